@@ -1,0 +1,130 @@
+package unnamed;
+
+/**
+ * Shared behaviour for ability actors. Each one owns its child particles in children, and
+ * repeatsLeft counts its uses before it becomes inactive.
+ */
+public abstract class AbilityBase extends Actor2 {
+
+	protected ObjectList children;
+	protected int repeatsLeft;
+	protected boolean active;
+
+	public void init() {
+		super.init();
+		flagged = true;
+		dirty = false;
+		children = new ObjectList();
+		// Defaults to a single use. Subclasses overwrite this after calling super.init.
+		repeatsLeft = 1;
+		active = true;
+		redraw = false;
+	}
+
+	public void setLayer(int layer) {
+	}
+
+	public abstract void onEntity(Stage stage);
+
+	public abstract void onCollide(Stage stage);
+
+	/**
+	 * Always returns true. It spends one use, and at zero or below it bumps value7 once per such
+	 * call and clears active, dirty and flagged.
+	 */
+	public boolean activate() {
+		--repeatsLeft;
+		if (repeatsLeft <= 0) {
+			++ConfigData.getInstance().value7;
+			active = false;
+			dirty = false;
+			flagged = false;
+		}
+
+		TouchState touchState = TouchState.getInstance();
+		if (SaveData.getInstance().touchEnabled && 0 < touchState.slots.length) {
+		}
+		return true;
+	}
+
+	/**
+	 * Children are moved before this actor, so they are already in place when the actor itself
+	 * moves.
+	 */
+	public void setPosition(Vec2 position) {
+		for (int i = 0; i < children.size; i++) {
+			Particle childParticle = (Particle) children.elements[i];
+			childParticle.setPosition(position);
+		}
+
+		super.setPosition(position);
+	}
+
+	public void removeFromWorld() {
+		super.removeFromWorld();
+		AbilityBase ability = this;
+		// Each removal shifts the list down while i still advances, so this loop takes out only
+		// every other child.
+		for (int i = 0; i < ability.children.size; i++) {
+			((Particle) ability.children.elements[i]).remove();
+			ability.children.removeElementAt(i);
+		}
+	}
+
+	/**
+	 * Removes the particle from the scene and drops it from this ability's children, so it is not
+	 * removed again later.
+	 */
+	public void onBullet(Particle bullet) {
+		bullet.remove();
+		children.removeElement(bullet);
+	}
+
+	public final boolean isAlive() {
+		return active;
+	}
+
+	public final void setEnabled(boolean enabled) {
+		super.setEnabled(enabled);
+	}
+
+	public final boolean isEnabled() {
+		return super.isEnabled();
+	}
+
+	public final int getOpacity() {
+		return super.getOpacity();
+	}
+
+	public final void setOpacity(int opacity) {
+		super.setOpacity(opacity);
+	}
+
+	public final void setAngle(int angle) {
+		super.setAngle(angle);
+	}
+
+	public final int getAngle() {
+		return super.getAngle();
+	}
+
+	public final void setScale(int scale) {
+		super.setScale(scale);
+	}
+
+	public final int getScale() {
+		return super.getScale();
+	}
+
+	public final void setDepth(int depth) {
+		super.setDepth(depth);
+	}
+
+	public final int getDepth() {
+		return super.getDepth();
+	}
+
+	public final void setTargetPosition(Vec2 position) {
+		super.setTargetPosition(position);
+	}
+}

@@ -1,0 +1,15 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+public interface AppLifecycle {
+    void pauseApp();
+
+    void startApp();
+
+    void paint(Graphics g);
+
+    void tick();
+
+    int getStatus();
+}

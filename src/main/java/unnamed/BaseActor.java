@@ -1,0 +1,84 @@
+package unnamed;
+
+/**
+ * Actor that has an owning obstacle and a position offset added on every setPosition.
+ */
+public abstract class BaseActor extends Actor2 {
+    public Obstacle owner;
+    protected Vec2 offset;
+
+    public void init() {
+        super.init();
+        flagged = true;
+        dirty = false;
+        offset = new Vec2(0, 0);
+        visible2 = false;
+        redraw = false;
+    }
+
+    public final void setOwner(Obstacle owner) {
+        this.owner = owner;
+    }
+
+    public void setPosition(Vec2 position) {
+        // This changes the caller's Vec2 in place, so passing a shared vector moves it too.
+        position.add(offset);
+        super.setPosition(position);
+    }
+
+    public final void setPosition2(Vec2 offset) {
+        // The offset is stored by reference, so later edits to that vector change where the actor
+        // lands.
+        this.offset = offset;
+    }
+
+    public void setEnabled(boolean enabled) {
+        super.setEnabled(enabled);
+    }
+
+    public final boolean isEnabled() {
+        return super.isEnabled();
+    }
+
+    public void removeFromWorld() {
+        super.removeFromWorld();
+        // The owner is cleared only after the superclass has finished removing the actor.
+        owner = null;
+    }
+
+    public final int getOpacity() {
+        return super.getOpacity();
+    }
+
+    public final void setOpacity(int opacity) {
+        super.setOpacity(opacity);
+    }
+
+    public final void setAngle(int angle) {
+        super.setAngle(angle);
+    }
+
+    public final int getAngle() {
+        return super.getAngle();
+    }
+
+    public final void setScale(int scale) {
+        super.setScale(scale);
+    }
+
+    public final int getScale() {
+        return super.getScale();
+    }
+
+    public final void setDepth(int depth) {
+        super.setDepth(depth);
+    }
+
+    public final int getDepth() {
+        return super.getDepth();
+    }
+
+    public void setTargetPosition(Vec2 target) {
+        super.setTargetPosition(target);
+    }
+}

@@ -1,0 +1,40 @@
+package unnamed;
+
+public final class BlockHazard extends GameObject
+{
+   private int lastTime;
+
+   public BlockHazard(int index, int x, int y, int w, int h)
+   {
+      this.spriteId = index;
+      this.width = w;
+      this.height = h;
+      this.posX = x;
+      // posY is the top edge; the bottom sits at y, so blocks spawned at 0 start above view.
+      this.posY = y - this.height;
+      this.lastTime = Random2.getInstance().getTime();
+   }
+
+   @Override
+   public void draw()
+   {
+      ImageDrawer.drawImageRegion(this.spriteId, this.posX, this.posY, this.width, this.height);
+   }
+
+   @Override
+   public void update(int deltaTime)
+   {
+      // Move down by half of the elapsed time
+      if (this.lastTime < Random2.getInstance().getTime())
+      {
+         // Falls by half the elapsed time; odd differences lose their half unit.
+         this.posY = this.posY + ((Random2.getInstance().getTime() - this.lastTime) / 2);
+         this.lastTime = Random2.getInstance().getTime();
+      }
+   }
+
+   public int getPositionY()
+   {
+      return this.posY;
+   }
+}

@@ -1,0 +1,143 @@
+package unnamed;
+
+public final class Bomb extends Obstacle {
+
+    private int timer;
+
+    private boolean armed;
+
+    private boolean phaseOneDone;
+
+    private boolean phaseTwoDone;
+
+    private Particle effect;
+
+    public Bomb() {
+        this.type = 7;
+    }
+
+    public final void reset(boolean shouldArm) {
+        super.init();
+
+        this.depth = 0x18;
+        this.phaseOneDone = false;
+        this.phaseTwoDone = false;
+
+        if (shouldArm) {
+            // Armed bombs start with 1 or 2 whole seconds in 16.16 fixed point.
+            this.timer = (1 + EngineUtil.randomBelow(2)) << 16;
+        } else {
+            this.timer = 0;
+        }
+        this.armed = false;
+    }
+
+    public final void setLayer(int dt) {
+        super.setLayer(dt);
+
+        if (!this.armed) {
+            // Arms once within 9830400 of the current tick, forcing the timer to 1.0; a bomb with
+            // time left arms earlier, within 32112640.
+            if (this.position.y - Random2.getInstance().currentTick() < 9830400) {
+                this.armed = true;
+                this.timer = 65536;
+            }
+
+            if (this.timer > 0 && this.position.y - Random2.getInstance().currentTick() < 32112640) {
+                this.armed = true;
+            }
+            return;
+        }
+
+        this.timer = this.timer - dt;
+
+        // Phases run in order, at most one per call: the first animation below 1.0, the second
+        // below 3932 (about 0.06), then removal at zero or less.
+        if (this.timer < 65536 && !this.phaseOneDone) {
+            this.phaseOneDone = true;
+
+            int[] frames = {25, 26, 27, 28};
+            int[] delays = {GameConstants.armTime, GameConstants.armTime, GameConstants.armTime, GameConstants.armTime};
+
+            PathFollower follower = new PathFollower(this, frames, delays);
+            follower.loop = false;
+
+            // append to the particle scene, doubling its storage when full
+            ObjectList scene = ParticleManager.getInstance().scene;
+            if (scene.size == scene.elements.length) {
+                Object[] grown = new Object[scene.size << 1];
+                EngineUtil.arraycopy(scene.elements, 0, grown, 0, scene.size);
+                scene.elements = grown;
+            }
+            scene.elements[scene.size++] = follower;
+
+            this.effect = follower;
+            return;
+        }
+
+        if (this.timer < 3932 && !this.phaseTwoDone) {
+            // The first animation is removed before the second starts, so only one runs at a time.
+            if (this.effect != null) {
+                this.effect.remove();
+                this.effect = null;
+            }
+
+            this.phaseTwoDone = true;
+
+            int[] frames = {29, 30, 31};
+            int[] delays = {GameConstants.armTime, GameConstants.armTime, GameConstants.armTime};
+
+            PathFollower follower = new PathFollower(this, frames, delays);
+            follower.loop = false;
+
+            ObjectList scene = ParticleManager.getInstance().scene;
+            if (scene.size == scene.elements.length) {
+                Object[] grown = new Object[scene.size << 1];
+                EngineUtil.arraycopy(scene.elements, 0, grown, 0, scene.size);
+                scene.elements = grown;
+            }
+            scene.elements[scene.size++] = follower;
+
+            this.effect = follower;
+
+            TouchState state = TouchState.getInstance();
+
+            if (SaveData.getInstance().soundEnabled && 0 < state.entries.length) {
+            }
+            return;
+        }
+
+        if (this.timer <= 0) {
+            if (this.effect != null) {
+                this.effect.remove();
+                this.effect = null;
+            }
+            this.visible = false;
+            super.removeFromWorld();
+            // Parked off screen so it no longer overlaps anything.
+            this.position.set(0, -1310720);
+        }
+    }
+
+    public final void unregister() {
+        Renderer2.getInstance().drawSprite(this);
+    }
+
+    public final void tick() {
+    }
+
+    public final void onBullet(Particle particle) {
+        if (particle == this.effect) {
+            this.effect.remove();
+            this.effect = null;
+        }
+    }
+
+    public final void removeFromWorld() {
+        if (this.effect != null) {
+            this.effect.remove();
+            this.effect = null;
+        }
+        super.removeFromWorld();
+    }
+}

@@ -1,0 +1,69 @@
+package unnamed;
+
+public final class Bomb2 extends BaseActor {
+    public Particle fuseSprite;
+    public Particle blastSprite;
+
+    public Bomb2() {
+        type = 14;
+    }
+
+    public final void init() {
+        super.init();
+        flagged = true;
+        dirty = false;
+        // Only on levels 2 and 3 is the draw shape raised by five rows.
+        if (SaveData.getInstance().level == 3 || SaveData.getInstance().level == 2) {
+            shape.x = 0;
+            shape.y = FixedMath.rowToPixel(-5);
+        }
+
+        size.set(GameConstants.bombSize, GameConstants.bombSize);
+        depth = 80;
+    }
+
+    public final void unregister() {
+        Renderer2.getInstance().drawSprite(this);
+    }
+
+    public final void onContact(Actor2 actor) {
+    }
+
+    /**
+     * Hides the bomb and zeroes its offset; the fuse and blast sprites are left in place.
+     */
+    public final void reset() {
+        visible = false;
+        flagged = false;
+        dirty = false;
+        offset = new Vec2(0, 0);
+    }
+
+    public final void onBullet(Particle particle) {
+    }
+
+    public final void setEnabled(boolean enabled) {
+        super.setEnabled(enabled);
+    }
+
+    public final void setPosition(Vec2 position) {
+        super.setPosition(position);
+    }
+
+    public final void setTargetPosition(Vec2 target) {
+        super.setTargetPosition(target);
+    }
+
+    public final void removeFromWorld() {
+        super.removeFromWorld();
+        if (fuseSprite != null) {
+            fuseSprite.remove();
+            fuseSprite = null;
+        }
+
+        if (blastSprite != null) {
+            blastSprite.remove();
+            blastSprite = null;
+        }
+    }
+}

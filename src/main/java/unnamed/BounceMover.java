@@ -1,0 +1,40 @@
+package unnamed;
+
+public final class BounceMover extends Particle {
+    private int velocity2;
+    private int driftX;
+    private int accumulated;
+
+    public BounceMover(Actor stage) {
+        this.stage = stage;
+        this.velocity2 = 131072;
+        this.driftX = 65536;
+        this.accumulated = 0;
+        this.position.assign(stage.position);
+    }
+
+    public final void update(int dt) {
+        this.velocity.assign(this.position);
+        int step = (int) (3932160L * dt >> 16);
+        // Gravity lowers the vertical speed, which is capped at -3 units per update.
+        this.velocity2 -= (int) (6553L * step >> 16);
+        if (this.velocity2 < -196608) {
+            this.velocity2 = -196608;
+        }
+
+        this.accumulated += (int) ((long) this.velocity2 * step >> 16);
+        this.velocity.x += this.driftX;
+        this.velocity.y += this.velocity2;
+        this.stage.setPosition(this.velocity);
+        // On reaching the start height, the actor is moved back onto it, bounces at +2, and its
+        // horizontal drift reverses.
+        if (this.accumulated <= 0) {
+            this.velocity.y -= this.accumulated;
+            this.stage.setPosition(this.velocity);
+            this.accumulated = 0;
+            this.velocity2 = 131072;
+            this.driftX = -this.driftX;
+        }
+
+    }
+}

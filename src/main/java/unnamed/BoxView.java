@@ -1,0 +1,98 @@
+package unnamed;
+
+/**
+ * A BoxView is a Widget that renders a colored rectangle.
+ */
+public final class BoxView extends Widget {
+	private ColorHolder box;
+	/**
+	 * This field hides Widget.visible; the inherited field is never changed by this class's
+	 * setVisible.
+	 */
+	private boolean visible = true;
+	
+	public BoxView(ColorHolder box) {
+		this.box = box;
+	}
+	
+	public final void layout() {
+		bounds[2] = 0;
+	
+		// The preferred size is only the margins, so a BoxView with no margins lays out at 0 by 0.
+		bounds[2] += margins == null ? 0 : margins[0] + margins[1];
+	
+		bounds[3] = 0;
+	
+		bounds[3] += margins == null ? 0 : margins[2] + margins[3];
+		
+	}
+	
+	public final void setSize(int width, int height) {		
+		super.setSize(width, height);
+	}
+	
+	public final boolean isVisible() {
+		return visible;
+	}
+	
+	public final void setVisible(boolean visible) {
+		this.visible = visible;
+	}
+	
+	public final void paint(int x, int y) {
+		if (!visible) {
+			return;
+		}
+
+		sharedBounds[0] = x + bounds[0];
+		sharedBounds[1] = y + bounds[1];
+		sharedBounds[2] = bounds[2];
+		sharedBounds[3] = bounds[3];
+		
+		// Margin inset
+		
+		if (margins != null) {
+			sharedBounds[0] += margins == null ? 0 : margins[0];
+			sharedBounds[1] += margins == null ? 0 : margins[2];
+			sharedBounds[2] -= (margins == null ? 0 : margins[0] + margins[1]);
+			sharedBounds[3] -= (margins == null ? 0 : margins[2] + margins[3]);
+		}
+		
+		// Apply alpha through the active renderer
+		
+		if (iconId >= 0) {
+			// Mode 1 sets alpha on Screen and mode 2 on Renderer; any other mode ignores iconId.
+			if (Screen.getRenderMode() == 1) {
+				Screen.setAlpha(iconId);
+			} else if (Screen.getRenderMode() == 2) {
+				Renderer.setAlpha(iconId);
+			}
+		}
+	
+		// Rect
+		
+		final ColorHolder colorH = box;
+		final int x2 = sharedBounds[0];
+		final int y2 = sharedBounds[1];
+		final int w2 = sharedBounds[2];
+		final int h2 = sharedBounds[3];
+
+		// Cache old
+		
+		int oldColor = Screen.getArgb();
+		
+		// Set new
+
+		if ((colorH.color & 0xff000000) == 0) {
+			Screen.setColor(colorH.color);
+		} else {
+			Screen.setArgb(colorH.color);
+		}
+		Screen.fillRect(x2, y2, w2, h2);
+
+		// Reset
+		
+		Screen.setArgb(oldColor);
+		
+	}
+}

@@ -1,0 +1,93 @@
+package unnamed;
+
+public final class Bubble extends Obstacle {
+
+    private boolean spawned;
+
+    private Particle effect;
+
+    public Bubble() {
+        this.type = 1;
+    }
+
+    public final void init() {
+        super.init();
+        this.depth = 0x16;
+        this.spawned = false;
+    }
+
+    public final void unregister() {
+        Renderer2.getInstance().drawSprite(this);
+    }
+
+    public final void tick() {
+        // Runs once per init; spawned blocks every later tick.
+        if (this.spawned)
+            return;
+
+        int[] frames = {35, 36, 37};
+        int[] delays = {GameConstants.blinkTime, GameConstants.blinkTime, GameConstants.blinkTime};
+
+        PathFollower follower = new PathFollower(this, frames, delays);
+        follower.loop = false;
+
+        // append to the particle scene, doubling its storage when full
+        ObjectList scene = ParticleManager.getInstance().scene;
+        if (scene.size == scene.elements.length) {
+            Object[] grown = new Object[scene.size << 1];
+            EngineUtil.arraycopy(scene.elements, 0, grown, 0, scene.size);
+            scene.elements = grown;
+        }
+        scene.elements[scene.size++] = follower;
+
+        this.effect = follower;
+
+        this.spawned = true;
+        redraw = true;
+
+        // value22 unlocks at 50 and value21 at 1000; each unlock is granted once, since its flag
+        // is checked first.
+        ConfigData.getInstance().value21++;
+        ConfigData.getInstance().value22++;
+
+        if (!PlayerStats.getInstance().unlock15 && ConfigData.getInstance().value22 >= 50) {
+            PlayerStats.getInstance().unlock15 = true;
+            PlayerStats.getInstance().token = ResourceTable.getString(44);
+            PlayerStats.getInstance().changed = true;
+        }
+
+        if (!PlayerStats.getInstance().unlock16 && ConfigData.getInstance().value21 >= 1000) {
+            PlayerStats.getInstance().unlock16 = true;
+            PlayerStats.getInstance().token = ResourceTable.getString(46);
+            PlayerStats.getInstance().changed = true;
+        }
+
+        TouchState state = TouchState.getInstance();
+
+        if (SaveData.getInstance().soundEnabled && 0 < state.entries.length) {
+        }
+    }
+
+    public final void setTargetPosition(Vec2 velocity) {
+        // Clamps the y velocity from below at minY.
+        if (velocity.y < GameConstants.minY) {
+            velocity.y = GameConstants.minY;
+        }
+        super.setTargetPosition(velocity);
+    }
+
+    public final void onBullet(Particle particle) {
+        if (this.effect == particle) {
+            this.effect.remove();
+            this.effect = null;
+        }
+    }
+
+    public final void removeFromWorld() {
+        if (this.effect != null) {
+            this.effect.remove();
+            this.effect = null;
+        }
+        super.removeFromWorld();
+    }
+}

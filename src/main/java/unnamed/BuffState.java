@@ -1,0 +1,97 @@
+package unnamed;
+
+/**
+ * Buff ability with a circling mover child; it fires once and shares the debug touch counter with
+ * the other states.
+ */
+public final class BuffState extends AbilityBase {
+
+    public BuffState() { super(); type = 36; }
+
+    @Override
+    public void init() {
+        super.init();
+        attributes.set(GameConstants.BUFF_KEY, GameConstants.BUFF_VALUE);
+        depth = 109;
+
+        CircleMover mover = new CircleMover(this);
+        children.add(mover);
+        ParticleManager.getInstance().scene.add(mover);
+
+        // Buff grants a single repeat, while Slow and Burn grant two.
+        repeatsLeft = 1;
+
+        // 调试模式：记录发动时的是第几根手指
+        TouchState t = TouchState.getInstance();
+        if (SaveData.getInstance().debugMode && t.active) {
+            // Only the first active instance records the starting touch id; -1 means no finger was
+            // down.
+            if (t.touchCount == 0) {
+                t.startX = t.touchIds.length > 0 ? t.touchIds[0] : -1;
+            }
+            // Counting is skipped when no start id was recorded, so removeFromWorld must tolerate
+            // a zero count.
+            if (t.startX != -1) {
+                t.touchCount++;
+            }
+        }
+    }
+
+    @Override
+    public void unregister() { Renderer2.getInstance().drawSprite(this); }
+
+    @Override
+    public void onEntity(Stage self) {
+        if (self.isBusyB()) return;
+        // 骑乘中的部件不触发
+        if (self.isRiding()) return;
+        // 忙碌中：首次时发出解锁提示，并停用自身
+        if (self.isBusyA()) {
+            // The repeated isBusyA check is redundant here; unlock18 limits the unlock notice to
+            // the first time.
+            if (self.isBusyA() && !PlayerStats.getInstance().unlock18) {
+                PlayerStats.getInstance().unlock18 = true;
+                PlayerStats.getInstance().notifyUnlock(ResourceTable.getString(50));
+            }
+
+            // Deactivates the ability instead of waiting until the target is no longer busy.
+            active = false;
+            return;
+        }
+        if (self.hasStageShown()) return;
+
+        // 开始冷却并清除标记
+        self.startCooldown();
+        self.landPending = false;
+        self.endPending = false;
+        TouchState t = TouchState.getInstance();
+        if (SaveData.getInstance().debugMode && 0 < t.touchIds.length) {
+            // 调试模式：此处无操作
+        }
+    }
+
+    @Override
+    public void onCollide(Stage self) {
+        // Every collision increments the shared counter, even after consumed is already true.
+        ConfigData.getInstance().value8++;
+        self.nudgeUp(GameConstants.NUDGE_DISTANCE);
+        // 标记为已消耗
+        consumed = true;
+        stopped = false;
+    }
+
+    @Override
+    public void onContact(Actor2 other) {}
+
+    @Override
+    public void removeFromWorld() {
+        super.removeFromWorld();
+        // 触点计数减一
+        TouchState t = TouchState.getInstance();
+        // The guard keeps the count from going below zero when init never incremented it.
+        if (t.touchCount > 0) t.touchCount--;
+        if (t.touchCount == 0 && t.startX != -1) {
+            // 计数归零：此处无操作
+        }
+    }
+} // class BuffState

@@ -1,0 +1,92 @@
+package unnamed;
+
+/**
+ * A gravity-mover ability with state 106 and two uses. onEntity uses early returns, but the logic
+ * matches its siblings.
+ */
+public final class BurstAbility extends AbilityBase {
+
+	public BurstAbility() {
+		type = 32;
+	}
+
+	public final void init() {
+		super.init();
+		this.size.set(GameConstants.burstSizeX, GameConstants.burstSizeY);
+		stateId = 106;
+		GravityMover gravityMover = new GravityMover(this);
+		children.addElement(gravityMover);
+		ParticleManager.getInstance().scene.addElement(gravityMover);
+		// Two uses. The base activate turns it inactive only on the second call.
+		repeatsLeft = 2;
+		TouchState touchState = TouchState.getInstance();
+		if (SaveData.getInstance().touchEnabled && touchState.active) {
+			if (touchState.touchCount == 0) {
+				// startX is set only when the count is zero. An empty slots array yields -1, and
+				// then nothing is counted.
+				touchState.startX = 0 < touchState.slots.length ? touchState.slots[0] : -1;
+			}
+			if (touchState.startX != -1) {
+				++touchState.touchCount;
+			}
+		}
+	}
+
+	public final void unregister() {
+		Renderer2.getInstance().drawSprite(this);
+	}
+
+	public final void onEntity(Stage stage) {
+		// Neither the busy nor the riding state may consume or cool down this ability.
+		if (stage.isBusyB() || stage.isRiding()) {
+			return;
+		}
+		if (stage.isBusyA()) {
+			if (stage.isBusyA()) {
+				if (!PlayerStats.getInstance().unlock18) {
+					PlayerStats.getInstance().unlock18 = true;
+					String string;
+					PlayerStats.getInstance().setToken(string = ResourceTable.getString(50));
+				}
+			}
+
+			active = false;
+			return;
+		}
+		// A cooldown starts only if the stage has not been shown yet.
+		if (stage.hasStageShown()) {
+			return;
+		}
+		stage.startCooldown();
+		stage.dirty = false;
+		stage.flagged = false;
+		TouchState touchState = TouchState.getInstance();
+		if (SaveData.getInstance().touchEnabled && 0 < touchState.slots.length) {
+		}
+	}
+
+	public final void onCollide(Stage stage) {
+		ConfigData.getInstance().value8++;
+		stage.nudgeUp(GameConstants.collideNudge);
+		redraw = true;
+		flagged = false;
+	}
+
+	public final void onContact(Actor2 other) {
+	}
+
+	public final void removeFromWorld() {
+		super.removeFromWorld();
+		TouchState touchState = TouchState.getInstance();
+		// Guarded decrement, so a removal without a matching registration leaves the count at
+		// zero.
+		if (touchState.touchCount > 0) {
+			touchState.touchCount--;
+		}
+		if (touchState.touchCount == 0 && touchState.startX != -1) {
+			int ax = touchState.startX;
+			int bx = touchState.startX;
+
+		}
+	}
+}

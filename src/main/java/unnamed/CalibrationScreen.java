@@ -1,0 +1,327 @@
+package unnamed;
+
+public final class CalibrationScreen extends GameScreen
+{
+    private Vec2 target;
+    private long lastTime;
+    private int simTime;
+    private int accumulatedTime;
+    private int pointerX;
+    private Stage stage;
+    private ContainerSprite hud;
+    private ObjectList actors;
+    
+    /**
+     * The superclass id 6 marks this as the calibration screen.
+     */
+    public CalibrationScreen() {
+        super(6);
+        this.target = new Vec2();
+        this.pointerX = 0;
+        this.actors = new ObjectList();
+    }
+    
+    public final void onCreate() {
+        if (Level.instance == null) {
+            Level.instance = new Level();
+        }
+        Level.instance.ready = true;
+        // Touch input is turned off while calibrating. onExit turns it back on.
+        TouchState.getInstance().active = false;
+    }
+    
+    public final void onEnter() {
+        final SaveData save = SaveData.getInstance();
+        // The tutorial flag is cleared and saved as soon as the screen is entered.
+        save.tutorialDone = false;
+        save.save();
+        Scroller.getInstance().setPosition(0);
+        if (Level.instance == null) {
+            Level.instance = new Level();
+        }
+        final ObjectList list = Level.instance.sprites;
+        // The shared sprite list is emptied from the end so that no references from the previous
+        // screen remain.
+        while (list.size > 0) {
+            if (list.size != 0) {
+                list.size--;
+                list.elements[list.size] = null;
+            }
+        }
+        (this.stage = new Stage()).restart(false);
+        this.stage.setPosition(new Vec2(3932160, 6553600));
+        this.stage.setTargetPosition(new Vec2(0, GameConstants.stageTargetY));
+        this.stage.land();
+        this.stage.revive();
+        this.stage.reset();
+        this.hud = new ContainerSprite();
+        // Half the spacing is coinSpacing/2 in 16.16: 4128768 << 16 / 131072 = 2064384, which is
+        // 31.5. The long branches stop << 16 from overflowing for magnitudes of 32768 or more.
+        final int n2 = GameConstants.coinSpacing;
+        // half of the coin spacing in 16.16 fixed point
+        int div;
+        if (n2 >= 0) {
+            if (n2 < 32768) {
+                div = (n2 << 16) / 131072;
+            }
+            else {
+                div = (int)(((long)n2 << 16) / 131072L);
+            }
+        }
+        else if (n2 > -32768) {
+            div = (n2 << 16) / 131072;
+        }
+        else {
+            div = (int)(((long)n2 << 16) / 131072L);
+        }
+        final int n3 = div;
+        for (int i = 0; i < 5; ++i) {
+            final Coin coin = new Coin();
+            coin.init();
+            // Coin i sits at x = half + spacing*i. Coins at even i use y 100.0 and odd ones use
+            // 105.0, so the row zigzags.
+            coin.setPosition(new Vec2(n3 + (int)((long)GameConstants.coinSpacing * (long)(i << 16) >> 16), (i % 2 == 0) ? 6553600 : 6881280));
+            final ObjectList actors = this.actors;
+            final Coin added = coin;
+            final ObjectList list3 = actors;
+            // When the list is full its capacity doubles. A list with capacity 0 would double to 0
+            // and then fail on the store.
+            if (actors.size == list3.elements.length) {
+                final Object[] grown = new Object[list3.size << 1];
+                EngineUtil.arraycopy(list3.elements, 0, grown, 0, list3.size);
+                list3.elements = grown;
+            }
+            list3.elements[list3.size++] = added;
+            final int n5 = list3.size;
+        }
+        final ChainSpawner chainSpawner = (ChainSpawner)ActorFactory.getInstance().obtain(21);
+        chainSpawner.init();
+        final Vec2 vec2 = new Vec2();
+        // A screen point, converted to 16.16, is mapped into world space to place the chain
+        // spawner.
+        FixedMath.worldToScreenPoint(new Vec2(Screen.getWidth() - (Screen.getImageWidth(45) << 1) / 3 << 16, 3 * Screen.getImageHeight(124) << 16), vec2);
+        chainSpawner.setPosition(vec2);
+        final ObjectList actors2 = this.actors;
+        final ChainSpawner added2 = chainSpawner;
+        final ObjectList list4 = actors2;
+        if (actors2.size == list4.elements.length) {
+            final Object[] grown = new Object[list4.size << 1];
+            EngineUtil.arraycopy(list4.elements, 0, grown, 0, list4.size);
+            list4.elements = grown;
+        }
+        list4.elements[list4.size++] = added2;
+        final int n7 = list4.size;
+        final IconButton button = new IconButton(120);
+        button.setVisible(true);
+        button.setValues(130, 129);
+        // The layout coordinates look like 16.16 fractions of the screen: 15073 is about 0.23,
+        // 57016 is about 0.87 and 62259 is about 0.95.
+        this.hud.applyLayout(button, 15073, 62259);
+        final IconButton button2 = new IconButton(119);
+        button2.setVisible(true);
+        button2.setValues(132, 131);
+        this.hud.applyLayout(button2, 57016, 62259);
+        this.hud.setSize(GameScreen.context.screenWidth, GameScreen.context.screenHeight);
+        // The clock and accumulators are reset so that the first tick does not see a large time
+        // gap.
+        this.lastTime = EngineUtil.elapsedMillis();
+        this.simTime = 0;
+        this.accumulatedTime = 0;
+    }
+    
+    public final void onExit() {
+        if (this.hud != null) {
+            this.hud.removeAllChildren();
+            this.hud = null;
+        }
+        if (this.stage != null) {
+            this.stage.removeFromWorld();
+            this.stage = null;
+        }
+        if (this.actors != null) {
+            final ObjectList actors = this.actors;
+            // Removal runs from the end, so each step shifts nothing and the loop index stays
+            // valid.
+            for (int i = actors.size - 1; i >= 0; --i) {
+                ((Entity) this.actors.elements[i]).removeFromWorld();
+                final ObjectList list = this.actors;
+                int n = i;
+                if (n < 0) {
+                    n += list.size;
+                }
+                EngineUtil.arraycopy(list.elements, n + 1, list.elements, n, list.size - n - 1);
+                list.elements[--list.size] = null;
+            }
+        }
+        TouchState.getInstance().active = true;
+    }
+    
+    public final void onPointer(final int n, final int n2, final int n3) {
+        // Button 120 saves the current tilt reading as the zero offset. Button 119 posts an event
+        // to leave.
+        switch (this.hud.handleKey(n, n2, n3)) {
+            case 120: {
+                final SaveData saveData = SaveData.getInstance();
+                saveData.score = this.pointerX;
+                saveData.save();
+                return;
+            }
+            case 119: {
+                // queue event code 0x20000001 with argument 0
+                final EventQueue queue = GameMidlet.context.viewport;
+                final IntStack codes = queue.codes;
+                // The code and the argument are pushed as a pair. Consumers read them by matching
+                // indices, so both pushes must happen.
+                final int codeIndex = codes.reserve(codes.size, 1);
+                codes.values[codeIndex] = 536870913;
+                final IntStack args = queue.args;
+                final int argIndex = args.reserve(args.size, 1);
+                args.values[argIndex] = 0;
+                return;
+            }
+            // Falls through to default, which does nothing more.
+            case 101: {
+                EngineUtil.markExiting();
+            }
+            default: {}
+        }
+    }
+    
+    /**
+     * Resetting the accumulators on resume keeps paused time out of the fixed-step loop.
+     */
+    public final void onStart() {
+        this.simTime = 0;
+        this.accumulatedTime = 0;
+    }
+    
+    public final void onTick() {
+        this.hud.update();
+        final long elapsedMillis = EngineUtil.elapsedMillis();
+        final int n = (int)(elapsedMillis - this.lastTime);
+        // elapsed milliseconds as 16.16 fixed-point seconds
+        int div;
+        // This converts ms to 16.16 seconds: 16 ms gives (16<<32)/65536000 = 1048, about 0.016 s.
+        // A gap of 32768 ms or more overflows n << 16.
+        if (n << 16 >= 0) {
+            if (n << 16 < 32768) {
+                div = (n << 16 << 16) / 65536000;
+            }
+            else {
+                div = (int)(((long)(n << 16) << 16) / 65536000L);
+            }
+        }
+        else if (n << 16 > -32768) {
+            div = (n << 16 << 16) / 65536000;
+        }
+        else {
+            div = (int)(((long)(n << 16) << 16) / 65536000L);
+        }
+        final int n2 = div;
+        this.lastTime = elapsedMillis;
+        this.accumulatedTime += n2;
+        if (Level.instance == null) {
+            Level.instance = new Level();
+        }
+        final int screenLimit = Level.instance.screenLimit;
+        // The fixed-step loop runs one step per screenLimit of accumulated time. A long frame runs
+        // several steps, and a screenLimit of 0 or less never ends.
+        while (this.simTime + screenLimit <= this.accumulatedTime) {
+            if (Level.instance == null) {
+                Level.instance = new Level();
+            }
+            Level.instance.moveSprites();
+            this.simTime += screenLimit;
+            final ParticleManager instance = ParticleManager.getInstance();
+            if (Level.instance == null) {
+                Level.instance = new Level();
+            }
+            final int screenLimit2 = Level.instance.screenLimit;
+            for (int i = 0; i < instance.scene.size; ++i) {
+                ((Particle) instance.scene.elements[i]).update(screenLimit2);
+            }
+            if (this.stage != null && this.stage.isAlive() && GameMidlet.accelerationEnabled) {
+                final int n4 = InputDispatcher.currentInput() << 16;
+                this.pointerX = n4;
+                final SaveData instance2 = SaveData.getInstance();
+                // When useScore is set, the saved calibration offset is taken from the raw tilt.
+                final int n5 = n4 - (instance2.useScore ? instance2.score : 0);
+                this.target.set(this.stage.targetPosition);
+                // Smoothing: 65142/65536 of the new input plus 394/65536 of the previous target.
+                // The result is then scaled by 1048/65536, about 0.016.
+                final int n6 = (int)(n5 * 65142L >> 16) + (int)(this.target.x * 394L >> 16);
+                this.target.x = (int)(n6 * 1048L >> 16);
+                // The default control sense is mirrored. invertControls keeps the raw direction.
+                if (!SaveData.getInstance().invertControls) {
+                    final Vec2 target = this.target;
+                    target.x = -target.x;
+                }
+                this.stage.setTargetPosition(this.target);
+            }
+            // Every step gets the whole frame delta, not one step's share.
+            this.stage.setLayer(n2);
+            final float n7 = (float)n2;
+            for (int j = 0; j < this.actors.size; ++j) {
+                ((Actor) this.actors.elements[j]).setLayer((int)n7);
+            }
+            if (this.stage.isAlive()) {
+                if (Level.instance == null) {
+                    Level.instance = new Level();
+                }
+                Level.instance.resolveCollisions();
+            }
+        }
+    }
+    
+    public final void onDigit(final int n) {
+        if (this.stage == null || !this.stage.isAlive()) {
+            return;
+        }
+        switch (n) {
+            // Key codes 37 and 39 nudge the target left or right by 1.0.
+            case 37: {
+                final Vec2 vec2 = new Vec2(-65536, 0);
+                this.target.set(this.stage.targetPosition);
+                this.target.add(vec2);
+                this.stage.setTargetPosition(this.target);
+                return;
+            }
+            case 39: {
+                final Vec2 vec3 = new Vec2(65536, 0);
+                this.target.set(this.stage.targetPosition);
+                this.target.add(vec3);
+                this.stage.setTargetPosition(this.target);
+                break;
+            }
+            default: {
+            }
+        }
+    }
+    
+    public final void onUpdate() {
+        Screen.setRenderMode(1);
+        Screen.clearScreen();
+        Screen.setArgb(-1);
+        // The background image is tiled down the full screen height. The loop never ends if that
+        // image height is 0.
+        for (int i = 0; i < GameMidlet.context.screenHeight; i += Screen.getImageHeight(6)) {
+            Screen.setImageParam(6, 0, i);
+        }
+        Screen.setImageParam(150, Screen.getImageWidth(124) / 4, FixedMath.rowToPixel(5));
+        Screen.setImageParam(151, Screen.getImageWidth(124) / 2, Screen.getImageHeight(150) + FixedMath.rowToPixel(5) + Screen.getImageHeight(124));
+        Screen.setImageParam(152, Screen.getImageWidth(124) + FixedMath.rowToPixel(15), Screen.getImageHeight(150) + FixedMath.rowToPixel(5));
+        Screen.setImageParam(124, FixedMath.rowToPixel(10), Screen.getImageHeight(150) + FixedMath.rowToPixel(5));
+        Screen.drawText(1, ResourceTable.getString(5), Screen.getImageWidth(124) + FixedMath.rowToPixel(10) - Screen.getImageWidth(124) / 3, Screen.getImageHeight(150) + FixedMath.rowToPixel(5) + Screen.getImageHeight(124) - Screen.getImageHeight(124) / 4);
+        // stage and hud are used without null checks, so this screen is only valid between onEnter
+        // and onExit.
+        this.stage.unregister();
+        for (int j = 0; j < this.actors.size; ++j) {
+            ((Actor) this.actors.elements[j]).unregister();
+        }
+        final String s;
+        Screen.drawText(1, s = ResourceTable.getString(7), (Screen.getWidth() - Screen.getTextWidth(1, s)) / 2, Screen.getScreenHeight() / 3);
+        final String s2;
+        Screen.drawText(1, s2 = ResourceTable.getString(8), (Screen.getWidth() - Screen.getTextWidth(1, s2)) / 2, Screen.getScreenHeight() / 3 + Screen.getFontHeight(1));
+        this.hud.paint(0, 0);
+    }
+}

@@ -1,0 +1,62 @@
+package unnamed;
+
+public final class Cannon extends Obstacle {
+
+    private Particle effect;
+
+    public Cannon() {
+        this.type = 4;
+    }
+
+    public final void init() {
+        super.init();
+        this.depth = 0x17;
+        // Removes an effect left from a previous life before reuse, so reinit leaves no stale
+        // particle.
+        if (this.effect != null) {
+            this.effect.remove();
+        }
+        this.effect = null;
+        opacity = 65536;
+    }
+
+    public final void unregister() {
+        Renderer2.getInstance().drawSprite(this);
+    }
+
+    public final void tick() {
+        // A new ScaleMover is appended each tick; the field only tracks the latest.
+        super.tick();
+
+        ScaleMover mover = new ScaleMover(this);
+        this.effect = mover;
+
+        // append to the particle scene, doubling its storage when full
+        ObjectList scene = ParticleManager.getInstance().scene;
+        if (scene.size == scene.elements.length) {
+            Object[] grown = new Object[scene.size << 1];
+            EngineUtil.arraycopy(scene.elements, 0, grown, 0, scene.size);
+            scene.elements = grown;
+        }
+        scene.elements[scene.size++] = mover;
+    }
+
+    public final void removeFromWorld() {
+        if (this.effect != null) {
+            this.effect.remove();
+        }
+        this.effect = null;
+        super.removeFromWorld();
+    }
+
+    public final void onBullet(Particle particle) {
+        if (particle == this.effect) {
+            this.effect.remove();
+            this.effect = null;
+            // When its own effect ends, the cannon leaves the world and is parked below the
+            // screen.
+            super.removeFromWorld();
+            super.position.set(0, -1310720);
+        }
+    }
+}

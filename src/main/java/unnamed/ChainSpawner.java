@@ -1,0 +1,100 @@
+package unnamed;
+
+/**
+ * Ability of type 21 with a CircleMover and a five-frame path (frames 45 to 49, each lasting
+ * PATH_STEP_TIME); its stage handling matches the other spawners.
+ */
+public final class ChainSpawner extends AbilityBase {
+
+    public ChainSpawner() {
+        type = 21;
+    }
+
+    @Override
+    public final void init() {
+        super.init();
+        properties.set(GameConstants.CHAIN_KEY, GameConstants.CHAIN_VALUE);
+        CircleMover m = new CircleMover(this);
+        children.add(m);
+        ParticleManager.getInstance().particles.add(m);
+        int[] frames = new int[]{45, 46, 47, 48, 49};
+        int[] times = new int[]{GameConstants.PATH_STEP_TIME, GameConstants.PATH_STEP_TIME, GameConstants.PATH_STEP_TIME, GameConstants.PATH_STEP_TIME, GameConstants.PATH_STEP_TIME};
+        PathFollower f = new PathFollower(this, frames, times);
+        // loop is set and looping cleared; these are two separate flags on the follower.
+        f.loop = true;
+        f.looping = false;
+        children.add(f);
+        ParticleManager.getInstance().particles.add(f);
+        TouchState ts = TouchState.getInstance();
+        if (SaveData.getInstance().cheatsEnabled && ts.active) {
+            // Only the first registered ability sets startX; when no touch slot exists it is -1
+            // and the shared count is not raised.
+            if (ts.touchCount==0) {
+                ts.startX = (ts.touchSlots.length > 0) ? ts.touchSlots[0] : -1;
+            }
+            if (ts.startX != -1) ts.touchCount++;
+        }
+    }
+
+    @Override
+    public final void setLayer(int delta) {
+    }
+
+    @Override
+    public final void unregister() {
+        Renderer2.getInstance().drawSprite(this);
+    }
+
+    @Override
+    public final void onEntity(Stage s) {
+        if (s.isBusyB() || s.isRiding()) {
+            return;
+        }
+        if (s.isBusyA()) {
+            // The unlock flag makes the message for text 50 show only on the first busy hit.
+            if (s.isBusyA() && !PlayerStats.getInstance().unlock18) {
+                PlayerStats.getInstance().unlock18 = true;
+                PlayerStats stats = PlayerStats.getInstance();
+                String text = Texts.get(50);
+                stats.messagePending = true;
+                stats.message = text;
+            }
+            // A busy stage only deactivates this ability; no cooldown is started.
+            active = false;
+            return;
+        }
+        // If the stage has already been shown, it is left untouched.
+        if (s.hasStageShown()) return;
+        s.startCooldown();
+        s.ready = false;
+        s.armed = false;
+        TouchState ts = TouchState.getInstance();
+        if (SaveData.getInstance().cheatsEnabled && ts.touchSlots.length > 0) {
+            // the slots are only inspected here, nothing changes
+        }
+    }
+
+    @Override
+    public final void onCollide(Stage s) {
+        ConfigData.getInstance().value8++;
+        s.nudgeUp(GameConstants.NUDGE_AMOUNT);
+        triggered = true;
+        armed = false;
+    }
+
+    @Override
+    public final void onContact(Actor2 other) {
+    }
+
+    @Override
+    public final void removeFromWorld() {
+        super.removeFromWorld();
+        TouchState ts = TouchState.getInstance();
+        // The decrement is guarded so that the shared count stays at zero or above.
+        if (ts.touchCount>0) ts.touchCount--;
+        if (ts.touchCount==0 && ts.startX!=-1) {
+            // the start slot is only inspected here, nothing changes
+        }
+    }
+
+}

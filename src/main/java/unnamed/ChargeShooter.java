@@ -1,0 +1,125 @@
+package unnamed;
+
+/**
+ * Ability of type 26 with two repeats; on its second-to-last activation it attaches a looping
+ * four-frame beam (frames 51 to 54).
+ */
+public final class ChargeShooter extends AbilityBase {
+
+    private PathFollower pendingBeam = null;
+
+    public ChargeShooter() {
+        type = 26;
+    }
+
+    @Override
+    public final void init() {
+        super.init();
+        repeatsLeft = 2;
+        depth = 50;
+        properties.set(GameConstants.CHARGE_KEY, GameConstants.CHARGE_VALUE);
+        CircleMover m = new CircleMover(this);
+        children.add(m);
+        ParticleManager.getInstance().particles.add(m);
+        TouchState ts = TouchState.getInstance();
+        if (SaveData.getInstance().cheatsEnabled && ts.active) {
+            if (ts.touchCount==0) {
+                ts.startX = (ts.touchSlots.length > 0) ? ts.touchSlots[0] : -1;
+            }
+            if (ts.startX != -1) ts.touchCount++;
+        }
+        // A beam left from an earlier use is removed, so re-initialising never leaves an orphan
+        // follower in the particle list.
+        if (pendingBeam!=null) pendingBeam.remove();
+        pendingBeam = null;
+    }
+
+    @Override
+    public final void setLayer(int delta) {
+    }
+
+    @Override
+    public final void onBullet(Particle p) {
+        if (p instanceof PathFollower) {
+            // Depth becomes 51 when the bullet is a PathFollower; the base handling then runs for
+            // every particle.
+            depth = 51;
+        }
+        super.onBullet(p);
+    }
+
+    @Override
+    public final boolean activate() {
+        boolean b = super.activate();
+        // The check runs after the base activate, so with a start of 2 the beam appears when
+        // repeatsLeft has reached 1.
+        if (repeatsLeft==1) {
+            // Each of the four frames lasts 3276 units.
+            pendingBeam = new PathFollower(this, new int[]{51, 52, 53, 54}, new int[]{3276, 3276, 3276, 3276});
+            pendingBeam.loop = true;
+            children.add(pendingBeam);
+            ParticleManager.getInstance().particles.add(pendingBeam);
+        }
+        return b;
+    }
+
+    @Override
+    public final void unregister() {
+        Renderer2.getInstance().drawSprite(this);
+    }
+
+    @Override
+    public final void onEntity(Stage s) {
+        if (s.isBusyB() || s.isRiding()) {
+            return;
+        }
+        if (s.isBusyA()) {
+            if (s.isBusyA() && !PlayerStats.getInstance().unlock18) {
+                PlayerStats.getInstance().unlock18 = true;
+                PlayerStats stats = PlayerStats.getInstance();
+                String text = Texts.get(50);
+                stats.messagePending = true;
+                stats.message = text;
+            }
+            active = false;
+            return;
+        }
+        // If the stage has already been shown, no cooldown is started.
+        if (s.hasStageShown()) return;
+        s.startCooldown();
+        s.ready = false;
+        s.armed = false;
+        TouchState ts = TouchState.getInstance();
+        if (SaveData.getInstance().cheatsEnabled && ts.touchSlots.length > 0) {
+            // the slots are only inspected here, nothing changes
+        }
+    }
+
+    @Override
+    public final void onCollide(Stage s) {
+        ConfigData.getInstance().value8++;
+        s.nudgeUp(GameConstants.NUDGE_AMOUNT);
+        triggered = true;
+        armed = false;
+    }
+
+    @Override
+    public final void onContact(Actor2 other) {
+    }
+
+    @Override
+    public final void removeFromWorld() {
+        // The beam is removed before the base teardown so that it is not left behind in the
+        // particle list.
+        if (pendingBeam!=null) pendingBeam.remove();
+        pendingBeam = null;
+        super.removeFromWorld();
+        TouchState ts = TouchState.getInstance();
+        // The shared count stays at zero or above.
+        if (ts.touchCount>0) ts.touchCount--;
+        if (ts.touchCount==0 && ts.startX!=-1) {
+            // the start slot is only inspected here, nothing changes
+        }
+    }
+
+}

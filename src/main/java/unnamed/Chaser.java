@@ -1,0 +1,132 @@
+package unnamed;
+
+/**
+ * While attached to a Stage that is carrying, frames 93 to 97 are drawn as their counterparts 98
+ * to 102.
+ */
+public final class Chaser extends BaseActor {
+    private Particle hitSprite;
+    private Stage target;
+
+    public Chaser() {
+        type = 17;
+    }
+
+    public final void init() {
+        super.init();
+        size.set(GameConstants.chaserWidth, GameConstants.chaserHeight);
+        depth = 97;
+        hitSprite = null;
+    }
+
+    public final void unregister() {
+        // The depth switch runs before drawing, so the carried frame is the one rendered this
+        // call.
+        if (target != null && target.isCarrying()) {
+            switch(depth) {
+            case 93:
+                depth = 98;
+                break;
+            case 94:
+                depth = 99;
+                break;
+            case 95:
+                depth = 100;
+                break;
+            case 96:
+                depth = 101;
+                break;
+            case 97:
+                depth = 102;
+            }
+        }
+
+        Renderer2.getInstance().drawSprite(this);
+    }
+
+    public final void onContact(Actor2 actor) {
+        if (target != null) {
+            if (target.isGrounded()) {
+                if (actor instanceof Obstacle) {
+                    // Bubbles never set off the press.
+                    if (actor instanceof Bubble) {
+                        return;
+                    }
+
+                    // If the target is grounded and moving slower than a quarter of bounceSpeed,
+                    // it gets a fifth of bounceSpeed upward.
+                    if (target.isGrounded() && ((Actor)target).targetPosition.y < GameConstants.bounceSpeed / 4) {
+                        ((Actor)target).targetPosition.y -= GameConstants.bounceSpeed / 5;
+                    }
+
+                    // Only one press animation runs at a time; a new one may start once onBullet
+                    // clears hitSprite.
+                    if (hitSprite == null) {
+                        if (hitSprite != null) {
+                            hitSprite.remove();
+                            hitSprite = null;
+                        }
+
+                        // Frames 97 to 93 and back make up the press and release, using press
+                        // timing for the first five steps and release timing for the last four.
+                        int[] frames = new int[]{97, 96, 95, 94, 93, 94, 95, 96, 97};
+                        int[] durations = new int[]{GameConstants.chaserPressTime, GameConstants.chaserPressTime, GameConstants.chaserPressTime, GameConstants.chaserPressTime, GameConstants.chaserPressTime, GameConstants.chaserReleaseTime, GameConstants.chaserReleaseTime, GameConstants.chaserReleaseTime, GameConstants.chaserReleaseTime};
+                        PathFollower follower = new PathFollower(this, frames, durations);
+                        follower.loop = false;
+                        ObjectList particles = ParticleManager.getInstance().particles;
+                        if (particles.size == particles.elements.length) {
+                            Object[] grown = new Object[particles.size << 1];
+                            EngineUtil.arraycopy(particles.elements, 0, grown, 0, particles.size);
+                            particles.elements = grown;
+                        }
+                        particles.elements[particles.size++] = follower;
+                        hitSprite = follower;
+                    }
+                }
+            }
+        }
+    }
+
+    public final void attach(Stage target) {
+        this.target = target;
+        visible = false;
+        flagged = true;
+        dirty = true;
+        offset = new Vec2(0, 0);
+        shape.x = 0;
+        shape.y = FixedMath.rowToPixel(-6);
+    }
+
+    public final void onBullet(Particle particle) {
+        if (particle == hitSprite) {
+            hitSprite.remove();
+            hitSprite = null;
+        }
+
+    }
+
+    public final void setPosition(Vec2 position) {
+        super.setPosition(position);
+    }
+
+    public final void setEnabled(boolean enabled) {
+        super.setEnabled(enabled);
+    }
+
+    public final void setTargetPosition(Vec2 targetPosition) {
+        super.setTargetPosition(targetPosition);
+    }
+
+    public final void computeBounds(int[] bounds) {
+        if (target != null && target.isGrounded()) {
+            // When grounded, the bounds span the target's width, centred on this actor's x, and
+            // start a third of its height below its y; values are converted to whole units.
+            bounds[0] = position.x - ((Actor2)target).size.x / 2 >> 16;
+            bounds[1] = position.y + size.y / 3 >> 16;
+            bounds[2] = ((Actor2)target).size.x >> 16;
+            bounds[3] = size.y >> 16;
+        } else {
+            super.computeBounds(bounds);
+        }
+    }
+}

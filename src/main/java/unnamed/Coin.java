@@ -1,0 +1,27 @@
+package unnamed;
+
+/**
+ * Coin has type 9 and, unlike Turret or Bonus, spawns no helper particles, so it holds no
+ * references to release.
+ */
+public final class Coin extends Obstacle {
+
+    public Coin() {
+        type = 9;
+    }
+
+    public final void init() {
+        super.init();
+        depth = 19;
+        ageTicks = 0;
+    }
+
+    public final void unregister() {
+        // Drawing happens here; the renderer skips the actor when it is not visible.
+        Renderer2.getInstance().drawSprite(this);
+    }
+
+    public final void tick() {
+        super.tick();
+    }
+}

@@ -1,0 +1,91 @@
+package unnamed;
+
+/**
+ * Confuse ability with a circling mover; its depth of 42 is far below the other states' values.
+ */
+public final class ConfuseState extends AbilityBase {
+
+    public ConfuseState() { super(); type = 46; }
+
+    @Override
+    public void init() {
+        super.init();
+        attributes.set(GameConstants.CONFUSE_KEY, GameConstants.CONFUSE_VALUE);
+        // Unlike the other states, repeatsLeft is never set here, so it keeps whatever value
+        // super.init leaves.
+        depth = 42;
+
+        CircleMover mover = new CircleMover(this);
+        children.add(mover);
+        ParticleManager.getInstance().scene.add(mover);
+
+        // 调试模式：记录发动时的是第几根手指
+        TouchState t = TouchState.getInstance();
+        if (SaveData.getInstance().debugMode && t.active) {
+            if (t.touchCount == 0) {
+                // Only the first instance captures the start id; -1 means no touch was present.
+                t.startX = t.touchIds.length > 0 ? t.touchIds[0] : -1;
+            }
+            if (t.startX != -1) {
+                t.touchCount++;
+            }
+        }
+    }
+
+    @Override
+    public void unregister() { Renderer2.getInstance().drawSprite(this); }
+
+    @Override
+    public void onEntity(Stage self) {
+        // Busy B returns before the unlock check, so only busy A deactivates.
+        if (self.isBusyB()) return;
+        // 骑乘中的部件不触发
+        if (self.isRiding()) return;
+        // 忙碌中：首次时发出解锁提示，并停用自身
+        if (self.isBusyA()) {
+            if (self.isBusyA() && !PlayerStats.getInstance().unlock18) {
+                PlayerStats.getInstance().unlock18 = true;
+                PlayerStats.getInstance().notifyUnlock(ResourceTable.getString(50));
+            }
+
+            active = false;
+            return;
+        }
+        // The cooldown starts only after every earlier guard has passed.
+        if (self.hasStageShown()) return;
+
+        // 开始冷却并清除标记
+        self.startCooldown();
+        self.landPending = false;
+        self.endPending = false;
+        TouchState t = TouchState.getInstance();
+        if (SaveData.getInstance().debugMode && 0 < t.touchIds.length) {
+            // 调试模式：此处无操作
+        }
+    }
+
+    @Override
+    public void onCollide(Stage self) {
+        // The counter rises and the target is nudged on each collision.
+        ConfigData.getInstance().value8++;
+        self.nudgeUp(GameConstants.NUDGE_DISTANCE);
+        // 标记为已消耗
+        consumed = true;
+        stopped = false;
+    }
+
+    @Override
+    public void onContact(Actor2 other) {}
+
+    @Override
+    public void removeFromWorld() {
+        super.removeFromWorld();
+        // 触点计数减一
+        TouchState t = TouchState.getInstance();
+        // Decrements only a positive count and leaves startX untouched when it reaches zero.
+        if (t.touchCount > 0) t.touchCount--;
+        if (t.touchCount == 0 && t.startX != -1) {
+            // 计数归零：此处无操作
+        }
+    }
+} // class ConfuseState

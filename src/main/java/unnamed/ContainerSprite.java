@@ -1,0 +1,108 @@
+package unnamed;
+
+/**
+ * Lays children out in per-child slots; a child's position is its slot offset plus a value
+ * Painter.crossMul derives from this container's size, the child's size and two slot values.
+ */
+public final class ContainerSprite extends SlotLayout {
+
+    private int maxChildHeight = 0;
+
+    public final void addChild(Container child) {
+        int[] slot = appendSlot();
+        // 0x8000 in all four slot fields gives every axis the same value pair, applied to both
+        // width and height.
+        slot[2] = 0x8000;
+        slot[3] = 0x8000;
+        slot[4] = 0x8000;
+        slot[5] = 0x8000;
+        slot[0] = 0;
+        slot[1] = 0;
+        super.addChild(child);
+    }
+
+    public final void applyLayout(Container child, int width, int height) {
+        int[] slot = appendSlot();
+        slot[2] = width;
+        slot[3] = height;
+        slot[4] = width;
+        slot[5] = height;
+        slot[0] = 0;
+        slot[1] = 0;
+        super.addChild(child);
+    }
+
+    /**
+     * Here slot[5] is set to 0 while slot[4] takes maxHeight, so this overload fills the slot
+     * fields unlike the other two.
+     */
+    public final void applyLayout(Container child, int widthToHeightRatio, int maxWidth, int maxHeight, int anchorX, int anchorY) {
+        int[] slot = appendSlot();
+        slot[2] = widthToHeightRatio;
+        slot[3] = maxWidth;
+        slot[4] = maxHeight;
+        slot[5] = 0;
+        slot[0] = anchorX;
+        slot[1] = anchorY;
+        super.addChild(child);
+    }
+
+    public final void layout() {
+        super.layout();
+    }
+
+    public final void setSize(int width, int height) {
+        // The size is stored before the children are laid out, so the loops below read the new
+        // bounds.
+        this.bounds[2] = width;
+        this.bounds[3] = height;
+
+        // Максимум накапливается в поле и между вызовами не сбрасывается
+        int i = 0;
+        // The walk stops at the first null entry as well as at size, so a null child hides every
+        // child after it.
+        while (true) {
+            Container child = null;
+            if (this.children != null && i >= 0 && i < this.children.size) {
+                child = (Container) this.children.elements[i];
+            }
+            if (child == null) break;
+            child.layout();
+            if (child.getPriority() > this.maxChildHeight) {
+                this.maxChildHeight = child.getPriority();
+            }
+            i++;
+        }
+        for (int j = 0; ; j++) {
+            Container child = null;
+            if (this.children != null && j >= 0 && j < this.children.size) {
+                child = (Container) this.children.elements[j];
+            }
+            if (child == null) break;
+            int[] slot = slotAt(j);
+            // Slot fields 6 and 7 are never set in this class; a positive value there stretches
+            // the child to this container's width or height.
+            if (slot[6] > 0 || slot[7] > 0) {
+                int newWidth = slot[6] > 0 ? this.bounds[2] : child.bounds[2];
+                int newHeight = slot[7] > 0 ? this.bounds[3] : child.bounds[3];
+                child.setSize(newWidth, newHeight);
+            }
+            // k = 0 handles x using width (bounds[2]); k = 1 handles y using height (bounds[3]).
+            for (int k = 0; k < 2; k++) {
+                int maxVal = this.bounds[k + 2];
+                int childVal = child.bounds[k + 2];
+                int minVal = slot[k + 2];
+                int curVal = slot[k + 4];
+                int aligned = Painter.crossMul(maxVal, childVal, minVal, curVal);
+                child.bounds[k] = slot[k] + aligned;
+            }
+        }
+    }
+
+    /**
+     * Returns the largest child priority seen in any setSize call, not just the latest one.
+     */
+    public final int getPriority() {
+        return this.maxChildHeight;
+    }
+}

@@ -1,0 +1,29 @@
+package unnamed;
+
+public abstract class DrawBuffer {
+    public abstract void lockSlot(int slot);
+
+    public abstract void unlockSlot(int slot);
+
+    public abstract int indexOf(Object image);
+
+    public abstract void releaseFragment(int index);
+
+    public abstract Fragment getFragment(int index);
+
+    public abstract Object getSourceImage(int index);
+
+    public abstract int getFrameWidth(int index);
+
+    public abstract int getFrameHeight(int index);
+
+    public abstract void setFragmentColor(int index, int color, int mode);
+
+    public abstract void drawFragment(int index, AffineMatrix matrix);
+
+    /**
+     * Does nothing by default; subclasses override it when they support it.
+     */
+    public void drawFragmentEx(final int index, final int x, final int y, final int width, final int height, final int anchor, final int color) {
+    }
+}

@@ -1,0 +1,209 @@
+package unnamed;
+
+/**
+ * Four independent timers spawn FallingHazard, DriftingHazard and Bobber objects. Each timer adds
+ * at most one object per update.
+ */
+public final class EnemySpawner extends Scene2
+{
+
+	private int creatureSpawnTimer;
+	private int blockSpawnTimer;
+	private int bobberSpawnTimer;
+	private int hazardSpawnTimer;
+
+	public EnemySpawner()
+	{
+		// Seeds one object of each kind so the screen has content before any timer fires.
+		objects = new ObjectList();
+		objects.addLast(
+				new FallingHazard(204, 0, EngineUtil.randomBelow(Game.context.originY),
+						Screen.getImageWidth(204), Screen.getImageHeight(204)));
+		objects.addLast(
+				new FallingHazard(213, Game.context.originX - Screen.getImageWidth(213),
+						EngineUtil.randomBelow(Game.context.originY),
+						Screen.getImageWidth(204), Screen.getImageHeight(204)));
+		objects.addLast(
+				new Bobber(228, Game.context.originY / 2 + EngineUtil.randomBelow(Game.context.originY / 2),
+						Screen.getImageWidth(228), Screen.getImageHeight(228)));
+		objects.addLast(
+				new DriftingHazard(225, EngineUtil.randomBelow(Game.context.originY),
+						Screen.getImageWidth(225), Screen.getImageHeight(225)));
+
+		// Zero deadlines make each spawner fire on the first update after the clock passes zero. A
+		// deadline behind the clock yields one spawn per update until it catches up.
+		creatureSpawnTimer = 0;
+		blockSpawnTimer = 0;
+		bobberSpawnTimer = 0;
+	}
+
+	public final void update(int delta)
+	{
+		for(int i = 0; i < objects.size; i++)
+		{
+			((GameObject)objects.get(i)).update(delta);
+
+			// Only FallingHazard objects are removed at the water line. DriftingHazard and Bobber
+			// objects stay in the list.
+			if(objects.get(i) instanceof FallingHazard && ((FallingHazard)objects.get(i)).getPositionY() > World.waterPosition)
+				objects.remove(i);
+		}
+
+		if(creatureSpawnTimer < Clock.getClock().getTime())
+		{
+			switch(EngineUtil.randomBelow(9))
+			{
+				case 0:
+					// Creature hazards always start at the left edge, x = 0.
+					objects.addLast(new FallingHazard(203, 0, 0, Screen.getImageWidth(203),
+							Screen.getImageHeight(203)));
+					break;
+				case 1:
+					objects.addLast(
+							new FallingHazard(204, 0, 0, Screen.getImageWidth(204),
+									Screen.getImageHeight(204)));
+					break;
+				case 2:
+					objects.addLast(
+							new FallingHazard(205, 0, 0, Screen.getImageWidth(205),
+									Screen.getImageHeight(205)));
+					break;
+				case 3:
+					objects.addLast(
+							new FallingHazard(206, 0, 0, Screen.getImageWidth(206),
+									Screen.getImageHeight(206)));
+					break;
+				case 4:
+					objects.addLast(
+							new FallingHazard(207, 0, 0, Screen.getImageWidth(207),
+									Screen.getImageHeight(207)));
+					break;
+				case 5:
+					objects.addLast(
+							new FallingHazard(208, 0, 0, Screen.getImageWidth(208),
+									Screen.getImageHeight(208)));
+					break;
+				case 6:
+					objects.addLast(
+							new FallingHazard(209, 0, 0, Screen.getImageWidth(209),
+									Screen.getImageHeight(209)));
+					break;
+				case 7:
+					objects.addLast(
+							new FallingHazard(210, 0, 0, Screen.getImageWidth(210),
+									Screen.getImageHeight(210)));
+					break;
+				case 8:
+					objects.addLast(
+							new FallingHazard(211, 0, 0, Screen.getImageWidth(211),
+									Screen.getImageHeight(211)));
+					break;
+			}
+
+			// Interval is originY/2 plus half of [0, originY). With originY 320 that is 160 to
+			// 319.
+			creatureSpawnTimer += Game.context.originY / 2 + EngineUtil.randomBelow(Game.context.originY) / 2;
+		}
+		if(blockSpawnTimer < Clock.getClock().getTime())
+		{
+			switch(EngineUtil.randomBelow(8))
+			{
+				case 0:
+					// Block hazards sit flush with the right edge, at x = originX minus the sprite
+					// width.
+					objects.addLast(
+							new FallingHazard(212, Game.context.originX - Screen.getImageWidth(212), 0, Screen.getImageWidth(212),
+									Screen.getImageHeight(212)));
+					break;
+				case 1:
+					objects.addLast(
+							new FallingHazard(213, Game.context.originX - Screen.getImageWidth(213), 0,
+									Screen.getImageWidth(213), Screen.getImageHeight(213)));
+					break;
+				case 2:
+					objects.addLast(new FallingHazard(214,
+							Game.context.originX - Screen.getImageWidth(214), 0,
+							Screen.getImageWidth(214), Screen.getImageHeight(214)));
+					break;
+				case 3:
+					objects.addLast(
+							new FallingHazard(215, Game.context.originX - Screen.getImageWidth(215), 0,
+									Screen.getImageWidth(215), Screen.getImageHeight(215)));
+					break;
+				case 4:
+					objects.addLast(
+							new FallingHazard(216,
+									Game.context.originX - Screen.getImageWidth(216), 0,
+									Screen.getImageWidth(216), Screen.getImageHeight(216)));
+					break;
+				case 5:
+					objects.addLast(
+							new FallingHazard(217,
+									Game.context.originX - Screen.getImageWidth(217), 0,
+									Screen.getImageWidth(217), Screen.getImageHeight(217)));
+					break;
+				case 6:
+					objects.addLast(
+							new FallingHazard(218, Game.context.originX - Screen.getImageWidth(218), 0,
+									Screen.getImageWidth(218), Screen.getImageHeight(218)));
+					break;
+				case 7:
+					objects.addLast(
+							new FallingHazard(219, Game.context.originX - Screen.getImageWidth(219), 0,
+									Screen.getImageWidth(219), Screen.getImageHeight(219)));
+					break;
+			}
+
+			// Interval is originY to 2*originY - 1. With originY 320 that is 320 to 639.
+			blockSpawnTimer += Game.context.originY + EngineUtil.randomBelow(Game.context.originY);
+		}
+		if(hazardSpawnTimer < Clock.getClock().getTime())
+		{
+			switch(EngineUtil.randomBelow(3))
+			{
+				case 0:
+					objects.addLast(
+							new DriftingHazard(225, 0, Screen.getImageWidth(225),
+									Screen.getImageHeight(225)));
+					break;
+				case 1:
+					objects.addLast(
+							new DriftingHazard(226, 0, Screen.getImageWidth(226),
+									Screen.getImageHeight(226)));
+					break;
+				case 2:
+					objects.addLast(
+							new DriftingHazard(227, 0, Screen.getImageWidth(227),
+									Screen.getImageHeight(227)));
+					break;
+			}
+
+			// Interval is originY plus half of [0, originY). With originY 320 that is 320 to 479.
+			hazardSpawnTimer += Game.context.originY + EngineUtil.randomBelow(Game.context.originY) / 2;
+		}
+		if(bobberSpawnTimer < Clock.getClock().getTime())
+		{
+			switch(EngineUtil.randomBelow(3))
+			{
+				case 0:
+					objects.addLast(
+							new Bobber(228, 0, Screen.getImageWidth(228),
+									Screen.getImageHeight(228)));
+					break;
+				case 1:
+					objects.addLast(
+							new Bobber(229, 0, Screen.getImageWidth(228),
+									Screen.getImageHeight(228)));
+					break;
+				case 2:
+					objects.addLast(
+							new Bobber(230, 0, Screen.getImageWidth(228),
+									Screen.getImageHeight(228)));
+					break;
+			}
+
+			// Interval is originY/2 plus [0, originY). With originY 320 that is 160 to 479.
+			bobberSpawnTimer += Game.context.originY / 2 + EngineUtil.randomBelow(Game.context.originY);
+		}
+	}
+}

@@ -1,0 +1,93 @@
+package unnamed;
+
+/**
+ * Freeze ability that uses a circling mover and a single repeat, with the same touch-count pairing
+ * as Buff.
+ */
+public final class FreezeState extends AbilityBase {
+
+    public FreezeState() { super(); type = 41; }
+
+    @Override
+    public void init() {
+        super.init();
+        attributes.set(GameConstants.FREEZE_KEY, GameConstants.FREEZE_VALUE);
+        depth = 114;
+
+        CircleMover mover = new CircleMover(this);
+        children.add(mover);
+        ParticleManager.getInstance().scene.add(mover);
+
+        repeatsLeft = 1;
+
+        // 调试模式：记录发动时的是第几根手指
+        TouchState t = TouchState.getInstance();
+        if (SaveData.getInstance().debugMode && t.active) {
+            if (t.touchCount == 0) {
+                // Records the start id only when no other instance is counting.
+                t.startX = t.touchIds.length > 0 ? t.touchIds[0] : -1;
+            }
+            if (t.startX != -1) {
+                t.touchCount++;
+            }
+        }
+    }
+
+    @Override
+    public void unregister() { Renderer2.getInstance().drawSprite(this); }
+
+    @Override
+    public void onEntity(Stage self) {
+        if (self.isBusyB()) return;
+        // 骑乘中的部件不触发
+        if (self.isRiding()) return;
+        // 忙碌中：首次时发出解锁提示，并停用自身
+        if (self.isBusyA()) {
+            // Only the first busy activation across all states notifies; later ones just
+            // deactivate.
+            if (self.isBusyA() && !PlayerStats.getInstance().unlock18) {
+                PlayerStats.getInstance().unlock18 = true;
+                PlayerStats.getInstance().notifyUnlock(ResourceTable.getString(50));
+            }
+
+            // Once inactive, this ability does not start its cooldown.
+            active = false;
+            return;
+        }
+        if (self.hasStageShown()) return;
+
+        // 开始冷却并清除标记
+        self.startCooldown();
+        self.landPending = false;
+        self.endPending = false;
+        TouchState t = TouchState.getInstance();
+        if (SaveData.getInstance().debugMode && 0 < t.touchIds.length) {
+            // 调试模式：此处无操作
+        }
+    }
+
+    @Override
+    public void onCollide(Stage self) {
+        // The shared counter rises on every collision regardless of the consumed state.
+        ConfigData.getInstance().value8++;
+        self.nudgeUp(GameConstants.NUDGE_DISTANCE);
+        // 标记为已消耗
+        consumed = true;
+        stopped = false;
+    }
+
+    @Override
+    public void onContact(Actor2 other) {}
+
+    @Override
+    public void removeFromWorld() {
+        super.removeFromWorld();
+        // 触点计数减一
+        TouchState t = TouchState.getInstance();
+        // Guarded so that unpaired removals cannot drive the count negative.
+        if (t.touchCount > 0) t.touchCount--;
+        if (t.touchCount == 0 && t.startX != -1) {
+            // 计数归零：此处无操作
+        }
+    }
+} // class FreezeState

@@ -1,0 +1,25 @@
+package unnamed;
+
+public final class GameContext {
+    public GameMidlet game;
+    public ResourcePool renderer;
+    public Viewport stage;
+    public ByteBuffer saveBuffer;
+    public int originX;
+    public int originY;
+
+    /**
+     * The origin is taken from the screen size once, at construction; later screen changes do not
+     * update it.
+     */
+    public GameContext(GameMidlet game, Viewport stage, ResourcePool renderer) {
+        this.game = game;
+        this.stage = stage;
+        this.renderer = renderer;
+        this.saveBuffer = new ByteBuffer();
+        new Launcher();
+        new Storage();
+        this.originX = Screen.getWidth();
+        this.originY = Screen.getHeight2();
+    }
+}

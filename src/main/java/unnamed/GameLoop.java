@@ -1,0 +1,346 @@
+package unnamed;
+
+public abstract class GameLoop extends LoopBase implements Renderable {
+   private IntObjectMap eventTable = new IntObjectMap();
+   public Viewport pendingQueue;
+   public ResourcePool clock;
+   private static long lastTick;
+   private int elapsed;
+   private boolean paused;
+   public boolean redraw = true;
+
+   /**
+    * Slots are kept sorted by time in two parallel lists, keys and values. A slot whose time is
+    * already present replaces the stored one.
+    */
+   public final void schedule(IndexedSlot slot) {
+      IntObjectMap table = this.eventTable;
+      int key = slot.time;
+      int size = table.keys.size;
+      int[] keys = table.keys.data;
+      // binary search of the key in the sorted key list
+      int low = -1;
+      int high = size;
+      while (high - low > 1) {
+         int mid = (high + low) / 2;
+         if (keys[mid] < key) {
+            low = mid;
+            continue;
+         }
+         high = mid;
+      }
+      // A missing key is encoded as ~insertPos. For example, keys [3,7,9] with key 8 give high=2,
+      // and since 9≠8 the index is ~2, so the slot is inserted at position 2.
+      int index = high == size ? ~size : keys[high] == key ? high : ~high;
+      if (index < 0) {
+         int pos = ~index;
+         table.keys.insertGap(pos, 1);
+         table.keys.data[pos] = key;
+         ObjectList values = table.values;
+         if (values.size == values.elements.length) {
+            Object[] grown = new Object[values.size << 1];
+            EngineUtil.arraycopy(values.elements, 0, grown, 0, values.size);
+            values.elements = grown;
+         }
+         // Values shift right by one from pos, the same as the keys did, so both lists stay
+         // aligned.
+         EngineUtil.arraycopy(values.elements, pos, values.elements, pos + 1, values.size - pos);
+         values.size++;
+         values.elements[pos] = slot;
+         return;
+      }
+      table.keys.data[index] = key;
+      table.values.elements[index] = slot;
+   }
+
+   public void init() {
+      this.clock = new ResourcePool();
+      this.pendingQueue = new Viewport();
+   }
+
+   /**
+    * Keys are popped from the top of spawnList until it is empty, and each matching slot gets
+    * onStart, the most recently pushed first.
+    */
+   public void runEvents() {
+      while (this.pendingQueue.spawnList.size > 0) {
+         Viewport queue = this.pendingQueue;
+         int key;
+         if (queue.spawnList.size > 0) {
+            key = queue.spawnList.data[queue.spawnList.size - 1];
+            queue.spawnList.insertGap(queue.spawnList.size - 1, -1);
+         } else {
+            key = 0;
+         }
+         IntObjectMap table = this.eventTable;
+         int[] keys = table.keys.data;
+         int size = table.keys.size;
+         int low = -1;
+         int high = size;
+         while (high - low > 1) {
+            int mid = (high + low) / 2;
+            if (keys[mid] < key) {
+               low = mid;
+               continue;
+            }
+            high = mid;
+         }
+         int index = high == size ? ~size : keys[high] == key ? high : ~high;
+         IndexedSlot slot = (IndexedSlot) (index < 0 ? null : table.values.elements[index]);
+         slot.onStart();
+      }
+
+   }
+
+   public final IndexedSlot currentSlot() {
+      Viewport queue = this.pendingQueue;
+      int key;
+      if (queue.spawnList.size > 0) {
+         key = queue.spawnList.data[queue.spawnList.size - 1];
+      } else {
+         key = 0;
+      }
+      // A key of 0 means the stack is empty, so callers receive null.
+      if (key == 0) {
+         return null;
+      }
+      IntObjectMap table = this.eventTable;
+      int[] keys = table.keys.data;
+      int size = table.keys.size;
+      int low = -1;
+      int high = size;
+      while (high - low > 1) {
+         int mid = (high + low) / 2;
+         if (keys[mid] < key) {
+            low = mid;
+            continue;
+         }
+         high = mid;
+      }
+      int index = high == size ? ~size : keys[high] == key ? high : ~high;
+      return (IndexedSlot) (index < 0 ? null : table.values.elements[index]);
+   }
+
+   public final int update() {
+      if (this.paused) {
+         // While paused, spare slots are drained and memory is released only once the clock's
+         // total reaches 0. Play resumes once rebalance and acquireReserved both report nothing
+         // left, and the tick clock restarts from now.
+         if (this.clock.total == 0) {
+            while (this.clock.takeSpareSlot() >= 0) {
+            }
+            EngineUtil.releaseMemory();
+         }
+
+         if (!this.clock.rebalance() && this.clock.acquireReserved() < 0) {
+            lastTick = EngineUtil.elapsedMillis();
+            this.paused = false;
+            IndexedSlot slot = this.currentSlot();
+            this.elapsed = 0;
+            slot.onDetach();
+         }
+
+         if (this.redraw) {
+            GameCanvas.repaint();
+         }
+
+         return 0;
+      }
+
+      if (this.pendingQueue.activeList.size > 0) {
+         IndexedSlot started = this.currentSlot();
+         if (started != null) {
+            started.onStart();
+         }
+
+         while (true) {
+            boolean stop;
+            if (this.pendingQueue.activeList.size > 0) {
+               Viewport queue = this.pendingQueue;
+               int result;
+               if (queue.activeList.size == 0) {
+                  result = 0;
+               } else {
+                  // activeList and idleList are consumed in lockstep. The head of each list forms
+                  // one command and its argument.
+                  int command = queue.activeList.data[0];
+                  queue.activeList.insertGap(0, -1);
+                  int argument = queue.idleList.data[0];
+                  queue.idleList.insertGap(0, -1);
+                  // the upper four bits select how the slot stack changes, the low 20 bits carry a value
+                  int value = command & 0xfffff;
+                  int kind = command & 0xf0000000;
+                  // 0x20000000 pops the top, 0x10000000 pushes the argument, and 0x30000000
+                  // replaces the top. screenHeight records the top that was there before.
+                  if (kind == 536870912) {
+                     int top = queue.spawnList.data[queue.spawnList.size - 1];
+                     queue.spawnList.insertGap(queue.spawnList.size - 1, -1);
+                     queue.screenHeight = top;
+                     queue.screenWidth = value;
+                  } else if (kind == 268435456) {
+                     int top;
+                     if (queue.spawnList.size > 0) {
+                        top = queue.spawnList.data[queue.spawnList.size - 1];
+                     } else {
+                        top = 0;
+                     }
+                     queue.screenHeight = top;
+                     int pos = queue.spawnList.insertGap(queue.spawnList.size, 1);
+                     queue.spawnList.data[pos] = argument;
+                  } else if (kind == 805306368) {
+                     queue.screenHeight = queue.spawnList.data[queue.spawnList.size - 1];
+                     queue.spawnList.data[queue.spawnList.size - 1] = argument;
+                  }
+                  // If a command leaves the stack empty, the result is 3 and the loop exits the
+                  // application.
+                  result = queue.spawnList.size > 0 ? 1 : 3;
+               }
+
+               switch (result) {
+                  case 1: {
+                     IndexedSlot slot = this.currentSlot();
+                     slot.onAttach();
+                     // After the last queued command, a clock conflict moves the loop into the
+                     // paused state.
+                     if (this.pendingQueue.activeList.size <= 0 && this.clock.hasConflict()) {
+                        this.paused = true;
+                     }
+                     continue;
+                  }
+                  case 3:
+                     EngineUtil.markExiting();
+                     stop = true;
+                     break;
+                  default:
+                     continue;
+               }
+            } else {
+               if (!this.paused) {
+                  lastTick = EngineUtil.elapsedMillis();
+                  IndexedSlot slot = this.currentSlot();
+                  this.elapsed = 0;
+                  slot.onDetach();
+               }
+               stop = this.paused;
+            }
+
+            if (stop) {
+               return 0;
+            }
+            break;
+         }
+      }
+
+      // The step is fixed: 1000 ms when the app status is 3 or higher, otherwise 20 ms. Ticks run
+      // until lastTick catches up with now.
+      boolean slow = EngineUtil.getAppStatus() >= 3;
+      int step;
+      if (slow) {
+         step = 1000;
+      } else {
+         this.currentSlot();
+         step = 20;
+      }
+
+      IndexedSlot slot = this.currentSlot();
+      boolean repaint = false;
+      long now = EngineUtil.elapsedMillis();
+      int ticks = 0;
+      boolean interrupted;
+      while (true) {
+         if (lastTick >= now) {
+            if (repaint) {
+               GameCanvas.repaint();
+            }
+            interrupted = false;
+            break;
+         }
+
+         if (step == 0) {
+            step = (int) (now - lastTick);
+         }
+
+         lastTick += step;
+         this.elapsed += step;
+         // After 11 ticks, lastTick jumps to now, so a long stall drops the backlog instead of
+         // running every missed tick.
+         if (ticks++ >= 10) {
+            lastTick = now;
+         }
+
+         while (true) {
+            int event;
+            // Pending system events are delivered before each tick. Delivery stops as soon as slot
+            // commands are queued, so that they are applied first.
+            if (this.pendingQueue.activeList.size > 0 || (event = SystemEvents.peekEvent()) == 0) {
+               break;
+            }
+
+            SystemEvents.dropEvent();
+            this.currentSlot().onIndexChanged(event);
+         }
+
+         if (this.pendingQueue.activeList.size > 0) {
+            interrupted = true;
+            break;
+         }
+
+         slot.onStop();
+         if (this.pendingQueue.activeList.size > 0) {
+            interrupted = true;
+            break;
+         }
+
+         if (!slow) {
+            repaint = true;
+         }
+      }
+
+      if (interrupted) {
+         return 0;
+      }
+
+      // The return value is the number of milliseconds until the next tick is due, or 0 if it is
+      // already due or the loop was interrupted.
+      long current = EngineUtil.elapsedMillis();
+      int wait = 0;
+      if (lastTick > current) {
+         wait = (int) (lastTick - current);
+      }
+
+      return wait;
+   }
+
+   public final void render() {
+      if (this.paused) {
+         int total = this.clock.total;
+         this.renderPaused(total);
+      } else {
+         IndexedSlot slot = this.currentSlot();
+         if (slot != null) {
+            slot.onReset();
+         }
+      }
+
+   }
+
+   public boolean handleKey(int keyCode) {
+      switch (keyCode) {
+      // Code 28 consumes the pending message. Code 29 passes the error code and message to
+      // handleError, which by default reports it as unhandled.
+      case 28:
+         SystemEvents.getMessage();
+         return true;
+      case 29:
+         return this.handleError(SystemEvents.getErrorCode(), SystemEvents.getMessage());
+      default:
+         return false;
+      }
+   }
+
+   public boolean handleError(int type, String message) {
+      return false;
+   }
+
+   protected abstract void renderPaused(int total);
+}

@@ -1,0 +1,177 @@
+package unnamed;
+
+import javax.microedition.rms.RecordStore;
+import javax.microedition.rms.RecordStoreException;
+
+public final class GameMidlet extends GameLoop {
+    public static GameContext context;
+    private int frameCounter;
+
+    public static boolean accelerationEnabled = false;
+
+
+    /**
+     * A key goes to the screen only when the superclass rejects it. Key 19 returns true; key 18
+     * still returns false.
+     */
+    public final boolean handleKey(int key) {
+        if (!super.handleKey(key) && context != null) {
+            GameScreen screen = (GameScreen) context.game.nextEvent();
+            if (screen != null && screen.active) {
+                if (key == 19) {
+                    screen.onKeyUp();
+                    return true;
+                } else if (key == 18) {
+                    screen.onKeyDown();
+                }
+            }
+        }
+        return false;
+    }
+
+    public final void enableAcceleration() {
+        // The flag is set only when setFeature reports success.
+        if (InputDispatcher.setFeature("acceleration", true)) {
+            accelerationEnabled = true;
+        }
+    }
+
+    public final void runEvents() {
+        InputDispatcher.setFeature("acceleration", false);
+        accelerationEnabled = false;
+    }
+
+    public final void init() {
+        super.init();
+
+        // The static context must exist before any screen is scheduled, because GameScreen reads
+        // it in onAttach.
+        context = new GameContext(this, pendingQueue, clock);
+        GameScreen.context = context;
+
+        // Origins are shifted into 16.16 fixed point.
+        GameConstants.originYFixed = context.originY << 16;
+        GameConstants.originXFixed = context.originX << 16;
+
+        ByteBuffer buffer = context.saveBuffer;
+
+        // Первый слот — версия игры (пишется, если слот не прочитан)
+        if (!(Storage.load(1, buffer))) {
+            buffer.position = 0;
+            buffer.limit = buffer.bytes.length;
+            String version = "1.0.12";
+            // Layout: the int 2, then the length, then one compact int per character.
+            buffer.writeInt(2);
+            buffer.writeCompactInt(version.length());
+            for (int i = 0; i < version.length(); i++) {
+                buffer.writeCompactInt(version.charAt(i));
+            }
+
+            // Flips the buffer: limit marks the end of the written data and position goes back to
+            // 0 for saving.
+            buffer.limit = buffer.position;
+            buffer.position = 0;
+            Storage.save(1, buffer);
+        }
+
+        // Второй слот — проверочное число
+        boolean loaded = Storage.load(2, buffer);
+        int magic = 0;
+        if (loaded) {
+            // Reads a big-endian int straight from the bytes; this assumes slot 2 holds at least 4
+            // bytes.
+            magic = (buffer.bytes[buffer.position++] & 0xFF) << 24;
+            magic |= (buffer.bytes[buffer.position++] & 0xFF) << 16;
+            magic |= (buffer.bytes[buffer.position++] & 0xFF) << 8;
+            magic |= (buffer.bytes[buffer.position++] & 0xFF);
+        }
+
+        // A missing or mismatched value wipes records 1 through 20. Each failed delete is ignored,
+        // so gaps do not stop the loop.
+        if (magic != 2) {
+            // Число не совпало — удаляем записи 1..20 и записываем его заново
+            for (int i = 1; i <= 20; i++) {
+                RecordStore store = null;
+                try {
+                    // The store is reopened and closed for every record, so one failure affects
+                    // only that record.
+                    store = RecordStore.openRecordStore("midano", true);
+                    store.deleteRecord(i);
+                } catch (RecordStoreException e) {
+                } finally {
+                    if (store != null) {
+                        try {
+                            store.closeRecordStore();
+                        } catch (RecordStoreException ignored) {
+                        }
+                    }
+                }
+            }
+
+            buffer.position = 0;
+            buffer.limit = buffer.bytes.length;
+            buffer.writeInt(2);
+            buffer.limit = buffer.position;
+            buffer.position = 0;
+            Storage.save(2, buffer);
+        }
+
+        // Called here with its result ignored.
+        FixedMath2.atan2(0, 65536);
+        this.schedule(new GameScene());
+        this.schedule(new LevelScreen());
+        this.schedule(new MenuScene());
+        this.schedule(new StatsScreen());
+        this.schedule(new GameScreen3());
+        this.redraw = true;
+
+        Viewport w = this.pendingQueue;
+
+        // Queues 268435456 on the active list and 2 on the idle list; handleError queues the same
+        // first code but 999 instead of 2.
+        int[] pressCode = new int[]{268435456};
+        int head = w.activeList.insertGap(w.activeList.size, pressCode.length);
+        System.arraycopy(pressCode, 0, w.activeList.data, head, pressCode.length);
+
+        int[] releaseCode = new int[]{2};
+        head = w.idleList.insertGap(w.idleList.size, releaseCode.length);
+        System.arraycopy(releaseCode, 0, w.idleList.data, head, releaseCode.length);
+    }
+
+    protected final void advance(final int signal) {
+        if (!(signal == 0)) {
+            ++frameCounter;
+        } else {
+            frameCounter = 0;
+            EngineUtil.elapsedMillis();
+        }
+    }
+
+    public final boolean handleError(final int code, final String message) {
+        if (code == 1) {
+            clock.releaseAll();
+
+            // Stops every pending screen. Each pass shrinks spawnList by one, which ends the loop;
+            // the loop relies on nextEvent returning the top entry.
+            while (pendingQueue.spawnList.size > 0) {
+                nextEvent().onStart();
+
+                if (pendingQueue.spawnList.size > 0) {
+                    pendingQueue.spawnList.insertGap(pendingQueue.spawnList.size - 1, -1);
+                }
+            }
+
+            final Viewport running = pendingQueue;
+            int[] pressCode = new int[]{268435456};
+            int head = running.activeList.insertGap(running.activeList.size, pressCode.length);
+            System.arraycopy(pressCode, 0, running.activeList.data, head, pressCode.length);
+            Viewport w = pendingQueue;
+            int[] releaseCode = new int[]{999};
+            head = w.idleList.insertGap(w.idleList.size, releaseCode.length);
+            System.arraycopy(releaseCode, 0, w.idleList.data, head, releaseCode.length);
+
+            return true;
+        }
+        return super.handleError(code, message);
+    }
+}

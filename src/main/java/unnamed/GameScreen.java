@@ -1,0 +1,132 @@
+package unnamed;
+
+public abstract class GameScreen extends IndexedSlot {
+
+    public static GameContext context;
+
+    private static int elapsedMs;
+    private static long startTime;
+
+    boolean active;
+
+    public GameScreen(int id) {
+        super(id);
+    }
+
+    /**
+     * The request order is kept as written; resource 17 is the only one loaded here, and its file
+     * code is set right after.
+     */
+    public final void onAttach() {
+        context.renderer.startBatch();
+
+        context.renderer.request(1);
+        context.renderer.request(17);
+        context.renderer.request(2);
+        context.renderer.request(3);
+        context.renderer.request(18);
+        context.renderer.request(16);
+        context.renderer.request(5);
+        context.renderer.request(6);
+        context.renderer.load(17);
+        ResourceTable.setFileCode(17, 1);
+
+        SaveData.getInstance();
+        onCreate();
+    }
+
+    /**
+     * The names are crossed: onDetach turns the screen on and calls onStart2, and onStart calls
+     * onStop2 and turns it off.
+     */
+    public final void onDetach() {
+        active = true;
+        onStart2();
+    }
+
+    public final void onStart() {
+        onStop2();
+        active = false;
+    }
+
+    public void onCreate() {
+    }
+
+    public void onStart2() {
+        // Restarts the timer that onStop adds to; elapsedMs is static, so every screen shares it.
+        startTime = EngineUtil.elapsedMillis();
+        elapsedMs = 0;
+    }
+
+    public void onStop2() {
+    }
+
+    public final void onIndexChanged(int id) {
+        // The high nibble picks the event group: 48 is digits, 64 is pointer, 80 is origin
+        // refresh, and 96 is key repeat.
+        switch (id & 0xf0) {
+            case 48: {
+                int index = InputDispatcher.getKeyCode();
+                InputDispatcher.clearKey();
+                onDigit(index);
+                return;
+            }
+            case 64:
+                onPointer(id, InputDispatcher.getPointerX(), InputDispatcher.getPointerY());
+                return;
+            case 80:
+                if (id == 81) {
+                    // Only id 81 in group 80 reapplies the origin; it uses the 16.16 form, so 240
+                    // becomes 15728640.
+                    GameConstants.originYFixed = context.originY << 16;
+                    GameConstants.originXFixed = context.originX << 16;
+                    return;
+                }
+                break;
+            case 96:
+                onKeyRepeat(id);
+                return;
+            // 97 & 0xf0 is 96, so this case can never match.
+            case 97:
+                onKeyRepeat(id);
+                break;
+            default:
+                break;
+        }
+    }
+
+    public void onKeyUp() {
+    }
+
+    public void onKeyDown() {
+    }
+
+    public void onDigit(int digit) {
+    }
+
+    public void onPointer(int id, int x, int y) {
+    }
+
+    public void onKeyRepeat(int id) {
+    }
+
+    public final void onReset() {
+        if (active) {
+            Screen.setRenderMode(2);
+            onUpdate();
+        }
+    }
+
+    public void onUpdate() {
+    }
+
+    public final void onStop() {
+        // Adds the time since the last onStart2; the cast to int overflows after about 24 days of
+        // total time.
+        elapsedMs += (int) (EngineUtil.elapsedMillis() - startTime);
+        onTick();
+    }
+
+    protected void onTick() {
+    }
+}

@@ -1,0 +1,1102 @@
+package unnamed;
+
+public final class GameScreen2 {
+    private int viewOffset;
+    private int cachedWidth = 0;
+    private int cachedHeight = 0;
+    private boolean maintainHeight;
+    private static Vec2 scratchVector = new Vec2();
+    public long lastTime;
+    private Stage player;
+    private LevelManager world;
+    private boolean debugOverlayOn = false;
+    private boolean autoPilot = false;
+    private OptionsScreen dashboard;
+    private boolean finished;
+    private MenuScreen scoreEntry;
+    private int levelTicks;
+    private int scrollBase;
+    private long startTime;
+    private Scene2 scene;
+    private boolean paused;
+    private ContainerSprite menu;
+    private int pendingAction;
+    private boolean running;
+    private TitleBanner banner;
+    private NameLabelScreen[] sprites;
+    private boolean introDone;
+    private int introTicks;
+    private int simTime;
+    private int accumulatedTime;
+    private int mainBackgroundTexture;
+    private int cameraY;
+    private int editIndex = -1;
+    private int hudTexture = 0;
+    private boolean needsScrollReset;
+
+    public final void release() {
+        if (this.scoreEntry != null) {
+            MenuScreen entry = this.scoreEntry;
+            if (entry.panel != null) {
+                entry.panel.dispose();
+                entry.panel = null;
+            }
+            this.scoreEntry = null;
+        }
+        if (this.mainBackgroundTexture != 0) {
+            Screen.releaseImage(this.mainBackgroundTexture);
+        }
+        if (this.hudTexture != 0) {
+            Screen.releaseImage(this.hudTexture);
+        }
+        this.mainBackgroundTexture = 0;
+        this.hudTexture = 0;
+        if (this.scene != null) {
+            this.scene.clear();
+        }
+        this.scene = null;
+        ParticleManager particles = ParticleManager.getInstance();
+        for (int i = particles.items.size - 1; i >= 0; i--) {
+            ((Particle) particles.items.elements[i]).remove();
+        }
+        if (this.world != null) {
+            this.world.clearAll();
+            this.world = null;
+        }
+        if (this.player != null) {
+            this.player.removeFromWorld();
+            this.player = null;
+        }
+    }
+
+    public final void init() {
+        if (this.scoreEntry != null) {
+            MenuScreen entry = this.scoreEntry;
+            if (entry.panel != null) {
+                entry.panel.dispose();
+                entry.panel = null;
+            }
+            this.scoreEntry = null;
+        }
+        if (this.mainBackgroundTexture != 0) {
+            Screen.releaseImage(this.mainBackgroundTexture);
+        }
+        if (this.hudTexture != 0) {
+            Screen.releaseImage(this.hudTexture);
+        }
+        this.mainBackgroundTexture = 0;
+        this.hudTexture = 0;
+        if (this.scene != null) {
+            this.scene.clear();
+        }
+        this.scene = null;
+        ParticleManager particles = ParticleManager.getInstance();
+        for (int i = particles.items.size - 1; i >= 0; i--) {
+            ((Particle) particles.items.elements[i]).remove();
+        }
+        if (this.world != null) {
+            this.world.clearAll();
+            this.world = null;
+        }
+        if (this.player != null) {
+            this.player.removeFromWorld();
+            this.player = null;
+        }
+        this.maintainHeight = false;
+        ConfigData.getInstance().load();
+        ConfigData.getInstance().value0++;
+        ConfigData.getInstance().value13 = 0;
+        ConfigData.getInstance().value22 = 0;
+        ConfigData.getInstance().extraValues[SaveData.getInstance().level]++;
+        if (!PlayerStats.getInstance().unlock17) {
+            boolean allSolved = true;
+            for (int i = 0; i < 5; i++) {
+                if (ConfigData.getInstance().extraValues[i] < 5) {
+                    allSolved = false;
+                    break;
+                }
+            }
+            if (allSolved) {
+                PlayerStats.getInstance().unlock17 = true;
+                PlayerStats stats = PlayerStats.getInstance();
+                String message = ResourceTable.getString(48);
+                stats.notificationPending = true;
+                stats.notificationText = message;
+            }
+        }
+        this.lastTime = EngineUtil.elapsedMillis();
+        this.startTime = EngineUtil.elapsedMillis();
+        Random2.getInstance().setPosition(0);
+        Random2.getInstance().reset();
+        ScoreTracker.getInstance().setScore(0);
+        if (Level.instance == null) {
+            Level.instance = new Level();
+        }
+        ObjectList levelSprites = Level.instance.sprites;
+        while (levelSprites.size > 0) {
+            levelSprites.size--;
+            levelSprites.elements[levelSprites.size] = null;
+        }
+        ObjectRegistry registry = ObjectRegistry.getInstance();
+        ObjectList objects = registry.objects;
+        while (objects.size > 0) {
+            objects.size--;
+            objects.elements[objects.size] = null;
+        }
+        ObjectList spawners = registry.spawners;
+        while (spawners.size > 0) {
+            spawners.size--;
+            spawners.elements[spawners.size] = null;
+        }
+        TouchState touch = TouchState.getInstance();
+        touch.heldCount = 0;
+        touch.queuedCount = 0;
+        this.player = new Stage();
+        this.player.restart(false);
+        this.player.setPosition(new Vec2(GameConstants.playerStart[0], GameConstants.playerStart[1]));
+        this.player.setTargetPosition(new Vec2(0, GameConstants.playerStartSpeed));
+        this.player.land();
+        this.player.revive();
+        this.player.activate();
+        this.dashboard = new OptionsScreen();
+        ScoreTracker.getInstance().setScore(0);
+        this.banner = new TitleBanner();
+        this.world = new LevelManager();
+        this.world.startLevel(this.player);
+        this.needsScrollReset = false;
+        this.running = true;
+        this.finished = false;
+        this.pendingAction = 0;
+        EngineUtil.elapsedMillis();
+        this.paused = false;
+        this.menu = new ContainerSprite();
+        IconButton item1 = new IconButton(114);
+        item1.setValues(148, 149);
+        this.menu.applyLayout(item1, 42598, 39321);
+        this.menu.setSize(GameMidlet.context.originX, GameMidlet.context.originY);
+        switch (SaveData.getInstance().level) {
+            case 1:
+                this.scene = new SpawnerScene();
+                break;
+            case 2:
+                this.scene = new BlockSpawner();
+                break;
+            case 3:
+                this.scene = new EnemySpawner();
+                break;
+            default:
+                this.scene = null;
+                break;
+        }
+        ObjectList scores = HighScoreTable.getInstance().entries;
+        if (this.sprites != null) {
+            this.sprites = null;
+        }
+        this.sprites = new NameLabelScreen[10];
+        this.introDone = false;
+        this.introTicks = 0;
+        this.simTime = 0;
+        this.accumulatedTime = 0;
+        this.cameraY = 0;
+        this.levelTicks = 0;
+        // texture sizes rounded up to powers of two
+        int tempWidth = 1 << (MathUtil.highestBitIndex(GameMidlet.context.originX - 1) + 1);
+        int tempHeight = 1 << (MathUtil.highestBitIndex(GameMidlet.context.originY - 1) + 1);
+        int height = GameMidlet.context.originY;
+        if (this.mainBackgroundTexture == 0) {
+            this.mainBackgroundTexture = Screen.createImage(tempWidth, tempHeight);
+        }
+        Screen.setTarget(this.mainBackgroundTexture);
+        Screen.setRenderMode(2);
+        for (int y = 0; y < height; y += Screen.getImageHeight(6)) {
+            Renderer.drawImageRegion(6, 0.0f, y, Screen.getImageWidth(6), Screen.getImageHeight(6));
+        }
+        Screen.setRenderMode(1);
+        Screen.setRenderMode(2);
+        Screen.setTarget(0);
+    }
+
+    public final void resume() {
+        this.simTime = 0;
+        this.accumulatedTime = 0;
+    }
+
+    public final int update() {
+        int elapsed = (int) (EngineUtil.elapsedMillis() - this.lastTime);
+        int elapsedFixed = elapsed << 16;
+        // 16.16 fixed-point milliseconds divided by 1000
+        int frameTime = (int) (((long) elapsedFixed << 16) / 65536000L);
+        this.lastTime = EngineUtil.elapsedMillis();
+        this.accumulatedTime += frameTime;
+        if (Level.instance == null) {
+            Level.instance = new Level();
+        }
+        int simTickLength = Level.instance.tickLength;
+        int result = 0;
+        // Runs whole simulation ticks until the simulated clock catches up with accumulated real
+        // time, so the game advances at the same rate whatever the frame rate. Any remainder
+        // smaller than one tick carries over to the next call.
+        while (this.simTime + simTickLength <= this.accumulatedTime) {
+            int dt = simTickLength;
+            EngineUtil.elapsedMillis();
+            int actionResult = 0;
+            step: {
+                if (!this.paused) {
+                    if (!this.introDone) {
+                        this.introTicks += dt;
+                        // 13107 is 0.2 in 16.16 fixed point, so the intro lasts about 0.2 seconds
+                        // of tick time. During the intro the game itself does not advance, but the
+                        // dashboard and banner below still update.
+                        if (this.introTicks > 13107) {
+                            this.introDone = true;
+                        }
+                        break step;
+                    }
+                    if (this.running && this.world != null) {
+                        this.world.updateEntities();
+                    }
+                    if (this.running && this.autoPilot && !this.finished && this.player != null && this.player.isAlive()) {
+                        int xForce = TiltSensor.read();
+                        SaveData settings = SaveData.getInstance();
+                        // Tilt is shifted into 16.16 and the stored calibration offset is taken
+                        // away, but only when calibration is turned on.
+                        int diff2 = (xForce << 16) - (settings.useCalibration ? settings.calibrationOffset : 0);
+                        scratchVector.set(this.player.targetPosition);
+                        // The tilt term and a small share of the current horizontal target are
+                        // added together, then scaled down again on the next line. Both multiplies
+                        // are done in long so the fixed-point product cannot overflow an int.
+                        int thrust = (int) (diff2 * 65142L >> 16) + (int) (scratchVector.x * 394L >> 16);
+                        scratchVector.x = (int) (thrust * 1048L >> 16);
+                        if (!SaveData.getInstance().invertTilt) {
+                            scratchVector.x = -scratchVector.x;
+                        }
+                        this.player.setTargetPosition(scratchVector);
+                    }
+                    if (this.running) {
+                        if (Level.instance == null) {
+                            Level.instance = new Level();
+                        }
+                        Level.instance.moveSprites();
+                    }
+                    if (this.running) {
+                        ParticleManager particles = ParticleManager.getInstance();
+                        for (int i = 0; i < particles.items.size; i++) {
+                            ((Particle) particles.items.elements[i]).update(dt);
+                        }
+                    }
+                    if (this.running) {
+                        if (this.player != null) {
+                            this.player.update(dt);
+                        }
+                        if (this.world != null) {
+                            this.world.moveEntities(dt);
+                        }
+                    }
+                    // Collisions are resolved only while a live player exists, even when running
+                    // is false.
+                    if (this.player != null && this.player.isAlive()) {
+                        if (Level.instance == null) {
+                            Level.instance = new Level();
+                        }
+                        Level.instance.resolveCollisions();
+                    }
+                    if (this.finished) {
+                        if (this.needsScrollReset) {
+                            boolean update = false;
+                            Random2 rand = Random2.getInstance();
+                            this.levelTicks += dt;
+                            int progress;
+                            if (GameConstants.scrollDuration == 0) {
+                                // Guards against a zero scroll duration. Progress saturates at
+                                // once, so the save below happens on the first tick.
+                                progress = this.levelTicks < 0 ? Integer.MIN_VALUE : Integer.MAX_VALUE;
+                            } else {
+                                progress = (int) (((long) this.levelTicks << 16) / GameConstants.scrollDuration);
+                            }
+                            // 65536 is 1.0 in 16.16, so this branch runs once the end-of-run
+                            // scroll has taken longer than scrollDuration. It saves all three
+                            // records, stats, unlocks and high scores, in one go.
+                            if (progress > 65536) {
+                                ConfigData config = ConfigData.getInstance();
+                                DataBuffer configBuffer = new DataBuffer();
+                                configBuffer.position = 0;
+                                // Each buffer is written from position 0 up to its full capacity.
+                                // The limit is then cut to the written length before saving, and
+                                // reset afterwards so the buffer can be reused.
+                                configBuffer.limit = configBuffer.data.length;
+                                configBuffer.writeInt(config.value0);
+                                configBuffer.writeInt(config.value1);
+                                configBuffer.writeInt(config.value2);
+                                configBuffer.writeInt(config.value3);
+                                configBuffer.writeInt(config.value4);
+                                configBuffer.writeInt(config.value5);
+                                configBuffer.writeInt(config.value6);
+                                configBuffer.writeInt(config.value7);
+                                configBuffer.writeInt(config.value8);
+                                configBuffer.writeInt(config.value9);
+                                configBuffer.writeInt(config.value10);
+                                configBuffer.writeInt(config.value11);
+                                configBuffer.writeInt(config.value12);
+                                configBuffer.writeInt(config.value13);
+                                configBuffer.writeInt(config.value14);
+                                configBuffer.writeInt(config.value15);
+                                configBuffer.writeInt(config.value16);
+                                configBuffer.writeInt(config.value17);
+                                configBuffer.writeInt(config.value18);
+                                configBuffer.writeInt(config.value19);
+                                configBuffer.writeInt(config.value20);
+                                configBuffer.writeInt(config.value21);
+                                // Five extra per-level counters follow the 22 scalar values. The
+                                // count must match the reader of statsRecord.
+                                for (int i = 0; i < 5; i++) {
+                                    configBuffer.writeInt(config.extraValues[i]);
+                                }
+                                configBuffer.limit = configBuffer.position;
+                                configBuffer.position = 0;
+                                Storage.save(GameConstants.statsRecord, configBuffer);
+                                configBuffer.position = 0;
+                                configBuffer.limit = configBuffer.data.length;
+                                PlayerStats stats = PlayerStats.getInstance();
+                                DataBuffer statsBuffer = new DataBuffer();
+                                statsBuffer.position = 0;
+                                statsBuffer.limit = statsBuffer.data.length;
+                                statsBuffer.writeBoolean(stats.unlock1);
+                                statsBuffer.writeBoolean(stats.unlock2);
+                                statsBuffer.writeBoolean(stats.unlock3);
+                                statsBuffer.writeBoolean(stats.unlock4);
+                                statsBuffer.writeBoolean(stats.unlock5);
+                                statsBuffer.writeBoolean(stats.unlock6);
+                                statsBuffer.writeBoolean(stats.unlock7);
+                                statsBuffer.writeBoolean(stats.unlock8);
+                                statsBuffer.writeBoolean(stats.unlock9);
+                                statsBuffer.writeBoolean(stats.unlock10);
+                                statsBuffer.writeBoolean(stats.unlock11);
+                                statsBuffer.writeBoolean(stats.unlock12);
+                                statsBuffer.writeBoolean(stats.unlock13);
+                                statsBuffer.writeBoolean(stats.unlock14);
+                                statsBuffer.writeBoolean(stats.unlock15);
+                                statsBuffer.writeBoolean(stats.unlock16);
+                                statsBuffer.writeBoolean(stats.unlock17);
+                                statsBuffer.writeBoolean(stats.unlock18);
+                                statsBuffer.writeBoolean(stats.unlock19);
+                                statsBuffer.writeBoolean(stats.unlock20);
+                                statsBuffer.limit = statsBuffer.position;
+                                statsBuffer.position = 0;
+                                Storage.save(GameConstants.unlocksRecord, statsBuffer);
+                                statsBuffer.position = 0;
+                                statsBuffer.limit = statsBuffer.data.length;
+                                HighScoreTable table = HighScoreTable.getInstance();
+                                DataBuffer scoreBuffer = new DataBuffer();
+                                scoreBuffer.position = 0;
+                                scoreBuffer.limit = scoreBuffer.data.length;
+                                // The high score record always holds exactly 10 entries. Each one
+                                // is stored as a short length, one short per character, then an
+                                // int score, so the table must hold at least 10 entries.
+                                for (int i = 0; i < 10; i++) {
+                                    ScoreEntry entry = (ScoreEntry) table.entries.elements[i];
+                                    String name = entry.name;
+                                    scoreBuffer.writeShort(name.length());
+                                    for (int j = 0; j < name.length(); j++) {
+                                        scoreBuffer.writeShort(name.charAt(j));
+                                    }
+                                    scoreBuffer.writeInt(entry.score);
+                                }
+                                scoreBuffer.limit = scoreBuffer.position;
+                                scoreBuffer.position = 0;
+                                Storage.save(GameConstants.highScoresRecord, scoreBuffer);
+                                scoreBuffer.position = 0;
+                                scoreBuffer.limit = scoreBuffer.data.length;
+                                // scoreEntry is created when the player dies, so it is non-null
+                                // whenever finished is true.
+                                this.scoreEntry.active = true;
+                                if (this.player != null && !this.player.isFalling()) {
+                                    this.maintainHeight = true;
+                                }
+                                update = true;
+                            }
+                            // Distance of the camera from its scroll target, made positive before
+                            // easing. The result is used as a pixel offset for the end-of-run
+                            // backgrounds.
+                            int pxBottom = rand.getPosition() - this.scrollBase - this.viewOffset;
+                            this.cameraY = FixedMath.ease(pxBottom < 0 ? -pxBottom : pxBottom) >> 16;
+                            // Clamps the camera so it never scrolls below scrollBase. Otherwise it
+                            // advances at 1.5 times cameraSpeed, or tracks the player's height
+                            // while the player is grounded.
+                            if (rand.getPosition() <= this.scrollBase) {
+                                rand.setPosition(this.scrollBase);
+                            } else if (this.player == null || !this.player.isGrounded()) {
+                                rand.advance(GameConstants.cameraSpeed * 3 / 2);
+                            } else {
+                                rand.follow(this.player.position.y);
+                            }
+                            if (update) {
+                                this.needsScrollReset = false;
+                            }
+                        }
+                        if (this.scoreEntry.active) {
+                            this.scoreEntry.panel.update();
+                        }
+                        // Tears down the world once the player has fallen more than ten tiles of
+                        // image 10 below the origin, or once the run has been saved with a player
+                        // who was not falling. Setting running to false stops every later world
+                        // step and render.
+                        if ((this.running && this.player.currentPosition().y < -Screen.getImageHeight(10) * 10 << 16) || this.maintainHeight) {
+                            this.maintainHeight = false;
+                            this.running = false;
+                            ParticleManager particles = ParticleManager.getInstance();
+                            for (int i = particles.items.size - 1; i >= 0; i--) {
+                                ((Particle) particles.items.elements[i]).remove();
+                            }
+                            if (this.world != null) {
+                                this.world.clearAll();
+                                this.world = null;
+                            }
+                            if (this.player != null) {
+                                this.player.removeFromWorld();
+                                this.player = null;
+                            }
+                            TouchState touch = TouchState.getInstance();
+                            touch.heldCount = 0;
+                            touch.queuedCount = 0;
+                        }
+                    } else {
+                        Vec2 playerPosition;
+                        // While the run is live, the camera scrolls up by however far the player
+                        // has risen above cameraFollowY.
+                        if (this.player != null && (playerPosition = this.player.currentPosition()).y > GameConstants.cameraFollowY) {
+                            Random2.getInstance().scrollBy(playerPosition.y - GameConstants.cameraFollowY);
+                        }
+                    }
+                }
+                OptionsScreen dash = this.dashboard;
+                boolean showSpecial = this.introDone && !this.finished;
+                // Forces a rebuild of the dashboard layout whenever the pause state changes, and
+                // on every tick while the special controls are hidden.
+                if (this.paused != dash.paused || !showSpecial) {
+                    dash.layoutValid = false;
+                    dash.paused = this.paused;
+                }
+                if (!dash.layoutValid) {
+                    dash.rebuildLayout(showSpecial);
+                }
+                dash.panel.update();
+                PlayerStats stats = PlayerStats.getInstance();
+                boolean notify;
+                // Takes the pending notification exactly once, whether or not it can be shown. If
+                // running is false, the message is dropped.
+                if (stats.notificationPending) {
+                    stats.notificationPending = false;
+                    notify = true;
+                } else {
+                    notify = false;
+                }
+                if (notify && this.running) {
+                    String message = PlayerStats.getInstance().notificationText;
+                    this.banner.panel = new ContainerSprite();
+                    IconButton background = new IconButton(119, 0);
+                    background.setStatic();
+                    this.banner.panel.add(background, 0, 0, 0, 0, 0);
+                    TextLabel text = new TextLabel(5, message);
+                    text.setStatic();
+                    this.banner.panel.add(text, 0, 0, 0, 40, 8);
+                    this.banner.panel.setSize(240, 32);
+                    this.banner.label = new Vec2(0, GameConstants.bannerY);
+                    this.banner.visible = true;
+                    this.banner.timer = 0;
+                }
+                TitleBanner titleBanner = this.banner;
+                if (titleBanner.visible) {
+                    titleBanner.timer += dt;
+                    // slide in, hold, slide out, then hide
+                    if (titleBanner.timer <= 32768) {
+                        int t = (int) (((long) titleBanner.timer << 16) / 32768L);
+                        titleBanner.label.y = GameConstants.bannerY - (int) (t * 2097152L >> 16);
+                    } else if (titleBanner.timer <= 163840) {
+                        titleBanner.label.y = GameConstants.bannerY - 2097152;
+                    } else if (titleBanner.timer <= 196608) {
+                        // The 32768 and 131072 subtracted here make t run from 0 to 1.0 over the
+                        // slide-out phase.
+                        int t = (int) (((long) (titleBanner.timer - 32768 - 131072) << 16) / 32768L);
+                        titleBanner.label.y = GameConstants.bannerY - 2097152 + (int) (t * 2097152L >> 16);
+                    } else {
+                        titleBanner.visible = false;
+                        titleBanner.timer = 0;
+                        titleBanner.label = new Vec2(0, GameConstants.bannerY);
+                    }
+                }
+                titleBanner.panel.update();
+                if (this.paused) {
+                    this.menu.update();
+                }
+                if (this.player != null && !this.player.isAlive() && !this.finished) {
+                    HighScoreTable hst = HighScoreTable.getInstance();
+                    ScoreEntry newEntry = new ScoreEntry(SaveData.getInstance().name, ScoreTracker.getInstance().getScore());
+                    // Assumes the table is non-empty and sorted, so its last element is the lowest
+                    // score. A new score only gets in if it beats that lowest entry.
+                    int lastIndex = hst.entries.size - 1;
+                    int highscoreIndex = -1;
+                    if (((ScoreEntry) hst.entries.elements[lastIndex]).score < newEntry.score) {
+                        ObjectList list = hst.entries;
+                        int removeIndex = lastIndex;
+                        // Mirrors list removal by index, where a negative index counts from the
+                        // end. Here lastIndex is never negative once the table has entries.
+                        if (removeIndex < 0) {
+                            removeIndex = list.size + removeIndex;
+                        }
+                        EngineUtil.arraycopy(list.elements, removeIndex + 1, list.elements, removeIndex, list.size - removeIndex - 1);
+                        list.elements[--list.size] = null;
+                        // Grows the backing array by doubling when it is full, before appending.
+                        if (list.size == list.elements.length) {
+                            Object[] grown = new Object[list.size << 1];
+                            EngineUtil.arraycopy(list.elements, 0, grown, 0, list.size);
+                            list.elements = grown;
+                        }
+                        list.elements[list.size++] = newEntry;
+                        // The table is re-sorted using hst as the comparator. The new entry's
+                        // position is then searched for by identity or equality so the player can
+                        // name it.
+                        list.sort(hst, 0, list.size);
+                        DataBuffer scoreBuffer = new DataBuffer();
+                        scoreBuffer.position = 0;
+                        scoreBuffer.limit = scoreBuffer.data.length;
+                        for (int i = 0; i < 10; i++) {
+                            ScoreEntry entry = (ScoreEntry) hst.entries.elements[i];
+                            String name = entry.name;
+                            scoreBuffer.writeShort(name.length());
+                            for (int j = 0; j < name.length(); j++) {
+                                scoreBuffer.writeShort(name.charAt(j));
+                            }
+                            scoreBuffer.writeInt(entry.score);
+                        }
+                        scoreBuffer.limit = scoreBuffer.position;
+                        scoreBuffer.position = 0;
+                        Storage.save(GameConstants.highScoresRecord, scoreBuffer);
+                        scoreBuffer.position = 0;
+                        scoreBuffer.limit = scoreBuffer.data.length;
+                        ObjectList sorted = hst.entries;
+                        for (int i = 0; i < sorted.size; i++) {
+                            if (newEntry == sorted.elements[i] || newEntry.equals(sorted.elements[i])) {
+                                highscoreIndex = i;
+                                break;
+                            }
+                        }
+                    }
+                    // Stays -1 when the score did not make the table, which disables renaming in
+                    // onTextConfirm.
+                    this.editIndex = highscoreIndex;
+                    if (ScoreTracker.getInstance().getScore() > ConfigData.getInstance().value1) {
+                        ConfigData.getInstance().value1 = ScoreTracker.getInstance().getScore();
+                    }
+                    ConfigData.getInstance().value2 = ScoreTracker.getInstance().getScore();
+                    ConfigData.getInstance().value3 += ScoreTracker.getInstance().getScore();
+                    // Run length in whole seconds since init. It is added to the total and also
+                    // recorded as the last and longest time.
+                    int timeTaken = (int) (EngineUtil.elapsedMillis() - this.startTime) / 1000;
+                    ConfigData.getInstance().value4 += timeTaken;
+                    ConfigData.getInstance().value6 = timeTaken;
+                    if (timeTaken > ConfigData.getInstance().value5) {
+                        ConfigData.getInstance().value5 = timeTaken;
+                    }
+                    if (ConfigData.getInstance().value13 > ConfigData.getInstance().value12) {
+                        ConfigData.getInstance().value12 = ConfigData.getInstance().value13;
+                    }
+                    this.finished = true;
+                    this.needsScrollReset = true;
+                    int screenHeight = GameMidlet.context.originY << 16;
+                    int scale;
+                    // Both divisions guard against zero by saturating to the largest int of the
+                    // matching sign instead of throwing.
+                    if (GameConstants.worldScale == 0) {
+                        scale = GameConstants.worldWidth < 0 ? Integer.MIN_VALUE : Integer.MAX_VALUE;
+                    } else {
+                        scale = (int) (((long) GameConstants.worldWidth << 16) / GameConstants.worldScale);
+                    }
+                    if (scale == 0) {
+                        this.viewOffset = screenHeight < 0 ? Integer.MIN_VALUE : Integer.MAX_VALUE;
+                    } else {
+                        // viewOffset is the screen height converted into world units through the
+                        // worldWidth to worldScale ratio. The scroll floor is set that far below
+                        // the current camera.
+                        this.viewOffset = (int) (((long) screenHeight << 16) / scale);
+                    }
+                    this.scrollBase = Random2.getInstance().getPosition() - this.viewOffset;
+                    if (this.scoreEntry == null) {
+                        this.scoreEntry = new MenuScreen();
+                    }
+                    // Renders the end-of-run HUD texture now, while the score for this run is
+                    // final.
+                    drawHud();
+                    this.cameraY = 0;
+                }
+                if (this.scene != null) {
+                    this.scene.update(dt);
+                }
+                if (!this.finished) {
+                    ObjectRegistry registry = ObjectRegistry.getInstance();
+                    for (int i = 0; i < registry.objects.size; i++) {
+                        ((GameObject) registry.objects.elements[i]).update(dt);
+                    }
+                    for (int i = 0; i < registry.spawners.size; i++) {
+                        Spawner spawner = (Spawner) registry.spawners.elements[i];
+                        spawner.elapsed += dt;
+                        // A spawn fires when more than interval has passed since the last one. The
+                        // speed is a random point between minSpeed and maxSpeed, with roll scaled
+                        // into 16.16.
+                        if (spawner.elapsed - spawner.lastSpawn > spawner.interval) {
+                            spawner.lastSpawn = spawner.elapsed;
+                            int minSpeed = spawner.minSpeed;
+                            float roll = EngineUtil.random.nextFloat();
+                            int range = spawner.maxSpeed - spawner.minSpeed;
+                            SpawnedObject spawned = (SpawnedObject) ObjectPool.getInstance().obtain(12);
+                            spawned.place(spawner.position.x, spawner.position.y, minSpeed + (int) ((long) (int) (roll * 65536.0F) * range >> 16));
+                            ObjectList objects = ObjectRegistry.getInstance().objects;
+                            if (objects.size == objects.elements.length) {
+                                Object[] grown = new Object[objects.size << 1];
+                                EngineUtil.arraycopy(objects.elements, 0, grown, 0, objects.size);
+                                objects.elements = grown;
+                            }
+                            objects.elements[objects.size++] = spawned;
+                        }
+                    }
+                    for (int i = 0; i < registry.objects.size; i++) {
+                        boolean remove = false;
+                        GameObject object = (GameObject) registry.objects.elements[i];
+                        // Removes objects that are off the visible vertical window, outside the
+                        // world's width, or out of life.
+                        if (object.position.y < Random2.getInstance().getPosition() || object.position.y > Random2.getInstance().getPosition() + FixedMath.offsetX) {
+                            remove = true;
+                        }
+                        if (object.position.x < 0 || object.position.x > GameConstants.worldWidth) {
+                            remove = true;
+                        }
+                        if (object.getLife() <= 0) {
+                            remove = true;
+                        }
+                        if (remove) {
+                            ObjectList objects = registry.objects;
+                            int removeIndex = i;
+                            if (removeIndex < 0) {
+                                removeIndex = objects.size + removeIndex;
+                            }
+                            // After the removal shifts the list left, i is not stepped back, so
+                            // the element moved into slot i skips its check until the next tick.
+                            EngineUtil.arraycopy(objects.elements, removeIndex + 1, objects.elements, removeIndex, objects.size - removeIndex - 1);
+                            objects.elements[--objects.size] = null;
+                        }
+                    }
+                }
+                // Only pending actions 1 and 2 are reported. A non-zero result ends the tick loop
+                // early, and the caller gets it.
+                actionResult = this.pendingAction == 1 ? 1 : this.pendingAction == 2 ? 2 : 0;
+            }
+            result = actionResult;
+            this.simTime += simTickLength;
+            if (result != 0) {
+                break;
+            }
+        }
+        return result;
+    }
+
+    public final boolean isLevelComplete() {
+        // True only between the end of the intro and the player's death.
+        return this.introDone && !this.finished;
+    }
+
+    public final void render() {
+        drawBackground();
+        if (this.scene != null) {
+            switch (SaveData.getInstance().level) {
+                case 1:
+                    Renderer.drawImageRegion(251, 0.0f, (FixedMath.offsetX >> 16) - 96, 240, 96);
+                    this.scene.drawAll();
+                    break;
+                case 2:
+                    this.scene.drawAll();
+                    break;
+                case 3:
+                    this.scene.drawAll();
+                    break;
+                default:
+                    break;
+            }
+        }
+        if (SaveData.getInstance().level == 2 || SaveData.getInstance().level == 0) {
+            Random2 rand = Random2.getInstance();
+            ObjectList scores = HighScoreTable.getInstance().entries;
+            for (int i = 0; i < this.sprites.length; i++) {
+                ScoreEntry entry = (ScoreEntry) scores.elements[i];
+                // An empty name marks an unused score slot. Its label is rebuilt every frame
+                // instead of drawn.
+                if (this.sprites[i] == null || entry.name.equals("")) {
+                    // Shows a label for a high score once the camera comes within one view height
+                    // of that score's pixel position, and removes it again beyond that range.
+                    if (this.scoreEntry == null && MathUtil.abs(entry.score - rand.getPixelPosition()) < (FixedMath.offsetX >> 16)) {
+                        NameLabelScreen nls = new NameLabelScreen();
+                        nls.setEntry((ScoreEntry) scores.elements[i]);
+                        nls.setFrame(103);
+                        nls.position.x = FixedMath.offsetY - 1802240;
+                        // The label is placed relative to the camera, 200 pixels lower, then
+                        // shifted into 16.16.
+                        nls.position.y = entry.score - rand.getPixelPosition() + 200 << 16;
+                        this.sprites[i] = nls;
+                    }
+                } else {
+                    if (this.scoreEntry == null) {
+                        this.sprites[i].draw();
+                    }
+                    if (MathUtil.abs(entry.score - rand.getPixelPosition()) > (FixedMath.offsetX >> 16)) {
+                        this.sprites[i].removeFromWorld();
+                        this.sprites[i] = null;
+                    }
+                }
+            }
+        }
+        if (this.running) {
+            // world and player are non-null whenever running is true, because both are cleared at
+            // the same time running is turned off.
+            this.world.tickEntities();
+            this.player.draw();
+        }
+        ObjectRegistry registry = ObjectRegistry.getInstance();
+        for (int i = 0; i < registry.objects.size; i++) {
+            ((GameObject) registry.objects.elements[i]).draw();
+        }
+        if (this.paused) {
+            Renderer.push();
+            Renderer.setAlpha(220);
+            drawBackground();
+            Renderer.drawImageRegion(124, FixedMath.rowToPixel(10), FixedMath.rowToPixel(130), 152, 35);
+            Renderer.drawImageRegion(158, FixedMath.rowToPixel(170), FixedMath.rowToPixel(140), 60, Screen.getImageHeight(158));
+            Screen.drawText(4, ResourceTable.getString(12), FixedMath.rowToPixel(20), FixedMath.rowToPixel(160));
+            Renderer.drawImageRegion(152, FixedMath.rowToPixel(30), FixedMath.rowToPixel(60), 17, 13);
+            Renderer.drawImageRegion(153, FixedMath.rowToPixel(70), FixedMath.rowToPixel(110), 21, 13);
+            Renderer.drawImageRegion(151, FixedMath.rowToPixel(100), FixedMath.rowToPixel(170), 15, 16);
+            Renderer.pop();
+            this.menu.paint(0, 0);
+        }
+        Renderer2 renderer = Renderer2.getInstance();
+        GameObject indicator = this.dashboard.indicator;
+        if (indicator.isVisible()) {
+            Screen.setRenderMode(2);
+            int image = indicator.getImage();
+            renderer.scratch.set(indicator.position);
+            // Centres the sprite on its position, then adds its offset. y is negated because the
+            // blit is drawn upward from the translated origin.
+            int left = -(Screen.getImageWidth(image) / 2 + indicator.offset.x);
+            int top = Screen.getImageHeight(image) / 2 + indicator.offset.y;
+            Renderer.push();
+            Renderer.translate(renderer.scratch.x / 65536.0F, renderer.scratch.y / 65536.0F);
+            if (indicator.getRotation() != 0) {
+                Renderer.rotate(indicator.getRotation() / 65536.0F);
+            }
+            if (!indicator.isFlipped()) {
+                SpriteBlitter.blit(image, left, -top, Screen.getImageWidth(image), Screen.getImageHeight(image));
+            } else {
+                // Flipping draws with a negative width starting from the right edge.
+                SpriteBlitter.blit(image, left + Screen.getImageWidth(image), -top, -Screen.getImageWidth(image), Screen.getImageHeight(image));
+            }
+            Renderer.pop();
+        }
+        if (SaveData.getInstance().level == 3) {
+            Screen.drawText(5, new StringBuffer().append(ScoreTracker.getInstance().getScore()).toString(), 12, 4);
+        } else {
+            Screen.drawText(4, new StringBuffer().append(ScoreTracker.getInstance().getScore()).toString(), 12, 4);
+        }
+        this.dashboard.panel.paint(0, 0);
+        if (GameConstants.debugEnabled && this.debugOverlayOn) {
+            if (Level.instance == null) {
+                Level.instance = new Level();
+            }
+            Level.instance.updateAll();
+        }
+        if (this.finished && !this.needsScrollReset && this.scoreEntry.active) {
+            this.scoreEntry.panel.paint(0, 0);
+        }
+        switch (SaveData.getInstance().level) {
+            case 4:
+                Renderer.drawImageRegion(199, 0.0f, Screen.getImageHeight(7), Screen.getImageWidth(199), Screen.getImageHeight(199));
+                Renderer.drawImageRegion(200, GameMidlet.context.originX - Screen.getImageWidth(200), Screen.getImageHeight(7), Screen.getImageWidth(200), Screen.getImageHeight(200));
+                Renderer.drawImageRegion(197, 0.0f, (FixedMath.offsetX / 65536.0f) - Screen.getImageHeight(197), Screen.getImageWidth(197), Screen.getImageHeight(197));
+                Renderer.drawImageRegion(201, 0.0f, Screen.getImageHeight(7) - ((Screen.getImageHeight(7) << 1) / 10), Screen.getImageWidth(201), Screen.getImageHeight(201));
+                Renderer.drawImageRegion(198, Screen.getImageWidth(201), Screen.getImageHeight(7) - ((Screen.getImageHeight(7) << 1) / 10), Screen.getImageWidth(198), Screen.getImageHeight(198));
+                Renderer.drawImageRegion(202, Screen.getImageWidth(201) + Screen.getImageWidth(198), Screen.getImageHeight(7) - ((Screen.getImageHeight(7) << 1) / 10), Screen.getImageWidth(202), Screen.getImageHeight(202));
+                break;
+            default:
+                break;
+        }
+        if (this.banner.visible) {
+            int x = this.banner.label.x;
+            int y = this.banner.label.y;
+            // round 16.16 fixed point to whole pixels
+            this.banner.panel.paint((x + 32768 - (x < 0 ? 1 : 0)) >> 16, (y + 32768 - (y < 0 ? 1 : 0)) >> 16);
+        }
+    }
+
+    private void drawHud() {
+        // Rounds the screen size up to powers of two for the texture, e.g. 240 wide gives 256.
+        // originX and originY must be at least 1.
+        int tempWidth = 1 << (MathUtil.highestBitIndex(GameMidlet.context.originX - 1) + 1);
+        int tempHeight = 1 << (MathUtil.highestBitIndex(GameMidlet.context.originY - 1) + 1);
+        int height = GameMidlet.context.originY;
+        int infoLeft = FixedMath.rowToPixel(40);
+        int lineHeight = FixedMath.rowToPixel(10);
+        int infoEnd = FixedMath.rowToPixel(140);
+        int lineSpacing = FixedMath.rowToPixel(20);
+        int rightAligned = FixedMath.rowToPixel(150);
+        int smallLeftLabel = FixedMath.rowToPixel(15);
+        int smallLeftLabel2 = FixedMath.rowToPixel(25);
+        int smallRightValue = FixedMath.rowToPixel(120);
+        if (this.hudTexture == 0) {
+            this.hudTexture = Screen.createImage(tempWidth, tempHeight);
+        }
+        Screen.setTarget(this.hudTexture);
+        Screen.setRenderMode(2);
+        Screen.setColor(-16777216);
+        Clipper.resetClip();
+        Screen.setColor(-1);
+        boolean eventDrawn = false;
+        for (int y = 0; y < height; y += Screen.getImageHeight(6)) {
+            // Once the next strip of image 123 would reach the bottom, it is drawn for level 0 and
+            // any level above 4, and the row advances past it.
+            if (y + Screen.getImageHeight(123) >= height) {
+                eventDrawn = true;
+            }
+            if (eventDrawn && SaveData.getInstance().level != 4 && SaveData.getInstance().level != 3 && SaveData.getInstance().level != 2 && SaveData.getInstance().level != 1) {
+                Renderer.drawImageRegion(123, 0.0f, y, Screen.getImageWidth(123), Screen.getImageHeight(123));
+                y += Screen.getImageHeight(123);
+            }
+            Renderer.drawImageRegion(6, 0.0f, y, Screen.getImageWidth(6), Screen.getImageHeight(6));
+        }
+        int y2 = Screen.getImageHeight(7) + lineSpacing;
+        Renderer.drawImageRegion(120, infoLeft, y2, Screen.getImageWidth(120), Screen.getImageHeight(120));
+        int y3 = y2 + (Screen.getImageHeight(120) + lineHeight);
+        Screen.drawText(1, ResourceTable.getString(13), infoLeft, y3);
+        Screen.drawText(1, new StringBuffer().append(ScoreTracker.getInstance().getScore()).toString(), infoEnd, y3);
+        int y4 = y3 + lineSpacing;
+        Screen.drawText(1, ResourceTable.getString(14), smallLeftLabel, y4);
+        Screen.drawText(1, new StringBuffer().append(ConfigData.getInstance().value1).toString(), rightAligned, y4);
+        int y5 = y4 + lineSpacing;
+        Screen.drawText(1, ResourceTable.getString(15), smallLeftLabel2, y5);
+        Screen.drawText(1, new StringBuffer().append(SaveData.getInstance().name).toString(), smallRightValue, y5);
+        Screen.setTarget(0);
+    }
+
+    private void drawBackground() {
+        Renderer.setRgb(16777215);
+        if (this.finished) {
+            if (this.mainBackgroundTexture != 0) {
+                // After death, the background and HUD textures are stacked vertically and scroll
+                // together by cameraY, so the HUD slides into view.
+                Renderer.drawImageRegion(this.mainBackgroundTexture, 0.0f, -this.cameraY, GameMidlet.context.originX, GameMidlet.context.originY);
+            }
+            if (this.hudTexture != 0) {
+                Renderer.drawImageRegion(this.hudTexture, 0.0f, (-this.cameraY) + GameMidlet.context.originY, GameMidlet.context.originX, GameMidlet.context.originY);
+                return;
+            }
+            return;
+        }
+        // If there is no cached background texture, the tile is drawn every frame instead. The
+        // tile size is read once and cached.
+        if (this.mainBackgroundTexture == 0) {
+            int y = 0;
+            int height = GameMidlet.context.originY;
+            if (this.cachedWidth == 0) {
+                this.cachedWidth = Screen.getImageWidth(6);
+            }
+            if (this.cachedHeight == 0) {
+                this.cachedHeight = Screen.getImageHeight(6);
+            }
+            while (y < height) {
+                Renderer.drawImageRegion(6, 0.0f, y, this.cachedWidth, this.cachedHeight);
+                y += this.cachedHeight;
+            }
+        } else if (this.mainBackgroundTexture != 0) {
+            Renderer.drawImageRegion(this.mainBackgroundTexture, 0.0f, 0.0f, GameMidlet.context.originX, GameMidlet.context.originY);
+        }
+    }
+
+    public final void onKeyDown(int key) {
+        // No steering or debug toggle during the end screen or after death. The player must be
+        // non-null here.
+        if (this.finished || !this.player.isAlive()) {
+            return;
+        }
+        switch (key) {
+            case 37:
+                // Left and right keys nudge the horizontal target by one unit in 16.16.
+                Vec2 v5 = new Vec2(-65536, 0);
+                scratchVector.set(this.player.targetPosition);
+                scratchVector.add(v5);
+                this.player.setTargetPosition(scratchVector);
+                break;
+            case 39:
+                Vec2 v4 = new Vec2(65536, 0);
+                scratchVector.set(this.player.targetPosition);
+                scratchVector.add(v4);
+                this.player.setTargetPosition(scratchVector);
+                break;
+            case 112:
+                this.debugOverlayOn = !this.debugOverlayOn;
+                break;
+        }
+    }
+
+    public final void setMenuVisible(boolean shown) {
+        this.paused = shown;
+    }
+
+    public final void onMouseDown(int button, int x, int y) {
+        if (this.paused) {
+            int key = this.menu.handleKey(button, x, y);
+            switch (key) {
+                case 114:
+                    setMenuVisible(false);
+                    break;
+            }
+            return;
+        }
+        if (!this.finished && this.player.isAlive()) {
+            int key2 = this.dashboard.panel.handleKey(button, x, y);
+            switch (key2) {
+                case 1:
+                    return;
+                case 113:
+                    setMenuVisible(true);
+                    return;
+                default:
+                    if (this.world.checkHit(button, x, y)) {
+                        return;
+                    }
+                    if (SaveData.getInstance().simpleControls) {
+                        // In simple controls mode, any tap below the top bar of image 7 launches
+                        // straight up.
+                        if (button == 64 && y > Screen.getImageHeight(7)) {
+                            this.player.launch(new Vec2(0, 65536));
+                        }
+                        break;
+                    }
+                    if (button == 64) {
+                        // screen centre, steering range and central dead zone in 16.16 fixed point
+                        int mid = (int) (((long) GameConstants.worldWidth << 16) / 131072L);
+                        // xup is also half of worldWidth, so distance from the dead zone is
+                        // expressed as a fraction of half the width.
+                        int xup = (int) (((long) GameConstants.worldWidth << 16) / 131072L);
+                        int dead = (int) (((long) GameConstants.worldWidth << 16) / 327680L);
+                        if ((x << 16) > mid - dead / 2 && (x << 16) < mid + dead / 2) {
+                            if (y > Screen.getImageHeight(7)) {
+                                this.player.launch(new Vec2(0, 65536));
+                            }
+                            return;
+                        }
+                        if ((x << 16) < mid - dead / 2) {
+                            int diff2 = mid - dead / 2 - (x << 16);
+                            int xmul;
+                            if (xup == 0) {
+                                xmul = diff2 < 0 ? Integer.MIN_VALUE : Integer.MAX_VALUE;
+                            } else {
+                                xmul = (int) (((long) diff2 << 16) / xup);
+                            }
+                            // Caps the sideways component at 0.5 in 16.16, e.g. a tap at the far
+                            // edge still gives only half a unit sideways.
+                            int xmul2 = MathUtil.min(xmul, 32768);
+                            if (y > Screen.getImageHeight(7)) {
+                                this.player.launch(new Vec2(-xmul2, 65536));
+                            }
+                            break;
+                        }
+                        if ((x << 16) > mid + dead / 2) {
+                            int diff4 = (x << 16) - mid - dead / 2;
+                            int xmul3;
+                            if (xup == 0) {
+                                xmul3 = diff4 < 0 ? Integer.MIN_VALUE : Integer.MAX_VALUE;
+                            } else {
+                                xmul3 = (int) (((long) diff4 << 16) / xup);
+                            }
+                            int xmul4 = MathUtil.min(xmul3, 32768);
+                            if (y > Screen.getImageHeight(7)) {
+                                this.player.launch(new Vec2(xmul4, 65536));
+                            }
+                        }
+                    }
+                    break;
+            }
+        }
+        // This is also reached after a live tap has been handled, but it does nothing unless the
+        // run has finished.
+        if (this.finished && this.scoreEntry != null) {
+            int action = -1;
+            if (this.scoreEntry.active) {
+                action = this.scoreEntry.panel.handleKey(button, x, y);
+            }
+            switch (action) {
+                case 100:
+                    this.pendingAction = 1;
+                    return;
+                case 101:
+                    this.pendingAction = 2;
+                    return;
+                case 112:
+                    TextInputDialog.reset();
+                    TextInputDialog.setTitle("Enter your name (max 10)");
+                    TextInputDialog.prepareInput();
+                    TextInputDialog.focusInput();
+                    TextInputDialog.setText(SaveData.getInstance().name);
+                    TextInputDialog.setOkLabel("OK");
+                    TextInputDialog.setCancelLabel("Cancel");
+                    TextInputDialog.show();
+                    break;
+                default:
+                    break;
+            }
+        }
+    }
+
+    public final void onTextConfirm(int action) {
+        switch (action) {
+            case 96:
+                String current = TextInputDialog.getText();
+                // Names longer than 10 characters are ignored entirely, with nothing saved. The
+                // saved setting is lowercased, while the table entry keeps the text as typed.
+                if (current.length() <= 10) {
+                    SaveData settings = SaveData.getInstance();
+                    settings.name = current.toLowerCase();
+                    settings.save();
+                    HighScoreTable table = HighScoreTable.getInstance();
+                    int index = this.editIndex;
+                    String newName = TextInputDialog.getText();
+                    // Only renames an entry if this run placed one. The bound leaves out the last
+                    // slot.
+                    if (index >= 0 && index < table.entries.size - 1) {
+                        ((ScoreEntry) table.entries.elements[index]).name = newName;
+                        DataBuffer scoreBuffer = new DataBuffer();
+                        scoreBuffer.position = 0;
+                        scoreBuffer.limit = scoreBuffer.data.length;
+                        for (int i = 0; i < 10; i++) {
+                            ScoreEntry entry = (ScoreEntry) table.entries.elements[i];
+                            String name = entry.name;
+                            scoreBuffer.writeShort(name.length());
+                            for (int j = 0; j < name.length(); j++) {
+                                scoreBuffer.writeShort(name.charAt(j));
+                            }
+                            scoreBuffer.writeInt(entry.score);
+                        }
+                        scoreBuffer.limit = scoreBuffer.position;
+                        scoreBuffer.position = 0;
+                        Storage.save(GameConstants.highScoresRecord, scoreBuffer);
+                        scoreBuffer.position = 0;
+                        scoreBuffer.limit = scoreBuffer.data.length;
+                    }
+                    // Redraws the HUD texture so the new name shows.
+                    drawHud();
+                }
+                break;
+            default:
+                break;
+        }
+    }
+
+    public final void setAutoPilot(boolean enabled) {
+        this.autoPilot = enabled;
+    }
+}

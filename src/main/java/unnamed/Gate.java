@@ -1,0 +1,48 @@
+package unnamed;
+
+/**
+ * Gate whose lock sprite, once it finishes, sets the depth back to base frame 91.
+ */
+public final class Gate extends BaseActor {
+    public Particle lockSprite;
+
+    public Gate() {
+        type = 18;
+    }
+
+    public final void init() {
+        super.init();
+        flagged = true;
+        dirty = false;
+        size.set(GameConstants.gateWidth, GameConstants.gateHeight);
+        depth = 91;
+    }
+
+    public final void unregister() {
+        Renderer2.getInstance().drawSprite(this);
+    }
+
+    public final void onContact(Actor2 actor) {
+    }
+
+    /**
+     * Only the matching lock particle resets the frame.
+     */
+    public final void onBullet(Particle particle) {
+        if (particle == lockSprite) {
+            depth = 91;
+            lockSprite.remove();
+            lockSprite = null;
+        }
+
+    }
+
+    public final void removeFromWorld() {
+        super.removeFromWorld();
+        if (lockSprite != null) {
+            lockSprite.remove();
+            lockSprite = null;
+        }
+
+    }
+}

@@ -1,0 +1,94 @@
+package unnamed;
+
+public final class Gear extends Obstacle {
+
+    private LevelManager controller;
+
+    private Particle effect;
+
+    private ScaleMover sparkEffect;
+
+    public Gear() {
+        this.type = 8;
+    }
+
+    public final void setup(LevelManager manager) {
+        super.init();
+        this.depth = 0x21;
+        this.controller = manager;
+        this.ageTicks = 0;
+        // Starts hidden and ignored by collisions until activate() is called.
+        this.flagged = false;
+        opacity = 0;
+        this.visible = false;
+
+        int[] frames = {33, 34};
+        int[] delays = {GameConstants.sparkTime, GameConstants.sparkTime};
+
+        PathFollower follower = new PathFollower(this, frames, delays);
+        follower.loop = true;
+
+        // append to the particle scene, doubling its storage when full
+        ObjectList scene = ParticleManager.getInstance().scene;
+        if (scene.size == scene.elements.length) {
+            Object[] grown = new Object[scene.size << 1];
+            EngineUtil.arraycopy(scene.elements, 0, grown, 0, scene.size);
+            scene.elements = grown;
+        }
+        scene.elements[scene.size++] = follower;
+
+        this.effect = follower;
+    }
+
+    public final void unregister() {
+        Renderer2.getInstance().drawSprite(this);
+    }
+
+    public final void tick() {
+        super.tick();
+        // Each tick asks the manager to activate the nearest gear and spawns a new spark.
+        controller.activateNearest();
+        this.sparkEffect = new ScaleMover(this);
+
+        ObjectList scene = ParticleManager.getInstance().scene;
+        if (scene.size == scene.elements.length) {
+            Object[] grown = new Object[scene.size << 1];
+            EngineUtil.arraycopy(scene.elements, 0, grown, 0, scene.size);
+            scene.elements = grown;
+        }
+        scene.elements[scene.size++] = this.sparkEffect;
+    }
+
+    public final void activate() {
+        this.flagged = true;
+        opacity = 65536;
+        this.visible = true;
+    }
+
+    public final void onBullet(Particle particle) {
+        if (particle == this.effect) {
+            this.effect.remove();
+            this.effect = null;
+        }
+
+        if (particle == this.sparkEffect) {
+            this.sparkEffect.remove();
+            this.sparkEffect = null;
+            // Parks the gear off screen when its spark finishes.
+            this.position.set(0, -1310720);
+        }
+    }
+
+    public final void removeFromWorld() {
+        if (this.sparkEffect != null) {
+            this.sparkEffect.remove();
+            this.sparkEffect = null;
+        }
+        if (this.effect != null) {
+            this.effect.remove();
+            this.effect = null;
+        }
+        this.controller = null;
+        super.removeFromWorld();
+    }
+}

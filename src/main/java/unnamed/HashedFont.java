@@ -1,0 +1,126 @@
+package unnamed;
+
+/**
+ * Font whose glyphs are separate images. A character hashes into keys; the same slot in widths
+ * holds the image id, and 0 means no glyph.
+ */
+public final class HashedFont implements TextRenderer2 {
+
+    public int height;
+    public IntPool widths;
+    public IntPool keys;
+    public int letterSpacing;
+    public int lineHeight;
+    public int padding;
+
+    public HashedFont() {
+    }
+
+    public final int getHeight() {
+        return lineHeight;
+    }
+
+    public final int measureWidth(String s, int limit) {
+        if (limit <= 0) return 0;
+        int totalWidth = 0;
+
+        char ch;
+        for (int i = 0; i < limit; i++) {
+            ch = s.charAt(i);
+
+            if (ch == 0x00AD && i == limit - 1) {
+                // soft hyphen must stay
+            } else if (ch == 0x00A0) {
+                ch = ' ';
+            }
+
+            char c = ch;
+
+            // the slot found in keys also indexes widths
+            IntPool kp = this.keys;
+            char keyVal = c;
+            int keySize = kp.size;
+            // Hash is c % size + (c / size) * cursor, reduced mod size. There is no probing, so a
+            // collision just means the glyph is missing.
+            int h1 = keyVal % keySize + keyVal / keySize * kp.cursor;
+            int hh = h1 % keySize;
+
+            int width = 0;
+            if (keys.values[hh] == c) {
+                width = widths.values[hh];
+            }
+
+            if (width > 0) {
+                totalWidth += Display.getImageWidth(width) + letterSpacing;
+            }
+        }
+        return totalWidth;
+    }
+
+    public final void drawString(String s, int start, int end, int x, int y) {
+        int clipY = Display.getClipY();
+        int clipH = Display.getClipHeight();
+        if (y >= clipY + clipH || y + height <= clipY) return;
+
+        int limit = end;
+        int i = start;
+
+        int clipX = Display.getClipX();
+
+        // Phase 1: skip characters before clip region
+        char ch;
+        while (i < limit) {
+            ch = s.charAt(i);
+
+            IntPool kp = this.keys;
+            char keyVal = ch;
+            int keySize = kp.size;
+            int h1 = keyVal % keySize + keyVal / keySize * kp.cursor;
+            int hh = h1 % keySize;
+
+            int width = 0;
+            if (keys.values[hh] == ch) {
+                width = widths.values[hh];
+            }
+            if (width > 0) {
+                int glyphWidth = Display.getImageWidth(width);
+                if (x + glyphWidth >= clipX) {
+                    break;
+                }
+                x += glyphWidth + letterSpacing;
+            }
+
+            i++;
+        }
+
+        // Phase 2: draw visible characters
+        char ch2;
+        int clipRight = clipX + Display.getClipWidth();
+
+        while (i < limit && x < clipRight) {
+            ch2 = s.charAt(i);
+            if (ch2 == '\u00ad' && i == end - 1) {
+                ch2 = '\u00ad';
+            } else if (ch2 == '\u00a0') {
+                ch2 = ' ';
+            }
+
+            int slot = (ch2 % keys.size + ch2 / keys.size * keys.cursor) % keys.size;
+            int width2;
+            if (keys.values[slot] == ch2) {
+                width2 = widths.values[slot];
+            } else {
+                width2 = 0;
+            }
+
+            if (width2 > 0) {
+                int iw2 = Display.getImageWidth(width2);
+                Display.drawImage(width2, x, y);
+
+                x += iw2 + letterSpacing;
+            }
+            i++;
+        }
+    }
+
+}

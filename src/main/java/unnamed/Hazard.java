@@ -1,0 +1,115 @@
+package unnamed;
+
+public final class Hazard extends AbilityBase
+{
+	public Hazard()
+	{
+		this.type = 42;
+	}
+	
+	public final void init()
+	{
+		super.init();
+		
+		this.size.set(GameConstants.hazardWidth, GameConstants.hazardHeight);
+		this.depth = 43;
+		
+		CircleMover couple = new CircleMover(this);
+		this.children.addElement(couple);
+		ParticleManager.getInstance().scene.addElement(couple);
+		
+		TouchState touch = TouchState.getInstance();
+		if (SaveData.getInstance().touchEnabled)
+		{
+			if (touch.active)
+			{
+				if (touch.touchCount == 0)
+				{
+					// The first instance to register records the start value; later ones reuse it,
+					// and -1 marks an empty points array.
+					touch.startX = (0 < touch.points.length) ? touch.points[0] : -1;
+				}
+				
+				if (touch.startX != -1)
+				{
+					// Counts this instance only when a start value was recorded, so
+					// removeFromWorld can undo it; init and removal must stay paired.
+					++touch.touchCount;
+				}
+			}
+		}
+	}
+
+	public final void unregister()
+	{
+		Renderer2.getInstance().drawSprite(this);
+	}
+	
+	public final void onEntity(Stage stage) 
+	{
+		if (!stage.isBusyB() && !stage.isRiding())
+		{
+			if (stage.isBusyA())
+	        {
+				if (stage.isBusyA() && !PlayerStats.getInstance().unlock18)
+				{
+					PlayerStats.getInstance().unlock18 = true;
+					String token = ResourceTable.getString(50);
+					PlayerStats.getInstance().tokenPending = true;
+					PlayerStats.getInstance().token = token;
+				}
+				// Deactivates this hazard after the unlock check instead of applying the cooldown
+				// below.
+				this.active = false;
+	        	return;
+	        }
+			
+			if (stage.hasStageShown())
+			{
+				return;
+			}
+			
+			// Applies the cooldown and clears the stage's dirty and flagged state.
+			stage.startCooldown();
+			stage.dirty = false;
+			stage.flagged = false;
+			
+			TouchState touch = TouchState.getInstance();
+			if (SaveData.getInstance().touchEnabled && (0 < touch.points.length))
+			{
+				int[] points = touch.points;
+			}
+		}
+	}
+
+	public final void onCollide(Stage stage)
+	{
+		++ConfigData.getInstance().bounceCount;
+		
+		stage.nudgeUp(GameConstants.bounceSpeed);
+        this.redraw = true;
+        this.flagged = false;
+	}
+
+	public final void onContact(Actor2 other) {}
+
+	public final void removeFromWorld()
+	{
+		super.removeFromWorld();
+		
+		TouchState touch = TouchState.getInstance();
+		// The count never drops below zero, even if removal runs more often than init.
+		if (touch.touchCount > 0)
+		{
+			--touch.touchCount;
+		}
+		
+		if (touch.touchCount == 0)
+		{
+			if (touch.startX != -1)
+			{
+				int x = touch.startX;
+			}
+		}
+	}	
+}

@@ -1,0 +1,76 @@
+package unnamed;
+
+/**
+ * An IconButton is a Button that renders a different frame while it is focused.
+ */
+public class IconButton extends Button {
+	protected int value;
+	protected int pressedValue;
+	
+	private int animTime;
+	
+	public IconButton(int actionCode) {
+		this.actionCode = actionCode;
+	}
+	
+	public IconButton(int assetId, int actionCode) {
+		this.actionCode = actionCode;
+		
+		value = assetId;
+		pressedValue = assetId;
+	}
+	
+	public final void setValue(int assetId) {
+		value = assetId;
+		pressedValue = assetId;
+	}
+	
+	public final void setValues(int assetId0, int assetId1) {
+		value = assetId0;
+		pressedValue = assetId1;
+	}
+	
+	
+	// Views
+	
+	public void layout() {
+		bounds[2] = Screen.getImageWidth(value);
+		
+		bounds[2] += margins == null ? 0 : margins[0] + margins[1];
+	
+		bounds[3] = Screen.getImageHeight(value);
+		
+		bounds[3] += margins == null ? 0 : margins[2] + margins[3];
+	}
+	
+	public final void update() {
+		// Animation time advances 20 per update.
+		animTime += 20;
+	}
+	
+	public void paint(int x, int y) {
+		if (!visible) {
+			return;
+		}
+		
+		// Alpha is saved and restored so the icon's alpha does not spread to siblings painted
+		// later.
+		int alpha = Screen.getAlpha();
+		if (iconId != -1) {
+			Screen.setAlpha(this.iconId);
+		}
+		
+		final boolean pressed = focused;
+				
+		sharedBounds[0] = x + bounds[0];
+		sharedBounds[1] = y + bounds[1];
+		sharedBounds[2] = bounds[2];
+		sharedBounds[3] = bounds[3];
+		
+		// Uses the focused state to choose between the pressed frame and the normal frame.
+		Painter.drawAt((pressed ? pressedValue : value), sharedBounds);
+
+		Screen.supportsAlpha();
+		Screen.setAlpha(alpha);
+	}
+}

@@ -1,0 +1,89 @@
+package unnamed;
+
+public final class InstantAbility extends AbilityBase {
+
+	public InstantAbility() {
+		type = 48;
+	}
+
+	/**
+	 * This is named initAbility rather than init, so it does not override AbilityBase.init. A
+	 * caller has to invoke it explicitly to get the size, state and mover set up.
+	 */
+	public final void initAbility() {
+		// Runs the base setup first so that children exists before the mover is added to it.
+		super.init();
+		this.size.set(GameConstants.instantSizeX, GameConstants.instantSizeY);
+		stateId = 223;
+		BouncingMover bouncingMover = new BouncingMover(this);
+		children.addElement(bouncingMover);
+		ParticleManager.getInstance().scene.addElement(bouncingMover);
+		TouchState touchState = TouchState.getInstance();
+		if (SaveData.getInstance().touchEnabled && touchState.active) {
+			if (touchState.touchCount == 0) {
+				// Only the first registered ability records the start slot. It falls back to -1
+				// when there are no slots, and that value blocks the count below.
+				touchState.startX = 0 < touchState.slots.length ? touchState.slots[0] : -1;
+			}
+			if (touchState.startX != -1) {
+				++touchState.touchCount;
+			}
+		}
+	}
+
+	public final void setLayer(int layer) {
+	}
+
+	public final void unregister() {
+		Renderer2.getInstance().drawSprite(this);
+	}
+
+	public final void onEntity(Stage stage) {
+		if (!stage.isBusyB() && !stage.isRiding()) {
+			if (stage.isBusyA()) {
+				if (stage.isBusyA()) {
+					if (!PlayerStats.getInstance().unlock18) {
+						PlayerStats.getInstance().unlock18 = true;
+						String string;
+						PlayerStats.getInstance().setToken(string = ResourceTable.getString(50));
+					}
+				}
+
+				active = false;
+			} else if (!stage.hasStageShown()) {
+				stage.startCooldown();
+				stage.dirty = false;
+				stage.flagged = false;
+				TouchState touchState = TouchState.getInstance();
+				if (SaveData.getInstance().touchEnabled && 0 < touchState.slots.length) {
+				}
+
+			}
+		}
+	}
+
+	public final void onCollide(Stage m) {
+		ConfigData.getInstance().value8++;
+		m.nudgeUp(GameConstants.collideNudge);
+		redraw = true;
+		flagged = false;
+	}
+
+	public final void onContact(Actor2 other) {
+	}
+
+	public final void removeFromWorld() {
+		super.removeFromWorld();
+		TouchState touchState = TouchState.getInstance();
+		// Never lets touchCount go below zero, even if initAbility was skipped or found no start
+		// slot.
+		if (touchState.touchCount > 0) {
+			touchState.touchCount--;
+		}
+		if (touchState.touchCount == 0 && touchState.startX != -1) {
+			int ax = touchState.startX;
+			int bx = touchState.startX;
+
+		}
+	}
+}

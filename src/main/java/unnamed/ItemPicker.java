@@ -1,0 +1,132 @@
+package unnamed;
+
+/**
+ * Picks TagSets whose mask fits inside allowedMask, avoiding recent picks until every match has
+ * been used, then cycles again.
+ */
+public final class ItemPicker {
+    ObjectList items;
+    IntList indexMap;
+    ObjectList available;
+    ObjectList reserved;
+
+    public ItemPicker() {
+        items = new ObjectList();
+        indexMap = new IntList();
+        available = new ObjectList();
+        reserved = new ObjectList();
+    }
+
+    /**
+     * The items' order fixes the indices that indexMap refers to.
+     */
+    final void add(TagSet item) {
+        ObjectList list = items;
+        if (list.size == list.elements.length) {
+            Object[] grown = new Object[list.size << 1];
+            EngineUtil.arraycopy(list.elements, 0, grown, 0, list.size);
+            list.elements = grown;
+        }
+        list.elements[list.size++] = item;
+    }
+
+    public final TagSet pickItem(int allowedMask) {
+        boolean anyMatch = false;
+
+        ObjectList current;
+        ObjectList next;
+        // Clears available at the start of each call; next is an alias of current.
+        for(current = available; current.size > 0; current = next) {
+            next = current;
+            next.size--;
+            next.elements[next.size] = null;
+        }
+
+        // collect matching items that were not picked yet
+        for(int index = 0; index < items.size; ++index) {
+            TagSet item;
+            // An item matches only if every bit in its mask is allowed; mask 0 always matches.
+            if (((item = (TagSet)items.elements[index]).mask & allowedMask) == item.mask) {
+                anyMatch = true;
+                boolean used = false;
+
+                for(int n = 0; n < indexMap.size; ++n) {
+                    if (indexMap.values[n] == index) {
+                        used = true;
+                        break;
+                    }
+                }
+
+                if (!used) {
+                    if (available.size == available.elements.length) {
+                        Object[] grown = new Object[available.size << 1];
+                        EngineUtil.arraycopy(available.elements, 0, grown, 0, available.size);
+                        available.elements = grown;
+                    }
+                    available.elements[available.size++] = item;
+                }
+            }
+        }
+
+        if (anyMatch && available.size > 0) {
+            int pick = EngineUtil.randomBelow(available.size);
+            Object chosen = available.elements[pick];
+            int itemIndex = -1;
+            for (int n = 0; n < items.size; n++) {
+                if (chosen == null ? items.elements[n] == null : (chosen == items.elements[n] || chosen.equals(items.elements[n]))) {
+                    itemIndex = n;
+                    break;
+                }
+            }
+            // Records the index of the chosen item; a lookup of -1 would be stored if it were
+            // missing.
+            int slot = indexMap.shift(indexMap.size, 1);
+            indexMap.values[slot] = itemIndex;
+            return (TagSet)available.elements[pick];
+        }
+
+        // Reached when matches exist but all are already recorded in indexMap.
+        if (anyMatch) {
+            // every match was used already: release the matching picks again
+            for(int n = indexMap.size - 1; n >= 0; --n) {
+                TagSet item = (TagSet)items.elements[indexMap.values[n]];
+                if ((item.mask & allowedMask) == item.mask) {
+                    // Walking backwards keeps the lower indices valid while entries are removed.
+                    indexMap.shift(n, -1);
+                    // reserved is never cleared in this method, so entries from earlier calls stay
+                    // and can be chosen again.
+                    if (reserved.size == reserved.elements.length) {
+                        Object[] grown = new Object[reserved.size << 1];
+                        EngineUtil.arraycopy(reserved.elements, 0, grown, 0, reserved.size);
+                        reserved.elements = grown;
+                    }
+                    reserved.elements[reserved.size++] = item;
+                }
+            }
+
+            if (reserved.size > 0) {
+                int pick = EngineUtil.randomBelow(reserved.size);
+                Object chosen = reserved.elements[pick];
+                int itemIndex = -1;
+                for (int n = 0; n < items.size; n++) {
+                    if (chosen == null ? items.elements[n] == null : (chosen == items.elements[n] || chosen.equals(items.elements[n]))) {
+                        itemIndex = n;
+                        break;
+                    }
+                }
+                int slot = indexMap.shift(indexMap.size, 1);
+                indexMap.values[slot] = itemIndex;
+                return (TagSet)reserved.elements[pick];
+            }
+
+            // When nothing was released, a recorded pick is returned and the history is wiped.
+            int pick = EngineUtil.randomBelow(indexMap.size);
+            TagSet item = (TagSet)items.elements[indexMap.values[pick]];
+            indexMap.size = 0;
+            return item;
+        }
+
+        // null means no item's mask fits inside allowedMask, and this also covers an empty list.
+        return null;
+    }
+}

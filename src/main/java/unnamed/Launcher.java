@@ -1,0 +1,11 @@
+package unnamed;
+
+public final class Launcher {
+    
+    /**
+     * Creating the Engine is the whole start-up; the instance is not kept.
+     */
+    public Launcher() {
+    	new Engine();
+    }
+}

@@ -1,0 +1,96 @@
+package unnamed;
+
+/**
+ * Ability of type 20 carrying a BouncingMover child; its stage hit starts a cooldown, and its
+ * collision nudges the stage up and disarms this ability.
+ */
+public final class Launcher2 extends AbilityBase {
+
+    public Launcher2() {
+        type = 20;
+    }
+
+    @Override
+    public final void init() {
+        super.init();
+        properties.set(GameConstants.LAUNCHER_KEY, GameConstants.LAUNCHER_VALUE);
+        depth = 44;
+        BouncingMover m = new BouncingMover(this);
+        children.add(m);
+        // The mover is kept both as a child and in the shared particle list, so it is updated with
+        // all other particles.
+        ParticleManager.getInstance().particles.add(m);
+        TouchState ts = TouchState.getInstance();
+        if (SaveData.getInstance().cheatsEnabled && ts.active) {
+            // The first registered ability picks the start slot; later ones only add to the count,
+            // and nothing is counted when no slot exists (-1).
+            if (ts.touchCount==0) {
+                ts.startX = (ts.touchSlots.length > 0) ? ts.touchSlots[0] : -1;
+            }
+            if (ts.startX != -1) ts.touchCount++;
+        }
+    }
+
+    @Override
+    public final void setLayer(int delta) {
+    }
+
+    @Override
+    public final void unregister() {
+        Renderer2.getInstance().drawSprite(this);
+    }
+
+    @Override
+    public final void onEntity(Stage s) {
+        if (s.isBusyB() || s.isRiding()) {
+            return;
+        }
+        if (s.isBusyA()) {
+            // The message for text 50 is set only once, since unlock18 stays true after the first
+            // busy hit.
+            if (s.isBusyA() && !PlayerStats.getInstance().unlock18) {
+                PlayerStats.getInstance().unlock18 = true;
+                PlayerStats stats = PlayerStats.getInstance();
+                String text = Texts.get(50);
+                stats.messagePending = true;
+                stats.message = text;
+            }
+            // A busy stage deactivates this ability instead of triggering the cooldown.
+            active = false;
+            return;
+        }
+        // Once the stage has been shown, the cooldown and the ready and armed resets are skipped.
+        if (s.hasStageShown()) return;
+        s.startCooldown();
+        s.ready = false;
+        s.armed = false;
+        TouchState ts = TouchState.getInstance();
+        if (SaveData.getInstance().cheatsEnabled && ts.touchSlots.length > 0) {
+            // the slots are only inspected here, nothing changes
+        }
+    }
+
+    @Override
+    public final void onCollide(Stage s) {
+        ConfigData.getInstance().value8++;
+        s.nudgeUp(GameConstants.NUDGE_AMOUNT);
+        triggered = true;
+        armed = false;
+    }
+
+    @Override
+    public final void onContact(Actor2 other) {
+    }
+
+    @Override
+    public final void removeFromWorld() {
+        super.removeFromWorld();
+        TouchState ts = TouchState.getInstance();
+        // The count never drops below zero, even if init did not increment it.
+        if (ts.touchCount>0) ts.touchCount--;
+        if (ts.touchCount==0 && ts.startX!=-1) {
+            // the start slot is only inspected here, nothing changes
+        }
+    }
+
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+public final class Ledge extends Obstacle {
+
+    public Ledge() {
+        this.type = 3;
+    }
+
+    public final void init() {
+        super.init();
+        this.depth = 0x14;
+    }
+
+    public final void unregister() {
+        Renderer2.getInstance().drawSprite(this);
+        // Also draws the attached actor so it renders with the ledge.
+        if (this.attached != null) {
+            this.attached.unregister();
+        }
+    }
+}

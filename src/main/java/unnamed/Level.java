@@ -1,0 +1,119 @@
+package unnamed;
+
+public final class Level {
+
+    public ObjectList sprites;
+
+    public static Level instance;
+
+    public int screenLimit;
+
+    private Vec2 sceneVelocity;
+
+    private Vec2 cameraVelocity;
+
+    private int[] boxA = new int[4];
+    private int[] boxB = new int[4];
+
+    public boolean ready;
+
+    public Level() {
+        this.screenLimit = 1092;
+        this.sprites = new ObjectList();
+        this.sceneVelocity = new Vec2();
+        this.cameraVelocity = new Vec2();
+    }
+
+    public final void updateAll() {
+        for (int i = 0; i < sprites.size; i++) {
+            Actor2 actor = (Actor2) sprites.elements[i];
+            actor.draw();
+        }
+    }
+
+    public final void moveSprites() {
+        for (int i = 0; i < sprites.size; i++) {
+            Actor2 actor = (Actor2) sprites.elements[i];
+
+            if (!actor.visible2)
+                continue;
+
+            // cameraVelocity and sceneVelocity are reused scratch vectors, so the velocity is
+            // copied before being read twice.
+            cameraVelocity.set(actor.velocity);
+
+            sceneVelocity.set(actor.position);
+            sceneVelocity.x += cameraVelocity.x;
+            sceneVelocity.y += cameraVelocity.y;
+
+            // Position is applied before the new velocity is computed, so each step moves by the
+            // velocity from the previous tick.
+            actor.setPosition(sceneVelocity);
+
+            cameraVelocity.set(actor.velocity);
+            if (actor.redraw) {
+                cameraVelocity.y += GameConstants.gravity;
+            }
+            cameraVelocity.y += actor.getState();
+            // Both sign checks run in sequence; after the first subtracts speed.x the second can
+            // fire too, so a small x velocity can land on either side of zero.
+            if (cameraVelocity.x > 0) {
+                cameraVelocity.x -= actor.speed.x;
+            }
+            if (cameraVelocity.x < 0) {
+                cameraVelocity.x += actor.speed.x;
+            }
+
+            actor.setTargetPosition(cameraVelocity);
+        }
+    }
+
+    /**
+     * Box test runs twice: plain bounds first, and only on a miss a widened shield box, so a
+     * direct hit never also refreshes the shield.
+     */
+    public final void resolveCollisions() {
+        for (int i = 0; i < sprites.size; i++) {
+            Actor2 actorA = (Actor2) sprites.elements[i];
+
+            if (!actorA.flagged || !actorA.dirty)
+                continue;
+
+            for (int j = 0; j < sprites.size; j++) {
+                Actor2 actorB = (Actor2) sprites.elements[j];
+
+                if (j == i || !actorB.flagged)
+                    continue;
+
+                actorA.computeBounds(boxA);
+                actorB.computeBounds(boxB);
+
+                // boxes are {left, top, width, height} with y growing upwards
+                boolean hit = (boxA[0] + boxA[2] >= boxB[0] && boxA[0] <= boxB[0] + boxB[2])
+                    ? (boxA[1] - boxA[3] <= boxB[1] && boxA[1] >= boxB[1] - boxB[3])
+                    : false;
+
+                if (hit) {
+                    actorA.onContact(actorB);
+                    continue;
+                }
+
+                // Widens the shield box by 8 on the left and 16 in total width and height, so a
+                // stage just outside still refreshes it.
+                if (actorB instanceof ShieldState && actorA instanceof Stage) {
+                    boxB[0] -= FixedMath.scaleUp(8);
+                    boxB[2] += FixedMath.scaleUp(16);
+                    boxB[3] += FixedMath.scaleUp(16);
+
+                    hit = (boxA[0] + boxA[2] >= boxB[0] && boxA[0] <= boxB[0] + boxB[2])
+                        ? (boxA[1] - boxA[3] <= boxB[1] && boxA[1] >= boxB[1] - boxB[3])
+                        : false;
+
+                    if (hit) {
+                        ((ShieldState) actorB).onTargetRefreshed((Stage) actorA);
+                    }
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,171 @@
+package unnamed;
+
+/**
+ * The gameplay screen wraps a GameSession. Input and ticks are ignored until the first render sets
+ * active.
+ */
+public final class LevelScreen extends GameScreen
+{
+    private GameSession game;
+    private boolean active;
+    
+    public LevelScreen() {
+        super(3);
+    }
+    
+    public final void onCreate() {
+        EngineUtil.tickApp();
+        if (Level.instance == null) {
+            Level.instance = new Level();
+        }
+        Level.instance.ready = false;
+        // Each saved level swaps resource file codes and shows its own scenery layers. Other
+        // values keep whatever the layers currently are.
+        switch (SaveData.getInstance().level) {
+            case 1: {
+                GameScreen.context.sceneMgr.hideLayer(3);
+                GameScreen.context.sceneMgr.hideLayer(2);
+                ResourceTable.setFileCode(3, 1);
+                ResourceTable.setFileCode(2, 1);
+                GameScreen.context.sceneMgr.showLayer(4);
+                GameScreen.context.sceneMgr.showLayer(15);
+                break;
+            }
+            case 2: {
+                GameScreen.context.sceneMgr.hideLayer(3);
+                GameScreen.context.sceneMgr.hideLayer(2);
+                ResourceTable.setFileCode(3, 3);
+                ResourceTable.setFileCode(2, 3);
+                GameScreen.context.sceneMgr.showLayer(14);
+                break;
+            }
+            case 3: {
+                GameScreen.context.sceneMgr.hideLayer(3);
+                GameScreen.context.sceneMgr.hideLayer(2);
+                ResourceTable.setFileCode(3, 2);
+                ResourceTable.setFileCode(2, 2);
+                GameScreen.context.sceneMgr.showLayer(12);
+                GameScreen.context.sceneMgr.showLayer(13);
+                break;
+            }
+            case 4: {
+                GameScreen.context.sceneMgr.hideLayer(3);
+                GameScreen.context.sceneMgr.hideLayer(2);
+                ResourceTable.setFileCode(3, 4);
+                ResourceTable.setFileCode(2, 4);
+                GameScreen.context.sceneMgr.showLayer(10);
+                GameScreen.context.sceneMgr.showLayer(11);
+                break;
+            }
+        }
+        // Layers 2 and 3 are hidden and then shown again after the file codes change, which forces
+        // them to pick up the new resources.
+        GameScreen.context.sceneMgr.showLayer(2);
+        GameScreen.context.sceneMgr.showLayer(3);
+    }
+    
+    public final void onStop() {
+        if (this.game != null && this.game.isLevelComplete()) {
+            this.game.setMenuVisible(true);
+        }
+        this.active = false;
+    }
+    
+    public final void onStart() {
+        if (this.game != null) {
+            this.game.resume();
+        }
+    }
+    
+    public final void onEnter() {
+        (this.game = new GameSession()).init();
+        // The acceleration flag can only be switched on here. Once it is set it stays set.
+        if (!GameMidlet.accelerationEnabled && InputDispatcher.readFlag("acceleration", true)) {
+            GameMidlet.accelerationEnabled = true;
+        }
+        this.game.setAutoPilot(GameMidlet.accelerationEnabled);
+    }
+    
+    public final void onExit() {
+        if (this.game != null) {
+            this.game.release();
+            this.game = null;
+        }
+        final TouchState instance = TouchState.getInstance();
+        if (instance.touchIndex > 0) {
+            final int startY = instance.startY;
+        }
+        if (instance.touchCount > 0) {
+            final int startX = instance.startX;
+        }
+        for (int k = 0; k < instance.touchIds.length; ++k) {
+            final int[] ids = instance.touchIds;
+        }
+        // The touch counters are cleared so that a stale touch does not carry into the next
+        // screen.
+        instance.touchCount = 0;
+        instance.touchIndex = 0;
+    }
+    
+    public final void onPointer(final int n, final int n2, final int n3) {
+        if (this.active) {
+            this.game.onMouseDown(n, n2, n3);
+        }
+    }
+    
+    /**
+     * No null check: this assumes onEnter has already created the game.
+     */
+    public final void onDigit(final int n) {
+        this.game.onKeyDown(n);
+    }
+    
+    public final void onKeyRepeat(final int n) {
+        this.game.onTextConfirm(n);
+    }
+    
+    public final void onTick() {
+        if (!this.active) {
+            return;
+        }
+        // After a level is complete and 1000 ms have passed since lastTime, the menu is shown and
+        // ticking stops until the next render.
+        if (EngineUtil.elapsedMillis() - this.game.lastTime >= 1000L && this.game != null && this.game.isLevelComplete()) {
+            if (this.game != null && this.game.isLevelComplete()) {
+                this.game.setMenuVisible(true);
+            }
+            this.active = false;
+            this.game.lastTime = EngineUtil.elapsedMillis();
+            return;
+        }
+        final int update;
+        // A result of 1 restarts the session in place. A result of 2 posts event 0x30000000 with
+        // argument 2.
+        if ((update = this.game.update()) == 1) {
+            this.game.init();
+        }
+        if (update == 2) {
+            // queue event code 0x30000000 with argument 2
+            final EventQueue queue = GameMidlet.context.viewport;
+            final IntStack codes = queue.codes;
+            final int codeIndex = codes.reserve(codes.size, 1);
+            codes.values[codeIndex] = 805306368;
+            final IntStack args = queue.args;
+            final int argIndex = args.reserve(args.size, 1);
+            args.values[argIndex] = 2;
+        }
+    }
+    
+    public final void onUpdate() {
+        // active is set on every frame drawn, which re-enables ticks and pointer input after
+        // onStop.
+        this.active = true;
+        Renderer.push();
+        Renderer.setRgb(0);
+        Renderer.clear();
+        Renderer.pop();
+        if (this.game != null) {
+            this.game.render();
+        }
+    }
+}

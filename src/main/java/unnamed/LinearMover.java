@@ -1,0 +1,47 @@
+package unnamed;
+
+public final class LinearMover extends Particle {
+    private int duration;
+
+    public LinearMover(Actor stage, Vec2 origin) {
+        this.timer = 0;
+        this.stage = stage;
+        this.origin.assign(origin);
+        // 13107 is about 0.2 in 16.16.
+        this.duration = 13107;
+        this.position.assign(this.stage.position);
+    }
+
+    public final void update(int dt) {
+        this.timer += dt;
+        int v = this.timer;
+        int span = this.duration;
+        int t;
+        if (span == 0) {
+            t = v < 0 ? Integer.MIN_VALUE : Integer.MAX_VALUE;
+        } else if (v >= 0) {
+            if (v < 32768) {
+                t = (v << 16) / span;
+            } else {
+                t = (int) (((long) v << 16) / span);
+            }
+        } else if (v > -32768) {
+            t = (v << 16) / span;
+        } else {
+            t = (int) (((long) v << 16) / span);
+        }
+
+        // Each step interpolates from the fixed start, not the current position, so the path stays
+        // linear.
+        if (t < 65536) {
+            this.delta.set((int) ((long) (this.origin.x - this.position.x) * t >> 16), (int) ((long) (this.origin.y - this.position.y) * t >> 16));
+            this.velocity.set(this.position.x + this.delta.x, this.position.y + this.delta.y);
+            this.stage.setPosition(this.velocity);
+        } else {
+            this.velocity.set(this.origin.x, this.origin.y);
+            this.stage.setPosition(this.velocity);
+            this.stage.onBullet(this);
+        }
+
+    }
+}

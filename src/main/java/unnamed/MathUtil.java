@@ -1,0 +1,106 @@
+package unnamed;
+
+public final class MathUtil {
+
+    static {
+        int[] offsets = {0, 1, 0, -1};
+    }
+
+    public static final int abs(int i) {
+        if (i < 0) {
+            return -i;
+        }
+        return i;
+    }
+
+    public static final int floorMod(int i, int r) {
+        int i0 = i % r;
+        if (i0 < 0) {
+            return i0 + r;
+        }
+        return i0;
+    }
+
+    public static final int min(int a, int b) {
+        if (a < b) {
+            return a;
+        }
+        return b;
+    }
+
+    public static final int max(int a, int b) {
+        if (a > b) {
+            return a;
+        }
+        return b;
+    }
+
+    public static final int clamp(int i, int max) {
+        if (i < 0) {
+            return 0;
+        }
+        if (i > max) {
+            return max;
+        }
+        return i;
+    }
+
+    /**
+     * Binary search for the top set bit with a sliding mask. Returns -1 for 0; for example, 0x100
+     * gives 8.
+     */
+    public static final int highestBitIndex(int i0) {
+        if (i0 == 0) return -1;
+        int b = i0;
+        int a = -65536;
+        int i = 0;
+        int j = 16;
+        while (j > 0) {
+            if ((b & a) == 0) {
+                a >>= j / 2;
+            } else {
+                a <<= j / 2;
+                i |= j;
+            }
+            j >>= 1;
+        }
+        return i;
+    }
+
+    /**
+     * Integer square root by Newton iteration, returning floor(sqrt(a)). Below 92679, r*r stays
+     * within int; above it the long path is used.
+     */
+    public static int isqrt(int a) {
+        if (a <= 0) {
+            return 0;
+        }
+        int r = (a + 1) >> 1;
+        if (a < 92679) {
+            while (true) {
+                int t = r;
+                r = (r * r + a) / (r << 1);
+                // Stops when the estimate stalls or steps up by one, which happens at the floor
+                // root.
+                if (t == r || t + 1 == r) {
+                    return t;
+                }
+            }
+        }
+        while (true) {
+            int t = r;
+            r = (int)(((long)r * t + a) / (long)(t << 1));
+            if (t == r || t + 1 == r) {
+                return t;
+            }
+        }
+    }
+
+    /**
+     * Can overflow for |dx| or |dy| above about 32767.
+     */
+    public static int distanceSquared(int dx, int dy) {
+        return dx * dx + dy * dy;
+    }
+
+}

@@ -1,0 +1,111 @@
+package unnamed;
+
+public final class Mine extends AbilityBase 
+{
+	public Mine()
+	{
+		this.type = 47;
+	}
+	
+	/**
+	 * Like Hazard.init, but the caller supplies the depth instead of the fixed 43.
+	 */
+	public final void spawn(int depth)
+	{
+		super.init();
+		
+		this.size.set(GameConstants.hazardWidth, GameConstants.hazardHeight);
+		this.depth = depth;
+		
+		CircleMover couple = new CircleMover(this);
+		this.children.addElement(couple);
+		ParticleManager.getInstance().scene.addElement(couple);
+		
+		TouchState touch = TouchState.getInstance();
+		if (SaveData.getInstance().touchEnabled && touch.active)
+		{
+			if (touch.touchCount == 0)
+			{
+				touch.startX = (0 < touch.points.length) ? touch.points[0] : -1;
+			}
+			
+			if (touch.startX != -1)
+			{
+				// Counts this instance only when a start value was recorded; removeFromWorld
+				// undoes it.
+				++touch.touchCount;
+			}
+		}
+	}	
+
+	public final void unregister()
+	{
+		Renderer2.getInstance().drawSprite(this);
+	}
+	
+	public final void onEntity(Stage stage) 
+	{
+		if (!stage.isBusyB() && !stage.isRiding())
+		{
+			if (stage.isBusyA())
+	        {
+				if (stage.isBusyA() && !PlayerStats.getInstance().unlock18)
+				{
+					PlayerStats.getInstance().unlock18 = true;
+					String token = ResourceTable.getString(50);
+					PlayerStats.getInstance().tokenPending = true;
+					PlayerStats.getInstance().token = token;
+				}
+				// Deactivates the mine after the unlock check instead of applying the cooldown.
+				this.active = false;
+	        	return;
+	        }
+			
+			if (stage.hasStageShown())
+			{
+				return;
+			}
+			
+			stage.startCooldown();
+			stage.dirty = false;
+			stage.flagged = false;
+			
+			TouchState touch = TouchState.getInstance();
+			if (SaveData.getInstance().touchEnabled && (0 < touch.points.length))
+			{
+				int[] points = touch.points;
+			}
+		}
+	}
+
+	public final void onCollide(Stage stage)
+	{
+		++ConfigData.getInstance().bounceCount;
+		
+		stage.nudgeUp(GameConstants.bounceSpeed);
+        this.redraw = true;
+        this.flagged = false;
+	}
+
+	public final void onContact(Actor2 other) {}
+
+	public final void removeFromWorld()
+	{
+		super.removeFromWorld();
+		
+		TouchState touch = TouchState.getInstance();
+		// Never drops below zero, even after extra removals.
+		if (touch.touchCount > 0)
+		{
+			--touch.touchCount;
+		}
+		
+		if (touch.touchCount == 0)
+		{
+			if (touch.startX != -1)
+			{
+				int x = touch.startX;
+			}
+		}
+	}	
+}

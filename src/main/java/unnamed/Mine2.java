@@ -1,0 +1,79 @@
+package unnamed;
+
+/**
+ * Mine sprite parts are released on removal, except for baseSprite, which removeFromWorld does not
+ * touch.
+ */
+public final class Mine2 extends BaseActor {
+    public Particle topSprite;
+    public Particle sideSprite;
+    public Particle baseSprite;
+    public Particle shadowSprite;
+
+    public Mine2() {
+        type = 15;
+    }
+
+    public final void init() {
+        super.init();
+        flagged = true;
+        dirty = false;
+        size.set(GameConstants.mineWidth, GameConstants.mineHeight);
+        // The draw offset set in init is zeroed by reset.
+        shape.y = FixedMath.scaleDown(35);
+        depth = 241;
+    }
+
+    public final void unregister() {
+        Renderer2.getInstance().drawSprite(this);
+    }
+
+    public final void onContact(Actor2 actor) {
+    }
+
+    public final void reset() {
+        shape.y = 0;
+        visible = false;
+        flagged = false;
+        dirty = false;
+        offset = new Vec2(0, 0);
+    }
+
+    public final void onBullet(Particle particle) {
+    }
+
+    public final void setTargetPosition(Vec2 target) {
+        // The target height is clamped at -5 units in 16.16, the same rule as Shield2.
+        if (target.y < -327680) {
+            target.y = -327680;
+        }
+
+        super.setTargetPosition(target);
+    }
+
+    public final void setPosition(Vec2 position) {
+        super.setPosition(position);
+    }
+
+    public final void setEnabled(boolean enabled) {
+        super.setEnabled(enabled);
+    }
+
+    public final void removeFromWorld() {
+        super.removeFromWorld();
+        if (topSprite != null) {
+            topSprite.remove();
+            topSprite = null;
+        }
+
+        if (sideSprite != null) {
+            sideSprite.remove();
+            sideSprite = null;
+        }
+
+        if (shadowSprite != null) {
+            shadowSprite.remove();
+            shadowSprite = null;
+        }
+    }
+}

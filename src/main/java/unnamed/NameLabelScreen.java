@@ -1,0 +1,71 @@
+package unnamed;
+
+public final class NameLabelScreen extends Actor2 {
+    private ScoreEntry target;
+
+    public final void setTarget(ScoreEntry t) {
+        // The superclass is reset first so the flags below override its defaults.
+        super.init();
+        this.flagged = false;
+        this.dirty = false;
+        this.target = t;
+        this.redraw = false;
+        this.depth = 103;
+    }
+
+    public final void onBullet(Particle p) {
+    }
+
+    public final void unregister() {
+        Renderer2.getInstance().drawSprite(this);
+
+        // Half the height of image 103 is scaled and then moved to 16.16; width and font height
+        // are scaled but not shifted until the sum below.
+        int h = FixedMath.scaleUp(Screen.getImageHeight(103) / 2) << 16;
+        int w = FixedMath.scaleUp(Screen.getTextWidth(2, target.name));
+        int hf = FixedMath.scaleUp(Screen.getFontHeight(2));
+
+        Renderer2 r2 = Renderer2.getInstance();
+        // The label sits to the left of FixedMath.offsetY by the text width, and below Viewport.y
+        // by the font height plus half the image height.
+        Vec2 p = new Vec2(FixedMath.offsetY - (w << 16), Viewport.y + ((hf + h) << 16));
+        Random2.getInstance().transform(p, r2.tmpOffset);
+
+        Screen.drawText(2, target.name, r2.tmpOffset.x >> 16, r2.tmpOffset.y >> 16);
+    }
+
+    public final void onContact(Actor2 actor) {
+    }
+
+    public final void setPosition(Vec2 position) {
+        super.setPosition(position);
+    }
+
+    public final void setEnabled(boolean enabled) {
+        super.setEnabled(enabled);
+    }
+
+    public final void setTargetPosition(Vec2 targetPosition) {
+        super.setTargetPosition(targetPosition);
+    }
+
+    public final int getOpacity() {
+        return super.getOpacity();
+    }
+
+    public final void setOpacity(int value) {
+        super.setOpacity(value);
+    }
+
+    public final void setAngle(int i) {
+        super.setAngle(i);
+    }
+
+    public final void setScale(int scale) {
+        super.setScale(scale);
+    }
+
+    public final void setDepth(int value) {
+        super.setDepth(value);
+    }
+}

@@ -1,0 +1,131 @@
+package unnamed;
+
+public final class ObjectList {
+
+    public Object[] elements;
+    public int size;
+
+    public ObjectList() {
+        elements = new Object[4];
+    }
+
+    /**
+     * Nulls each used slot from the top down so the released objects can be collected.
+     */
+    public final void clear() {
+        while (true) {
+            if (size <= 0) {
+                break;
+            }
+            ObjectList list = this;
+
+            if (list.size != 0) {
+                int n = list.size - 1;
+
+                list.size = n;
+                list.elements[list.size] = null;
+            }
+        }
+    }
+
+    /**
+     * Removes the first match, by identity or equals, shifting later elements left. A null
+     * argument matches the first null element.
+     */
+    public final boolean removeElement(Object v) {
+        int index = -1;
+        Object t = v;
+        ObjectList list = this;
+
+        if (t == null) {
+            for (int i = 0; i < list.size; ) {
+                if (list.elements[i] == null) {
+                    index = i;
+                    break;
+                }
+                i++;
+            }
+
+            if (index >= 0) {
+                int idx = index;
+                // index is already known to be 0 or more here, so this adjustment never applies.
+                if (idx < 0) {
+                    idx += list.size;
+                }
+
+                Object[] arr = list.elements;
+                EngineUtil.arraycopy(arr, idx + 1, arr, idx, list.size - idx - 1);
+                list.size--;
+                list.elements[list.size] = null;
+                return true;
+            } else {
+                return false;
+            }
+        }
+        for (int i = 0; i < list.size; ) {
+            if (t == list.elements[i] || t.equals(list.elements[i])) {
+                index = i;
+                break;
+            }
+            i++;
+        }
+
+        if (index >= 0) {
+            int idx = index;
+            if (idx < 0) {
+                idx += list.size;
+            }
+
+            Object[] arr = list.elements;
+            EngineUtil.arraycopy(arr, idx + 1, arr, idx, list.size - idx - 1);
+            list.size--;
+            list.elements[list.size] = null;
+            return true;
+        } else {
+            return false;
+        }
+    }
+
+    public final String toString() {
+        return super.toString();
+    }
+
+    /**
+     * Quicksort with the first element as pivot. It sorts the inclusive range first..last minus
+     * the last element: elements[last] is never compared or moved.
+     */
+    public final void sortRange(ElementComparer comparer, int first, int last) {
+        while (first < last) {
+            int originalStart = first;
+            int i = originalStart + 1;
+            int bound = last - 1;
+            Object pivot = elements[originalStart];
+
+            while (true) {
+                if (i <= last - 1 && comparer.compare(elements[i], pivot) <= 0) {
+                    i++;
+                    continue;
+                }
+                while (bound > originalStart && comparer.compare(elements[bound], pivot) > 0) {
+                    bound--;
+                }
+                if (i >= bound) {
+                    break;
+                }
+                Object temp = elements[i];
+                elements[i] = elements[bound];
+                elements[bound] = temp;
+            }
+
+            int newPivot = bound;
+            elements[originalStart] = elements[bound];
+            elements[bound] = pivot;
+
+            // Recurses on the left part and loops on the right part to limit stack depth.
+            sortRange(comparer, originalStart, newPivot);
+            first = newPivot + 1;
+        }
+    }
+
+
+}

@@ -1,0 +1,172 @@
+package unnamed;
+
+public abstract class Obstacle extends Actor2 {
+
+    public int counter;
+    protected BaseActor attached;
+    protected int ageTicks;
+
+    public void init() {
+        super.init();
+        this.size.set(GameConstants.spriteWidth, GameConstants.spriteHeight);
+        this.flagged = true;
+        this.dirty = false;
+        this.redraw = false;
+        this.counter = 0;
+    }
+
+    public void setLayer(int layer) {
+        if (attached == null)
+            return;
+
+        // Actor.origin is a shared scratch vector; it is overwritten here and in attachTo before
+        // each use.
+        Actor.origin.set(this.position);
+        Actor.origin.y +=
+            (this.size.y / 4) +
+            (((Actor2) attached).size.y / 2);
+        attached.setPosition(Actor.origin);
+    }
+
+    public void setPosition(Vec2 pos) {
+        int maxX = GameConstants.screenWidth - (GameConstants.spriteWidth / 2);
+        int minX = (GameConstants.spriteWidth / 2);
+
+        boolean flipped = false;
+
+        if (pos.x > maxX) {
+            flipped = true;
+            // Reflects past the edge: with maxX 100 and x 104, x becomes 96, and velocity x is
+            // then negated.
+            pos.x = maxX - (pos.x - maxX);
+        }
+
+        if (pos.x < minX) {
+            flipped = true;
+            pos.x = minX + (minX - pos.x);
+        }
+
+        // The mirrored position must be stored before the velocity flip so the flip sees the new
+        // state.
+        super.setPosition(pos);
+
+        if (flipped) {
+            Actor.origin.set(this.velocity);
+            Actor.origin.x = -Actor.origin.x;
+            setTargetPosition(Actor.origin);
+        }
+    }
+
+    public void setTargetPosition(Vec2 pos) {
+        if (pos.x > GameConstants.maxSpeed) {
+            pos.x = GameConstants.maxSpeed;
+        }
+        if (pos.x < -GameConstants.maxSpeed) {
+            pos.x = -GameConstants.maxSpeed;
+        }
+        super.setTargetPosition(pos);
+    }
+
+    public final void computeBounds(int[] bounds) {
+        // Positions are 16.16 fixed point; shifting by 16 gives whole units. Height is halved, so
+        // bounds cover only the upper half.
+        bounds[0] = (this.position.x - (this.size.x / 2)) >> 16;
+        bounds[1] = (this.position.y + (this.size.y / 2)) >> 16;
+        bounds[2] = this.size.x >> 16;
+        bounds[3] = (this.size.y / 2) >> 16;
+    }
+
+    // Obstacles ignore contacts with other actors
+    public final void onContact(Actor2 other) {
+    }
+
+    public void removeFromWorld() {
+        super.removeFromWorld();
+        if (attached != null) {
+            attached.removeFromWorld();
+            // Parks the detached actor far off screen after it leaves the world.
+            attached.setPosition(new Vec2(-6553600, -65536000));
+            attached = null;
+        }
+    }
+
+    public void tick() {
+        this.ageTicks++;
+        // Sets unlock13 once, after 200 ticks, unless the level is already marked ready; creates
+        // the shared Level on first need.
+        if (!PlayerStats.getInstance().unlock13 && this.ageTicks >= 200) {
+            if (Level.instance == null) {
+                Level.instance = new Level();
+            }
+            if (!Level.instance.ready) {
+                PlayerStats.getInstance().unlock13 = true;
+                PlayerStats.getInstance().token = ResourceTable.getString(40);
+                PlayerStats.getInstance().changed = true;
+            }
+        }
+    }
+
+    public final int getDepth() {
+        return this.depth;
+    }
+
+    public final void setDepth(int d) {
+        this.depth = d;
+    }
+
+    public final int getCounter() {
+        return this.counter;
+    }
+
+    public final void setCounter(int c) {
+        this.counter = c;
+    }
+
+    public final void attachTo(BaseActor a) {
+        this.attached = a;
+        if (a == null)
+            return;
+        Vec2 offset = new Vec2(0, 0);
+        // place the attachment at a random whole-unit x inside 70% of this obstacle's width
+        int usableWidth = (int) (this.size.x * 45875L >> 16);
+        int slack = usableWidth - a.size.x;
+        offset.x = -(usableWidth / 2) + a.size.x / 2
+            + (EngineUtil.randomBelow(slack + 32768 - (slack < 0 ? 1 : 0) >> 16) << 16);
+        a.setPosition2(offset);
+        Actor.origin.set(this.position);
+        Actor.origin.y += (this.size.y / 4) + ((Actor2) this.attached).size.y / 2;
+        this.attached.setPosition(Actor.origin);
+    }
+
+    public final void setEnabled(boolean b) {
+        super.setEnabled(b);
+    }
+
+    public final boolean isEnabled() {
+        return super.isEnabled();
+    }
+
+    public final int getOpacity() {
+        return super.getOpacity();
+    }
+
+    public final void setOpacity(int o) {
+        super.setOpacity(o);
+    }
+
+    public final void setAngle(int a) {
+        super.setAngle(a);
+    }
+
+    public final int getAngle() {
+        return super.getAngle();
+    }
+
+    public final void setScale(int s) {
+        super.setScale(s);
+    }
+
+    public final int getScale() {
+        return super.getScale();
+    }
+}

@@ -1,0 +1,90 @@
+package unnamed;
+
+public final class Painter implements Defaults {
+
+    // multiply-then-shift helper for 16.16 fixed-point math
+    // computes ((value - base) * factor) >> 16
+    public static int mulDelta(int value, int base, int factor) {
+        return ((value - base) * factor) >> 16;
+    }
+
+    // 2D cross product in 16.16 fixed-point form: (x1*y2 - y1*x2) >> 16
+    public static int crossMul(int x1, int y1, int y2, int x2) {
+        return ((x1 * y2) - (y1 * x2)) >> 16;
+    }
+
+    // draws an image within a bounding box, centering the image in both axes
+    // box = [x, y, width, height] ; draws with Screen in render mode 1 and with Renderer in mode 2
+    public static void drawAt(int param, int[] box) {
+        int x = box[0];
+        // << 15 >> 16 halves the leftover space, so an image 20 pixels narrower than the box is
+        // moved 10 pixels in.
+        x += (box[2] - Screen.getImageWidth(param)) << 15 >> 16;
+        int y = box[1];
+        y += (box[3] - Screen.getImageHeight(param)) << 15 >> 16;
+
+        // Any render mode other than 1 or 2 draws nothing.
+        int num = Screen.getRenderMode();
+        if (num == 1) {
+            Screen.drawImage(param, x, y);
+        } else if (num == 2) {
+            Renderer.drawImage(param, x, y);
+        }
+    }
+
+    // draws a string within a bounding box, centering the text in both axes
+    // box = [x, y, width, height] ; dx, dy are added offsets for fine-tuning
+    public static void drawStringAt(int param, String text, int[] box, int dx, int dy) {
+        // Centering is the same half-difference as in drawAt; dx and dy are added after it.
+        Screen.drawText(param, text, dx + (box[0] + ((box[2] - Screen.getTextWidth(param, text)) << 15 >> 16)),
+                dy + (box[1] + ((box[3] - Screen.getFontHeight(param)) << 15 >> 16)));
+    }
+
+    // fills a rectangle using a renderer triangle strip
+    public static void fillRect(int p1, int p2, int p3, int p4) {
+        // p3 and p4 change from width and height into the right and bottom edges.
+        p3 += p1;
+        p4 += p2;
+        Renderer.beginStrip();
+        // Vertex order bottom-left, top-left, bottom-right, top-right forms two triangles in the
+        // strip.
+        Renderer.addVertex(p1, p4);
+        Renderer.addVertex(p1, p2);
+        Renderer.addVertex(p3, p4);
+        Renderer.addVertex(p3, p2);
+        Renderer.endPath();
+    }
+
+    // draws an image scaled to (newW, newH) at position (x, y)
+    // temporarily switches to render mode 2 if the current mode is not 2
+    public static void drawScaled(int image, int x, int y, int newW, int newH) {
+        int mode = Screen.getRenderMode();
+        if (mode != 2) {
+            Screen.setRenderMode(2);
+        }
+
+        int imgW = Screen.getImageWidth(image);
+        int imgH = Screen.getImageHeight(image);
+
+        // The matrix is pushed first so the scale only lasts until pop().
+        Renderer.push();
+        // Scaling around (x, y) keeps the image's top-left corner fixed.
+        Renderer.translate(x, y);
+        // The scale is skipped when sizes already match, leaving the image unscaled.
+        if ((newW != imgW) || (newH != imgH)) {
+            float scaleX = ((float) (1 * newW)) / ((float) imgW);
+            float scaleY = ((float) (1 * newH)) / ((float) imgH);
+            Renderer.scale(scaleX, scaleY);
+        }
+        Renderer.translate(-x, -y);
+        Renderer.drawImage(image, x, y);
+        Renderer.pop();
+
+        // The mode is restored only if it differs from the current one, which also covers drawing
+        // that was already in mode 2.
+        int curMode = Screen.getRenderMode();
+        if (mode != curMode) {
+            Screen.setRenderMode(mode);
+        }
+    }
+}

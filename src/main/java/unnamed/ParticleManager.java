@@ -1,0 +1,21 @@
+package unnamed;
+
+/**
+ * Lazily created singleton holding every active particle; it is not thread-safe.
+ */
+public final class ParticleManager {
+    public ObjectList scene = new ObjectList();
+
+    private static ParticleManager instance;
+
+    protected ParticleManager() {
+    }
+
+    public static ParticleManager getInstance() {
+        if (instance == null) {
+            instance = new ParticleManager();
+        }
+
+        return instance;
+    }
+}

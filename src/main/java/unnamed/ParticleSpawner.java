@@ -1,0 +1,74 @@
+package unnamed;
+
+public final class ParticleSpawner extends Actor2 {
+   private Particle particle;
+
+   public final void init() {
+      super.init();
+      this.flagged = false;
+      this.dirty = false;
+      this.redraw = false;
+      this.depth = 16;
+      // Sprite frames 16, 17 and 18 each last FRAME_TIME and loop, so the effect repeats until it
+      // is removed.
+      int[] frames = new int[]{16, 17, 18};
+      int[] timings = new int[]{GameConstants.FRAME_TIME, GameConstants.FRAME_TIME, GameConstants.FRAME_TIME};
+      PathFollower follower = new PathFollower(this, frames, timings);
+      follower.loop = true;
+      this.particle = follower;
+      // The follower is registered with the particle manager, which drives it from then on. The
+      // list doubles its array when full before appending.
+      ObjectList list = ParticleManager.getInstance().particles;
+      if (list.size == list.elements.length) {
+         Object[] grown = new Object[list.size << 1];
+         EngineUtil.arraycopy(list.elements, 0, grown, 0, list.size);
+         list.elements = grown;
+      }
+      list.elements[list.size++] = this.particle;
+   }
+
+   public final void onBullet(Particle particle) {
+   }
+
+   public final void unregister() {
+      Renderer2.getInstance().drawSprite(this);
+   }
+
+   public final void onContact(Actor2 other) {
+   }
+
+   /**
+    * These overrides only delegate to the base class and change no behaviour.
+    */
+   public final void setPosition(Vec2 pos) {
+      super.setPosition(pos);
+   }
+
+   public final void setEnabled(boolean enabled) {
+      super.setEnabled(enabled);
+   }
+
+   public final void setTargetPosition(Vec2 target) {
+      super.setTargetPosition(target);
+   }
+
+   public final int getOpacity() {
+      return super.getOpacity();
+   }
+
+   public final void setOpacity(int opacity) {
+      super.setOpacity(opacity);
+   }
+
+   public final void setAngle(int angle) {
+      super.setAngle(angle);
+   }
+
+   public final void setScale(int scale) {
+      super.setScale(scale);
+   }
+
+   public final void setDepth(int depth) {
+      super.setDepth(depth);
+   }
+}

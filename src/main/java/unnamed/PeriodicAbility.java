@@ -1,0 +1,92 @@
+package unnamed;
+
+/**
+ * Uses a gravity mover and allows two uses.
+ */
+public final class PeriodicAbility extends AbilityBase {
+
+	public PeriodicAbility() {
+		type = 30;
+	}
+
+	public final void init() {
+		super.init();
+		this.size.set(GameConstants.periodicSizeX, GameConstants.periodicSizeY);
+		stateId = 104;
+		GravityMover gravityMover = new GravityMover(this);
+		children.addElement(gravityMover);
+		ParticleManager.getInstance().scene.addElement(gravityMover);
+		// Two uses, so the first activate call leaves the ability active.
+		repeatsLeft = 2;
+		TouchState touchState = TouchState.getInstance();
+		if (SaveData.getInstance().touchEnabled && touchState.active) {
+			if (touchState.touchCount == 0) {
+				// The start slot is recorded only while no ability is counted yet. With no slots
+				// it becomes -1, and the increment below is skipped.
+				touchState.startX = 0 < touchState.slots.length ? touchState.slots[0] : -1;
+			}
+			if (touchState.startX != -1) {
+				++touchState.touchCount;
+			}
+		}
+	}
+
+	public final void setLayer(int layer) {
+	}
+
+	public final void unregister() {
+		Renderer2.getInstance().drawSprite(this);
+	}
+
+	public final void onEntity(Stage stage) {
+		if (!stage.isBusyB() && !stage.isRiding()) {
+			// When isBusyA holds, this ability is consumed. The unlock token is granted only the
+			// first time.
+			if (stage.isBusyA()) {
+				if (stage.isBusyA()) {
+					if (!PlayerStats.getInstance().unlock18) {
+						PlayerStats.getInstance().unlock18 = true;
+						String string;
+						PlayerStats.getInstance().setToken(string = ResourceTable.getString(50));
+					}
+				}
+
+				active = false;
+			} else {
+				if (!stage.hasStageShown()) {
+					stage.startCooldown();
+					stage.dirty = false;
+					stage.flagged = false;
+					TouchState touchState = TouchState.getInstance();
+					if (SaveData.getInstance().touchEnabled && 0 < touchState.slots.length) {
+					}
+
+				}
+			}
+		}
+	}
+
+	public final void onCollide(Stage stage) {
+		ConfigData.getInstance().value8++;
+		stage.nudgeUp(GameConstants.collideNudge);
+		redraw = true;
+		flagged = false;
+	}
+
+	public final void onContact(Actor2 other) {
+	}
+
+	public final void removeFromWorld() {
+		super.removeFromWorld();
+		TouchState touchState = TouchState.getInstance();
+		// This guard keeps touchCount at zero or above during removal.
+		if (touchState.touchCount > 0) {
+			touchState.touchCount--;
+		}
+		if (touchState.touchCount == 0 && touchState.startX != -1) {
+			int ax = touchState.startX;
+			int bx = touchState.startX;
+
+		}
+	}
+}

@@ -1,0 +1,94 @@
+package unnamed;
+
+/**
+ * Poison ability that uses a bouncing mover and a single repeat, with the same touch counting as
+ * Buff.
+ */
+public final class PoisonState extends AbilityBase {
+
+    public PoisonState() { super(); type = 39; }
+
+    @Override
+    public void init() {
+        super.init();
+        attributes.set(GameConstants.POISON_KEY, GameConstants.POISON_VALUE);
+        depth = 112;
+
+        BouncingMover mover = new BouncingMover(this);
+        children.add(mover);
+        ParticleManager.getInstance().scene.add(mover);
+
+        repeatsLeft = 1;
+
+        // 调试模式：记录发动时的是第几根手指
+        TouchState t = TouchState.getInstance();
+        if (SaveData.getInstance().debugMode && t.active) {
+            if (t.touchCount == 0) {
+                // An empty touchIds array gives -1, and then nothing is counted.
+                t.startX = t.touchIds.length > 0 ? t.touchIds[0] : -1;
+            }
+            if (t.startX != -1) {
+                t.touchCount++;
+            }
+        }
+    }
+
+    @Override
+    public void unregister() { Renderer2.getInstance().drawSprite(this); }
+
+    @Override
+    public void onEntity(Stage self) {
+        if (self.isBusyB()) return;
+        // 骑乘中的部件不触发
+        if (self.isRiding()) return;
+        // 忙碌中：首次时发出解锁提示，并停用自身
+        if (self.isBusyA()) {
+            // Sets the shared unlock flag before notifying, so the notice is not repeated.
+            if (self.isBusyA() && !PlayerStats.getInstance().unlock18) {
+                PlayerStats.getInstance().unlock18 = true;
+                PlayerStats.getInstance().notifyUnlock(ResourceTable.getString(50));
+            }
+
+            active = false;
+            return;
+        }
+        // Returns without starting the cooldown while the stage is shown, so the ability stays
+        // pending.
+        if (self.hasStageShown()) return;
+
+        // 开始冷却并清除标记
+        self.startCooldown();
+        self.landPending = false;
+        self.endPending = false;
+        TouchState t = TouchState.getInstance();
+        if (SaveData.getInstance().debugMode && 0 < t.touchIds.length) {
+            // 调试模式：此处无操作
+        }
+    }
+
+    @Override
+    public void onCollide(Stage self) {
+        // The counter increment and the nudge happen on every collision, not just the first.
+        ConfigData.getInstance().value8++;
+        self.nudgeUp(GameConstants.NUDGE_DISTANCE);
+        // 标记为已消耗
+        consumed = true;
+        stopped = false;
+    }
+
+    @Override
+    public void onContact(Actor2 other) {}
+
+    @Override
+    public void removeFromWorld() {
+        super.removeFromWorld();
+        // 触点计数减一
+        TouchState t = TouchState.getInstance();
+        // Only decrements a positive count; startX is left as it is even when the count reaches
+        // zero.
+        if (t.touchCount > 0) t.touchCount--;
+        if (t.touchCount == 0 && t.startX != -1) {
+            // 计数归零：此处无操作
+        }
+    }
+} // class PoisonState

@@ -1,0 +1,94 @@
+package unnamed;
+
+/**
+ * Ability of type 27 at depth 62 with a BounceMover child; it shares the spawner stage and
+ * collision behaviour.
+ */
+public final class ProjectileSpawner extends AbilityBase {
+
+    public ProjectileSpawner() {
+        type = 27;
+    }
+
+    @Override
+    public final void init() {
+        super.init();
+        properties.set(GameConstants.SPAWNER_KEY, GameConstants.SPAWNER_VALUE);
+        depth = 62;
+        BounceMover m = new BounceMover(this);
+        children.add(m);
+        ParticleManager.getInstance().particles.add(m);
+        TouchState ts = TouchState.getInstance();
+        if (SaveData.getInstance().cheatsEnabled && ts.active) {
+            // Only the first registered ability sets startX; when it is -1 the count does not
+            // change.
+            if (ts.touchCount==0) {
+                ts.startX = (ts.touchSlots.length > 0) ? ts.touchSlots[0] : -1;
+            }
+            if (ts.startX != -1) ts.touchCount++;
+        }
+    }
+
+    @Override
+    public final void setLayer(int delta) {
+    }
+
+    @Override
+    public final void unregister() {
+        Renderer2.getInstance().drawSprite(this);
+    }
+
+    @Override
+    public final void onEntity(Stage s) {
+        if (s.isBusyB() || s.isRiding()) {
+            return;
+        }
+        // A busy stage shows the one-time unlock message and then deactivates this ability.
+        if (s.isBusyA()) {
+            if (s.isBusyA() && !PlayerStats.getInstance().unlock18) {
+                PlayerStats.getInstance().unlock18 = true;
+                PlayerStats stats = PlayerStats.getInstance();
+                String text = Texts.get(50);
+                stats.messagePending = true;
+                stats.message = text;
+            }
+            active = false;
+            return;
+        }
+        // Once the stage has been shown, the cooldown and resets are skipped.
+        if (s.hasStageShown()) return;
+        s.startCooldown();
+        s.ready = false;
+        s.armed = false;
+        TouchState ts = TouchState.getInstance();
+        if (SaveData.getInstance().cheatsEnabled && ts.touchSlots.length > 0) {
+            // the slots are only inspected here, nothing changes
+        }
+    }
+
+    @Override
+    public final void onCollide(Stage s) {
+        ConfigData.getInstance().value8++;
+        // The collision counts in value8, nudges the stage up, and marks this ability triggered
+        // and disarmed.
+        s.nudgeUp(GameConstants.NUDGE_AMOUNT);
+        triggered = true;
+        armed = false;
+    }
+
+    @Override
+    public final void onContact(Actor2 other) {
+    }
+
+    @Override
+    public final void removeFromWorld() {
+        super.removeFromWorld();
+        TouchState ts = TouchState.getInstance();
+        // The count never goes negative, even when init did not raise it.
+        if (ts.touchCount>0) ts.touchCount--;
+        if (ts.touchCount==0 && ts.startX!=-1) {
+            // the start slot is only inspected here, nothing changes
+        }
+    }
+
+}

@@ -1,0 +1,67 @@
+package unnamed;
+
+/**
+ * Ability of type 19 that keeps a fixed depth of 57 and never activates; its only effect on a
+ * stage is to count the hit and start a transform at its position.
+ */
+public final class Pulser extends AbilityBase {
+
+    public Pulser() {
+        type = 19;
+    }
+
+    @Override
+    public final void init() {
+        super.init();
+        depth = 57;
+        properties.set(GameConstants.PULSER_KEY, GameConstants.PULSER_VALUE);
+    }
+
+    @Override
+    public final void setLayer(int delta) {
+    }
+
+    @Override
+    public final void unregister() {
+        Renderer2.getInstance().drawSprite(this);
+    }
+
+    @Override
+    public final void onEntity(Stage s) {
+        // While the stage is busy in either state the hit is ignored, so value20 is neither
+        // counted nor a transform started.
+        if (s.isBusyA() || s.isBusyB()) {
+            return;
+        }
+        ConfigData.getInstance().value20++;
+        s.beginTransform(position);
+        TouchState ts = TouchState.getInstance();
+        if (SaveData.getInstance().cheatsEnabled && ts.touchSlots.length > 0) {
+            // the slots are only inspected here, nothing changes
+        }
+    }
+
+    @Override
+    public final void onCollide(Stage s) {
+        if (s.isBusyA() || s.isBusyB()) {
+            return;
+        }
+        ConfigData.getInstance().value20++;
+        s.beginTransform(position);
+        TouchState ts = TouchState.getInstance();
+        if (SaveData.getInstance().cheatsEnabled && ts.touchSlots.length > 0) {
+            // the slots are only inspected here, nothing changes
+        }
+    }
+
+    @Override
+    public final void onContact(Actor2 other) {
+    }
+
+    @Override
+    public final boolean activate() {
+        // Always refuses activation, without calling the base activate.
+        return false;
+    }
+
+}

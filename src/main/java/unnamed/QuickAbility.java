@@ -1,0 +1,88 @@
+package unnamed;
+
+/**
+ * A single-use ability driven by a circle mover, with state 107.
+ */
+public final class QuickAbility extends AbilityBase {
+
+	public QuickAbility() {
+		type = 33;
+	}
+
+	public final void init() {
+		super.init();
+		this.size.set(GameConstants.quickSizeX, GameConstants.quickSizeY);
+		stateId = 107;
+		CircleMover circleMover = new CircleMover(this);
+		children.addElement(circleMover);
+		ParticleManager.getInstance().scene.addElement(circleMover);
+		// One use, the same as the base default, so the first activate call deactivates it.
+		repeatsLeft = 1;
+		TouchState touchState = TouchState.getInstance();
+		if (SaveData.getInstance().touchEnabled && touchState.active) {
+			if (touchState.touchCount == 0) {
+				// The first registration captures slot 0, or -1 when there are no slots. A -1
+				// blocks the count increment.
+				touchState.startX = 0 < touchState.slots.length ? touchState.slots[0] : -1;
+			}
+			if (touchState.startX != -1) {
+				++touchState.touchCount;
+			}
+		}
+	}
+
+	public final void unregister() {
+		Renderer2.getInstance().drawSprite(this);
+	}
+
+	public final void onEntity(Stage stage) {
+		if (!stage.isBusyB() && !stage.isRiding()) {
+			// If isBusyA holds, the ability is consumed, and unlock18 plus its token are set only
+			// once.
+			if (stage.isBusyA()) {
+				if (stage.isBusyA()) {
+					if (!PlayerStats.getInstance().unlock18) {
+						PlayerStats.getInstance().unlock18 = true;
+						String string;
+						PlayerStats.getInstance().setToken(string = ResourceTable.getString(50));
+					}
+				}
+
+				active = false;
+			} else if (!stage.hasStageShown()) {
+				stage.startCooldown();
+				stage.dirty = false;
+				stage.flagged = false;
+				TouchState touchState = TouchState.getInstance();
+				if (SaveData.getInstance().touchEnabled && 0 < touchState.slots.length) {
+				}
+
+			}
+		}
+	}
+
+	public final void onCollide(Stage stage) {
+		ConfigData.getInstance().value8++;
+		stage.nudgeUp(GameConstants.collideNudge);
+		redraw = true;
+		flagged = false;
+	}
+
+	public final void onContact(Actor2 other) {
+	}
+
+	public final void removeFromWorld() {
+		super.removeFromWorld();
+		TouchState touchState = TouchState.getInstance();
+		// The count is decremented only when positive, so unmatched removals never make it
+		// negative.
+		if (touchState.touchCount > 0) {
+			touchState.touchCount--;
+		}
+		if (touchState.touchCount == 0 && touchState.startX != -1) {
+			int ax = touchState.startX;
+			int bx = touchState.startX;
+
+		}
+	}
+}

@@ -1,0 +1,541 @@
+package unnamed;
+
+/**
+ * Tracks six resource kinds plus a seventh spare kind (index 6) as three parallel bit sets per
+ * kind: allocated (wanted), reserved (wanted but not yet locked) and locked (currently held).
+ */
+public final class ResourcePool implements Defaults {
+
+    /**
+     * Slot counts for kinds 0 to 5; kind 6 gets capacity 0 in the constructor, so its bit sets
+     * start empty.
+     */
+    private static final int[] resourceSizes = { 8, 80, 266, 27, 6, 4 };
+
+    private BitArray[] allocated = new BitArray[7];
+    private BitArray[] reserved = new BitArray[7];
+    private BitArray[] locked = new BitArray[7];
+
+    public int total;
+    public int limit;
+
+    public ResourcePool() {
+        int i = 0;
+        while (i < 7) {
+            int capacity;
+            // Kind 6 has no entry in resourceSizes, so reading resourceSizes[6] here would throw.
+            if (i == 6) {
+                capacity = 0;
+            } else {
+                capacity = resourceSizes[i];
+            }
+            allocated[i] = new BitArray(capacity);
+            reserved[i] = new BitArray(capacity);
+            locked[i] = new BitArray(capacity);
+            i++;
+        }
+    }
+
+    public final void clearAllocated() {
+        int resType = 0;
+        while (resType < 7) {
+            BitArray alloc = allocated[resType];
+            // Word count rounds up: 80 slots need ((80-1)>>5)+1 = 3 ints. A size of 0 still gives
+            // one word.
+            int wordCount = ((alloc.size - 1) >> 5) + 1;
+            int w = 0;
+            while (w < wordCount) {
+                alloc.bits[w] &= 0;
+                w++;
+            }
+            resType++;
+        }
+    }
+
+    /**
+     * Sets the allocated bit for every index that ResourceTable reports for this block, across
+     * kinds 0 to 5.
+     */
+    public final void markAllocated(int blockIndex) {
+        int byteIdx = 0;
+
+        while (byteIdx < 6) {
+            boolean s = ResourceTable.isValidKind(byteIdx);
+            if (s) {
+                int bitOffset = 0;
+
+                // The scan stops when nextIndex returns 0 or less, so index 0 is never marked
+                // through this loop.
+                while ((bitOffset = ResourceTable.nextIndex(blockIndex, byteIdx, bitOffset)) > 0) {
+                    BitArray alloc = allocated[byteIdx];
+
+                    int k = bitOffset;
+                    alloc.bits[k >> 5] |= 1 << (k & 31);
+                }
+            }
+            byteIdx++;
+        }
+    }
+
+    /**
+     * Unlocks and releases every locked index that the given block uses. Indices that are not
+     * locked are left alone.
+     */
+    public final void releaseUnused(int blockIndex) {
+        int byteIdx = 0;
+
+        while (byteIdx < 6) {
+            boolean s = ResourceTable.isValidKind(byteIdx);
+            if (s) {
+                int bitOffset = 0;
+
+                while ((bitOffset = ResourceTable.nextIndex(blockIndex, byteIdx, bitOffset)) > 0) {
+                    BitArray lv = locked[byteIdx];
+                    int wc = bitOffset;
+                    int slot = lv.bits[wc >> 5];
+
+                    int bitSel = bitOffset;
+                    int bit = 1 << (bitSel & 31);
+                    boolean bs = ((slot & bit) != 0);
+                    if (bs) {
+                        BitArray arr = locked[byteIdx];
+                        int idx2 = bitOffset;
+                        arr.bits[idx2 >> 5] &= ~(1 << (idx2 & 31));
+                        ResourceTable.releaseString(byteIdx, bitOffset);
+                        // The message is built and then dropped; it has no effect on state.
+                        StringBuffer diag = new StringBuffer("Force release resource ").append(byteIdx);
+                        diag.append(", ").append(bitOffset).toString();
+                    }
+                }
+            }
+            byteIdx++;
+        }
+    }
+
+    /**
+     * Same as releaseUnused, but over blocks 0 to 18. bitOffset is not reset between blocks, so
+     * each block's scan continues from where the previous one stopped.
+     */
+    public final void releaseAll() {
+        int byteIdx = 0;
+
+        while (byteIdx < 6) {
+            boolean s = ResourceTable.isValidKind(byteIdx);
+            if (s) {
+                int bitOffset = 0;
+
+                for (int j = 0; j < 19; j++) {
+                    while ((bitOffset = ResourceTable.nextIndex(j, byteIdx, bitOffset)) > 0) {
+                        BitArray lv = locked[byteIdx];
+                        int wc = bitOffset;
+                        int slot = lv.bits[wc >> 5];
+
+                        int bitSel = bitOffset;
+                        int bit = 1 << (bitSel & 31);
+                        boolean bs = ((slot & bit) != 0);
+                        if (bs) {
+                            BitArray arr = locked[byteIdx];
+                            int idx2 = bitOffset;
+                            arr.bits[idx2 >> 5] &= ~(1 << (idx2 & 31));
+                            ResourceTable.releaseString(byteIdx, bitOffset);
+                            StringBuffer diag = new StringBuffer("Force release resource ").append(byteIdx);
+                            diag.append(", ").append(bitOffset).toString();
+                        }
+                    }
+                }
+            }
+            byteIdx++;
+        }
+    }
+
+    /**
+     * Rebuilds reserved as allocated minus locked for each kind, then counts it. Returns true when
+     * anything is left to lock, or when a locked slot is no longer allocated.
+     */
+    public final boolean hasConflict() {
+        total = 0;
+        // limit starts at 1, so any reserved bit pushes it above 1; the final test uses limit > 1.
+        limit = 1;
+
+        int byteIdx = 0;
+
+        while (byteIdx < 7) {
+            // Kind 6 is always processed; kinds 0 to 5 only when ResourceTable accepts them.
+            if (byteIdx >= 6 || ResourceTable.isValidKind(byteIdx)) {
+                BitArray alloc = allocated[byteIdx];
+                BitArray res = reserved[byteIdx];
+                int wordCount = ((res.size - 1) >> 5) + 1;
+                int w = 0;
+
+                while (w < wordCount) {
+                    res.bits[w] &= 0;
+                    w++;
+                }
+
+                // This local shadows the field limit. The field is only touched again in the
+                // second loop.
+                int limit = alloc.size;
+                int slotIdx = 0;
+                while (slotIdx < limit) {
+                    int allocS = alloc.bits[slotIdx >> 5];
+
+                    boolean bs = ((allocS & (1 << (slotIdx & 31))) != 0);
+                    if (bs) {
+                        BitArray bucket = locked[byteIdx];
+                        int j = slotIdx;
+                        int chain = bucket.bits[j >> 5];
+
+                        int mixIdx = slotIdx;
+                        int mixBit = 1 << (mixIdx & 31);
+                        boolean bs2 = ((chain & mixBit) != 0);
+                        if (!bs2) {
+                            BitArray arr = res;
+                            int bitOff = slotIdx;
+                            int wrdIdx = bitOff >> 5;
+                            int mask = 1 << (bitOff & 31);
+                            arr.bits[wrdIdx] |= mask;
+                        }
+                    }
+                    slotIdx += 1;
+                }
+            }
+            byteIdx += 1;
+        }
+
+        byteIdx = 0;
+        while (byteIdx < 7) {
+            int val = limit;
+            BitArray counts = reserved[byteIdx];
+            int size = counts.size;
+            int sum = 0;
+
+            int wordCount = ((size - 1) >> 5) + 1;
+
+            int i = 0;
+            while (i < wordCount) {
+                int b = counts.bits[i];
+
+                // SWAR popcount: sums bit pairs, then nibbles, then bytes. Multiplying by
+                // 0x01010101 gathers the byte sums in the top byte. For example, 0xFF gives 8.
+                int b1 = b - ((b >>> 1) & 1431655765);
+                int b2 = (b1 & 858993459) + ((b1 >>> 2) & 858993459);
+                int b3 = (b2 + (b2 >>> 4) & 252645135);
+                int byteSum = (b3 * 16843009) >>> 24;
+                sum += byteSum;
+                i++;
+            }
+            limit = val + sum;
+            byteIdx++;
+        }
+
+        byteIdx = 0;
+        boolean foundSpare = false;
+        while (byteIdx < 7 && !foundSpare) {
+            if (byteIdx == 6 || ResourceTable.isValidKind(byteIdx)) {
+                BitArray alloc = allocated[byteIdx];
+                BitArray bucket = locked[byteIdx];
+
+                int slotIdx = alloc.size;
+                while (true) {
+                    // Scans slots from high to low and stops at the first locked slot that is not
+                    // allocated.
+                    boolean s = (slotIdx-- > 0);
+                    if (!s) {
+                        break;
+                    }
+                    int allocS = alloc.bits[slotIdx >> 5];
+
+                    boolean bitPresent = ((allocS & (1 << (slotIdx & 31))) != 0);
+                    if (!bitPresent) {
+                        int chain = bucket.bits[slotIdx >> 5];
+                        boolean lockedBit = ((chain & (1 << (slotIdx & 31))) != 0);
+                        if (lockedBit) {
+                            foundSpare = true;
+                            break;
+                        }
+                    }
+                }
+            }
+            byteIdx++;
+        }
+
+        return foundSpare || limit > 1;
+    }
+
+    /**
+     * With total nonzero, locks reserved slots kind by kind within a 100 ms budget. With total
+     * zero, unlocks every locked slot that is not allocated. Returns false only when the time loop
+     * leaves through the cycle > 6 break.
+     */
+    public final boolean rebalance() {
+        if (total != 0) {
+            long diag = EngineUtil.elapsedMillis();
+            long deadline = diag + 100L;
+
+            int listIdx = 0;
+            int cycle = 0;
+            boolean halt = false;
+
+            while (!halt) {
+                long now = EngineUtil.elapsedMillis();
+                boolean expired = now >= deadline;
+                if (!expired) {
+                    // Cycles through kinds 0 to 5 round robin. Kind 6 is never handled here.
+                    int k = listIdx++ % 6;
+                    boolean good = ResourceTable.isValidKind(k);
+                    if (good) {
+                        BitArray resSet = reserved[k];
+                        BitArray set2 = resSet;
+                        BitArray w = resSet;
+
+                        int wordCount = ((set2.size - 1) >> 5) + 1;
+                        int sum = 0;
+
+                        int i = 0;
+                        while (i < wordCount) {
+                            int weight = w.bits[i];
+
+                            int w1 = weight - ((weight >>> 1) & 1431655765);
+                            int w2 = (w1 & 858993459) + ((w1 >>> 2) & 858993459);
+                            int w3 = (w2 + (w2 >>> 4) & 252645135);
+                            int ws = (w3 * 16843009) >>> 24;
+                            sum += ws;
+                            i++;
+                        }
+
+                        if (sum > 0) {
+                            cycle = 0;
+                            // Caps how many slots of this kind are locked per visit, as set by
+                            // Defaults.defaults[k].
+                            int defaultRes = Defaults.defaults[k];
+
+                            long cut = EngineUtil.elapsedMillis();
+
+                            while (cut < deadline && defaultRes > 0) {
+                                defaultRes--;
+                                BitArray arr = resSet;
+                                int iterLimit = ((arr.size - 1) >> 5) + 1;
+                                int result = -1;
+
+                                int scanIdx = 0;
+                                while (scanIdx < iterLimit) {
+                                    int val = arr.bits[scanIdx];
+
+                                    boolean bs = (val != 0);
+                                    if (bs) {
+                                        int idx1 = scanIdx << 5;
+                                        int word = arr.bits[scanIdx];
+                                        int count = 0;
+                                        int num = word;
+                                        while (num != 0) {
+                                            boolean e = ((num & 1) != 0);
+                                            if (e) {
+                                                break;
+                                            }
+                                            num >>>= 1;
+                                            count++;
+                                        }
+                                        // With a nonzero word, the count is always below 32, so
+                                        // the -1 branch is never taken.
+                                        int idx2 = ((count != 32) ? count : -1);
+                                        int idx = idx1 | idx2;
+                                        result = idx;
+                                        break;
+                                    }
+                                    scanIdx++;
+                                }
+                                if (result < 0) {
+                                    // The reserved set is empty for this kind, so move on.
+                                    break;
+                                }
+                                int index = result;
+
+                                BitArray bkt = resSet;
+                                int j = index;
+                                bkt.bits[j >> 5] &= ~(1 << (j & 31));
+
+                                BitArray bkt2 = locked[k];
+                                int j2 = index;
+                                bkt2.bits[j2 >> 5] |= 1 << (j2 & 31);
+
+                                // Clears reserved and sets locked before loading the strings, so
+                                // this slot is not picked again.
+                                ResourceTable.loadStrings(k, index);
+                                cut = EngineUtil.elapsedMillis();
+                            }
+                        } else {
+                            cycle++;
+                        }
+
+                        // More than six visits in a row with nothing reserved means every kind is
+                        // done.
+                        boolean paused = (cycle > 6);
+                        if (paused) {
+                            break;
+                        }
+                    }
+                } else {
+                    halt = true;
+                }
+            }
+
+            // Reached only after a cycle break; halt stays true when the deadline expires.
+            if (!halt) {
+                return false;
+            }
+        } else {
+            int byteIdx = 0;
+            while (byteIdx < 6) {
+                boolean s = ResourceTable.isValidKind(byteIdx);
+                if (s) {
+                    BitArray alloc = allocated[byteIdx];
+                    int bitOffset = 0;
+
+                    // Bounded by resourceSizes, so kind 6 is never visited here.
+                    while (bitOffset < resourceSizes[byteIdx]) {
+                        int slot = alloc.bits[bitOffset >> 5];
+
+                        int bitSel = bitOffset;
+                        int bit = 1 << (bitSel & 31);
+                        boolean bs = ((slot & bit) != 0);
+                        if (!bs) {
+                            BitArray lv = locked[byteIdx];
+                            int wc = bitOffset;
+                            int slot2 = lv.bits[wc >> 5];
+
+                            int bitSel2 = bitOffset;
+                            int bit2 = 1 << (bitSel2 & 31);
+                            boolean bs2 = ((slot2 & bit2) != 0);
+                            if (bs2) {
+                                BitArray arr = locked[byteIdx];
+                                int idx2 = bitOffset;
+                                arr.bits[idx2 >> 5] &= ~(1 << (idx2 & 31));
+                                ResourceTable.releaseString(byteIdx, bitOffset);
+                            }
+                        }
+                        bitOffset++;
+                    }
+                }
+                byteIdx++;
+            }
+        }
+
+        // Field total becomes the count from hasConflict minus everything still reserved.
+        total = limit;
+        int setIdx = 0;
+
+        while (setIdx < 7) {
+            int before = total;
+            BitArray s = reserved[setIdx];
+            int size = s.size;
+            int wordCount = ((size - 1) >> 5) + 1;
+            int sum = 0;
+            int wordIdx = 0;
+
+            while (wordIdx < wordCount) {
+                int val = s.bits[wordIdx];
+
+                int v1 = val - ((val >>> 1) & 1431655765);
+                int v2 = (v1 & 858993459) + ((v1 >>> 2) & 858993459);
+                int v3 = (v2 + (v2 >>> 4) & 252645135);
+                int val2 = (v3 * 16843009) >>> 24;
+                sum += val2;
+                wordIdx++;
+            }
+            total = before - sum;
+            setIdx++;
+        }
+
+        return true;
+    }
+
+    /**
+     * Returns the lowest kind 6 slot that is locked but not allocated, after unlocking it. Returns
+     * -1 if there is none.
+     */
+    public final int takeSpareSlot() {
+        BitArray alloc = allocated[6];
+        BitArray bucket = locked[6];
+        int i = alloc.size;
+        boolean step = false;
+
+        int slotIdx = 0;
+
+        while (slotIdx < i && !step) {
+            int val = bucket.bits[slotIdx >> 5];
+
+            int bit2 = 1 << (slotIdx & 31);
+            boolean flag2 = ((val & bit2) != 0);
+            if (flag2) {
+                int k = slotIdx;
+                int val2 = alloc.bits[k >> 5];
+
+                int k2 = slotIdx;
+                int bit3 = 1 << (k2 & 31);
+                boolean flag3 = ((val2 & bit3) != 0);
+                if (!flag3) {
+                    step = true;
+                }
+            }
+            if (!step) {
+                slotIdx++;
+            }
+        }
+
+        if (step) {
+            int idx = slotIdx;
+            bucket.bits[idx >> 5] &= ~(1 << (idx & 31));
+            return slotIdx;
+        } else {
+            return -1;
+        }
+    }
+
+    /**
+     * Moves the lowest reserved kind 6 slot to locked, counts it in total and returns its index.
+     * Returns -1 if none is reserved.
+     */
+    public final int acquireReserved() {
+        BitArray src = reserved[6];
+        int maxBits = src.size;
+        int segments = ((maxBits - 1) >> 5) + 1;
+
+        int idx = -1;
+        int s = 0;
+        while (s < segments) {
+            int w = src.bits[s];
+
+            boolean bw = (w != 0);
+            if (bw) {
+                int b = s << 5;
+                int q = src.bits[s];
+                int off = 0;
+                int mask = q;
+                while (mask != 0) {
+                    boolean v = ((mask & 1) != 0);
+                    if (v) break;
+                    mask >>>= 1;
+                    off++;
+                }
+                idx = b | (off == 32 ? -1 : off);
+                break;
+            }
+            s += 1;
+        }
+
+        if (idx >= 0) {
+            BitArray bkt = reserved[6];
+            int key = idx;
+            bkt.bits[key >> 5] &= ~(1 << (key & 31));
+
+            BitArray arr = locked[6];
+            int j = idx;
+            arr.bits[j >> 5] |= 1 << (j & 31);
+
+            total += 1;
+            return idx;
+        } else {
+            return -1;
+        }
+    }
+}

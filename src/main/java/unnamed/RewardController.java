@@ -1,0 +1,99 @@
+package unnamed;
+
+public final class RewardController extends Actor2 {
+   public RewardController() {
+      this.type = 11;
+   }
+
+   boolean available;
+   Body body;
+
+   public final void init() {
+      super.init();
+      this.flagged = true;
+      this.dirty = true;
+      int lvl = SaveData.getInstance().level;
+      switch (lvl) {
+         case 4:
+            this.redraw = true;
+            break;
+         default:
+            this.redraw = false;
+      }
+
+      // Level 4 is the only level where redraw is on; every other level clears it, so a reused
+      // instance never keeps the previous level's value.
+      this.size.set(GameConstants.REWARD_WIDTH, GameConstants.REWARD_HEIGHT);
+      this.depth = 15;
+      this.available = true;
+      // A Body exists only on level 3. It is queued in the registry's pending list, and
+      // removeFromWorld takes it out again. On other levels body stays null.
+      if (SaveData.getInstance().level == 3) {
+         this.body = new Body(this.position);
+         ObjectRegistry registry = ObjectRegistry.getInstance();
+         Body newBody = this.body;
+         ObjectList list = registry.pendingObjects;
+         // The backing array doubles when full, e.g. size 8 and length 8 grow to length 16, so the
+         // append below stays in bounds.
+         if (list.size == list.elements.length) {
+            Object[] grown = new Object[list.size << 1];
+            EngineUtil.arraycopy(list.elements, 0, grown, 0, list.size);
+            list.elements = grown;
+         }
+         list.elements[list.size++] = newBody;
+      } else {
+         this.body = null;
+      }
+
+   }
+
+   public final void unregister() {
+      Renderer2.getInstance().drawSprite(this);
+   }
+
+   public final void onContact(Actor2 other) {
+      if (other instanceof AbilityBase) {
+         boolean res;
+         if (other instanceof Ufo) {
+            Ufo ufo = (Ufo) other;
+            res = ufo.activate();
+         } else {
+            res = ((AbilityBase) other).activate();
+         }
+
+         // Only an activation that succeeds uses up this reward and counts toward the totals.
+         if (res) {
+            this.available = false;
+            ++ConfigData.getInstance().rewardsCollected;
+            // Each milestone flag is set once, so its message is queued only the first time the
+            // count reaches 5 or 10.
+            if (!PlayerStats.getInstance().fiveRewardsAchieved && ConfigData.getInstance().rewardsCollected >= 5) {
+               PlayerStats.getInstance().fiveRewardsAchieved = true;
+               PlayerStats stats = PlayerStats.getInstance();
+               String tok = ResourceTable.getString(28);
+               stats.messagePending = true;
+               stats.message = tok;
+            }
+
+            if (!PlayerStats.getInstance().tenRewardsAchieved && ConfigData.getInstance().rewardsCollected >= 10) {
+               PlayerStats.getInstance().tenRewardsAchieved = true;
+               PlayerStats stats = PlayerStats.getInstance();
+               String tok = ResourceTable.getString(30);
+               stats.messagePending = true;
+               stats.message = tok;
+            }
+         }
+      }
+
+   }
+
+   public final void removeFromWorld() {
+      super.removeFromWorld();
+      ObjectRegistry registry = ObjectRegistry.getInstance();
+      // The body is removed from the registry before the field is cleared, so the queued object
+      // does not outlive this actor.
+      Body oldBody = this.body;
+      registry.pendingObjects.remove(oldBody);
+      this.body = null;
+   }
+}

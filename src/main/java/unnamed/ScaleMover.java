@@ -1,0 +1,45 @@
+package unnamed;
+
+public final class ScaleMover extends Particle {
+    private int duration;
+    private int startScale;
+
+    public ScaleMover(Actor stage) {
+        this.timer = 0;
+        this.stage = stage;
+        // 19660 is about 0.3 in 16.16 time units.
+        this.duration = 19660;
+        this.startScale = stage.getOpacity();
+    }
+
+    public final void update(int dt) {
+        this.timer += dt;
+        int v = this.timer;
+        int span = this.duration;
+        int t;
+        // A zero duration saturates t, so the fade ends at once.
+        if (span == 0) {
+            t = v < 0 ? Integer.MIN_VALUE : Integer.MAX_VALUE;
+        } else if (v >= 0) {
+            if (v < 32768) {
+                t = (v << 16) / span;
+            } else {
+                t = (int) (((long) v << 16) / span);
+            }
+        } else if (v > -32768) {
+            t = (v << 16) / span;
+        } else {
+            t = (int) (((long) v << 16) / span);
+        }
+
+        if (t > 65536) {
+            this.stage.setOpacity(0);
+            this.stage.onBullet(this);
+        } else {
+            // Fades linearly from the starting opacity to 0. At t = 0.5 it gives half the start
+            // value.
+            int opacity = this.startScale + (int) ((long) (0 - this.startScale) * t >> 16);
+            this.stage.setOpacity(opacity);
+        }
+    }
+}

@@ -1,0 +1,165 @@
+package unnamed;
+
+public final class Shield extends AbilityBase 
+{
+	private float energy;
+	private PathFollower animation = null;
+	
+	public Shield()
+	{
+		this.type = 43;
+	}
+	
+	public final void init()
+	{
+		super.init();
+		
+		this.size.set(GameConstants.shieldWidth, GameConstants.shieldHeight);
+		this.repeatsLeft = 5;
+		this.energy = 0;
+		
+		WaveMover couple = new WaveMover(this);
+		this.children.addElement(couple);
+		ParticleManager.getInstance().scene.addElement(couple);
+		
+		int[] path = new int[] {63, 64, 65, 66, 67};
+		int[] delays = new int[] {GameConstants.shieldFrameTime, GameConstants.shieldFrameTime, GameConstants.shieldFrameTime, GameConstants.shieldFrameTime, GameConstants.shieldFrameTime};
+		// Five frames each held for shieldFrameTime, looping; the animation starts hidden.
+		this.animation = new PathFollower(this, path, delays);
+		this.animation.loop = true;
+		this.animation.visible = false;
+		this.children.addElement(animation);
+		ParticleManager.getInstance().scene.addElement(animation);
+		
+		TouchState touch = TouchState.getInstance();
+		if (SaveData.getInstance().touchEnabled && touch.active)
+		{
+			if (touch.touchCount == 0)
+			{
+				touch.startX = (0 < touch.points.length) ? touch.points[0] : -1;
+			}
+			
+			if (touch.startX != -1)
+			{
+				// Counts this instance only when a start value was recorded, matching the
+				// decrement in removeFromWorld.
+				++touch.touchCount;
+			}
+		}
+	}	
+
+	public final void setLayer(int value)
+	{
+		// Drains energy by the given amount and clamps it at zero, so a negative energy never
+		// persists.
+		this.energy -= value;
+		if (this.energy <= 0)
+		{
+			this.energy = 0;
+		}
+	}
+	
+	public final void unregister()
+	{
+		// Saves the depth so the overlay pass below can borrow depth 68 and restore it afterwards.
+		int depth = super.depth;
+		Renderer2.getInstance().drawSprite(this);
+		
+		// While energy remains, a second sprite at depth 68 is drawn at an offset of 5 rows and 3
+		// rows; the offset is reset to zero afterwards so the next plain draw is not shifted.
+		if (this.energy > 0)
+		{
+			this.depth = 68;
+			
+			IntPoint ipshape;
+			(ipshape = this.shape).x = FixedMath.rowToPixel(5);
+			(ipshape = this.shape).y = FixedMath.rowToPixel(3);
+			
+			Renderer2.getInstance().drawSprite(this);
+			
+			(ipshape = this.shape).x = 0;
+			ipshape.y = 0;
+			this.depth = depth;
+		}
+	}
+	
+	public final void onEntity(Stage stage) 
+	{
+		if (!stage.isBusyB() && !stage.isRiding())
+		{
+			if (stage.isBusyA())
+	        {
+				if (stage.isBusyA() && !PlayerStats.getInstance().unlock18)
+				{
+					PlayerStats.getInstance().unlock18 = true;
+					String token = ResourceTable.getString(50);
+					PlayerStats.getInstance().tokenPending = true;
+					PlayerStats.getInstance().token = token;
+				}
+				this.active = false;
+	        	return;
+	        }
+			
+			if (stage.hasStageShown())
+			{
+				return;
+			}
+			
+			stage.startCooldown();
+			stage.dirty = false;
+			stage.flagged = false;
+			
+			TouchState touch = TouchState.getInstance();
+			if (SaveData.getInstance().touchEnabled && (0 < touch.points.length))
+			{
+				int[] points = touch.points;
+			}
+		}
+	}
+
+	public final void onCollide(Stage stage)
+	{
+		++ConfigData.getInstance().bounceCount;
+		
+		stage.nudgeUp(GameConstants.bounceSpeed);
+        this.redraw = true;
+        this.flagged = false;
+	}
+
+	public final boolean activate() 
+	{
+		boolean retval = super.activate();
+		
+		if (this.repeatsLeft > 0)
+		{
+			// Energy is refilled only while repeats remain; the result of the base activate is
+			// returned unchanged.
+			this.energy = 6553.0f;
+		}
+		
+		return retval;
+	}
+	public final void onContact(Actor2 other) {}
+
+	public final void removeFromWorld()
+	{
+		super.removeFromWorld();
+		
+		TouchState touch = TouchState.getInstance();
+		if (touch.touchCount > 0)
+		{
+			--touch.touchCount;
+		}
+		
+		if (touch.touchCount == 0)
+		{
+			if (touch.startX != -1)
+			{
+				int x = touch.startX;
+			}
+		}
+		
+		// Drops the animation reference after the base removal.
+		this.animation = null;
+	}
+}

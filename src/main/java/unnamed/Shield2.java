@@ -1,0 +1,86 @@
+package unnamed;
+
+/**
+ * The shield's sprite parts are created elsewhere; removeFromWorld releases shadow, base and side,
+ * but not topSprite.
+ */
+public final class Shield2 extends BaseActor {
+    public Particle shadowSprite;
+    public Particle baseSprite;
+    public Particle topSprite;
+    public Particle sideSprite;
+    private boolean dead;
+
+    public Shield2() {
+        type = 13;
+    }
+
+    public final void init() {
+        super.init();
+        // Overrides the flags BaseActor.init sets, and restores them after a reset.
+        flagged = true;
+        dirty = false;
+        size.set(GameConstants.shieldWidth, GameConstants.shieldHeight);
+        depth = 69;
+        dead = false;
+    }
+
+    public final boolean isDead() {
+        return dead;
+    }
+
+    public final void unregister() {
+        Renderer2.getInstance().drawSprite(this);
+    }
+
+    public final void onContact(Actor2 actor) {
+    }
+
+    public final void setEnabled(boolean enabled) {
+        super.setEnabled(enabled);
+    }
+
+    public final void reset() {
+        // Marks the shield dead and hidden, and puts the offset back to zero.
+        dead = true;
+        visible = false;
+        flagged = false;
+        dirty = false;
+        offset = new Vec2(0, 0);
+    }
+
+    public final void onBullet(Particle particle) {
+    }
+
+    public final void setPosition(Vec2 position) {
+        super.setPosition(position);
+    }
+
+    public final void setTargetPosition(Vec2 target) {
+        // The target height is clamped at -5 units in 16.16 (-327680), so the shield never aims
+        // above that.
+        if (target.y < -327680) {
+            target.y = -327680;
+        }
+
+        super.setTargetPosition(target);
+    }
+
+    public final void removeFromWorld() {
+        super.removeFromWorld();
+        if (shadowSprite != null) {
+            shadowSprite.remove();
+            shadowSprite = null;
+        }
+
+        if (baseSprite != null) {
+            baseSprite.remove();
+            baseSprite = null;
+        }
+
+        if (sideSprite != null) {
+            sideSprite.remove();
+            sideSprite = null;
+        }
+    }
+}

@@ -1,0 +1,53 @@
+package unnamed;
+
+/**
+ * Shield ability that engages once, the first time its target is seen grounded; after that,
+ * collisions no longer start the dying sequence.
+ */
+public final class ShieldState extends AbilityBase {
+    private boolean engaged = false;
+
+    public ShieldState() { super(); type = 35; }
+
+    @Override
+    public void init() {
+        super.init();
+        engaged = false;
+        attributes.set(GameConstants.SHIELD_KEY, GameConstants.SHIELD_VALUE);
+        depth = 117;
+    }
+
+    @Override
+    public boolean activate() { return false; }
+    @Override
+    public void unregister() { Renderer2.getInstance().drawSprite(this); }
+    @Override
+    public void onEntity(Stage self) {}
+    @Override
+    public void onCollide(Stage self) {
+        // Collisions are ignored while either busy flag is set or after the shield has engaged.
+        if (self.isBusyA() || self.isBusyB() || engaged) return;
+        self.startDying(this);
+        depth = 118;
+        TouchState t = TouchState.getInstance();
+        if (SaveData.getInstance().debugMode && 0 < t.touchIds.length) {
+            // 调试模式：此处无操作
+        }
+    }
+    @Override
+    public void onTargetRefreshed(Stage self) {
+        // 护盾：落地时触发（仅触发一次）
+        if (self.isGrounded() && !engaged) {
+            // Set before anything else so later refreshes and collisions see the shield as already
+            // engaged.
+            engaged = true;
+            depth = 118;
+            TouchState t = TouchState.getInstance();
+            if (SaveData.getInstance().debugMode && 0 < t.touchIds.length) {
+                // 调试模式：此处无操作
+            }
+        }
+    }
+    @Override
+    public void onContact(Actor2 other) {}
+}

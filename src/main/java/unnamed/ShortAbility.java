@@ -1,0 +1,86 @@
+package unnamed;
+
+/**
+ * A single-use ability with a bouncing mover and state 108.
+ */
+public final class ShortAbility extends AbilityBase {
+
+	public ShortAbility() {
+		type = 34;
+	}
+
+	public final void init() {
+		super.init();
+		this.size.set(GameConstants.shortSizeX, GameConstants.shortSizeY);
+		stateId = 108;
+		BouncingMover bouncingMover = new BouncingMover(this);
+		children.addElement(bouncingMover);
+		ParticleManager.getInstance().scene.addElement(bouncingMover);
+		// A single use, so the first activate call clears active.
+		repeatsLeft = 1;
+		TouchState touchState = TouchState.getInstance();
+		if (SaveData.getInstance().touchEnabled && touchState.active) {
+			if (touchState.touchCount == 0) {
+				// Only the first counted ability sets startX. With no slots it is -1, and this
+				// ability is then not counted.
+				touchState.startX = 0 < touchState.slots.length ? touchState.slots[0] : -1;
+			}
+			if (touchState.startX != -1) {
+				++touchState.touchCount;
+			}
+		}
+	}
+
+	public final void unregister() {
+		Renderer2.getInstance().drawSprite(this);
+	}
+
+	public final void onEntity(Stage stage) {
+		if (!stage.isBusyB() && !stage.isRiding()) {
+			// While isBusyA holds, the ability is consumed rather than starting a stage cooldown.
+			if (stage.isBusyA()) {
+				if (stage.isBusyA()) {
+					if (!PlayerStats.getInstance().unlock18) {
+						PlayerStats.getInstance().unlock18 = true;
+						String string;
+						PlayerStats.getInstance().setToken(string = ResourceTable.getString(50));
+					}
+				}
+
+				active = false;
+			} else if (!stage.hasStageShown()) {
+				stage.startCooldown();
+				stage.dirty = false;
+				stage.flagged = false;
+				TouchState touchState = TouchState.getInstance();
+				if (SaveData.getInstance().touchEnabled && 0 < touchState.slots.length) {
+				}
+
+			}
+		}
+	}
+
+	public final void onCollide(Stage m) {
+		ConfigData.getInstance().value8++;
+		m.nudgeUp(GameConstants.collideNudge);
+		redraw = true;
+		flagged = false;
+	}
+
+	public final void onContact(Actor2 other) {
+	}
+
+	public final void removeFromWorld() {
+		super.removeFromWorld();
+		TouchState touchState = TouchState.getInstance();
+		// The guard stops touchCount from going negative when removals outnumber registrations.
+		if (touchState.touchCount > 0) {
+			touchState.touchCount--;
+		}
+		if (touchState.touchCount == 0 && touchState.startX != -1) {
+			int ax = touchState.startX;
+			int bx = touchState.startX;
+
+		}
+	}
+}

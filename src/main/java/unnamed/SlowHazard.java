@@ -1,0 +1,50 @@
+package unnamed;
+
+public final class SlowHazard extends GameObject
+{
+   private int lastTime;
+   private int subPixelOffset = 0; // Accumulated time not yet turned into movement
+
+   public SlowHazard(int index, int x, int y, int w, int h)
+   {
+      this.spriteId = index;
+      this.width = w;
+      this.height = h;
+      this.posX = x;
+      this.posY = y - this.height;
+      this.lastTime = Random2.getInstance().getTime();
+      this.subPixelOffset = 0;
+   }
+
+   @Override
+   public void draw()
+   {
+      ImageDrawer.drawImageRegion(this.spriteId, this.posX, this.posY, this.width, this.height);
+   }
+
+   @Override
+   public void update(int deltaTime)
+   {
+      // Check if it's time to update based on the current time
+      if (this.lastTime < Random2.getInstance().getTime())
+      {
+         // Only increases count, so a clock that moves backward makes no movement.
+         int timeDifference = Random2.getInstance().getTime() - this.lastTime;
+
+         // Increment subPixelOffset with the difference
+         this.subPixelOffset += timeDifference;
+
+         // Move down one pixel for every 16 accumulated time units
+         if (this.subPixelOffset >= 16)
+         {
+            // Whole pixels are added, then any remainder under 16 is dropped rather than carried
+            // over.
+            this.posY += this.subPixelOffset / 16;
+            this.subPixelOffset = 0;
+         }
+
+         // Update the lastTime with the new time
+         this.lastTime = Random2.getInstance().getTime();
+      }
+   }
+}

@@ -1,0 +1,94 @@
+package unnamed;
+
+/**
+ * Slow ability that uses a gravity mover and grants two repeats; it releases its touch count in
+ * removeFromWorld.
+ */
+public final class SlowState extends AbilityBase {
+
+    public SlowState() { super(); type = 38; }
+
+    @Override
+    public void init() {
+        super.init();
+        attributes.set(GameConstants.SLOW_KEY, GameConstants.SLOW_VALUE);
+        depth = 111;
+
+        GravityMover mover = new GravityMover(this);
+        children.add(mover);
+        ParticleManager.getInstance().scene.add(mover);
+
+        // Two repeats, compared with one for Buff, Stun, Poison and Freeze.
+        repeatsLeft = 2;
+
+        // 调试模式：记录发动时的是第几根手指
+        TouchState t = TouchState.getInstance();
+        if (SaveData.getInstance().debugMode && t.active) {
+            if (t.touchCount == 0) {
+                // Only the first instance while the count is zero captures the start id; later
+                // ones just add to the count.
+                t.startX = t.touchIds.length > 0 ? t.touchIds[0] : -1;
+            }
+            if (t.startX != -1) {
+                t.touchCount++;
+            }
+        }
+    }
+
+    @Override
+    public void unregister() { Renderer2.getInstance().drawSprite(this); }
+
+    @Override
+    public void onEntity(Stage self) {
+        if (self.isBusyB()) return;
+        // 骑乘中的部件不触发
+        if (self.isRiding()) return;
+        // 忙碌中：首次时发出解锁提示，并停用自身
+        if (self.isBusyA()) {
+            // unlock18 is shared by every state, so the first busy activation of any of them shows
+            // the notice only once overall.
+            if (self.isBusyA() && !PlayerStats.getInstance().unlock18) {
+                PlayerStats.getInstance().unlock18 = true;
+                PlayerStats.getInstance().notifyUnlock(ResourceTable.getString(50));
+            }
+
+            active = false;
+            return;
+        }
+        if (self.hasStageShown()) return;
+
+        // 开始冷却并清除标记
+        self.startCooldown();
+        self.landPending = false;
+        self.endPending = false;
+        TouchState t = TouchState.getInstance();
+        if (SaveData.getInstance().debugMode && 0 < t.touchIds.length) {
+            // 调试模式：此处无操作
+        }
+    }
+
+    @Override
+    public void onCollide(Stage self) {
+        ConfigData.getInstance().value8++;
+        self.nudgeUp(GameConstants.NUDGE_DISTANCE);
+        // 标记为已消耗
+        consumed = true;
+        stopped = false;
+    }
+
+    @Override
+    public void onContact(Actor2 other) {}
+
+    @Override
+    public void removeFromWorld() {
+        super.removeFromWorld();
+        // 触点计数减一
+        TouchState t = TouchState.getInstance();
+        // The count decrements whether or not this instance incremented it, so counts from other
+        // instances can be consumed.
+        if (t.touchCount > 0) t.touchCount--;
+        if (t.touchCount == 0 && t.startX != -1) {
+            // 计数归零：此处无操作
+        }
+    }
+} // class SlowState

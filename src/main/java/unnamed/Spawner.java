@@ -1,0 +1,118 @@
+package unnamed;
+
+/**
+ * Spawner whose shot animation plays in a loop after a reset, except on level 1, where a fixed
+ * frame is used.
+ */
+public final class Spawner extends BaseActor {
+    public int speed3;
+    public Particle shotSprite;
+    public Particle flashSprite;
+    public boolean fired;
+
+    public Spawner() {
+        type = 16;
+    }
+
+    public final void init() {
+        super.init();
+        flagged = true;
+        dirty = false;
+        size.set(GameConstants.spawnerWidth, GameConstants.spawnerHeight);
+        depth = 84;
+        visible = true;
+        // 655360 is 10.0 in 16.16.
+        speed3 = 655360;
+        shotSprite = null;
+        fired = false;
+        shape = new IntPoint(-FixedMath.rowToPixel(10));
+        // A flash sprite left over from earlier use is removed so it cannot outlive a re-init.
+        if (flashSprite != null) {
+            flashSprite.remove();
+            flashSprite = null;
+        }
+
+    }
+
+    public final void unregister() {
+        Renderer2.getInstance().drawSprite(this);
+    }
+
+    public final void reset() {
+        flagged = false;
+        dirty = false;
+        offset = new Vec2(0, 0);
+        shape.x = 0;
+        shape.y = 0;
+        // Any previous shot animation is removed first, so only one looping follower exists at a
+        // time.
+        if (shotSprite != null) {
+            shotSprite.remove();
+            shotSprite = null;
+        }
+
+        if (SaveData.getInstance().level == 1) {
+            depth = 85;
+        } else {
+            // Frames 85 to 87 cycle with equal durations; loop = true means it never finishes by
+            // itself.
+            int[] frames = new int[]{85, 86, 87};
+            int[] durations = new int[]{GameConstants.spawnerFrameTime, GameConstants.spawnerFrameTime, GameConstants.spawnerFrameTime};
+            PathFollower follower = new PathFollower(this, frames, durations);
+            follower.loop = true;
+            ObjectList particles = ParticleManager.getInstance().particles;
+            if (particles.size == particles.elements.length) {
+                Object[] grown = new Object[particles.size << 1];
+                EngineUtil.arraycopy(particles.elements, 0, grown, 0, particles.size);
+                particles.elements = grown;
+            }
+            particles.elements[particles.size++] = follower;
+            shotSprite = follower;
+        }
+    }
+
+    public final void onContact(Actor2 actor) {
+    }
+
+    public final void onBullet(Particle particle) {
+        if (particle == shotSprite) {
+            shotSprite.remove();
+            shotSprite = null;
+        }
+
+        if (particle == flashSprite) {
+            flashSprite.remove();
+            flashSprite = null;
+            // Once the flash ends, the sprite falls back to its base frame 85.
+            depth = 85;
+        }
+
+    }
+
+    public final void setPosition(Vec2 position) {
+        super.setPosition(position);
+    }
+
+    public final void setEnabled(boolean enabled) {
+        super.setEnabled(enabled);
+    }
+
+    public final void setTargetPosition(Vec2 target) {
+        super.setTargetPosition(target);
+    }
+
+    public final void removeFromWorld() {
+        // Owned particles are released before the superclass removes the actor.
+        if (shotSprite != null) {
+            shotSprite.remove();
+            shotSprite = null;
+        }
+
+        if (flashSprite != null) {
+            flashSprite.remove();
+            flashSprite = null;
+        }
+
+        super.removeFromWorld();
+    }
+}

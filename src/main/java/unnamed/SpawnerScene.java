@@ -1,0 +1,124 @@
+package unnamed;
+
+public final class SpawnerScene extends Scene2
+{
+   private int nextSpawnX;
+   private int nextSpawnY;
+
+   public SpawnerScene()
+   {
+      this.objects = new ObjectList();
+      // Two blocks start at random heights so the screen is not empty at first.
+      append(new BlockHazard(260, 0, EngineUtil.randomBelow(GameMidlet.context.originY), 32, 390));
+      append(new BlockHazard(253, GameMidlet.context.originX - 24, EngineUtil.randomBelow(GameMidlet.context.originY), 32, 390));
+      this.nextSpawnX = 0;
+      this.nextSpawnY = 0;
+   }
+
+   // Appends to the object list, doubling its storage when full.
+   private void append(Object item)
+   {
+      ObjectList list = this.objects;
+      if (list.size == list.elements.length)
+      {
+         // Doubling assumes capacity is above zero; with an empty backing array the list never
+         // grows.
+         Object[] grown = new Object[list.size << 1];
+         EngineUtil.arraycopy(list.elements, 0, grown, 0, list.size);
+         list.elements = grown;
+      }
+      list.elements[list.size++] = item;
+   }
+
+   // Removes the element at the given index (negative counts from the end) and shifts the rest down.
+   private void removeAt(int index)
+   {
+      ObjectList list = this.objects;
+      if (index < 0)
+      {
+         // For example -1 on a list of 5 becomes index 4, the last element.
+         index = list.size + index;
+      }
+      EngineUtil.arraycopy(list.elements, index + 1, list.elements, index, list.size - index - 1);
+      list.elements[--list.size] = null;
+   }
+
+   @Override
+   public final void update(int deltaTime)
+   {
+      for (int index = 0; index < this.objects.size; index++)
+      {
+         ((GameObject)this.objects.elements[index]).update(deltaTime);
+         if (this.objects.elements[index] instanceof BlockHazard
+            && ((BlockHazard)this.objects.elements[index]).getPositionY() > Screen.limitY)
+         {
+            // After removal the next element slides into this index, and the loop's increment
+            // skips its check this frame.
+            removeAt(index);
+         }
+      }
+
+      // Spawn along the left edge
+      if (this.nextSpawnX < Random2.getInstance().getTime())
+      {
+         // Seven sprites for the left edge, each with its own width and height.
+         switch (EngineUtil.randomBelow(7))
+         {
+            case 0:
+               append(new BlockHazard(259, 0, 0, 33, 221));
+               break;
+            case 1:
+               append(new BlockHazard(260, 0, 0, 32, 390));
+               break;
+            case 2:
+               append(new BlockHazard(261, 0, 0, 30, 341));
+               break;
+            case 3:
+               append(new BlockHazard(262, 0, 0, 33, 176));
+               break;
+            case 4:
+               append(new BlockHazard(263, 0, 0, 33, 371));
+               break;
+            case 5:
+               append(new BlockHazard(264, 0, 0, 33, 368));
+               break;
+            case 6:
+               append(new BlockHazard(265, 0, 0, 33, 361));
+               break;
+         }
+         // Gaps are 3 to 5 times originY time units, so left spawns are spaced out in time.
+         this.nextSpawnX += GameMidlet.context.originY * 3 + (EngineUtil.randomBelow(GameMidlet.context.originY) << 1);
+      }
+
+      // Spawn along the right edge
+      if (this.nextSpawnY < Random2.getInstance().getTime())
+      {
+         switch (EngineUtil.randomBelow(7))
+         {
+            case 0:
+               append(new BlockHazard(252, GameMidlet.context.originX - 35, 0, 35, 438));
+               break;
+            case 1:
+               append(new BlockHazard(253, GameMidlet.context.originX - 24, 0, 24, 285));
+               break;
+            case 2:
+               append(new BlockHazard(254, GameMidlet.context.originX - 32, 0, 32, 395));
+               break;
+            case 3:
+               append(new BlockHazard(255, GameMidlet.context.originX - 33, 0, 33, 133));
+               break;
+            case 4:
+               append(new BlockHazard(256, GameMidlet.context.originX - 30, 0, 30, 238));
+               break;
+            case 5:
+               append(new BlockHazard(257, GameMidlet.context.originX - 29, 0, 29, 128));
+               break;
+            case 6:
+               append(new BlockHazard(258, GameMidlet.context.originX - 32, 0, 32, 387));
+               break;
+         }
+         // The right edge keeps its own timer so both sides spawn independently.
+         this.nextSpawnY += GameMidlet.context.originY * 3 + (EngineUtil.randomBelow(GameMidlet.context.originY) << 1);
+      }
+   }
+}

@@ -1,0 +1,1624 @@
+package unnamed;
+
+public final class Stage extends Event {
+
+    private static int[] shapeIds = {12};
+    private static int[] shapeIdsAlt = {Config.shootFrameTime};
+
+    private Behaviour tether;
+    private Behaviour shieldEffect;
+
+    private boolean flipped;
+    private int maxHeight;
+
+    private boolean alive;
+    private boolean transformed;
+
+    private boolean throwing;
+    private int throwStep;
+    private int throwSpeed;
+
+    private boolean hasStage;
+    private Spawner stage;
+    private int stageAStep;
+
+    private boolean phaseB;
+    private Bomb2 bodyB;
+    private int stageBTicks;
+    private int pendingIdA = -1;
+
+    private boolean phaseA;
+    private Shield2 bodyC;
+    private int phaseCStep;
+    private int phaseCTicks;
+    private int pendingIdB = -1;
+
+    private Mine2 bodyD;
+    private boolean dying;
+    private int dyingStep;
+    private int dyingTicks;
+    private int pendingIdC = -1;
+
+    private long lastTick;
+    private boolean carrying;
+
+    private boolean grounded;
+    private ParticleSpawner cooldown;
+    private boolean cooling;
+    private int facing;
+    private int freezeTicks;
+
+    private ShieldState deathEffect;
+    private boolean exploding;
+
+    private boolean riding;
+    private Chaser mount;
+    private int mountTicks;
+
+    private int hitCount;
+    private int hitStreak;
+    private int specialCount;
+    private int bonusCount;
+
+    private Body ticker;
+
+    private Behaviour anchor;
+    private ObjectList children = new ObjectList();
+
+    /**
+     * Resets the player for a new run. Pending sound ids go back to -1, the "none" marker that
+     * every update branch tests for.
+     */
+    public final void restart(boolean flipped) {
+        super.init();
+        this.flipped = flipped;
+        pendingIdB = -1;
+        pendingIdC = -1;
+        pendingIdA = -1;
+        size.setDimensions(Config.playerWidth, Config.playerHeight);
+        int offsetY = Layout.rowToPixel(6);
+        spriteOffset.x = 0;
+        spriteOffset.y = offsetY;
+        frame = 10;
+        grounded = false;
+        physicsEnabled = false;
+        maxHeight = 0;
+        interactive = true;
+        solid = true;
+        // Backdates the last shot by one interval so the first launch call is not blocked by the
+        // fire-rate check.
+        lastTick = ArrayUtil.currentTimeMillis() - Config.shotInterval;
+
+        // Clears the bullet list while nulling every slot, so released bullets are not held by the
+        // backing array.
+        ObjectList list = children;
+        while (list.size > 0) {
+            list.size--;
+            list.elements[list.size] = null;
+        }
+
+        angularVelocity = 0;
+        facing = 1;
+        facingRight = true;
+        tether = null;
+        transformed = false;
+        hasStage = false;
+        phaseA = false;
+        phaseB = false;
+        riding = false;
+        carrying = false;
+        exploding = false;
+
+        // A fresh ticker per run; its sprite offset matches the player's own row offset so the two
+        // line up when drawn together.
+        ticker = new Body();
+        ticker.setZOrder(14);
+        int tickerOffsetY = Layout.rowToPixel(6);
+        ticker.spriteOffset.x = 0;
+        ticker.spriteOffset.y = tickerOffsetY;
+
+        hitStreak = 0;
+        specialCount = 0;
+        bonusCount = 0;
+        hitCount = 0;
+    }
+
+    /**
+     * Per-frame update, with i as the elapsed time added to every phase timer. Order matters: the
+     * death freeze runs first, then the carried items, the mount, the cooldown effect and the gate
+     * throw, and bullets are culled last.
+     */
+    public final void setLayer(int i) {
+        // While exploding, the freeze counter counts down and velocity stays zero until it runs
+        // out; the death effect is kept a fixed distance below the player on every frame.
+        if (exploding) {
+            freezeTicks -= i;
+            if (freezeTicks > 0) {
+                targetPosition.set(0, 0);
+            }
+            Origin.set(position.x, position.y - 1638400);
+            deathEffect.setPosition(Origin);
+        }
+
+        // A held spawner follows the player 5 units ahead in the facing direction and burns its
+        // lifetime; once lifetime reaches zero it is hidden, moved off-screen and released.
+        if (hasStage) {
+            stage.facingRight = facingRight;
+            Origin.copy(position);
+            if (facing == 1) {
+                Origin.x = (int) ((float) Origin.x + 5.0F);
+            } else {
+                Origin.x = (int) ((float) Origin.x - 5.0F);
+            }
+
+            stage.setPosition(Origin);
+            stage.lifetime -= i;
+            boolean stageActive;
+            if (stage.lifetime <= 0) {
+                stage.visible = false;
+                stage.position.set(0, -1310720);
+                if (stage.blinkAnimation != null) {
+                    stage.blinkAnimation.remove();
+                    stage.blinkAnimation = null;
+                }
+                stageActive = false;
+            } else {
+                // In the last stretch of lifetime the spawner warns it is ending: on level 1 with
+                // a looping two-frame blink started only once, on other levels by flickering
+                // visibility at random.
+                if (stage.lifetime < 196608) {
+                    if (GameSettings.getInstance().level == 1) {
+                        if (!stage.blinking) {
+                            if (stage.blinkAnimation != null) {
+                                stage.blinkAnimation.remove();
+                                stage.blinkAnimation = null;
+                            }
+                            stage.blinking = true;
+                            PathFollower blink = new PathFollower(stage, new int[]{85, 87}, new int[]{Config.spawnerFrameTime, Config.spawnerFrameTime});
+                            blink.loop = true;
+                            ObjectList effects = EffectManager.getInstance().scene;
+                            // The scene list grows by doubling when full; this assumes its backing
+                            // array is never empty, since doubling a zero length would still leave
+                            // no room.
+                            if (effects.size == effects.elements.length) {
+                                Object[] grown = new Object[effects.size << 1];
+                                ArrayUtil.arraycopy(effects.elements, 0, grown, 0, effects.size);
+                                effects.elements = grown;
+                            }
+                            effects.elements[effects.size++] = blink;
+                            stage.blinkAnimation = blink;
+                        }
+                    } else if (ArrayUtil.randomInt(3) <= 0) {
+                        stage.visible = false;
+                    } else {
+                        stage.visible = true;
+                    }
+                }
+                stageActive = true;
+            }
+
+            if (!stageActive) {
+                stage = null;
+                hasStage = false;
+            }
+        }
+
+        // Bomb carry sequence, driven by stageAStep 1 to 4 and stageBTicks. Step 1 rises, step 2
+        // holds, step 3 sinks and switches the bomb to its thrown frame, and step 4 throws it and
+        // restores physics.
+        if (phaseB) {
+            stageBTicks += i;
+            if (pendingIdA != -1) {
+                Loader.getInstance();
+                Loader loader = Loader.getInstance();
+                if (GameSettings.getInstance().soundEnabled && 0 < loader.sounds.length) {
+                    pendingIdA = loader.sounds[0];
+                } else {
+                    pendingIdA = -1;
+                }
+            }
+
+            Origin.copy(position);
+            if (GameSettings.getInstance().level != 2 && GameSettings.getInstance().level != 3) {
+                Origin.y += 1703936;
+            } else {
+                Origin.y += 1900544;
+            }
+
+            // Frame 10 is the standing frame that restart and the tether reset set; in it the
+            // carried bomb is drawn higher still.
+            if (frame == 10) {
+                Origin.y += 327680;
+            }
+
+            if (facing == 1) {
+                bodyB.setMirrored(false);
+            } else {
+                bodyB.setMirrored(true);
+            }
+
+            bodyB.setPosition(Origin);
+            switch (stageAStep) {
+                case 1:
+                    targetPosition.y += 7208;
+                    if (stageBTicks >= 87381) {
+                        stageAStep = 2;
+                    }
+                    break;
+                case 2:
+                    if (stageBTicks >= 185685) {
+                        stageAStep = 3;
+                    }
+                    break;
+                case 3:
+                    targetPosition.y -= 9175;
+                    if (stageBTicks >= 212992) {
+                        if (bodyB.pickupAnimation != null) {
+                            bodyB.pickupAnimation.remove();
+                            bodyB.pickupAnimation = null;
+                        }
+                        bodyB.frame = 80;
+                    }
+
+                    if (stageBTicks >= 218453) {
+                        stageAStep = 4;
+                    }
+                    break;
+                case 4: {
+                    // The carry state is cleared before the throw is set up so the next update no
+                    // longer runs this block, and bodyB is released last because the throw still
+                    // uses it.
+                    stageAStep = 0;
+                    stageBTicks = 0;
+                    phaseB = false;
+                    physicsEnabled = true;
+                    // The throw velocity starts from the player's own velocity, with 2.0 up and
+                    // 3.0 sideways in the facing direction added (131072 and 196608 in 16.16).
+                    Origin.copy(targetPosition);
+                    Origin.y += 131072;
+                    if (facing == 1) {
+                        Origin.x += 196608;
+                    } else {
+                        Origin.x -= 196608;
+                    }
+
+                    bodyB.setTargetPosition(Origin);
+                    bodyB.redraw = true;
+                    bodyB.drift = new Offset(3276, 0);
+                    bodyB.angularVelocity = -32768;
+                    EaseMover motion;
+                    if (facing == 1) {
+                        motion = new EaseMover(bodyB, 0, 411774, Config.bombThrowTime, true);
+                    } else {
+                        motion = new EaseMover(bodyB, 411774, 0, Config.bombThrowTime, true);
+                    }
+                    ObjectList effects = EffectManager.getInstance().scene;
+                    if (effects.size == effects.elements.length) {
+                        Object[] grown = new Object[effects.size << 1];
+                        ArrayUtil.arraycopy(effects.elements, 0, grown, 0, effects.size);
+                        effects.elements = grown;
+                    }
+                    effects.elements[effects.size++] = motion;
+                    bodyB.throwMotion = motion;
+                    bodyB.visible = true;
+                    bodyB = null;
+                    break;
+                }
+                default:
+                    break;
+            }
+        } else if (pendingIdA != -1) {
+            Loader.getInstance();
+            pendingIdA = -1;
+        }
+
+        // Shield carry sequence, driven by phaseCStep 1 to 6. It swaps from the pickup loop to the
+        // hold loop and then to the release loop before the throw in step 6.
+        if (phaseA) {
+            if (pendingIdB != -1) {
+                Loader.getInstance();
+                Loader loader = Loader.getInstance();
+                if (GameSettings.getInstance().soundEnabled && 0 < loader.sounds.length) {
+                    pendingIdB = loader.sounds[0];
+                } else {
+                    pendingIdB = -1;
+                }
+            }
+
+            phaseCTicks += i;
+            Origin.copy(position);
+            Origin.y -= 786432;
+            if (facing == 1) {
+                // The shield sits behind the player, so its mirroring and x offset are the reverse
+                // of the facing direction; onContact places it the same way so it does not jump on
+                // the first frame.
+                bodyC.setMirrored(true);
+                Origin.x -= 1245184;
+            } else {
+                Origin.x += 1245184;
+                bodyC.setMirrored(false);
+            }
+
+            bodyC.setPosition(Origin);
+            switch (phaseCStep) {
+                case 1:
+                    targetPosition.y += 11141;
+                    if (phaseCTicks >= 0.5F) {
+                        if (bodyC.pickupAnimation != null) {
+                            bodyC.pickupAnimation.remove();
+                            bodyC.pickupAnimation = null;
+                        }
+
+                        PathFollower hold = new PathFollower(bodyC, new int[]{74, 75, 76}, new int[]{Config.shieldFrameTime, Config.shieldFrameTime, Config.shieldFrameTime});
+                        hold.loop = true;
+                        ObjectList effects = EffectManager.getInstance().scene;
+                        if (effects.size == effects.elements.length) {
+                            Object[] grown = new Object[effects.size << 1];
+                            ArrayUtil.arraycopy(effects.elements, 0, grown, 0, effects.size);
+                            effects.elements = grown;
+                        }
+                        effects.elements[effects.size++] = hold;
+                        bodyC.holdAnimation = hold;
+                        phaseCStep = 2;
+                    }
+                    break;
+                case 2:
+                    targetPosition.y += 11141;
+                    if (phaseCTicks >= 65536) {
+                        phaseCStep = 3;
+                    }
+                    break;
+                case 3:
+                    if (phaseCTicks >= 150732) {
+                        phaseCStep = 4;
+                    }
+                    break;
+                case 4:
+                    targetPosition.y = (int) (targetPosition.y - 0.14F);
+                    if (phaseCTicks >= 185685) {
+                        phaseCStep = 5;
+                        if (bodyC.holdAnimation != null) {
+                            bodyC.holdAnimation.remove();
+                            bodyC.holdAnimation = null;
+                        }
+
+                        PathFollower release = new PathFollower(bodyC, new int[]{77, 78, 79}, new int[]{Config.shieldFrameTime, Config.shieldFrameTime, Config.shieldFrameTime});
+                        release.loop = true;
+                        ObjectList effects = EffectManager.getInstance().scene;
+                        if (effects.size == effects.elements.length) {
+                            Object[] grown = new Object[effects.size << 1];
+                            ArrayUtil.arraycopy(effects.elements, 0, grown, 0, effects.size);
+                            effects.elements = grown;
+                        }
+                        effects.elements[effects.size++] = release;
+                        bodyC.releaseAnimation = release;
+                    }
+                    break;
+                case 5:
+                    if (phaseCTicks >= 196608) {
+                        phaseCStep = 6;
+                    }
+                    break;
+                case 6: {
+                    phaseCStep = 0;
+                    phaseCTicks = 0;
+                    phaseA = false;
+                    physicsEnabled = true;
+                    Origin.copy(targetPosition);
+                    bodyC.setTargetPosition(Origin);
+                    if (bodyC.releaseAnimation != null) {
+                        bodyC.releaseAnimation.remove();
+                        bodyC.releaseAnimation = null;
+                    }
+                    bodyC.frame = 79;
+                    bodyC.redraw = true;
+                    bodyC.angularVelocity = -32768;
+                    EaseMover motion;
+                    // The arguments are swapped compared with the bomb throw, which tests facing
+                    // == 1 instead of facing == 0.
+                    if (facing == 0) {
+                        motion = new EaseMover(bodyC, 0, 411774, Config.shieldThrowTime, true);
+                    } else {
+                        motion = new EaseMover(bodyC, 411774, 0, Config.shieldThrowTime, true);
+                    }
+                    ObjectList effects = EffectManager.getInstance().scene;
+                    if (effects.size == effects.elements.length) {
+                        Object[] grown = new Object[effects.size << 1];
+                        ArrayUtil.arraycopy(effects.elements, 0, grown, 0, effects.size);
+                        effects.elements = grown;
+                    }
+                    effects.elements[effects.size++] = motion;
+                    bodyC.throwMotion = motion;
+                    bodyC.visible = true;
+                    bodyC = null;
+                    break;
+                }
+                default:
+                    break;
+            }
+        } else if (pendingIdB != -1) {
+            Loader.getInstance();
+            pendingIdB = -1;
+        }
+
+        // Mine sequence: the player is hidden and rides inside the mine, which follows the
+        // player's position. Step 6 makes the player visible again and throws the mine.
+        if (dying) {
+            dyingTicks += i;
+            if (pendingIdC != -1) {
+                Loader.getInstance();
+                Loader loader = Loader.getInstance();
+                if (GameSettings.getInstance().soundEnabled && 0 < loader.sounds.length) {
+                    pendingIdC = loader.sounds[0];
+                } else {
+                    pendingIdC = -1;
+                }
+            }
+
+            Origin.copy(position);
+            Origin.y -= 786432;
+            bodyD.setPosition(Origin);
+            switch (dyingStep) {
+                case 1:
+                    targetPosition.y += 11141;
+                    if (dyingTicks >= 21845) {
+                        if (bodyD.pickupAnimation != null) {
+                            bodyD.pickupAnimation.remove();
+                            bodyD.pickupAnimation = null;
+                        }
+
+                        PathFollower hold = new PathFollower(bodyD, new int[]{245, 246, 247}, new int[]{Config.mineFrameTime, Config.mineFrameTime, Config.mineFrameTime});
+                        hold.loop = true;
+                        ObjectList effects = EffectManager.getInstance().scene;
+                        if (effects.size == effects.elements.length) {
+                            Object[] grown = new Object[effects.size << 1];
+                            ArrayUtil.arraycopy(effects.elements, 0, grown, 0, effects.size);
+                            effects.elements = grown;
+                        }
+                        effects.elements[effects.size++] = hold;
+                        bodyD.holdAnimation = hold;
+                        dyingStep = 2;
+                    }
+                    break;
+                case 2:
+                    targetPosition.y += 22282;
+                    if (dyingTicks >= 103765) {
+                        dyingStep = 3;
+                    }
+                    break;
+                case 3:
+                    if (dyingTicks >= 200977) {
+                        dyingStep = 4;
+                    }
+                    break;
+                case 4:
+                    targetPosition.y -= 9175;
+                    if (dyingTicks >= 311296) {
+                        dyingStep = 5;
+                        if (bodyD.holdAnimation != null) {
+                            bodyD.holdAnimation.remove();
+                            bodyD.holdAnimation = null;
+                        }
+
+                        PathFollower release = new PathFollower(bodyD, new int[]{248, 249, 250}, new int[]{Config.mineFrameTime, Config.mineFrameTime, Config.mineFrameTime});
+                        release.loop = true;
+                        ObjectList effects = EffectManager.getInstance().scene;
+                        if (effects.size == effects.elements.length) {
+                            Object[] grown = new Object[effects.size << 1];
+                            ArrayUtil.arraycopy(effects.elements, 0, grown, 0, effects.size);
+                            effects.elements = grown;
+                        }
+                        effects.elements[effects.size++] = release;
+                        bodyD.releaseAnimation = release;
+                    }
+                    break;
+                case 5:
+                    targetPosition.y -= 9175;
+                    if (dyingTicks >= 322218) {
+                        dyingStep = 6;
+                    }
+                    break;
+                case 6: {
+                    visible = true;
+                    ((Body) bodyD).spriteOffset.y = Layout.scaleDown(35);
+                    dyingStep = 0;
+                    dyingTicks = 0;
+                    dying = false;
+                    physicsEnabled = true;
+                    Origin.copy(targetPosition);
+                    bodyD.setTargetPosition(Origin);
+                    if (bodyD.releaseAnimation != null) {
+                        bodyD.releaseAnimation.remove();
+                        bodyD.releaseAnimation = null;
+                    }
+                    bodyD.frame = 241;
+                    bodyD.redraw = true;
+                    bodyD.angularVelocity = -32768;
+                    EaseMover motion;
+                    if (facing == 0) {
+                        motion = new EaseMover(bodyD, 0, 411774, Config.mineThrowTime, true);
+                    } else {
+                        motion = new EaseMover(bodyD, 411774, 0, Config.mineThrowTime, true);
+                    }
+                    ObjectList effects = EffectManager.getInstance().scene;
+                    if (effects.size == effects.elements.length) {
+                        Object[] grown = new Object[effects.size << 1];
+                        ArrayUtil.arraycopy(effects.elements, 0, grown, 0, effects.size);
+                        effects.elements = grown;
+                    }
+                    effects.elements[effects.size++] = motion;
+                    bodyD.throwMotion = motion;
+                    bodyD.visible = true;
+                    bodyD = null;
+                    break;
+                }
+                default:
+                    break;
+            }
+        } else if (pendingIdC != -1) {
+            Loader.getInstance();
+            pendingIdC = -1;
+        }
+
+        // The mount is released after Config.rideDuration and left as a non-interactive, non-solid
+        // body under physics; until then it is kept 16 units below the player and 1 unit toward
+        // the facing side.
+        if (riding) {
+            mountTicks += i;
+            if (mountTicks >= Config.rideDuration) {
+                mountTicks = 0;
+                Event released = mount;
+                released.visible = true;
+                released.redraw = true;
+                released.physicsEnabled = true;
+                released.interactive = false;
+                released.solid = false;
+                riding = false;
+                mount = null;
+            } else {
+                Origin.copy(position);
+                Origin.y -= 1048576;
+                if (facing == 1) {
+                    mount.setMirrored(true);
+                    Origin.x += 65536;
+                } else {
+                    mount.setMirrored(false);
+                    Origin.x -= 65536;
+                }
+
+                mount.setPosition(Origin);
+            }
+        }
+
+        if (cooling) {
+            // Places the cooldown effect 2/5 of the current frame height above the player; a
+            // 50-pixel frame gives 20, or 20 << 16 in world units.
+            int offset = 2 * Display2.frameHeight(frame) / 5;
+            Origin.set(position.x, position.y + (offset << 16));
+            cooldown.setPosition(Origin);
+        }
+
+        // Gate throw: steps 1 and 2 each move the player another 2 * throwSpeed, on top of the 3 *
+        // throwSpeed set in onContact, which totals the whole gate distance (6 * distance / 6).
+        if (throwing) {
+            switch (throwStep) {
+                case 1:
+                    position.y += 2 * throwSpeed;
+                    setPosition(position);
+                    throwStep++;
+                    break;
+                case 2:
+                    position.y += 2 * throwSpeed;
+                    setPosition(position);
+                    throwStep++;
+                    break;
+                // Last step: physics comes back, an upward velocity is applied, and a tether
+                // motion is started, matched by the held spawner if there is one.
+                case 3: {
+                    throwing = false;
+                    throwStep = 0;
+                    physicsEnabled = true;
+                    driftTo(Config.gateJumpSpeed);
+
+                    if (facing == 0) {
+                        tether = new EaseMover(this, 411774, 0, Config.tetherTime, false);
+                        if (hasStage) {
+                            stage.tossMotion = new EaseMover(stage, 411774, 0, Config.tetherTime, false);
+                            ObjectList effects = EffectManager.getInstance().scene;
+                            if (effects.size == effects.elements.length) {
+                                Object[] grown = new Object[effects.size << 1];
+                                ArrayUtil.arraycopy(effects.elements, 0, grown, 0, effects.size);
+                                effects.elements = grown;
+                            }
+                            effects.elements[effects.size++] = stage.tossMotion;
+                        }
+                    } else {
+                        tether = new EaseMover(this, 0, 411774, Config.tetherTime, false);
+                        if (hasStage) {
+                            stage.tossMotion = new EaseMover(stage, 0, 411774, Config.tetherTime, false);
+                            ObjectList effects = EffectManager.getInstance().scene;
+                            if (effects.size == effects.elements.length) {
+                                Object[] grown = new Object[effects.size << 1];
+                                ArrayUtil.arraycopy(effects.elements, 0, grown, 0, effects.size);
+                                effects.elements = grown;
+                            }
+                            effects.elements[effects.size++] = stage.tossMotion;
+                        }
+                    }
+
+                    ObjectList effects = EffectManager.getInstance().scene;
+                    if (effects.size == effects.elements.length) {
+                        Object[] grown = new Object[effects.size << 1];
+                        ArrayUtil.arraycopy(effects.elements, 0, grown, 0, effects.size);
+                        effects.elements = grown;
+                    }
+                    effects.elements[effects.size++] = tether;
+                    break;
+                }
+                default:
+                    break;
+            }
+        }
+
+        Clock clock = Clock.getInstance();
+
+        // The bound is re-read on every pass because removal shrinks children.size inside the
+        // loop.
+        for (int i1 = 0; i1 < children.size; ++i1) {
+            RewardController child = (RewardController) children.elements[i1];
+            // Keeps any attached object on the bullet's current position before the bounds test
+            // may remove the bullet.
+            if (child.attachment != null) {
+                Offset target = new Offset(child.position.x, child.position.y);
+                child.attachment.position.x = target.x;
+                child.attachment.position.y = target.y;
+            }
+
+            // Half the frame width in pixels, shifted into 16.16 fixed point so it can be compared
+            // with positions; a 24-pixel frame gives 12 << 16 = 786432.
+            int margin = Display2.frameWidth(child.getFrameId()) / 2 << 16;
+            int scroll = clock.getScroll();
+            int referenceHeight = Config.referenceHeight;
+            int referenceWidth = Config.referenceWidth;
+            int screenWidth = Config.screenWidth;
+
+            // 16.16 fixed-point division: referenceWidth / screenWidth
+            int widthRatio;
+            // A zero divisor yields the int extreme with the sign of the dividend instead of
+            // throwing ArithmeticException.
+            if (screenWidth == 0) {
+                widthRatio = referenceWidth < 0 ? Integer.MIN_VALUE : Integer.MAX_VALUE;
+            } else if (referenceWidth >= 0) {
+                // Below 32768 the value can be shifted left by 16 inside an int without overflow;
+                // larger values go through a long so the shift cannot wrap.
+                if (referenceWidth < 32768) {
+                    widthRatio = (referenceWidth << 16) / screenWidth;
+                } else {
+                    widthRatio = (int) (((long) referenceWidth << 16) / screenWidth);
+                }
+            } else if (referenceWidth > -32768) {
+                widthRatio = (referenceWidth << 16) / screenWidth;
+            } else {
+                widthRatio = (int) (((long) referenceWidth << 16) / screenWidth);
+            }
+
+            // 16.16 fixed-point division: referenceHeight / widthRatio
+            int viewHeight;
+            // Same guarded 16.16 division; a zero widthRatio saturates viewHeight instead of
+            // throwing.
+            if (widthRatio == 0) {
+                viewHeight = referenceHeight < 0 ? Integer.MIN_VALUE : Integer.MAX_VALUE;
+            } else if (referenceHeight >= 0) {
+                if (referenceHeight < 32768) {
+                    viewHeight = (referenceHeight << 16) / widthRatio;
+                } else {
+                    viewHeight = (int) (((long) referenceHeight << 16) / widthRatio);
+                }
+            } else if (referenceHeight > -32768) {
+                viewHeight = (referenceHeight << 16) / widthRatio;
+            } else {
+                viewHeight = (int) (((long) referenceHeight << 16) / widthRatio);
+            }
+
+            // Scroll plus view height gives the top edge of the visible area in world units;
+            // bullets above it plus the margin are removed.
+            int viewLimit = scroll + viewHeight;
+            boolean outLeft = child.position.x < 0 - margin;
+            boolean outRight = child.position.x > Config.screenWidth + margin;
+            boolean outTop = GameSettings.getInstance().level != 4 && child.position.y > viewLimit + margin;
+            boolean outBottom = child.position.y < 0 - margin;
+            // A bullet is dropped when it is inactive or lies more than half its frame width
+            // outside the view; on level 4 there is no upper limit on y.
+            if (!child.active || outLeft || outRight || outTop || outBottom) {
+                // Only a bullet that left the view while still active breaks the bullet streak;
+                // one that was already deactivated does not reset it.
+                if (child.active) {
+                    Stats.getInstance().bulletStreak = 0;
+                }
+
+                child.removeFromWorld();
+                Resources.getInstance().release(child);
+                ObjectList list = children;
+                int removeAt = i1;
+                if (removeAt < 0) {
+                    removeAt = list.size + removeAt;
+                }
+                // Shifts the tail of the list left over the removed bullet and clears the freed
+                // last slot so the list holds no stale reference; removeAt is never negative here,
+                // since it is the loop index.
+                ArrayUtil.arraycopy(list.elements, removeAt + 1, list.elements, removeAt, list.size - removeAt - 1);
+                list.elements[--list.size] = null;
+                // Steps the index back so the element shifted into this slot is checked in the
+                // same pass instead of being skipped.
+                --i1;
+            }
+        }
+    }
+
+    /**
+     * Registers the player and everything it currently holds for drawing. Carried items are made
+     * visible just for their own registration and hidden again, so only this pass draws them.
+     */
+    public final void unregister() {
+        if (phaseA) {
+            bodyC.visible = true;
+            bodyC.unregister();
+            bodyC.visible = false;
+        }
+
+        if (carrying) {
+            facingRight = false;
+        }
+
+        EventBus.getInstance().post(this);
+        if (hasStage && GameSettings.getInstance().level == 1) {
+            stage.unregister();
+        }
+
+        if (dying) {
+            bodyD.visible = true;
+            bodyD.unregister();
+            bodyD.visible = false;
+        }
+
+        if (phaseB) {
+            bodyB.visible = true;
+            bodyB.unregister();
+            bodyB.visible = false;
+        }
+
+        if (riding) {
+            mount.visible = true;
+            mount.unregister();
+            mount.visible = false;
+        }
+
+        if (cooling) {
+            cooldown.unregister();
+        }
+
+        if (carrying) {
+            ticker.setScale(depth);
+            ticker.setPosition(position);
+            ticker.unregister();
+        }
+
+        if (exploding) {
+            deathEffect.unregister();
+        }
+
+        for (int i1 = 0; i1 < children.size; ++i1) {
+            ((RewardController) children.elements[i1]).unregister();
+        }
+    }
+
+    /**
+     * Detaches from the world and drops every held reference so no carried object outlives the
+     * player; the bullets are removed first and then cleared from the list.
+     */
+    public final void removeFromWorld() {
+        super.removeFromWorld();
+        ObjectRegistry.getInstance().pendingObjects.set(null);
+        deathEffect = null;
+        bodyD = null;
+        mount = null;
+        bodyC = null;
+        bodyB = null;
+        for (int i1 = 0; i1 < children.size; ++i1) {
+            ((RewardController) children.elements[i1]).removeFromWorld();
+        }
+
+        ObjectList list = children;
+        while (list.size > 0) {
+            list.size--;
+            list.elements[list.size] = null;
+        }
+
+        if (cooldown != null) {
+            cooldown.removeFromWorld();
+        }
+    }
+
+    /**
+     * Applies an upward jump velocity and counts it as a jump; bounce and springUp do the same,
+     * keeping the x velocity.
+     */
+    private void driftTo(int y) {
+        Stats.getInstance().jumpCount++;
+        Stats.getInstance().totalJumpCount++;
+        Origin.copy(targetPosition);
+        Origin.y = y;
+        setTargetPosition(Origin);
+        Loader loader = Loader.getInstance();
+        if (GameSettings.getInstance().soundEnabled) {
+            if (GameSettings.getInstance().soundEnabled && 0 < loader.sounds.length) {
+            }
+        }
+    }
+
+    public final void bounce(int y) {
+        Stats.getInstance().jumpCount++;
+        Stats.getInstance().totalJumpCount++;
+        Origin.copy(targetPosition);
+        Origin.y = y;
+        setTargetPosition(Origin);
+        Loader loader = Loader.getInstance();
+        if (GameSettings.getInstance().soundEnabled && 0 < loader.sounds.length) {
+        }
+    }
+
+    public final void springUp(int y) {
+        Stats.getInstance().jumpCount++;
+        Stats.getInstance().totalJumpCount++;
+        Origin.copy(targetPosition);
+        Origin.y = y;
+        setTargetPosition(Origin);
+        Loader loader = Loader.getInstance();
+        if (GameSettings.getInstance().soundEnabled && 0 < loader.sounds.length) {
+        }
+    }
+
+    /**
+     * Fires a bullet toward dir. It is ignored while dead, carrying a bomb or shield, in a gate
+     * throw, tethered, or within Config.shotInterval milliseconds of the last shot.
+     */
+    public final void launch(Offset dir) {
+        if (alive && !phaseA && !phaseB && !throwing && tether == null) {
+            long now;
+            if ((now = ArrayUtil.currentTimeMillis()) < lastTick + Config.shotInterval) {
+                return;
+            }
+
+            // dir is normalized and later scaled in place, so the caller's Offset is changed by
+            // this call.
+            dir.normalize();
+            // The ticker is rotated to match the shot; 102943 is the offset subtracted from the
+            // atan2 angle.
+            ticker.setRotation(102943 - Trig.atan2(dir.y, dir.x));
+            carrying = true;
+            PathFollower aim = new PathFollower(this, shapeIds, shapeIdsAlt);
+            aim.loop = false;
+            ObjectList effects = EffectManager.getInstance().scene;
+            if (effects.size == effects.elements.length) {
+                Object[] grown = new Object[effects.size << 1];
+                ArrayUtil.arraycopy(effects.elements, 0, grown, 0, effects.size);
+                effects.elements = grown;
+            }
+            effects.elements[effects.size++] = aim;
+            anchor = aim;
+
+            RewardController bullet = (RewardController) Resources.getInstance().obtain(11);
+            bullet.init();
+            Origin.copy(dir);
+            // Level 2 also turns the bullet sprite along the shot and then falls through to the
+            // default speed; level 4 uses its own speed.
+            switch (GameSettings.getInstance().level) {
+                case 2:
+                    bullet.rotation = -Trig.atan2(dir.y, dir.x);
+                    // falls through
+                default:
+                    Origin.scale(Config.bulletSpeed);
+                    break;
+                case 4:
+                    Origin.scale(Config.bulletSpeedLevel4);
+                    break;
+            }
+
+            bullet.setTargetPosition(Origin);
+            Origin.copy(position);
+            // The bullet starts 20 units (1310720 in 16.16) ahead of the player along the shot
+            // direction.
+            dir.scale(1310720);
+            Origin.add(dir);
+            bullet.setPosition(Origin);
+            ObjectList list = children;
+            if (list.size == list.elements.length) {
+                Object[] grown = new Object[list.size << 1];
+                ArrayUtil.arraycopy(list.elements, 0, grown, 0, list.size);
+                list.elements = grown;
+            }
+            list.elements[list.size++] = bullet;
+            // The timestamp is updated only after a bullet has really been created, so refused
+            // shots do not restart the interval.
+            lastTick = now;
+
+            Loader loader = Loader.getInstance();
+            if (GameSettings.getInstance().soundEnabled) {
+                if (GameSettings.getInstance().level == 3) {
+                    if (GameSettings.getInstance().soundEnabled && 0 < loader.sounds.length) {
+                    }
+                    return;
+                }
+                if (GameSettings.getInstance().level == 4) {
+                    if (GameSettings.getInstance().soundEnabled && 0 < loader.sounds.length) {
+                    }
+                    return;
+                }
+                if (GameSettings.getInstance().soundEnabled && 0 < loader.sounds.length) {
+                }
+            }
+        }
+    }
+
+    /**
+     * Caps upward velocity at 5.0 (327680) so the cooldown cannot add to a rising jump.
+     */
+    public final void startCooldown() {
+        Stats.getInstance().cooldownCount++;
+        cooling = true;
+        if (targetPosition.y > 327680) {
+            targetPosition.y = 327680;
+        }
+
+        cooldown = new ParticleSpawner();
+        cooldown.init();
+    }
+
+    /**
+     * Starts the shrink transform: the player stops taking part in physics and collision until
+     * endTransform, and the shrink motion's end is reported through onBullet.
+     */
+    public final void beginTransform(Offset dir) {
+        physicsEnabled = false;
+        solid = false;
+        interactive = false;
+        targetPosition.set(0, 0);
+        shieldEffect = new ShrinkMover(this, dir, Config.shrinkTime);
+        ObjectList effects = EffectManager.getInstance().scene;
+        if (effects.size == effects.elements.length) {
+            Object[] grown = new Object[effects.size << 1];
+            ArrayUtil.arraycopy(effects.elements, 0, grown, 0, effects.size);
+            effects.elements = grown;
+        }
+        effects.elements[effects.size++] = shieldEffect;
+        transformed = true;
+    }
+
+    /**
+     * Restores physics and collision. Without a shrink motion the scale is reset straight to 1.0
+     * (65536).
+     */
+    public final void endTransform() {
+        physicsEnabled = true;
+        solid = true;
+        interactive = true;
+        if (shieldEffect != null) {
+            ((ShrinkMover) shieldEffect).resetScale();
+            shieldEffect.remove();
+        } else {
+            super.setScale(65536);
+        }
+
+        Stats.getInstance().activeTransforms--;
+    }
+
+    /**
+     * Returns the shared Origin, so the result is overwritten by the next use of Origin and must
+     * be copied if kept.
+     */
+    public final Offset currentPosition() {
+        Clock clock = Clock.getInstance();
+        Origin.copy(position);
+        Origin.y -= clock.getScroll();
+        return Origin;
+    }
+
+    /**
+     * Ignored while frozen. The x coordinate wraps around a 320-unit-wide field (20971520 in
+     * 16.16): 321 becomes 1 and -1 becomes 319.
+     */
+    public final void setPosition(Offset val) {
+        if (freezeTicks > 0) {
+            return;
+        }
+
+        // wrap horizontally
+        if (val.x > 20971520) {
+            val.x -= 20971520;
+        }
+
+        if (val.x < 0) {
+            val.x += 20971520;
+        }
+
+        // maxHeight tracks the highest pixel reached including scroll; the score is that height
+        // less 200, never below zero.
+        if ((val.y >> 16) + Clock.getInstance().getScrollPixels() > maxHeight) {
+            maxHeight = (val.y >> 16) + Clock.getInstance().getScrollPixels();
+            StatusTracker.getInstance().setScore(MathUtil.max(maxHeight - 200, 0));
+        }
+
+        // Falling below the scroll line kills the player once, unless flipped. A fall is counted
+        // only when no cooldown is active.
+        if (alive && val.y < Clock.getInstance().getScroll() && !flipped) {
+            if (!cooling) {
+                Stats.getInstance().fallCount++;
+            }
+
+            alive = false;
+            Loader loader = Loader.getInstance();
+            if (GameSettings.getInstance().soundEnabled && 0 < loader.sounds.length) {
+            }
+        }
+
+        super.setPosition(val);
+    }
+
+    /**
+     * Clamps velocity: y is never below Config.minVelocityY and x stays within plus or minus
+     * Config.maxVelocityX. A non-positive y marks the player grounded.
+     */
+    public final void setTargetPosition(Offset val) {
+        if (val.y < Config.minVelocityY) {
+            val.y = Config.minVelocityY;
+        }
+
+        if (val.x > Config.maxVelocityX) {
+            val.x = Config.maxVelocityX;
+        }
+
+        if (val.x < -Config.maxVelocityX) {
+            val.x = -Config.maxVelocityX;
+        }
+
+        if (val.y > 0) {
+            grounded = false;
+        } else {
+            grounded = true;
+        }
+
+        // Frame and facing are left alone while tethered. Facing changes only past 1.0 (65536) of
+        // horizontal speed, so small drift keeps the current direction.
+        if (tether == null) {
+            if (!riding && val.y > Config.risingThreshold) {
+                if (carrying) {
+                    frame = 12;
+                } else {
+                    frame = 11;
+                }
+            } else if (carrying) {
+                frame = 12;
+            } else {
+                frame = 10;
+            }
+
+            if (val.x > 65536) {
+                facing = 1;
+                facingRight = true;
+            }
+
+            if (val.x < -65536) {
+                facing = 0;
+                facingRight = false;
+            }
+        }
+
+        super.setTargetPosition(val);
+    }
+
+    public final boolean isGrounded() {
+        return grounded;
+    }
+
+    public final void land() {
+        grounded = true;
+    }
+
+    /**
+     * Fills the bounds as x, y, width and height in pixels. When grounded only the bottom quarter
+     * of the body counts, lowered by a quarter of the mount's height while riding.
+     */
+    public final void computeBounds(int[] bounds) {
+        if (grounded) {
+            if (riding) {
+                bounds[0] = position.x - size.x / 2 >> 16;
+                bounds[1] = position.y - size.y / 4 - ((Event) mount).size.y / 4 >> 16;
+                bounds[2] = size.x >> 16;
+                bounds[3] = size.y / 4 >> 16;
+            } else {
+                bounds[0] = position.x - size.x / 2 >> 16;
+                bounds[1] = position.y - size.y / 2 >> 16;
+                bounds[2] = size.x >> 16;
+                bounds[3] = size.y / 4 >> 16;
+            }
+
+        } else {
+            bounds[0] = position.x - size.x / 2 >> 16;
+            bounds[1] = position.y + size.y / 2 >> 16;
+            bounds[2] = size.x >> 16;
+            bounds[3] = size.y >> 16;
+        }
+    }
+
+    /**
+     * Contact handling is skipped entirely during the mine sequence. Obstacles only act when the
+     * player is grounded.
+     */
+    public final void onContact(Event other) {
+        if (!dying) {
+            if (other instanceof Obstacle) {
+                if (grounded) {
+                    Obstacle obstacle = (Obstacle) other;
+                    if (other instanceof Bubble) {
+                        obstacle.tick();
+                    } else {
+                        if (riding) {
+                            // When riding, the player lands with the mount's full height under it.
+                            position.y = obstacle.position.y + obstacle.size.y / 2 + size.y / 2 + ((Event) mount).size.y;
+                            bounce(Config.rideJumpSpeed);
+                        } else if (other instanceof Cannon || other instanceof Gear) {
+                            position.y = obstacle.position.y + obstacle.size.y / 2 + size.y / 2;
+                            obstacle.tick();
+                            bounce(Config.jumpSpeed);
+                        } else {
+                            position.y = obstacle.position.y + obstacle.size.y / 2 + size.y / 2;
+                            if (flipped) {
+                                driftTo(Config.flippedJumpSpeed);
+                            } else {
+                                driftTo(Config.jumpSpeed);
+                            }
+
+                            obstacle.tick();
+                        }
+
+                        hitStreak = 0;
+                    }
+                }
+            } else {
+                if (other instanceof AbilityBase) {
+                    if (grounded) {
+                        if (other instanceof Ufo) {
+                            ((Ufo) other).onCollide(this);
+                        } else {
+                            ((AbilityBase) other).onCollide(this);
+                        }
+
+                        if (!(other instanceof BonusAbility) && !(other instanceof ShieldState)) {
+                            ++hitCount;
+                        }
+
+                        // Hit-count thresholds of 10 and 30 each unlock once and queue a message.
+                        if (!PlayerStats.getInstance().unlock3 && hitCount >= 10) {
+                            PlayerStats.getInstance().unlock3 = true;
+                            PlayerStats stats = PlayerStats.getInstance();
+                            String text = Strings.getString(20);
+                            stats.messagePending = true;
+                            stats.message = text;
+                        }
+
+                        if (!PlayerStats.getInstance().unlock4 && hitCount >= 30) {
+                            PlayerStats.getInstance().unlock4 = true;
+                            PlayerStats stats = PlayerStats.getInstance();
+                            String text = Strings.getString(22);
+                            stats.messagePending = true;
+                            stats.message = text;
+                        }
+                    } else {
+                        ((AbilityBase) other).onEntity(this);
+                    }
+
+                    hitStreak = 0;
+                }
+
+                if (other instanceof Flag) {
+                    if (grounded && !riding) {
+                        Flag flag = (Flag) other;
+                        flag.frame = 89;
+                        position.y = flag.position.y + flag.size.y / 2 + size.y / 2;
+                        bounce(Config.flagJumpSpeed);
+                        // hitStreak grows only on consecutive flag bounces; every other kind of
+                        // contact resets it.
+                        ++hitStreak;
+                        if (!PlayerStats.getInstance().unlock1 && hitStreak >= 3) {
+                            PlayerStats.getInstance().unlock1 = true;
+                            PlayerStats stats = PlayerStats.getInstance();
+                            String text = Strings.getString(16);
+                            stats.messagePending = true;
+                            stats.message = text;
+                        }
+
+                        if (!PlayerStats.getInstance().unlock2 && hitStreak >= 5) {
+                            PlayerStats.getInstance().unlock2 = true;
+                            PlayerStats stats = PlayerStats.getInstance();
+                            String text = Strings.getString(18);
+                            stats.messagePending = true;
+                            stats.message = text;
+                        }
+                    }
+                } else {
+                    hitStreak = 0;
+                }
+
+                if (other instanceof Gate) {
+                    if (grounded && !riding) {
+                        Gate gate = (Gate) other;
+                        gate.interactive = false;
+                        gate.solid = false;
+                        PathFollower open = new PathFollower(gate, new int[]{92, 91, 90}, new int[]{Config.gateFrameTime, Config.gateFrameTime, Config.gateFrameTime});
+                        open.loop = false;
+                        ObjectList effects = EffectManager.getInstance().scene;
+                        if (effects.size == effects.elements.length) {
+                            Object[] grown = new Object[effects.size << 1];
+                            ArrayUtil.arraycopy(effects.elements, 0, grown, 0, effects.size);
+                            effects.elements = grown;
+                        }
+                        effects.elements[effects.size++] = open;
+                        gate.openAnimation = open;
+                        position.y = gate.position.y + gate.size.y / 2 + size.y / 2;
+                        throwing = true;
+                        throwStep = 1;
+                        // distance is how far the player's feet are above the gate, using half the
+                        // scaled frame height in 16.16. One sixth of it is applied per throw step.
+                        int distance = position.y - (Layout.scaleUp(Display2.frameHeight(frame)) / 2 << 16) - gate.position.y;
+                        throwSpeed = distance / 6;
+                        targetPosition.set(0, 0);
+                        position.y += 3 * throwSpeed;
+                        setPosition(position);
+                        physicsEnabled = false;
+                        Loader loader = Loader.getInstance();
+                        if (GameSettings.getInstance().soundEnabled && 0 < loader.sounds.length) {
+                        }
+                    }
+
+                    hitStreak = 0;
+                }
+
+                if (other instanceof Bomb2) {
+                    // A bomb, shield or mine is not picked up while a bomb or shield is already
+                    // carried. The return also skips every later check for this contact.
+                    if (phaseA || phaseB) {
+                        return;
+                    }
+
+                    Stats.getInstance().bombPickups++;
+                    // Picking something up cancels an active tether and restores the standing
+                    // frame and sprite offset.
+                    if (tether != null) {
+                        tether.remove();
+                        tether = null;
+                        rotation = 0;
+                        frame = 10;
+                        int offsetY = Layout.rowToPixel(6);
+                        spriteOffset.x = 0;
+                        spriteOffset.y = offsetY;
+                    }
+
+                    bodyB = (Bomb2) other;
+                    bodyB.pickUp();
+                    phaseB = true;
+                    stageAStep = 1;
+                    physicsEnabled = false;
+                    targetPosition.y = 131072;
+                    stageBTicks = 0;
+                    PathFollower pickup = new PathFollower(bodyB, new int[]{81, 82, 83}, new int[]{Config.bombFrameTime, Config.bombFrameTime, Config.bombFrameTime});
+                    pickup.loop = true;
+                    ObjectList effects = EffectManager.getInstance().scene;
+                    if (effects.size == effects.elements.length) {
+                        Object[] grown = new Object[effects.size << 1];
+                        ArrayUtil.arraycopy(effects.elements, 0, grown, 0, effects.size);
+                        effects.elements = grown;
+                    }
+                    effects.elements[effects.size++] = pickup;
+                    bodyB.pickupAnimation = pickup;
+                    // The item is detached from its owning obstacle, whose counter is reset, so it
+                    // is owned only by the player from here on.
+                    Obstacle owner = ((BaseActor) bodyB).owner;
+                    owner.attachTo((BaseActor) null);
+                    owner.counter = 0;
+                    ((BaseActor) bodyB).owner = null;
+                    ++specialCount;
+                    if (!PlayerStats.getInstance().unlock5 && specialCount >= 3) {
+                        PlayerStats.getInstance().unlock5 = true;
+                        PlayerStats stats = PlayerStats.getInstance();
+                        String text = Strings.getString(32);
+                        stats.messagePending = true;
+                        stats.message = text;
+                    }
+
+                    Loader loader = Loader.getInstance();
+                    if (GameSettings.getInstance().soundEnabled && 0 < loader.sounds.length) {
+                        pendingIdA = loader.sounds[0];
+                    } else {
+                        pendingIdA = -1;
+                    }
+                    hitStreak = 0;
+                }
+
+                if (other instanceof Shield2) {
+                    if (phaseA || phaseB) {
+                        return;
+                    }
+
+                    Stats.getInstance().shieldPickups++;
+                    if (tether != null) {
+                        tether.remove();
+                        tether = null;
+                        rotation = 0;
+                        frame = 10;
+                        int offsetY = Layout.rowToPixel(6);
+                        spriteOffset.x = 0;
+                        spriteOffset.y = offsetY;
+                    }
+
+                    bodyC = (Shield2) other;
+                    bodyC.pickUp();
+                    phaseA = true;
+                    phaseCStep = 1;
+                    physicsEnabled = false;
+                    targetPosition.y = 589824;
+                    phaseCTicks = 0;
+                    PathFollower pickup = new PathFollower(bodyC, new int[]{71, 72, 73}, new int[]{Config.shieldFrameTime, Config.shieldFrameTime, Config.shieldFrameTime});
+                    pickup.loop = true;
+                    ObjectList effects = EffectManager.getInstance().scene;
+                    if (effects.size == effects.elements.length) {
+                        Object[] grown = new Object[effects.size << 1];
+                        ArrayUtil.arraycopy(effects.elements, 0, grown, 0, effects.size);
+                        effects.elements = grown;
+                    }
+                    effects.elements[effects.size++] = pickup;
+                    bodyC.pickupAnimation = pickup;
+                    Origin.copy(position);
+                    Origin.y -= 786432;
+                    if (facing == 1) {
+                        bodyC.setMirrored(true);
+                        Origin.x -= 1245184;
+                    } else {
+                        Origin.x += 1245184;
+                        bodyC.setMirrored(false);
+                    }
+
+                    bodyC.setPosition(Origin);
+                    Obstacle owner = ((BaseActor) bodyC).owner;
+                    owner.attachTo((BaseActor) null);
+                    owner.counter = 0;
+                    ((BaseActor) bodyC).owner = null;
+                    ++bonusCount;
+                    if (!PlayerStats.getInstance().unlock6 && bonusCount >= 3) {
+                        PlayerStats.getInstance().unlock6 = true;
+                        PlayerStats stats = PlayerStats.getInstance();
+                        String text = Strings.getString(34);
+                        stats.messagePending = true;
+                        stats.message = text;
+                    }
+
+                    Loader loader = Loader.getInstance();
+                    if (GameSettings.getInstance().soundEnabled && 0 < loader.sounds.length) {
+                        pendingIdB = loader.sounds[0];
+                    } else {
+                        pendingIdB = -1;
+                    }
+                    hitStreak = 0;
+                }
+
+                if (other instanceof Mine2) {
+                    if (phaseA || phaseB) {
+                        return;
+                    }
+
+                    Stats.getInstance().minePickups++;
+                    if (tether != null) {
+                        tether.remove();
+                        tether = null;
+                        rotation = 0;
+                        frame = 10;
+                        int offsetY = Layout.rowToPixel(6);
+                        spriteOffset.x = 0;
+                        spriteOffset.y = offsetY;
+                    }
+
+                    bodyD = (Mine2) other;
+                    bodyD.pickUp();
+                    // The player snaps to the mine and hides; update makes the player visible
+                    // again in step 6.
+                    position.x = ((Body) bodyD).position.x;
+                    position.y = ((Body) bodyD).position.y;
+                    visible = false;
+                    dying = true;
+                    dyingStep = 1;
+                    physicsEnabled = false;
+                    targetPosition.y = 0;
+                    dyingTicks = 0;
+                    PathFollower pickup = new PathFollower(bodyD, new int[]{242, 243, 244}, new int[]{Config.mineFrameTime, Config.mineFrameTime, Config.mineFrameTime});
+                    pickup.loop = true;
+                    ObjectList effects = EffectManager.getInstance().scene;
+                    if (effects.size == effects.elements.length) {
+                        Object[] grown = new Object[effects.size << 1];
+                        ArrayUtil.arraycopy(effects.elements, 0, grown, 0, effects.size);
+                        effects.elements = grown;
+                    }
+                    effects.elements[effects.size++] = pickup;
+                    bodyD.pickupAnimation = pickup;
+                    Obstacle owner = ((BaseActor) bodyD).owner;
+                    owner.attachTo((BaseActor) null);
+                    owner.counter = 0;
+                    ((BaseActor) bodyD).owner = null;
+                    Loader loader = Loader.getInstance();
+                    if (GameSettings.getInstance().soundEnabled && 0 < loader.sounds.length) {
+                        pendingIdC = loader.sounds[0];
+                    } else {
+                        pendingIdC = -1;
+                    }
+                    hitStreak = 0;
+                }
+
+                if (other instanceof Spawner) {
+                    hasStage = true;
+                    stage = (Spawner) other;
+                    stage.pickUp();
+                    stage.facingRight = facingRight;
+                    Obstacle owner = ((BaseActor) stage).owner;
+                    owner.attachTo((BaseActor) null);
+                    owner.counter = 0;
+                    ((BaseActor) stage).owner = null;
+                }
+
+                if (!riding && other instanceof Chaser) {
+                    if (grounded) {
+                        riding = true;
+                        mount = (Chaser) other;
+                        mount.attach(this);
+                        mountTicks = 0;
+                        Obstacle owner = ((BaseActor) mount).owner;
+                        owner.attachTo((BaseActor) null);
+                        owner.counter = 0;
+                        ((BaseActor) mount).owner = null;
+                        bounce(Config.rideJumpSpeed);
+                    }
+                }
+
+            }
+        }
+    }
+
+    /**
+     * Called when a behaviour finishes. Each reference is compared in turn, so one callback can
+     * clear the tether, the shrink motion or the aim animation.
+     */
+    public final void onBullet(Behaviour bullet) {
+        if (bullet == tether) {
+            if (tether != null) {
+                tether.remove();
+                tether = null;
+                rotation = 0;
+                frame = 10;
+                int offsetY = Layout.rowToPixel(6);
+                spriteOffset.x = 0;
+                spriteOffset.y = offsetY;
+            }
+        }
+
+        // The end of the shrink motion kills and hides the player.
+        if (bullet == shieldEffect) {
+            redraw = false;
+            grounded = false;
+            shieldEffect.remove();
+            shieldEffect = null;
+            alive = false;
+            visible = false;
+        }
+
+        if (bullet == anchor) {
+            anchor.remove();
+            anchor = null;
+            frame = 10;
+            carrying = false;
+        }
+
+        if (bullet == null) {
+            ((Behaviour) null).remove();
+        }
+
+    }
+
+    /**
+     * Starts the death sequence: collision off, 21845 ticks of freeze, the effect placed on the
+     * player, and a cooldown started, which also caps upward speed.
+     */
+    public final void startDying(ShieldState effect) {
+        solid = false;
+        interactive = false;
+        targetPosition.set(0, 0);
+        freezeTicks = 21845;
+        exploding = true;
+        deathEffect = effect;
+        Origin.set(position.x, position.y);
+        deathEffect.setPosition(Origin);
+        startCooldown();
+    }
+
+    public final int getMaxHeight() {
+        return maxHeight;
+    }
+
+    public final boolean isAlive() {
+        return alive;
+    }
+
+    public final void revive() {
+        alive = true;
+    }
+
+    /**
+     * True while any carried, ridden or held state is active.
+     */
+    public final boolean isBusy() {
+        return phaseA || phaseB || dying || riding || hasStage;
+    }
+
+    public final boolean hasFlown() {
+        return transformed;
+    }
+
+    public final boolean isCarrying() {
+        return carrying;
+    }
+
+    public final boolean isBusyA() {
+        return phaseB;
+    }
+
+    public final boolean isBusyB() {
+        return phaseA;
+    }
+
+    public final boolean hasStageShown() {
+        return hasStage;
+    }
+
+    public final boolean isRiding() {
+        return riding;
+    }
+
+    public final boolean isDyingNow() {
+        return dying;
+    }
+
+    public final int getBonusCount() {
+        return bonusCount;
+    }
+
+    public final void setMirrored(boolean mirrored) {
+        super.setMirrored(mirrored);
+    }
+
+    public final int getOpacity() {
+        return super.getOpacity();
+    }
+
+    public final void setOpacity(int value) {
+        super.setOpacity(value);
+    }
+
+    public final void setRotation(int value) {
+        super.setRotation(value);
+    }
+
+    public final void setScale(int value) {
+        super.setScale(value);
+    }
+
+    public final void setZOrder(int value) {
+        super.setZOrder(value);
+    }
+
+}

@@ -1,0 +1,560 @@
+package unnamed;
+
+public final class StatsScreen extends GameScreen {
+   private int cachedBackground;
+   private int headerHeight;
+   private int spaceWidth;
+   private ContainerSprite backgroundPanel;
+   private ContainerSprite contentPanel;
+   private Scroller listView;
+   private TableLayout rowList;
+   private TableLayout statsList;
+   private TableLayout sectionList;
+   private int columnWidth;
+   private int rowHeight;
+   private ObjectList wordBuffer;
+
+   public StatsScreen() {
+      super(5);
+   }
+
+   public final void onCreate() {
+      context.renderer.load(7);
+      context.renderer.load(8);
+      this.listView = new Scroller();
+      this.rowList = new TableLayout();
+      this.rowList.initMargin();
+      this.statsList = new TableLayout();
+      this.statsList.initMargin();
+      this.sectionList = new TableLayout();
+      this.sectionList.initMargin();
+      this.cachedBackground = 0;
+      this.wordBuffer = new ObjectList();
+   }
+
+   public final void onStart2() {
+      this.spaceWidth = Screen.getTextWidth(1, " ");
+      // Right-hand list column width, screen width minus a 34 pixel margin, rounded to the nearest
+      // integer.
+      this.columnWidth = (int)Math.floor((double)((float)GameMidlet.context.originX - 34.0F + 0.5F));
+      this.rowHeight = Screen.getImageHeight(166);
+      // Header height covers the top image, a 5 pixel gap, three quarters of image 124 and two
+      // lines of font 1, matching where the two title strings are drawn below.
+      this.headerHeight = Screen.getImageHeight(150) + 5 + Screen.getImageHeight(124) - Screen.getImageHeight(124) / 4 + (Screen.getFontHeight(1) << 1);
+      // Rounds the screen width up to the next power of two for the off-screen texture, e.g.
+      // originX 480 gives highestBitIndex(479)=8, so 1<<9 = 512; an exact power such as 512 stays
+      // 512 because of the minus one.
+      int textureWidth = 1 << MathUtil.highestBitIndex(GameMidlet.context.originX - 1) + 1;
+      int textureHeight = 1 << MathUtil.highestBitIndex(GameMidlet.context.originY - 1) + 1;
+      int width = GameMidlet.context.originX;
+      int height = GameMidlet.context.originY;
+      // Reuses the off-screen image if it already exists; onStop2 releases it and resets the field
+      // to zero so the next start allocates a fresh one.
+      if (this.cachedBackground == 0) {
+         this.cachedBackground = Screen.createImage(textureWidth, textureHeight);
+      }
+
+      // render the static background once into an off-screen image
+      Screen.setTarget(this.cachedBackground);
+      Screen.setRenderMode(2);
+      Screen.setArgb(-8355712);
+      Clipper.resetClip();
+      Screen.setArgb(-1);
+      // The tiled background is drawn in three clipped bands: the full-width header, the strip
+      // left of the list column, and everything below the list. The list column itself is left
+      // untiled.
+      Screen.setClip(0, 0, width, this.headerHeight);
+
+      for (int y = 0; y < height; y += Screen.getImageHeight(6)) {
+         Screen.setImageParam(6, 0, y);
+      }
+
+      Screen.setClip(0, this.headerHeight, width - this.columnWidth, this.rowHeight);
+
+      for (int y = 0; y < height; y += Screen.getImageHeight(6)) {
+         Screen.setImageParam(6, 0, y);
+      }
+
+      Screen.setClip(0, this.headerHeight + this.rowHeight, width, height - this.headerHeight - this.rowHeight);
+
+      for (int y = 0; y < height; y += Screen.getImageHeight(6)) {
+         Screen.setImageParam(6, 0, y);
+      }
+
+      Screen.setClip(0, 0, width, height);
+      Screen.setImageParam(150, Screen.getImageWidth(124) / 4, FixedMath.rowToPixel(5));
+      Screen.setImageParam(151, Screen.getImageWidth(124) / 2, Screen.getImageHeight(150) + FixedMath.rowToPixel(5) + Screen.getImageHeight(124));
+      Screen.setImageParam(152, Screen.getImageWidth(124) + 15, Screen.getImageHeight(150) + FixedMath.rowToPixel(5));
+      Screen.setImageParam(124, 10, Screen.getImageHeight(150) + 5);
+      Screen.drawText(1, ResourceTable.getString(9), Screen.getImageWidth(124) + 10 - Screen.getImageWidth(124) / 3, Screen.getImageHeight(150) + 5 + Screen.getImageHeight(124) - Screen.getImageHeight(124) / 4);
+      Screen.drawText(1, ResourceTable.getString(10), Screen.getImageWidth(124) + 10 - Screen.getImageWidth(124) / 3, Screen.getImageHeight(150) + 5 + Screen.getImageHeight(124) - Screen.getImageHeight(124) / 4 + Screen.getFontHeight(1));
+      // The decorative images are only drawn when they fit below the list with a 50 pixel margin;
+      // on short screens they are skipped.
+      if (this.headerHeight + this.rowHeight + Screen.getImageHeight(10) + Screen.getImageHeight(19) + 50 < height) {
+         Screen.setRenderMode(2);
+         Renderer.push();
+         // A negative width draws the image mirrored horizontally.
+         Painter.drawScaled(10, Screen.getWidth() / 3 - Screen.getImageWidth(10) / 2, this.headerHeight + this.rowHeight + 50, -Screen.getImageWidth(10), Screen.getImageHeight(10));
+         Painter.drawScaled(19, Screen.getWidth() / 3 - Screen.getImageWidth(19) / 2, this.headerHeight + this.rowHeight + 50 + Screen.getImageHeight(10), -Screen.getImageWidth(19), Screen.getImageHeight(19));
+         Renderer.pop();
+      }
+
+      GameContext gameContext = GameMidlet.context;
+      // Restores drawing to the screen; widgets built below must not render into the cached image.
+      Screen.setTarget(0);
+      this.backgroundPanel = new ContainerSprite();
+      this.contentPanel = new ContainerSprite();
+      IconButton backButton;
+      (backButton = new IconButton(101)).setValues(144, 145);
+      // The back button is anchored to the right edge (65536 is 1.0 in 16.16 fixed point) and
+      // centred vertically on the header plus list area.
+      this.backgroundPanel.applyLayout(backButton, 65536, 65536, 0, -Screen.getImageWidth(144) - 2, (-GameMidlet.context.originY + this.headerHeight + this.rowHeight) / 2 - Screen.getImageHeight(144) / 2);
+      IconButton highscoreTab = new IconButton(109);
+      highscoreTab.setValue(163);
+      IconButton statsTab = new IconButton(110);
+      statsTab.setValue(164);
+      IconButton unlocksTab = new IconButton(111);
+      unlocksTab.setValue(160);
+      GridLayout tabBar;
+      (tabBar = new GridLayout()).addChild(highscoreTab);
+      tabBar.addChild(statsTab);
+      tabBar.addChild(unlocksTab);
+      this.rowList.append(tabBar);
+      ObjectList entries = HighScoreTable.getInstance().entries;
+
+      // Builds the high score tab, one row per entry, alternating two background colours by even
+      // and odd index. Ranks are shown from 1.
+      for (int index = 0; index < entries.size; ++index) {
+         ContainerSprite row = new ContainerSprite();
+         ColorHolder rowColor;
+         if (index % 2 == 0) {
+            rowColor = new ColorHolder(15720393);
+         } else {
+            rowColor = new ColorHolder(16249581);
+         }
+
+         BoxView background = new BoxView(rowColor);
+         this.rowList.append(background);
+         TextButton nameText;
+         (nameText = new TextButton(1, new StringBuffer().append(index + 1).append(". ").append(((ScoreEntry)entries.elements[index]).name).toString())).layout();
+         // 2730 is about 1/24 in 16.16 fixed point, a small left inset for the name.
+         row.applyLayout(nameText, 2730, 0);
+         TextButton scoreText;
+         (scoreText = new TextButton(1, new StringBuffer().append(((ScoreEntry)entries.elements[index]).score).toString())).layout();
+         row.applyLayout(scoreText, 65536, 0, 65536, -5, 0);
+         row.setSize(this.columnWidth, FixedMath.rowToPixel(30));
+         // Inserts before the last row so the tab bar appended first stays at the end of the
+         // table.
+         this.rowList.insertAt(row, this.rowList.getRows() - 1);
+      }
+
+      this.rowList.layout();
+      // Each tab owns its own tab bar, with a different icon value marking which tab is active.
+      highscoreTab = new IconButton(109);
+      highscoreTab.setValue(162);
+      statsTab = new IconButton(110);
+      statsTab.setValue(165);
+      unlocksTab = new IconButton(111);
+      unlocksTab.setValue(160);
+      (tabBar = new GridLayout()).addChild(highscoreTab);
+      tabBar.addChild(statsTab);
+      tabBar.addChild(unlocksTab);
+      this.statsList.append(tabBar);
+      ConfigData config = ConfigData.getInstance();
+      // Reloads saved statistics so the screen shows current values each time it starts.
+      config.load();
+      ColorHolder evenColor = new ColorHolder(15720393);
+      ColorHolder oddColor = new ColorHolder(16249581);
+      this.addRow(ResourceTable.getString(56), (new StringBuffer().append(config.value0)).toString(), evenColor);
+      this.addRow(ResourceTable.getString(57), (new StringBuffer().append(config.value1)).toString(), oddColor);
+      this.addRow(ResourceTable.getString(58), (new StringBuffer().append(config.value2)).toString(), evenColor);
+      int average = 0;
+      // Guards against division by zero before any game has been counted; the average then shows
+      // 0. Integer division truncates, e.g. 17 / 5 gives 3.
+      if (config.value0 != 0) {
+         average = config.value3 / config.value0;
+      }
+
+      this.addRow(ResourceTable.getString(59), String.valueOf(average), oddColor);
+      this.addRow(ResourceTable.getString(60), formatDuration(config.value4), evenColor);
+      this.addRow(ResourceTable.getString(61), formatDuration(config.value5), oddColor);
+      this.addRow(ResourceTable.getString(62), formatDuration(config.value6), evenColor);
+      // Empty rows act as spacers between groups; colours keep alternating across them.
+      this.addRow("", "", oddColor);
+      this.addRow(ResourceTable.getString(63), (new StringBuffer().append(config.value7)).toString(), evenColor);
+      this.addRow(ResourceTable.getString(64), (new StringBuffer().append(config.value8)).toString(), oddColor);
+      this.addRow(ResourceTable.getString(65), (new StringBuffer().append(config.value9)).toString(), evenColor);
+      this.addRow(ResourceTable.getString(66), (new StringBuffer().append(config.value10)).toString(), oddColor);
+      this.addRow("", "", evenColor);
+      this.addRow(ResourceTable.getString(67), (new StringBuffer().append(config.value11)).toString(), oddColor);
+      this.addRow(ResourceTable.getString(68), (new StringBuffer().append(config.value12)).toString(), evenColor);
+      this.addRow(ResourceTable.getString(69), (new StringBuffer().append(config.value13)).toString(), oddColor);
+      average = 0;
+      if (config.value0 != 0) {
+         average = config.value11 / config.value0;
+      }
+
+      this.addRow(ResourceTable.getString(70), String.valueOf(average), evenColor);
+      this.addRow("", "", oddColor);
+      this.addRow(ResourceTable.getString(71), (new StringBuffer().append(config.value14)).toString(), evenColor);
+      this.addRow(ResourceTable.getString(72), (new StringBuffer().append(config.value15)).toString(), oddColor);
+      this.addRow(ResourceTable.getString(73), (new StringBuffer().append(config.value16)).toString(), evenColor);
+      this.addRow("", "", oddColor);
+      this.addRow(ResourceTable.getString(74), "", evenColor);
+      this.addRow(ResourceTable.getString(75), (new StringBuffer().append(config.value17)).toString(), oddColor);
+      this.addRow(ResourceTable.getString(76), (new StringBuffer().append(config.value18)).toString(), evenColor);
+      this.addRow(ResourceTable.getString(77), (new StringBuffer().append(config.value19)).toString(), oddColor);
+      this.addRow(ResourceTable.getString(78), (new StringBuffer().append(config.value20)).toString(), evenColor);
+      this.statsList.layout();
+      highscoreTab = new IconButton(109);
+      highscoreTab.setValue(162);
+      statsTab = new IconButton(110);
+      statsTab.setValue(164);
+      unlocksTab = new IconButton(111);
+      unlocksTab.setValue(161);
+      (tabBar = new GridLayout()).addChild(highscoreTab);
+      tabBar.addChild(statsTab);
+      tabBar.addChild(unlocksTab);
+      this.sectionList.append(tabBar);
+      PlayerStats stats = PlayerStats.getInstance();
+      // A locked entry always shows icon 170; an unlocked one shows its own icon 171 to 190.
+      this.addWrappedRow(stats.unlock1 ? 171 : 170, ResourceTable.getString(16), ResourceTable.getString(17), evenColor);
+      this.addWrappedRow(stats.unlock2 ? 172 : 170, ResourceTable.getString(18), ResourceTable.getString(19), oddColor);
+      this.addWrappedRow(stats.unlock3 ? 173 : 170, ResourceTable.getString(20), ResourceTable.getString(21), evenColor);
+      this.addWrappedRow(stats.unlock4 ? 174 : 170, ResourceTable.getString(22), ResourceTable.getString(23), oddColor);
+      this.addWrappedRow(stats.unlock5 ? 175 : 170, ResourceTable.getString(24), ResourceTable.getString(25), evenColor);
+      this.addWrappedRow(stats.unlock6 ? 176 : 170, ResourceTable.getString(26), ResourceTable.getString(27), oddColor);
+      this.addWrappedRow(stats.unlock7 ? 177 : 170, ResourceTable.getString(28), ResourceTable.getString(29), evenColor);
+      this.addWrappedRow(stats.unlock8 ? 178 : 170, ResourceTable.getString(30), ResourceTable.getString(31), oddColor);
+      this.addWrappedRow(stats.unlock9 ? 179 : 170, ResourceTable.getString(32), ResourceTable.getString(33), evenColor);
+      this.addWrappedRow(stats.unlock10 ? 180 : 170, ResourceTable.getString(34), ResourceTable.getString(35), oddColor);
+      this.addWrappedRow(stats.unlock11 ? 181 : 170, ResourceTable.getString(36), ResourceTable.getString(37), evenColor);
+      this.addWrappedRow(stats.unlock12 ? 182 : 170, ResourceTable.getString(38), ResourceTable.getString(39), oddColor);
+      this.addWrappedRow(stats.unlock13 ? 183 : 170, ResourceTable.getString(40), ResourceTable.getString(41), evenColor);
+      this.addWrappedRow(stats.unlock14 ? 184 : 170, ResourceTable.getString(42), ResourceTable.getString(43), oddColor);
+      this.addWrappedRow(stats.unlock15 ? 185 : 170, ResourceTable.getString(44), ResourceTable.getString(45), evenColor);
+      this.addWrappedRow(stats.unlock16 ? 186 : 170, ResourceTable.getString(46), ResourceTable.getString(47), oddColor);
+      this.addWrappedRow(stats.unlock17 ? 187 : 170, ResourceTable.getString(48), ResourceTable.getString(49), evenColor);
+      this.addWrappedRow(stats.unlock18 ? 188 : 170, ResourceTable.getString(50), ResourceTable.getString(51), oddColor);
+      this.addWrappedRow(stats.unlock19 ? 189 : 170, ResourceTable.getString(52), ResourceTable.getString(53), evenColor);
+      this.addWrappedRow(stats.unlock20 ? 190 : 170, ResourceTable.getString(54), ResourceTable.getString(55), oddColor);
+      // The high score list is the tab shown first.
+      this.listView.setTarget(this.rowList);
+      // One pixel wider than the column, presumably to cover the column edge.
+      this.listView.setSize(this.columnWidth + 1, this.rowHeight);
+      this.contentPanel.applyLayout(this.listView, 0, 0, 0, GameMidlet.context.originX - this.columnWidth, this.headerHeight);
+      this.contentPanel.setSize(GameMidlet.context.originX, GameMidlet.context.originY);
+      this.backgroundPanel.setSize(GameMidlet.context.originX, GameMidlet.context.originY);
+   }
+
+   /**
+    * Releases the cached image and drops every widget tree, nulling fields so a second stop skips
+    * them. Resource groups 7 and 8 are unloaded to pair with onCreate.
+    */
+   public final void onStop2() {
+      Screen.releaseImage(this.cachedBackground);
+      this.cachedBackground = 0;
+      if (this.rowList != null) {
+         this.rowList.removeAllChildren();
+         this.rowList = null;
+      }
+
+      if (this.sectionList != null) {
+         this.sectionList.removeAllChildren();
+         this.sectionList = null;
+      }
+
+      if (this.listView != null) {
+         this.listView.removeAllChildren();
+         this.listView = null;
+      }
+
+      if (this.backgroundPanel != null) {
+         this.backgroundPanel.removeAllChildren();
+         this.backgroundPanel = null;
+      }
+
+      if (this.contentPanel != null) {
+         this.contentPanel.removeAllChildren();
+         this.contentPanel = null;
+      }
+
+      if (this.statsList != null) {
+         this.statsList.removeAllChildren();
+         this.statsList = null;
+      }
+
+      context.renderer.unload(7);
+      context.renderer.unload(8);
+   }
+
+   /**
+    * Adds a label and value row to the stats table with the given background colour.
+    */
+   private void addRow(String label, String value, ColorHolder color) {
+      ContainerSprite row = new ContainerSprite();
+      BoxView background;
+      this.statsList.append(background = new BoxView(color));
+      TextButton labelText = new TextButton(1, label);
+      TextButton valueText = new TextButton(1, value);
+      labelText.layout();
+      valueText.layout();
+      row.applyLayout(labelText, 2730, 0);
+      // put the value on a second line when label and value do not fit side by side
+      if (this.spaceWidth + Screen.getTextWidth(1, label) + Screen.getTextWidth(1, value) >= this.columnWidth) {
+         row.setSize(this.columnWidth, FixedMath.rowToPixel(60));
+         row.applyLayout(valueText, 65536, 0, 65536, -5, FixedMath.rowToPixel(30));
+      } else {
+         row.setSize(this.columnWidth, FixedMath.rowToPixel(30));
+         row.applyLayout(valueText, 65536, 0, 65536, -5, 0);
+      }
+
+      this.statsList.insertAt(row, this.statsList.getRows() - 1);
+   }
+
+   /**
+    * Adds an unlock row: icon on the left, the title wrapped with font 1 at 15 units per line,
+    * then the description wrapped with font 2 at 10 units per line beneath it.
+    */
+   private void addWrappedRow(int icon, String title, String description, ColorHolder color) {
+      ContainerSprite row = new ContainerSprite();
+      BoxView background;
+      this.sectionList.append(background = new BoxView(color));
+      IconButton iconButton;
+      (iconButton = new IconButton(icon, 0)).layout();
+      row.applyLayout(iconButton, 2730, 0, 0, 0, 5);
+      // The title area is narrower than the column by the icon indent of 45.
+      int maxWidth = this.columnWidth - FixedMath.rowToPixel(45);
+      int wordStart = 0;
+
+      // Empties the shared word buffer by hand, nulling slots so earlier words are not kept alive.
+      while (this.wordBuffer.size > 0) {
+         ObjectList words = this.wordBuffer;
+         if (words.size != 0) {
+            --words.size;
+            words.elements[words.size] = null;
+         }
+      }
+
+      // split the title into words, each keeping its trailing space
+      for (int index = 0; index < title.length(); ++index) {
+         // The last character also ends a word, so a title with no trailing space still yields its
+         // final word.
+         if (title.charAt(index) == ' ' || index + 1 == title.length()) {
+            ObjectList words = this.wordBuffer;
+            String word = title.substring(wordStart, index + 1);
+            if (words.size == words.elements.length) {
+               // Doubles capacity when full; this assumes the buffer never starts with zero
+               // capacity, or doubling would stay at zero.
+               Object[] grown = new Object[words.size << 1];
+               EngineUtil.arraycopy(words.elements, 0, grown, 0, words.size);
+               words.elements = grown;
+            }
+
+            words.elements[words.size++] = word;
+            wordStart = index + 1;
+         }
+      }
+
+      // join words into lines no wider than maxWidth
+      String line = "";
+      int titleLines = 0;
+
+      for (int index = 0; index < this.wordBuffer.size; ++index) {
+         line = (new StringBuffer().append(line).append(this.wordBuffer.elements[index])).toString();
+         // Ends the line at the last word or when adding the next word would exceed maxWidth. A
+         // single word wider than maxWidth still gets a line of its own.
+         if (index + 1 == this.wordBuffer.size || Screen.getTextWidth(1, (new StringBuffer().append(line).append(this.wordBuffer.elements[index + 1])).toString()) > maxWidth) {
+            TextButton lineText;
+            (lineText = new TextButton(1, line)).layout();
+            row.applyLayout(lineText, 0, 0, 0, FixedMath.rowToPixel(42), FixedMath.rowToPixel(0 + titleLines * 15));
+            line = "";
+            ++titleLines;
+         }
+      }
+
+      // Vertical offset where the description starts, below every title line.
+      int titleHeight = titleLines * 15;
+      maxWidth = this.columnWidth - FixedMath.rowToPixel(39);
+      wordStart = 0;
+      // The buffer must be empty before splitting the description, or title words would be
+      // repeated.
+      this.wordBuffer.clear();
+
+      for (int index = 0; index < description.length(); ++index) {
+         if (description.charAt(index) == ' ' || index + 1 == description.length()) {
+            ObjectList words = this.wordBuffer;
+            String word = description.substring(wordStart, index + 1);
+            if (words.size == words.elements.length) {
+               Object[] grown = new Object[words.size << 1];
+               EngineUtil.arraycopy(words.elements, 0, grown, 0, words.size);
+               words.elements = grown;
+            }
+
+            words.elements[words.size++] = word;
+            wordStart = index + 1;
+         }
+      }
+
+      line = "";
+      int descriptionLines = 0;
+
+      for (int index = 0; index < this.wordBuffer.size; ++index) {
+         line = (new StringBuffer().append(line).append(this.wordBuffer.elements[index])).toString();
+         // The width test uses font 2 to match the font the description lines are drawn in.
+         if (index + 1 == this.wordBuffer.size || Screen.getTextWidth(2, (new StringBuffer().append(line).append(this.wordBuffer.elements[index + 1])).toString()) > maxWidth) {
+            TextButton lineText;
+            (lineText = new TextButton(2, line)).layout();
+            row.applyLayout(lineText, 0, 0, 0, FixedMath.rowToPixel(39), FixedMath.rowToPixel(titleHeight + descriptionLines * 10));
+            line = "";
+            ++descriptionLines;
+         }
+      }
+
+      // Row height covers all text plus 10 of padding but is never below the minimum for the icon,
+      // so a short entry still fits it.
+      row.setSize(this.columnWidth, MathUtil.max(FixedMath.rowToPixel(40), titleHeight + descriptionLines * 10 + 10));
+      this.sectionList.insertAt(row, this.sectionList.getRows() - 1);
+   }
+
+   /**
+    * Back button 101 queues a stage transition by appending to the stage's active and idle lists.
+    * The tab ids 109 to 111 rebuild the scroller over the chosen table.
+    */
+   public final void onPointer(int event, int x, int y) {
+      switch (this.backgroundPanel.handleKey(event, x, y)) {
+      case 101: {
+         Viewport stage = GameMidlet.context.stage;
+         IntList activeList = stage.activeList;
+         int slot = activeList.insertGap(activeList.size, 1);
+         activeList.data[slot] = 268435456;
+         IntList idleList = stage.idleList;
+         slot = idleList.insertGap(idleList.size, 1);
+         idleList.data[slot] = 2;
+         break;
+      }
+      default:
+         break;
+      }
+
+      switch (this.contentPanel.handleKey(event, x, y)) {
+      case 109:
+         // A new scroller and panel are made so the scroll position resets to the top when a tab
+         // is chosen.
+         this.listView = new Scroller();
+         this.listView.setTarget(this.rowList);
+         this.contentPanel = new ContainerSprite();
+         this.listView.setSize(this.columnWidth + 1, this.rowHeight);
+         this.contentPanel.applyLayout(this.listView, 0, 0, 0, GameMidlet.context.originX - this.columnWidth, this.headerHeight);
+         this.contentPanel.setSize(GameMidlet.context.originX, GameMidlet.context.originY);
+         return;
+      case 110:
+         this.listView = new Scroller();
+         this.listView.setTarget(this.statsList);
+         this.contentPanel = new ContainerSprite();
+         this.listView.setSize(this.columnWidth + 1, this.rowHeight);
+         this.contentPanel.applyLayout(this.listView, 0, 0, 0, GameMidlet.context.originX - this.columnWidth, this.headerHeight);
+         this.contentPanel.setSize(GameMidlet.context.originX, GameMidlet.context.originY);
+         return;
+      case 111:
+         this.listView = new Scroller();
+         this.listView.setTarget(this.sectionList);
+         this.contentPanel = new ContainerSprite();
+         this.listView.setSize(this.columnWidth + 1, this.rowHeight);
+         this.contentPanel.applyLayout(this.listView, 0, 0, 0, GameMidlet.context.originX - this.columnWidth, this.headerHeight);
+         this.contentPanel.setSize(GameMidlet.context.originX, GameMidlet.context.originY);
+         break;
+      default:
+         break;
+      }
+   }
+
+   public final void onTick() {
+      this.backgroundPanel.update();
+      this.contentPanel.update();
+   }
+
+   /**
+    * Clears to grey, then blits the cached background if it exists. Otherwise it repaints the same
+    * bands and header that onStart2 prerenders.
+    */
+   public final void onUpdate() {
+      Screen.setRenderMode(2);
+      Renderer.setColor(-8355712);
+      Renderer.clear();
+      Renderer.setColor(-1);
+      if (this.cachedBackground != 0) {
+         Screen.setImageParam(this.cachedBackground, 0, 0);
+      } else {
+         int width = GameMidlet.context.originX;
+         int height = GameMidlet.context.originY;
+         Screen.setRenderMode(2);
+         Screen.setClip(0, 0, width, this.headerHeight);
+
+         for (int y = 0; y < height; y += Screen.getImageHeight(6)) {
+            Renderer.drawImageRegion(6, 0.0F, y, Screen.getImageWidth(6), Screen.getImageHeight(6));
+         }
+
+         Screen.setClip(0, this.headerHeight, width - this.columnWidth, this.rowHeight);
+
+         for (int y = 0; y < height; y += Screen.getImageHeight(6)) {
+            Renderer.drawImageRegion(6, 0.0F, y, Screen.getImageWidth(6), Screen.getImageHeight(6));
+         }
+
+         Screen.setClip(0, this.headerHeight + this.rowHeight, width, height - this.headerHeight - this.rowHeight);
+
+         for (int y = 0; y < height; y += Screen.getImageHeight(6)) {
+            Renderer.drawImageRegion(6, 0.0F, y, Screen.getImageWidth(6), Screen.getImageHeight(6));
+         }
+
+         Screen.setClip(0, 0, width, height);
+         Renderer.drawImageRegion(167, width - Screen.getImageWidth(167), this.headerHeight - Screen.getImageHeight(167) / 2, Screen.getImageWidth(167), Screen.getImageHeight(167));
+         Renderer.drawImageRegion(167, width - Screen.getImageWidth(167), this.headerHeight + this.rowHeight - Screen.getImageHeight(167) / 2, Screen.getImageWidth(167), Screen.getImageHeight(167));
+         Renderer.drawImageRegion(166, width - this.columnWidth - Screen.getImageWidth(166) / 2, this.headerHeight, Screen.getImageWidth(166), this.rowHeight);
+         Renderer.drawImageRegion(168, width - this.columnWidth - Screen.getImageWidth(168) / 2, this.headerHeight - Screen.getImageHeight(168), Screen.getImageWidth(168), Screen.getImageHeight(168));
+         Renderer.drawImageRegion(169, width - this.columnWidth - Screen.getImageWidth(169) / 2, this.headerHeight + this.rowHeight, Screen.getImageWidth(169), Screen.getImageHeight(169));
+         Screen.setImageParam(150, Screen.getImageWidth(124) / 4, FixedMath.rowToPixel(5));
+         Screen.setImageParam(151, Screen.getImageWidth(124) / 2, Screen.getImageHeight(150) + FixedMath.rowToPixel(5) + Screen.getImageHeight(124));
+         Screen.setImageParam(152, Screen.getImageWidth(124) + 15, Screen.getImageHeight(150) + FixedMath.rowToPixel(5));
+         Screen.setImageParam(124, 10, Screen.getImageHeight(150) + 5);
+         Screen.drawText(1, ResourceTable.getString(9), Screen.getImageWidth(124) + 10 - Screen.getImageWidth(124) / 3, Screen.getImageHeight(150) + 5 + Screen.getImageHeight(124) - Screen.getImageHeight(124) / 4);
+         Screen.drawText(1, ResourceTable.getString(10), Screen.getImageWidth(124) + 10 - Screen.getImageWidth(124) / 3, Screen.getImageHeight(150) + 5 + Screen.getImageHeight(124) - Screen.getImageHeight(124) / 4 + Screen.getFontHeight(1));
+         if (this.headerHeight + this.rowHeight + Screen.getImageHeight(10) + Screen.getImageHeight(19) + 50 < height) {
+            Renderer.push();
+            Renderer.translate(50 + Screen.getImageWidth(10) / 2, this.headerHeight + this.rowHeight + 50);
+            Renderer.scale(-1.0F, 1.0F);
+            Renderer.drawFrame();
+            Renderer.pop();
+            Renderer.drawImageRegion(19, 50 - Screen.getImageWidth(19) / 2, this.headerHeight + this.rowHeight + 50 + Screen.getImageHeight(10), Screen.getImageWidth(19), Screen.getImageHeight(19));
+         }
+      }
+
+      // The list is painted first, then the column frame images and the buttons on top so the
+      // frame covers the scroller edges.
+      this.contentPanel.paint(0, 0);
+      int width = GameMidlet.context.originX;
+      Screen.setImageParam(167, width - Screen.getImageWidth(167), this.headerHeight - Screen.getImageHeight(167) / 2);
+      Screen.setImageParam(167, width - Screen.getImageWidth(167), this.headerHeight + this.rowHeight - Screen.getImageHeight(167) / 2);
+      Screen.setImageParam(166, width - this.columnWidth - Screen.getImageWidth(166) / 2, this.headerHeight);
+      Screen.setImageParam(168, width - this.columnWidth - Screen.getImageWidth(168) / 2, this.headerHeight - Screen.getImageHeight(168));
+      Screen.setImageParam(169, width - this.columnWidth - Screen.getImageWidth(169) / 2, this.headerHeight + this.rowHeight);
+      this.backgroundPanel.paint(0, 0);
+   }
+
+   /**
+    * Formats seconds, showing only the units needed, e.g. 3725 gives "1h:2m:5s", 125 gives
+    * "2m:5s", and 5 gives "5s". Minutes and seconds are not zero-padded, and negative input falls
+    * through to a plain negative seconds value.
+    */
+   private static String formatDuration(int totalSeconds) {
+      int hours = totalSeconds / 3600;
+      int remainder = totalSeconds - hours * 3600;
+      int minutes = remainder / 60;
+      int seconds = remainder - minutes * 60;
+      if (hours > 0) {
+         return (new StringBuffer().append(hours).append("h:").append(minutes).append("m:").append(seconds).append("s")).toString();
+      } else {
+         return minutes > 0 ? (new StringBuffer().append(minutes).append("m:").append(seconds).append("s")).toString() : (new StringBuffer().append(seconds).append("s")).toString();
+      }
+   }
+}

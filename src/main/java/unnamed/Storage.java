@@ -1,0 +1,189 @@
+package unnamed;
+
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.rms.RecordStore;
+import javax.microedition.rms.RecordStoreException;
+
+/**
+ * provides access to the persistent record store,
+ * plus small helpers for int arrays, bits and key mapping.
+ */
+public final class Storage
+{
+	
+	public static void clearArray(int[] data)
+	{
+		int i = data.length;
+		while (--i >= 0)
+			data[i] = 0;
+	}
+	
+	/**
+	 * Index of the highest set bit: -1 for 0, 31 for any negative value, 8 for 0x100. The mask
+	 * slides in halving steps of 16, 8, 4, 2 and 1.
+	 */
+	public static int highestBitIndex(int v)
+	{
+		if (v == 0)
+			return -1;
+		// binary search for the highest set bit with a sliding mask
+		int m = 0xFFFF0000;
+		int r = 0;
+		for (int i = 16; i > 0; i >>= 1)
+		{
+			if ((v & m) == 0)
+				m >>= i / 2;
+			else
+			{
+				m <<= i / 2;
+				r |= i;
+			}
+		}
+		return r;
+	}
+	
+	/**
+	 * Reads record num+1 of store "midano", since record IDs start at 1. On true the buffer holds
+	 * the record from position 0 to limit; an empty or missing record gives false.
+	 */
+	public static boolean loadRecord(int num, ByteBuffer buf)
+	{
+		buf.position = 0;
+		buf.limit = buf.bytes.length;
+		
+		RecordStore store = null;
+		
+		try
+		{
+			store = RecordStore.openRecordStore("midano", true);
+			byte[] bb = store.getRecord(1 + num);
+			// getRecord returns null for a record with no data.
+			if (bb != null)
+			{
+				int len = bb.length;
+				int end = buf.position + len;
+				if (buf.limit < end)
+					buf.limit = end;
+				int size = buf.bytes.length;
+				if (size < end)
+				{
+					// grow the buffer by doubling
+					while (size < end)
+						size <<= 1;
+					byte[] grown = new byte[size];
+					EngineUtil.arraycopy(buf.bytes, 0, grown, 0, buf.bytes.length);
+					buf.bytes = grown;
+				}
+				EngineUtil.arraycopy(bb, 0, buf.bytes, buf.position, len);
+				buf.position += len;
+			}
+			else
+				return false;
+		}
+		catch (RecordStoreException rse)
+		{
+			return false;
+		}
+		finally
+		{
+			if (store != null)
+				try
+				{
+					store.closeRecordStore();
+				}
+			catch (RecordStoreException ex)
+			{
+			}
+		}
+		buf.limit = buf.position;
+		buf.position = 0;
+		return true;
+	}
+	
+	/**
+	 * Writes the bytes between position and limit, consuming them even if the write fails.
+	 */
+	public static boolean saveRecord(int num, ByteBuffer buf)
+	{
+		int len = buf.limit - buf.position;
+		byte[] bb = new byte[len];
+		EngineUtil.arraycopy(buf.bytes, buf.position, bb, 0, len);
+		buf.position += len;
+		
+		RecordStore store = null;
+		
+		try
+		{
+			store = RecordStore.openRecordStore("midano", true);
+			int id = num + 1;
+			// setRecord needs an existing ID, so empty records are added first. For num 2 on a new
+			// store this adds IDs 1, 2 and 3.
+			while (store.getNextRecordID() <= id)
+				store.addRecord(null, 0, 0);
+			
+			store.setRecord(id, bb, 0, len);
+		}
+		catch (RecordStoreException rse)
+		{
+			return false;
+		}
+		finally
+		{
+			if (store != null)
+				try
+				{
+					store.closeRecordStore();
+				}
+			catch (RecordStoreException ex)
+			{
+			}
+		}
+		return true;
+	}
+	
+	
+	/**
+	 * Maps keys to actions: UP 1, DOWN 2, LEFT 3, RIGHT 4, FIRE 5, GAME_A..GAME_D 6..9, anything
+	 * else 0.
+	 */
+	public static int keyToAction(Canvas canvas, int i)
+	{
+		if (i == -6)
+			return 10;
+		if (i == -7)
+			return 11;
+		if (i == -8)
+			return 12;
+		// Code 0 is tested before getGameAction, which throws IllegalArgumentException for an
+		// invalid key code.
+		if (i == 0)
+			return 13;
+		
+		switch (canvas.getGameAction(i))
+		{
+			case 1:
+				return 1;
+			case 2:
+				return 3;
+			case 5:
+				return 4;
+			case 6:
+				return 2;
+			case 8:
+				return 5;
+			case 9:
+				return 6;
+			case 10:
+				return 7;
+			case 11:
+				return 8;
+			case 12:
+				return 9;
+		}
+		return 0;
+	}
+	
+	
+	
+	
+}

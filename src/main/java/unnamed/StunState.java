@@ -1,0 +1,83 @@
+package unnamed;
+
+/**
+ * Stun ability that uses a gravity mover and a single repeat; unlike Buff it has no
+ * removeFromWorld override.
+ */
+public final class StunState extends AbilityBase {
+
+    public StunState() { super(); type = 37; }
+
+    @Override
+    public void init() {
+        super.init();
+        attributes.set(GameConstants.STUN_KEY, GameConstants.STUN_VALUE);
+        depth = 110;
+
+        GravityMover mover = new GravityMover(this);
+        children.add(mover);
+        ParticleManager.getInstance().scene.add(mover);
+
+        repeatsLeft = 1;
+
+        // 调试模式：记录发动时的是第几根手指
+        TouchState t = TouchState.getInstance();
+        if (SaveData.getInstance().debugMode && t.active) {
+            if (t.touchCount == 0) {
+                t.startX = t.touchIds.length > 0 ? t.touchIds[0] : -1;
+            }
+            if (t.startX != -1) {
+                // This count is never decremented by StunState, so each stun left active while
+                // debugging keeps the shared touch count above zero.
+                t.touchCount++;
+            }
+        }
+    }
+
+    @Override
+    public void unregister() { Renderer2.getInstance().drawSprite(this); }
+
+    @Override
+    public void onEntity(Stage self) {
+        // Busy B returns before the busy A branch, so no unlock notice is shown and the ability
+        // stays active.
+        if (self.isBusyB()) return;
+        // 骑乘中的部件不触发
+        if (self.isRiding()) return;
+        // 忙碌中：首次时发出解锁提示，并停用自身
+        if (self.isBusyA()) {
+            if (self.isBusyA() && !PlayerStats.getInstance().unlock18) {
+                PlayerStats.getInstance().unlock18 = true;
+                PlayerStats.getInstance().notifyUnlock(ResourceTable.getString(50));
+            }
+
+            active = false;
+            return;
+        }
+        if (self.hasStageShown()) return;
+
+        // 开始冷却并清除标记
+        self.startCooldown();
+        self.landPending = false;
+        self.endPending = false;
+        TouchState t = TouchState.getInstance();
+        if (SaveData.getInstance().debugMode && 0 < t.touchIds.length) {
+            // 调试模式：此处无操作
+        }
+    }
+
+    @Override
+    public void onCollide(Stage self) {
+        // Collision nudges the target up by the shared distance and marks this ability consumed
+        // but not stopped.
+        ConfigData.getInstance().value8++;
+        self.nudgeUp(GameConstants.NUDGE_DISTANCE);
+        // 标记为已消耗
+        consumed = true;
+        stopped = false;
+    }
+
+    @Override
+    public void onContact(Actor2 other) {}
+
+} // class StunState

@@ -1,0 +1,116 @@
+package unnamed;
+
+/**
+ * Unlike its siblings, this ability has a timed second state that counts down through setLayer and
+ * falls back to the idle state when it runs out.
+ */
+public final class TimedAbility extends AbilityBase {
+	private int remainingTicks;
+
+	public TimedAbility() {
+		type = 29;
+	}
+
+	public final void init() {
+		super.init();
+		this.size.set(GameConstants.timedSizeX, GameConstants.timedSizeY);
+		stateId = 195;
+		GravityMover gravityMover = new GravityMover(this);
+		children.addElement(gravityMover);
+		ParticleManager.getInstance().scene.addElement(gravityMover);
+		// Three uses before activate turns it inactive, against the base default of one.
+		repeatsLeft = 3;
+		remainingTicks = 0;
+		TouchState touchState = TouchState.getInstance();
+		if (SaveData.getInstance().touchEnabled && touchState.active) {
+			if (touchState.touchCount == 0) {
+				touchState.startX = 0 < touchState.slots.length ? touchState.slots[0] : -1;
+			}
+			if (touchState.startX != -1) {
+				++touchState.touchCount;
+			}
+
+		}
+	}
+
+	/**
+	 * The argument is taken as elapsed ticks. It only counts down while in state 196, and clamps
+	 * at zero before returning to state 195.
+	 */
+	public final void setLayer(int layer) {
+		if (stateId == 196) {
+			remainingTicks -= layer;
+			if (remainingTicks <= 0) {
+				remainingTicks = 0;
+				stateId = 195;
+			}
+		}
+
+	}
+
+	public final void unregister() {
+		Renderer2.getInstance().drawSprite(this);
+	}
+
+	public final void onEntity(Stage stage) {
+		if (!stage.isBusyB() && !stage.isRiding()) {
+			if (stage.isBusyA()) {
+				if (stage.isBusyA()) {
+					if (!PlayerStats.getInstance().unlock18) {
+						PlayerStats.getInstance().unlock18 = true;
+						String string;
+						PlayerStats.getInstance().setToken(string = ResourceTable.getString(50));
+					}
+				}
+
+				active = false;
+			} else if (!stage.hasStageShown()) {
+				stage.startCooldown();
+				stage.dirty = false;
+				stage.flagged = false;
+				TouchState touchState = TouchState.getInstance();
+				if (SaveData.getInstance().touchEnabled && 0 < touchState.slots.length) {
+				}
+
+			}
+		}
+	}
+
+	public final void onCollide(Stage stage) {
+		ConfigData.getInstance().value8++;
+		stage.nudgeUp(GameConstants.collideNudge);
+		redraw = true;
+		flagged = false;
+	}
+
+	public final void onContact(Actor2 other) {
+	}
+
+	/**
+	 * Each call spends a use through super.activate. While uses remain, the countdown restarts at
+	 * 19660 ticks, so it is not added to an earlier one.
+	 */
+	public final boolean activate() {
+		boolean result = super.activate();
+		if (repeatsLeft > 0) {
+			stateId = 196;
+			remainingTicks = 19660;
+		}
+		return result;
+	}
+
+	public final void removeFromWorld() {
+		super.removeFromWorld();
+		TouchState touchState = TouchState.getInstance();
+		// The guard keeps touchCount from dropping below zero when removals outnumber the touch
+		// registrations made in init.
+		if (touchState.touchCount > 0) {
+			touchState.touchCount--;
+		}
+		if (touchState.touchCount == 0 && touchState.startX != -1) {
+			int ax = touchState.startX;
+			int bx = touchState.startX;
+
+		}
+	}
+}

@@ -1,0 +1,116 @@
+package unnamed;
+
+/**
+ * Ability of type 22 that allows three repeats; each successful activation raises its depth from
+ * 58 to 59 for a timed period.
+ */
+public final class TimedShooter extends AbilityBase {
+
+    private int timer;
+
+    public TimedShooter() {
+        type = 22;
+    }
+
+    @Override
+    public final void init() {
+        super.init();
+        properties.set(GameConstants.SHOOTER_KEY, GameConstants.SHOOTER_VALUE);
+        depth = 58;
+        GravityMover m = new GravityMover(this);
+        children.add(m);
+        ParticleManager.getInstance().particles.add(m);
+        // Three repeats are granted; activate only raises the depth while repeats remain.
+        repeatsLeft = 3;
+        timer = 0;
+        TouchState ts = TouchState.getInstance();
+        if (SaveData.getInstance().cheatsEnabled && ts.active) {
+            if (ts.touchCount==0) {
+                ts.startX = (ts.touchSlots.length > 0) ? ts.touchSlots[0] : -1;
+            }
+            if (ts.startX != -1) ts.touchCount++;
+        }
+    }
+
+    @Override
+    public final void setLayer(int delta) {
+        // The timer only runs at depth 59; once it reaches zero or less it is clamped to 0 and the
+        // depth returns to 58.
+        if (depth == 59) {
+            timer-=delta;
+            if (timer <= 0) {
+                timer = 0;
+                depth = 58;
+            }
+        }
+    }
+
+    @Override
+    public final void unregister() {
+        Renderer2.getInstance().drawSprite(this);
+    }
+
+    @Override
+    public final void onEntity(Stage s) {
+        if (s.isBusyB() || s.isRiding()) {
+            return;
+        }
+        // A busy stage sets the one-time unlock message, deactivates this ability, and returns.
+        if (s.isBusyA()) {
+            if (s.isBusyA() && !PlayerStats.getInstance().unlock18) {
+                PlayerStats.getInstance().unlock18 = true;
+                PlayerStats stats = PlayerStats.getInstance();
+                String text = Texts.get(50);
+                stats.messagePending = true;
+                stats.message = text;
+            }
+            active = false;
+            return;
+        }
+        // Once the stage has been shown, no cooldown starts.
+        if (s.hasStageShown()) return;
+        s.startCooldown();
+        s.ready = false;
+        s.armed = false;
+        TouchState ts = TouchState.getInstance();
+        if (SaveData.getInstance().cheatsEnabled && ts.touchSlots.length > 0) {
+            // the slots are only inspected here, nothing changes
+        }
+    }
+
+    @Override
+    public final void onCollide(Stage s) {
+        ConfigData.getInstance().value8++;
+        s.nudgeUp(GameConstants.NUDGE_AMOUNT);
+        triggered = true;
+        armed = false;
+    }
+
+    @Override
+    public final void onContact(Actor2 other) {
+    }
+
+    @Override
+    public final boolean activate() {
+        // The base activate runs first, so repeatsLeft is tested after it has had its effect.
+        boolean b = super.activate();
+        if (repeatsLeft>0) {
+            depth = 59;
+            // 0x4CCC is 19660 time units, which setLayer counts down by delta each call.
+            timer = 0x4CCC;
+        }
+        return b;
+    }
+
+    @Override
+    public final void removeFromWorld() {
+        super.removeFromWorld();
+        TouchState ts = TouchState.getInstance();
+        // The shared touch count is kept at zero or above.
+        if (ts.touchCount>0) ts.touchCount--;
+        if (ts.touchCount==0 && ts.startX!=-1) {
+            // the start slot is only inspected here, nothing changes
+        }
+    }
+
+}

@@ -1,0 +1,119 @@
+package unnamed;
+
+/**
+ * Ability of type 25 whose property value depends on the saved level, with a timed depth raise
+ * from 60 to 61 limited by three repeats.
+ */
+public final class TimedSwitch extends AbilityBase {
+
+    private int timer;
+
+    public TimedSwitch() {
+        type = 25;
+    }
+
+    @Override
+    public final void init() {
+        super.init();
+        // Any level above 0 selects the ON value; level 0 or below selects OFF.
+        if (SaveData.getInstance().level>0) properties.set(GameConstants.SWITCH_KEY, GameConstants.SWITCH_VALUE_ON);
+        else properties.set(GameConstants.SWITCH_KEY, GameConstants.SWITCH_VALUE_OFF);
+        depth = 60;
+        GravityMover m = new GravityMover(this);
+        children.add(m);
+        ParticleManager.getInstance().particles.add(m);
+        repeatsLeft = 3;
+        timer = 0;
+        TouchState ts = TouchState.getInstance();
+        if (SaveData.getInstance().cheatsEnabled && ts.active) {
+            // The first registered ability records the start slot, and the shared count rises only
+            // when that slot is not -1.
+            if (ts.touchCount==0) {
+                ts.startX = (ts.touchSlots.length > 0) ? ts.touchSlots[0] : -1;
+            }
+            if (ts.startX != -1) ts.touchCount++;
+        }
+    }
+
+    @Override
+    public final void setLayer(int delta) {
+        // The countdown runs only while the depth is raised; once the timer is at or below zero it
+        // is clamped to 0 and the depth drops back to 60.
+        if (depth == 61) {
+            timer-=delta;
+            if (timer <= 0) {
+                timer = 0;
+                depth = 60;
+            }
+        }
+    }
+
+    @Override
+    public final void unregister() {
+        Renderer2.getInstance().drawSprite(this);
+    }
+
+    @Override
+    public final void onEntity(Stage s) {
+        if (s.isBusyB() || s.isRiding()) {
+            return;
+        }
+        if (s.isBusyA()) {
+            // The one-time message for text 50 is guarded by unlock18.
+            if (s.isBusyA() && !PlayerStats.getInstance().unlock18) {
+                PlayerStats.getInstance().unlock18 = true;
+                PlayerStats stats = PlayerStats.getInstance();
+                String text = Texts.get(50);
+                stats.messagePending = true;
+                stats.message = text;
+            }
+            active = false;
+            return;
+        }
+        // If the stage has already been shown, it is left as it is.
+        if (s.hasStageShown()) return;
+        s.startCooldown();
+        s.ready = false;
+        s.armed = false;
+        TouchState ts = TouchState.getInstance();
+        if (SaveData.getInstance().cheatsEnabled && ts.touchSlots.length > 0) {
+            // the slots are only inspected here, nothing changes
+        }
+    }
+
+    @Override
+    public final void onCollide(Stage s) {
+        ConfigData.getInstance().value8++;
+        s.nudgeUp(GameConstants.NUDGE_AMOUNT);
+        triggered = true;
+        armed = false;
+    }
+
+    @Override
+    public final void onContact(Actor2 other) {
+    }
+
+    @Override
+    public final boolean activate() {
+        // repeatsLeft is checked after the base activate has run.
+        boolean b = super.activate();
+        if (repeatsLeft>0) {
+            depth = 61;
+            // 0x4CCC gives 19660 units of raised depth, counted down in setLayer.
+            timer = 0x4CCC;
+        }
+        return b;
+    }
+
+    @Override
+    public final void removeFromWorld() {
+        super.removeFromWorld();
+        TouchState ts = TouchState.getInstance();
+        // The decrement is guarded so the shared count cannot go below zero.
+        if (ts.touchCount>0) ts.touchCount--;
+        if (ts.touchCount==0 && ts.startX!=-1) {
+            // the start slot is only inspected here, nothing changes
+        }
+    }
+
+}

@@ -1,0 +1,219 @@
+package unnamed;
+
+public final class Ufo extends AbilityBase 
+{
+	private UfoBeam beam;
+	Stage abductee;
+		
+	public Ufo()
+	{
+		this.type = 44;
+	}
+	
+	public final void init()
+	{
+		super.init();
+		
+		this.size.set(GameConstants.ufoWidth, GameConstants.ufoHeight);
+		this.depth = 55;
+		this.shape.x = 0;
+		// Shifts the sprite up by half the image height and down by half the size in whole pixels
+		// (size is 16.16), so the drawn image lines up with the body.
+		this.shape.y = ((-Screen.getImageHeight(this.depth) / 2) + ((this.size.y >> 16) / 2));
+		
+		WobbleMover couple = new WobbleMover(this);
+		this.children.addElement(couple);
+		ParticleManager.getInstance().scene.addElement(couple);
+		
+		this.beam = new UfoBeam();
+		this.beam.attach(this);
+		
+		this.abductee = null;
+		
+		TouchState touch = TouchState.getInstance();
+		if (SaveData.getInstance().touchEnabled)
+		{
+			if (touch.touchIndex == 0)
+			{
+				touch.startY = (0 < touch.points.length) ? touch.points[0] : -1;
+			}
+			
+			if (touch.startY != -1)
+			{
+				// Ufo uses touchIndex and startY rather than touchCount and startX, so its
+				// bookkeeping is kept apart from the other abilities.
+				++touch.touchIndex;
+			}
+		}
+	}	
+
+	public final void reset()
+	{
+		// Repeats the setup of init without the touch registration, so a reset never counts this
+		// instance twice.
+		super.init();
+		
+		this.size.set(GameConstants.ufoWidth, GameConstants.ufoHeight);
+		this.depth = 55;
+		this.shape.x = 0;
+		this.shape.y = ((-Screen.getImageHeight(this.depth) / 2) + ((this.size.y >> 16) / 2));
+		
+		WobbleMover couple = new WobbleMover(this);
+		this.children.addElement(couple);
+		ParticleManager.getInstance().scene.addElement(couple);
+		
+		this.beam = new UfoBeam();
+		this.beam.attach(this);
+		this.abductee = null;
+	}
+	
+	public final void setPosition(Vec2 value)
+	{
+		super.setPosition(value);
+	}
+
+	public final void setLayer(int value)
+	{
+		this.beam.setLayer(value);
+		
+		// One chance in four selects depth 55, otherwise 56.
+		if (EngineUtil.randomBelow(4) <= 0)
+		{
+			this.depth = 55;
+		} 
+		else
+		{
+			this.depth = 56;
+		}
+	}
+	
+	public final void unregister()
+	{
+		Renderer2.getInstance().drawSprite(this);
+	}
+
+	public final void onEntity(Stage stage) 
+	{
+		if (stage.isGrounded() == false)
+		{	
+			if (!stage.isBusyB() && !stage.isRiding())
+			{
+				if (stage.isBusyA())
+		        {
+					if (stage.isBusyA() && !PlayerStats.getInstance().unlock18)
+					{
+						PlayerStats.getInstance().unlock18 = true;
+						String token = ResourceTable.getString(50);
+						PlayerStats.getInstance().tokenPending = true;
+						PlayerStats.getInstance().token = token;
+					}
+					this.active = false;
+		        	return;
+		        }
+				
+				if (stage.hasStageShown())
+				{
+					return;
+				}
+				
+				++ConfigData.getInstance().abductionCount;
+				Actor.origin.copyFrom(this.position);
+				// Places the abduction point at the UFO's bottom edge.
+				Actor.origin.y -= this.size.y / 2;
+				stage.beginTransform(Actor.origin);
+				this.abductee = stage;
+				
+				TouchState touch = TouchState.getInstance();
+				if (SaveData.getInstance().touchEnabled && (0 < touch.points.length))
+				{
+					int[] points = touch.points;
+				}
+			}
+		}
+	}
+
+	public final boolean activate() 
+	{
+		// Each activation consumes one repeat; at zero or below the UFO and its beam turn
+		// inactive, and a stage that has flown gets its transform ended.
+		--this.repeatsLeft;
+		if (this.repeatsLeft <= 0)
+		{
+			++ConfigData.getInstance().ufoLeaveCount;
+			this.active = false;
+			this.beam.active = false;
+			TouchState touch = TouchState.getInstance();
+			if (SaveData.getInstance().touchEnabled && (0 < touch.points.length))
+			{
+				int[] points = touch.points;
+			}
+			
+			if (this.abductee != null)
+			{
+				if (this.abductee.hasFlown())
+				{
+					this.abductee.endTransform();
+					
+					if (!PlayerStats.getInstance().unlock12)
+					{
+						PlayerStats.getInstance().unlock12 = true;
+						PlayerStats.getInstance().tokenPending = true;
+						PlayerStats.getInstance().token = "ufo abduction survival";
+					}
+				}
+			}
+		}
+		
+		// Always reports true, unlike the beam which always reports false.
+		return true;
+	}
+	
+	public final void onCollide(Stage stage)
+	{
+		++ConfigData.getInstance().ufoBounceCount;
+		
+		Actor.origin.copyFrom(this.position);
+		// Keeps the stage's own x and puts it just below the UFO, half of each height apart,
+		// before pushing it down.
+		Actor.origin.x = stage.position.x;
+		Actor.origin.y += this.size.y / 2;
+		Actor.origin.y += stage.size.y / 2;
+		stage.setPosition(Actor.origin);
+		stage.nudgeDown(GameConstants.bounceSpeed);
+		this.redraw = true;
+        this.flagged = false;
+        this.beam.flagged = this.beam.dirty = false;
+        
+        if (!PlayerStats.getInstance().unlock19)
+		{
+			PlayerStats.getInstance().unlock19 = true;
+			PlayerStats.getInstance().tokenPending = true;
+			PlayerStats.getInstance().token = "ufo bouncer";
+		}
+	}
+
+	public final void onContact(Actor2 other) {}
+	
+	public final void removeFromWorld()
+	{
+		super.removeFromWorld();
+		// The beam is removed together with the UFO and the reference is cleared, so the beam must
+		// not be used after removal.
+		this.beam.removeFromWorld();
+		this.beam = null;
+		
+		TouchState touch = TouchState.getInstance();
+		if (touch.touchIndex > 0)
+		{
+			--touch.touchIndex;
+		}
+		
+		if (touch.touchIndex == 0)
+		{
+			if (touch.startY != -1)
+			{
+				int y = touch.startY;
+			}
+		}
+	}	
+}

@@ -1,0 +1,61 @@
+package unnamed;
+
+public final class UfoBeam extends AbilityBase
+{
+	private Ufo ufo;
+	
+	public final void attach(Ufo ufo)
+	{
+		super.init();
+		
+		this.ufo = ufo;
+		this.size.set(GameConstants.beamWidth, GameConstants.beamHeight);
+		Actor.origin.copyFrom(this.ufo.position);
+		Actor.origin.y -= this.ufo.size.y / 2;
+		Actor.origin.y -= this.size.y / 2;
+		// 22 pixels in 16.16 fixed point
+		Actor.origin.y += 1441792;
+		this.setPosition(Actor.origin);
+	}
+
+	public final void setLayer(int value)
+	{
+		// Recomputes the same offset as attach each time, so the beam follows the UFO.
+		Actor.origin.copyFrom(this.ufo.position);
+		Actor.origin.y -= this.ufo.size.y / 2;
+		Actor.origin.y -= this.size.y / 2;
+		Actor.origin.y += 1441792;
+		this.position.copyFrom(Actor.origin);
+	}
+	
+	public final boolean activate() { return false; }
+
+	public final void onEntity(Stage stage)
+	{
+		// Abducts only a stage that is busy with neither A nor B; otherwise the beam switches
+		// itself off.
+		if (!stage.isBusyA() && !stage.isBusyB())
+		{
+			TouchState touch = TouchState.getInstance();
+			if (SaveData.getInstance().touchEnabled && (0 < touch.points.length))
+			{
+				int[] points = touch.points;
+			}
+			
+			++ConfigData.getInstance().abductionCount;
+			Actor.origin.copyFrom(this.ufo.position);
+			Actor.origin.y -= this.ufo.size.y / 2;
+			stage.beginTransform(Actor.origin);
+			// Records the abducted stage on the owning UFO so its activate can end the transform.
+			this.ufo.abductee = stage;
+		}
+		else
+		{
+			this.active = false;
+		}
+	}
+	
+	public final void onCollide(Stage other) {}
+	
+	public final void onContact(Actor2 other) {}
+}
