@@ -63,9 +63,8 @@ public abstract class AbilityBase extends Actor2 {
 	public void removeFromWorld() {
 		super.removeFromWorld();
 		AbilityBase ability = this;
-		// Each removal shifts the list down while i still advances, so this loop takes out only
-		// every other child.
-		for (int i = 0; i < ability.children.size; i++) {
+		// Runs from the end, so each removal leaves the children not yet visited in place.
+		for (int i = ability.children.size - 1; i >= 0; i--) {
 			((Particle) ability.children.elements[i]).remove();
 			ability.children.removeElementAt(i);
 		}

@@ -4,7 +4,7 @@ public class Actor {
    public Vec2 targetPosition;
    public int type = 0;
    public Vec2 position;
-   public Pointer shape;
+   public IntPoint shape;
    public int depth;
    public boolean enabled;
    public boolean visible;
@@ -18,7 +18,7 @@ public class Actor {
     */
    public Actor() {
       this.position = new Vec2(0, 0);
-      this.shape = new Pointer(0);
+      this.shape = new IntPoint(0);
       this.depth = 0;
       this.enabled = false;
       this.visible = true;
@@ -107,5 +107,8 @@ public class Actor {
    }
 
    public void onSignal(int value) {
+   }
+
+   public void setLayer(int dt) {
    }
 }

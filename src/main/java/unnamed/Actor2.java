@@ -9,6 +9,8 @@ public abstract class Actor2 extends Actor
     public boolean visible2;
     public Vec2 size;
     public Vec2 speed;
+    // velocity is the same vector as targetPosition; attributes, properties and extent are size.
+    public Vec2 velocity, attributes, properties, extent;
 
     public Actor2()
 	{
@@ -17,6 +19,8 @@ public abstract class Actor2 extends Actor
     	this.targetPosition = new Vec2(0, 0);
         this.size = new Vec2(0, 0);
         this.speed = new Vec2(0, 0);
+        this.velocity = this.targetPosition;
+        this.attributes = this.properties = this.extent = this.size;
         
         this.state = 0;
         this.visible2 = true;
@@ -65,7 +69,7 @@ public abstract class Actor2 extends Actor
 		int w = bounds[2];
 		int h = bounds[3];
 		
-		Random2.getInstance().draw(x, y, renderer.scratch);
+		Random2.getInstance().toScreen(x, y, renderer.scratch);
 		Painter.fillRect(	renderer.scratch.x, renderer.scratch.y, 
 							FixedMath.scaleDown(w << 16) >> 16, FixedMath.scaleDown(h << 16) >> 16);
     }
@@ -109,6 +113,10 @@ public abstract class Actor2 extends Actor
         this.flagged = false;
     }
 		
+   public final void moveBy(int dt) {setLayer(dt);}
+   public final void onFrame() {unregister();}
+   public void setMirrored(boolean mirrored) {setEnabled(mirrored);}
+
    public final int getState() 
     {
     	return this.state;

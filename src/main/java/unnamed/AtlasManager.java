@@ -60,7 +60,7 @@ public final class AtlasManager extends DrawBuffer implements ViewHolder {
 				}
 
 				block = ResourceTable.findBlock(2, slot);
-				if((ResourceFlags.flags[block] & 1) != 0) {
+				if((FixedMath2.cacheB[block] & 1) != 0) {
 					int format = atlas.isOpaque()?100:99;
 					atlas.texture = new Image2D(format, atlas.image);
 				}
@@ -194,7 +194,7 @@ public final class AtlasManager extends DrawBuffer implements ViewHolder {
 
 	}
 
-	public void drawFragmentEx(int fragmentIndex, int x, int y, int offsetX, int offsetY, int maxW, int maxH) {
+	public void drawRegion(int fragmentIndex, int x, int y, int offsetX, int offsetY, int maxW, int maxH) {
 		boolean absoluteMode = fragmentIndex >= 266;
 		Image sourceImg = this.getImageForFragment(fragmentIndex);
 		if(absoluteMode) {
@@ -267,8 +267,8 @@ public final class AtlasManager extends DrawBuffer implements ViewHolder {
 			offY = 0;
 		}
 
-		float scaleX = transform.a;
-		float scaleY = transform.e;
+		float scaleX = transform.m00;
+		float scaleY = transform.m11;
 		if(scaleX != 1.0F || scaleY != 1.0F) {
 			offX += (int)((scaleX - 1.0F) * (float)regionWidth / 2.0F);
 			offY += (int)((scaleY - 1.0F) * (float)regionHeight / 2.0F);
@@ -277,14 +277,14 @@ public final class AtlasManager extends DrawBuffer implements ViewHolder {
 		// Translate by the offset to read the destination, then translate back
 		float moveX = (float)offX;
 		float moveY = (float)offY;
-		transform.c += moveX * transform.a + moveY * transform.b;
-		transform.f += moveX * transform.d + moveY * transform.e;
-		int destX = (int)transform.c;
-		int destY = (int)transform.f;
+		transform.tx += moveX * transform.m00 + moveY * transform.m01;
+		transform.ty += moveX * transform.m10 + moveY * transform.m11;
+		int destX = (int)transform.tx;
+		int destY = (int)transform.ty;
 		moveX = (float)(-offX);
 		moveY = (float)(-offY);
-		transform.c += moveX * transform.a + moveY * transform.b;
-		transform.f += moveX * transform.d + moveY * transform.e;
+		transform.tx += moveX * transform.m00 + moveY * transform.m01;
+		transform.ty += moveX * transform.m10 + moveY * transform.m11;
 		int transformState = transform.state & 7;
 		int anchorX = (transformState & 2) == 0?0:regionWidth;
 		int anchorY = (transformState & 1) == 0?0:regionHeight;

@@ -18,7 +18,7 @@ public final class BlockHazard extends GameObject
    @Override
    public void draw()
    {
-      ImageDrawer.drawImageRegion(this.spriteId, this.posX, this.posY, this.width, this.height);
+      Renderer.drawImageRegion(this.spriteId, this.posX, this.posY, this.width, this.height);
    }
 
    @Override

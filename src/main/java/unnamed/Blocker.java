@@ -14,8 +14,8 @@ public final class Blocker extends AbilityBase {
     public final void init() {
         super.init();
         depth = 155;
-        armed = false;
-        ready = false;
+        flagged = false;
+        dirty = false;
     }
 
     @Override

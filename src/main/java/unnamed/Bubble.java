@@ -52,14 +52,14 @@ public final class Bubble extends Obstacle {
 
         if (!PlayerStats.getInstance().unlock15 && ConfigData.getInstance().value22 >= 50) {
             PlayerStats.getInstance().unlock15 = true;
-            PlayerStats.getInstance().token = ResourceTable.getString(44);
-            PlayerStats.getInstance().changed = true;
+            PlayerStats.getInstance().message = ResourceTable.getString(44);
+            PlayerStats.getInstance().messagePending = true;
         }
 
         if (!PlayerStats.getInstance().unlock16 && ConfigData.getInstance().value21 >= 1000) {
             PlayerStats.getInstance().unlock16 = true;
-            PlayerStats.getInstance().token = ResourceTable.getString(46);
-            PlayerStats.getInstance().changed = true;
+            PlayerStats.getInstance().message = ResourceTable.getString(46);
+            PlayerStats.getInstance().messagePending = true;
         }
 
         TouchState state = TouchState.getInstance();

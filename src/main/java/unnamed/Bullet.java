@@ -33,6 +33,6 @@ public final class Bullet extends Actor
    @Override
    public final void unregister()
    {
-      Renderer.getInstance().drawSprite(this);
+      Renderer2.getInstance().drawSprite(this);
    }
 }

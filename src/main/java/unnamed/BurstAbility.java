@@ -13,7 +13,7 @@ public final class BurstAbility extends AbilityBase {
 	public final void init() {
 		super.init();
 		this.size.set(GameConstants.burstSizeX, GameConstants.burstSizeY);
-		stateId = 106;
+		depth = 106;
 		GravityMover gravityMover = new GravityMover(this);
 		children.addElement(gravityMover);
 		ParticleManager.getInstance().scene.addElement(gravityMover);

@@ -26,16 +26,16 @@ public final class CalibrationScreen extends GameScreen
             Level.instance = new Level();
         }
         Level.instance.ready = true;
-        // Touch input is turned off while calibrating. onExit turns it back on.
+        // Touch input is turned off while calibrating. onStop2 turns it back on.
         TouchState.getInstance().active = false;
     }
     
-    public final void onEnter() {
+    public final void onStart2() {
         final SaveData save = SaveData.getInstance();
         // The tutorial flag is cleared and saved as soon as the screen is entered.
         save.tutorialDone = false;
         save.save();
-        Scroller.getInstance().setPosition(0);
+        Random2.getInstance().setPosition(0);
         if (Level.instance == null) {
             Level.instance = new Level();
         }
@@ -121,7 +121,7 @@ public final class CalibrationScreen extends GameScreen
         button2.setVisible(true);
         button2.setValues(132, 131);
         this.hud.applyLayout(button2, 57016, 62259);
-        this.hud.setSize(GameScreen.context.screenWidth, GameScreen.context.screenHeight);
+        this.hud.setSize(GameScreen.context.originX, GameScreen.context.originY);
         // The clock and accumulators are reset so that the first tick does not see a large time
         // gap.
         this.lastTime = EngineUtil.elapsedMillis();
@@ -129,7 +129,7 @@ public final class CalibrationScreen extends GameScreen
         this.accumulatedTime = 0;
     }
     
-    public final void onExit() {
+    public final void onStop2() {
         if (this.hud != null) {
             this.hud.removeAllChildren();
             this.hud = null;
@@ -143,7 +143,7 @@ public final class CalibrationScreen extends GameScreen
             // Removal runs from the end, so each step shifts nothing and the loop index stays
             // valid.
             for (int i = actors.size - 1; i >= 0; --i) {
-                ((Entity) this.actors.elements[i]).removeFromWorld();
+                ((Actor2) this.actors.elements[i]).removeFromWorld();
                 final ObjectList list = this.actors;
                 int n = i;
                 if (n < 0) {
@@ -168,15 +168,15 @@ public final class CalibrationScreen extends GameScreen
             }
             case 119: {
                 // queue event code 0x20000001 with argument 0
-                final EventQueue queue = GameMidlet.context.viewport;
-                final IntStack codes = queue.codes;
+                final Viewport queue = GameMidlet.context.stage;
+                final IntList codes = queue.activeList;
                 // The code and the argument are pushed as a pair. Consumers read them by matching
                 // indices, so both pushes must happen.
-                final int codeIndex = codes.reserve(codes.size, 1);
-                codes.values[codeIndex] = 536870913;
-                final IntStack args = queue.args;
-                final int argIndex = args.reserve(args.size, 1);
-                args.values[argIndex] = 0;
+                final int codeIndex = codes.insertGap(codes.size, 1);
+                codes.data[codeIndex] = 536870913;
+                final IntList args = queue.idleList;
+                final int argIndex = args.insertGap(args.size, 1);
+                args.data[argIndex] = 0;
                 return;
             }
             // Falls through to default, which does nothing more.
@@ -190,7 +190,7 @@ public final class CalibrationScreen extends GameScreen
     /**
      * Resetting the accumulators on resume keeps paused time out of the fixed-step loop.
      */
-    public final void onStart() {
+    public final void onKeyDown() {
         this.simTime = 0;
         this.accumulatedTime = 0;
     }
@@ -241,7 +241,7 @@ public final class CalibrationScreen extends GameScreen
                 ((Particle) instance.scene.elements[i]).update(screenLimit2);
             }
             if (this.stage != null && this.stage.isAlive() && GameMidlet.accelerationEnabled) {
-                final int n4 = InputDispatcher.currentInput() << 16;
+                final int n4 = InputDispatcher.getAccelerometerX() << 16;
                 this.pointerX = n4;
                 final SaveData instance2 = SaveData.getInstance();
                 // When useScore is set, the saved calibration offset is taken from the raw tilt.
@@ -304,7 +304,7 @@ public final class CalibrationScreen extends GameScreen
         Screen.setArgb(-1);
         // The background image is tiled down the full screen height. The loop never ends if that
         // image height is 0.
-        for (int i = 0; i < GameMidlet.context.screenHeight; i += Screen.getImageHeight(6)) {
+        for (int i = 0; i < GameMidlet.context.originY; i += Screen.getImageHeight(6)) {
             Screen.setImageParam(6, 0, i);
         }
         Screen.setImageParam(150, Screen.getImageWidth(124) / 4, FixedMath.rowToPixel(5));
@@ -312,8 +312,8 @@ public final class CalibrationScreen extends GameScreen
         Screen.setImageParam(152, Screen.getImageWidth(124) + FixedMath.rowToPixel(15), Screen.getImageHeight(150) + FixedMath.rowToPixel(5));
         Screen.setImageParam(124, FixedMath.rowToPixel(10), Screen.getImageHeight(150) + FixedMath.rowToPixel(5));
         Screen.drawText(1, ResourceTable.getString(5), Screen.getImageWidth(124) + FixedMath.rowToPixel(10) - Screen.getImageWidth(124) / 3, Screen.getImageHeight(150) + FixedMath.rowToPixel(5) + Screen.getImageHeight(124) - Screen.getImageHeight(124) / 4);
-        // stage and hud are used without null checks, so this screen is only valid between onEnter
-        // and onExit.
+        // stage and hud are used without null checks, so this screen is only valid between onStart2
+        // and onStop2.
         this.stage.unregister();
         for (int j = 0; j < this.actors.size; ++j) {
             ((Actor) this.actors.elements[j]).unregister();

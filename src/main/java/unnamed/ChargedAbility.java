@@ -13,7 +13,7 @@ public final class ChargedAbility extends AbilityBase {
 	public final void init() {
 		super.init();
 		this.size.set(GameConstants.chargedSizeX, GameConstants.chargedSizeY);
-		stateId = 105;
+		depth = 105;
 		GravityMover gravityMover = new GravityMover(this);
 		children.addElement(gravityMover);
 		ParticleManager.getInstance().scene.addElement(gravityMover);

@@ -1,6 +1,13 @@
 package unnamed;
 
 public final class ConfigData {
+    // What each counter holds, as GameScreen2, StatsScreen (rows 56-78) and the actors use them:
+    // value0 runs, 1 best score, 2 last score, 3 total score, 4 total time, 5 longest time,
+    // 6 last time; 7 enemies shot down, 8 enemies stomped, 9 UFOs shot away, 10 UFOs stomped;
+    // 11 total jumps, 12 most jumps in a run, 13 jumps this run; 14 bombs, 15 shields, 16 mines
+    // picked up; deaths by 17 falling, 18 an enemy hit (Stage.startCooldown), 19 abduction
+    // (counted when it starts, taken back when the player gets away), 20 a Pulser; 21 bubbles
+    // popped in all, 22 in this run. rewardsCollected is the unsaved streak of shots that hit.
     public int value0;
     public int value1;
     public int value2;
@@ -24,7 +31,7 @@ public final class ConfigData {
     public int value20;
     public int value21;
     public int value22;
-    public int value23;
+    public int rewardsCollected;
     /**
      * Always five slots; load fills all five only when bytes remain after value21, otherwise they
      * stay zero.
@@ -64,7 +71,7 @@ public final class ConfigData {
         value20 = 0;
         value21 = 0;
         value22 = 0;
-        value23 = 0;
+        rewardsCollected = 0;
     }
 
     /**
@@ -81,8 +88,8 @@ public final class ConfigData {
 
     // Values are stored as big-endian 32-bit ints; value22 and value23 are not read.
     public final boolean load() {
-        ByteReader data = new ByteReader();
-        if (Numbers.readInto(Config.CONFIG_DATA, data)) {
+        ByteBuffer data = new ByteBuffer();
+        if (Storage.load(Config.CONFIG_DATA, data)) {
             // Each field takes four bytes, high byte first, so the 22 fields use bytes 0 to 87.
             // For example, bytes 00 00 01 2C give 300. A short record makes the reads run past the
             // end of the array and throw.

@@ -37,6 +37,15 @@ public class Container {
 		}
 	}
 	
+	/** The child at index, or null outside 0..count-1 (as the walks above read it). */
+	public final Container getChild(int i) {
+		return (children == null || i < 0 || i >= children.size()) ? null : ((Container) children.get(i));
+	}
+	
+	public final int getChildCount() {
+		return children == null ? 0 : children.size();
+	}
+	
 	public void setVisible(boolean visible) {
 	}
 

@@ -24,6 +24,6 @@ public abstract class DrawBuffer {
     /**
      * Does nothing by default; subclasses override it when they support it.
      */
-    public void drawFragmentEx(final int index, final int x, final int y, final int width, final int height, final int anchor, final int color) {
+    public void drawRegion(final int index, final int x, final int y, final int width, final int height, final int anchor, final int color) {
     }
 }

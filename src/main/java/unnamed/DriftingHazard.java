@@ -35,11 +35,11 @@ public final class DriftingHazard extends GameObject
       {
          // Rounds 16.16 to the nearest pixel; subtracting 1 for negatives makes halves round
          // toward positive values.
-         ImageDrawer.drawImageRegion(this.spriteId, (this.posX + 32768 - (this.posX < 0 ? 1 : 0)) >> 16, this.posY, this.width, this.height);
+         Renderer.drawImageRegion(this.spriteId, (this.posX + 32768 - (this.posX < 0 ? 1 : 0)) >> 16, this.posY, this.width, this.height);
       }
       else
       {
-         FlippedImageDrawer.flipImageRegion(this.spriteId, (this.posX + 32768 - (this.posX < 0 ? 1 : 0)) >> 16, this.posY, -this.width, this.height);
+         Painter.drawScaled(this.spriteId, (this.posX + 32768 - (this.posX < 0 ? 1 : 0)) >> 16, this.posY, -this.width, this.height);
       }
    }
 

@@ -6,6 +6,8 @@ public final class FixedMath {
 	public static int offsetX;
 	public static int offsetY;
 	public static int offsetZ;
+	// sin of index * 2pi / 8192 in 16.16, filled on first use by the movers that read it.
+	public static int[] sinTable;
 	
 	static {
 		{
@@ -268,7 +270,7 @@ public final class FixedMath {
 	/**
 	 * Same math as unscalePoint, but it takes raw ints and overwrites the parameters x and z.
 	 */
-	public static void unscaleCoords(int x, int z, Vec2 results){
+	public static void worldToScreen(int x, int z, Vec2 results){
 		int y;
 		int ratio;
 		{
@@ -486,11 +488,25 @@ public final class FixedMath {
 		return (int)((long)x * ratio >> 16);
 	}
 	
+	// World length to screen length: scale under the names other callers use.
+	public static int scaleDown(int x) {
+		return scale(x);
+	}
+	
+	public static int ease(int x) {
+		return scale(x);
+	}
+	
+	// Screen point to world point: unscalePoint under the name its caller uses.
+	public static void worldToScreenPoint(Vec2 vec, Vec2 results) {
+		unscalePoint(vec, results);
+	}
+	
 	/**
 	 * The input is plain and is promoted to 16.16, so the final shift returns a plain int.
 	 * Fractions are floored.
 	 */
-	public static int unscale(int x){
+	public static int scaleUp(int x){
 		x = (x << 16);
 		int ratio;
 		{
@@ -545,7 +561,7 @@ public final class FixedMath {
 		return x >> 16;
 	}
 	
-	public static int scaleByColumns(int x){
+	public static int rowToPixel(int x){
 		{
 			x = (x << 16);
 			{
@@ -553,8 +569,8 @@ public final class FixedMath {
 				// Divides by 15728640, which is 240 << 16, so the 16.16 result is x / 240.
 				x = a >= 0 ? ((a < 0x00008000 ? (a << 16) / 15728640 : (int)(((long)a << 16) / 15728640L))) : ((a > -0x00008000 ? (a << 16) / 15728640 : (int)(((long)a << 16) / 15728640L)));
 			}
-			// Multiplies by the scene column count, promoted to 16.16.
-			x = (int)((long)x * (Game.scene.cols << 16) >> 16);
+			// Multiplies by the screen width, promoted to 16.16.
+			x = (int)((long)x * (GameMidlet.context.originX << 16) >> 16);
 			// round to nearest integer
 			return (x + 0x00008000 - (x<0?1:0)) >> 16;
 		}
@@ -563,7 +579,7 @@ public final class FixedMath {
 	/**
 	 * Returns x / 240 as a 16.16 fraction, not as a plain int. For example, 120 gives 0x8000.
 	 */
-	public static int toGridFraction(int x){
+	public static int pixelToRow(int x){
 		x = (x << 16);
 		{
 			final int a = x;
@@ -580,10 +596,10 @@ public final class FixedMath {
 		int b;
 		{
 			{
-				final int a1 = (Game.scene.cols << 16);
+				final int a1 = (GameMidlet.context.originX << 16);
 				a = a1 >= 0 ? ((a1 < 0x00008000 ? (a1 << 16) / 15728640 : (int)(((long)a1 << 16) / 15728640L))) : ((a1 > -0x00008000 ? (a1 << 16) / 15728640 : (int)(((long)a1 << 16) / 15728640L)));
 			}
-			b = (Game.scene.rows << 16);
+			b = (GameMidlet.context.originY << 16);
 			// 26214400 is 400 << 16. The long product avoids overflow before the shift.
 			a = (int)(a * 26214400L >> 16);
 			{

@@ -1,7 +1,6 @@
 package unnamed;
 
 public final class FixedMath2 {
-    public static int[] cacheA;
     private static int[] table; // atan2 table
     private static int tableSize; // atan2 table size
 

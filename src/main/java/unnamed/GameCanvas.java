@@ -32,11 +32,11 @@ public final class GameCanvas extends Canvas implements CanvasView {
 
     public final void keyPressed(int keyCode) {
         // 48 marks a press and 49 a release; pointer events use 64, 65 and 67.
-        InputDispatcher.dispatchKey(48, keyCode, keyMapper.mapKey(this, keyCode));
+        InputDispatcher.dispatchKey(48, keyCode, Storage.keyToAction(this, keyCode));
     }
 
     public final void keyReleased(int keyCode) {
-        InputDispatcher.dispatchKey(49, keyCode, keyMapper.mapKey(this, keyCode));
+        InputDispatcher.dispatchKey(49, keyCode, Storage.keyToAction(this, keyCode));
     }
 
     public final void pointerPressed(int x, int y) {

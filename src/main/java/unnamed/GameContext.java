@@ -3,6 +3,8 @@ package unnamed;
 public final class GameContext {
     public GameMidlet game;
     public ResourcePool renderer;
+    /** The same pool as renderer, under the name the level screen uses. */
+    public ResourcePool sceneMgr;
     public Viewport stage;
     public ByteBuffer saveBuffer;
     public int originX;
@@ -16,6 +18,7 @@ public final class GameContext {
         this.game = game;
         this.stage = stage;
         this.renderer = renderer;
+        this.sceneMgr = renderer;
         this.saveBuffer = new ByteBuffer();
         new Launcher();
         new Storage();

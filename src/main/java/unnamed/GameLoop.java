@@ -1,6 +1,6 @@
 package unnamed;
 
-public abstract class GameLoop extends LoopBase implements Renderable {
+public abstract class GameLoop extends Scene {
    private IntObjectMap eventTable = new IntObjectMap();
    public Viewport pendingQueue;
    public ResourcePool clock;
@@ -15,7 +15,7 @@ public abstract class GameLoop extends LoopBase implements Renderable {
     */
    public final void schedule(IndexedSlot slot) {
       IntObjectMap table = this.eventTable;
-      int key = slot.time;
+      int key = slot.index;
       int size = table.keys.size;
       int[] keys = table.keys.data;
       // binary search of the key in the sorted key list
@@ -62,7 +62,7 @@ public abstract class GameLoop extends LoopBase implements Renderable {
     * Keys are popped from the top of spawnList until it is empty, and each matching slot gets
     * onStart, the most recently pushed first.
     */
-   public void runEvents() {
+   public void update() {
       while (this.pendingQueue.spawnList.size > 0) {
          Viewport queue = this.pendingQueue;
          int key;
@@ -121,7 +121,7 @@ public abstract class GameLoop extends LoopBase implements Renderable {
       return (IndexedSlot) (index < 0 ? null : table.values.elements[index]);
    }
 
-   public final int update() {
+   public final int tick() {
       if (this.paused) {
          // While paused, spare slots are drained and memory is released only once the clock's
          // total reaches 0. Play resumes once rebalance and acquireReserved both report nothing
@@ -141,7 +141,7 @@ public abstract class GameLoop extends LoopBase implements Renderable {
          }
 
          if (this.redraw) {
-            GameCanvas.repaint();
+            Screen.repaint();
          }
 
          return 0;
@@ -250,7 +250,7 @@ public abstract class GameLoop extends LoopBase implements Renderable {
       while (true) {
          if (lastTick >= now) {
             if (repaint) {
-               GameCanvas.repaint();
+               Screen.repaint();
             }
             interrupted = false;
             break;
@@ -272,11 +272,11 @@ public abstract class GameLoop extends LoopBase implements Renderable {
             int event;
             // Pending system events are delivered before each tick. Delivery stops as soon as slot
             // commands are queued, so that they are applied first.
-            if (this.pendingQueue.activeList.size > 0 || (event = SystemEvents.peekEvent()) == 0) {
+            if (this.pendingQueue.activeList.size > 0 || (event = InputDispatcher.peekEvent()) == 0) {
                break;
             }
 
-            SystemEvents.dropEvent();
+            InputDispatcher.pollEvent();
             this.currentSlot().onIndexChanged(event);
          }
 
@@ -324,15 +324,15 @@ public abstract class GameLoop extends LoopBase implements Renderable {
 
    }
 
-   public boolean handleKey(int keyCode) {
+   public boolean handleEvent(int keyCode) {
       switch (keyCode) {
       // Code 28 consumes the pending message. Code 29 passes the error code and message to
       // handleError, which by default reports it as unhandled.
       case 28:
-         SystemEvents.getMessage();
+         InputDispatcher.getMessage();
          return true;
       case 29:
-         return this.handleError(SystemEvents.getErrorCode(), SystemEvents.getMessage());
+         return this.handleError(InputDispatcher.getErrorCode(), InputDispatcher.getMessage());
       default:
          return false;
       }

@@ -14,9 +14,9 @@ public final class GameMidlet extends GameLoop {
      * A key goes to the screen only when the superclass rejects it. Key 19 returns true; key 18
      * still returns false.
      */
-    public final boolean handleKey(int key) {
-        if (!super.handleKey(key) && context != null) {
-            GameScreen screen = (GameScreen) context.game.nextEvent();
+    public final boolean handleEvent(int key) {
+        if (!super.handleEvent(key) && context != null) {
+            GameScreen screen = (GameScreen) context.game.currentSlot();
             if (screen != null && screen.active) {
                 if (key == 19) {
                     screen.onKeyUp();
@@ -36,7 +36,8 @@ public final class GameMidlet extends GameLoop {
         }
     }
 
-    public final void runEvents() {
+    public final void update() {
+        super.update();
         InputDispatcher.setFeature("acceleration", false);
         accelerationEnabled = false;
     }
@@ -50,8 +51,8 @@ public final class GameMidlet extends GameLoop {
         GameScreen.context = context;
 
         // Origins are shifted into 16.16 fixed point.
-        GameConstants.originYFixed = context.originY << 16;
-        GameConstants.originXFixed = context.originX << 16;
+        GameConstants.offsetX = context.originY << 16;
+        GameConstants.scale = context.originX << 16;
 
         ByteBuffer buffer = context.saveBuffer;
 
@@ -122,13 +123,13 @@ public final class GameMidlet extends GameLoop {
         this.schedule(new LevelScreen());
         this.schedule(new MenuScene());
         this.schedule(new StatsScreen());
-        this.schedule(new GameScreen3());
+        this.schedule(new CalibrationScreen());
         this.redraw = true;
 
         Viewport w = this.pendingQueue;
 
         // Queues 268435456 on the active list and 2 on the idle list; handleError queues the same
-        // first code but 999 instead of 2.
+        // pair to restart at the main menu.
         int[] pressCode = new int[]{268435456};
         int head = w.activeList.insertGap(w.activeList.size, pressCode.length);
         System.arraycopy(pressCode, 0, w.activeList.data, head, pressCode.length);
@@ -138,7 +139,7 @@ public final class GameMidlet extends GameLoop {
         System.arraycopy(releaseCode, 0, w.idleList.data, head, releaseCode.length);
     }
 
-    protected final void advance(final int signal) {
+    protected final void renderPaused(final int signal) {
         if (!(signal == 0)) {
             ++frameCounter;
         } else {
@@ -152,9 +153,9 @@ public final class GameMidlet extends GameLoop {
             clock.releaseAll();
 
             // Stops every pending screen. Each pass shrinks spawnList by one, which ends the loop;
-            // the loop relies on nextEvent returning the top entry.
+            // the loop relies on currentSlot returning the top entry.
             while (pendingQueue.spawnList.size > 0) {
-                nextEvent().onStart();
+                currentSlot().onStart();
 
                 if (pendingQueue.spawnList.size > 0) {
                     pendingQueue.spawnList.insertGap(pendingQueue.spawnList.size - 1, -1);
@@ -166,7 +167,7 @@ public final class GameMidlet extends GameLoop {
             int head = running.activeList.insertGap(running.activeList.size, pressCode.length);
             System.arraycopy(pressCode, 0, running.activeList.data, head, pressCode.length);
             Viewport w = pendingQueue;
-            int[] releaseCode = new int[]{999};
+            int[] releaseCode = new int[]{2};
             head = w.idleList.insertGap(w.idleList.size, releaseCode.length);
             System.arraycopy(releaseCode, 0, w.idleList.data, head, releaseCode.length);
 

@@ -37,7 +37,7 @@ public final class GameScene extends GameScreen
     public final void onStart2()
     {
         SaveData data = SaveData.getInstance();
-        data.sfxEnabled = false;
+        data.tutorialDone = false;
         data.save();
         ActorFactory.getInstance().init();
         TouchState.getInstance();
@@ -55,7 +55,7 @@ public final class GameScene extends GameScreen
             if (spriteList.size != 0)
             {
                 spriteList.size--;
-                spriteList.items[spriteList.size] = null;
+                spriteList.elements[spriteList.size] = null;
             }
         }
         this.background = new Stage();
@@ -68,7 +68,7 @@ public final class GameScene extends GameScreen
         // insertGap. The two appends belong together, so keep them paired and in this order.
         this.background.revive();
         this.background.activate();
-        this.terrain = new MenuCoin();
+        this.terrain = new Coin();
         this.terrain.init();
         this.terrain.setPosition(new Vec2(3932160, 5898240));
         this.player = new Ufo();
@@ -164,7 +164,7 @@ public final class GameScene extends GameScreen
                 {
                     sb.soundOn = true;
                     SaveData sd = SaveData.getInstance();
-                    sd.hintPending = false;
+                    sd.firstRun = false;
                     sd.save();
                 }
                 break;
@@ -340,7 +340,7 @@ public final class GameScene extends GameScreen
             ParticleManager pm = ParticleManager.getInstance();
             for (int i = 0; i < pm.scene.size; i++)
             {
-                ((Particle) pm.scene.items[i]).update(tickTimeDt);
+                ((Particle) pm.scene.elements[i]).update(tickTimeDt);
             }
             player.setLayer(tickTimeDt);
             background.setLayer(tickTimeDt);

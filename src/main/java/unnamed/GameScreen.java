@@ -72,14 +72,14 @@ public abstract class GameScreen extends IndexedSlot {
                 return;
             }
             case 64:
-                onPointer(id, InputDispatcher.getPointerX(), InputDispatcher.getPointerY());
+                onPointer(id, InputDispatcher.getHiWord(), InputDispatcher.getLoWord());
                 return;
             case 80:
                 if (id == 81) {
                     // Only id 81 in group 80 reapplies the origin; it uses the 16.16 form, so 240
                     // becomes 15728640.
-                    GameConstants.originYFixed = context.originY << 16;
-                    GameConstants.originXFixed = context.originX << 16;
+                    GameConstants.offsetX = context.originY << 16;
+                    GameConstants.scale = context.originX << 16;
                     return;
                 }
                 break;

@@ -38,7 +38,7 @@ public final class GameScreen2 {
         if (this.scoreEntry != null) {
             MenuScreen entry = this.scoreEntry;
             if (entry.panel != null) {
-                entry.panel.dispose();
+                entry.panel.removeAllChildren();
                 entry.panel = null;
             }
             this.scoreEntry = null;
@@ -73,7 +73,7 @@ public final class GameScreen2 {
         if (this.scoreEntry != null) {
             MenuScreen entry = this.scoreEntry;
             if (entry.panel != null) {
-                entry.panel.dispose();
+                entry.panel.removeAllChildren();
                 entry.panel = null;
             }
             this.scoreEntry = null;
@@ -120,8 +120,8 @@ public final class GameScreen2 {
                 PlayerStats.getInstance().unlock17 = true;
                 PlayerStats stats = PlayerStats.getInstance();
                 String message = ResourceTable.getString(48);
-                stats.notificationPending = true;
-                stats.notificationText = message;
+                stats.messagePending = true;
+                stats.message = message;
             }
         }
         this.lastTime = EngineUtil.elapsedMillis();
@@ -149,8 +149,8 @@ public final class GameScreen2 {
             spawners.elements[spawners.size] = null;
         }
         TouchState touch = TouchState.getInstance();
-        touch.heldCount = 0;
-        touch.queuedCount = 0;
+        touch.touchCount = 0;
+        touch.touchIndex = 0;
         this.player = new Stage();
         this.player.restart(false);
         this.player.setPosition(new Vec2(GameConstants.playerStart[0], GameConstants.playerStart[1]));
@@ -231,7 +231,7 @@ public final class GameScreen2 {
         if (Level.instance == null) {
             Level.instance = new Level();
         }
-        int simTickLength = Level.instance.tickLength;
+        int simTickLength = Level.instance.screenLimit;
         int result = 0;
         // Runs whole simulation ticks until the simulated clock catches up with accumulated real
         // time, so the game advances at the same rate whatever the frame rate. Any remainder
@@ -256,18 +256,18 @@ public final class GameScreen2 {
                         this.world.updateEntities();
                     }
                     if (this.running && this.autoPilot && !this.finished && this.player != null && this.player.isAlive()) {
-                        int xForce = TiltSensor.read();
+                        int xForce = InputDispatcher.getAccelerometerX();
                         SaveData settings = SaveData.getInstance();
                         // Tilt is shifted into 16.16 and the stored calibration offset is taken
                         // away, but only when calibration is turned on.
-                        int diff2 = (xForce << 16) - (settings.useCalibration ? settings.calibrationOffset : 0);
+                        int diff2 = (xForce << 16) - (settings.useScore ? settings.score : 0);
                         scratchVector.set(this.player.targetPosition);
                         // The tilt term and a small share of the current horizontal target are
                         // added together, then scaled down again on the next line. Both multiplies
                         // are done in long so the fixed-point product cannot overflow an int.
                         int thrust = (int) (diff2 * 65142L >> 16) + (int) (scratchVector.x * 394L >> 16);
                         scratchVector.x = (int) (thrust * 1048L >> 16);
-                        if (!SaveData.getInstance().invertTilt) {
+                        if (!SaveData.getInstance().invertControls) {
                             scratchVector.x = -scratchVector.x;
                         }
                         this.player.setTargetPosition(scratchVector);
@@ -318,12 +318,12 @@ public final class GameScreen2 {
                             // records, stats, unlocks and high scores, in one go.
                             if (progress > 65536) {
                                 ConfigData config = ConfigData.getInstance();
-                                DataBuffer configBuffer = new DataBuffer();
+                                ByteBuffer configBuffer = new ByteBuffer();
                                 configBuffer.position = 0;
                                 // Each buffer is written from position 0 up to its full capacity.
                                 // The limit is then cut to the written length before saving, and
                                 // reset afterwards so the buffer can be reused.
-                                configBuffer.limit = configBuffer.data.length;
+                                configBuffer.limit = configBuffer.bytes.length;
                                 configBuffer.writeInt(config.value0);
                                 configBuffer.writeInt(config.value1);
                                 configBuffer.writeInt(config.value2);
@@ -355,11 +355,11 @@ public final class GameScreen2 {
                                 configBuffer.position = 0;
                                 Storage.save(GameConstants.statsRecord, configBuffer);
                                 configBuffer.position = 0;
-                                configBuffer.limit = configBuffer.data.length;
+                                configBuffer.limit = configBuffer.bytes.length;
                                 PlayerStats stats = PlayerStats.getInstance();
-                                DataBuffer statsBuffer = new DataBuffer();
+                                ByteBuffer statsBuffer = new ByteBuffer();
                                 statsBuffer.position = 0;
-                                statsBuffer.limit = statsBuffer.data.length;
+                                statsBuffer.limit = statsBuffer.bytes.length;
                                 statsBuffer.writeBoolean(stats.unlock1);
                                 statsBuffer.writeBoolean(stats.unlock2);
                                 statsBuffer.writeBoolean(stats.unlock3);
@@ -384,20 +384,21 @@ public final class GameScreen2 {
                                 statsBuffer.position = 0;
                                 Storage.save(GameConstants.unlocksRecord, statsBuffer);
                                 statsBuffer.position = 0;
-                                statsBuffer.limit = statsBuffer.data.length;
+                                statsBuffer.limit = statsBuffer.bytes.length;
                                 HighScoreTable table = HighScoreTable.getInstance();
-                                DataBuffer scoreBuffer = new DataBuffer();
+                                ByteBuffer scoreBuffer = new ByteBuffer();
                                 scoreBuffer.position = 0;
-                                scoreBuffer.limit = scoreBuffer.data.length;
+                                scoreBuffer.limit = scoreBuffer.bytes.length;
                                 // The high score record always holds exactly 10 entries. Each one
-                                // is stored as a short length, one short per character, then an
-                                // int score, so the table must hold at least 10 entries.
+                                // is stored as a compact length, one compact int per character (as
+                                // HighScoreTable reads it back), then an int score, so the table
+                                // must hold at least 10 entries.
                                 for (int i = 0; i < 10; i++) {
                                     ScoreEntry entry = (ScoreEntry) table.entries.elements[i];
                                     String name = entry.name;
-                                    scoreBuffer.writeShort(name.length());
+                                    scoreBuffer.writeCompactInt(name.length());
                                     for (int j = 0; j < name.length(); j++) {
-                                        scoreBuffer.writeShort(name.charAt(j));
+                                        scoreBuffer.writeCompactInt(name.charAt(j));
                                     }
                                     scoreBuffer.writeInt(entry.score);
                                 }
@@ -405,7 +406,7 @@ public final class GameScreen2 {
                                 scoreBuffer.position = 0;
                                 Storage.save(GameConstants.highScoresRecord, scoreBuffer);
                                 scoreBuffer.position = 0;
-                                scoreBuffer.limit = scoreBuffer.data.length;
+                                scoreBuffer.limit = scoreBuffer.bytes.length;
                                 // scoreEntry is created when the player dies, so it is non-null
                                 // whenever finished is true.
                                 this.scoreEntry.active = true;
@@ -456,8 +457,8 @@ public final class GameScreen2 {
                                 this.player = null;
                             }
                             TouchState touch = TouchState.getInstance();
-                            touch.heldCount = 0;
-                            touch.queuedCount = 0;
+                            touch.touchCount = 0;
+                            touch.touchIndex = 0;
                         }
                     } else {
                         Vec2 playerPosition;
@@ -472,33 +473,33 @@ public final class GameScreen2 {
                 boolean showSpecial = this.introDone && !this.finished;
                 // Forces a rebuild of the dashboard layout whenever the pause state changes, and
                 // on every tick while the special controls are hidden.
-                if (this.paused != dash.paused || !showSpecial) {
-                    dash.layoutValid = false;
-                    dash.paused = this.paused;
+                if (this.paused != dash.highlighted || !showSpecial) {
+                    dash.built = false;
+                    dash.highlighted = this.paused;
                 }
-                if (!dash.layoutValid) {
-                    dash.rebuildLayout(showSpecial);
+                if (!dash.built) {
+                    dash.rebuild(showSpecial);
                 }
                 dash.panel.update();
                 PlayerStats stats = PlayerStats.getInstance();
                 boolean notify;
                 // Takes the pending notification exactly once, whether or not it can be shown. If
                 // running is false, the message is dropped.
-                if (stats.notificationPending) {
-                    stats.notificationPending = false;
+                if (stats.messagePending) {
+                    stats.messagePending = false;
                     notify = true;
                 } else {
                     notify = false;
                 }
                 if (notify && this.running) {
-                    String message = PlayerStats.getInstance().notificationText;
+                    String message = PlayerStats.getInstance().message;
                     this.banner.panel = new ContainerSprite();
                     IconButton background = new IconButton(119, 0);
                     background.setStatic();
-                    this.banner.panel.add(background, 0, 0, 0, 0, 0);
-                    TextLabel text = new TextLabel(5, message);
+                    this.banner.panel.applyLayout(background, 0, 0, 0, 0, 0);
+                    TextButton text = new TextButton(5, message);
                     text.setStatic();
-                    this.banner.panel.add(text, 0, 0, 0, 40, 8);
+                    this.banner.panel.applyLayout(text, 0, 0, 0, 40, 8);
                     this.banner.panel.setSize(240, 32);
                     this.banner.label = new Vec2(0, GameConstants.bannerY);
                     this.banner.visible = true;
@@ -555,16 +556,16 @@ public final class GameScreen2 {
                         // The table is re-sorted using hst as the comparator. The new entry's
                         // position is then searched for by identity or equality so the player can
                         // name it.
-                        list.sort(hst, 0, list.size);
-                        DataBuffer scoreBuffer = new DataBuffer();
+                        list.sortRange(hst, 0, list.size);
+                        ByteBuffer scoreBuffer = new ByteBuffer();
                         scoreBuffer.position = 0;
-                        scoreBuffer.limit = scoreBuffer.data.length;
+                        scoreBuffer.limit = scoreBuffer.bytes.length;
                         for (int i = 0; i < 10; i++) {
                             ScoreEntry entry = (ScoreEntry) hst.entries.elements[i];
                             String name = entry.name;
-                            scoreBuffer.writeShort(name.length());
+                            scoreBuffer.writeCompactInt(name.length());
                             for (int j = 0; j < name.length(); j++) {
-                                scoreBuffer.writeShort(name.charAt(j));
+                                scoreBuffer.writeCompactInt(name.charAt(j));
                             }
                             scoreBuffer.writeInt(entry.score);
                         }
@@ -572,7 +573,7 @@ public final class GameScreen2 {
                         scoreBuffer.position = 0;
                         Storage.save(GameConstants.highScoresRecord, scoreBuffer);
                         scoreBuffer.position = 0;
-                        scoreBuffer.limit = scoreBuffer.data.length;
+                        scoreBuffer.limit = scoreBuffer.bytes.length;
                         ObjectList sorted = hst.entries;
                         for (int i = 0; i < sorted.size; i++) {
                             if (newEntry == sorted.elements[i] || newEntry.equals(sorted.elements[i])) {
@@ -634,10 +635,10 @@ public final class GameScreen2 {
                 if (!this.finished) {
                     ObjectRegistry registry = ObjectRegistry.getInstance();
                     for (int i = 0; i < registry.objects.size; i++) {
-                        ((GameObject) registry.objects.elements[i]).update(dt);
+                        ((Actor) registry.objects.elements[i]).setLayer(dt);
                     }
                     for (int i = 0; i < registry.spawners.size; i++) {
-                        Spawner spawner = (Spawner) registry.spawners.elements[i];
+                        Body spawner = (Body) registry.spawners.elements[i];
                         spawner.elapsed += dt;
                         // A spawn fires when more than interval has passed since the last one. The
                         // speed is a random point between minSpeed and maxSpeed, with roll scaled
@@ -647,8 +648,8 @@ public final class GameScreen2 {
                             int minSpeed = spawner.minSpeed;
                             float roll = EngineUtil.random.nextFloat();
                             int range = spawner.maxSpeed - spawner.minSpeed;
-                            SpawnedObject spawned = (SpawnedObject) ObjectPool.getInstance().obtain(12);
-                            spawned.place(spawner.position.x, spawner.position.y, minSpeed + (int) ((long) (int) (roll * 65536.0F) * range >> 16));
+                            Bullet spawned = (Bullet) ActorFactory.getInstance().obtain(12);
+                            spawned.launch(spawner.position.x, spawner.position.y, minSpeed + (int) ((long) (int) (roll * 65536.0F) * range >> 16));
                             ObjectList objects = ObjectRegistry.getInstance().objects;
                             if (objects.size == objects.elements.length) {
                                 Object[] grown = new Object[objects.size << 1];
@@ -660,7 +661,7 @@ public final class GameScreen2 {
                     }
                     for (int i = 0; i < registry.objects.size; i++) {
                         boolean remove = false;
-                        GameObject object = (GameObject) registry.objects.elements[i];
+                        Actor object = (Actor) registry.objects.elements[i];
                         // Removes objects that are off the visible vertical window, outside the
                         // world's width, or out of life.
                         if (object.position.y < Random2.getInstance().getPosition() || object.position.y > Random2.getInstance().getPosition() + FixedMath.offsetX) {
@@ -669,7 +670,7 @@ public final class GameScreen2 {
                         if (object.position.x < 0 || object.position.x > GameConstants.worldWidth) {
                             remove = true;
                         }
-                        if (object.getLife() <= 0) {
+                        if (object.getOpacity() <= 0) {
                             remove = true;
                         }
                         if (remove) {
@@ -731,21 +732,21 @@ public final class GameScreen2 {
                 if (this.sprites[i] == null || entry.name.equals("")) {
                     // Shows a label for a high score once the camera comes within one view height
                     // of that score's pixel position, and removes it again beyond that range.
-                    if (this.scoreEntry == null && MathUtil.abs(entry.score - rand.getPixelPosition()) < (FixedMath.offsetX >> 16)) {
+                    if (this.scoreEntry == null && MathUtil.abs(entry.score - rand.getProgress()) < (FixedMath.offsetX >> 16)) {
                         NameLabelScreen nls = new NameLabelScreen();
                         nls.setEntry((ScoreEntry) scores.elements[i]);
-                        nls.setFrame(103);
+                        nls.setDepth(103);
                         nls.position.x = FixedMath.offsetY - 1802240;
                         // The label is placed relative to the camera, 200 pixels lower, then
                         // shifted into 16.16.
-                        nls.position.y = entry.score - rand.getPixelPosition() + 200 << 16;
+                        nls.position.y = entry.score - rand.getProgress() + 200 << 16;
                         this.sprites[i] = nls;
                     }
                 } else {
                     if (this.scoreEntry == null) {
-                        this.sprites[i].draw();
+                        this.sprites[i].unregister();
                     }
-                    if (MathUtil.abs(entry.score - rand.getPixelPosition()) > (FixedMath.offsetX >> 16)) {
+                    if (MathUtil.abs(entry.score - rand.getProgress()) > (FixedMath.offsetX >> 16)) {
                         this.sprites[i].removeFromWorld();
                         this.sprites[i] = null;
                     }
@@ -756,11 +757,11 @@ public final class GameScreen2 {
             // world and player are non-null whenever running is true, because both are cleared at
             // the same time running is turned off.
             this.world.tickEntities();
-            this.player.draw();
+            this.player.unregister();
         }
         ObjectRegistry registry = ObjectRegistry.getInstance();
         for (int i = 0; i < registry.objects.size; i++) {
-            ((GameObject) registry.objects.elements[i]).draw();
+            ((Actor) registry.objects.elements[i]).unregister();
         }
         if (this.paused) {
             Renderer.push();
@@ -776,25 +777,25 @@ public final class GameScreen2 {
             this.menu.paint(0, 0);
         }
         Renderer2 renderer = Renderer2.getInstance();
-        GameObject indicator = this.dashboard.indicator;
+        Actor indicator = this.dashboard.list;
         if (indicator.isVisible()) {
             Screen.setRenderMode(2);
-            int image = indicator.getImage();
+            int image = indicator.getDepth();
             renderer.scratch.set(indicator.position);
             // Centres the sprite on its position, then adds its offset. y is negated because the
             // blit is drawn upward from the translated origin.
-            int left = -(Screen.getImageWidth(image) / 2 + indicator.offset.x);
-            int top = Screen.getImageHeight(image) / 2 + indicator.offset.y;
+            int left = -(Screen.getImageWidth(image) / 2 + indicator.shape.x);
+            int top = Screen.getImageHeight(image) / 2 + indicator.shape.y;
             Renderer.push();
             Renderer.translate(renderer.scratch.x / 65536.0F, renderer.scratch.y / 65536.0F);
-            if (indicator.getRotation() != 0) {
-                Renderer.rotate(indicator.getRotation() / 65536.0F);
+            if (indicator.getAngle() != 0) {
+                Renderer.rotate(indicator.getAngle() / 65536.0F);
             }
-            if (!indicator.isFlipped()) {
-                SpriteBlitter.blit(image, left, -top, Screen.getImageWidth(image), Screen.getImageHeight(image));
+            if (!indicator.isEnabled()) {
+                Painter.drawScaled(image, left, -top, Screen.getImageWidth(image), Screen.getImageHeight(image));
             } else {
                 // Flipping draws with a negative width starting from the right edge.
-                SpriteBlitter.blit(image, left + Screen.getImageWidth(image), -top, -Screen.getImageWidth(image), Screen.getImageHeight(image));
+                Painter.drawScaled(image, left + Screen.getImageWidth(image), -top, -Screen.getImageWidth(image), Screen.getImageHeight(image));
             }
             Renderer.pop();
         }
@@ -968,7 +969,7 @@ public final class GameScreen2 {
                     if (this.world.checkHit(button, x, y)) {
                         return;
                     }
-                    if (SaveData.getInstance().simpleControls) {
+                    if (SaveData.getInstance().tutorialDone) {
                         // In simple controls mode, any tap below the top bar of image 7 launches
                         // straight up.
                         if (button == 64 && y > Screen.getImageHeight(7)) {
@@ -1039,8 +1040,8 @@ public final class GameScreen2 {
                 case 112:
                     TextInputDialog.reset();
                     TextInputDialog.setTitle("Enter your name (max 10)");
-                    TextInputDialog.prepareInput();
-                    TextInputDialog.focusInput();
+                    TextInputDialog.limitLength();
+                    TextInputDialog.resetConstraints();
                     TextInputDialog.setText(SaveData.getInstance().name);
                     TextInputDialog.setOkLabel("OK");
                     TextInputDialog.setCancelLabel("Cancel");
@@ -1065,19 +1066,18 @@ public final class GameScreen2 {
                     HighScoreTable table = HighScoreTable.getInstance();
                     int index = this.editIndex;
                     String newName = TextInputDialog.getText();
-                    // Only renames an entry if this run placed one. The bound leaves out the last
-                    // slot.
-                    if (index >= 0 && index < table.entries.size - 1) {
+                    // Only renames an entry if this run placed one.
+                    if (index >= 0 && index < table.entries.size) {
                         ((ScoreEntry) table.entries.elements[index]).name = newName;
-                        DataBuffer scoreBuffer = new DataBuffer();
+                        ByteBuffer scoreBuffer = new ByteBuffer();
                         scoreBuffer.position = 0;
-                        scoreBuffer.limit = scoreBuffer.data.length;
+                        scoreBuffer.limit = scoreBuffer.bytes.length;
                         for (int i = 0; i < 10; i++) {
                             ScoreEntry entry = (ScoreEntry) table.entries.elements[i];
                             String name = entry.name;
-                            scoreBuffer.writeShort(name.length());
+                            scoreBuffer.writeCompactInt(name.length());
                             for (int j = 0; j < name.length(); j++) {
-                                scoreBuffer.writeShort(name.charAt(j));
+                                scoreBuffer.writeCompactInt(name.charAt(j));
                             }
                             scoreBuffer.writeInt(entry.score);
                         }
@@ -1085,7 +1085,7 @@ public final class GameScreen2 {
                         scoreBuffer.position = 0;
                         Storage.save(GameConstants.highScoresRecord, scoreBuffer);
                         scoreBuffer.position = 0;
-                        scoreBuffer.limit = scoreBuffer.data.length;
+                        scoreBuffer.limit = scoreBuffer.bytes.length;
                     }
                     // Redraws the HUD texture so the new name shows.
                     drawHud();

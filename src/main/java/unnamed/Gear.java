@@ -65,6 +65,16 @@ public final class Gear extends Obstacle {
         this.visible = true;
     }
 
+    public final void deactivate() {
+        this.flagged = false;
+        opacity = 0;
+        this.visible = false;
+    }
+
+    public final boolean isTriggered() {
+        return this.flagged;
+    }
+
     public final void onBullet(Particle particle) {
         if (particle == this.effect) {
             this.effect.remove();

@@ -14,8 +14,8 @@ public final class Guard extends AbilityBase {
     public final void init() {
         super.init();
         depth = 157;
-        armed = false;
-        ready = false;
+        flagged = false;
+        dirty = false;
     }
 
     @Override

@@ -51,21 +51,21 @@ public final class HashedFont implements TextRenderer2 {
             }
 
             if (width > 0) {
-                totalWidth += Display.getImageWidth(width) + letterSpacing;
+                totalWidth += Screen.getImageWidth(width) + letterSpacing;
             }
         }
         return totalWidth;
     }
 
     public final void drawString(String s, int start, int end, int x, int y) {
-        int clipY = Display.getClipY();
-        int clipH = Display.getClipHeight();
+        int clipY = Screen.getClipY();
+        int clipH = Screen.getClipHeight();
         if (y >= clipY + clipH || y + height <= clipY) return;
 
         int limit = end;
         int i = start;
 
-        int clipX = Display.getClipX();
+        int clipX = Screen.getClipX();
 
         // Phase 1: skip characters before clip region
         char ch;
@@ -83,7 +83,7 @@ public final class HashedFont implements TextRenderer2 {
                 width = widths.values[hh];
             }
             if (width > 0) {
-                int glyphWidth = Display.getImageWidth(width);
+                int glyphWidth = Screen.getImageWidth(width);
                 if (x + glyphWidth >= clipX) {
                     break;
                 }
@@ -95,7 +95,7 @@ public final class HashedFont implements TextRenderer2 {
 
         // Phase 2: draw visible characters
         char ch2;
-        int clipRight = clipX + Display.getClipWidth();
+        int clipRight = clipX + Screen.getClipWidth();
 
         while (i < limit && x < clipRight) {
             ch2 = s.charAt(i);
@@ -114,8 +114,8 @@ public final class HashedFont implements TextRenderer2 {
             }
 
             if (width2 > 0) {
-                int iw2 = Display.getImageWidth(width2);
-                Display.drawImage(width2, x, y);
+                int iw2 = Screen.getImageWidth(width2);
+                Screen.drawImage(width2, x, y);
 
                 x += iw2 + letterSpacing;
             }

@@ -55,8 +55,8 @@ public final class Hazard extends AbilityBase
 				{
 					PlayerStats.getInstance().unlock18 = true;
 					String token = ResourceTable.getString(50);
-					PlayerStats.getInstance().tokenPending = true;
-					PlayerStats.getInstance().token = token;
+					PlayerStats.getInstance().messagePending = true;
+					PlayerStats.getInstance().message = token;
 				}
 				// Deactivates this hazard after the unlock check instead of applying the cooldown
 				// below.
@@ -84,7 +84,7 @@ public final class Hazard extends AbilityBase
 
 	public final void onCollide(Stage stage)
 	{
-		++ConfigData.getInstance().bounceCount;
+		++ConfigData.getInstance().value8;
 		
 		stage.nudgeUp(GameConstants.bounceSpeed);
         this.redraw = true;

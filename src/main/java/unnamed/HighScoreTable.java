@@ -15,8 +15,8 @@ public final class HighScoreTable implements ElementComparator {
     public static HighScoreTable getInstance() {
         if (instance == null) {
             instance = new HighScoreTable();
-            ByteReader data = new ByteReader();
-            boolean loaded = Numbers.readInto(Config.SCORES_DATA, data);
+            ByteBuffer data = new ByteBuffer();
+            boolean loaded = Storage.load(Config.SCORES_DATA, data);
             if (loaded) {
                 instance.entries = new ObjectList();
 

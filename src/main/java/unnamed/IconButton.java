@@ -33,6 +33,11 @@ public class IconButton extends Button {
 	
 	// Views
 	
+	/** Sizes the widget once from its frame (or text) before it is added to a panel. */
+	public final void setStatic() {
+		layout();
+	}
+	
 	public void layout() {
 		bounds[2] = Screen.getImageWidth(value);
 		

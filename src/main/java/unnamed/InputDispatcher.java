@@ -14,7 +14,7 @@ public final class InputDispatcher
      * Ring buffer of fixed-size buckets. end == start means empty, and one slot stays unused so a
      * full queue can be told apart from an empty one.
      */
-    private static CircularQueue queue = new CircularQueue ();
+    private static HashConfig queue = new HashConfig ();
 	
 	
 	/**
@@ -106,7 +106,7 @@ public final class InputDispatcher
         long currentTimeMillis = System.currentTimeMillis ();
 		eventData[0] = dataCode;
 		eventData[3] = (int)(currentTimeMillis - EngineUtil.startTime);
-		CircularQueue q = queue;
+		HashConfig q = queue;
 		int next = (q.end + 1) % q.capacity;
 		// the event is dropped when the queue is full
 		if (q.start != next)
@@ -124,14 +124,14 @@ public final class InputDispatcher
 	 * @param value1 => integer value 1
 	 * @param value2 => integer value 2
 	 */
-	public static synchronized void pushEventWithArgs(int dataCode, int value1, int value2)
+	public static synchronized void dispatchKey(int dataCode, int value1, int value2)
 	{
         long currentTimeMillis = System.currentTimeMillis ();
 		eventData[0] = dataCode;
 		eventData[1] = value1;
 		eventData[2] = value2;
 		eventData[3] = (int)(currentTimeMillis - EngineUtil.startTime);
-		CircularQueue q = queue;
+		HashConfig q = queue;
 		int next = (q.end + 1) % q.capacity;
 		if (q.start != next)
 		{
@@ -157,7 +157,7 @@ public final class InputDispatcher
 	 * @param value1 => integer value 1
 	 * @param value2 => integer value 2
 	 */
-	public static void postEvent(int dataCode, int value1, int value2)
+	public static void dispatchPointer(int dataCode, int value1, int value2)
 	{
 		pushPacked(dataCode, value1, value2);
 	}
@@ -173,7 +173,7 @@ public final class InputDispatcher
 		eventData[1] = (value1 << 16) | value2;
 		eventData[2] = 0;
 		eventData[3] = (int)(currentTimeMillis - EngineUtil.startTime);
-		CircularQueue q = queue;
+		HashConfig q = queue;
 		int next = (q.end + 1) % q.capacity;
 		if (q.start != next)
 		{
@@ -210,7 +210,7 @@ public final class InputDispatcher
 	 */
 	private static int popEvent(int _index, boolean removeOnFetch)
 	{
-		CircularQueue q = InputDispatcher.queue;
+		HashConfig q = InputDispatcher.queue;
 		if (removeOnFetch)
 		{
 			// Removal keeps order. Before end, the later entries shift down and end moves back; in
@@ -261,7 +261,7 @@ public final class InputDispatcher
 	 */
 	public static synchronized int peekEvent()
 	{
-		CircularQueue q = InputDispatcher.queue;
+		HashConfig q = InputDispatcher.queue;
 		int len = (q.end - q.start + q.capacity) % q.capacity;
 		if (len > 0)
 			return popEvent(0, false);
@@ -275,11 +275,11 @@ public final class InputDispatcher
 	 */
 	public static synchronized int findEventByType()
 	{
-		CircularQueue q = InputDispatcher.queue;
+		HashConfig q = InputDispatcher.queue;
 		int jmp = (q.end - q.start + q.capacity) % q.capacity;
 		for (int i = 0; i < jmp; i++)
 		{
-			CircularQueue cur = InputDispatcher.queue;
+			HashConfig cur = InputDispatcher.queue;
 			EngineUtil.arraycopy(cur.data, (cur.start + i) % cur.capacity * cur.bucketSize, eventData, 0, cur.bucketSize);
 			// Pause (19) and resume (18) fall in this category, which MainMidlet's pause wait
 			// checks.
@@ -297,7 +297,7 @@ public final class InputDispatcher
 	 */
 	public static synchronized int pollEvent()
 	{
-		CircularQueue q = InputDispatcher.queue;
+		HashConfig q = InputDispatcher.queue;
 		int len = (q.end - q.start + q.capacity) % q.capacity;
 		if (len > 0)
 		{
@@ -374,7 +374,7 @@ public final class InputDispatcher
 	 * @see midano.system.impl.accelerometer.JSR256AccelerometerSensor
 	 * @see #getAccelerometerX
 	 */
-	public static boolean setAccelerometerListening(String axisMode, boolean t)
+	public static boolean setFeature(String axisMode, boolean t)
 	{
 		// Any other mode string returns false without loading the sensor.
 		if ("acceleration".equals(axisMode) && initAccelerometer())
@@ -383,6 +383,26 @@ public final class InputDispatcher
 			return false;
 	}
 	
+	/**
+	 * Key code of the key pressed last (event 48), in the codes the screens compare: the device's
+	 * left and right keys give 37 and 39, any other key its own code (a character key its
+	 * character, so 'p' gives 112). 0 once clearKey has run, so the release (49) gives 0.
+	 */
+	public static synchronized int getKeyCode()
+	{
+		if (lastData[2] == 3)
+			return 37;
+		if (lastData[2] == 4)
+			return 39;
+		return lastData[1];
+	}
+
+	public static synchronized void clearKey()
+	{
+		lastData[1] = 0;
+		lastData[2] = 0;
+	}
+
 	public static String getMessage ()
 	{
 		return InputDispatcher.message;

@@ -14,7 +14,7 @@ public final class InstantAbility extends AbilityBase {
 		// Runs the base setup first so that children exists before the mover is added to it.
 		super.init();
 		this.size.set(GameConstants.instantSizeX, GameConstants.instantSizeY);
-		stateId = 223;
+		depth = 223;
 		BouncingMover bouncingMover = new BouncingMover(this);
 		children.addElement(bouncingMover);
 		ParticleManager.getInstance().scene.addElement(bouncingMover);

@@ -17,5 +17,14 @@ public final class IntPoint
 		this.x = 0;
 		this.y = y;
 	}
+
+	/**
+	 * Copies the vector's coordinates as they are (16.16 stays 16.16).
+	 */
+	public final void set(Vec2 v)
+	{
+		this.x = v.x;
+		this.y = v.y;
+	}
 	
 }

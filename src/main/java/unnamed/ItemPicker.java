@@ -51,7 +51,7 @@ public final class ItemPicker {
                 boolean used = false;
 
                 for(int n = 0; n < indexMap.size; ++n) {
-                    if (indexMap.values[n] == index) {
+                    if (indexMap.data[n] == index) {
                         used = true;
                         break;
                     }
@@ -80,8 +80,8 @@ public final class ItemPicker {
             }
             // Records the index of the chosen item; a lookup of -1 would be stored if it were
             // missing.
-            int slot = indexMap.shift(indexMap.size, 1);
-            indexMap.values[slot] = itemIndex;
+            int slot = indexMap.insertGap(indexMap.size, 1);
+            indexMap.data[slot] = itemIndex;
             return (TagSet)available.elements[pick];
         }
 
@@ -89,10 +89,10 @@ public final class ItemPicker {
         if (anyMatch) {
             // every match was used already: release the matching picks again
             for(int n = indexMap.size - 1; n >= 0; --n) {
-                TagSet item = (TagSet)items.elements[indexMap.values[n]];
+                TagSet item = (TagSet)items.elements[indexMap.data[n]];
                 if ((item.mask & allowedMask) == item.mask) {
                     // Walking backwards keeps the lower indices valid while entries are removed.
-                    indexMap.shift(n, -1);
+                    indexMap.insertGap(n, -1);
                     // reserved is never cleared in this method, so entries from earlier calls stay
                     // and can be chosen again.
                     if (reserved.size == reserved.elements.length) {
@@ -114,14 +114,14 @@ public final class ItemPicker {
                         break;
                     }
                 }
-                int slot = indexMap.shift(indexMap.size, 1);
-                indexMap.values[slot] = itemIndex;
+                int slot = indexMap.insertGap(indexMap.size, 1);
+                indexMap.data[slot] = itemIndex;
                 return (TagSet)reserved.elements[pick];
             }
 
             // When nothing was released, a recorded pick is returned and the history is wiped.
             int pick = EngineUtil.randomBelow(indexMap.size);
-            TagSet item = (TagSet)items.elements[indexMap.values[pick]];
+            TagSet item = (TagSet)items.elements[indexMap.data[pick]];
             indexMap.size = 0;
             return item;
         }

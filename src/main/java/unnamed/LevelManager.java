@@ -35,7 +35,7 @@ public final class LevelManager {
         // ItemPicker is freshly built, yet its lists are still cleared. This keeps startLevel
         // valid if the clearing is ever shared with clearAll.
         picker.items.clear();
-        picker.entries.size = 0;
+        picker.indexMap.size = 0;
         picker.reserved.clear();
 
         ObjectList items = picker.items;
@@ -333,9 +333,9 @@ public final class LevelManager {
         this.lastEntity = coin;
 
         Random2 view = Random2.getInstance();
-        // The spawn lookahead is viewWidth scaled by endGap/startGap. Sections are generated until
+        // The spawn lookahead is the screen height scaled by endGap/startGap. Sections are generated until
         // the last entity lies that far beyond the current bound.
-        int spawnAhead = Fixed.div(GameMidlet.context.viewWidth << 16, Fixed.div(GameConstants.startGap, GameConstants.endGap));
+        int spawnAhead = FixedMath2.divide(GameMidlet.context.originY << 16, FixedMath2.divide(GameConstants.startGap, GameConstants.endGap));
 
         // This loop needs lastEntity non-null and each spawnSection call to advance lastEntity's
         // y. Otherwise it never ends.
@@ -359,7 +359,7 @@ public final class LevelManager {
         for (i = this.entities.size() - 1; i >= 0; i--) {
             Obstacle obs = (Obstacle) this.entities.get(i);
             // An entity is dropped once its y plus half its extent falls below the view bound.
-            if (obs.position.y + Fixed.div(obs.extent.y, 131072) < view.getBound()) {
+            if (obs.position.y + FixedMath2.divide(obs.extent.y, 131072) < view.getBound()) {
                 this.entities.remove(i);
                 // A Gear leaving the view hands the chase to the nearest remaining Gear. Otherwise
                 // chaseStarted is reset.
@@ -388,15 +388,15 @@ public final class LevelManager {
                         PlayerStats.getInstance().unlock5 = true;
                         PlayerStats stats = PlayerStats.getInstance();
                         String message = ResourceTable.getString(24);
-                        stats.tokenChanged = true;
-                        stats.token = message;
+                        stats.messagePending = true;
+                        stats.message = message;
                     }
                     if (!PlayerStats.getInstance().unlock6 && this.escapedCount >= 30) {
                         PlayerStats.getInstance().unlock6 = true;
                         PlayerStats stats = PlayerStats.getInstance();
                         String message = ResourceTable.getString(26);
-                        stats.tokenChanged = true;
-                        stats.token = message;
+                        stats.messagePending = true;
+                        stats.message = message;
                     }
                 }
                 this.obstacles.remove(i);
@@ -427,8 +427,8 @@ public final class LevelManager {
                         PlayerStats.getInstance().unlock11 = true;
                         PlayerStats stats = PlayerStats.getInstance();
                         String message = ResourceTable.getString(36);
-                        stats.tokenChanged = true;
-                        stats.token = message;
+                        stats.messagePending = true;
+                        stats.message = message;
                     }
                 }
                 this.effects.remove(i);
@@ -438,7 +438,7 @@ public final class LevelManager {
         }
         // One section at most is spawned per update, so a large jump can take several frames to
         // fill.
-        int spawnOffset = Fixed.div(GameMidlet.context.viewWidth << 16, Fixed.div(GameConstants.startGap, GameConstants.endGap));
+        int spawnOffset = FixedMath2.divide(GameMidlet.context.originY << 16, FixedMath2.divide(GameConstants.startGap, GameConstants.endGap));
         if (this.lastEntity.position.y < spawnView.getBound() + spawnOffset) {
             this.spawnSection();
         }
@@ -498,7 +498,7 @@ public final class LevelManager {
         this.lastEntity = null;
         ItemPicker picker = this.spawnTable;
         picker.items.clear();
-        picker.entries.size = 0;
+        picker.indexMap.size = 0;
         picker.available.clear();
         picker.reserved.clear();
         this.entities.clear();
@@ -884,7 +884,7 @@ public final class LevelManager {
                             break;
                         }
                         case 33: {
-                            Prop prop = (Prop) factory.obtain(47);
+                            Mine prop = (Mine) factory.obtain(47);
                             prop.spawn(221);
                             scratchPoint.set(tags[offset + 1] * 65536, anchorY + tags[offset + 2] * 65536);
                             prop.setPosition(scratchPoint);
@@ -892,7 +892,7 @@ public final class LevelManager {
                             break;
                         }
                         case 34: {
-                            Prop prop = (Prop) factory.obtain(47);
+                            Mine prop = (Mine) factory.obtain(47);
                             prop.spawn(224);
                             scratchPoint.set(tags[offset + 1] * 65536, anchorY + tags[offset + 2] * 65536);
                             prop.setPosition(scratchPoint);
@@ -900,7 +900,7 @@ public final class LevelManager {
                             break;
                         }
                         case 35: {
-                            Prop prop = (Prop) factory.obtain(47);
+                            Mine prop = (Mine) factory.obtain(47);
                             prop.spawn(222);
                             scratchPoint.set(tags[offset + 1] * 65536, anchorY + tags[offset + 2] * 65536);
                             prop.setPosition(scratchPoint);
@@ -908,7 +908,7 @@ public final class LevelManager {
                             break;
                         }
                         case 36: {
-                            Prop prop = (Prop) factory.obtain(47);
+                            Mine prop = (Mine) factory.obtain(47);
                             prop.spawn(220);
                             scratchPoint.set(tags[offset + 1] * 65536, anchorY + tags[offset + 2] * 65536);
                             prop.setPosition(scratchPoint);
@@ -916,7 +916,7 @@ public final class LevelManager {
                             break;
                         }
                         case 37: {
-                            SpecialObstacle special = (SpecialObstacle) factory.obtain(48);
+                            InstantAbility special = (InstantAbility) factory.obtain(48);
                             special.initAbility();
                             scratchPoint.set(tags[offset + 1] * 65536, anchorY + tags[offset + 2] * 65536);
                             special.setPosition(scratchPoint);
@@ -1093,7 +1093,7 @@ public final class LevelManager {
                             break;
                         }
                         case 67: {
-                            Prop prop = (Prop) factory.obtain(47);
+                            Mine prop = (Mine) factory.obtain(47);
                             prop.spawn(42);
                             scratchPoint.set(tags[offset + 1] * 65536, anchorY + tags[offset + 2] * 65536);
                             prop.setPosition(scratchPoint);
@@ -1114,8 +1114,8 @@ public final class LevelManager {
                 // measures from the same entity.
                 this.lastEntity = newEntity;
                 // Keep at least 300 units between the end of a pattern and the next pattern.
-                if (this.cooldownUntil < (this.lastEntity.position.y >> 16) + 300) {
-                    this.cooldownUntil = (this.lastEntity.position.y >> 16) + 300;
+                if (this.cooldownUntil < Random2.getInstance().getProgress() + (this.lastEntity.position.y >> 16) + 300) {
+                    this.cooldownUntil = Random2.getInstance().getProgress() + (this.lastEntity.position.y >> 16) + 300;
                 }
                 // A non-null pattern always counts as placed, even if every tag hit the default
                 // branch. The early return then skips the single-entity spawn.
@@ -1158,7 +1158,7 @@ public final class LevelManager {
             // The ledge chance grows with height. The roll 0..99 in 16.16 is compared against
             // maxHeight/400, so at height 20000 about half the rolls pass and from 40000 all of
             // them do.
-            if (heightRoll < Fixed.div(this.player.getMaxHeight(), 400)) {
+            if (heightRoll < FixedMath2.divide(this.player.getMaxHeight(), 400)) {
                 spawnLedge = true;
                 // This is the same lift formula as for pattern ledges: 0.5 + r*0.05 +
                 // maxHeight/30000, capped at maxLift.
@@ -1195,7 +1195,7 @@ public final class LevelManager {
         }
 
         // The x position starts at half of baseLift and adds a random spread of endGap - baseLift.
-        int minimumGap = Fixed.div(GameConstants.baseLift, 131072);
+        int minimumGap = FixedMath2.divide(GameConstants.baseLift, 131072);
         int xGap = minimumGap;
         xGap += EngineUtil.randomBelow(GameConstants.endGap - GameConstants.baseLift);
 
@@ -1254,9 +1254,9 @@ public final class LevelManager {
         if (this.specialBudget > 0 && this.player.getMaxHeight() > this.nextAirDistance) {
             // Level 2 places an AirPickup (counter 7) instead of a Shield2 (counter 3) when near
             // the cooldown or when the player has exactly one bonus.
-            boolean nearBonus = Random2.getInstance().getProgress() + FixedMath.fz <= this.cooldownUntil;
+            boolean nearBonus = Random2.getInstance().getProgress() + (FixedMath.invScale >> 16) <= this.cooldownUntil;
             if (SaveData.getInstance().level == 2 && (nearBonus || this.player.getBonusCount() == 1)) {
-                AirPickup pickup = (AirPickup) factory.obtain(15);
+                Mine2 pickup = (Mine2) factory.obtain(15);
                 pickup.init();
                 scratchPoint.copyFrom(entity.position);
                 scratchPoint.y += (Screen.getImageHeight(entity.getDepth()) / 2 << 16)
@@ -1290,8 +1290,8 @@ public final class LevelManager {
 
         // Ground pickups follow their own distance schedule and never appear on level 4.
         if (this.player.getMaxHeight() > this.nextGroundDistance && SaveData.getInstance().level != 4) {
-            GroundPickup pickup = (GroundPickup) factory.obtain(14);
-            GroundPickup effect = pickup;
+            Bomb2 pickup = (Bomb2) factory.obtain(14);
+            Bomb2 effect = pickup;
             pickup.init();
             this.effects.add(effect);
             entity.setCounter(3);
@@ -1353,7 +1353,7 @@ public final class LevelManager {
         }
     }
 
-    public final void notifyRockets(int targetY) {
+    public final void notifyLeapers(int targetY) {
         // These methods iterate over a snapshot of the entity list, so changes to entities made
         // inside the calls cannot shift the loop.
         Obstacle[] actors = new Obstacle[this.entities.size()];
@@ -1367,7 +1367,7 @@ public final class LevelManager {
         }
     }
 
-    public final void notifyTriggers() {
+    public final void checkHit() {
         Obstacle[] actors = new Obstacle[this.entities.size()];
         for (int idx = 0; idx < this.entities.size(); idx++) {
             actors[idx] = (Obstacle) this.entities.get(idx);

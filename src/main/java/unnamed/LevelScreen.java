@@ -6,7 +6,7 @@ package unnamed;
  */
 public final class LevelScreen extends GameScreen
 {
-    private GameSession game;
+    private GameScreen2 game;
     private boolean active;
     
     public LevelScreen() {
@@ -64,29 +64,29 @@ public final class LevelScreen extends GameScreen
         GameScreen.context.sceneMgr.showLayer(3);
     }
     
-    public final void onStop() {
+    public final void onKeyUp() {
         if (this.game != null && this.game.isLevelComplete()) {
             this.game.setMenuVisible(true);
         }
         this.active = false;
     }
     
-    public final void onStart() {
+    public final void onKeyDown() {
         if (this.game != null) {
             this.game.resume();
         }
     }
     
-    public final void onEnter() {
-        (this.game = new GameSession()).init();
+    public final void onStart2() {
+        (this.game = new GameScreen2()).init();
         // The acceleration flag can only be switched on here. Once it is set it stays set.
-        if (!GameMidlet.accelerationEnabled && InputDispatcher.readFlag("acceleration", true)) {
+        if (!GameMidlet.accelerationEnabled && InputDispatcher.setFeature("acceleration", true)) {
             GameMidlet.accelerationEnabled = true;
         }
         this.game.setAutoPilot(GameMidlet.accelerationEnabled);
     }
     
-    public final void onExit() {
+    public final void onStop2() {
         if (this.game != null) {
             this.game.release();
             this.game = null;
@@ -146,13 +146,13 @@ public final class LevelScreen extends GameScreen
         }
         if (update == 2) {
             // queue event code 0x30000000 with argument 2
-            final EventQueue queue = GameMidlet.context.viewport;
-            final IntStack codes = queue.codes;
-            final int codeIndex = codes.reserve(codes.size, 1);
-            codes.values[codeIndex] = 805306368;
-            final IntStack args = queue.args;
-            final int argIndex = args.reserve(args.size, 1);
-            args.values[argIndex] = 2;
+            final Viewport queue = GameMidlet.context.stage;
+            final IntList codes = queue.activeList;
+            final int codeIndex = codes.insertGap(codes.size, 1);
+            codes.data[codeIndex] = 805306368;
+            final IntList args = queue.idleList;
+            final int argIndex = args.insertGap(args.size, 1);
+            args.data[argIndex] = 2;
         }
     }
     

@@ -28,7 +28,7 @@ public class MainMidlet extends MIDlet implements AppLifecycle, Runnable
 
 	public MainMidlet()
 	{
-		EngineUtil.app = this;
+		EngineUtil.defaultScene = this;
 		SceneHolder.defaultScene.onStart();
 
 		SocketWorker.init();
@@ -252,10 +252,10 @@ public class MainMidlet extends MIDlet implements AppLifecycle, Runnable
 					}
 				}
 				// wait while paused
-				while (gameThread != null && paused && InputDispatcher.findEventByType() != 0)
+				while (gameThread != null && paused && InputDispatcher.findEventByType() == 0)
 				{
-					// A frame spent waiting here is not painted. The wait lasts only while paused
-					// and a category 0x10 event, such as 18 or 19, is queued.
+					// A frame spent waiting here is not painted. The wait lasts while paused and
+					// no category 0x10 event, such as 18 or 19, is still queued for the scene.
 					m_doPaint = false;
 					try
 					{

@@ -37,7 +37,7 @@ public final class MenuScene extends GameScreen
         // When music is on, the on/off pair shows the selected art (140/143); otherwise it shows
         // 141/142. The sfx and hint pairs use the opposite test, so for them 140/143 marks the off
         // state. Keep these in step with the handlers in onPointer.
-        if (SaveData.getInstance().musicEnabled)
+        if (SaveData.getInstance().soundOn)
         {
             this.musicOnButton.setValue(140);
             this.musicOffButton.setValue(143);
@@ -54,7 +54,7 @@ public final class MenuScene extends GameScreen
         this.sfxOffButton.setVisible(false);
         this.sfxOffButton.setValue(142);
         this.panel.applyLayout(this.sfxOffButton, FixedMath.pixelToRow(155), FixedMath.scaleByGrid(185));
-        if (!SaveData.getInstance().sfxEnabled)
+        if (!SaveData.getInstance().tutorialDone)
         {
             this.sfxOnButton.setValue(140);
             this.sfxOffButton.setValue(143);
@@ -69,7 +69,7 @@ public final class MenuScene extends GameScreen
         this.hintOffButton.setVisible(true);
         this.hintOffButton.setValue(142);
         this.panel.applyLayout(this.hintOffButton, FixedMath.pixelToRow(155), FixedMath.scaleByGrid(185));
-        if (!SaveData.getInstance().hintEnabled)
+        if (!SaveData.getInstance().invertControls)
         {
             this.hintOnButton.setValue(140);
             this.hintOffButton.setValue(143);
@@ -77,12 +77,12 @@ public final class MenuScene extends GameScreen
         this.themeButton = new IconButton(117);
         this.themeButton.setMargins(13, 0, 10, 0);
         this.themeButton.setVisible(true);
-        this.themeButton.setValue(SaveData.getInstance().altTheme ? 126 : 125);
+        this.themeButton.setValue(SaveData.getInstance().useScore ? 126 : 125);
         this.panel.applyLayout(this.themeButton, FixedMath.pixelToRow(45), FixedMath.scaleByGrid(245));
         this.themeAltButton = new IconButton(118);
         this.themeAltButton.setMargins(13, 0, 10, 0);
         this.themeAltButton.setVisible(true);
-        this.themeAltButton.setValue(SaveData.getInstance().altTheme ? 127 : 128);
+        this.themeAltButton.setValue(SaveData.getInstance().useScore ? 127 : 128);
         this.panel.applyLayout(this.themeAltButton, FixedMath.pixelToRow(110), FixedMath.scaleByGrid(245));
         IconButton backBtn = new IconButton(101);
         backBtn.setVisible(true);
@@ -123,7 +123,7 @@ public final class MenuScene extends GameScreen
                 this.musicOnButton.setValue(141);
                 this.musicOffButton.setValue(142);
                 SaveData sd0 = SaveData.getInstance();
-                sd0.musicEnabled = false;
+                sd0.soundOn = false;
                 sd0.save();
                 break;
             }
@@ -132,7 +132,7 @@ public final class MenuScene extends GameScreen
                 this.musicOnButton.setValue(140);
                 this.musicOffButton.setValue(143);
                 SaveData sd1 = SaveData.getInstance();
-                sd1.musicEnabled = true;
+                sd1.soundOn = true;
                 sd1.save();
                 break;
             }
@@ -143,7 +143,7 @@ public final class MenuScene extends GameScreen
                 this.sfxOnButton.setValue(141);
                 this.sfxOffButton.setValue(142);
                 SaveData sd2 = SaveData.getInstance();
-                sd2.sfxEnabled = true;
+                sd2.tutorialDone = true;
                 sd2.save();
                 break;
             }
@@ -152,7 +152,7 @@ public final class MenuScene extends GameScreen
                 this.sfxOnButton.setValue(140);
                 this.sfxOffButton.setValue(143);
                 SaveData sd3 = SaveData.getInstance();
-                sd3.sfxEnabled = false;
+                sd3.tutorialDone = false;
                 sd3.save();
                 break;
             }
@@ -161,7 +161,7 @@ public final class MenuScene extends GameScreen
                 this.hintOnButton.setValue(141);
                 this.hintOffButton.setValue(142);
                 SaveData sd4 = SaveData.getInstance();
-                sd4.hintEnabled = true;
+                sd4.invertControls = true;
                 sd4.save();
                 break;
             }
@@ -170,7 +170,7 @@ public final class MenuScene extends GameScreen
                 this.hintOnButton.setValue(140);
                 this.hintOffButton.setValue(143);
                 SaveData sd5 = SaveData.getInstance();
-                sd5.hintEnabled = false;
+                sd5.invertControls = false;
                 sd5.save();
                 break;
             }
@@ -184,7 +184,7 @@ public final class MenuScene extends GameScreen
                 sd6.score = 0;
                 sd6.save();
                 SaveData sd7 = SaveData.getInstance();
-                sd7.altTheme = false;
+                sd7.useScore = false;
                 sd7.save();
                 break;
             }
@@ -194,7 +194,7 @@ public final class MenuScene extends GameScreen
                 this.themeButton.setValue(126);
                 this.themeAltButton.setValue(127);
                 SaveData sd8 = SaveData.getInstance();
-                sd8.altTheme = true;
+                sd8.useScore = true;
                 sd8.save();
                 Viewport ms = GameMidlet.context.stage;
                 IntList post = ms.activeList;

@@ -46,7 +46,6 @@ public final class MeshRenderer {
         // Textures are cached by tile number, so tile numbers must be below 77.
         this.textures = new Image2D[77];
         this.blankImage = new Image2D(100, 8, 8);
-        new RenderInit();
         // Texture transforms are cached by frame index, so frame indices must be below 266.
         this.transformCache = new Transform[266];
         this.appearance = new Appearance();
@@ -167,9 +166,9 @@ public final class MeshRenderer {
         // column.
         this.matrix[0] = ty.m00;
         this.matrix[1] = ty.m01;
-        this.matrix[3] = ty.m10;
-        this.matrix[4] = ty.m11;
-        this.matrix[5] = ty.tx;
+        this.matrix[4] = ty.m10;
+        this.matrix[5] = ty.m11;
+        this.matrix[3] = ty.tx;
         this.matrix[7] = ty.ty;
         this.spriteTransform.set(this.matrix);
         // The draw offset is applied before the quad is scaled up to the full tile size.

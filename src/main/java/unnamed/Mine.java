@@ -53,8 +53,8 @@ public final class Mine extends AbilityBase
 				{
 					PlayerStats.getInstance().unlock18 = true;
 					String token = ResourceTable.getString(50);
-					PlayerStats.getInstance().tokenPending = true;
-					PlayerStats.getInstance().token = token;
+					PlayerStats.getInstance().messagePending = true;
+					PlayerStats.getInstance().message = token;
 				}
 				// Deactivates the mine after the unlock check instead of applying the cooldown.
 				this.active = false;
@@ -80,7 +80,7 @@ public final class Mine extends AbilityBase
 
 	public final void onCollide(Stage stage)
 	{
-		++ConfigData.getInstance().bounceCount;
+		++ConfigData.getInstance().value8;
 		
 		stage.nudgeUp(GameConstants.bounceSpeed);
         this.redraw = true;

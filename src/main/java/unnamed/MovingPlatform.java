@@ -36,9 +36,9 @@ public final class MovingPlatform extends Obstacle {
         if (this.reversed)
             return;
 
-        // Once the platform is within 655360 plus invScale of the current tick, it starts moving
+        // Once the platform is within 655360 plus invScale of the view's bottom edge, it starts moving
         // at speed2; this happens only once, since reversed is then set.
-        int threshold = Random2.getInstance().currentTick() + FixedMath.invScale + 655360;
+        int threshold = Random2.getInstance().getPosition() + FixedMath.invScale + 655360;
 
         if (this.speed2 > 0 && this.position.y < threshold) {
             this.reversed = true;
@@ -61,8 +61,8 @@ public final class MovingPlatform extends Obstacle {
         // Sets unlock14 once, after 100 ticks.
         if (!PlayerStats.getInstance().unlock14 && this.ageTicks >= 100) {
             PlayerStats.getInstance().unlock14 = true;
-            PlayerStats.getInstance().token = ResourceTable.getString(42);
-            PlayerStats.getInstance().changed = true;
+            PlayerStats.getInstance().message = ResourceTable.getString(42);
+            PlayerStats.getInstance().messagePending = true;
         }
     }
 

@@ -3,7 +3,7 @@ package unnamed;
 public final class NameLabelScreen extends Actor2 {
     private ScoreEntry target;
 
-    public final void setTarget(ScoreEntry t) {
+    public final void setEntry(ScoreEntry t) {
         // The superclass is reset first so the flags below override its defaults.
         super.init();
         this.flagged = false;
@@ -26,10 +26,10 @@ public final class NameLabelScreen extends Actor2 {
         int hf = FixedMath.scaleUp(Screen.getFontHeight(2));
 
         Renderer2 r2 = Renderer2.getInstance();
-        // The label sits to the left of FixedMath.offsetY by the text width, and below Viewport.y
+        // The label sits to the left of FixedMath.offsetY by the text width, and below its own y
         // by the font height plus half the image height.
-        Vec2 p = new Vec2(FixedMath.offsetY - (w << 16), Viewport.y + ((hf + h) << 16));
-        Random2.getInstance().transform(p, r2.tmpOffset);
+        Vec2 p = new Vec2(FixedMath.offsetY - (w << 16), this.position.y + ((hf + h) << 16));
+        Random2.getInstance().toScreen(p, r2.tmpOffset);
 
         Screen.drawText(2, target.name, r2.tmpOffset.x >> 16, r2.tmpOffset.y >> 16);
     }

@@ -91,10 +91,57 @@ public final class ObjectList {
     }
 
     /**
+     * Appends v, doubling the capacity when the array is full.
+     */
+    public final void add(Object v) {
+        if (size == elements.length) {
+            Object[] grown = new Object[size * 2];
+            EngineUtil.arraycopy(elements, 0, grown, 0, size);
+            elements = grown;
+        }
+        elements[size++] = v;
+    }
+
+    public final void addElement(Object v) {
+        add(v);
+    }
+
+    public final void addLast(Object v) {
+        add(v);
+    }
+
+    public final Object get(int index) {
+        return elements[index];
+    }
+
+    public final int size() {
+        return size;
+    }
+
+    /**
+     * Removes the element at index, shifting later elements left.
+     */
+    public final Object remove(int index) {
+        Object v = elements[index];
+        EngineUtil.arraycopy(elements, index + 1, elements, index, size - index - 1);
+        size--;
+        elements[size] = null;
+        return v;
+    }
+
+    public final void removeElementAt(int index) {
+        remove(index);
+    }
+
+    public final boolean remove(Object v) {
+        return removeElement(v);
+    }
+
+    /**
      * Quicksort with the first element as pivot. It sorts the inclusive range first..last minus
      * the last element: elements[last] is never compared or moved.
      */
-    public final void sortRange(ElementComparer comparer, int first, int last) {
+    public final void sortRange(ElementComparator comparer, int first, int last) {
         while (first < last) {
             int originalStart = first;
             int i = originalStart + 1;

@@ -4,6 +4,9 @@ public final class ObjectRegistry
 {
    public ObjectList activeObjects;
    public ObjectList pendingObjects;
+   // The same two lists under the names the game screen uses.
+   public ObjectList objects;
+   public ObjectList spawners;
 
    // Singleton instance.
    private static ObjectRegistry instance = null;
@@ -15,6 +18,8 @@ public final class ObjectRegistry
    {
       this.activeObjects = new ObjectList();
       this.pendingObjects = new ObjectList();
+      this.objects = this.activeObjects;
+      this.spawners = this.pendingObjects;
    }
 
    // Get the singleton 'instance' of 'ObjectRegistry' class.

@@ -100,10 +100,13 @@ public abstract class Obstacle extends Actor2 {
             }
             if (!Level.instance.ready) {
                 PlayerStats.getInstance().unlock13 = true;
-                PlayerStats.getInstance().token = ResourceTable.getString(40);
-                PlayerStats.getInstance().changed = true;
+                PlayerStats.getInstance().message = ResourceTable.getString(40);
+                PlayerStats.getInstance().messagePending = true;
             }
         }
+    }
+
+    public void deactivate() {
     }
 
     public final int getDepth() {

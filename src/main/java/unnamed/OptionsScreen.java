@@ -1,19 +1,19 @@
 package unnamed;
 
 public final class OptionsScreen {
-    public ButtonPanel panel;
+    public ContainerSprite panel;
     public boolean highlighted = false;
     public boolean built = false;
-    public Body list = new Body();
+    public Actor list = new Actor();
 
     public OptionsScreen() {
         this.list.setDepth(7);
-        int centerX = Game.context.originX / 2;
+        int centerX = GameMidlet.context.originX / 2;
         // Centres on screen width and on half the height of image 7.
-        int centerY = Display2.getImageHeight(7) / 2;
+        int centerY = Screen.getImageHeight(7) / 2;
         // Shifted left by 16 because the position is in 16.16 fixed point, as is 65536, meaning
         // 1.0, below.
-        this.list.setPosition(new Offset(centerX << 16, centerY << 16));
+        this.list.setPosition(new Vec2(centerX << 16, centerY << 16));
         this.rebuild(true);
     }
 
@@ -26,18 +26,18 @@ public final class OptionsScreen {
             this.panel = null;
         }
 
-        this.panel = new ButtonPanel();
+        this.panel = new ContainerSprite();
         // highlighted takes priority over enabled when choosing the button image.
-        Button button = new Button(this.highlighted ? 146 : (enabled ? 9 : 8), 113);
+        IconButton button = new IconButton(this.highlighted ? 146 : (enabled ? 9 : 8), 113);
         // Margins are 6% of the width per side and 3% of the height per side, e.g. 14 and 9 on a
         // 240 by 320 screen.
-        int left = (int)(Game.context.originX * 0.06F);
-        int right = (int)(Game.context.originX * 0.06F);
-        int top = (int)(Game.context.originY * 0.03F);
-        int bottom = (int)(Game.context.originY * 0.03F);
+        int left = (int)(GameMidlet.context.originX * 0.06F);
+        int right = (int)(GameMidlet.context.originX * 0.06F);
+        int top = (int)(GameMidlet.context.originY * 0.03F);
+        int bottom = (int)(GameMidlet.context.originY * 0.03F);
         button.setMargins(left, right, top, bottom);
-        this.panel.addChild(button, 65536, 0);
-        this.panel.setSize(Game.context.originX, Game.context.originY);
+        this.panel.applyLayout(button, 65536, 0);
+        this.panel.setSize(GameMidlet.context.originX, GameMidlet.context.originY);
         this.built = true;
     }
 }

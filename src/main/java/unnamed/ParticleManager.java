@@ -5,6 +5,8 @@ package unnamed;
  */
 public final class ParticleManager {
     public ObjectList scene = new ObjectList();
+    // The same list under the names other callers use; scene is never reassigned.
+    public final ObjectList particles = scene, items = scene;
 
     private static ParticleManager instance;
 

@@ -8,6 +8,7 @@ public final class PathFollower extends Particle
    // Public flags
    public boolean looping;      // True to wrap to the first frame, false to reverse direction
    public boolean loop;         // True when path is configured to loop
+   public boolean visible;      // Set by Shield (starts hidden); nothing reads it
 
    // Path data
    private int[] frames;

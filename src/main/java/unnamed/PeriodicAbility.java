@@ -12,7 +12,7 @@ public final class PeriodicAbility extends AbilityBase {
 	public final void init() {
 		super.init();
 		this.size.set(GameConstants.periodicSizeX, GameConstants.periodicSizeY);
-		stateId = 104;
+		depth = 104;
 		GravityMover gravityMover = new GravityMover(this);
 		children.addElement(gravityMover);
 		ParticleManager.getInstance().scene.addElement(gravityMover);

@@ -24,9 +24,19 @@ public final class PlayerStats {
    public boolean unlock18 = false;
    public boolean unlock19 = false;
    public boolean unlock20 = false;
-   public boolean changed;
-   public String token;
+   public boolean messagePending;
+   public String message;
    private static PlayerStats instance;
+
+   // Queues the achievement toast that GameScreen2 shows: the unlocked item's text.
+   public final void setToken(String text) {
+      message = text;
+      messagePending = true;
+   }
+
+   public final void notifyUnlock(String text) {
+      setToken(text);
+   }
 
    /**
     * Use getInstance so every caller shares the flags read from storage.
@@ -43,7 +53,7 @@ public final class PlayerStats {
          // When the save exists, each flag takes one byte in declaration order, nonzero meaning
          // unlocked. When there is no save, every flag stays false. Reordering the fields breaks
          // existing saves.
-         if (Storage.read(GameConstants.PLAYER_SAVE_KEY, buffer = new ByteBuffer())) {
+         if (Storage.load(GameConstants.PLAYER_SAVE_KEY, buffer = new ByteBuffer())) {
             stats.unlock1 = buffer.bytes[buffer.position++] != 0;
             stats.unlock2 = buffer.bytes[buffer.position++] != 0;
             stats.unlock3 = buffer.bytes[buffer.position++] != 0;

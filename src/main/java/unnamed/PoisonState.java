@@ -58,8 +58,8 @@ public final class PoisonState extends AbilityBase {
 
         // 开始冷却并清除标记
         self.startCooldown();
-        self.landPending = false;
-        self.endPending = false;
+        self.dirty = false;
+        self.flagged = false;
         TouchState t = TouchState.getInstance();
         if (SaveData.getInstance().debugMode && 0 < t.touchIds.length) {
             // 调试模式：此处无操作
@@ -72,8 +72,8 @@ public final class PoisonState extends AbilityBase {
         ConfigData.getInstance().value8++;
         self.nudgeUp(GameConstants.NUDGE_DISTANCE);
         // 标记为已消耗
-        consumed = true;
-        stopped = false;
+        redraw = true;
+        flagged = false;
     }
 
     @Override

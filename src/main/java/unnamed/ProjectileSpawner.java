@@ -48,7 +48,7 @@ public final class ProjectileSpawner extends AbilityBase {
             if (s.isBusyA() && !PlayerStats.getInstance().unlock18) {
                 PlayerStats.getInstance().unlock18 = true;
                 PlayerStats stats = PlayerStats.getInstance();
-                String text = Texts.get(50);
+                String text = ResourceTable.getString(50);
                 stats.messagePending = true;
                 stats.message = text;
             }
@@ -58,8 +58,8 @@ public final class ProjectileSpawner extends AbilityBase {
         // Once the stage has been shown, the cooldown and resets are skipped.
         if (s.hasStageShown()) return;
         s.startCooldown();
-        s.ready = false;
-        s.armed = false;
+        s.dirty = false;
+        s.flagged = false;
         TouchState ts = TouchState.getInstance();
         if (SaveData.getInstance().cheatsEnabled && ts.touchSlots.length > 0) {
             // the slots are only inspected here, nothing changes
@@ -72,8 +72,8 @@ public final class ProjectileSpawner extends AbilityBase {
         // The collision counts in value8, nudges the stage up, and marks this ability triggered
         // and disarmed.
         s.nudgeUp(GameConstants.NUDGE_AMOUNT);
-        triggered = true;
-        armed = false;
+        redraw = true;
+        flagged = false;
     }
 
     @Override

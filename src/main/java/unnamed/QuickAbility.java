@@ -12,7 +12,7 @@ public final class QuickAbility extends AbilityBase {
 	public final void init() {
 		super.init();
 		this.size.set(GameConstants.quickSizeX, GameConstants.quickSizeY);
-		stateId = 107;
+		depth = 107;
 		CircleMover circleMover = new CircleMover(this);
 		children.addElement(circleMover);
 		ParticleManager.getInstance().scene.addElement(circleMover);

@@ -52,6 +52,41 @@ public final class ResourcePool implements Defaults {
         }
     }
 
+    /** Screens start a new set of block requests with startBatch. */
+    public final void startBatch() {
+        clearAllocated();
+    }
+
+    /** Screens ask for a block under these names; each marks it allocated. */
+    public final void request(int blockIndex) {
+        markAllocated(blockIndex);
+    }
+
+    public final void load(int blockIndex) {
+        markAllocated(blockIndex);
+    }
+
+    public final void showLayer(int blockIndex) {
+        markAllocated(blockIndex);
+    }
+
+    public final void setQuality(int blockIndex) {
+        markAllocated(blockIndex);
+    }
+
+    /** Screens give a block back under these names; each releases its locked indices. */
+    public final void unload(int blockIndex) {
+        releaseUnused(blockIndex);
+    }
+
+    public final void hideLayer(int blockIndex) {
+        releaseUnused(blockIndex);
+    }
+
+    public final void setFeature(int blockIndex) {
+        releaseUnused(blockIndex);
+    }
+
     /**
      * Sets the allocated bit for every index that ResourceTable reports for this block, across
      * kinds 0 to 5.

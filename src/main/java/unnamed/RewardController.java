@@ -67,16 +67,16 @@ public final class RewardController extends Actor2 {
             ++ConfigData.getInstance().rewardsCollected;
             // Each milestone flag is set once, so its message is queued only the first time the
             // count reaches 5 or 10.
-            if (!PlayerStats.getInstance().fiveRewardsAchieved && ConfigData.getInstance().rewardsCollected >= 5) {
-               PlayerStats.getInstance().fiveRewardsAchieved = true;
+            if (!PlayerStats.getInstance().unlock7 && ConfigData.getInstance().rewardsCollected >= 5) {
+               PlayerStats.getInstance().unlock7 = true;
                PlayerStats stats = PlayerStats.getInstance();
                String tok = ResourceTable.getString(28);
                stats.messagePending = true;
                stats.message = tok;
             }
 
-            if (!PlayerStats.getInstance().tenRewardsAchieved && ConfigData.getInstance().rewardsCollected >= 10) {
-               PlayerStats.getInstance().tenRewardsAchieved = true;
+            if (!PlayerStats.getInstance().unlock8 && ConfigData.getInstance().rewardsCollected >= 10) {
+               PlayerStats.getInstance().unlock8 = true;
                PlayerStats stats = PlayerStats.getInstance();
                String tok = ResourceTable.getString(30);
                stats.messagePending = true;

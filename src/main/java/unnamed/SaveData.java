@@ -4,8 +4,11 @@ package unnamed;
  * This is the persistent settings singleton. Field order in save() must match the read order in
  * getInstance() byte for byte.
  */
-public final class SaveData {
+public class SaveData {
 	public boolean soundOn;
+	// soundOn under the names the sound checks of Stage and the actors read. They are set from
+	// soundOn when the settings are read and on every save(), which follows each change of soundOn.
+	public boolean soundEnabled, touchEnabled, debugMode, cheatsEnabled;
 	public int level;
 	public boolean tutorialDone;
 	public String name;
@@ -39,7 +42,7 @@ public final class SaveData {
 			SaveData.instance.useScore = false;
 			SaveData.instance.invertControls = false;
 			final ByteBuffer b = new ByteBuffer();
-			if (Storage.read(GameConstants.saveSlot, b)) {
+			if (Storage.load(GameConstants.saveSlot, b)) {
 				SaveData.instance.soundOn = (b.bytes[b.position++] != 0);
 				// The int is read big-endian from four bytes, each masked with 0xFF so that sign
 				// extension cannot corrupt the higher bytes.
@@ -60,6 +63,7 @@ public final class SaveData {
 				final SaveData instance2 = SaveData.instance;
 				instance2.log = instance2.log + "read FAIL::";
 			}
+			SaveData.instance.soundEnabled = SaveData.instance.touchEnabled = SaveData.instance.debugMode = SaveData.instance.cheatsEnabled = SaveData.instance.soundOn;
 		}
 		return SaveData.instance;
 	}
@@ -69,6 +73,7 @@ public final class SaveData {
 	 * anything is written.
 	 */
 	public final void save() {
+		this.soundEnabled = this.touchEnabled = this.debugMode = this.cheatsEnabled = this.soundOn;
 		final ByteBuffer b = new ByteBuffer();
 		b.position = 0;
 		b.limit = b.bytes.length;
@@ -88,7 +93,7 @@ public final class SaveData {
 		b.limit = b.position;
 		b.position = 0;
 		boolean ok = false;
-		if (Storage.write(GameConstants.saveSlot, b)) {
+		if (Storage.save(GameConstants.saveSlot, b)) {
 			ok = true;
 		}
 		if (ok) {

@@ -27,8 +27,8 @@ public final class ScoreTracker {
             PlayerStats.getInstance().unlock20 = true;
             PlayerStats stats = PlayerStats.getInstance();
             final String token = ResourceTable.getString(54);
-            stats.changed = true;
-            stats.token = token;
+            stats.messagePending = true;
+            stats.message = token;
         }
 
     }

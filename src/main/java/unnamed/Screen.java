@@ -28,6 +28,8 @@ public final class Screen {
     private static int renderMode;
     public static DrawBuffer resources;
     public static MeshRenderer renderContext;
+    // The screen's bottom edge in pixels, the line below which the spawner scenes drop what falls.
+    public static int limitY;
 
     public static void repaint() {
         dirty = true;
@@ -125,6 +127,15 @@ public final class Screen {
         return height;
     }
 
+    // The current target's height under the names other callers use.
+    public static int getHeight2() {
+        return height;
+    }
+
+    public static int getScreenHeight() {
+        return height;
+    }
+
     public static void clearScreen() {
         color = 0;
         alpha = 255;
@@ -175,6 +186,11 @@ public final class Screen {
 
     public static void setImageParam(int imageId, int flags, int tone) {
         resources.setFragmentColor(imageId, flags, tone);
+    }
+
+    // Draws image imageId at x, y: setImageParam under the name other callers use.
+    public static void drawImage(int imageId, int x, int y) {
+        setImageParam(imageId, x, y);
     }
 
     public static void drawImageRegion(int imageIndex, int srcX, int srcY, int width, int height, int x, int y) {
@@ -278,6 +294,7 @@ public final class Screen {
         screenGraphics = g;
         baseWidth = width;
         baseHeight = height;
+        limitY = height;
         setTarget(0);
     }
 
@@ -307,7 +324,7 @@ public final class Screen {
             ResourceTable.loadStrings(2, stringId);
             byte[] data = ResourceTable.loadBytes(textureId);
             TableFont font = new TableFont();
-            font.baseline = stringId;
+            font.imageId = stringId;
             ByteBuffer buffer = new ByteBuffer(data);
             // Header fields are big-endian; the skipped bytes are fields not used here.
             short tableSize = (short) ((buffer.bytes[buffer.position++] & 0xFF) << 8 | buffer.bytes[buffer.position++] & 0xFF);

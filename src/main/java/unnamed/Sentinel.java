@@ -14,8 +14,8 @@ public final class Sentinel extends AbilityBase {
     public final void init() {
         super.init();
         depth = 156;
-        armed = false;
-        ready = false;
+        flagged = false;
+        dirty = false;
     }
 
     @Override

@@ -93,8 +93,8 @@ public final class Shield extends AbilityBase
 				{
 					PlayerStats.getInstance().unlock18 = true;
 					String token = ResourceTable.getString(50);
-					PlayerStats.getInstance().tokenPending = true;
-					PlayerStats.getInstance().token = token;
+					PlayerStats.getInstance().messagePending = true;
+					PlayerStats.getInstance().message = token;
 				}
 				this.active = false;
 	        	return;
@@ -119,7 +119,7 @@ public final class Shield extends AbilityBase
 
 	public final void onCollide(Stage stage)
 	{
-		++ConfigData.getInstance().bounceCount;
+		++ConfigData.getInstance().value8;
 		
 		stage.nudgeUp(GameConstants.bounceSpeed);
         this.redraw = true;

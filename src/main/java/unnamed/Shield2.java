@@ -40,6 +40,10 @@ public final class Shield2 extends BaseActor {
         super.setEnabled(enabled);
     }
 
+    public final void pickUp() {
+        reset();
+    }
+
     public final void reset() {
         // Marks the shield dead and hidden, and puts the offset back to zero.
         dead = true;

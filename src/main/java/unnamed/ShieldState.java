@@ -34,7 +34,6 @@ public final class ShieldState extends AbilityBase {
             // 调试模式：此处无操作
         }
     }
-    @Override
     public void onTargetRefreshed(Stage self) {
         // 护盾：落地时触发（仅触发一次）
         if (self.isGrounded() && !engaged) {

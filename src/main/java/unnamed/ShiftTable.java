@@ -8,9 +8,9 @@ public final class ShiftTable {
 
 
     public ShiftTable(int count) {
-        // Numbers.ceilLog2 is not shown, so only the structure is certain: shift is that result
-        // plus 3, size is 1 << shift, and data holds size * 4 ints.
-        shift = Numbers.ceilLog2(count - 1) + 3;
+        // shift is the highest bit index of count - 1, plus 3; size is 1 << shift, and data holds
+        // size * 4 ints.
+        shift = Storage.highestBitIndex(count - 1) + 3;
         size = 1 << shift;
 
         data = new int[size << 2];

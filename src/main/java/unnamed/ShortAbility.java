@@ -12,7 +12,7 @@ public final class ShortAbility extends AbilityBase {
 	public final void init() {
 		super.init();
 		this.size.set(GameConstants.shortSizeX, GameConstants.shortSizeY);
-		stateId = 108;
+		depth = 108;
 		BouncingMover bouncingMover = new BouncingMover(this);
 		children.addElement(bouncingMover);
 		ParticleManager.getInstance().scene.addElement(bouncingMover);

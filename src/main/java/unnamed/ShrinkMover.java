@@ -43,7 +43,7 @@ public final class ShrinkMover extends Particle {
         }
 
         this.velocity.assign(this.origin);
-        this.velocity.sub(this.position);
+        this.velocity.subtract(this.position);
         this.velocity.scale(fp);
         // Scale shrinks as it moves: at fp = 0.25 the actor is a quarter of the way to origin at
         // scale 0.75.

@@ -31,10 +31,10 @@ public abstract class SlotLayout extends SelectableContainer {
             slot = new int[8];
             if (slots.size == slots.elements.length) {
                 Object[] grown = new Object[slots.size << 1];
-                ArrayUtil.arraycopy(slots.elements, 0, grown, 0, slots.size);
+                EngineUtil.arraycopy(slots.elements, 0, grown, 0, slots.size);
                 slots.elements = grown;
             }
-            ArrayUtil.arraycopy(slots.elements, index, slots.elements, index + 1, slots.size - index);
+            EngineUtil.arraycopy(slots.elements, index, slots.elements, index + 1, slots.size - index);
             slots.size++;
             slots.elements[index] = slot;
         } else {
@@ -60,10 +60,10 @@ public abstract class SlotLayout extends SelectableContainer {
                 // Doubling the size would give length 0 when the list is empty, so this relies on
                 // the elements array never being allocated with zero length.
                 Object[] grown = new Object[slots.size << 1];
-                ArrayUtil.arraycopy(slots.elements, 0, grown, 0, slots.size);
+                EngineUtil.arraycopy(slots.elements, 0, grown, 0, slots.size);
                 slots.elements = grown;
             }
-            ArrayUtil.arraycopy(slots.elements, index, slots.elements, index + 1, slots.size - index);
+            EngineUtil.arraycopy(slots.elements, index, slots.elements, index + 1, slots.size - index);
             slots.size++;
             slots.elements[index] = slot;
         } else {

@@ -30,15 +30,15 @@ public final class SpinMover extends Particle {
     public final void update(int dt) {
         int radians = (int) (this.angle * 205887L >> 16) / 180;
         // Таблица синусов строится при первом обращении: 8192 значения на полный оборот
-        if (FixedMath2.cacheA == null) {
-            FixedMath2.cacheA = new int[8192];
+        if (FixedMath.sinTable == null) {
+            FixedMath.sinTable = new int[8192];
             for (int i = 0; i < 8192; i++) {
-                FixedMath2.cacheA[i] = (int) ((float) Math.sin(i * 0.0007669904F) * 65536.0F);
+                FixedMath.sinTable[i] = (int) ((float) Math.sin(i * 0.0007669904F) * 65536.0F);
             }
         }
 
         int index = (radians << 12) / 205887;
-        int offset = (int) (327680L * FixedMath2.cacheA[index & 0x1fff] >> 16);
+        int offset = (int) (327680L * FixedMath.sinTable[index & 0x1fff] >> 16);
         this.velocity.assign(this.position);
         this.velocity.x += offset;
         // Only x sways, up to ±5; y is pinned to the start.

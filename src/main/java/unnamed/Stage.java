@@ -1,12 +1,15 @@
 package unnamed;
 
-public final class Stage extends Event {
+public final class Stage extends Actor2 {
+
+    // Actor's shared scratch vector, under the name this class uses for it.
+    private static final Vec2 Origin = origin;
 
     private static int[] shapeIds = {12};
     private static int[] shapeIdsAlt = {Config.shootFrameTime};
 
-    private Behaviour tether;
-    private Behaviour shieldEffect;
+    private Particle tether;
+    private Particle shieldEffect;
 
     private boolean flipped;
     private int maxHeight;
@@ -60,9 +63,9 @@ public final class Stage extends Event {
     private int specialCount;
     private int bonusCount;
 
-    private Body ticker;
+    private Actor ticker;
 
-    private Behaviour anchor;
+    private Particle anchor;
     private ObjectList children = new ObjectList();
 
     /**
@@ -75,19 +78,19 @@ public final class Stage extends Event {
         pendingIdB = -1;
         pendingIdC = -1;
         pendingIdA = -1;
-        size.setDimensions(Config.playerWidth, Config.playerHeight);
-        int offsetY = Layout.rowToPixel(6);
-        spriteOffset.x = 0;
-        spriteOffset.y = offsetY;
-        frame = 10;
+        size.set(Config.playerWidth, Config.playerHeight);
+        int offsetY = FixedMath.rowToPixel(6);
+        shape.x = 0;
+        shape.y = offsetY;
+        depth = 10;
         grounded = false;
-        physicsEnabled = false;
+        redraw = false;
         maxHeight = 0;
-        interactive = true;
-        solid = true;
+        dirty = true;
+        flagged = true;
         // Backdates the last shot by one interval so the first launch call is not blocked by the
         // fire-rate check.
-        lastTick = ArrayUtil.currentTimeMillis() - Config.shotInterval;
+        lastTick = EngineUtil.elapsedMillis() - Config.shotInterval;
 
         // Clears the bullet list while nulling every slot, so released bullets are not held by the
         // backing array.
@@ -97,9 +100,9 @@ public final class Stage extends Event {
             list.elements[list.size] = null;
         }
 
-        angularVelocity = 0;
+        state = 0;
         facing = 1;
-        facingRight = true;
+        enabled = true;
         tether = null;
         transformed = false;
         hasStage = false;
@@ -111,11 +114,11 @@ public final class Stage extends Event {
 
         // A fresh ticker per run; its sprite offset matches the player's own row offset so the two
         // line up when drawn together.
-        ticker = new Body();
-        ticker.setZOrder(14);
-        int tickerOffsetY = Layout.rowToPixel(6);
-        ticker.spriteOffset.x = 0;
-        ticker.spriteOffset.y = tickerOffsetY;
+        ticker = new Actor();
+        ticker.setDepth(14);
+        int tickerOffsetY = FixedMath.rowToPixel(6);
+        ticker.shape.x = 0;
+        ticker.shape.y = tickerOffsetY;
 
         hitStreak = 0;
         specialCount = 0;
@@ -143,52 +146,52 @@ public final class Stage extends Event {
         // A held spawner follows the player 5 units ahead in the facing direction and burns its
         // lifetime; once lifetime reaches zero it is hidden, moved off-screen and released.
         if (hasStage) {
-            stage.facingRight = facingRight;
+            stage.enabled = enabled;
             Origin.copy(position);
             if (facing == 1) {
-                Origin.x = (int) ((float) Origin.x + 5.0F);
+                Origin.x += 327680;
             } else {
-                Origin.x = (int) ((float) Origin.x - 5.0F);
+                Origin.x -= 327680;
             }
 
             stage.setPosition(Origin);
-            stage.lifetime -= i;
+            stage.speed3 -= i;
             boolean stageActive;
-            if (stage.lifetime <= 0) {
+            if (stage.speed3 <= 0) {
                 stage.visible = false;
                 stage.position.set(0, -1310720);
-                if (stage.blinkAnimation != null) {
-                    stage.blinkAnimation.remove();
-                    stage.blinkAnimation = null;
+                if (stage.shotSprite != null) {
+                    stage.shotSprite.remove();
+                    stage.shotSprite = null;
                 }
                 stageActive = false;
             } else {
                 // In the last stretch of lifetime the spawner warns it is ending: on level 1 with
                 // a looping two-frame blink started only once, on other levels by flickering
                 // visibility at random.
-                if (stage.lifetime < 196608) {
+                if (stage.speed3 < 196608) {
                     if (GameSettings.getInstance().level == 1) {
-                        if (!stage.blinking) {
-                            if (stage.blinkAnimation != null) {
-                                stage.blinkAnimation.remove();
-                                stage.blinkAnimation = null;
+                        if (!stage.fired) {
+                            if (stage.shotSprite != null) {
+                                stage.shotSprite.remove();
+                                stage.shotSprite = null;
                             }
-                            stage.blinking = true;
+                            stage.fired = true;
                             PathFollower blink = new PathFollower(stage, new int[]{85, 87}, new int[]{Config.spawnerFrameTime, Config.spawnerFrameTime});
                             blink.loop = true;
-                            ObjectList effects = EffectManager.getInstance().scene;
+                            ObjectList effects = ParticleManager.getInstance().scene;
                             // The scene list grows by doubling when full; this assumes its backing
                             // array is never empty, since doubling a zero length would still leave
                             // no room.
                             if (effects.size == effects.elements.length) {
                                 Object[] grown = new Object[effects.size << 1];
-                                ArrayUtil.arraycopy(effects.elements, 0, grown, 0, effects.size);
+                                EngineUtil.arraycopy(effects.elements, 0, grown, 0, effects.size);
                                 effects.elements = grown;
                             }
                             effects.elements[effects.size++] = blink;
-                            stage.blinkAnimation = blink;
+                            stage.shotSprite = blink;
                         }
-                    } else if (ArrayUtil.randomInt(3) <= 0) {
+                    } else if (EngineUtil.randomBelow(3) <= 0) {
                         stage.visible = false;
                     } else {
                         stage.visible = true;
@@ -227,14 +230,14 @@ public final class Stage extends Event {
 
             // Frame 10 is the standing frame that restart and the tether reset set; in it the
             // carried bomb is drawn higher still.
-            if (frame == 10) {
+            if (depth == 10) {
                 Origin.y += 327680;
             }
 
             if (facing == 1) {
-                bodyB.setMirrored(false);
+                bodyB.setEnabled(false);
             } else {
-                bodyB.setMirrored(true);
+                bodyB.setEnabled(true);
             }
 
             bodyB.setPosition(Origin);
@@ -253,11 +256,11 @@ public final class Stage extends Event {
                 case 3:
                     targetPosition.y -= 9175;
                     if (stageBTicks >= 212992) {
-                        if (bodyB.pickupAnimation != null) {
-                            bodyB.pickupAnimation.remove();
-                            bodyB.pickupAnimation = null;
+                        if (bodyB.fuseSprite != null) {
+                            bodyB.fuseSprite.remove();
+                            bodyB.fuseSprite = null;
                         }
-                        bodyB.frame = 80;
+                        bodyB.depth = 80;
                     }
 
                     if (stageBTicks >= 218453) {
@@ -271,7 +274,7 @@ public final class Stage extends Event {
                     stageAStep = 0;
                     stageBTicks = 0;
                     phaseB = false;
-                    physicsEnabled = true;
+                    redraw = true;
                     // The throw velocity starts from the player's own velocity, with 2.0 up and
                     // 3.0 sideways in the facing direction added (131072 and 196608 in 16.16).
                     Origin.copy(targetPosition);
@@ -283,23 +286,23 @@ public final class Stage extends Event {
                     }
 
                     bodyB.setTargetPosition(Origin);
-                    bodyB.redraw = true;
-                    bodyB.drift = new Offset(3276, 0);
-                    bodyB.angularVelocity = -32768;
+                    bodyB.visible2 = true;
+                    bodyB.speed = new Vec2(3276, 0);
+                    bodyB.state = -32768;
                     EaseMover motion;
                     if (facing == 1) {
                         motion = new EaseMover(bodyB, 0, 411774, Config.bombThrowTime, true);
                     } else {
                         motion = new EaseMover(bodyB, 411774, 0, Config.bombThrowTime, true);
                     }
-                    ObjectList effects = EffectManager.getInstance().scene;
+                    ObjectList effects = ParticleManager.getInstance().scene;
                     if (effects.size == effects.elements.length) {
                         Object[] grown = new Object[effects.size << 1];
-                        ArrayUtil.arraycopy(effects.elements, 0, grown, 0, effects.size);
+                        EngineUtil.arraycopy(effects.elements, 0, grown, 0, effects.size);
                         effects.elements = grown;
                     }
                     effects.elements[effects.size++] = motion;
-                    bodyB.throwMotion = motion;
+                    bodyB.blastSprite = motion;
                     bodyB.visible = true;
                     bodyB = null;
                     break;
@@ -332,33 +335,33 @@ public final class Stage extends Event {
                 // The shield sits behind the player, so its mirroring and x offset are the reverse
                 // of the facing direction; onContact places it the same way so it does not jump on
                 // the first frame.
-                bodyC.setMirrored(true);
+                bodyC.setEnabled(true);
                 Origin.x -= 1245184;
             } else {
                 Origin.x += 1245184;
-                bodyC.setMirrored(false);
+                bodyC.setEnabled(false);
             }
 
             bodyC.setPosition(Origin);
             switch (phaseCStep) {
                 case 1:
                     targetPosition.y += 11141;
-                    if (phaseCTicks >= 0.5F) {
-                        if (bodyC.pickupAnimation != null) {
-                            bodyC.pickupAnimation.remove();
-                            bodyC.pickupAnimation = null;
+                    if (phaseCTicks >= 32768) {
+                        if (bodyC.shadowSprite != null) {
+                            bodyC.shadowSprite.remove();
+                            bodyC.shadowSprite = null;
                         }
 
                         PathFollower hold = new PathFollower(bodyC, new int[]{74, 75, 76}, new int[]{Config.shieldFrameTime, Config.shieldFrameTime, Config.shieldFrameTime});
                         hold.loop = true;
-                        ObjectList effects = EffectManager.getInstance().scene;
+                        ObjectList effects = ParticleManager.getInstance().scene;
                         if (effects.size == effects.elements.length) {
                             Object[] grown = new Object[effects.size << 1];
-                            ArrayUtil.arraycopy(effects.elements, 0, grown, 0, effects.size);
+                            EngineUtil.arraycopy(effects.elements, 0, grown, 0, effects.size);
                             effects.elements = grown;
                         }
                         effects.elements[effects.size++] = hold;
-                        bodyC.holdAnimation = hold;
+                        bodyC.baseSprite = hold;
                         phaseCStep = 2;
                     }
                     break;
@@ -374,24 +377,24 @@ public final class Stage extends Event {
                     }
                     break;
                 case 4:
-                    targetPosition.y = (int) (targetPosition.y - 0.14F);
+                    targetPosition.y -= 9175;
                     if (phaseCTicks >= 185685) {
                         phaseCStep = 5;
-                        if (bodyC.holdAnimation != null) {
-                            bodyC.holdAnimation.remove();
-                            bodyC.holdAnimation = null;
+                        if (bodyC.baseSprite != null) {
+                            bodyC.baseSprite.remove();
+                            bodyC.baseSprite = null;
                         }
 
                         PathFollower release = new PathFollower(bodyC, new int[]{77, 78, 79}, new int[]{Config.shieldFrameTime, Config.shieldFrameTime, Config.shieldFrameTime});
                         release.loop = true;
-                        ObjectList effects = EffectManager.getInstance().scene;
+                        ObjectList effects = ParticleManager.getInstance().scene;
                         if (effects.size == effects.elements.length) {
                             Object[] grown = new Object[effects.size << 1];
-                            ArrayUtil.arraycopy(effects.elements, 0, grown, 0, effects.size);
+                            EngineUtil.arraycopy(effects.elements, 0, grown, 0, effects.size);
                             effects.elements = grown;
                         }
                         effects.elements[effects.size++] = release;
-                        bodyC.releaseAnimation = release;
+                        bodyC.topSprite = release;
                     }
                     break;
                 case 5:
@@ -403,16 +406,16 @@ public final class Stage extends Event {
                     phaseCStep = 0;
                     phaseCTicks = 0;
                     phaseA = false;
-                    physicsEnabled = true;
+                    redraw = true;
                     Origin.copy(targetPosition);
                     bodyC.setTargetPosition(Origin);
-                    if (bodyC.releaseAnimation != null) {
-                        bodyC.releaseAnimation.remove();
-                        bodyC.releaseAnimation = null;
+                    if (bodyC.topSprite != null) {
+                        bodyC.topSprite.remove();
+                        bodyC.topSprite = null;
                     }
-                    bodyC.frame = 79;
-                    bodyC.redraw = true;
-                    bodyC.angularVelocity = -32768;
+                    bodyC.depth = 79;
+                    bodyC.visible2 = true;
+                    bodyC.state = -32768;
                     EaseMover motion;
                     // The arguments are swapped compared with the bomb throw, which tests facing
                     // == 1 instead of facing == 0.
@@ -421,14 +424,14 @@ public final class Stage extends Event {
                     } else {
                         motion = new EaseMover(bodyC, 411774, 0, Config.shieldThrowTime, true);
                     }
-                    ObjectList effects = EffectManager.getInstance().scene;
+                    ObjectList effects = ParticleManager.getInstance().scene;
                     if (effects.size == effects.elements.length) {
                         Object[] grown = new Object[effects.size << 1];
-                        ArrayUtil.arraycopy(effects.elements, 0, grown, 0, effects.size);
+                        EngineUtil.arraycopy(effects.elements, 0, grown, 0, effects.size);
                         effects.elements = grown;
                     }
                     effects.elements[effects.size++] = motion;
-                    bodyC.throwMotion = motion;
+                    bodyC.sideSprite = motion;
                     bodyC.visible = true;
                     bodyC = null;
                     break;
@@ -462,21 +465,21 @@ public final class Stage extends Event {
                 case 1:
                     targetPosition.y += 11141;
                     if (dyingTicks >= 21845) {
-                        if (bodyD.pickupAnimation != null) {
-                            bodyD.pickupAnimation.remove();
-                            bodyD.pickupAnimation = null;
+                        if (bodyD.topSprite != null) {
+                            bodyD.topSprite.remove();
+                            bodyD.topSprite = null;
                         }
 
                         PathFollower hold = new PathFollower(bodyD, new int[]{245, 246, 247}, new int[]{Config.mineFrameTime, Config.mineFrameTime, Config.mineFrameTime});
                         hold.loop = true;
-                        ObjectList effects = EffectManager.getInstance().scene;
+                        ObjectList effects = ParticleManager.getInstance().scene;
                         if (effects.size == effects.elements.length) {
                             Object[] grown = new Object[effects.size << 1];
-                            ArrayUtil.arraycopy(effects.elements, 0, grown, 0, effects.size);
+                            EngineUtil.arraycopy(effects.elements, 0, grown, 0, effects.size);
                             effects.elements = grown;
                         }
                         effects.elements[effects.size++] = hold;
-                        bodyD.holdAnimation = hold;
+                        bodyD.sideSprite = hold;
                         dyingStep = 2;
                     }
                     break;
@@ -495,21 +498,21 @@ public final class Stage extends Event {
                     targetPosition.y -= 9175;
                     if (dyingTicks >= 311296) {
                         dyingStep = 5;
-                        if (bodyD.holdAnimation != null) {
-                            bodyD.holdAnimation.remove();
-                            bodyD.holdAnimation = null;
+                        if (bodyD.sideSprite != null) {
+                            bodyD.sideSprite.remove();
+                            bodyD.sideSprite = null;
                         }
 
                         PathFollower release = new PathFollower(bodyD, new int[]{248, 249, 250}, new int[]{Config.mineFrameTime, Config.mineFrameTime, Config.mineFrameTime});
                         release.loop = true;
-                        ObjectList effects = EffectManager.getInstance().scene;
+                        ObjectList effects = ParticleManager.getInstance().scene;
                         if (effects.size == effects.elements.length) {
                             Object[] grown = new Object[effects.size << 1];
-                            ArrayUtil.arraycopy(effects.elements, 0, grown, 0, effects.size);
+                            EngineUtil.arraycopy(effects.elements, 0, grown, 0, effects.size);
                             effects.elements = grown;
                         }
                         effects.elements[effects.size++] = release;
-                        bodyD.releaseAnimation = release;
+                        bodyD.baseSprite = release;
                     }
                     break;
                 case 5:
@@ -520,34 +523,34 @@ public final class Stage extends Event {
                     break;
                 case 6: {
                     visible = true;
-                    ((Body) bodyD).spriteOffset.y = Layout.scaleDown(35);
+                    bodyD.shape.y = FixedMath.scaleDown(35);
                     dyingStep = 0;
                     dyingTicks = 0;
                     dying = false;
-                    physicsEnabled = true;
+                    redraw = true;
                     Origin.copy(targetPosition);
                     bodyD.setTargetPosition(Origin);
-                    if (bodyD.releaseAnimation != null) {
-                        bodyD.releaseAnimation.remove();
-                        bodyD.releaseAnimation = null;
+                    if (bodyD.baseSprite != null) {
+                        bodyD.baseSprite.remove();
+                        bodyD.baseSprite = null;
                     }
-                    bodyD.frame = 241;
-                    bodyD.redraw = true;
-                    bodyD.angularVelocity = -32768;
+                    bodyD.depth = 241;
+                    bodyD.visible2 = true;
+                    bodyD.state = -32768;
                     EaseMover motion;
                     if (facing == 0) {
                         motion = new EaseMover(bodyD, 0, 411774, Config.mineThrowTime, true);
                     } else {
                         motion = new EaseMover(bodyD, 411774, 0, Config.mineThrowTime, true);
                     }
-                    ObjectList effects = EffectManager.getInstance().scene;
+                    ObjectList effects = ParticleManager.getInstance().scene;
                     if (effects.size == effects.elements.length) {
                         Object[] grown = new Object[effects.size << 1];
-                        ArrayUtil.arraycopy(effects.elements, 0, grown, 0, effects.size);
+                        EngineUtil.arraycopy(effects.elements, 0, grown, 0, effects.size);
                         effects.elements = grown;
                     }
                     effects.elements[effects.size++] = motion;
-                    bodyD.throwMotion = motion;
+                    bodyD.shadowSprite = motion;
                     bodyD.visible = true;
                     bodyD = null;
                     break;
@@ -567,22 +570,22 @@ public final class Stage extends Event {
             mountTicks += i;
             if (mountTicks >= Config.rideDuration) {
                 mountTicks = 0;
-                Event released = mount;
+                Actor2 released = mount;
                 released.visible = true;
+                released.visible2 = true;
                 released.redraw = true;
-                released.physicsEnabled = true;
-                released.interactive = false;
-                released.solid = false;
+                released.dirty = false;
+                released.flagged = false;
                 riding = false;
                 mount = null;
             } else {
                 Origin.copy(position);
                 Origin.y -= 1048576;
                 if (facing == 1) {
-                    mount.setMirrored(true);
+                    mount.setEnabled(true);
                     Origin.x += 65536;
                 } else {
-                    mount.setMirrored(false);
+                    mount.setEnabled(false);
                     Origin.x -= 65536;
                 }
 
@@ -593,7 +596,7 @@ public final class Stage extends Event {
         if (cooling) {
             // Places the cooldown effect 2/5 of the current frame height above the player; a
             // 50-pixel frame gives 20, or 20 << 16 in world units.
-            int offset = 2 * Display2.frameHeight(frame) / 5;
+            int offset = 2 * Screen.getImageHeight(depth) / 5;
             Origin.set(position.x, position.y + (offset << 16));
             cooldown.setPosition(Origin);
         }
@@ -617,39 +620,39 @@ public final class Stage extends Event {
                 case 3: {
                     throwing = false;
                     throwStep = 0;
-                    physicsEnabled = true;
+                    redraw = true;
                     driftTo(Config.gateJumpSpeed);
 
                     if (facing == 0) {
                         tether = new EaseMover(this, 411774, 0, Config.tetherTime, false);
                         if (hasStage) {
-                            stage.tossMotion = new EaseMover(stage, 411774, 0, Config.tetherTime, false);
-                            ObjectList effects = EffectManager.getInstance().scene;
+                            stage.flashSprite = new EaseMover(stage, 411774, 0, Config.tetherTime, false);
+                            ObjectList effects = ParticleManager.getInstance().scene;
                             if (effects.size == effects.elements.length) {
                                 Object[] grown = new Object[effects.size << 1];
-                                ArrayUtil.arraycopy(effects.elements, 0, grown, 0, effects.size);
+                                EngineUtil.arraycopy(effects.elements, 0, grown, 0, effects.size);
                                 effects.elements = grown;
                             }
-                            effects.elements[effects.size++] = stage.tossMotion;
+                            effects.elements[effects.size++] = stage.flashSprite;
                         }
                     } else {
                         tether = new EaseMover(this, 0, 411774, Config.tetherTime, false);
                         if (hasStage) {
-                            stage.tossMotion = new EaseMover(stage, 0, 411774, Config.tetherTime, false);
-                            ObjectList effects = EffectManager.getInstance().scene;
+                            stage.flashSprite = new EaseMover(stage, 0, 411774, Config.tetherTime, false);
+                            ObjectList effects = ParticleManager.getInstance().scene;
                             if (effects.size == effects.elements.length) {
                                 Object[] grown = new Object[effects.size << 1];
-                                ArrayUtil.arraycopy(effects.elements, 0, grown, 0, effects.size);
+                                EngineUtil.arraycopy(effects.elements, 0, grown, 0, effects.size);
                                 effects.elements = grown;
                             }
-                            effects.elements[effects.size++] = stage.tossMotion;
+                            effects.elements[effects.size++] = stage.flashSprite;
                         }
                     }
 
-                    ObjectList effects = EffectManager.getInstance().scene;
+                    ObjectList effects = ParticleManager.getInstance().scene;
                     if (effects.size == effects.elements.length) {
                         Object[] grown = new Object[effects.size << 1];
-                        ArrayUtil.arraycopy(effects.elements, 0, grown, 0, effects.size);
+                        EngineUtil.arraycopy(effects.elements, 0, grown, 0, effects.size);
                         effects.elements = grown;
                     }
                     effects.elements[effects.size++] = tether;
@@ -660,7 +663,7 @@ public final class Stage extends Event {
             }
         }
 
-        Clock clock = Clock.getInstance();
+        Random2 clock = Random2.getInstance();
 
         // The bound is re-read on every pass because removal shrinks children.size inside the
         // loop.
@@ -668,16 +671,16 @@ public final class Stage extends Event {
             RewardController child = (RewardController) children.elements[i1];
             // Keeps any attached object on the bullet's current position before the bounds test
             // may remove the bullet.
-            if (child.attachment != null) {
-                Offset target = new Offset(child.position.x, child.position.y);
-                child.attachment.position.x = target.x;
-                child.attachment.position.y = target.y;
+            if (child.body != null) {
+                Vec2 target = new Vec2(child.position.x, child.position.y);
+                child.body.position.x = target.x;
+                child.body.position.y = target.y;
             }
 
             // Half the frame width in pixels, shifted into 16.16 fixed point so it can be compared
             // with positions; a 24-pixel frame gives 12 << 16 = 786432.
-            int margin = Display2.frameWidth(child.getFrameId()) / 2 << 16;
-            int scroll = clock.getScroll();
+            int margin = Screen.getImageWidth(child.getDepth()) / 2 << 16;
+            int scroll = clock.getPosition();
             int referenceHeight = Config.referenceHeight;
             int referenceWidth = Config.referenceWidth;
             int screenWidth = Config.screenWidth;
@@ -729,15 +732,15 @@ public final class Stage extends Event {
             boolean outBottom = child.position.y < 0 - margin;
             // A bullet is dropped when it is inactive or lies more than half its frame width
             // outside the view; on level 4 there is no upper limit on y.
-            if (!child.active || outLeft || outRight || outTop || outBottom) {
+            if (!child.available || outLeft || outRight || outTop || outBottom) {
                 // Only a bullet that left the view while still active breaks the bullet streak;
                 // one that was already deactivated does not reset it.
-                if (child.active) {
-                    Stats.getInstance().bulletStreak = 0;
+                if (child.available) {
+                    ConfigData.getInstance().rewardsCollected = 0;
                 }
 
                 child.removeFromWorld();
-                Resources.getInstance().release(child);
+                ActorFactory.getInstance().release(child);
                 ObjectList list = children;
                 int removeAt = i1;
                 if (removeAt < 0) {
@@ -746,7 +749,7 @@ public final class Stage extends Event {
                 // Shifts the tail of the list left over the removed bullet and clears the freed
                 // last slot so the list holds no stale reference; removeAt is never negative here,
                 // since it is the loop index.
-                ArrayUtil.arraycopy(list.elements, removeAt + 1, list.elements, removeAt, list.size - removeAt - 1);
+                EngineUtil.arraycopy(list.elements, removeAt + 1, list.elements, removeAt, list.size - removeAt - 1);
                 list.elements[--list.size] = null;
                 // Steps the index back so the element shifted into this slot is checked in the
                 // same pass instead of being skipped.
@@ -767,10 +770,10 @@ public final class Stage extends Event {
         }
 
         if (carrying) {
-            facingRight = false;
+            enabled = false;
         }
 
-        EventBus.getInstance().post(this);
+        Renderer2.getInstance().drawSprite(this);
         if (hasStage && GameSettings.getInstance().level == 1) {
             stage.unregister();
         }
@@ -798,7 +801,7 @@ public final class Stage extends Event {
         }
 
         if (carrying) {
-            ticker.setScale(depth);
+            ticker.setScale(scale);
             ticker.setPosition(position);
             ticker.unregister();
         }
@@ -818,7 +821,7 @@ public final class Stage extends Event {
      */
     public final void removeFromWorld() {
         super.removeFromWorld();
-        ObjectRegistry.getInstance().pendingObjects.set(null);
+        ObjectRegistry.getInstance().pendingObjects.clear();
         deathEffect = null;
         bodyD = null;
         mount = null;
@@ -844,8 +847,8 @@ public final class Stage extends Event {
      * keeping the x velocity.
      */
     private void driftTo(int y) {
-        Stats.getInstance().jumpCount++;
-        Stats.getInstance().totalJumpCount++;
+        ConfigData.getInstance().value13++;
+        ConfigData.getInstance().value11++;
         Origin.copy(targetPosition);
         Origin.y = y;
         setTargetPosition(Origin);
@@ -857,8 +860,8 @@ public final class Stage extends Event {
     }
 
     public final void bounce(int y) {
-        Stats.getInstance().jumpCount++;
-        Stats.getInstance().totalJumpCount++;
+        ConfigData.getInstance().value13++;
+        ConfigData.getInstance().value11++;
         Origin.copy(targetPosition);
         Origin.y = y;
         setTargetPosition(Origin);
@@ -868,8 +871,8 @@ public final class Stage extends Event {
     }
 
     public final void springUp(int y) {
-        Stats.getInstance().jumpCount++;
-        Stats.getInstance().totalJumpCount++;
+        ConfigData.getInstance().value13++;
+        ConfigData.getInstance().value11++;
         Origin.copy(targetPosition);
         Origin.y = y;
         setTargetPosition(Origin);
@@ -882,39 +885,39 @@ public final class Stage extends Event {
      * Fires a bullet toward dir. It is ignored while dead, carrying a bomb or shield, in a gate
      * throw, tethered, or within Config.shotInterval milliseconds of the last shot.
      */
-    public final void launch(Offset dir) {
+    public final void launch(Vec2 dir) {
         if (alive && !phaseA && !phaseB && !throwing && tether == null) {
             long now;
-            if ((now = ArrayUtil.currentTimeMillis()) < lastTick + Config.shotInterval) {
+            if ((now = EngineUtil.elapsedMillis()) < lastTick + Config.shotInterval) {
                 return;
             }
 
-            // dir is normalized and later scaled in place, so the caller's Offset is changed by
+            // dir is normalized and later scaled in place, so the caller's Vec2 is changed by
             // this call.
             dir.normalize();
             // The ticker is rotated to match the shot; 102943 is the offset subtracted from the
             // atan2 angle.
-            ticker.setRotation(102943 - Trig.atan2(dir.y, dir.x));
+            ticker.setAngle(102943 - FixedMath2.atan2(dir.y, dir.x));
             carrying = true;
             PathFollower aim = new PathFollower(this, shapeIds, shapeIdsAlt);
             aim.loop = false;
-            ObjectList effects = EffectManager.getInstance().scene;
+            ObjectList effects = ParticleManager.getInstance().scene;
             if (effects.size == effects.elements.length) {
                 Object[] grown = new Object[effects.size << 1];
-                ArrayUtil.arraycopy(effects.elements, 0, grown, 0, effects.size);
+                EngineUtil.arraycopy(effects.elements, 0, grown, 0, effects.size);
                 effects.elements = grown;
             }
             effects.elements[effects.size++] = aim;
             anchor = aim;
 
-            RewardController bullet = (RewardController) Resources.getInstance().obtain(11);
+            RewardController bullet = (RewardController) ActorFactory.getInstance().obtain(11);
             bullet.init();
             Origin.copy(dir);
             // Level 2 also turns the bullet sprite along the shot and then falls through to the
             // default speed; level 4 uses its own speed.
             switch (GameSettings.getInstance().level) {
                 case 2:
-                    bullet.rotation = -Trig.atan2(dir.y, dir.x);
+                    bullet.angle = -FixedMath2.atan2(dir.y, dir.x);
                     // falls through
                 default:
                     Origin.scale(Config.bulletSpeed);
@@ -934,7 +937,7 @@ public final class Stage extends Event {
             ObjectList list = children;
             if (list.size == list.elements.length) {
                 Object[] grown = new Object[list.size << 1];
-                ArrayUtil.arraycopy(list.elements, 0, grown, 0, list.size);
+                EngineUtil.arraycopy(list.elements, 0, grown, 0, list.size);
                 list.elements = grown;
             }
             list.elements[list.size++] = bullet;
@@ -964,7 +967,7 @@ public final class Stage extends Event {
      * Caps upward velocity at 5.0 (327680) so the cooldown cannot add to a rising jump.
      */
     public final void startCooldown() {
-        Stats.getInstance().cooldownCount++;
+        ConfigData.getInstance().value18++;
         cooling = true;
         if (targetPosition.y > 327680) {
             targetPosition.y = 327680;
@@ -978,16 +981,16 @@ public final class Stage extends Event {
      * Starts the shrink transform: the player stops taking part in physics and collision until
      * endTransform, and the shrink motion's end is reported through onBullet.
      */
-    public final void beginTransform(Offset dir) {
-        physicsEnabled = false;
-        solid = false;
-        interactive = false;
+    public final void beginTransform(Vec2 dir) {
+        redraw = false;
+        flagged = false;
+        dirty = false;
         targetPosition.set(0, 0);
         shieldEffect = new ShrinkMover(this, dir, Config.shrinkTime);
-        ObjectList effects = EffectManager.getInstance().scene;
+        ObjectList effects = ParticleManager.getInstance().scene;
         if (effects.size == effects.elements.length) {
             Object[] grown = new Object[effects.size << 1];
-            ArrayUtil.arraycopy(effects.elements, 0, grown, 0, effects.size);
+            EngineUtil.arraycopy(effects.elements, 0, grown, 0, effects.size);
             effects.elements = grown;
         }
         effects.elements[effects.size++] = shieldEffect;
@@ -999,9 +1002,9 @@ public final class Stage extends Event {
      * (65536).
      */
     public final void endTransform() {
-        physicsEnabled = true;
-        solid = true;
-        interactive = true;
+        redraw = true;
+        flagged = true;
+        dirty = true;
         if (shieldEffect != null) {
             ((ShrinkMover) shieldEffect).resetScale();
             shieldEffect.remove();
@@ -1009,17 +1012,17 @@ public final class Stage extends Event {
             super.setScale(65536);
         }
 
-        Stats.getInstance().activeTransforms--;
+        ConfigData.getInstance().value19--;
     }
 
     /**
      * Returns the shared Origin, so the result is overwritten by the next use of Origin and must
      * be copied if kept.
      */
-    public final Offset currentPosition() {
-        Clock clock = Clock.getInstance();
+    public final Vec2 currentPosition() {
+        Random2 clock = Random2.getInstance();
         Origin.copy(position);
-        Origin.y -= clock.getScroll();
+        Origin.y -= clock.getPosition();
         return Origin;
     }
 
@@ -1027,7 +1030,7 @@ public final class Stage extends Event {
      * Ignored while frozen. The x coordinate wraps around a 320-unit-wide field (20971520 in
      * 16.16): 321 becomes 1 and -1 becomes 319.
      */
-    public final void setPosition(Offset val) {
+    public final void setPosition(Vec2 val) {
         if (freezeTicks > 0) {
             return;
         }
@@ -1043,16 +1046,16 @@ public final class Stage extends Event {
 
         // maxHeight tracks the highest pixel reached including scroll; the score is that height
         // less 200, never below zero.
-        if ((val.y >> 16) + Clock.getInstance().getScrollPixels() > maxHeight) {
-            maxHeight = (val.y >> 16) + Clock.getInstance().getScrollPixels();
-            StatusTracker.getInstance().setScore(MathUtil.max(maxHeight - 200, 0));
+        if ((val.y >> 16) + Random2.getInstance().getProgress() > maxHeight) {
+            maxHeight = (val.y >> 16) + Random2.getInstance().getProgress();
+            ScoreTracker.getInstance().setScore(MathUtil.max(maxHeight - 200, 0));
         }
 
         // Falling below the scroll line kills the player once, unless flipped. A fall is counted
         // only when no cooldown is active.
-        if (alive && val.y < Clock.getInstance().getScroll() && !flipped) {
+        if (alive && val.y < Random2.getInstance().getPosition() && !flipped) {
             if (!cooling) {
-                Stats.getInstance().fallCount++;
+                ConfigData.getInstance().value17++;
             }
 
             alive = false;
@@ -1068,7 +1071,7 @@ public final class Stage extends Event {
      * Clamps velocity: y is never below Config.minVelocityY and x stays within plus or minus
      * Config.maxVelocityX. A non-positive y marks the player grounded.
      */
-    public final void setTargetPosition(Offset val) {
+    public final void setTargetPosition(Vec2 val) {
         if (val.y < Config.minVelocityY) {
             val.y = Config.minVelocityY;
         }
@@ -1092,24 +1095,24 @@ public final class Stage extends Event {
         if (tether == null) {
             if (!riding && val.y > Config.risingThreshold) {
                 if (carrying) {
-                    frame = 12;
+                    depth = 12;
                 } else {
-                    frame = 11;
+                    depth = 11;
                 }
             } else if (carrying) {
-                frame = 12;
+                depth = 12;
             } else {
-                frame = 10;
+                depth = 10;
             }
 
             if (val.x > 65536) {
                 facing = 1;
-                facingRight = true;
+                enabled = true;
             }
 
             if (val.x < -65536) {
                 facing = 0;
-                facingRight = false;
+                enabled = false;
             }
         }
 
@@ -1132,7 +1135,7 @@ public final class Stage extends Event {
         if (grounded) {
             if (riding) {
                 bounds[0] = position.x - size.x / 2 >> 16;
-                bounds[1] = position.y - size.y / 4 - ((Event) mount).size.y / 4 >> 16;
+                bounds[1] = position.y - size.y / 4 - ((Actor2) mount).size.y / 4 >> 16;
                 bounds[2] = size.x >> 16;
                 bounds[3] = size.y / 4 >> 16;
             } else {
@@ -1154,7 +1157,7 @@ public final class Stage extends Event {
      * Contact handling is skipped entirely during the mine sequence. Obstacles only act when the
      * player is grounded.
      */
-    public final void onContact(Event other) {
+    public final void onContact(Actor2 other) {
         if (!dying) {
             if (other instanceof Obstacle) {
                 if (grounded) {
@@ -1164,7 +1167,7 @@ public final class Stage extends Event {
                     } else {
                         if (riding) {
                             // When riding, the player lands with the mount's full height under it.
-                            position.y = obstacle.position.y + obstacle.size.y / 2 + size.y / 2 + ((Event) mount).size.y;
+                            position.y = obstacle.position.y + obstacle.size.y / 2 + size.y / 2 + ((Actor2) mount).size.y;
                             bounce(Config.rideJumpSpeed);
                         } else if (other instanceof Cannon || other instanceof Gear) {
                             position.y = obstacle.position.y + obstacle.size.y / 2 + size.y / 2;
@@ -1193,7 +1196,7 @@ public final class Stage extends Event {
                             ((AbilityBase) other).onCollide(this);
                         }
 
-                        if (!(other instanceof BonusAbility) && !(other instanceof ShieldState)) {
+                        if (!(other instanceof Pulser) && !(other instanceof ShieldState)) {
                             ++hitCount;
                         }
 
@@ -1201,7 +1204,7 @@ public final class Stage extends Event {
                         if (!PlayerStats.getInstance().unlock3 && hitCount >= 10) {
                             PlayerStats.getInstance().unlock3 = true;
                             PlayerStats stats = PlayerStats.getInstance();
-                            String text = Strings.getString(20);
+                            String text = ResourceTable.getString(20);
                             stats.messagePending = true;
                             stats.message = text;
                         }
@@ -1209,7 +1212,7 @@ public final class Stage extends Event {
                         if (!PlayerStats.getInstance().unlock4 && hitCount >= 30) {
                             PlayerStats.getInstance().unlock4 = true;
                             PlayerStats stats = PlayerStats.getInstance();
-                            String text = Strings.getString(22);
+                            String text = ResourceTable.getString(22);
                             stats.messagePending = true;
                             stats.message = text;
                         }
@@ -1223,7 +1226,7 @@ public final class Stage extends Event {
                 if (other instanceof Flag) {
                     if (grounded && !riding) {
                         Flag flag = (Flag) other;
-                        flag.frame = 89;
+                        flag.depth = 89;
                         position.y = flag.position.y + flag.size.y / 2 + size.y / 2;
                         bounce(Config.flagJumpSpeed);
                         // hitStreak grows only on consecutive flag bounces; every other kind of
@@ -1232,7 +1235,7 @@ public final class Stage extends Event {
                         if (!PlayerStats.getInstance().unlock1 && hitStreak >= 3) {
                             PlayerStats.getInstance().unlock1 = true;
                             PlayerStats stats = PlayerStats.getInstance();
-                            String text = Strings.getString(16);
+                            String text = ResourceTable.getString(16);
                             stats.messagePending = true;
                             stats.message = text;
                         }
@@ -1240,7 +1243,7 @@ public final class Stage extends Event {
                         if (!PlayerStats.getInstance().unlock2 && hitStreak >= 5) {
                             PlayerStats.getInstance().unlock2 = true;
                             PlayerStats stats = PlayerStats.getInstance();
-                            String text = Strings.getString(18);
+                            String text = ResourceTable.getString(18);
                             stats.messagePending = true;
                             stats.message = text;
                         }
@@ -1252,29 +1255,29 @@ public final class Stage extends Event {
                 if (other instanceof Gate) {
                     if (grounded && !riding) {
                         Gate gate = (Gate) other;
-                        gate.interactive = false;
-                        gate.solid = false;
+                        gate.dirty = false;
+                        gate.flagged = false;
                         PathFollower open = new PathFollower(gate, new int[]{92, 91, 90}, new int[]{Config.gateFrameTime, Config.gateFrameTime, Config.gateFrameTime});
                         open.loop = false;
-                        ObjectList effects = EffectManager.getInstance().scene;
+                        ObjectList effects = ParticleManager.getInstance().scene;
                         if (effects.size == effects.elements.length) {
                             Object[] grown = new Object[effects.size << 1];
-                            ArrayUtil.arraycopy(effects.elements, 0, grown, 0, effects.size);
+                            EngineUtil.arraycopy(effects.elements, 0, grown, 0, effects.size);
                             effects.elements = grown;
                         }
                         effects.elements[effects.size++] = open;
-                        gate.openAnimation = open;
+                        gate.lockSprite = open;
                         position.y = gate.position.y + gate.size.y / 2 + size.y / 2;
                         throwing = true;
                         throwStep = 1;
                         // distance is how far the player's feet are above the gate, using half the
                         // scaled frame height in 16.16. One sixth of it is applied per throw step.
-                        int distance = position.y - (Layout.scaleUp(Display2.frameHeight(frame)) / 2 << 16) - gate.position.y;
+                        int distance = position.y - (FixedMath.scaleUp(Screen.getImageHeight(depth)) / 2 << 16) - gate.position.y;
                         throwSpeed = distance / 6;
                         targetPosition.set(0, 0);
                         position.y += 3 * throwSpeed;
                         setPosition(position);
-                        physicsEnabled = false;
+                        redraw = false;
                         Loader loader = Loader.getInstance();
                         if (GameSettings.getInstance().soundEnabled && 0 < loader.sounds.length) {
                         }
@@ -1290,36 +1293,36 @@ public final class Stage extends Event {
                         return;
                     }
 
-                    Stats.getInstance().bombPickups++;
+                    ConfigData.getInstance().value14++;
                     // Picking something up cancels an active tether and restores the standing
                     // frame and sprite offset.
                     if (tether != null) {
                         tether.remove();
                         tether = null;
-                        rotation = 0;
-                        frame = 10;
-                        int offsetY = Layout.rowToPixel(6);
-                        spriteOffset.x = 0;
-                        spriteOffset.y = offsetY;
+                        angle = 0;
+                        depth = 10;
+                        int offsetY = FixedMath.rowToPixel(6);
+                        shape.x = 0;
+                        shape.y = offsetY;
                     }
 
                     bodyB = (Bomb2) other;
-                    bodyB.pickUp();
+                    bodyB.reset();
                     phaseB = true;
                     stageAStep = 1;
-                    physicsEnabled = false;
+                    redraw = false;
                     targetPosition.y = 131072;
                     stageBTicks = 0;
                     PathFollower pickup = new PathFollower(bodyB, new int[]{81, 82, 83}, new int[]{Config.bombFrameTime, Config.bombFrameTime, Config.bombFrameTime});
                     pickup.loop = true;
-                    ObjectList effects = EffectManager.getInstance().scene;
+                    ObjectList effects = ParticleManager.getInstance().scene;
                     if (effects.size == effects.elements.length) {
                         Object[] grown = new Object[effects.size << 1];
-                        ArrayUtil.arraycopy(effects.elements, 0, grown, 0, effects.size);
+                        EngineUtil.arraycopy(effects.elements, 0, grown, 0, effects.size);
                         effects.elements = grown;
                     }
                     effects.elements[effects.size++] = pickup;
-                    bodyB.pickupAnimation = pickup;
+                    bodyB.fuseSprite = pickup;
                     // The item is detached from its owning obstacle, whose counter is reset, so it
                     // is owned only by the player from here on.
                     Obstacle owner = ((BaseActor) bodyB).owner;
@@ -1327,10 +1330,10 @@ public final class Stage extends Event {
                     owner.counter = 0;
                     ((BaseActor) bodyB).owner = null;
                     ++specialCount;
-                    if (!PlayerStats.getInstance().unlock5 && specialCount >= 3) {
-                        PlayerStats.getInstance().unlock5 = true;
+                    if (!PlayerStats.getInstance().unlock9 && specialCount >= 3) {
+                        PlayerStats.getInstance().unlock9 = true;
                         PlayerStats stats = PlayerStats.getInstance();
-                        String text = Strings.getString(32);
+                        String text = ResourceTable.getString(32);
                         stats.messagePending = true;
                         stats.message = text;
                     }
@@ -1349,42 +1352,42 @@ public final class Stage extends Event {
                         return;
                     }
 
-                    Stats.getInstance().shieldPickups++;
+                    ConfigData.getInstance().value15++;
                     if (tether != null) {
                         tether.remove();
                         tether = null;
-                        rotation = 0;
-                        frame = 10;
-                        int offsetY = Layout.rowToPixel(6);
-                        spriteOffset.x = 0;
-                        spriteOffset.y = offsetY;
+                        angle = 0;
+                        depth = 10;
+                        int offsetY = FixedMath.rowToPixel(6);
+                        shape.x = 0;
+                        shape.y = offsetY;
                     }
 
                     bodyC = (Shield2) other;
-                    bodyC.pickUp();
+                    bodyC.reset();
                     phaseA = true;
                     phaseCStep = 1;
-                    physicsEnabled = false;
+                    redraw = false;
                     targetPosition.y = 589824;
                     phaseCTicks = 0;
                     PathFollower pickup = new PathFollower(bodyC, new int[]{71, 72, 73}, new int[]{Config.shieldFrameTime, Config.shieldFrameTime, Config.shieldFrameTime});
                     pickup.loop = true;
-                    ObjectList effects = EffectManager.getInstance().scene;
+                    ObjectList effects = ParticleManager.getInstance().scene;
                     if (effects.size == effects.elements.length) {
                         Object[] grown = new Object[effects.size << 1];
-                        ArrayUtil.arraycopy(effects.elements, 0, grown, 0, effects.size);
+                        EngineUtil.arraycopy(effects.elements, 0, grown, 0, effects.size);
                         effects.elements = grown;
                     }
                     effects.elements[effects.size++] = pickup;
-                    bodyC.pickupAnimation = pickup;
+                    bodyC.shadowSprite = pickup;
                     Origin.copy(position);
                     Origin.y -= 786432;
                     if (facing == 1) {
-                        bodyC.setMirrored(true);
+                        bodyC.setEnabled(true);
                         Origin.x -= 1245184;
                     } else {
                         Origin.x += 1245184;
-                        bodyC.setMirrored(false);
+                        bodyC.setEnabled(false);
                     }
 
                     bodyC.setPosition(Origin);
@@ -1393,10 +1396,10 @@ public final class Stage extends Event {
                     owner.counter = 0;
                     ((BaseActor) bodyC).owner = null;
                     ++bonusCount;
-                    if (!PlayerStats.getInstance().unlock6 && bonusCount >= 3) {
-                        PlayerStats.getInstance().unlock6 = true;
+                    if (!PlayerStats.getInstance().unlock10 && bonusCount >= 3) {
+                        PlayerStats.getInstance().unlock10 = true;
                         PlayerStats stats = PlayerStats.getInstance();
-                        String text = Strings.getString(34);
+                        String text = ResourceTable.getString(34);
                         stats.messagePending = true;
                         stats.message = text;
                     }
@@ -1415,39 +1418,39 @@ public final class Stage extends Event {
                         return;
                     }
 
-                    Stats.getInstance().minePickups++;
+                    ConfigData.getInstance().value16++;
                     if (tether != null) {
                         tether.remove();
                         tether = null;
-                        rotation = 0;
-                        frame = 10;
-                        int offsetY = Layout.rowToPixel(6);
-                        spriteOffset.x = 0;
-                        spriteOffset.y = offsetY;
+                        angle = 0;
+                        depth = 10;
+                        int offsetY = FixedMath.rowToPixel(6);
+                        shape.x = 0;
+                        shape.y = offsetY;
                     }
 
                     bodyD = (Mine2) other;
-                    bodyD.pickUp();
+                    bodyD.reset();
                     // The player snaps to the mine and hides; update makes the player visible
                     // again in step 6.
-                    position.x = ((Body) bodyD).position.x;
-                    position.y = ((Body) bodyD).position.y;
+                    position.x = bodyD.position.x;
+                    position.y = bodyD.position.y;
                     visible = false;
                     dying = true;
                     dyingStep = 1;
-                    physicsEnabled = false;
+                    redraw = false;
                     targetPosition.y = 0;
                     dyingTicks = 0;
                     PathFollower pickup = new PathFollower(bodyD, new int[]{242, 243, 244}, new int[]{Config.mineFrameTime, Config.mineFrameTime, Config.mineFrameTime});
                     pickup.loop = true;
-                    ObjectList effects = EffectManager.getInstance().scene;
+                    ObjectList effects = ParticleManager.getInstance().scene;
                     if (effects.size == effects.elements.length) {
                         Object[] grown = new Object[effects.size << 1];
-                        ArrayUtil.arraycopy(effects.elements, 0, grown, 0, effects.size);
+                        EngineUtil.arraycopy(effects.elements, 0, grown, 0, effects.size);
                         effects.elements = grown;
                     }
                     effects.elements[effects.size++] = pickup;
-                    bodyD.pickupAnimation = pickup;
+                    bodyD.topSprite = pickup;
                     Obstacle owner = ((BaseActor) bodyD).owner;
                     owner.attachTo((BaseActor) null);
                     owner.counter = 0;
@@ -1464,8 +1467,8 @@ public final class Stage extends Event {
                 if (other instanceof Spawner) {
                     hasStage = true;
                     stage = (Spawner) other;
-                    stage.pickUp();
-                    stage.facingRight = facingRight;
+                    stage.reset();
+                    stage.enabled = enabled;
                     Obstacle owner = ((BaseActor) stage).owner;
                     owner.attachTo((BaseActor) null);
                     owner.counter = 0;
@@ -1494,22 +1497,22 @@ public final class Stage extends Event {
      * Called when a behaviour finishes. Each reference is compared in turn, so one callback can
      * clear the tether, the shrink motion or the aim animation.
      */
-    public final void onBullet(Behaviour bullet) {
+    public final void onBullet(Particle bullet) {
         if (bullet == tether) {
             if (tether != null) {
                 tether.remove();
                 tether = null;
-                rotation = 0;
-                frame = 10;
-                int offsetY = Layout.rowToPixel(6);
-                spriteOffset.x = 0;
-                spriteOffset.y = offsetY;
+                angle = 0;
+                depth = 10;
+                int offsetY = FixedMath.rowToPixel(6);
+                shape.x = 0;
+                shape.y = offsetY;
             }
         }
 
         // The end of the shrink motion kills and hides the player.
         if (bullet == shieldEffect) {
-            redraw = false;
+            visible2 = false;
             grounded = false;
             shieldEffect.remove();
             shieldEffect = null;
@@ -1520,12 +1523,12 @@ public final class Stage extends Event {
         if (bullet == anchor) {
             anchor.remove();
             anchor = null;
-            frame = 10;
+            depth = 10;
             carrying = false;
         }
 
         if (bullet == null) {
-            ((Behaviour) null).remove();
+            ((Particle) null).remove();
         }
 
     }
@@ -1535,8 +1538,8 @@ public final class Stage extends Event {
      * player, and a cooldown started, which also caps upward speed.
      */
     public final void startDying(ShieldState effect) {
-        solid = false;
-        interactive = false;
+        flagged = false;
+        dirty = false;
         targetPosition.set(0, 0);
         freezeTicks = 21845;
         exploding = true;
@@ -1597,8 +1600,8 @@ public final class Stage extends Event {
         return bonusCount;
     }
 
-    public final void setMirrored(boolean mirrored) {
-        super.setMirrored(mirrored);
+    public final void setEnabled(boolean mirrored) {
+        super.setEnabled(mirrored);
     }
 
     public final int getOpacity() {
@@ -1609,16 +1612,49 @@ public final class Stage extends Event {
         super.setOpacity(value);
     }
 
-    public final void setRotation(int value) {
-        super.setRotation(value);
+    public final void setAngle(int value) {
+        super.setAngle(value);
     }
 
     public final void setScale(int value) {
         super.setScale(value);
     }
 
-    public final void setZOrder(int value) {
-        super.setZOrder(value);
+    public final void setDepth(int value) {
+        super.setDepth(value);
+    }
+
+    // The names other classes call the jump impulses, the per-frame update and the start-up
+    // step by.
+    public final void nudgeUp(int y) {
+        bounce(y);
+    }
+
+    public final void nudgeDown(int y) {
+        springUp(y);
+    }
+
+    public final void update(int dt) {
+        setLayer(dt);
+    }
+
+    /**
+     * Turns gravity on; screens call this last when setting up a new player after restart.
+     */
+    public final void activate() {
+        requestRedraw();
+    }
+
+    public final void reset() {
+        requestRedraw();
+    }
+
+    /**
+     * True while the vertical velocity is not upward, the same flag isGrounded reads; the end of
+     * the shrink motion clears it.
+     */
+    public final boolean isFalling() {
+        return grounded;
     }
 
 }

@@ -5,7 +5,7 @@ package unnamed;
  */
 public final class StatusBar {
     
-    public ButtonPanel panel;
+    public ContainerSprite panel;
     public int scroll;
     public int currentY;
     public int startY;
@@ -13,7 +13,7 @@ public final class StatusBar {
     public int width;
     public int height;
     public boolean done;
-    public Pointer timer = new Pointer();
+    public IntPoint timer = new IntPoint();
     public int speed;
     public int tick;
     public boolean soundOn;
@@ -21,7 +21,7 @@ public final class StatusBar {
     public StatusBar() {
         // Sound follows the saved mute setting at construction; later setting changes are not
         // picked up here.
-        if (GameSettings.getInstance().muted) {
+        if (GameSettings.getInstance().firstRun) {
             this.soundOn = false;
         } else {
             this.soundOn = true;
@@ -31,20 +31,20 @@ public final class StatusBar {
         this.scroll = 0;
         // Starts off-screen above by level times the screen width, so a higher level starts
         // further away.
-        this.startY = -this.speed * Game.context.originX;
+        this.startY = -this.speed * GameMidlet.context.originX;
         this.currentY = this.startY;
         // Places the 48-high bar so its top is one pixel inside the bottom edge.
-        this.baseY = Game.context.originY - 47;
+        this.baseY = GameMidlet.context.originY - 47;
         this.width = 1200;
         this.height = 48;
-        this.panel = new ButtonPanel();
-        Button button = new Button(193, 0);
+        this.panel = new ContainerSprite();
+        IconButton button = new IconButton(193, 0);
         this.panel.applyLayout(button, 0, 0, 0, 240, 0);
-        button = new Button(194, 0);
+        button = new IconButton(194, 0);
         this.panel.applyLayout(button, 0, 0, 0, 480, 0);
-        button = new Button(192, 0);
+        button = new IconButton(192, 0);
         this.panel.applyLayout(button, 0, 0, 0, 720, 0);
-        button = new Button(191, 0);
+        button = new IconButton(191, 0);
         this.panel.applyLayout(button, 0, 0, 0, 960, 0);
         this.panel.setSize(this.width, this.height);
         this.done = false;

@@ -46,7 +46,7 @@ public final class Storage
 	 * Reads record num+1 of store "midano", since record IDs start at 1. On true the buffer holds
 	 * the record from position 0 to limit; an empty or missing record gives false.
 	 */
-	public static boolean loadRecord(int num, ByteBuffer buf)
+	public static boolean load(int num, ByteBuffer buf)
 	{
 		buf.position = 0;
 		buf.limit = buf.bytes.length;
@@ -103,7 +103,7 @@ public final class Storage
 	/**
 	 * Writes the bytes between position and limit, consuming them even if the write fails.
 	 */
-	public static boolean saveRecord(int num, ByteBuffer buf)
+	public static boolean save(int num, ByteBuffer buf)
 	{
 		int len = buf.limit - buf.position;
 		byte[] bb = new byte[len];

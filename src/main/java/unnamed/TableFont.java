@@ -18,6 +18,8 @@ public final class TableFont implements TextRenderer2 {
     public int originX;
     public int originY;
     public int padding;
+    // Read from the font header and only folded into letterSpacing while loading.
+    public int extraGap;
 
     public TableFont() {
         glyphMetrics = new int[3];
@@ -105,8 +107,8 @@ public final class TableFont implements TextRenderer2 {
         int drawY = screenY - originY;
         int drawX = screenX - originX;
 
-        int clipY = Display.getClipY();
-        int clipBottom = clipY + Display.getClipHeight();
+        int clipY = Screen.getClipY();
+        int clipBottom = clipY + Screen.getClipHeight();
 
         // The whole line is skipped when vertically outside the clip.
         if (drawY >= clipBottom || drawY + height <= clipY) {
@@ -114,7 +116,7 @@ public final class TableFont implements TextRenderer2 {
         }
 
         int endIndex = count;
-        int clipX = Display.getClipX();
+        int clipX = Screen.getClipX();
 
         int pos = offset;
         while (pos < endIndex) {
@@ -168,7 +170,7 @@ public final class TableFont implements TextRenderer2 {
             pos++;
         }
 
-        int clipRight = Display.getClipWidth() + clipX;
+        int clipRight = Screen.getClipWidth() + clipX;
 
         while (pos < endIndex && drawX < clipRight) {
             char c = s.charAt(pos);
@@ -216,7 +218,7 @@ public final class TableFont implements TextRenderer2 {
                 int width = metrics[0];
                 int srcX = metrics[1];
                 int srcY = metrics[2];
-                Display.drawImageRegion(imageId, srcX, srcY, width, height, drawX, drawY);
+                Screen.drawImageRegion(imageId, srcX, srcY, width, height, drawX, drawY);
                 drawX += width + letterSpacing;
             }
             pos++;

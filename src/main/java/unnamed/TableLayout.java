@@ -60,14 +60,14 @@ public final class TableLayout extends SlotLayout {
 
         // Ensures at least one column so that data[end-1] is valid for column 0.
         while (lists[0].size <= 0) {
-            int index = lists[0].insertSpace(lists[0].size, 1);
+            int index = lists[0].insertGap(lists[0].size, 1);
             lists[0].data[index] = 0;
         }
         row+=1;
         // Extends the row list up to the requested row; the new rows start at 0 and are sized in
         // layout.
         while (lists[1].size < row) {
-            int index = lists[1].insertSpace(lists[1].size, 1);
+            int index = lists[1].insertGap(lists[1].size, 1);
             lists[1].data[index] = 0;
         }
     }
@@ -186,7 +186,7 @@ public final class TableLayout extends SlotLayout {
                 int align = u[4 + dim];
                 if (align >= 0) {
                     cb[dim] = child.bounds[dim + 2];
-                    delta = LayoutUtil.mulDelta(size, cb[dim], align);
+                    delta = Painter.mulDelta(size, cb[dim], align);
                 } else {
                     cb[dim] = size;
                 }

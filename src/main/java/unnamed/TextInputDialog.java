@@ -75,7 +75,7 @@ public final class TextInputDialog implements CommandListener {
 	@Override
 	public void commandAction(Command command, Displayable displayable) {
 		if(showing) {
-			display.setCurrent(ViewHolder.view.getDisplayable());
+			display.setCurrent(ViewHolder.view.getCanvas());
 			showing = false;
 		}
 
@@ -87,7 +87,7 @@ public final class TextInputDialog implements CommandListener {
 			eventCode = 97;
 		}
 
-		InputDispatcher.dispatch(eventCode);
+		InputDispatcher.pushEvent(eventCode);
 	}
 
 }

@@ -14,7 +14,7 @@ public final class TimedAbility extends AbilityBase {
 	public final void init() {
 		super.init();
 		this.size.set(GameConstants.timedSizeX, GameConstants.timedSizeY);
-		stateId = 195;
+		depth = 195;
 		GravityMover gravityMover = new GravityMover(this);
 		children.addElement(gravityMover);
 		ParticleManager.getInstance().scene.addElement(gravityMover);
@@ -38,11 +38,11 @@ public final class TimedAbility extends AbilityBase {
 	 * at zero before returning to state 195.
 	 */
 	public final void setLayer(int layer) {
-		if (stateId == 196) {
+		if (depth == 196) {
 			remainingTicks -= layer;
 			if (remainingTicks <= 0) {
 				remainingTicks = 0;
-				stateId = 195;
+				depth = 195;
 			}
 		}
 
@@ -93,7 +93,7 @@ public final class TimedAbility extends AbilityBase {
 	public final boolean activate() {
 		boolean result = super.activate();
 		if (repeatsLeft > 0) {
-			stateId = 196;
+			depth = 196;
 			remainingTicks = 19660;
 		}
 		return result;

@@ -60,7 +60,7 @@ public final class TimedShooter extends AbilityBase {
             if (s.isBusyA() && !PlayerStats.getInstance().unlock18) {
                 PlayerStats.getInstance().unlock18 = true;
                 PlayerStats stats = PlayerStats.getInstance();
-                String text = Texts.get(50);
+                String text = ResourceTable.getString(50);
                 stats.messagePending = true;
                 stats.message = text;
             }
@@ -70,8 +70,8 @@ public final class TimedShooter extends AbilityBase {
         // Once the stage has been shown, no cooldown starts.
         if (s.hasStageShown()) return;
         s.startCooldown();
-        s.ready = false;
-        s.armed = false;
+        s.dirty = false;
+        s.flagged = false;
         TouchState ts = TouchState.getInstance();
         if (SaveData.getInstance().cheatsEnabled && ts.touchSlots.length > 0) {
             // the slots are only inspected here, nothing changes
@@ -82,8 +82,8 @@ public final class TimedShooter extends AbilityBase {
     public final void onCollide(Stage s) {
         ConfigData.getInstance().value8++;
         s.nudgeUp(GameConstants.NUDGE_AMOUNT);
-        triggered = true;
-        armed = false;
+        redraw = true;
+        flagged = false;
     }
 
     @Override

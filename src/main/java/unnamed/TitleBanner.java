@@ -2,20 +2,20 @@ package unnamed;
 
 public final class TitleBanner {
     
-    public ButtonPanel panel = new ButtonPanel();
+    public ContainerSprite panel = new ContainerSprite();
     public boolean visible;
-    public Offset label;
-    public int index;
+    public Vec2 label;
+    public int timer;
 
     public TitleBanner() {
-        Button button = new Button(119, 0);
+        IconButton button = new IconButton(119, 0);
         // Lays the button out before adding it, so the panel sees its final size.
         button.layout();
         this.panel.applyLayout(button, 0, 0, 0, 0, 0);
         this.panel.setSize(240, 32);
         // Label sits at the configured title height at x zero and stays hidden until visible is
         // set.
-        this.label = new Offset(0, Config.TITLE_Y);
+        this.label = new Vec2(0, Config.TITLE_Y);
         this.visible = false;
     }
 }

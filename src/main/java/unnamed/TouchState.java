@@ -3,7 +3,7 @@ package unnamed;
 /**
  * TouchState
  */
-public final class TouchState
+public final class TouchState extends Loader
 {
    // Maximum number of tracked touches.
    public static final int MAX_TOUCH_SIZE = 8;
@@ -17,6 +17,9 @@ public final class TouchState
    public boolean active;
    public int startX;
    public int startY;
+   // The one table of sound ids above, under the names the actor families (and Stage, as
+   // Loader.sounds) read it by; the constructor points them all at touchIds.
+   public int[] slots, points, touchSlots, entries;
 
    /**
     * Touch id slots start at -1, which marks them as free.
@@ -32,6 +35,7 @@ public final class TouchState
       {
          touchIds[index] = -1;
       }
+      slots = points = touchSlots = entries = sounds = touchIds;
    }
 
    // Get the singleton 'instance' of 'TouchState' class.

@@ -86,7 +86,7 @@ public final class Turret extends Obstacle {
             speed = (int)(((long)distance << 16) / 98304L);
         }
 
-        ((SpinMover)head).speed = speed;
+        ((SpinMover)head).spinSpeed = speed;
     }
 
     /**

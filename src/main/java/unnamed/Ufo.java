@@ -104,8 +104,8 @@ public final class Ufo extends AbilityBase
 					{
 						PlayerStats.getInstance().unlock18 = true;
 						String token = ResourceTable.getString(50);
-						PlayerStats.getInstance().tokenPending = true;
-						PlayerStats.getInstance().token = token;
+						PlayerStats.getInstance().messagePending = true;
+						PlayerStats.getInstance().message = token;
 					}
 					this.active = false;
 		        	return;
@@ -116,7 +116,7 @@ public final class Ufo extends AbilityBase
 					return;
 				}
 				
-				++ConfigData.getInstance().abductionCount;
+				++ConfigData.getInstance().value19;
 				Actor.origin.copyFrom(this.position);
 				// Places the abduction point at the UFO's bottom edge.
 				Actor.origin.y -= this.size.y / 2;
@@ -139,7 +139,7 @@ public final class Ufo extends AbilityBase
 		--this.repeatsLeft;
 		if (this.repeatsLeft <= 0)
 		{
-			++ConfigData.getInstance().ufoLeaveCount;
+			++ConfigData.getInstance().value9;
 			this.active = false;
 			this.beam.active = false;
 			TouchState touch = TouchState.getInstance();
@@ -157,8 +157,8 @@ public final class Ufo extends AbilityBase
 					if (!PlayerStats.getInstance().unlock12)
 					{
 						PlayerStats.getInstance().unlock12 = true;
-						PlayerStats.getInstance().tokenPending = true;
-						PlayerStats.getInstance().token = "ufo abduction survival";
+						PlayerStats.getInstance().messagePending = true;
+						PlayerStats.getInstance().message = "ufo abduction survival";
 					}
 				}
 			}
@@ -170,7 +170,7 @@ public final class Ufo extends AbilityBase
 	
 	public final void onCollide(Stage stage)
 	{
-		++ConfigData.getInstance().ufoBounceCount;
+		++ConfigData.getInstance().value10;
 		
 		Actor.origin.copyFrom(this.position);
 		// Keeps the stage's own x and puts it just below the UFO, half of each height apart,
@@ -187,8 +187,8 @@ public final class Ufo extends AbilityBase
         if (!PlayerStats.getInstance().unlock19)
 		{
 			PlayerStats.getInstance().unlock19 = true;
-			PlayerStats.getInstance().tokenPending = true;
-			PlayerStats.getInstance().token = "ufo bouncer";
+			PlayerStats.getInstance().messagePending = true;
+			PlayerStats.getInstance().message = "ufo bouncer";
 		}
 	}
 

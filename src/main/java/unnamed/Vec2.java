@@ -75,6 +75,26 @@ public final class Vec2
 		this.x = v.x;
 		this.y = v.y;
 	}
+
+	public final void set(Vec2 v)
+	{
+		setFrom(v);
+	}
+
+	public final void assign(Vec2 v)
+	{
+		setFrom(v);
+	}
+
+	public final void copyFrom(Vec2 v)
+	{
+		setFrom(v);
+	}
+
+	public final void copy(Vec2 v)
+	{
+		setFrom(v);
+	}
 	
 	
 	/**

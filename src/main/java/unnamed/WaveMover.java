@@ -19,16 +19,16 @@ public final class WaveMover extends Particle {
         // Converts degrees to radians: 205887 is pi in 16.16, so 180 degrees gives pi.
         int radians = (int) (this.angle * 205887L >> 16) / 180;
         // Таблица синусов строится при первом обращении: 8192 значения на полный оборот
-        if (FixedMath2.cacheA == null) {
-            FixedMath2.cacheA = new int[8192];
+        if (FixedMath.sinTable == null) {
+            FixedMath.sinTable = new int[8192];
             for (int i = 0; i < 8192; i++) {
-                FixedMath2.cacheA[i] = (int) ((float) Math.sin(i * 0.0007669904F) * 65536.0F);
+                FixedMath.sinTable[i] = (int) ((float) Math.sin(i * 0.0007669904F) * 65536.0F);
             }
         }
 
         // Maps radians to a table index, 4096 per pi; the mask wraps it into 0..8191.
         int index = (radians << 12) / 205887;
-        int offset = (int) (327680L * FixedMath2.cacheA[index & 0x1fff] >> 16);
+        int offset = (int) (327680L * FixedMath.sinTable[index & 0x1fff] >> 16);
         // Swaps the previous sine offset for the new one, so the sway does not build up, then adds
         // horizontal drift.
         this.velocity.x += offset - this.lastOffset + (int) ((long) this.speed * dt >> 16);

@@ -21,7 +21,7 @@ public class JSR256AccelerometerSensor implements AccelerometerSensor, DataListe
 	
 	private SensorConnection conn;
 	private int[] x = new int[3];
-	private int bufferSize = -1;
+	private int bufferSize = 1;
 	
 	
 	
