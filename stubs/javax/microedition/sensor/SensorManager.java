@@ -1,6 +1,6 @@
 // Stand-in for JSR 256 (Mobile Sensor API) on MicroEmulator: javax.microedition.sensor.SensorManager.
-// Only the member the game calls. The device has one sensor, an accelerometer, reached through
-// Connector.open(getUrl()) (see org.microemu.cldc.sensor.Connection).
+// Only the member the game calls, plus the test hook setReading. The device has one sensor, an
+// accelerometer, reached through Connector.open(getUrl()) (see org.microemu.cldc.sensor.Connection).
 package javax.microedition.sensor;
 
 public class SensorManager
@@ -18,8 +18,28 @@ public class SensorManager
 		}
 	};
 
+	/** Standard gravity in m/s^2, the unit of the readings. */
+	public static final double G = 9.80665;
+
+	private static volatile double[] reading = { 0, 0, G };
+
 	private SensorManager()
 	{
+	}
+
+	/**
+	 * Test hook of this stand-in, not part of JSR 256: sets the accelerometer's current reading of
+	 * its axes x, y and z in m/s^2. Zero tilt, the start value, is (0, 0, G).
+	 */
+	public static void setReading(double x, double y, double z)
+	{
+		reading = new double[] { x, y, z };
+	}
+
+	/** Stand-in detail, not part of JSR 256: the reading the accelerometer delivers now. */
+	public static double[] getReading()
+	{
+		return reading;
 	}
 
 	/** Finds the accelerometer for quantity "acceleration" (or null), and nothing else. */

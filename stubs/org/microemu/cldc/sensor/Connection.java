@@ -2,7 +2,7 @@
 // MicroEmulator's Connector.open("sensor:...") loads org.microemu.cldc.<scheme>.Connection by name
 // and calls open(url); this class is that entry and is also the javax.microedition.sensor
 // SensorConnection it returns. Readings are zero tilt (x = y = 0, z = 1 g) unless a test sets them
-// with setReading.
+// with SensorManager.setReading.
 package org.microemu.cldc.sensor;
 
 import java.io.IOException;
@@ -12,30 +12,20 @@ import javax.microedition.sensor.Data;
 import javax.microedition.sensor.DataListener;
 import javax.microedition.sensor.MeasurementRange;
 import javax.microedition.sensor.SensorConnection;
+import javax.microedition.sensor.SensorManager;
 
 import org.microemu.cldc.ClosedConnection;
 
 public class Connection implements ClosedConnection, SensorConnection, Runnable
 {
-	/** Standard gravity in m/s^2, the unit of the readings. */
-	public static final double G = 9.80665;
-
 	private static final String[] AXES = { "axis_x", "axis_y", "axis_z" };
-	private static final MeasurementRange[] RANGE = { new MeasurementRange(-2 * G, 2 * G, 0.01) };
-
-	private static volatile double[] reading = { 0, 0, G };
+	private static final MeasurementRange[] RANGE = { new MeasurementRange(-2 * SensorManager.G, 2 * SensorManager.G, 0.01) };
 
 	private volatile DataListener listener;
 	private int bufferSize;
 	private long period;
 	private Thread thread;
 	private boolean closed;
-
-	/** Sets the current reading of the three axes in m/s^2 (for tests); zero tilt is (0, 0, G). */
-	public static void setReading(double x, double y, double z)
-	{
-		reading = new double[] { x, y, z };
-	}
 
 	public javax.microedition.io.Connection open(String name) throws IOException
 	{
@@ -103,7 +93,7 @@ public class Connection implements ClosedConnection, SensorConnection, Runnable
 					thread = null;
 					return;
 				}
-				double[] r = reading;
+				double[] r = SensorManager.getReading();
 				data = new Data[AXES.length];
 				for (int i = 0; i < AXES.length; i++)
 					data[i] = new Values(AXES[i], r[i], bufferSize);
