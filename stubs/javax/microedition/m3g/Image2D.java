@@ -4,11 +4,9 @@ package javax.microedition.m3g;
 import javax.microedition.lcdui.Image;
 
 public class Image2D extends Object3D {
-	public static final int RGB = 99;
-	public static final int RGBA = 100;
 	final int width;
 	final int height;
-	/** Copy of the pixels taken at construction, as in M3G; null for a blank image. */
+	/** The lcdui image itself (M3G would copy its pixels); null for a blank image. */
 	final Image image;
 
 	public Image2D(int format, int width, int height) {
@@ -18,7 +16,7 @@ public class Image2D extends Object3D {
 	}
 
 	public Image2D(int format, Object image) {
-		this.image = Image.createImage((Image) image);
+		this.image = (Image) image;
 		this.width = this.image.getWidth();
 		this.height = this.image.getHeight();
 	}
