@@ -224,9 +224,8 @@ public final class Screen {
         if (fonts[format] instanceof Font) {
             Font font = (Font) fonts[format];
             int width = font.substringWidth(text, 0, len);
-            // Empty text throws here because charAt(-1) is out of range; a trailing soft hyphen
-            // adds a visible hyphen's width.
-            if (text.charAt(len - 1) == '\u00AD') {
+            // A trailing soft hyphen adds a visible hyphen's width.
+            if (len > 0 && text.charAt(len - 1) == '\u00AD') {
                 int hyphenWidth = font.charWidth('-');
                 width += hyphenWidth;
             }
@@ -244,7 +243,7 @@ public final class Screen {
             graphics.setFont(font);
             graphics.drawSubstring(text, 0, len, x, y, 0);
             // a trailing soft hyphen is drawn as a visible '-'
-            if (text.charAt(len - 1) == '\u00AD') {
+            if (len > 0 && text.charAt(len - 1) == '\u00AD') {
                 // The hyphen is placed after the width of the text without its final character.
                 int hyphenWidth = getTextWidth(format, text.substring(0, len - 1));
                 graphics.drawChar('-', x + hyphenWidth, y, 0);

@@ -1,0 +1,92 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import javax.microedition.lcdui.Image;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * Draws through Screen, as the screens do, with the font and atlas images the running game loaded
+ * for its menu (font 1 by Screen.loadFont, image 10, the player, a 32x40 0x3cb043 box, by
+ * AtlasManager), onto an lcdui Image whose pixels are read back.
+ */
+public class DrawTest {
+    private static final int W = Host.WIDTH, H = Host.HEIGHT, PLAYER = 0x3cb043;
+
+    private final Image image = Image.createImage(W, H);
+    private final int[] rgb = new int[W * H];
+
+    @BeforeClass
+    public static void startGame() {
+        Host.start();
+    }
+
+    /** The bounds (left, top, right, bottom) of the pixels that aren't black. */
+    private int[] drawn() {
+        image.getRGB(rgb, 0, W, 0, 0, W, H);
+        int[] box = {W, H, -1, -1};
+        for (int i = 0; i < rgb.length; i++) {
+            if ((rgb[i] & 0xFFFFFF) != 0) {
+                box[0] = Math.min(box[0], i % W);
+                box[1] = Math.min(box[1], i / W);
+                box[2] = Math.max(box[2], i % W);
+                box[3] = Math.max(box[3], i / W);
+            }
+        }
+        return box;
+    }
+
+    private int at(int x, int y) {
+        return rgb[y * W + x] & 0xFFFFFF;
+    }
+
+    @Test
+    public void anAtlasImageAndAStringLandWhereScreenIsAsked() {
+        int textWidth, textHeight;
+        synchronized (Host.midlet) {
+            Screen.attach(image.getGraphics(), W, H);
+            Screen.clearScreen();
+            Screen.drawImage(10, 50, 60);
+        }
+        int[] box = drawn();
+        assertEquals("image at 50,60, 32x40", "50,60,81,99", box[0] + "," + box[1] + "," + box[2] + "," + box[3]);
+        assertEquals(PLAYER, at(66, 80));
+
+        synchronized (Host.midlet) {
+            Screen.attach(image.getGraphics(), W, H);
+            Screen.clearScreen();
+            Screen.setColor(0xFFFFFF);
+            Screen.drawText(1, "Hello", 20, 200);
+            textWidth = Screen.getTextWidth(1, "Hello");
+            textHeight = Screen.getFontHeight(1);
+            // an empty text (the stats table's spacer rows) measures 0 and draws nothing
+            Screen.drawText(1, "", 100, 100);
+            assertEquals(0, Screen.getTextWidth(1, ""));
+        }
+        box = drawn();
+        assertTrue("text drawn", box[2] > box[0] + textWidth / 2 && box[3] > box[1] + textHeight / 3);
+        assertTrue("text inside its measured box", box[0] >= 20 && box[1] >= 200 && box[2] < 20 + textWidth
+                && box[3] < 200 + textHeight);
+    }
+
+    @Test
+    public void aMirroredSpriteGoesThroughTheM3GPathInPlace() {
+        synchronized (Host.midlet) {
+            Screen.attach(image.getGraphics(), W, H);
+            Screen.clearScreen();
+            // as Renderer2 draws an actor facing the other way: a negative width mirrors the image
+            Screen.setRenderMode(2);
+            Renderer.push();
+            Renderer.translate(100, 150);
+            Painter.drawScaled(10, -16 + 32, -20, -32, 40);
+            Renderer.pop();
+            Screen.setRenderMode(1);
+        }
+        int[] box = drawn();
+        assertEquals("image centred on 100,150", "84,130,115,169", box[0] + "," + box[1] + "," + box[2] + "," + box[3]);
+        assertEquals(PLAYER, at(100, 150));
+    }
+}

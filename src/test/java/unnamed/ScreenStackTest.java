@@ -1,0 +1,72 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.microemu.MIDletBridge;
+
+public class ScreenStackTest {
+    @BeforeClass
+    public static void startGame() {
+        Host.start();
+    }
+
+    /** Queues a command and its argument on the viewport as the screens do, and lets the loop's tick apply it. */
+    private static void post(int command, int argument) {
+        final Viewport queue = GameMidlet.context.stage;
+        synchronized (Host.midlet) {
+            int index = queue.activeList.insertGap(queue.activeList.size, 1);
+            queue.activeList.data[index] = command;
+            index = queue.idleList.insertGap(queue.idleList.size, 1);
+            queue.idleList.data[index] = argument;
+        }
+        Host.waitFor(new Host.Condition() {
+            public boolean holds() {
+                return queue.activeList.size == 0 && (EngineUtil.exiting || Host.topScreen().active);
+            }
+        });
+    }
+
+    private static String stack() {
+        IntList ids = Host.loop().pendingQueue.spawnList;
+        StringBuffer text = new StringBuffer();
+        for (int i = 0; i < ids.size; i++) {
+            text.append(i == 0 ? "" : ",").append(ids.data[i]);
+        }
+        return text.toString();
+    }
+
+    @Test
+    public void pushReplaceAndPopMoveTheTopScreenAndAnEmptyStackEndsTheGame() {
+        GameScreen menu = Host.topScreen();
+        assertEquals("2", stack());
+
+        post(0x10000000, 4);
+        assertEquals("2,4", stack());
+        assertTrue(Host.topScreen() instanceof MenuScene);
+        assertFalse("the screen pushed over is stopped", menu.active);
+
+        post(0x30000000, 6);
+        assertEquals("2,6", stack());
+        assertTrue(Host.topScreen() instanceof CalibrationScreen);
+
+        post(0x20000001, 0);
+        assertEquals("2", stack());
+        assertSame(menu, Host.topScreen());
+        assertTrue("the screen popped back to is started again", menu.active);
+
+        post(0x20000000, 0);
+        assertEquals("", stack());
+        Host.waitFor(new Host.Condition() {
+            public boolean holds() {
+                return MIDletBridge.getMIDletContext(Host.midlet) == null;
+            }
+        });
+        assertNull(Host.loop().currentSlot());
+    }
+}
