@@ -167,6 +167,8 @@ public class GenResources {
 						argb = edge;
 					} else if (style.equals("frame")) {
 						argb = border < 2 ? colour : 0;
+					} else if (style.startsWith("top")) {
+						argb = py < Integer.parseInt(style.substring(3)) ? colour : 0;
 					}
 					image.setRGB(p[0] + px, p[1] + py, argb);
 				}

@@ -35,6 +35,8 @@ public final class CalibrationScreen extends GameScreen
         // The tutorial flag is cleared and saved as soon as the screen is entered.
         save.tutorialDone = false;
         save.save();
+        // The tilt steers here only once the sensor is on, which a run does not do first.
+        GameScreen.context.game.enableAcceleration();
         Random2.getInstance().setPosition(0);
         if (Level.instance == null) {
             Level.instance = new Level();

@@ -11,11 +11,14 @@ public final class GameMidlet extends GameLoop {
 
 
     /**
-     * A key goes to the screen only when the superclass rejects it. Key 19 returns true; key 18
+     * A key goes to the screen only when the superclass rejects it; when it takes the key, its
+     * answer (for 29, whether the failed tick is retried) is returned. Key 19 returns true; key 18
      * still returns false.
      */
     public final boolean handleEvent(int key) {
-        if (!super.handleEvent(key) && context != null) {
+        if (super.handleEvent(key)) {
+            return true;
+        } else if (context != null) {
             GameScreen screen = (GameScreen) context.game.currentSlot();
             if (screen != null && screen.active) {
                 if (key == 19) {

@@ -79,7 +79,8 @@ public final class LevelScreen extends GameScreen
     
     public final void onStart2() {
         (this.game = new GameScreen2()).init();
-        // The acceleration flag can only be switched on here. Once it is set it stays set.
+        // The acceleration flag is switched on here and on the calibration screen. Once it is set
+        // it stays set.
         if (!GameMidlet.accelerationEnabled && InputDispatcher.setFeature("acceleration", true)) {
             GameMidlet.accelerationEnabled = true;
         }

@@ -35,8 +35,8 @@ public final class MenuScene extends GameScreen
         this.musicOffButton.setValue(142);
         this.panel.applyLayout(this.musicOffButton, FixedMath.pixelToRow(125), FixedMath.scaleByGrid(125));
         // When music is on, the on/off pair shows the selected art (140/143); otherwise it shows
-        // 141/142. The sfx and hint pairs use the opposite test, so for them 140/143 marks the off
-        // state. Keep these in step with the handlers in onPointer.
+        // 141/142. The sfx and hint pairs use the same test on their own flags. Keep these in step
+        // with the handlers in onPointer.
         if (SaveData.getInstance().soundOn)
         {
             this.musicOnButton.setValue(140);
@@ -54,7 +54,7 @@ public final class MenuScene extends GameScreen
         this.sfxOffButton.setVisible(false);
         this.sfxOffButton.setValue(142);
         this.panel.applyLayout(this.sfxOffButton, FixedMath.pixelToRow(155), FixedMath.scaleByGrid(185));
-        if (!SaveData.getInstance().tutorialDone)
+        if (SaveData.getInstance().tutorialDone)
         {
             this.sfxOnButton.setValue(140);
             this.sfxOffButton.setValue(143);
@@ -69,7 +69,7 @@ public final class MenuScene extends GameScreen
         this.hintOffButton.setVisible(true);
         this.hintOffButton.setValue(142);
         this.panel.applyLayout(this.hintOffButton, FixedMath.pixelToRow(155), FixedMath.scaleByGrid(185));
-        if (!SaveData.getInstance().invertControls)
+        if (SaveData.getInstance().invertControls)
         {
             this.hintOnButton.setValue(140);
             this.hintOffButton.setValue(143);
@@ -136,14 +136,14 @@ public final class MenuScene extends GameScreen
                 sd1.save();
                 break;
             }
-        // Pressing 107 stores sfxEnabled = true with the 141/142 art. The hint pair, 115 and 116,
-        // follows the same pattern.
+        // Pressing 107 stores sfxEnabled = false with the 141/142 art, as 105 does for music. The
+        // hint pair, 115 and 116, follows the same pattern.
         case 107:
             {
                 this.sfxOnButton.setValue(141);
                 this.sfxOffButton.setValue(142);
                 SaveData sd2 = SaveData.getInstance();
-                sd2.tutorialDone = true;
+                sd2.tutorialDone = false;
                 sd2.save();
                 break;
             }
@@ -152,7 +152,7 @@ public final class MenuScene extends GameScreen
                 this.sfxOnButton.setValue(140);
                 this.sfxOffButton.setValue(143);
                 SaveData sd3 = SaveData.getInstance();
-                sd3.tutorialDone = false;
+                sd3.tutorialDone = true;
                 sd3.save();
                 break;
             }
@@ -161,7 +161,7 @@ public final class MenuScene extends GameScreen
                 this.hintOnButton.setValue(141);
                 this.hintOffButton.setValue(142);
                 SaveData sd4 = SaveData.getInstance();
-                sd4.invertControls = true;
+                sd4.invertControls = false;
                 sd4.save();
                 break;
             }
@@ -170,7 +170,7 @@ public final class MenuScene extends GameScreen
                 this.hintOnButton.setValue(140);
                 this.hintOffButton.setValue(143);
                 SaveData sd5 = SaveData.getInstance();
-                sd5.invertControls = false;
+                sd5.invertControls = true;
                 sd5.save();
                 break;
             }

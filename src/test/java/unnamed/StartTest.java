@@ -1,11 +1,20 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
-import org.junit.BeforeClass;
-import org.junit.Test;
+import com.nokia.mid.ui.DeviceControl;
+import com.samsung.util.LCDLight;
 
+import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+import org.microemu.MIDletBridge;
+
+/** The tests run in name order, so that the exit button's test, which ends the MIDlet, comes last. */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class StartTest {
     @BeforeClass
     public static void startGame() {
@@ -24,5 +33,112 @@ public class StartTest {
             }
         }
         assertTrue("the menu is drawn", differing > 1000);
+    }
+
+    private static int pixel(int x, int y) {
+        int[] rgb = new int[1];
+        Host.snapshot().getRGB(rgb, 0, 1, x, y, 1, 1);
+        return rgb[0];
+    }
+
+    /** The places of the menu's demo actors, folded into one number, read under the game's lock. */
+    private static long demoState() {
+        synchronized (Host.midlet) {
+            long state = 0;
+            ObjectList sprites = Level.instance.sprites;
+            for (int i = 0; i < sprites.size; i++) {
+                Vec2 p = ((Actor) sprites.elements[i]).position;
+                state = state * 31 + p.x * 7L + p.y;
+            }
+            return state;
+        }
+    }
+
+    private static void waitForTheDemoToMoveFrom(final long state) {
+        Host.waitFor(new Host.Condition() {
+            public boolean holds() {
+                return demoState() != state;
+            }
+        });
+    }
+
+    @Test
+    public void backlightIsKeptOnThroughTheNokiaCallFoundOnTheClassPath() {
+        assertEquals("the menu requested the light", 1, Host.midlet.getStatus());
+        Host.waitFor(new Host.Condition() {
+            public boolean holds() {
+                return DeviceControl.lightsCalls > 0;
+            }
+        });
+        assertEquals(0, DeviceControl.lastLightsNum);
+        assertEquals(100, DeviceControl.lastLightsLevel);
+        assertEquals("Samsung's call is not used once Nokia's class is found", 0, LCDLight.onCalls);
+    }
+
+    /** A swipe on the level bar picks level 1, and its card shows where the bar was pressed. */
+    @Test
+    public void clicksSwipeTheLevelBarToTheNextLevelCard() {
+        final int x = 200, y = Host.HEIGHT - 30;
+        Host.canvas().pointerPressed(220, y);
+        Host.sleep(100);
+        final int before = pixel(x, y);
+        Host.canvas().pointerReleased(40, y);
+        Host.waitFor(new Host.Condition() {
+            public boolean holds() {
+                return pixel(x, y) != before;
+            }
+        });
+        assertEquals(1, SaveData.getInstance().level);
+    }
+
+    /** An actor that runs out of memory when moved fails the menu's tick; the loop reports it and retries. */
+    @Test
+    public void errorInATickIsReportedAsEvent29AndTheMenuStartsAgain() {
+        final Actor2 failing = new Actor2() {
+            public void onContact(Actor2 other) {
+            }
+
+            public void setPosition(Vec2 value) {
+                throw new OutOfMemoryError("no room to move");
+            }
+        };
+        synchronized (Host.midlet) {
+            Level.instance.sprites.addElement(failing);
+        }
+        Host.waitFor(new Host.Condition() {
+            public boolean holds() {
+                synchronized (Host.midlet) {
+                    return InputDispatcher.getErrorCode() == 1 && Host.topScreen() != null && Host.topScreen().active;
+                }
+            }
+        });
+        assertEquals("no room to move", InputDispatcher.getMessage());
+        assertEquals(2, Host.topScreen().index);
+        for (int i = 0; i < Level.instance.sprites.size; i++) {
+            assertNotSame("the menu started again with a new demo", failing, Level.instance.sprites.elements[i]);
+        }
+        waitForTheDemoToMoveFrom(demoState());
+    }
+
+    @Test
+    public void pauseStopsTheLoopAndResumeRunsItAgain() {
+        Host.canvas().hideNotify();
+        Host.sleep(200);
+        long paused = demoState();
+        Host.sleep(300);
+        assertEquals("nothing moves while paused", paused, demoState());
+        Host.canvas().showNotify();
+        waitForTheDemoToMoveFrom(paused);
+    }
+
+    @Test
+    public void theExitButtonEndsTheMidlet() {
+        Host.tap(Host.WIDTH - 16, 16);
+        Host.waitFor(new Host.Condition() {
+            public boolean holds() {
+                return MIDletBridge.getMIDletContext(Host.midlet) == null;
+            }
+        });
+        assertTrue(EngineUtil.exiting);
     }
 }

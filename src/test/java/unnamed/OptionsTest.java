@@ -1,0 +1,108 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.lang.reflect.Field;
+
+import javax.microedition.lcdui.Image;
+import javax.microedition.sensor.SensorManager;
+
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+
+/**
+ * The options screen (4) and the calibration screen (6), pressed as a player would. The toggle test
+ * ends on the main menu, where the calibration test starts; the calibration test ends in a run.
+ */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class OptionsTest {
+
+    /** Taps the point and waits until a screen of the given class is on top and entered. */
+    private static void tapTo(int x, int y, final Class<?> screen) {
+        Host.tap(x, y);
+        Host.waitFor(new Host.Condition() {
+            public boolean holds() {
+                return screen.isInstance(Host.topScreen()) && Host.topScreen().active;
+            }
+        });
+    }
+
+    private static Object field(Object owner, String name) throws Exception {
+        Field f = owner.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(owner);
+    }
+
+    /** Reads the settings record again, as the next start does. */
+    private static SaveData readAtNextStart() throws Exception {
+        Field f = SaveData.class.getDeclaredField("instance");
+        f.setAccessible(true);
+        f.set(null, null);
+        return SaveData.getInstance();
+    }
+
+    @Test
+    public void optionToggleIsSavedAndReadBackWithItsArt() throws Exception {
+        Host.start();
+        tapTo(175, 260, MenuScene.class);
+        Host.tap(130, 130); // 106: music on
+        Host.tap(150, 183); // 116: invert tilt on
+        Host.sleep(200);
+        SaveData read = readAtNextStart();
+        assertTrue(read.soundOn);
+        assertTrue(read.invertControls);
+        // Reopened from the record, both rows show the same art for "on".
+        tapTo(190, 290, GameScene.class);
+        tapTo(175, 260, MenuScene.class);
+        Host.sleep(200);
+        Image shot = Host.snapshot();
+        int[] music = new int[2], invert = new int[2];
+        shot.getRGB(music, 0, 1, 90, 130, 1, 1);
+        shot.getRGB(invert, 0, 1, 115, 183, 1, 1);
+        shot.getRGB(music, 1, 1, 130, 130, 1, 1);
+        shot.getRGB(invert, 1, 1, 150, 183, 1, 1);
+        assertEquals(music[0], invert[0]);
+        assertEquals(music[1], invert[1]);
+        assertNotEquals(music[0], music[1]);
+        Host.tap(115, 183); // 115: invert tilt off
+        SaveData.getInstance().score = 5;
+        Host.tap(60, 235); // 117: calibration off, which also clears the offset
+        Host.sleep(200);
+        read = readAtNextStart();
+        assertTrue(!read.invertControls && !read.useScore);
+        assertEquals(0, read.score);
+        tapTo(190, 290, GameScene.class);
+    }
+
+    @Test
+    public void savedCalibrationOffsetIsTheOneARunApplies() throws Exception {
+        Host.start();
+        SensorManager.setReading(3.0, 0, 9.0);
+        tapTo(175, 260, MenuScene.class);
+        tapTo(120, 235, CalibrationScreen.class); // 118: calibration on
+        Host.waitFor(new Host.Condition() {
+            public boolean holds() {
+                return InputDispatcher.getAccelerometerX() != 0;
+            }
+        });
+        Host.sleep(300);
+        Host.tap(75, 290); // 120: save
+        int offset = InputDispatcher.getAccelerometerX() << 16;
+        SaveData saved = readAtNextStart();
+        assertTrue(saved.useScore);
+        assertEquals(offset, saved.score);
+        tapTo(178, 290, MenuScene.class); // 119: back
+        tapTo(190, 290, GameScene.class);
+        tapTo(80, 100, LevelScreen.class);
+        // Held at the calibrated tilt, the run steers straight; level, it steers by the offset.
+        Stage player = (Stage) field(field(Host.topScreen(), "game"), "player");
+        Host.sleep(500);
+        assertEquals(0, player.targetPosition.x);
+        SensorManager.setReading(0, 0, SensorManager.G);
+        Host.sleep(500);
+        assertNotEquals(0, player.targetPosition.x);
+    }
+}
