@@ -1,6 +1,8 @@
 // Stand-in for JSR 256 (Mobile Sensor API) on MicroEmulator: javax.microedition.sensor.SensorManager.
 // Only the member the game calls, plus the test hook setReading. The device has one sensor, an
 // accelerometer, reached through Connector.open(getUrl()) (see org.microemu.cldc.sensor.Connection).
+// MicroEmulator's devices have no accelerometer, so it is available only once a reading has been
+// set: until then the game steers by its keys, as on a phone without one.
 package javax.microedition.sensor;
 
 public class SensorManager
@@ -9,7 +11,7 @@ public class SensorManager
 	{
 		public boolean isAvailable()
 		{
-			return true;
+			return reading != null;
 		}
 
 		public String getUrl()
@@ -21,7 +23,7 @@ public class SensorManager
 	/** Standard gravity in m/s^2, the unit of the readings. */
 	public static final double G = 9.80665;
 
-	private static volatile double[] reading = { 0, 0, G };
+	private static volatile double[] reading;
 
 	private SensorManager()
 	{
@@ -29,7 +31,7 @@ public class SensorManager
 
 	/**
 	 * Test hook of this stand-in, not part of JSR 256: sets the accelerometer's current reading of
-	 * its axes x, y and z in m/s^2. Zero tilt, the start value, is (0, 0, G).
+	 * its axes x, y and z in m/s^2, and makes it available. Zero tilt is (0, 0, G).
 	 */
 	public static void setReading(double x, double y, double z)
 	{

@@ -1,0 +1,180 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.lang.reflect.Field;
+
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+
+/**
+ * A run (screen 3), played from the main menu as a player would: the level bar, Play, the arrow
+ * keys, taps, the pause button and the game-over panel. Each test starts and ends on the menu.
+ */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class RunTest {
+    private static final int LEFT = -3, RIGHT = -4;
+
+    private static Object field(Object owner, String name) {
+        try {
+            Field f = owner.getClass().getDeclaredField(name);
+            f.setAccessible(true);
+            return f.get(owner);
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    private static Object game() {
+        return field(Host.topScreen(), "game");
+    }
+
+    private static Stage player() {
+        return (Stage) field(game(), "player");
+    }
+
+    private static void waitFor(Class<?> screen) {
+        Host.waitFor(() -> screen.isInstance(Host.topScreen()) && Host.topScreen().active);
+    }
+
+    /** Presses the key and releases it once the game has read the press; a press it reads late is lost. */
+    private static void key(int code) {
+        Host.canvas().keyPressed(code);
+        Host.waitFor(() -> InputDispatcher.getKeyCode() == 0);
+        Host.canvas().keyReleased(code);
+    }
+
+    private static void waitForPanel() {
+        Host.waitFor(() -> {
+            MenuScreen panel = (MenuScreen) field(game(), "scoreEntry");
+            return panel != null && panel.active && field(game(), "needsScrollReset").equals(false);
+        });
+    }
+
+    /** Swipes the menu's level bar until it shows the level, then presses Play. */
+    private static void play(int level) {
+        Host.start();
+        waitFor(GameScene.class);
+        while (SaveData.getInstance().level != level) {
+            int from = SaveData.getInstance().level < level ? 200 : 50;
+            Host.canvas().pointerPressed(from, 295);
+            Host.sleep(50);
+            Host.canvas().pointerReleased(250 - from, 295);
+            Host.sleep(100);
+        }
+        Host.tap(80, 100); // 102: play
+        waitFor(LevelScreen.class);
+    }
+
+    /**
+     * Drifts right until the player has bounced above the line the camera follows; a run whose
+     * first jump finds no platform is played again from the game-over panel.
+     */
+    private static Stage bounceUp() {
+        key(RIGHT);
+        while (true) {
+            Stage player = player();
+            Host.waitFor(() -> Random2.getInstance().getProgress() > 0 || !player.isAlive());
+            if (player.isAlive()) {
+                return player;
+            }
+            waitForPanel();
+            Host.tap(175, 283); // 100: play again
+            Host.waitFor(() -> field(game(), "finished").equals(false));
+            key(RIGHT);
+        }
+    }
+
+    /** The player falls below the camera: the run ends and the game-over panel slides in. */
+    private static void fall(Stage player) {
+        player.setPosition(new Vec2(player.position.x, Random2.getInstance().getPosition() - 65536));
+        waitForPanel();
+        assertFalse(player.isAlive());
+    }
+
+    @Test
+    public void aRunAtEachLevelClimbsAsThePlayerBouncesAndEndsOnThePanel() {
+        int[] codes = {0, 1, 3, 2, 4};
+        Class<?>[] scenes = {null, SpawnerScene.class, BlockSpawner.class, EnemySpawner.class, null};
+        for (int level = 0; level < 5; level++) {
+            play(level);
+            assertEquals(codes[level], ResourceTable.getFileCode(2));
+            Object scene = field(game(), "scene");
+            assertEquals(scenes[level], scene == null ? null : scene.getClass());
+            Stage player = bounceUp();
+            int score = ScoreTracker.getInstance().getScore();
+            assertTrue(score > 0);
+            Host.waitFor(() -> ScoreTracker.getInstance().getScore() > score);
+            fall(player);
+            assertEquals(player.getMaxHeight() - 200, ScoreTracker.getInstance().getScore());
+            Host.tap(48, 285); // 101: menu
+        }
+    }
+
+    @Test
+    public void bArrowKeysSteerAndATapShoots() {
+        play(3);
+        Stage player = bounceUp();
+        int x = player.position.x;
+        key(RIGHT);
+        assertEquals(2 * 65536, player.targetPosition.x);
+        assertNotEquals(x, player.position.x);
+        for (int i = 0; i < 5; i++) {
+            key(LEFT);
+        }
+        assertEquals(-3 * 65536, player.targetPosition.x);
+        ObjectList shots = (ObjectList) field(player, "children");
+        // The trail's puffs are culled right of x 240, so the shot is fired left of it.
+        Host.waitFor(() -> player.position.x < 200 << 16);
+        Host.canvas().pointerPressed(120, 250);
+        Host.waitFor(() -> shots.size > 0 && ObjectRegistry.getInstance().objects.size > 0);
+        assertTrue(shots.elements[0] instanceof RewardController);
+        // On level 3 the shot leaves a trail of puffs behind it.
+        assertEquals(((RewardController) shots.elements[0]).body, ObjectRegistry.getInstance().spawners.elements[0]);
+        assertTrue(ObjectRegistry.getInstance().objects.elements[0] instanceof Bullet);
+        Host.canvas().pointerReleased(120, 250);
+        fall(player);
+        Host.tap(48, 285);
+    }
+
+    @Test
+    public void cPauseHoldsTheRunAndResumeReleasesIt() {
+        play(4);
+        Stage player = bounceUp();
+        Host.tap(210, 20); // 113: pause
+        // The height climbed: the camera's scroll plus the player's height in the view.
+        long height = Random2.getInstance().getProgress() * 65536L + player.position.y;
+        Host.sleep(300);
+        assertEquals(height, Random2.getInstance().getProgress() * 65536L + player.position.y);
+        Host.tap(140, 188); // 114: resume
+        Host.sleep(300);
+        assertNotEquals(height, Random2.getInstance().getProgress() * 65536L + player.position.y);
+        // The app being paused (event 19) pauses the run too.
+        Host.canvas().hideNotify();
+        Host.canvas().showNotify();
+        Host.sleep(200);
+        assertEquals(true, field(game(), "paused"));
+        Host.tap(140, 188);
+        fall(player);
+        Host.tap(48, 285);
+    }
+
+    @Test
+    public void dPlayAgainRestartsTheRun() {
+        play(4);
+        Object run = game();
+        fall(bounceUp());
+        Host.tap(175, 283); // 100: play again
+        Host.sleep(200);
+        assertTrue(run == game() && Host.topScreen() instanceof LevelScreen);
+        assertEquals(false, field(run, "finished"));
+        assertTrue(player().isAlive());
+        fall(bounceUp());
+        Host.tap(48, 285);
+        waitFor(GameScene.class);
+    }
+}
