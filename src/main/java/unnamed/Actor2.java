@@ -115,7 +115,6 @@ public abstract class Actor2 extends Actor
 		
    public final void moveBy(int dt) {setLayer(dt);}
    public final void onFrame() {unregister();}
-   public void setMirrored(boolean mirrored) {setEnabled(mirrored);}
 
    public final int getState() 
     {

@@ -32,10 +32,6 @@ public final class Bomb2 extends BaseActor {
     /**
      * Hides the bomb and zeroes its offset; the fuse and blast sprites are left in place.
      */
-    public final void pickUp() {
-        reset();
-    }
-
     public final void reset() {
         visible = false;
         flagged = false;

@@ -740,6 +740,10 @@ public final class GameScreen2 {
                         // The label is placed relative to the camera, 200 pixels lower, then
                         // shifted into 16.16.
                         nls.position.y = entry.score - rand.getProgress() + 200 << 16;
+                        // The label it replaces leaves the world, so rebuilt labels don't pile up.
+                        if (this.sprites[i] != null) {
+                            this.sprites[i].removeFromWorld();
+                        }
                         this.sprites[i] = nls;
                     }
                 } else {

@@ -71,10 +71,6 @@ public final class Gear extends Obstacle {
         this.visible = false;
     }
 
-    public final boolean isTriggered() {
-        return this.flagged;
-    }
-
     public final void onBullet(Particle particle) {
         if (particle == this.effect) {
             this.effect.remove();

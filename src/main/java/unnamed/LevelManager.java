@@ -364,7 +364,7 @@ public final class LevelManager {
                 // A Gear leaving the view hands the chase to the nearest remaining Gear. Otherwise
                 // chaseStarted is reset.
                 if (obs instanceof Gear) {
-                    obs.deactivate();
+                    ((Gear) obs).deactivate();
                     this.activateNearest();
                 }
                 obs.removeFromWorld();
@@ -1389,7 +1389,7 @@ public final class LevelManager {
             if (actors[idx] instanceof Gear) {
                 // If any Gear is already triggered, nothing changes. Otherwise the Gear with the
                 // smallest y is activated.
-                if (((Gear) actors[idx]).isTriggered()) {
+                if (((Gear) actors[idx]).isFlagged()) {
                     return;
                 }
                 if (nearest == null) {

@@ -136,7 +136,7 @@ public final class MenuScene extends GameScreen
                 sd1.save();
                 break;
             }
-        // Pressing 107 stores sfxEnabled = false with the 141/142 art, as 105 does for music. The
+        // Pressing 107 stores tutorialDone = false with the 141/142 art, as 105 does for music. The
         // hint pair, 115 and 116, follows the same pattern.
         case 107:
             {

@@ -31,10 +31,6 @@ public final class Mine2 extends BaseActor {
     public final void onContact(Actor2 actor) {
     }
 
-    public final void pickUp() {
-        reset();
-    }
-
     public final void reset() {
         shape.y = 0;
         visible = false;

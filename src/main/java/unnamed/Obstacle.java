@@ -106,9 +106,6 @@ public abstract class Obstacle extends Actor2 {
         }
     }
 
-    public void deactivate() {
-    }
-
     public final int getDepth() {
         return this.depth;
     }

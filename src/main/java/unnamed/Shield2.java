@@ -40,10 +40,6 @@ public final class Shield2 extends BaseActor {
         super.setEnabled(enabled);
     }
 
-    public final void pickUp() {
-        reset();
-    }
-
     public final void reset() {
         // Marks the shield dead and hidden, and puts the offset back to zero.
         dead = true;

@@ -38,10 +38,6 @@ public final class Spawner extends BaseActor {
         Renderer2.getInstance().drawSprite(this);
     }
 
-    public final void pickUp() {
-        reset();
-    }
-
     public final void reset() {
         flagged = false;
         dirty = false;

@@ -158,7 +158,7 @@ public final class Ufo extends AbilityBase
 					{
 						PlayerStats.getInstance().unlock12 = true;
 						PlayerStats.getInstance().messagePending = true;
-						PlayerStats.getInstance().message = "ufo abduction survival";
+						PlayerStats.getInstance().message = ResourceTable.getString(38);
 					}
 				}
 			}
@@ -188,7 +188,7 @@ public final class Ufo extends AbilityBase
 		{
 			PlayerStats.getInstance().unlock19 = true;
 			PlayerStats.getInstance().messagePending = true;
-			PlayerStats.getInstance().message = "ufo bouncer";
+			PlayerStats.getInstance().message = ResourceTable.getString(52);
 		}
 	}
 
