@@ -86,7 +86,7 @@ public final class ConfigData {
         return instance;
     }
 
-    // Values are stored as big-endian 32-bit ints; value22 and value23 are not read.
+    // Values are stored as big-endian 32-bit ints; value22 and rewardsCollected are not read.
     public final boolean load() {
         ByteBuffer data = new ByteBuffer();
         if (Storage.load(Config.CONFIG_DATA, data)) {

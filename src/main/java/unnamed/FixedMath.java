@@ -588,8 +588,8 @@ public final class FixedMath {
 	}
 	
 	/**
-	 * The result is 16.16: (cols / 240 * 400 / rows) * (x / 400). This reduces to cols * x / (240
-	 * * rows).
+	 * The result is 16.16: (width / 240 * 400 / height) * (x / 400), with the screen's width and
+	 * height; this reduces to width * x / (240 * height).
 	 */
 	public static int scaleByGrid(int x){
 		int a;
@@ -605,7 +605,7 @@ public final class FixedMath {
 			{
 				final int a1 = a;
 				final int b1 = b;
-				// When rows is 0, the divisor is zero and the result saturates instead of
+				// When the height is 0, the divisor is zero and the result saturates instead of
 				// throwing.
 				a = b1 == 0 ? a1 < 0 ? 0x80000000 : 0x7FFFFFFF : (a1 >= 0 ? ((a1 < 0x00008000 ? (a1 << 16) / b1 : (int)(((long)a1 << 16) / b1))) : ((a1 > -0x00008000 ? (a1 << 16) / b1 : (int)(((long)a1 << 16) / b1))));
 			}

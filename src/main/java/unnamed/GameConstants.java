@@ -75,7 +75,8 @@ public class GameConstants {
     public static int spawnThreshold = 5500;
     /**
      * Widths and heights are shifted left 16 into 16.16 fixed point, so a 240-pixel screen becomes
-     * 0xF00000. They are read once, when the class first loads.
+     * 0xF00000. Read when the class first loads; GameMidlet.init and a resize (event 81) write them
+     * again.
      */
     public static int scale = Screen.getWidth() << 16;
     public static int offsetX = Screen.getScreenHeight() << 16;
@@ -151,10 +152,9 @@ public class GameConstants {
     // shooters 19-27, then the abilities 29-34 and 48. The record slots follow GameScreen2's
     // write order: statistics, unlocks, high scores. The two floats have no reader.
     // scale and offsetX are the screen width and height in pixels (16.16); with screenWidth
-    // (the world's width, 320.0) they give FixedMath's ratio; GameMidlet.init writes them again.
-    // The names below are the same values under the names other callers read. Copies of
-    // scale/offsetX are taken when the class loads (after the screen is sized), and
-    // GameMidlet.init writes the same sizes again.
+    // (the world's width, 320.0) they give FixedMath's ratio. The names below are the same values
+    // under the names other callers read; the copies of scale/offsetX are taken when the class
+    // loads, after the screen is sized, and the screen size never changes after that.
     public static int worldWidth = scale;
     public static int scaleNumerator = scale;
     public static int startGap = scale;

@@ -1,5 +1,5 @@
 // Stand-in for Samsung's com.samsung.util.LCDLight on MicroEmulator.
-// Only the member the game calls; the call does nothing visible.
+// Only the member the game calls, plus counters a test reads; the call does nothing visible.
 package com.samsung.util;
 
 public class LCDLight

@@ -1,5 +1,5 @@
 // Stand-in for Nokia's com.nokia.mid.ui.DeviceControl (Nokia UI API) on MicroEmulator.
-// Only the member the game calls; the call does nothing visible.
+// Only the member the game calls, plus counters a test reads; the call does nothing visible.
 package com.nokia.mid.ui;
 
 public class DeviceControl
