@@ -121,10 +121,16 @@ public final class ObjectList {
     /**
      * Removes the element at index, shifting later elements left.
      */
-    public final void removeElementAt(int index) {
+    public final Object remove(int index) {
+        Object v = elements[index];
         EngineUtil.arraycopy(elements, index + 1, elements, index, size - index - 1);
         size--;
         elements[size] = null;
+        return v;
+    }
+
+    public final void removeElementAt(int index) {
+        remove(index);
     }
 
     public final boolean remove(Object v) {
