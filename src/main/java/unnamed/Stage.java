@@ -1650,11 +1650,11 @@ public final class Stage extends Actor2 {
     }
 
     /**
-     * True while the vertical velocity is not upward, the same flag isGrounded reads; the end of
-     * the shrink motion clears it.
+     * isGrounded under the name GameScreen2 asks it by: true while the vertical velocity is not
+     * upward; the end of the shrink motion clears it.
      */
     public final boolean isFalling() {
-        return grounded;
+        return isGrounded();
     }
 
 }
