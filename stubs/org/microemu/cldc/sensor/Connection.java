@@ -1,8 +1,8 @@
 // Stand-in for JSR 256 (Mobile Sensor API) on MicroEmulator: the accelerometer device itself.
 // MicroEmulator's Connector.open("sensor:...") loads org.microemu.cldc.<scheme>.Connection by name
 // and calls open(url); this class is that entry and is also the javax.microedition.sensor
-// SensorConnection it returns. Readings are the ones a test sets with SensorManager.setReading
-// (the sensor is available only after that).
+// SensorConnection it returns. Readings are the ones set with SensorManager.setReading or the
+// property sensor.acceleration (the sensor is available only after that).
 package org.microemu.cldc.sensor;
 
 import java.io.IOException;
