@@ -60,10 +60,10 @@ public class OptionsTest {
         Host.sleep(200);
         Image shot = Host.snapshot();
         int[] music = new int[2], invert = new int[2];
-        shot.getRGB(music, 0, 1, 90, 130, 1, 1);
-        shot.getRGB(invert, 0, 1, 115, 183, 1, 1);
-        shot.getRGB(music, 1, 1, 130, 130, 1, 1);
-        shot.getRGB(invert, 1, 1, 150, 183, 1, 1);
+        shot.getRGB(music, 0, 1, 100, 128, 1, 1);
+        shot.getRGB(invert, 0, 1, 127, 181, 1, 1);
+        shot.getRGB(music, 1, 1, 123, 128, 1, 1);
+        shot.getRGB(invert, 1, 1, 149, 181, 1, 1);
         assertEquals(music[0], invert[0]);
         assertEquals(music[1], invert[1]);
         assertNotEquals(music[0], music[1]);
