@@ -54,10 +54,10 @@ public final class TextRenderer implements ViewHolder, TextRenderer2 {
     }
 
     /**
-     * A trailing soft hyphen is measured as a visible '-'; length must be at least 1.
+     * A trailing soft hyphen is measured as a visible '-'; empty text measures 0.
      */
     public final int measureWidth(String text, int length) {
-        if (text.charAt(length - 1) == '\u00ad') {
+        if (length > 0 && text.charAt(length - 1) == '\u00ad') {
             return this.font.substringWidth(text, 0, length) + this.font.charWidth('-');
         }
         return this.font.charsWidth(text.toCharArray(), 0, length);
@@ -74,7 +74,7 @@ public final class TextRenderer implements ViewHolder, TextRenderer2 {
                 final int dy = y + this.shadowOffsets[i++];
                 // The shadow and main text are both drawn from index 0, so offset is not applied.
                 Screen.graphics.drawSubstring(text, 0, length, dx, dy, 0);
-                if (text.charAt(length - 1) == '\u00ad') {
+                if (length > 0 && text.charAt(length - 1) == '\u00ad') {
                     final int textWidth = this.font.substringWidth(text, 0, length - 1);
                     Screen.graphics.drawChar('-', dx + textWidth, dy, 0);
                 }
@@ -85,7 +85,7 @@ public final class TextRenderer implements ViewHolder, TextRenderer2 {
             g.setColor(this.color);
         }
         Screen.graphics.drawSubstring(text, 0, length, x, y, 0);
-        if (text.charAt(length - 1) == '\u00ad') {
+        if (length > 0 && text.charAt(length - 1) == '\u00ad') {
             final int textWidth = this.font.substringWidth(text, 0, length - 1);
             Screen.graphics.drawChar('-', x + textWidth, y, 0);
         }
