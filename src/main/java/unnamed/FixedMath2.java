@@ -84,7 +84,7 @@ public final class FixedMath2 {
                             // Only the first quadrant is ever filled, since col and row are never
                             // negative; the sign branches below only cover the general formula.
                             float atan = 1.5707964F - (float) Math.sqrt(1.0F - ta)
-                                    * (1.5707288F + -0.2121144F * ta * (1.0F + 0.074261F * ta * (1.0F + -0.0187293F * ta)));
+                                    * (1.5707288F + ta * (-0.2121144F + ta * (0.074261F + -0.0187293F * ta)));
 
                             if (x0 > 0.0F) {
                                 if (y0 > 0.0F) {

@@ -177,4 +177,10 @@ public class RunTest {
         Host.tap(48, 285);
         waitFor(GameScene.class);
     }
+
+    /** A shot's angle (the ticker's, and the bullet's on level 2) comes from FixedMath2.atan2. */
+    @Test
+    public void eAShotUpAndRightIsAimedAt45Degrees() {
+        assertEquals((int) (Math.PI / 4 * 65536), FixedMath2.atan2(3 << 16, 3 << 16), 50);
+    }
 }
