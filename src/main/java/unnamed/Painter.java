@@ -5,12 +5,12 @@ public final class Painter implements Defaults {
     // multiply-then-shift helper for 16.16 fixed-point math
     // computes ((value - base) * factor) >> 16
     public static int mulDelta(int value, int base, int factor) {
-        return ((value - base) * factor) >> 16;
+        return (int) ((long) (value - base) * factor >> 16);
     }
 
     // 2D cross product in 16.16 fixed-point form: (x1*y2 - y1*x2) >> 16
     public static int crossMul(int x1, int y1, int y2, int x2) {
-        return ((x1 * y2) - (y1 * x2)) >> 16;
+        return (int) (((long) x1 * y2 - (long) y1 * x2) >> 16);
     }
 
     // draws an image within a bounding box, centering the image in both axes
