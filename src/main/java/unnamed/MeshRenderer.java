@@ -146,7 +146,7 @@ public final class MeshRenderer {
         this.texture.setImage(this.textures[tiNum]);
         this.texture.setTransform(texTransform);
         this.texture.setWrapping(240, 240);
-        this.texture.setFiltering(208, this.smoothFilter ? 210 : 209);
+        this.texture.setFiltering(208, this.smoothFilter ? 209 : 210);
         this.appearance.setTexture(0, this.texture);
         this.quadBuffer.setDefaultColor(color);
         // Mutable images use alpha test at 0.5 when enabled, otherwise the other blend mode with
