@@ -30,6 +30,8 @@ public final class HashedFont implements TextRenderer2 {
 
             if (ch == 0x00AD && i == limit - 1) {
                 // soft hyphen must stay
+            } else if (ch == 0x00AD) {
+                continue;
             } else if (ch == 0x00A0) {
                 ch = ' ';
             }
@@ -71,6 +73,14 @@ public final class HashedFont implements TextRenderer2 {
         char ch;
         while (i < limit) {
             ch = s.charAt(i);
+            // As in phase 2: a soft hyphen before the last character has no width, a no-break
+            // space is a space.
+            if (ch == '\u00ad' && i < end - 1) {
+                i++;
+                continue;
+            } else if (ch == '\u00a0') {
+                ch = ' ';
+            }
 
             IntPool kp = this.keys;
             char keyVal = ch;
@@ -101,6 +111,9 @@ public final class HashedFont implements TextRenderer2 {
             ch2 = s.charAt(i);
             if (ch2 == '\u00ad' && i == end - 1) {
                 ch2 = '\u00ad';
+            } else if (ch2 == '\u00ad') {
+                i++;
+                continue;
             } else if (ch2 == '\u00a0') {
                 ch2 = ' ';
             }

@@ -44,6 +44,8 @@ public final class TableFont implements TextRenderer2 {
             // measured as a plain space.
             if (c == '\u00ad' && i == limit - 1) {
                 c = '\u00ad';
+            } else if (c == '\u00ad') {
+                continue;
             } else if (c == '\u00a0') {
                 c = ' ';
             }
@@ -123,6 +125,14 @@ public final class TableFont implements TextRenderer2 {
             int visibleGap;
 
             char c = s.charAt(pos);
+            // As in phase 2: a soft hyphen before the last character has no width, a no-break
+            // space is a space.
+            if (c == '\u00ad' && pos < endIndex - 1) {
+                pos++;
+                continue;
+            } else if (c == '\u00a0') {
+                c = ' ';
+            }
 
             ShiftTable table = glyphTable;
             int[] outMetrics = metrics;
@@ -176,6 +186,9 @@ public final class TableFont implements TextRenderer2 {
             char c = s.charAt(pos);
             if (c == '\u00ad' && pos == endIndex - 1) {
                 c = '\u00ad';
+            } else if (c == '\u00ad') {
+                pos++;
+                continue;
             } else if (c == '\u00a0') {
                 c = ' ';
             }
