@@ -224,8 +224,9 @@ public final class Screen {
         if (fonts[format] instanceof Font) {
             Font font = (Font) fonts[format];
             int width = font.substringWidth(text, 0, len);
-            // A trailing soft hyphen adds a visible hyphen's width.
+            // A trailing soft hyphen is measured as a visible hyphen in its place.
             if (len > 0 && text.charAt(len - 1) == '\u00AD') {
+                width = font.substringWidth(text, 0, len - 1);
                 int hyphenWidth = font.charWidth('-');
                 width += hyphenWidth;
             }

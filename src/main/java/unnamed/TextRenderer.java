@@ -58,7 +58,7 @@ public final class TextRenderer implements ViewHolder, TextRenderer2 {
      */
     public final int measureWidth(String text, int length) {
         if (length > 0 && text.charAt(length - 1) == '\u00ad') {
-            return this.font.substringWidth(text, 0, length) + this.font.charWidth('-');
+            return this.font.substringWidth(text, 0, length - 1) + this.font.charWidth('-');
         }
         return this.font.charsWidth(text.toCharArray(), 0, length);
     }
