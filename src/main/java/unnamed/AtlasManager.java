@@ -55,6 +55,7 @@ public final class AtlasManager extends DrawBuffer implements ViewHolder {
 
 				try {
 					atlas = new TextureImage(Image.createImage(stream));
+					stream.close();
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
