@@ -65,6 +65,9 @@ public class DrawTest {
             // an empty text (the stats table's spacer rows) measures 0 and draws nothing
             Screen.drawText(1, "", 100, 100);
             assertEquals(0, Screen.getTextWidth(1, ""));
+            // and so with a platform font (font 3)
+            Screen.drawText(3, "", 100, 100);
+            assertEquals(0, Screen.getTextWidth(3, ""));
         }
         box = drawn();
         assertTrue("text drawn", box[2] > box[0] + textWidth / 2 && box[3] > box[1] + textHeight / 3);
