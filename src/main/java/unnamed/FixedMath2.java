@@ -135,16 +135,16 @@ public final class FixedMath2 {
         } else {
             max = x;
         }
-        // Scales the larger coordinate by tableFactor; its inverse below normalises both
-        // coordinates so the larger one maps to about tableSize - 1.
-        int scaled = (int) ((long) max * tableFactor >> 16);
+        // Scales the larger coordinate by tableFactor, rounded up; its inverse below normalises
+        // both coordinates so the larger one maps to at most tableSize - 1.
+        int scaled = (int) ((long) max * tableFactor >> 16) + 1;
 
-        int inverse;
-        // Guards the division when both coordinates are zero or tiny.
+        long inverse;
+        // Guards the division; rounded up, scaled is 0 only for a max folded from Integer.MIN_VALUE.
         if (scaled == 0) {
             inverse = Integer.MAX_VALUE;
         } else {
-            inverse = (int) ((1L << 32) / scaled);
+            inverse = (1L << 32) / scaled;
         }
         // Row is taken from y and column from x, matching how the table was filled.
         final int index = ((int) ((long) y * inverse >> 16) >> 16) * tableSize + ((int) ((long) x * inverse >> 16) >> 16);
