@@ -340,10 +340,10 @@ public final class GameScene extends GameScreen
             ParticleManager pm = ParticleManager.getInstance();
             for (int i = 0; i < pm.scene.size; i++)
             {
-                ((Particle) pm.scene.elements[i]).update(tickTimeDt);
+                ((Particle) pm.scene.elements[i]).update(tickSize);
             }
-            player.setLayer(tickTimeDt);
-            background.setLayer(tickTimeDt);
+            player.setLayer(tickSize);
+            background.setLayer(tickSize);
             // Collisions are resolved only while the stage is alive.
             if (background.isAlive())
             {

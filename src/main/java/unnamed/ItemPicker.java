@@ -87,14 +87,16 @@ public final class ItemPicker {
 
         // Reached when matches exist but all are already recorded in indexMap.
         if (anyMatch) {
+            // Clears reserved first, so only the picks released by this call can be chosen.
+            while (reserved.size > 0) {
+                reserved.elements[--reserved.size] = null;
+            }
             // every match was used already: release the matching picks again
             for(int n = indexMap.size - 1; n >= 0; --n) {
                 TagSet item = (TagSet)items.elements[indexMap.data[n]];
                 if ((item.mask & allowedMask) == item.mask) {
                     // Walking backwards keeps the lower indices valid while entries are removed.
                     indexMap.insertGap(n, -1);
-                    // reserved is never cleared in this method, so entries from earlier calls stay
-                    // and can be chosen again.
                     if (reserved.size == reserved.elements.length) {
                         Object[] grown = new Object[reserved.size << 1];
                         EngineUtil.arraycopy(reserved.elements, 0, grown, 0, reserved.size);

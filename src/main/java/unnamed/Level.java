@@ -55,13 +55,17 @@ public final class Level {
                 cameraVelocity.y += GameConstants.gravity;
             }
             cameraVelocity.y += actor.getState();
-            // Both sign checks run in sequence; after the first subtracts speed.x the second can
-            // fire too, so a small x velocity can land on either side of zero.
+            // Friction takes speed.x off the size of the x velocity and stops it at zero, so an x
+            // velocity smaller than speed.x comes to rest instead of crossing zero.
             if (cameraVelocity.x > 0) {
                 cameraVelocity.x -= actor.speed.x;
+                if (cameraVelocity.x < 0)
+                    cameraVelocity.x = 0;
             }
             if (cameraVelocity.x < 0) {
                 cameraVelocity.x += actor.speed.x;
+                if (cameraVelocity.x > 0)
+                    cameraVelocity.x = 0;
             }
 
             actor.setTargetPosition(cameraVelocity);

@@ -601,7 +601,7 @@ public final class Stage extends Actor2 {
             cooldown.setPosition(Origin);
         }
 
-        // Gate throw: steps 1 and 2 each move the player another 2 * throwSpeed, on top of the 3 *
+        // Gate throw: steps 1 and 2 each move the player another 2 * throwSpeed, on top of the 2 *
         // throwSpeed set in onContact, which totals the whole gate distance (6 * distance / 6).
         if (throwing) {
             switch (throwStep) {
@@ -1140,7 +1140,7 @@ public final class Stage extends Actor2 {
                 bounds[3] = size.y / 4 >> 16;
             } else {
                 bounds[0] = position.x - size.x / 2 >> 16;
-                bounds[1] = position.y - size.y / 2 >> 16;
+                bounds[1] = position.y - size.y / 4 >> 16;
                 bounds[2] = size.x >> 16;
                 bounds[3] = size.y / 4 >> 16;
             }
@@ -1271,11 +1271,11 @@ public final class Stage extends Actor2 {
                         throwing = true;
                         throwStep = 1;
                         // distance is how far the player's feet are above the gate, using half the
-                        // scaled frame height in 16.16. One sixth of it is applied per throw step.
+                        // scaled frame height in 16.16. Two sixths of it are applied per throw step.
                         int distance = position.y - (FixedMath.scaleUp(Screen.getImageHeight(depth)) / 2 << 16) - gate.position.y;
                         throwSpeed = distance / 6;
                         targetPosition.set(0, 0);
-                        position.y += 3 * throwSpeed;
+                        position.y += 2 * throwSpeed;
                         setPosition(position);
                         redraw = false;
                         Loader loader = Loader.getInstance();

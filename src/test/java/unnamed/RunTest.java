@@ -178,9 +178,74 @@ public class RunTest {
         waitFor(GameScene.class);
     }
 
+    /** Friction stops an x velocity smaller than the actor's friction speed instead of flipping it. */
+    @Test
+    public void eFrictionBringsASlowDriftToRest() {
+        Level level = new Level();
+        Actor2 drifting = new Actor2() {
+            public void onContact(Actor2 other) {
+            }
+        };
+        drifting.speed.set(3276, 0);
+        level.sprites.addElement(drifting);
+        for (int vx : new int[] {1000, -1000}) {
+            drifting.velocity.set(vx, 0);
+            level.moveSprites();
+            assertEquals(0, drifting.velocity.x);
+            int x = drifting.position.x;
+            level.moveSprites();
+            assertEquals(x, drifting.position.x);
+        }
+    }
+
+    /**
+     * A falling player hits with its body's bottom quarter; on a gate it is thrown up in three
+     * steps that add up to the whole distance, six sixths of it.
+     */
+    @Test
+    public void fAFallingPlayerHitsWithItsFeetAndAGateThrowsItTheGateDistance() {
+        Host.start();
+        synchronized (Host.midlet) {
+            Stage player = new Stage();
+            player.restart(false);
+            Gate gate = new Gate();
+            gate.init();
+            gate.setPosition(new Vec2(100 << 16, 100 << 16));
+            player.setPosition(new Vec2(100 << 16, 130 << 16));
+            player.land();
+            int[] box = new int[4];
+            player.computeBounds(box);
+            assertTrue(box[1] <= player.position.y + player.size.y / 2 >> 16);
+            assertTrue(box[1] - box[3] >= player.position.y - player.size.y / 2 >> 16);
+            player.onContact(gate);
+            int start = gate.position.y + gate.size.y / 2 + player.size.y / 2;
+            int step = (Integer) field(player, "throwSpeed");
+            assertTrue(step != 0);
+            player.setLayer(1092);
+            player.setLayer(1092);
+            assertEquals(start + 6 * step, player.position.y);
+            gate.removeFromWorld();
+            player.removeFromWorld();
+        }
+    }
+
+    /** Once every match was used, a pick comes only from this call's matches, whatever earlier masks released. */
+    @Test
+    public void gAPickFitsTheMaskAfterEveryMatchWasUsed() {
+        ItemPicker picker = new ItemPicker();
+        picker.add(new TagSet(1, new int[0]));
+        picker.add(new TagSet(2, new int[0]));
+        for (int i = 0; i < 10; i++) {
+            assertEquals(1, picker.pickItem(1).mask);
+        }
+        for (int i = 0; i < 10; i++) {
+            assertEquals(2, picker.pickItem(2).mask);
+        }
+    }
+
     /** A shot's angle (the ticker's, and the bullet's on level 2) comes from FixedMath2.atan2. */
     @Test
-    public void eAShotUpAndRightIsAimedAt45Degrees() {
+    public void hAShotUpAndRightIsAimedAt45Degrees() {
         assertEquals((int) (Math.PI / 4 * 65536), FixedMath2.atan2(3 << 16, 3 << 16), 50);
     }
 }

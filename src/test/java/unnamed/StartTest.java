@@ -4,6 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
 import com.nokia.mid.ui.DeviceControl;
 import com.samsung.util.LCDLight;
 
@@ -60,6 +64,30 @@ public class StartTest {
                 return demoState() != state;
             }
         });
+    }
+
+    /** A slow frame of the menu demo runs several fixed steps, each advancing the world by one step's time. */
+    @Test
+    public void aSlowFrameAdvancesTheDemoByWholeSteps() throws Exception {
+        final List<Integer> steps = new ArrayList<Integer>();
+        Particle recorder = new Particle() {
+            public void update(int dt) {
+                steps.add(dt);
+            }
+        };
+        synchronized (Host.midlet) {
+            GameScene menu = (GameScene) Host.topScreen();
+            Field lastTime = GameScene.class.getDeclaredField("lastTime");
+            lastTime.setAccessible(true);
+            lastTime.setLong(menu, lastTime.getLong(menu) - 100);
+            ParticleManager.getInstance().scene.addElement(recorder);
+            menu.onTick();
+            recorder.remove();
+        }
+        assertTrue(steps.toString(), steps.size() >= 5);
+        for (int dt : steps) {
+            assertEquals(Level.instance.screenLimit, dt);
+        }
     }
 
     @Test
