@@ -473,8 +473,8 @@ public final class LevelManager {
     }
 
     /**
-     * Effects are cleared from the list without removeFromWorld or release, unlike the other three
-     * lists. lastEntity becomes null, so startLevel must run before any further update.
+     * Every list's actors are taken out of the world and released to the factory. lastEntity
+     * becomes null, so startLevel must run before any further update.
      */
     public final void clearAll() {
         ActorFactory factory = ActorFactory.getInstance();
@@ -494,6 +494,11 @@ public final class LevelManager {
             AbilityBase ability = (AbilityBase) this.items.get(i);
             ability.removeFromWorld();
             factory.release(ability);
+        }
+        for (i = 0; i < this.effects.size(); i++) {
+            BaseActor effect = (BaseActor) this.effects.get(i);
+            effect.removeFromWorld();
+            factory.release(effect);
         }
         this.lastEntity = null;
         ItemPicker picker = this.spawnTable;

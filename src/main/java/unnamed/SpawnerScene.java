@@ -52,9 +52,10 @@ public final class SpawnerScene extends Scene2
          if (this.objects.elements[index] instanceof BlockHazard
             && ((BlockHazard)this.objects.elements[index]).getPositionY() > Screen.limitY)
          {
-            // After removal the next element slides into this index, and the loop's increment
-            // skips its check this frame.
+            // After removal the next element slides into this index, so the index steps back
+            // for the loop to update it this frame.
             removeAt(index);
+            index--;
          }
       }
 
