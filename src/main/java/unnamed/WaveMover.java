@@ -36,6 +36,9 @@ public final class WaveMover extends Particle {
         this.velocity.y += (int) (117964L * step >> 16);
         this.lastOffset = offset;
         this.angle += (int) (524288L * step >> 16);
+        // Wraps after a full turn (360 in 16.16), so the radians shifted into a table index stay
+        // within int.
+        this.angle %= 360 << 16;
         // Drift reverses outside x 35..285 (16.16).
         if (this.velocity.x > 18677760 && this.speed > 0) {
             this.speed = -this.speed;

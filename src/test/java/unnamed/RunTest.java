@@ -248,4 +248,19 @@ public class RunTest {
     public void hAShotUpAndRightIsAimedAt45Degrees() {
         assertEquals((int) (Math.PI / 4 * 65536), FixedMath2.atan2(3 << 16, 3 << 16), 50);
     }
+
+    /** A shield's wave mover sways it under a pixel a frame beside its drift, however long it flies. */
+    @Test
+    public void iAShieldSwaysSmoothlyAsItFlies() {
+        Actor shield = new Actor();
+        shield.position.set(120 << 16, 100 << 16);
+        WaveMover mover = new WaveMover(shield);
+        mover.update(1092); // the first frame sways from none
+        for (int frame = 0; frame < 1000; frame++) { // about 17 s at 60 frames a second
+            mover.update(1092);
+            // The mover keeps its start, so the shield stands at the start plus this frame's change
+            // of sway and the drift of 2 px a frame (131040).
+            assertTrue(Math.abs(shield.position.x - (120 << 16) - 131040) < 65536);
+        }
+    }
 }
