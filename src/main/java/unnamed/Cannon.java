@@ -28,6 +28,10 @@ public final class Cannon extends Obstacle {
         // A new ScaleMover is appended each tick; the field only tracks the latest.
         super.tick();
 
+        // The mover an earlier tick started is removed first, so it cannot outlive the field.
+        if (this.effect != null) {
+            this.effect.remove();
+        }
         ScaleMover mover = new ScaleMover(this);
         this.effect = mover;
 

@@ -48,6 +48,9 @@ public final class Gear extends Obstacle {
         super.tick();
         // Each tick asks the manager to activate the nearest gear and spawns a new spark.
         controller.activateNearest();
+        if (this.sparkEffect != null) {
+            this.sparkEffect.remove();
+        }
         this.sparkEffect = new ScaleMover(this);
 
         ObjectList scene = ParticleManager.getInstance().scene;

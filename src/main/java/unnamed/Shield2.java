@@ -1,8 +1,7 @@
 package unnamed;
 
 /**
- * The shield's sprite parts are created elsewhere; removeFromWorld releases shadow, base and side,
- * but not topSprite.
+ * The shield's sprite parts are created elsewhere; removeFromWorld releases all four.
  */
 public final class Shield2 extends BaseActor {
     public Particle shadowSprite;
@@ -81,6 +80,11 @@ public final class Shield2 extends BaseActor {
         if (sideSprite != null) {
             sideSprite.remove();
             sideSprite = null;
+        }
+
+        if (topSprite != null) {
+            topSprite.remove();
+            topSprite = null;
         }
     }
 }

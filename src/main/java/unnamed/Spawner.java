@@ -23,6 +23,9 @@ public final class Spawner extends BaseActor {
         visible = true;
         // 655360 is 10.0 in 16.16.
         speed3 = 655360;
+        if (shotSprite != null) {
+            shotSprite.remove();
+        }
         shotSprite = null;
         fired = false;
         shape = new IntPoint(-FixedMath.rowToPixel(10));
