@@ -22,7 +22,7 @@ public final class EaseMover extends Particle {
         if (this.eased) {
             // Eased mode loops: time wraps modulo duration, so fp stays below 1 and the callback
             // never fires. A zero duration gives saturation.
-            v = MathUtil.floorMod(this.timer, this.duration);
+            v = this.duration == 0 ? this.timer : MathUtil.floorMod(this.timer, this.duration);
             int span = this.duration;
             int t;
             if (span == 0) {
