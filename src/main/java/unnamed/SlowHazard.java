@@ -37,10 +37,9 @@ public final class SlowHazard extends GameObject
          // Move down one pixel for every 16 accumulated time units
          if (this.subPixelOffset >= 16)
          {
-            // Whole pixels are added, then any remainder under 16 is dropped rather than carried
-            // over.
+            // Whole pixels are added, and the remainder under 16 is carried over to the next update.
             this.posY += this.subPixelOffset / 16;
-            this.subPixelOffset = 0;
+            this.subPixelOffset %= 16;
          }
 
          // Update the lastTime with the new time

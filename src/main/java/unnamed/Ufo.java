@@ -173,8 +173,8 @@ public final class Ufo extends AbilityBase
 		++ConfigData.getInstance().value10;
 		
 		Actor.origin.copyFrom(this.position);
-		// Keeps the stage's own x and puts it just below the UFO, half of each height apart,
-		// before pushing it down.
+		// Keeps the stage's own x and sets it on top of the UFO (y grows upward), half of each
+		// height apart, before springing it up at bounceSpeed.
 		Actor.origin.x = stage.position.x;
 		Actor.origin.y += this.size.y / 2;
 		Actor.origin.y += stage.size.y / 2;
