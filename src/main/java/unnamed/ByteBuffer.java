@@ -84,7 +84,7 @@ public final class ByteBuffer {
 	}
 
 	public final void writeCompactInt(int value) {
-		// Pick 1, 2 or 4 bytes depending on the magnitude
+		// Pick 1, 2 or 4 bytes depending on the magnitude; 2^28 or more, or a negative value, takes 8
 		int size = 0;
 
 		for(int bound = 128; size < 3 && (value & ~(bound - 1)) != 0; bound *= bound, ++size) {
@@ -134,6 +134,9 @@ public final class ByteBuffer {
 				this.writeInt(-1073741824 | value);
 				return;
 			default:
+				// getString reads a lead byte 111xxxxx as 8 bytes: three zero bytes, then the 4-byte int
+				this.writeInt(-536870912);
+				this.writeInt(value);
 		}
 	}
 

@@ -193,6 +193,7 @@ public final class CalibrationScreen extends GameScreen
      * Resetting the accumulators on resume keeps paused time out of the fixed-step loop.
      */
     public final void onKeyDown() {
+        this.lastTime = EngineUtil.elapsedMillis();
         this.simTime = 0;
         this.accumulatedTime = 0;
     }

@@ -15,7 +15,8 @@ import org.junit.runners.MethodSorters;
 
 /**
  * The options screen (4) and the calibration screen (6), pressed as a player would. The toggle test
- * ends on the main menu, where the calibration test starts; the calibration test ends in a run.
+ * ends on the main menu, where the calibration tests start; the pause test ends there too, the offset
+ * test in a run.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class OptionsTest {
@@ -74,6 +75,22 @@ public class OptionsTest {
         read = readAtNextStart();
         assertTrue(!read.invertControls && !read.useScore);
         assertEquals(0, read.score);
+        tapTo(190, 290, GameScene.class);
+    }
+
+    @Test
+    public void pausedCalibrationResumesWithoutCatchingUp() throws Exception {
+        Host.start();
+        tapTo(175, 260, MenuScene.class);
+        tapTo(120, 235, CalibrationScreen.class); // 118: calibration on
+        GameScreen calibration = Host.topScreen();
+        Host.canvas().hideNotify();
+        Host.sleep(2000);
+        Host.canvas().showNotify();
+        Host.sleep(300);
+        // Only the time since the resume is stepped, not the 2 s the app was paused.
+        assertTrue(((Integer) field(calibration, "simTime")).intValue() < 65536);
+        tapTo(178, 290, MenuScene.class); // 119: back
         tapTo(190, 290, GameScene.class);
     }
 
