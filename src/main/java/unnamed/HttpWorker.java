@@ -78,7 +78,15 @@ public class HttpWorker implements Runnable {
 
 				synchronized(HttpWorker.class) {
 					try {
-						HttpWorker.class.wait();
+						// A request marked pending during the scan is taken at once, not waited past
+						int pending;
+						for(pending = 1; pending < HttpWorker.connectionLimit && HttpWorker.states[pending] != 2; ++pending) {
+							;
+						}
+
+						if(pending == HttpWorker.connectionLimit) {
+							HttpWorker.class.wait();
+						}
 					} catch (InterruptedException e) {
 						;
 					}

@@ -125,7 +125,10 @@ public class SocketWorker implements Runnable {
 
 				synchronized(SocketWorker.class) {
 					try {
-						SocketWorker.class.wait();
+						// A send queued, or a release, since the check above is taken at once, not waited past
+						if(pending[0] == 0 && thread != null) {
+							SocketWorker.class.wait();
+						}
 					} catch (InterruptedException e) {
 						;
 					}
