@@ -126,7 +126,8 @@ public final class LevelScreen extends GameScreen
     }
     
     public final void onTick() {
-        if (!this.active) {
+        // A frame drawn before onStart2, or after onStop2, leaves active set with no game to tick.
+        if (!this.active || this.game == null) {
             return;
         }
         // After a level is complete and 1000 ms have passed since lastTime, the menu is shown and

@@ -48,6 +48,10 @@ public final class Scroller extends Container {
 	// Views
 	
 	public final void layout() {
+		if (target == null) {
+			return;
+		}
+
 		super.layout();
 		
 		velocity[0] = 0;
