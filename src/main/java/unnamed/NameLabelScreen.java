@@ -19,9 +19,9 @@ public final class NameLabelScreen extends Actor2 {
     public final void unregister() {
         Renderer2.getInstance().drawSprite(this);
 
-        // Half the height of image 103 is scaled and then moved to 16.16; width and font height
-        // are scaled but not shifted until the sum below.
-        int h = FixedMath.scaleUp(Screen.getImageHeight(103) / 2) << 16;
+        // Half the height of image 103, the width and the font height are scaled, and not shifted
+        // to 16.16 until the sums below.
+        int h = FixedMath.scaleUp(Screen.getImageHeight(103) / 2);
         int w = FixedMath.scaleUp(Screen.getTextWidth(2, target.name));
         int hf = FixedMath.scaleUp(Screen.getFontHeight(2));
 

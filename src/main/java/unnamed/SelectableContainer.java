@@ -163,12 +163,13 @@ public class SelectableContainer extends Widget {
         else if(Screen.getRenderMode() == 2)
         {
             Renderer.beginFrame();
+            Screen.getClip(clipRect);
         }
 
         x += bounds[0];
         y += bounds[1];
-        // clipRect is only refreshed in render mode 1; in other modes the values left from the
-        // last mode 1 paint are used.
+        // clipRect is refreshed in render modes 1 and 2; in other modes the values left from the
+        // last such paint are used.
         tx1 = clipRect[0];
         tx2 = clipRect[0] + clipRect[2];
         ty1 = clipRect[1];

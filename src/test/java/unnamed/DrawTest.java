@@ -92,4 +92,50 @@ public class DrawTest {
         assertEquals("image centred on 100,150", "84,130,115,169", box[0] + "," + box[1] + "," + box[2] + "," + box[3]);
         assertEquals(PLAYER, at(100, 150));
     }
+
+    /** A high score's name (white font 2), placed as a run places it, on its 0x606060 marker frame. */
+    @Test
+    public void aHighScoreNameSitsOnItsMarker() {
+        NameLabelScreen label = new NameLabelScreen();
+        synchronized (Host.midlet) {
+            label.setEntry(new ScoreEntry("Ann", 500));
+            label.position.x = FixedMath.offsetY - 1802240;
+            label.position.y = Random2.getInstance().getPosition() + (160 << 16);
+            Screen.attach(image.getGraphics(), W, H);
+            Screen.clearScreen();
+            label.unregister();
+            Screen.setRenderMode(1);
+        }
+        image.getRGB(rgb, 0, W, 0, 0, W, H);
+        int textBottom = -1, markerTop = H;
+        for (int i = 0; i < rgb.length; i++) {
+            if ((rgb[i] & 0xFFFFFF) == 0xFFFFFF) {
+                textBottom = Math.max(textBottom, i / W);
+            } else if ((rgb[i] & 0xFFFFFF) == 0x606060) {
+                markerTop = Math.min(markerTop, i / W);
+            }
+        }
+        assertTrue("the name is drawn above its marker, not across it", textBottom >= 0 && textBottom < markerTop);
+    }
+    /** A panel painted in mode 2, as the screens paint, after a mode 1 paint under a small clip. */
+    @Test
+    public void aPanelCullsItsChildrenByTheClipOfItsOwnPaint() {
+        synchronized (Host.midlet) {
+            Screen.attach(image.getGraphics(), W, H);
+            Screen.clearScreen();
+            ContainerSprite panel = new ContainerSprite();
+            TextButton text = new TextButton(1, "Hello");
+            text.layout();
+            panel.applyLayout(text, 32768, 32768);
+            panel.setSize(W, H);
+            Screen.setClip(0, 0, 10, 10);
+            panel.paint(0, 0);
+            Screen.setClip(0, 0, W, H);
+            Screen.setRenderMode(2);
+            panel.paint(0, 0);
+            Screen.setRenderMode(1);
+        }
+        int[] box = drawn();
+        assertTrue("the centred text is drawn", box[0] < W / 2 && box[2] > W / 2);
+    }
 }
