@@ -413,7 +413,7 @@ public final class StatsScreen extends GameScreen {
 
       // Row height covers all text plus 10 of padding but is never below the minimum for the icon,
       // so a short entry still fits it.
-      row.setSize(this.columnWidth, MathUtil.max(FixedMath.rowToPixel(40), titleHeight + descriptionLines * 10 + 10));
+      row.setSize(this.columnWidth, MathUtil.max(FixedMath.rowToPixel(40), FixedMath.rowToPixel(titleHeight + descriptionLines * 10 + 10)));
       this.sectionList.insertAt(row, this.sectionList.getRows() - 1);
    }
 

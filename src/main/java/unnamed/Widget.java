@@ -50,10 +50,10 @@ public abstract class Widget extends Container {
 	}
 		
 	/**
-	 * Stored order is left, right, top, bottom, while the parameters arrive as left, top, right,
-	 * bottom.
+	 * The parameters arrive in the stored order, left, right, top, bottom, as OptionsScreen passes
+	 * them.
 	 */
-	public final void setMargins(int left, int top, int right, int bottom) {
+	public final void setMargins(int left, int right, int top, int bottom) {
 		if (margins == null) {
 			margins = new int[4];
 		}
@@ -62,12 +62,12 @@ public abstract class Widget extends Container {
 		if (margins == null) {
 			margins = new int[4];
 		}
-		margins[1] = top;
+		margins[1] = right;
 		
 		if (margins == null) {
 			margins = new int[4];
 		}
-		margins[2] = right;
+		margins[2] = top;
 		
 		if (margins == null) {
 			margins = new int[4];
