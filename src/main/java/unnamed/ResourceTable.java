@@ -57,6 +57,7 @@ public class ResourceTable {
                         while (from < to) {
                             strings[from++] = stream.readUTF();
                         }
+                        stream.close();
                         // On a read error the strings already read stay cached and the rest stay
                         // null.
                         break;
@@ -155,6 +156,7 @@ public class ResourceTable {
         try {
             byte[] data = new byte[stream.readInt()];
             stream.readFully(data);
+            stream.close();
             return data;
         }
         catch (IOException ex) {
@@ -190,6 +192,7 @@ public class ResourceTable {
                 while (from < to) {
                     strings[from++] = stream.readUTF();
                 }
+                stream.close();
             }
             catch (IOException ex) {}
             value = strings[i];
