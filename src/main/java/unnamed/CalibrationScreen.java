@@ -261,9 +261,9 @@ public final class CalibrationScreen extends GameScreen
                 }
                 this.stage.setTargetPosition(this.target);
             }
-            // Every step gets the whole frame delta, not one step's share.
-            this.stage.setLayer(n2);
-            final float n7 = (float)n2;
+            // Every step advances by one step's time, as the particles do.
+            this.stage.setLayer(screenLimit);
+            final float n7 = (float)screenLimit;
             for (int j = 0; j < this.actors.size; ++j) {
                 ((Actor) this.actors.elements[j]).setLayer((int)n7);
             }

@@ -117,6 +117,7 @@ public class DrawTest {
         }
         assertTrue("the name is drawn above its marker, not across it", textBottom >= 0 && textBottom < markerTop);
     }
+
     /** A panel painted in mode 2, as the screens paint, after a mode 1 paint under a small clip. */
     @Test
     public void aPanelCullsItsChildrenByTheClipOfItsOwnPaint() {

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 
 import javax.microedition.lcdui.Image;
 import javax.microedition.sensor.SensorManager;
@@ -79,7 +81,7 @@ public class OptionsTest {
     }
 
     @Test
-    public void pausedCalibrationResumesWithoutCatchingUp() throws Exception {
+    public void pausedOrSlowCalibrationStepsOnlyItsOwnTime() throws Exception {
         Host.start();
         tapTo(175, 260, MenuScene.class);
         tapTo(120, 235, CalibrationScreen.class); // 118: calibration on
@@ -90,6 +92,26 @@ public class OptionsTest {
         Host.sleep(300);
         // Only the time since the resume is stepped, not the 2 s the app was paused.
         assertTrue(((Integer) field(calibration, "simTime")).intValue() < 65536);
+        // A slow frame runs several steps, each advancing the actors by one step's time.
+        final List<Integer> steps = new ArrayList<Integer>();
+        Actor recorder = new Actor() {
+            public void setLayer(int dt) {
+                steps.add(dt);
+            }
+        };
+        synchronized (Host.midlet) {
+            Field lastTime = CalibrationScreen.class.getDeclaredField("lastTime");
+            lastTime.setAccessible(true);
+            lastTime.setLong(calibration, lastTime.getLong(calibration) - 100);
+            ObjectList actors = (ObjectList) field(calibration, "actors");
+            actors.addElement(recorder);
+            calibration.onTick();
+            actors.removeElement(recorder);
+        }
+        assertTrue(steps.toString(), steps.size() >= 5);
+        for (int dt : steps) {
+            assertEquals(Level.instance.screenLimit, dt);
+        }
         tapTo(178, 290, MenuScene.class); // 119: back
         tapTo(190, 290, GameScene.class);
     }
