@@ -88,9 +88,7 @@ public final class ItemPicker {
         // Reached when matches exist but all are already recorded in indexMap.
         if (anyMatch) {
             // Clears reserved first, so only the picks released by this call can be chosen.
-            while (reserved.size > 0) {
-                reserved.elements[--reserved.size] = null;
-            }
+            reserved.clear();
             // every match was used already: release the matching picks again
             for(int n = indexMap.size - 1; n >= 0; --n) {
                 TagSet item = (TagSet)items.elements[indexMap.data[n]];
