@@ -29,13 +29,13 @@ public abstract class AbilityBase extends Actor2 {
 	public abstract void onCollide(Stage stage);
 
 	/**
-	 * Always returns true. It spends one use, and at zero or below it bumps value7 once per such
+	 * Always returns true. It spends one use, and at zero or below it bumps enemiesShot once per such
 	 * call and clears active, dirty and flagged.
 	 */
 	public boolean activate() {
 		--repeatsLeft;
 		if (repeatsLeft <= 0) {
-			++ConfigData.getInstance().value7;
+			++ConfigData.getInstance().enemiesShot;
 			active = false;
 			dirty = false;
 			flagged = false;

@@ -45,18 +45,18 @@ public final class Bubble extends Obstacle {
         this.spawned = true;
         redraw = true;
 
-        // value22 unlocks at 50 and value21 at 1000; each unlock is granted once, since its flag
+        // gameBubblesPopped unlocks at 50 and bubblesPopped at 1000; each unlock is granted once, since its flag
         // is checked first.
-        ConfigData.getInstance().value21++;
-        ConfigData.getInstance().value22++;
+        ConfigData.getInstance().bubblesPopped++;
+        ConfigData.getInstance().gameBubblesPopped++;
 
-        if (!PlayerStats.getInstance().unlock15 && ConfigData.getInstance().value22 >= 50) {
+        if (!PlayerStats.getInstance().unlock15 && ConfigData.getInstance().gameBubblesPopped >= 50) {
             PlayerStats.getInstance().unlock15 = true;
             PlayerStats.getInstance().message = ResourceTable.getString(44);
             PlayerStats.getInstance().messagePending = true;
         }
 
-        if (!PlayerStats.getInstance().unlock16 && ConfigData.getInstance().value21 >= 1000) {
+        if (!PlayerStats.getInstance().unlock16 && ConfigData.getInstance().bubblesPopped >= 1000) {
             PlayerStats.getInstance().unlock16 = true;
             PlayerStats.getInstance().message = ResourceTable.getString(46);
             PlayerStats.getInstance().messagePending = true;

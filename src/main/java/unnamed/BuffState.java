@@ -73,7 +73,7 @@ public final class BuffState extends AbilityBase {
     @Override
     public void onCollide(Stage self) {
         // Every collision increments the shared counter, even after consumed is already true.
-        ConfigData.getInstance().value8++;
+        ConfigData.getInstance().enemiesBeaten++;
         self.nudgeUp(GameConstants.NUDGE_DISTANCE);
         // 标记为已消耗
         redraw = true;

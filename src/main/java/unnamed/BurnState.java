@@ -68,7 +68,7 @@ public final class BurnState extends AbilityBase {
     public void onCollide(Stage self) {
         // Each collision increments the shared counter, nudges the target up and marks this
         // ability consumed.
-        ConfigData.getInstance().value8++;
+        ConfigData.getInstance().enemiesBeaten++;
         self.nudgeUp(GameConstants.NUDGE_DISTANCE);
         // 标记为已消耗
         redraw = true;

@@ -97,7 +97,7 @@ public final class ChargeShooter extends AbilityBase {
 
     @Override
     public final void onCollide(Stage s) {
-        ConfigData.getInstance().value8++;
+        ConfigData.getInstance().enemiesBeaten++;
         s.nudgeUp(GameConstants.NUDGE_AMOUNT);
         redraw = true;
         flagged = false;

@@ -64,7 +64,7 @@ public final class ChargedAbility extends AbilityBase {
 	}
 
 	public final void onCollide(Stage stage) {
-		ConfigData.getInstance().value8++;
+		ConfigData.getInstance().enemiesBeaten++;
 		stage.nudgeUp(GameConstants.collideNudge);
 		redraw = true;
 		flagged = false;

@@ -104,14 +104,14 @@ public final class GameScreen2 {
         }
         this.maintainHeight = false;
         ConfigData.getInstance().load();
-        ConfigData.getInstance().value0++;
-        ConfigData.getInstance().value13 = 0;
-        ConfigData.getInstance().value22 = 0;
-        ConfigData.getInstance().extraValues[SaveData.getInstance().level]++;
+        ConfigData.getInstance().gamesPlayed++;
+        ConfigData.getInstance().lastGameJumps = 0;
+        ConfigData.getInstance().gameBubblesPopped = 0;
+        ConfigData.getInstance().levelGamesPlayed[SaveData.getInstance().level]++;
         if (!PlayerStats.getInstance().unlock17) {
             boolean allSolved = true;
             for (int i = 0; i < 5; i++) {
-                if (ConfigData.getInstance().extraValues[i] < 5) {
+                if (ConfigData.getInstance().levelGamesPlayed[i] < 5) {
                     allSolved = false;
                     break;
                 }
@@ -324,32 +324,32 @@ public final class GameScreen2 {
                                 // The limit is then cut to the written length before saving, and
                                 // reset afterwards so the buffer can be reused.
                                 configBuffer.limit = configBuffer.bytes.length;
-                                configBuffer.writeInt(config.value0);
-                                configBuffer.writeInt(config.value1);
-                                configBuffer.writeInt(config.value2);
-                                configBuffer.writeInt(config.value3);
-                                configBuffer.writeInt(config.value4);
-                                configBuffer.writeInt(config.value5);
-                                configBuffer.writeInt(config.value6);
-                                configBuffer.writeInt(config.value7);
-                                configBuffer.writeInt(config.value8);
-                                configBuffer.writeInt(config.value9);
-                                configBuffer.writeInt(config.value10);
-                                configBuffer.writeInt(config.value11);
-                                configBuffer.writeInt(config.value12);
-                                configBuffer.writeInt(config.value13);
-                                configBuffer.writeInt(config.value14);
-                                configBuffer.writeInt(config.value15);
-                                configBuffer.writeInt(config.value16);
-                                configBuffer.writeInt(config.value17);
-                                configBuffer.writeInt(config.value18);
-                                configBuffer.writeInt(config.value19);
-                                configBuffer.writeInt(config.value20);
-                                configBuffer.writeInt(config.value21);
+                                configBuffer.writeInt(config.gamesPlayed);
+                                configBuffer.writeInt(config.bestScore);
+                                configBuffer.writeInt(config.lastScore);
+                                configBuffer.writeInt(config.totalScore);
+                                configBuffer.writeInt(config.totalTime);
+                                configBuffer.writeInt(config.longestTime);
+                                configBuffer.writeInt(config.lastTime);
+                                configBuffer.writeInt(config.enemiesShot);
+                                configBuffer.writeInt(config.enemiesBeaten);
+                                configBuffer.writeInt(config.ufosFlownOff);
+                                configBuffer.writeInt(config.ufosStomped);
+                                configBuffer.writeInt(config.totalJumps);
+                                configBuffer.writeInt(config.mostJumps);
+                                configBuffer.writeInt(config.lastGameJumps);
+                                configBuffer.writeInt(config.bombsPicked);
+                                configBuffer.writeInt(config.shieldsPicked);
+                                configBuffer.writeInt(config.minesPicked);
+                                configBuffer.writeInt(config.falls);
+                                configBuffer.writeInt(config.enemyHits);
+                                configBuffer.writeInt(config.abductions);
+                                configBuffer.writeInt(config.transformations);
+                                configBuffer.writeInt(config.bubblesPopped);
                                 // Five extra per-level counters follow the 22 scalar values. The
                                 // count must match the reader of statsRecord.
                                 for (int i = 0; i < 5; i++) {
-                                    configBuffer.writeInt(config.extraValues[i]);
+                                    configBuffer.writeInt(config.levelGamesPlayed[i]);
                                 }
                                 configBuffer.limit = configBuffer.position;
                                 configBuffer.position = 0;
@@ -585,21 +585,21 @@ public final class GameScreen2 {
                     // Stays -1 when the score did not make the table, which disables renaming in
                     // onTextConfirm.
                     this.editIndex = highscoreIndex;
-                    if (ScoreTracker.getInstance().getScore() > ConfigData.getInstance().value1) {
-                        ConfigData.getInstance().value1 = ScoreTracker.getInstance().getScore();
+                    if (ScoreTracker.getInstance().getScore() > ConfigData.getInstance().bestScore) {
+                        ConfigData.getInstance().bestScore = ScoreTracker.getInstance().getScore();
                     }
-                    ConfigData.getInstance().value2 = ScoreTracker.getInstance().getScore();
-                    ConfigData.getInstance().value3 += ScoreTracker.getInstance().getScore();
+                    ConfigData.getInstance().lastScore = ScoreTracker.getInstance().getScore();
+                    ConfigData.getInstance().totalScore += ScoreTracker.getInstance().getScore();
                     // Run length in whole seconds since init. It is added to the total and also
                     // recorded as the last and longest time.
                     int timeTaken = (int) (EngineUtil.elapsedMillis() - this.startTime) / 1000;
-                    ConfigData.getInstance().value4 += timeTaken;
-                    ConfigData.getInstance().value6 = timeTaken;
-                    if (timeTaken > ConfigData.getInstance().value5) {
-                        ConfigData.getInstance().value5 = timeTaken;
+                    ConfigData.getInstance().totalTime += timeTaken;
+                    ConfigData.getInstance().lastTime = timeTaken;
+                    if (timeTaken > ConfigData.getInstance().longestTime) {
+                        ConfigData.getInstance().longestTime = timeTaken;
                     }
-                    if (ConfigData.getInstance().value13 > ConfigData.getInstance().value12) {
-                        ConfigData.getInstance().value12 = ConfigData.getInstance().value13;
+                    if (ConfigData.getInstance().lastGameJumps > ConfigData.getInstance().mostJumps) {
+                        ConfigData.getInstance().mostJumps = ConfigData.getInstance().lastGameJumps;
                     }
                     this.finished = true;
                     this.needsScrollReset = true;
@@ -880,7 +880,7 @@ public final class GameScreen2 {
         Screen.drawText(1, new StringBuffer().append(ScoreTracker.getInstance().getScore()).toString(), infoEnd, y3);
         int y4 = y3 + lineSpacing;
         Screen.drawText(1, ResourceTable.getString(14), smallLeftLabel, y4);
-        Screen.drawText(1, new StringBuffer().append(ConfigData.getInstance().value1).toString(), rightAligned, y4);
+        Screen.drawText(1, new StringBuffer().append(ConfigData.getInstance().bestScore).toString(), rightAligned, y4);
         int y5 = y4 + lineSpacing;
         Screen.drawText(1, ResourceTable.getString(15), smallLeftLabel2, y5);
         Screen.drawText(1, new StringBuffer().append(SaveData.getInstance().name).toString(), smallRightValue, y5);

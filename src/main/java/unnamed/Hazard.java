@@ -84,7 +84,7 @@ public final class Hazard extends AbilityBase
 
 	public final void onCollide(Stage stage)
 	{
-		++ConfigData.getInstance().value8;
+		++ConfigData.getInstance().enemiesBeaten;
 		
 		stage.nudgeUp(GameConstants.bounceSpeed);
         this.redraw = true;

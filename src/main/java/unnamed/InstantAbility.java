@@ -63,7 +63,7 @@ public final class InstantAbility extends AbilityBase {
 	}
 
 	public final void onCollide(Stage m) {
-		ConfigData.getInstance().value8++;
+		ConfigData.getInstance().enemiesBeaten++;
 		m.nudgeUp(GameConstants.collideNudge);
 		redraw = true;
 		flagged = false;

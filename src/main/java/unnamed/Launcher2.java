@@ -72,7 +72,7 @@ public final class Launcher2 extends AbilityBase {
 
     @Override
     public final void onCollide(Stage s) {
-        ConfigData.getInstance().value8++;
+        ConfigData.getInstance().enemiesBeaten++;
         s.nudgeUp(GameConstants.NUDGE_AMOUNT);
         redraw = true;
         flagged = false;

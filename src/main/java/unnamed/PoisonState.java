@@ -69,7 +69,7 @@ public final class PoisonState extends AbilityBase {
     @Override
     public void onCollide(Stage self) {
         // The counter increment and the nudge happen on every collision, not just the first.
-        ConfigData.getInstance().value8++;
+        ConfigData.getInstance().enemiesBeaten++;
         self.nudgeUp(GameConstants.NUDGE_DISTANCE);
         // 标记为已消耗
         redraw = true;

@@ -68,8 +68,8 @@ public final class ProjectileSpawner extends AbilityBase {
 
     @Override
     public final void onCollide(Stage s) {
-        ConfigData.getInstance().value8++;
-        // The collision counts in value8, nudges the stage up, and marks this ability triggered
+        ConfigData.getInstance().enemiesBeaten++;
+        // The collision counts in enemiesBeaten, nudges the stage up, and marks this ability triggered
         // and disarmed.
         s.nudgeUp(GameConstants.NUDGE_AMOUNT);
         redraw = true;

@@ -28,12 +28,12 @@ public final class Pulser extends AbilityBase {
 
     @Override
     public final void onEntity(Stage s) {
-        // While the stage is busy in either state the hit is ignored, so value20 is neither
+        // While the stage is busy in either state the hit is ignored, so transformations is neither
         // counted nor a transform started.
         if (s.isBusyA() || s.isBusyB()) {
             return;
         }
-        ConfigData.getInstance().value20++;
+        ConfigData.getInstance().transformations++;
         s.beginTransform(position);
         TouchState ts = TouchState.getInstance();
         if (SaveData.getInstance().cheatsEnabled && ts.touchSlots.length > 0) {
@@ -46,7 +46,7 @@ public final class Pulser extends AbilityBase {
         if (s.isBusyA() || s.isBusyB()) {
             return;
         }
-        ConfigData.getInstance().value20++;
+        ConfigData.getInstance().transformations++;
         s.beginTransform(position);
         TouchState ts = TouchState.getInstance();
         if (SaveData.getInstance().cheatsEnabled && ts.touchSlots.length > 0) {

@@ -62,7 +62,7 @@ public final class QuickAbility extends AbilityBase {
 	}
 
 	public final void onCollide(Stage stage) {
-		ConfigData.getInstance().value8++;
+		ConfigData.getInstance().enemiesBeaten++;
 		stage.nudgeUp(GameConstants.collideNudge);
 		redraw = true;
 		flagged = false;

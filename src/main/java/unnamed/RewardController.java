@@ -64,10 +64,10 @@ public final class RewardController extends Actor2 {
          // Only an activation that succeeds uses up this reward and counts toward the totals.
          if (res) {
             this.available = false;
-            ++ConfigData.getInstance().rewardsCollected;
+            ++ConfigData.getInstance().hitStreak;
             // Each milestone flag is set once, so its message is queued only the first time the
             // count reaches 5 or 10.
-            if (!PlayerStats.getInstance().unlock7 && ConfigData.getInstance().rewardsCollected >= 5) {
+            if (!PlayerStats.getInstance().unlock7 && ConfigData.getInstance().hitStreak >= 5) {
                PlayerStats.getInstance().unlock7 = true;
                PlayerStats stats = PlayerStats.getInstance();
                String tok = ResourceTable.getString(28);
@@ -75,7 +75,7 @@ public final class RewardController extends Actor2 {
                stats.message = tok;
             }
 
-            if (!PlayerStats.getInstance().unlock8 && ConfigData.getInstance().rewardsCollected >= 10) {
+            if (!PlayerStats.getInstance().unlock8 && ConfigData.getInstance().hitStreak >= 10) {
                PlayerStats.getInstance().unlock8 = true;
                PlayerStats stats = PlayerStats.getInstance();
                String tok = ResourceTable.getString(30);

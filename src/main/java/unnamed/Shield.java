@@ -119,7 +119,7 @@ public final class Shield extends AbilityBase
 
 	public final void onCollide(Stage stage)
 	{
-		++ConfigData.getInstance().value8;
+		++ConfigData.getInstance().enemiesBeaten;
 		
 		stage.nudgeUp(GameConstants.bounceSpeed);
         this.redraw = true;

@@ -69,7 +69,7 @@ public final class SlowState extends AbilityBase {
 
     @Override
     public void onCollide(Stage self) {
-        ConfigData.getInstance().value8++;
+        ConfigData.getInstance().enemiesBeaten++;
         self.nudgeUp(GameConstants.NUDGE_DISTANCE);
         // 标记为已消耗
         redraw = true;

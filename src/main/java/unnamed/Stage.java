@@ -736,7 +736,7 @@ public final class Stage extends Actor2 {
                 // Only a bullet that left the view while still active breaks the bullet streak;
                 // one that was already deactivated does not reset it.
                 if (child.available) {
-                    ConfigData.getInstance().rewardsCollected = 0;
+                    ConfigData.getInstance().hitStreak = 0;
                 }
 
                 child.removeFromWorld();
@@ -847,8 +847,8 @@ public final class Stage extends Actor2 {
      * keeping the x velocity.
      */
     private void driftTo(int y) {
-        ConfigData.getInstance().value13++;
-        ConfigData.getInstance().value11++;
+        ConfigData.getInstance().lastGameJumps++;
+        ConfigData.getInstance().totalJumps++;
         Origin.copy(targetPosition);
         Origin.y = y;
         setTargetPosition(Origin);
@@ -860,8 +860,8 @@ public final class Stage extends Actor2 {
     }
 
     public final void bounce(int y) {
-        ConfigData.getInstance().value13++;
-        ConfigData.getInstance().value11++;
+        ConfigData.getInstance().lastGameJumps++;
+        ConfigData.getInstance().totalJumps++;
         Origin.copy(targetPosition);
         Origin.y = y;
         setTargetPosition(Origin);
@@ -871,8 +871,8 @@ public final class Stage extends Actor2 {
     }
 
     public final void springUp(int y) {
-        ConfigData.getInstance().value13++;
-        ConfigData.getInstance().value11++;
+        ConfigData.getInstance().lastGameJumps++;
+        ConfigData.getInstance().totalJumps++;
         Origin.copy(targetPosition);
         Origin.y = y;
         setTargetPosition(Origin);
@@ -967,7 +967,7 @@ public final class Stage extends Actor2 {
      * Caps upward velocity at 5.0 (327680) so the cooldown cannot add to a rising jump.
      */
     public final void startCooldown() {
-        ConfigData.getInstance().value18++;
+        ConfigData.getInstance().enemyHits++;
         cooling = true;
         if (targetPosition.y > 327680) {
             targetPosition.y = 327680;
@@ -1012,7 +1012,7 @@ public final class Stage extends Actor2 {
             super.setScale(65536);
         }
 
-        ConfigData.getInstance().value19--;
+        ConfigData.getInstance().abductions--;
     }
 
     /**
@@ -1055,7 +1055,7 @@ public final class Stage extends Actor2 {
         // only when no cooldown is active.
         if (alive && val.y < Random2.getInstance().getPosition() && !flipped) {
             if (!cooling) {
-                ConfigData.getInstance().value17++;
+                ConfigData.getInstance().falls++;
             }
 
             alive = false;
@@ -1293,7 +1293,7 @@ public final class Stage extends Actor2 {
                         return;
                     }
 
-                    ConfigData.getInstance().value14++;
+                    ConfigData.getInstance().bombsPicked++;
                     // Picking something up cancels an active tether and restores the standing
                     // frame and sprite offset.
                     if (tether != null) {
@@ -1352,7 +1352,7 @@ public final class Stage extends Actor2 {
                         return;
                     }
 
-                    ConfigData.getInstance().value15++;
+                    ConfigData.getInstance().shieldsPicked++;
                     if (tether != null) {
                         tether.remove();
                         tether = null;
@@ -1418,7 +1418,7 @@ public final class Stage extends Actor2 {
                         return;
                     }
 
-                    ConfigData.getInstance().value16++;
+                    ConfigData.getInstance().minesPicked++;
                     if (tether != null) {
                         tether.remove();
                         tether = null;

@@ -165,46 +165,46 @@ public final class StatsScreen extends GameScreen {
       config.load();
       ColorHolder evenColor = new ColorHolder(15720393);
       ColorHolder oddColor = new ColorHolder(16249581);
-      this.addRow(ResourceTable.getString(56), (new StringBuffer().append(config.value0)).toString(), evenColor);
-      this.addRow(ResourceTable.getString(57), (new StringBuffer().append(config.value1)).toString(), oddColor);
-      this.addRow(ResourceTable.getString(58), (new StringBuffer().append(config.value2)).toString(), evenColor);
+      this.addRow(ResourceTable.getString(56), (new StringBuffer().append(config.gamesPlayed)).toString(), evenColor);
+      this.addRow(ResourceTable.getString(57), (new StringBuffer().append(config.bestScore)).toString(), oddColor);
+      this.addRow(ResourceTable.getString(58), (new StringBuffer().append(config.lastScore)).toString(), evenColor);
       int average = 0;
       // Guards against division by zero before any game has been counted; the average then shows
       // 0. Integer division truncates, e.g. 17 / 5 gives 3.
-      if (config.value0 != 0) {
-         average = config.value3 / config.value0;
+      if (config.gamesPlayed != 0) {
+         average = config.totalScore / config.gamesPlayed;
       }
 
       this.addRow(ResourceTable.getString(59), String.valueOf(average), oddColor);
-      this.addRow(ResourceTable.getString(60), formatDuration(config.value4), evenColor);
-      this.addRow(ResourceTable.getString(61), formatDuration(config.value5), oddColor);
-      this.addRow(ResourceTable.getString(62), formatDuration(config.value6), evenColor);
+      this.addRow(ResourceTable.getString(60), formatDuration(config.totalTime), evenColor);
+      this.addRow(ResourceTable.getString(61), formatDuration(config.longestTime), oddColor);
+      this.addRow(ResourceTable.getString(62), formatDuration(config.lastTime), evenColor);
       // Empty rows act as spacers between groups; colours keep alternating across them.
       this.addRow("", "", oddColor);
-      this.addRow(ResourceTable.getString(63), (new StringBuffer().append(config.value7)).toString(), evenColor);
-      this.addRow(ResourceTable.getString(64), (new StringBuffer().append(config.value8)).toString(), oddColor);
-      this.addRow(ResourceTable.getString(65), (new StringBuffer().append(config.value9)).toString(), evenColor);
-      this.addRow(ResourceTable.getString(66), (new StringBuffer().append(config.value10)).toString(), oddColor);
+      this.addRow(ResourceTable.getString(63), (new StringBuffer().append(config.enemiesShot)).toString(), evenColor);
+      this.addRow(ResourceTable.getString(64), (new StringBuffer().append(config.enemiesBeaten)).toString(), oddColor);
+      this.addRow(ResourceTable.getString(65), (new StringBuffer().append(config.ufosFlownOff)).toString(), evenColor);
+      this.addRow(ResourceTable.getString(66), (new StringBuffer().append(config.ufosStomped)).toString(), oddColor);
       this.addRow("", "", evenColor);
-      this.addRow(ResourceTable.getString(67), (new StringBuffer().append(config.value11)).toString(), oddColor);
-      this.addRow(ResourceTable.getString(68), (new StringBuffer().append(config.value12)).toString(), evenColor);
-      this.addRow(ResourceTable.getString(69), (new StringBuffer().append(config.value13)).toString(), oddColor);
+      this.addRow(ResourceTable.getString(67), (new StringBuffer().append(config.totalJumps)).toString(), oddColor);
+      this.addRow(ResourceTable.getString(68), (new StringBuffer().append(config.mostJumps)).toString(), evenColor);
+      this.addRow(ResourceTable.getString(69), (new StringBuffer().append(config.lastGameJumps)).toString(), oddColor);
       average = 0;
-      if (config.value0 != 0) {
-         average = config.value11 / config.value0;
+      if (config.gamesPlayed != 0) {
+         average = config.totalJumps / config.gamesPlayed;
       }
 
       this.addRow(ResourceTable.getString(70), String.valueOf(average), evenColor);
       this.addRow("", "", oddColor);
-      this.addRow(ResourceTable.getString(71), (new StringBuffer().append(config.value14)).toString(), evenColor);
-      this.addRow(ResourceTable.getString(72), (new StringBuffer().append(config.value15)).toString(), oddColor);
-      this.addRow(ResourceTable.getString(73), (new StringBuffer().append(config.value16)).toString(), evenColor);
+      this.addRow(ResourceTable.getString(71), (new StringBuffer().append(config.bombsPicked)).toString(), evenColor);
+      this.addRow(ResourceTable.getString(72), (new StringBuffer().append(config.shieldsPicked)).toString(), oddColor);
+      this.addRow(ResourceTable.getString(73), (new StringBuffer().append(config.minesPicked)).toString(), evenColor);
       this.addRow("", "", oddColor);
       this.addRow(ResourceTable.getString(74), "", evenColor);
-      this.addRow(ResourceTable.getString(75), (new StringBuffer().append(config.value17)).toString(), oddColor);
-      this.addRow(ResourceTable.getString(76), (new StringBuffer().append(config.value18)).toString(), evenColor);
-      this.addRow(ResourceTable.getString(77), (new StringBuffer().append(config.value19)).toString(), oddColor);
-      this.addRow(ResourceTable.getString(78), (new StringBuffer().append(config.value20)).toString(), evenColor);
+      this.addRow(ResourceTable.getString(75), (new StringBuffer().append(config.falls)).toString(), oddColor);
+      this.addRow(ResourceTable.getString(76), (new StringBuffer().append(config.enemyHits)).toString(), evenColor);
+      this.addRow(ResourceTable.getString(77), (new StringBuffer().append(config.abductions)).toString(), oddColor);
+      this.addRow(ResourceTable.getString(78), (new StringBuffer().append(config.transformations)).toString(), evenColor);
       this.statsList.layout();
       highscoreTab = new IconButton(109);
       highscoreTab.setValue(162);

@@ -77,7 +77,7 @@ public final class TimedAbility extends AbilityBase {
 	}
 
 	public final void onCollide(Stage stage) {
-		ConfigData.getInstance().value8++;
+		ConfigData.getInstance().enemiesBeaten++;
 		stage.nudgeUp(GameConstants.collideNudge);
 		redraw = true;
 		flagged = false;

@@ -80,7 +80,7 @@ public final class TimedShooter extends AbilityBase {
 
     @Override
     public final void onCollide(Stage s) {
-        ConfigData.getInstance().value8++;
+        ConfigData.getInstance().enemiesBeaten++;
         s.nudgeUp(GameConstants.NUDGE_AMOUNT);
         redraw = true;
         flagged = false;

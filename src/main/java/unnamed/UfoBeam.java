@@ -42,7 +42,7 @@ public final class UfoBeam extends AbilityBase
 				int[] points = touch.points;
 			}
 			
-			++ConfigData.getInstance().value19;
+			++ConfigData.getInstance().abductions;
 			Actor.origin.copyFrom(this.ufo.position);
 			Actor.origin.y -= this.ufo.size.y / 2;
 			stage.beginTransform(Actor.origin);

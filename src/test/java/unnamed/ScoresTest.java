@@ -220,7 +220,7 @@ public class ScoresTest {
             names.add(entry.name + " " + entry.score);
         }
         assertTrue(names.toString(), names.contains("Ann " + firstScore));
-        assertEquals(runs, ConfigData.getInstance().value0);
+        assertEquals(runs, ConfigData.getInstance().gamesPlayed);
         assertTrue(PlayerStats.getInstance().unlock20);
         assertEquals("ann", SaveData.getInstance().name);
     }
