@@ -69,7 +69,7 @@ public abstract class Actor2 extends Actor
 		int w = bounds[2];
 		int h = bounds[3];
 		
-		Random2.getInstance().toScreen(x, y, renderer.scratch);
+		Camera.getInstance().toScreen(x, y, renderer.scratch);
 		Painter.fillRect(	renderer.scratch.x, renderer.scratch.y, 
 							FixedMath.scaleDown(w << 16) >> 16, FixedMath.scaleDown(h << 16) >> 16);
     }

@@ -12,7 +12,7 @@ public final class BlockHazard extends GameObject
       this.posX = x;
       // posY is the top edge; the bottom sits at y, so blocks spawned at 0 start above view.
       this.posY = y - this.height;
-      this.lastTime = Random2.getInstance().getTime();
+      this.lastTime = Camera.getInstance().getScrolledPixels();
    }
 
    @Override
@@ -25,11 +25,11 @@ public final class BlockHazard extends GameObject
    public void update(int deltaTime)
    {
       // Move down by half of the elapsed time
-      if (this.lastTime < Random2.getInstance().getTime())
+      if (this.lastTime < Camera.getInstance().getScrolledPixels())
       {
          // Falls by half the elapsed time; odd differences lose their half unit.
-         this.posY = this.posY + ((Random2.getInstance().getTime() - this.lastTime) / 2);
-         this.lastTime = Random2.getInstance().getTime();
+         this.posY = this.posY + ((Camera.getInstance().getScrolledPixels() - this.lastTime) / 2);
+         this.lastTime = Camera.getInstance().getScrolledPixels();
       }
    }
 

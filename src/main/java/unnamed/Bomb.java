@@ -38,12 +38,12 @@ public final class Bomb extends Obstacle {
         if (!this.armed) {
             // Arms once within 9830400 of the view's bottom edge, forcing the timer to 1.0; a bomb with
             // time left arms earlier, within 32112640.
-            if (this.position.y - Random2.getInstance().getPosition() < 9830400) {
+            if (this.position.y - Camera.getInstance().getPosition() < 9830400) {
                 this.armed = true;
                 this.timer = 65536;
             }
 
-            if (this.timer > 0 && this.position.y - Random2.getInstance().getPosition() < 32112640) {
+            if (this.timer > 0 && this.position.y - Camera.getInstance().getPosition() < 32112640) {
                 this.armed = true;
             }
             return;

@@ -44,11 +44,11 @@ public final class Bonus extends Obstacle {
         if (!stopped) {
             int progress;
             // Progress is capped at 1.0 once it passes 25000.
-            if (Random2.getInstance().getProgress() > 25000) {
+            if (Camera.getInstance().getProgress() > 25000) {
                 progress = 65536;
             } else {
                 // progress / 25000 as a 16.16 fixed-point value
-                int scaled = Random2.getInstance().getProgress() << 16;
+                int scaled = Camera.getInstance().getProgress() << 16;
                 if (scaled >= 0) {
                     if (scaled < 32768) {
                         // The divisor is 25000 << 16, so with the numerator shifted up twice the

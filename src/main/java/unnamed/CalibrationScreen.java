@@ -37,7 +37,7 @@ public final class CalibrationScreen extends GameScreen
         save.save();
         // The tilt steers here only once the sensor is on, which a run does not do first.
         GameScreen.context.game.enableAcceleration();
-        Random2.getInstance().setPosition(0);
+        Camera.getInstance().setPosition(0);
         if (Level.instance == null) {
             Level.instance = new Level();
         }

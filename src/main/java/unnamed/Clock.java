@@ -1,10 +1,10 @@
 package unnamed;
 
 /**
- * The camera (Random2) under the name the level-2 and level-3 background scenes use.
+ * The camera (Camera) under the name the level-2 and level-3 background scenes use.
  */
 public final class Clock {
-	public static Random2 getClock() {
-		return Random2.getInstance();
+	public static Camera getClock() {
+		return Camera.getInstance();
 	}
 }

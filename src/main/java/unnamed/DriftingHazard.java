@@ -21,7 +21,7 @@ public final class DriftingHazard extends GameObject
          this.movesRight = 1;
       }
 
-      this.lastTime = Random2.getInstance().getTime();
+      this.lastTime = Camera.getInstance().getScrolledPixels();
 
       // Each drop coming at different speeds
       this.driftSpeed = 655360 + (EngineUtil.randomBelow(20) << 16);
@@ -47,10 +47,10 @@ public final class DriftingHazard extends GameObject
    public void update(int deltaTime)
    {
       // Move down by half of the elapsed time
-      if (this.lastTime < Random2.getInstance().getTime())
+      if (this.lastTime < Camera.getInstance().getScrolledPixels())
       {
-         this.posY = this.posY + ((Random2.getInstance().getTime() - this.lastTime) / 2);
-         this.lastTime = Random2.getInstance().getTime();
+         this.posY = this.posY + ((Camera.getInstance().getScrolledPixels() - this.lastTime) / 2);
+         this.lastTime = Camera.getInstance().getScrolledPixels();
       }
 
       if (this.movesRight == 1)

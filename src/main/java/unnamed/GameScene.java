@@ -41,7 +41,7 @@ public final class GameScene extends GameScreen
         data.save();
         ActorFactory.getInstance().init();
         TouchState.getInstance();
-        Random2.getInstance().setPosition(0);
+        Camera.getInstance().setPosition(0);
         if (Level.instance == null)
         {
             Level.instance = new Level();

@@ -126,8 +126,8 @@ public final class GameScreen2 {
         }
         this.lastTime = EngineUtil.elapsedMillis();
         this.startTime = EngineUtil.elapsedMillis();
-        Random2.getInstance().setPosition(0);
-        Random2.getInstance().reset();
+        Camera.getInstance().setPosition(0);
+        Camera.getInstance().reset();
         ScoreTracker.getInstance().setScore(0);
         if (Level.instance == null) {
             Level.instance = new Level();
@@ -303,7 +303,7 @@ public final class GameScreen2 {
                     if (this.finished) {
                         if (this.needsScrollReset) {
                             boolean update = false;
-                            Random2 rand = Random2.getInstance();
+                            Camera rand = Camera.getInstance();
                             this.levelTicks += dt;
                             int progress;
                             if (GameConstants.scrollDuration == 0) {
@@ -465,7 +465,7 @@ public final class GameScreen2 {
                         // While the run is live, the camera scrolls up by however far the player
                         // has risen above cameraFollowY.
                         if (this.player != null && (playerPosition = this.player.currentPosition()).y > GameConstants.cameraFollowY) {
-                            Random2.getInstance().scrollBy(playerPosition.y - GameConstants.cameraFollowY);
+                            Camera.getInstance().scrollBy(playerPosition.y - GameConstants.cameraFollowY);
                         }
                     }
                 }
@@ -620,7 +620,7 @@ public final class GameScreen2 {
                         // the current camera.
                         this.viewOffset = (int) (((long) screenHeight << 16) / scale);
                     }
-                    this.scrollBase = Random2.getInstance().getPosition() - this.viewOffset;
+                    this.scrollBase = Camera.getInstance().getPosition() - this.viewOffset;
                     if (this.scoreEntry == null) {
                         this.scoreEntry = new MenuScreen();
                     }
@@ -664,7 +664,7 @@ public final class GameScreen2 {
                         Actor object = (Actor) registry.objects.elements[i];
                         // Removes objects that are off the visible vertical window, outside the
                         // world's width, or out of life.
-                        if (object.position.y < Random2.getInstance().getPosition() || object.position.y > Random2.getInstance().getPosition() + FixedMath.offsetX) {
+                        if (object.position.y < Camera.getInstance().getPosition() || object.position.y > Camera.getInstance().getPosition() + FixedMath.offsetX) {
                             remove = true;
                         }
                         if (object.position.x < 0 || object.position.x > GameConstants.worldWidth) {
@@ -723,7 +723,7 @@ public final class GameScreen2 {
             }
         }
         if (SaveData.getInstance().level == 2 || SaveData.getInstance().level == 0) {
-            Random2 rand = Random2.getInstance();
+            Camera rand = Camera.getInstance();
             ObjectList scores = HighScoreTable.getInstance().entries;
             for (int i = 0; i < this.sprites.length; i++) {
                 ScoreEntry entry = (ScoreEntry) scores.elements[i];

@@ -332,7 +332,7 @@ public final class LevelManager {
         this.entities.add(coin);
         this.lastEntity = coin;
 
-        Random2 view = Random2.getInstance();
+        Camera view = Camera.getInstance();
         // The spawn lookahead is the screen height scaled by endGap/startGap. Sections are generated until
         // the last entity lies that far beyond the current bound.
         int spawnAhead = FixedMath2.divide(GameMidlet.context.originY << 16, FixedMath2.divide(GameConstants.startGap, GameConstants.endGap));
@@ -350,8 +350,8 @@ public final class LevelManager {
     }
 
     public final void updateEntities() {
-        Random2 spawnView = Random2.getInstance();
-        Random2 view = Random2.getInstance();
+        Camera spawnView = Camera.getInstance();
+        Camera view = Camera.getInstance();
         ActorFactory factory = ActorFactory.getInstance();
         int i;
         // Every removal loop runs backwards, so removing index i never shifts an element that has
@@ -516,8 +516,8 @@ public final class LevelManager {
         if (SaveData.getInstance().level != 3 && SaveData.getInstance().level != 2 && SaveData.getInstance().level != 4
                 && this.obstacles.size() > 0 && !this.player.isBusy()
                 && this.effects.size() == 0
-                && Random2.getInstance().getProgress() > 3000
-                && EngineUtil.randomBelow(100) < (Random2.getInstance().getProgress() / 333 < 10 ? 10 : Random2.getInstance().getProgress() / 333)) {
+                && Camera.getInstance().getProgress() > 3000
+                && EngineUtil.randomBelow(100) < (Camera.getInstance().getProgress() / 333 < 10 ? 10 : Camera.getInstance().getProgress() / 333)) {
             // This only flags the request. The next Coin or Ledge placed by a pattern, or the next
             // fallback entity that loses the 10% roll, gets a Spawner attached and clears the
             // flag.
@@ -1119,8 +1119,8 @@ public final class LevelManager {
                 // measures from the same entity.
                 this.lastEntity = newEntity;
                 // Keep at least 300 units between the end of a pattern and the next pattern.
-                if (this.cooldownUntil < Random2.getInstance().getProgress() + (this.lastEntity.position.y >> 16) + 300) {
-                    this.cooldownUntil = Random2.getInstance().getProgress() + (this.lastEntity.position.y >> 16) + 300;
+                if (this.cooldownUntil < Camera.getInstance().getProgress() + (this.lastEntity.position.y >> 16) + 300) {
+                    this.cooldownUntil = Camera.getInstance().getProgress() + (this.lastEntity.position.y >> 16) + 300;
                 }
                 // A non-null pattern always counts as placed, even if every tag hit the default
                 // branch. The early return then skips the single-entity spawn.
@@ -1140,7 +1140,7 @@ public final class LevelManager {
             spawnRocket = false;
         } else if (SaveData.getInstance().level == 1) {
             int chance;
-            int progress = Random2.getInstance().getProgress();
+            int progress = Camera.getInstance().getProgress();
             if (progress >= 25000 && progress <= 50000) {
                 // Between progress 25000 and 50000 the rocket chance drops linearly from 40 to 10.
                 // For example, progress 37500 gives 40 - 12500*12/10000 = 25. At 50000 it gives
@@ -1259,7 +1259,7 @@ public final class LevelManager {
         if (this.specialBudget > 0 && this.player.getMaxHeight() > this.nextAirDistance) {
             // Level 2 places an AirPickup (counter 7) instead of a Shield2 (counter 3) when near
             // the cooldown or when the player has exactly one bonus.
-            boolean nearBonus = Random2.getInstance().getProgress() + (FixedMath.invScale >> 16) <= this.cooldownUntil;
+            boolean nearBonus = Camera.getInstance().getProgress() + (FixedMath.invScale >> 16) <= this.cooldownUntil;
             if (SaveData.getInstance().level == 2 && (nearBonus || this.player.getBonusCount() == 1)) {
                 Mine2 pickup = (Mine2) factory.obtain(15);
                 pickup.init();
@@ -1274,8 +1274,8 @@ public final class LevelManager {
                 // Push the cooldown at least 7000 units past this entity so patterns stay away
                 // from the pickup. The shield, ground, gate and flag branches use 3500, 2500, 150
                 // and 50.
-                if (Random2.getInstance().getProgress() + (entity.position.y >> 16) + 7000 > this.cooldownUntil) {
-                    this.cooldownUntil = Random2.getInstance().getProgress() + (entity.position.y >> 16) + 7000;
+                if (Camera.getInstance().getProgress() + (entity.position.y >> 16) + 7000 > this.cooldownUntil) {
+                    this.cooldownUntil = Camera.getInstance().getProgress() + (entity.position.y >> 16) + 7000;
                 }
             } else {
                 Shield2 shield = (Shield2) factory.obtain(13);
@@ -1285,8 +1285,8 @@ public final class LevelManager {
                 entity.setCounter(3);
                 entity.attachTo(effect);
                 effect.setOwner(entity);
-                if (Random2.getInstance().getProgress() + (entity.position.y >> 16) + 3500 > this.cooldownUntil) {
-                    this.cooldownUntil = Random2.getInstance().getProgress() + (entity.position.y >> 16) + 3500;
+                if (Camera.getInstance().getProgress() + (entity.position.y >> 16) + 3500 > this.cooldownUntil) {
+                    this.cooldownUntil = Camera.getInstance().getProgress() + (entity.position.y >> 16) + 3500;
                 }
             }
             this.nextAirDistance += 10000 + EngineUtil.randomBelow(10000);
@@ -1303,8 +1303,8 @@ public final class LevelManager {
             entity.attachTo(effect);
             effect.setOwner(entity);
             this.nextGroundDistance += 10000 + EngineUtil.randomBelow(10000);
-            if (Random2.getInstance().getProgress() + (entity.position.y >> 16) + 2500 > this.cooldownUntil) {
-                this.cooldownUntil = Random2.getInstance().getProgress() + (entity.position.y >> 16) + 2500;
+            if (Camera.getInstance().getProgress() + (entity.position.y >> 16) + 2500 > this.cooldownUntil) {
+                this.cooldownUntil = Camera.getInstance().getProgress() + (entity.position.y >> 16) + 2500;
             }
             return;
         }
@@ -1338,8 +1338,8 @@ public final class LevelManager {
             entity.setCounter(5);
             entity.attachTo(effect);
             effect.setOwner(entity);
-            if (Random2.getInstance().getProgress() + (entity.position.y >> 16) + 150 > this.cooldownUntil) {
-                this.cooldownUntil = Random2.getInstance().getProgress() + (entity.position.y >> 16) + 150;
+            if (Camera.getInstance().getProgress() + (entity.position.y >> 16) + 150 > this.cooldownUntil) {
+                this.cooldownUntil = Camera.getInstance().getProgress() + (entity.position.y >> 16) + 150;
             }
             return;
         }
@@ -1353,8 +1353,8 @@ public final class LevelManager {
         entity.setCounter(1);
         entity.attachTo(effect);
         effect.setOwner(entity);
-        if (Random2.getInstance().getProgress() + (entity.position.y >> 16) + 50 > this.cooldownUntil) {
-            this.cooldownUntil = Random2.getInstance().getProgress() + (entity.position.y >> 16) + 50;
+        if (Camera.getInstance().getProgress() + (entity.position.y >> 16) + 50 > this.cooldownUntil) {
+            this.cooldownUntil = Camera.getInstance().getProgress() + (entity.position.y >> 16) + 50;
         }
     }
 

@@ -38,7 +38,7 @@ public final class MovingPlatform extends Obstacle {
 
         // Once the platform is within 655360 plus invScale of the view's bottom edge, it starts moving
         // at speed2; this happens only once, since reversed is then set.
-        int threshold = Random2.getInstance().getPosition() + FixedMath.invScale + 655360;
+        int threshold = Camera.getInstance().getPosition() + FixedMath.invScale + 655360;
 
         if (this.speed2 > 0 && this.position.y < threshold) {
             this.reversed = true;

@@ -29,7 +29,7 @@ public final class NameLabelScreen extends Actor2 {
         // The label sits to the left of FixedMath.offsetY by the text width, and below its own y
         // by the font height plus half the image height.
         Vec2 p = new Vec2(FixedMath.offsetY - (w << 16), this.position.y + ((hf + h) << 16));
-        Random2.getInstance().toScreen(p, r2.tmpOffset);
+        Camera.getInstance().toScreen(p, r2.tmpOffset);
 
         Screen.drawText(2, target.name, r2.tmpOffset.x >> 16, r2.tmpOffset.y >> 16);
     }

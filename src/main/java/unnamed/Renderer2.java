@@ -69,7 +69,7 @@ public final class Renderer2 {
             // Actors at or below the scaled screen height are culled.
             if (y < limit) {
                 int image = actor.getDepth();
-                Random2 camera = Random2.getInstance();
+                Camera camera = Camera.getInstance();
                 // When enabled, the image is mirrored horizontally, so the x offset of the shape
                 // flips sign.
                 int left = -Screen.getImageWidth(image) / 2 + (actor.isEnabled() ? -actor.shape.x : actor.shape.x);

@@ -28,10 +28,10 @@ public final class Rocket extends Obstacle {
         int ticks;
         // Ramps from 0 to 65536 (1.0 in 16.16) over 25000 units scrolled, then holds; 12500 units
         // gives 32768.
-        if (Random2.getInstance().getProgress() > 25000) {
+        if (Camera.getInstance().getProgress() > 25000) {
             ticks = 65536;
         } else {
-            ticks = (Random2.getInstance().getProgress() << 16) / 25000;
+            ticks = (Camera.getInstance().getProgress() << 16) / 25000;
         }
 
         controller.notifyLeapers(ticks);

@@ -12,7 +12,7 @@ public final class SlowHazard extends GameObject
       this.height = h;
       this.posX = x;
       this.posY = y - this.height;
-      this.lastTime = Random2.getInstance().getTime();
+      this.lastTime = Camera.getInstance().getScrolledPixels();
       this.subPixelOffset = 0;
    }
 
@@ -26,10 +26,10 @@ public final class SlowHazard extends GameObject
    public void update(int deltaTime)
    {
       // Check if it's time to update based on the current time
-      if (this.lastTime < Random2.getInstance().getTime())
+      if (this.lastTime < Camera.getInstance().getScrolledPixels())
       {
          // Only increases count, so a clock that moves backward makes no movement.
-         int timeDifference = Random2.getInstance().getTime() - this.lastTime;
+         int timeDifference = Camera.getInstance().getScrolledPixels() - this.lastTime;
 
          // Increment subPixelOffset with the difference
          this.subPixelOffset += timeDifference;
@@ -43,7 +43,7 @@ public final class SlowHazard extends GameObject
          }
 
          // Update the lastTime with the new time
-         this.lastTime = Random2.getInstance().getTime();
+         this.lastTime = Camera.getInstance().getScrolledPixels();
       }
    }
 }

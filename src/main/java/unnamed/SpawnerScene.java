@@ -60,7 +60,7 @@ public final class SpawnerScene extends Scene2
       }
 
       // Spawn along the left edge
-      if (this.nextSpawnX < Random2.getInstance().getTime())
+      if (this.nextSpawnX < Camera.getInstance().getScrolledPixels())
       {
          // Seven sprites for the left edge, each with its own width and height.
          switch (EngineUtil.randomBelow(7))
@@ -92,7 +92,7 @@ public final class SpawnerScene extends Scene2
       }
 
       // Spawn along the right edge
-      if (this.nextSpawnY < Random2.getInstance().getTime())
+      if (this.nextSpawnY < Camera.getInstance().getScrolledPixels())
       {
          switch (EngineUtil.randomBelow(7))
          {

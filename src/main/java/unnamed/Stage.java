@@ -663,7 +663,7 @@ public final class Stage extends Actor2 {
             }
         }
 
-        Random2 clock = Random2.getInstance();
+        Camera camera = Camera.getInstance();
 
         // The bound is re-read on every pass because removal shrinks children.size inside the
         // loop.
@@ -680,7 +680,7 @@ public final class Stage extends Actor2 {
             // Half the frame width in pixels, shifted into 16.16 fixed point so it can be compared
             // with positions; a 24-pixel frame gives 12 << 16 = 786432.
             int margin = Screen.getImageWidth(child.getDepth()) / 2 << 16;
-            int scroll = clock.getPosition();
+            int scroll = camera.getPosition();
             int referenceHeight = Config.referenceHeight;
             int referenceWidth = Config.referenceWidth;
             int screenWidth = Config.screenWidth;
@@ -1020,9 +1020,9 @@ public final class Stage extends Actor2 {
      * be copied if kept.
      */
     public final Vec2 currentPosition() {
-        Random2 clock = Random2.getInstance();
+        Camera camera = Camera.getInstance();
         Origin.copy(position);
-        Origin.y -= clock.getPosition();
+        Origin.y -= camera.getPosition();
         return Origin;
     }
 
@@ -1046,14 +1046,14 @@ public final class Stage extends Actor2 {
 
         // maxHeight tracks the highest pixel reached including scroll; the score is that height
         // less 200, never below zero.
-        if ((val.y >> 16) + Random2.getInstance().getProgress() > maxHeight) {
-            maxHeight = (val.y >> 16) + Random2.getInstance().getProgress();
+        if ((val.y >> 16) + Camera.getInstance().getProgress() > maxHeight) {
+            maxHeight = (val.y >> 16) + Camera.getInstance().getProgress();
             ScoreTracker.getInstance().setScore(MathUtil.max(maxHeight - 200, 0));
         }
 
         // Falling below the scroll line kills the player once, unless flipped. A fall is counted
         // only when no cooldown is active.
-        if (alive && val.y < Random2.getInstance().getPosition() && !flipped) {
+        if (alive && val.y < Camera.getInstance().getPosition() && !flipped) {
             if (!cooling) {
                 ConfigData.getInstance().falls++;
             }

@@ -62,7 +62,7 @@ public final class Trampoline extends Obstacle {
             return false;
 
         Vec2 pos = new Vec2(screenX << 16, screenY << 16);
-        Vec2 worldPos = Random2.getInstance().toWorld(pos);
+        Vec2 worldPos = Camera.getInstance().toWorld(pos);
 
         // Event 64 picks up the trampoline when the touch lands on its image; 65 drops it and
         // restarts the idle animation; 67 drags it while held.

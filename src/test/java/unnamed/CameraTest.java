@@ -7,7 +7,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * The camera (Random2) on the 240x320 host: the world is 320 units wide, so a world unit is 0.75 px,
+ * The Camera on the 240x320 host: the world is 320 units wide, so a world unit is 0.75 px,
  * world y grows upward and the view's bottom edge (the camera's position) is screen y 320.
  */
 public class CameraTest {
@@ -20,7 +20,7 @@ public class CameraTest {
 
     @Test
     public void worldPointsMapToScreenAndBackAboveTheViewsBottomEdge() {
-        Random2 camera = Random2.getInstance();
+        Camera camera = Camera.getInstance();
         synchronized (Host.midlet) {
             camera.setPosition(1000 * ONE);
             Vec2 screen = new Vec2();
@@ -42,7 +42,7 @@ public class CameraTest {
 
     @Test
     public void followAndScrollKeepThePlayerInViewAndCountTheHeightClimbed() {
-        Random2 camera = Random2.getInstance();
+        Camera camera = Camera.getInstance();
         synchronized (Host.midlet) {
             // follow: the followed y sits cameraFollowY (230 units, 172.5 px) above the bottom edge
             camera.follow(5000 * ONE);
@@ -67,7 +67,7 @@ public class CameraTest {
                 assertEquals(before[i] - 101 * ONE, ((Actor2) sprites.elements[i]).position.y);
             }
             assertEquals("whole world units", 101, camera.getProgress());
-            assertEquals("whole pixels", 75, camera.getTime());
+            assertEquals("whole pixels", 75, camera.getScrolledPixels());
             camera.reset();
             assertEquals(0, camera.getProgress());
         }

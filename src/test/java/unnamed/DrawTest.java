@@ -100,7 +100,7 @@ public class DrawTest {
         synchronized (Host.midlet) {
             label.setEntry(new ScoreEntry("Ann", 500));
             label.position.x = FixedMath.offsetY - 1802240;
-            label.position.y = Random2.getInstance().getPosition() + (160 << 16);
+            label.position.y = Camera.getInstance().getPosition() + (160 << 16);
             Screen.attach(image.getGraphics(), W, H);
             Screen.clearScreen();
             label.unregister();

@@ -78,7 +78,7 @@ public class RunTest {
         key(RIGHT);
         while (true) {
             Stage player = player();
-            Host.waitFor(() -> Random2.getInstance().getProgress() > 0 || !player.isAlive());
+            Host.waitFor(() -> Camera.getInstance().getProgress() > 0 || !player.isAlive());
             if (player.isAlive()) {
                 return player;
             }
@@ -91,7 +91,7 @@ public class RunTest {
 
     /** The player falls below the camera: the run ends and the game-over panel slides in. */
     private static void fall(Stage player) {
-        player.setPosition(new Vec2(player.position.x, Random2.getInstance().getPosition() - 65536));
+        player.setPosition(new Vec2(player.position.x, Camera.getInstance().getPosition() - 65536));
         waitForPanel();
         assertFalse(player.isAlive());
     }
@@ -147,12 +147,12 @@ public class RunTest {
         Stage player = bounceUp();
         Host.tap(210, 20); // 113: pause
         // The height climbed: the camera's scroll plus the player's height in the view.
-        long height = Random2.getInstance().getProgress() * 65536L + player.position.y;
+        long height = Camera.getInstance().getProgress() * 65536L + player.position.y;
         Host.sleep(300);
-        assertEquals(height, Random2.getInstance().getProgress() * 65536L + player.position.y);
+        assertEquals(height, Camera.getInstance().getProgress() * 65536L + player.position.y);
         Host.tap(140, 188); // 114: resume
         Host.sleep(300);
-        assertNotEquals(height, Random2.getInstance().getProgress() * 65536L + player.position.y);
+        assertNotEquals(height, Camera.getInstance().getProgress() * 65536L + player.position.y);
         // The app being paused (event 19) pauses the run too.
         Host.canvas().hideNotify();
         Host.canvas().showNotify();

@@ -116,7 +116,7 @@ public class ScoresTest {
             int score = ScoreTracker.getInstance().getScore();
             Stage player = (Stage) field(game(), "player");
             if (player != null) { // else the player has already fallen
-                player.setPosition(new Vec2(player.position.x, Random2.getInstance().getPosition() - 65536));
+                player.setPosition(new Vec2(player.position.x, Camera.getInstance().getPosition() - 65536));
             }
             Host.waitFor(new Host.Condition() {
                 public boolean holds() {

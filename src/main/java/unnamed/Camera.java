@@ -14,8 +14,8 @@ package unnamed;
  * - setPosition, advance and follow move the view itself (the end-of-run scroll); reset clears the
  *   height scrolled.
  */
-public final class Random2 {
-	private static Random2 instance;
+public final class Camera {
+	private static Camera instance;
 
 	/** World y of the view's bottom edge. */
 	private int position;
@@ -23,9 +23,9 @@ public final class Random2 {
 	/** Height the world has been scrolled down under the view since reset, 16.16. */
 	private long scrolled;
 
-	public static Random2 getInstance() {
+	public static Camera getInstance() {
 		if (instance == null) {
-			instance = new Random2();
+			instance = new Camera();
 		}
 		return instance;
 	}
@@ -79,7 +79,7 @@ public final class Random2 {
 	}
 
 	/** The height scrolled, in whole screen pixels; the background scenes move by it. */
-	public final int getTime() {
+	public final int getScrolledPixels() {
 		return FixedMath.scale(getProgress());
 	}
 
