@@ -43,7 +43,7 @@ public class Actor {
    }
 
    public void unregister() {
-      Renderer2.getInstance().drawSprite(this);
+      ActorRenderer.getInstance().drawSprite(this);
    }
 
    public void setPosition(Vec2 vec) {

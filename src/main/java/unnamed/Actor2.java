@@ -63,7 +63,7 @@ public abstract class Actor2 extends Actor
     	// would overwrite it.
     	computeBounds(bounds);
     	
-    	Renderer2 renderer = Renderer2.getInstance();
+    	ActorRenderer renderer = ActorRenderer.getInstance();
     	int x = bounds[0];
 		int y = bounds[1];
 		int w = bounds[2];

@@ -120,7 +120,7 @@ public final class Bomb extends Obstacle {
     }
 
     public final void unregister() {
-        Renderer2.getInstance().drawSprite(this);
+        ActorRenderer.getInstance().drawSprite(this);
     }
 
     public final void tick() {

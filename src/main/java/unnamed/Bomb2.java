@@ -23,7 +23,7 @@ public final class Bomb2 extends BaseActor {
     }
 
     public final void unregister() {
-        Renderer2.getInstance().drawSprite(this);
+        ActorRenderer.getInstance().drawSprite(this);
     }
 
     public final void onContact(Actor2 actor) {

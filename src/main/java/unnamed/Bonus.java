@@ -36,7 +36,7 @@ public final class Bonus extends Obstacle {
     }
 
     public final void unregister() {
-        Renderer2.getInstance().drawSprite(this);
+        ActorRenderer.getInstance().drawSprite(this);
     }
 
     public final void tick() {

@@ -17,7 +17,7 @@ public final class Bubble extends Obstacle {
     }
 
     public final void unregister() {
-        Renderer2.getInstance().drawSprite(this);
+        ActorRenderer.getInstance().drawSprite(this);
     }
 
     public final void tick() {

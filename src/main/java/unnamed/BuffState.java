@@ -38,7 +38,7 @@ public final class BuffState extends AbilityBase {
     }
 
     @Override
-    public void unregister() { Renderer2.getInstance().drawSprite(this); }
+    public void unregister() { ActorRenderer.getInstance().drawSprite(this); }
 
     @Override
     public void onEntity(Stage self) {

@@ -33,6 +33,6 @@ public final class Bullet extends Actor
    @Override
    public final void unregister()
    {
-      Renderer2.getInstance().drawSprite(this);
+      ActorRenderer.getInstance().drawSprite(this);
    }
 }

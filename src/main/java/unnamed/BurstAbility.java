@@ -33,7 +33,7 @@ public final class BurstAbility extends AbilityBase {
 	}
 
 	public final void unregister() {
-		Renderer2.getInstance().drawSprite(this);
+		ActorRenderer.getInstance().drawSprite(this);
 	}
 
 	public final void onEntity(Stage stage) {

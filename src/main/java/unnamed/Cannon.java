@@ -21,7 +21,7 @@ public final class Cannon extends Obstacle {
     }
 
     public final void unregister() {
-        Renderer2.getInstance().drawSprite(this);
+        ActorRenderer.getInstance().drawSprite(this);
     }
 
     public final void tick() {

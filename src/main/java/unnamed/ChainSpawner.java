@@ -42,7 +42,7 @@ public final class ChainSpawner extends AbilityBase {
 
     @Override
     public final void unregister() {
-        Renderer2.getInstance().drawSprite(this);
+        ActorRenderer.getInstance().drawSprite(this);
     }
 
     @Override

@@ -65,7 +65,7 @@ public final class ChargeShooter extends AbilityBase {
 
     @Override
     public final void unregister() {
-        Renderer2.getInstance().drawSprite(this);
+        ActorRenderer.getInstance().drawSprite(this);
     }
 
     @Override

@@ -34,7 +34,7 @@ public final class ChargedAbility extends AbilityBase {
 	}
 
 	public final void unregister() {
-		Renderer2.getInstance().drawSprite(this);
+		ActorRenderer.getInstance().drawSprite(this);
 	}
 
 	public final void onEntity(Stage stage) {

@@ -41,7 +41,7 @@ public final class Chaser extends BaseActor {
             }
         }
 
-        Renderer2.getInstance().drawSprite(this);
+        ActorRenderer.getInstance().drawSprite(this);
     }
 
     public final void onContact(Actor2 actor) {

@@ -18,7 +18,7 @@ public final class Coin extends Obstacle {
 
     public final void unregister() {
         // Drawing happens here; the renderer skips the actor when it is not visible.
-        Renderer2.getInstance().drawSprite(this);
+        ActorRenderer.getInstance().drawSprite(this);
     }
 
     public final void tick() {

@@ -20,7 +20,7 @@ public final class Flag extends BaseActor {
     }
 
     public final void unregister() {
-        Renderer2.getInstance().drawSprite(this);
+        ActorRenderer.getInstance().drawSprite(this);
     }
 
     public final void onContact(Actor2 actor) {

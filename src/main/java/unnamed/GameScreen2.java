@@ -780,7 +780,7 @@ public final class GameScreen2 {
             Renderer.pop();
             this.menu.paint(0, 0);
         }
-        Renderer2 renderer = Renderer2.getInstance();
+        ActorRenderer renderer = ActorRenderer.getInstance();
         Actor indicator = this.dashboard.list;
         if (indicator.isVisible()) {
             Screen.setRenderMode(2);

@@ -19,7 +19,7 @@ public final class Gate extends BaseActor {
     }
 
     public final void unregister() {
-        Renderer2.getInstance().drawSprite(this);
+        ActorRenderer.getInstance().drawSprite(this);
     }
 
     public final void onContact(Actor2 actor) {

@@ -42,7 +42,7 @@ public final class Hazard extends AbilityBase
 
 	public final void unregister()
 	{
-		Renderer2.getInstance().drawSprite(this);
+		ActorRenderer.getInstance().drawSprite(this);
 	}
 	
 	public final void onEntity(Stage stage) 

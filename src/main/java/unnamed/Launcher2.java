@@ -37,7 +37,7 @@ public final class Launcher2 extends AbilityBase {
 
     @Override
     public final void unregister() {
-        Renderer2.getInstance().drawSprite(this);
+        ActorRenderer.getInstance().drawSprite(this);
     }
 
     @Override

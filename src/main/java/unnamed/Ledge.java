@@ -12,7 +12,7 @@ public final class Ledge extends Obstacle {
     }
 
     public final void unregister() {
-        Renderer2.getInstance().drawSprite(this);
+        ActorRenderer.getInstance().drawSprite(this);
         // Also draws the attached actor so it renders with the ledge.
         if (this.attached != null) {
             this.attached.unregister();

@@ -40,7 +40,7 @@ public final class Mine extends AbilityBase
 
 	public final void unregister()
 	{
-		Renderer2.getInstance().drawSprite(this);
+		ActorRenderer.getInstance().drawSprite(this);
 	}
 	
 	public final void onEntity(Stage stage) 

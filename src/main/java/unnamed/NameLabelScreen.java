@@ -17,7 +17,7 @@ public final class NameLabelScreen extends Actor2 {
     }
 
     public final void unregister() {
-        Renderer2.getInstance().drawSprite(this);
+        ActorRenderer.getInstance().drawSprite(this);
 
         // Half the height of image 103, the width and the font height are scaled, and not shifted
         // to 16.16 until the sums below.
@@ -25,7 +25,7 @@ public final class NameLabelScreen extends Actor2 {
         int w = FixedMath.scaleUp(Screen.getTextWidth(2, target.name));
         int hf = FixedMath.scaleUp(Screen.getFontHeight(2));
 
-        Renderer2 r2 = Renderer2.getInstance();
+        ActorRenderer r2 = ActorRenderer.getInstance();
         // The label sits to the left of FixedMath.offsetY by the text width, and below its own y
         // by the font height plus half the image height.
         Vec2 p = new Vec2(FixedMath.offsetY - (w << 16), this.position.y + ((hf + h) << 16));

@@ -31,7 +31,7 @@ public final class ParticleSpawner extends Actor2 {
    }
 
    public final void unregister() {
-      Renderer2.getInstance().drawSprite(this);
+      ActorRenderer.getInstance().drawSprite(this);
    }
 
    public final void onContact(Actor2 other) {

@@ -35,7 +35,7 @@ public final class PeriodicAbility extends AbilityBase {
 	}
 
 	public final void unregister() {
-		Renderer2.getInstance().drawSprite(this);
+		ActorRenderer.getInstance().drawSprite(this);
 	}
 
 	public final void onEntity(Stage stage) {

@@ -35,7 +35,7 @@ public final class ProjectileSpawner extends AbilityBase {
 
     @Override
     public final void unregister() {
-        Renderer2.getInstance().drawSprite(this);
+        ActorRenderer.getInstance().drawSprite(this);
     }
 
     @Override

@@ -23,7 +23,7 @@ public final class Pulser extends AbilityBase {
 
     @Override
     public final void unregister() {
-        Renderer2.getInstance().drawSprite(this);
+        ActorRenderer.getInstance().drawSprite(this);
     }
 
     @Override

@@ -63,7 +63,7 @@ public final class Shield extends AbilityBase
 	{
 		// Saves the depth so the overlay pass below can borrow depth 68 and restore it afterwards.
 		int depth = super.depth;
-		Renderer2.getInstance().drawSprite(this);
+		ActorRenderer.getInstance().drawSprite(this);
 		
 		// While energy remains, a second sprite at depth 68 is drawn at an offset of 5 rows and 3
 		// rows; the offset is reset to zero afterwards so the next plain draw is not shifted.
@@ -75,7 +75,7 @@ public final class Shield extends AbilityBase
 			(ipshape = this.shape).x = FixedMath.rowToPixel(5);
 			(ipshape = this.shape).y = FixedMath.rowToPixel(3);
 			
-			Renderer2.getInstance().drawSprite(this);
+			ActorRenderer.getInstance().drawSprite(this);
 			
 			(ipshape = this.shape).x = 0;
 			ipshape.y = 0;

@@ -20,7 +20,7 @@ public final class ShieldState extends AbilityBase {
     @Override
     public boolean activate() { return false; }
     @Override
-    public void unregister() { Renderer2.getInstance().drawSprite(this); }
+    public void unregister() { ActorRenderer.getInstance().drawSprite(this); }
     @Override
     public void onEntity(Stage self) {}
     @Override

@@ -32,7 +32,7 @@ public final class ShortAbility extends AbilityBase {
 	}
 
 	public final void unregister() {
-		Renderer2.getInstance().drawSprite(this);
+		ActorRenderer.getInstance().drawSprite(this);
 	}
 
 	public final void onEntity(Stage stage) {

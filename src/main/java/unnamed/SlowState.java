@@ -36,7 +36,7 @@ public final class SlowState extends AbilityBase {
     }
 
     @Override
-    public void unregister() { Renderer2.getInstance().drawSprite(this); }
+    public void unregister() { ActorRenderer.getInstance().drawSprite(this); }
 
     @Override
     public void onEntity(Stage self) {

@@ -38,7 +38,7 @@ public final class Spawner extends BaseActor {
     }
 
     public final void unregister() {
-        Renderer2.getInstance().drawSprite(this);
+        ActorRenderer.getInstance().drawSprite(this);
     }
 
     public final void reset() {

@@ -773,7 +773,7 @@ public final class Stage extends Actor2 {
             enabled = false;
         }
 
-        Renderer2.getInstance().drawSprite(this);
+        ActorRenderer.getInstance().drawSprite(this);
         if (hasStage && GameSettings.getInstance().level == 1) {
             stage.unregister();
         }

@@ -35,7 +35,7 @@ public final class StunState extends AbilityBase {
     }
 
     @Override
-    public void unregister() { Renderer2.getInstance().drawSprite(this); }
+    public void unregister() { ActorRenderer.getInstance().drawSprite(this); }
 
     @Override
     public void onEntity(Stage self) {

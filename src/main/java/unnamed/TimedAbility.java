@@ -49,7 +49,7 @@ public final class TimedAbility extends AbilityBase {
 	}
 
 	public final void unregister() {
-		Renderer2.getInstance().drawSprite(this);
+		ActorRenderer.getInstance().drawSprite(this);
 	}
 
 	public final void onEntity(Stage stage) {

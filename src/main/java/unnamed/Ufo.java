@@ -89,7 +89,7 @@ public final class Ufo extends AbilityBase
 	
 	public final void unregister()
 	{
-		Renderer2.getInstance().drawSprite(this);
+		ActorRenderer.getInstance().drawSprite(this);
 	}
 
 	public final void onEntity(Stage stage) 

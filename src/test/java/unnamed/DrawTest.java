@@ -80,7 +80,7 @@ public class DrawTest {
         synchronized (Host.midlet) {
             Screen.attach(image.getGraphics(), W, H);
             Screen.clearScreen();
-            // as Renderer2 draws an actor facing the other way: a negative width mirrors the image
+            // as ActorRenderer draws an actor facing the other way: a negative width mirrors the image
             Screen.setRenderMode(2);
             Renderer.push();
             Renderer.translate(100, 150);

@@ -4,21 +4,21 @@ package unnamed;
  * Lazily created singleton that draws one actor at a time, reusing scratch vectors, so it must not
  * be called re-entrantly.
  */
-public final class Renderer2 {
-    private static Renderer2 instance;
+public final class ActorRenderer {
+    private static ActorRenderer instance;
     public Vec2 tmpPos;
     public Vec2 tmpOffset;
     public IntPoint scratch;
 
-    protected Renderer2() {
+    protected ActorRenderer() {
         tmpPos = new Vec2();
         tmpOffset = new Vec2();
         scratch = new IntPoint();
     }
 
-    public static Renderer2 getInstance() {
+    public static ActorRenderer getInstance() {
         if (instance == null) {
-            instance = new Renderer2();
+            instance = new ActorRenderer();
         }
 
         return instance;
