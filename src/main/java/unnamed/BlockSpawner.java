@@ -34,7 +34,7 @@ public final class BlockSpawner extends Scene2
 				objects.remove(i);
 		}
 
-		if(lowSpawnTimer < Clock.getClock().getScrolledPixels())
+		if(lowSpawnTimer < Camera.getInstance().getScrolledPixels())
 		{
 			switch(EngineUtil.randomBelow(5))
 			{
@@ -64,7 +64,7 @@ public final class BlockSpawner extends Scene2
 			// one hazard spawns per update until the timer catches up.
 			lowSpawnTimer += (GameMidlet.context.originY << 4) + (EngineUtil.randomBelow(GameMidlet.context.originY) << 2);
 		}
-		if(highSpawnTimer < Clock.getClock().getScrolledPixels())
+		if(highSpawnTimer < Camera.getInstance().getScrolledPixels())
 		{
 			switch(EngineUtil.randomBelow(5))
 			{

@@ -19,7 +19,7 @@ public final class Bobber extends GameObject
 		if(EngineUtil.random.nextFloat() > 0.5f)
 			bobDirection = 1;
 
-		lastTime = Clock.getClock().getScrolledPixels();
+		lastTime = Camera.getInstance().getScrolledPixels();
 
 		// 10 to 49 pixels per delta unit, in 16.16 fixed point.
 		bobSpeed = (10 + EngineUtil.randomBelow(40)) << 16;
@@ -39,11 +39,11 @@ public final class Bobber extends GameObject
 
 	public final void update(int delta)
 	{
-		if(lastTime < Clock.getClock().getScrolledPixels())
+		if(lastTime < Camera.getInstance().getScrolledPixels())
 		{
 			// Sinks half a pixel per elapsed clock unit, and only when the clock has moved on.
-			posY += (Clock.getClock().getScrolledPixels() - (lastTime)) / 2;
-			lastTime = Clock.getClock().getScrolledPixels();
+			posY += (Camera.getInstance().getScrolledPixels() - (lastTime)) / 2;
+			lastTime = Camera.getInstance().getScrolledPixels();
 		}
 
 		if(bobDirection == 1)

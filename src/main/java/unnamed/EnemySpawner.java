@@ -49,7 +49,7 @@ public final class EnemySpawner extends Scene2
 				objects.remove(i);
 		}
 
-		if(creatureSpawnTimer < Clock.getClock().getScrolledPixels())
+		if(creatureSpawnTimer < Camera.getInstance().getScrolledPixels())
 		{
 			switch(EngineUtil.randomBelow(9))
 			{
@@ -104,7 +104,7 @@ public final class EnemySpawner extends Scene2
 			// 319.
 			creatureSpawnTimer += GameMidlet.context.originY / 2 + EngineUtil.randomBelow(GameMidlet.context.originY) / 2;
 		}
-		if(blockSpawnTimer < Clock.getClock().getScrolledPixels())
+		if(blockSpawnTimer < Camera.getInstance().getScrolledPixels())
 		{
 			switch(EngineUtil.randomBelow(8))
 			{
@@ -157,7 +157,7 @@ public final class EnemySpawner extends Scene2
 			// Interval is originY to 2*originY - 1. With originY 320 that is 320 to 639.
 			blockSpawnTimer += GameMidlet.context.originY + EngineUtil.randomBelow(GameMidlet.context.originY);
 		}
-		if(hazardSpawnTimer < Clock.getClock().getScrolledPixels())
+		if(hazardSpawnTimer < Camera.getInstance().getScrolledPixels())
 		{
 			switch(EngineUtil.randomBelow(3))
 			{
@@ -181,7 +181,7 @@ public final class EnemySpawner extends Scene2
 			// Interval is originY plus half of [0, originY). With originY 320 that is 320 to 479.
 			hazardSpawnTimer += GameMidlet.context.originY + EngineUtil.randomBelow(GameMidlet.context.originY) / 2;
 		}
-		if(bobberSpawnTimer < Clock.getClock().getScrolledPixels())
+		if(bobberSpawnTimer < Camera.getInstance().getScrolledPixels())
 		{
 			switch(EngineUtil.randomBelow(3))
 			{
