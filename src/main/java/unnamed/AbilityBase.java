@@ -4,7 +4,7 @@ package unnamed;
  * Shared behaviour for ability actors. Each one owns its child particles in children, and
  * repeatsLeft counts its uses before it becomes inactive.
  */
-public abstract class AbilityBase extends Actor2 {
+public abstract class AbilityBase extends PhysicsActor {
 
 	protected ObjectList children;
 	protected int repeatsLeft;

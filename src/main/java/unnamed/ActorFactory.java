@@ -198,13 +198,13 @@ public final class ActorFactory {
          actor = new Bullet();
          break;
       case 13:
-         actor = new Shield2();
+         actor = new ShieldPickup();
          break;
       case 14:
-         actor = new Bomb2();
+         actor = new BombPickup();
          break;
       case 15:
-         actor = new Mine2();
+         actor = new MinePickup();
          break;
       case 16:
          actor = new Spawner();
@@ -219,7 +219,7 @@ public final class ActorFactory {
          actor = new Pulser();
          break;
       case 20:
-         actor = new Launcher2();
+         actor = new LauncherAbility();
          break;
       case 21:
          actor = new ChainSpawner();

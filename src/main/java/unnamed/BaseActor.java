@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Actor that has an owning obstacle and a position offset added on every setPosition.
  */
-public abstract class BaseActor extends Actor2 {
+public abstract class BaseActor extends PhysicsActor {
     public Obstacle owner;
     protected Vec2 offset;
 

@@ -36,7 +36,7 @@ public final class Blocker extends AbilityBase {
     }
 
     @Override
-    public final void onContact(Actor2 other) {
+    public final void onContact(PhysicsActor other) {
     }
 
 }

@@ -59,7 +59,7 @@ public final class Bomb extends Obstacle {
             int[] frames = {25, 26, 27, 28};
             int[] delays = {GameConstants.armTime, GameConstants.armTime, GameConstants.armTime, GameConstants.armTime};
 
-            PathFollower follower = new PathFollower(this, frames, delays);
+            FrameAnimation follower = new FrameAnimation(this, frames, delays);
             follower.loop = false;
 
             // append to the particle scene, doubling its storage when full
@@ -87,7 +87,7 @@ public final class Bomb extends Obstacle {
             int[] frames = {29, 30, 31};
             int[] delays = {GameConstants.armTime, GameConstants.armTime, GameConstants.armTime};
 
-            PathFollower follower = new PathFollower(this, frames, delays);
+            FrameAnimation follower = new FrameAnimation(this, frames, delays);
             follower.loop = false;
 
             ObjectList scene = ParticleManager.getInstance().scene;

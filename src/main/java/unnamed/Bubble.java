@@ -28,7 +28,7 @@ public final class Bubble extends Obstacle {
         int[] frames = {35, 36, 37};
         int[] delays = {GameConstants.blinkTime, GameConstants.blinkTime, GameConstants.blinkTime};
 
-        PathFollower follower = new PathFollower(this, frames, delays);
+        FrameAnimation follower = new FrameAnimation(this, frames, delays);
         follower.loop = false;
 
         // append to the particle scene, doubling its storage when full

@@ -81,7 +81,7 @@ public final class BuffState extends AbilityBase {
     }
 
     @Override
-    public void onContact(Actor2 other) {}
+    public void onContact(PhysicsActor other) {}
 
     @Override
     public void removeFromWorld() {

@@ -76,6 +76,6 @@ public final class BurnState extends AbilityBase {
     }
 
     @Override
-    public void onContact(Actor2 other) {}
+    public void onContact(PhysicsActor other) {}
 
 } // class BurnState

@@ -72,7 +72,7 @@ public final class BurstAbility extends AbilityBase {
 		flagged = false;
 	}
 
-	public final void onContact(Actor2 other) {
+	public final void onContact(PhysicsActor other) {
 	}
 
 	public final void removeFromWorld() {

@@ -145,7 +145,7 @@ public final class CalibrationScreen extends GameScreen
             // Removal runs from the end, so each step shifts nothing and the loop index stays
             // valid.
             for (int i = actors.size - 1; i >= 0; --i) {
-                ((Actor2) this.actors.elements[i]).removeFromWorld();
+                ((PhysicsActor) this.actors.elements[i]).removeFromWorld();
                 final ObjectList list = this.actors;
                 int n = i;
                 if (n < 0) {

@@ -60,7 +60,7 @@ public final class Camera {
 	public final void scrollBy(int dy) {
 		ObjectList sprites = Level.instance.sprites;
 		for (int i = 0; i < sprites.size; i++) {
-			Actor2 sprite = (Actor2) sprites.elements[i];
+			PhysicsActor sprite = (PhysicsActor) sprites.elements[i];
 			sprite.position.y -= dy;
 			if (sprite instanceof MovingPlatform) {
 				((MovingPlatform) sprite).shiftOrigin(-dy);

@@ -25,14 +25,14 @@ public final class Cannon extends Obstacle {
     }
 
     public final void tick() {
-        // A new ScaleMover is appended each tick; the field only tracks the latest.
+        // A new FadeMover is appended each tick; the field only tracks the latest.
         super.tick();
 
         // The mover an earlier tick started is removed first, so it cannot outlive the field.
         if (this.effect != null) {
             this.effect.remove();
         }
-        ScaleMover mover = new ScaleMover(this);
+        FadeMover mover = new FadeMover(this);
         this.effect = mover;
 
         // append to the particle scene, doubling its storage when full

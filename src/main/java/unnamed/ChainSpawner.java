@@ -19,7 +19,7 @@ public final class ChainSpawner extends AbilityBase {
         ParticleManager.getInstance().particles.add(m);
         int[] frames = new int[]{45, 46, 47, 48, 49};
         int[] times = new int[]{GameConstants.PATH_STEP_TIME, GameConstants.PATH_STEP_TIME, GameConstants.PATH_STEP_TIME, GameConstants.PATH_STEP_TIME, GameConstants.PATH_STEP_TIME};
-        PathFollower f = new PathFollower(this, frames, times);
+        FrameAnimation f = new FrameAnimation(this, frames, times);
         // loop is set and looping cleared; these are two separate flags on the follower.
         f.loop = true;
         f.looping = false;
@@ -83,7 +83,7 @@ public final class ChainSpawner extends AbilityBase {
     }
 
     @Override
-    public final void onContact(Actor2 other) {
+    public final void onContact(PhysicsActor other) {
     }
 
     @Override

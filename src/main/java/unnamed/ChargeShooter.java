@@ -6,7 +6,7 @@ package unnamed;
  */
 public final class ChargeShooter extends AbilityBase {
 
-    private PathFollower pendingBeam = null;
+    private FrameAnimation pendingBeam = null;
 
     public ChargeShooter() {
         type = 26;
@@ -40,8 +40,8 @@ public final class ChargeShooter extends AbilityBase {
 
     @Override
     public final void onBullet(Particle p) {
-        if (p instanceof PathFollower) {
-            // Depth becomes 51 when the bullet is a PathFollower; the base handling then runs for
+        if (p instanceof FrameAnimation) {
+            // Depth becomes 51 when the bullet is a FrameAnimation; the base handling then runs for
             // every particle.
             depth = 51;
         }
@@ -55,7 +55,7 @@ public final class ChargeShooter extends AbilityBase {
         // repeatsLeft has reached 1.
         if (repeatsLeft==1) {
             // Each of the four frames lasts 3276 units.
-            pendingBeam = new PathFollower(this, new int[]{51, 52, 53, 54}, new int[]{3276, 3276, 3276, 3276});
+            pendingBeam = new FrameAnimation(this, new int[]{51, 52, 53, 54}, new int[]{3276, 3276, 3276, 3276});
             pendingBeam.loop = true;
             children.add(pendingBeam);
             ParticleManager.getInstance().particles.add(pendingBeam);
@@ -104,7 +104,7 @@ public final class ChargeShooter extends AbilityBase {
     }
 
     @Override
-    public final void onContact(Actor2 other) {
+    public final void onContact(PhysicsActor other) {
     }
 
     @Override

@@ -70,7 +70,7 @@ public final class ChargedAbility extends AbilityBase {
 		flagged = false;
 	}
 
-	public final void onContact(Actor2 other) {
+	public final void onContact(PhysicsActor other) {
 	}
 
 	public final void removeFromWorld() {

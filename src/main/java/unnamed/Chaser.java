@@ -44,7 +44,7 @@ public final class Chaser extends BaseActor {
         ActorRenderer.getInstance().drawSprite(this);
     }
 
-    public final void onContact(Actor2 actor) {
+    public final void onContact(PhysicsActor actor) {
         if (target != null) {
             if (target.isGrounded()) {
                 if (actor instanceof Obstacle) {
@@ -71,7 +71,7 @@ public final class Chaser extends BaseActor {
                         // timing for the first five steps and release timing for the last four.
                         int[] frames = new int[]{97, 96, 95, 94, 93, 94, 95, 96, 97};
                         int[] durations = new int[]{GameConstants.chaserPressTime, GameConstants.chaserPressTime, GameConstants.chaserPressTime, GameConstants.chaserPressTime, GameConstants.chaserPressTime, GameConstants.chaserReleaseTime, GameConstants.chaserReleaseTime, GameConstants.chaserReleaseTime, GameConstants.chaserReleaseTime};
-                        PathFollower follower = new PathFollower(this, frames, durations);
+                        FrameAnimation follower = new FrameAnimation(this, frames, durations);
                         follower.loop = false;
                         ObjectList particles = ParticleManager.getInstance().particles;
                         if (particles.size == particles.elements.length) {
@@ -121,9 +121,9 @@ public final class Chaser extends BaseActor {
         if (target != null && target.isGrounded()) {
             // When grounded, the bounds span the target's width, centred on this actor's x, and
             // start a third of its height below its y; values are converted to whole units.
-            bounds[0] = position.x - ((Actor2)target).size.x / 2 >> 16;
+            bounds[0] = position.x - ((PhysicsActor)target).size.x / 2 >> 16;
             bounds[1] = position.y + size.y / 3 >> 16;
-            bounds[2] = ((Actor2)target).size.x >> 16;
+            bounds[2] = ((PhysicsActor)target).size.x >> 16;
             bounds[3] = size.y >> 16;
         } else {
             super.computeBounds(bounds);

@@ -75,7 +75,7 @@ public final class ConfuseState extends AbilityBase {
     }
 
     @Override
-    public void onContact(Actor2 other) {}
+    public void onContact(PhysicsActor other) {}
 
     @Override
     public void removeFromWorld() {

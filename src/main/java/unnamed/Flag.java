@@ -23,6 +23,6 @@ public final class Flag extends BaseActor {
         ActorRenderer.getInstance().drawSprite(this);
     }
 
-    public final void onContact(Actor2 actor) {
+    public final void onContact(PhysicsActor actor) {
     }
 }

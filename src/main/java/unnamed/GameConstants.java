@@ -146,7 +146,7 @@ public class GameConstants {
 
     // The values above were anonymous; each was named by its type, unit and the callers' use:
     // velocities in 16.16 units per tick (y up), heights in whole units, shotInterval in ms, times
-    // in 16.16 seconds (PathFollower, EaseMover, dt), sizes in 16.16 width/height pairs. The
+    // in 16.16 seconds (FrameAnimation, EaseMover, dt), sizes in 16.16 width/height pairs. The
     // carried items keep their blocks (size, pick-up frame time, throw time); the *_KEY/_VALUE
     // and *SizeX/Y pairs follow the ActorFactory type ids: states 35-41 and 46, then the
     // shooters 19-27, then the abilities 29-34 and 48. The record slots follow GameScreen2's

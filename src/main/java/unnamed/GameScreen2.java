@@ -638,7 +638,7 @@ public final class GameScreen2 {
                         ((Actor) registry.objects.elements[i]).setLayer(dt);
                     }
                     for (int i = 0; i < registry.spawners.size; i++) {
-                        Body spawner = (Body) registry.spawners.elements[i];
+                        BulletSpawner spawner = (BulletSpawner) registry.spawners.elements[i];
                         spawner.elapsed += dt;
                         // A spawn fires when more than interval has passed since the last one. The
                         // speed is a random point between minSpeed and maxSpeed, with roll scaled

@@ -22,7 +22,7 @@ public final class Gate extends BaseActor {
         ActorRenderer.getInstance().drawSprite(this);
     }
 
-    public final void onContact(Actor2 actor) {
+    public final void onContact(PhysicsActor actor) {
     }
 
     /**

@@ -6,7 +6,7 @@ public final class Gear extends Obstacle {
 
     private Particle effect;
 
-    private ScaleMover sparkEffect;
+    private FadeMover sparkEffect;
 
     public Gear() {
         this.type = 8;
@@ -25,7 +25,7 @@ public final class Gear extends Obstacle {
         int[] frames = {33, 34};
         int[] delays = {GameConstants.sparkTime, GameConstants.sparkTime};
 
-        PathFollower follower = new PathFollower(this, frames, delays);
+        FrameAnimation follower = new FrameAnimation(this, frames, delays);
         follower.loop = true;
 
         // append to the particle scene, doubling its storage when full
@@ -51,7 +51,7 @@ public final class Gear extends Obstacle {
         if (this.sparkEffect != null) {
             this.sparkEffect.remove();
         }
-        this.sparkEffect = new ScaleMover(this);
+        this.sparkEffect = new FadeMover(this);
 
         ObjectList scene = ParticleManager.getInstance().scene;
         if (scene.size == scene.elements.length) {

@@ -91,7 +91,7 @@ public final class Hazard extends AbilityBase
         this.flagged = false;
 	}
 
-	public final void onContact(Actor2 other) {}
+	public final void onContact(PhysicsActor other) {}
 
 	public final void removeFromWorld()
 	{

@@ -69,7 +69,7 @@ public final class InstantAbility extends AbilityBase {
 		flagged = false;
 	}
 
-	public final void onContact(Actor2 other) {
+	public final void onContact(PhysicsActor other) {
 	}
 
 	public final void removeFromWorld() {

@@ -26,14 +26,14 @@ public final class Level {
 
     public final void updateAll() {
         for (int i = 0; i < sprites.size; i++) {
-            Actor2 actor = (Actor2) sprites.elements[i];
+            PhysicsActor actor = (PhysicsActor) sprites.elements[i];
             actor.draw();
         }
     }
 
     public final void moveSprites() {
         for (int i = 0; i < sprites.size; i++) {
-            Actor2 actor = (Actor2) sprites.elements[i];
+            PhysicsActor actor = (PhysicsActor) sprites.elements[i];
 
             if (!actor.visible2)
                 continue;
@@ -78,13 +78,13 @@ public final class Level {
      */
     public final void resolveCollisions() {
         for (int i = 0; i < sprites.size; i++) {
-            Actor2 actorA = (Actor2) sprites.elements[i];
+            PhysicsActor actorA = (PhysicsActor) sprites.elements[i];
 
             if (!actorA.flagged || !actorA.dirty)
                 continue;
 
             for (int j = 0; j < sprites.size; j++) {
-                Actor2 actorB = (Actor2) sprites.elements[j];
+                PhysicsActor actorB = (PhysicsActor) sprites.elements[j];
 
                 if (j == i || !actorB.flagged)
                     continue;

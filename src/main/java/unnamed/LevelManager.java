@@ -417,10 +417,10 @@ public final class LevelManager {
         for (i = this.effects.size() - 1; i >= 0; i--) {
             BaseActor effect = (BaseActor) this.effects.get(i);
             if (effect.position.y + effect.extent.y < view.getBound()) {
-                // Only a Shield2 that leaves the view while not dead counts as missed. The third
+                // Only a ShieldPickup that leaves the view while not dead counts as missed. The third
                 // miss unlocks a stat once.
-                if (effect instanceof Shield2) {
-                    if (!((Shield2) effect).isDead()) {
+                if (effect instanceof ShieldPickup) {
+                    if (!((ShieldPickup) effect).isDead()) {
                         this.missedCount++;
                     }
                     if (!PlayerStats.getInstance().unlock11 && this.missedCount >= 3) {
@@ -1257,11 +1257,11 @@ public final class LevelManager {
         // Air pickups are limited by specialBudget and by a height that moves 10000 to 19999 units
         // further each time one is placed. Nothing shown decrements specialBudget.
         if (this.specialBudget > 0 && this.player.getMaxHeight() > this.nextAirDistance) {
-            // Level 2 places an AirPickup (counter 7) instead of a Shield2 (counter 3) when near
+            // Level 2 places an AirPickup (counter 7) instead of a ShieldPickup (counter 3) when near
             // the cooldown or when the player has exactly one bonus.
             boolean nearBonus = Camera.getInstance().getProgress() + (FixedMath.invScale >> 16) <= this.cooldownUntil;
             if (SaveData.getInstance().level == 2 && (nearBonus || this.player.getBonusCount() == 1)) {
-                Mine2 pickup = (Mine2) factory.obtain(15);
+                MinePickup pickup = (MinePickup) factory.obtain(15);
                 pickup.init();
                 scratchPoint.copyFrom(entity.position);
                 scratchPoint.y += (Screen.getImageHeight(entity.getDepth()) / 2 << 16)
@@ -1278,8 +1278,8 @@ public final class LevelManager {
                     this.cooldownUntil = Camera.getInstance().getProgress() + (entity.position.y >> 16) + 7000;
                 }
             } else {
-                Shield2 shield = (Shield2) factory.obtain(13);
-                Shield2 effect = shield;
+                ShieldPickup shield = (ShieldPickup) factory.obtain(13);
+                ShieldPickup effect = shield;
                 shield.init();
                 this.effects.add(effect);
                 entity.setCounter(3);
@@ -1295,8 +1295,8 @@ public final class LevelManager {
 
         // Ground pickups follow their own distance schedule and never appear on level 4.
         if (this.player.getMaxHeight() > this.nextGroundDistance && SaveData.getInstance().level != 4) {
-            Bomb2 pickup = (Bomb2) factory.obtain(14);
-            Bomb2 effect = pickup;
+            BombPickup pickup = (BombPickup) factory.obtain(14);
+            BombPickup effect = pickup;
             pickup.init();
             this.effects.add(effect);
             entity.setCounter(3);

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class NameLabelScreen extends Actor2 {
+public final class NameLabelScreen extends PhysicsActor {
     private ScoreEntry target;
 
     public final void setEntry(ScoreEntry t) {
@@ -34,7 +34,7 @@ public final class NameLabelScreen extends Actor2 {
         Screen.drawText(2, target.name, r2.tmpOffset.x >> 16, r2.tmpOffset.y >> 16);
     }
 
-    public final void onContact(Actor2 actor) {
+    public final void onContact(PhysicsActor actor) {
     }
 
     public final void setPosition(Vec2 position) {

@@ -1,6 +1,6 @@
 package unnamed;
 
-public abstract class Obstacle extends Actor2 {
+public abstract class Obstacle extends PhysicsActor {
 
     public int counter;
     protected BaseActor attached;
@@ -24,7 +24,7 @@ public abstract class Obstacle extends Actor2 {
         Actor.origin.set(this.position);
         Actor.origin.y +=
             (this.size.y / 4) +
-            (((Actor2) attached).size.y / 2);
+            (((PhysicsActor) attached).size.y / 2);
         attached.setPosition(Actor.origin);
     }
 
@@ -77,7 +77,7 @@ public abstract class Obstacle extends Actor2 {
     }
 
     // Obstacles ignore contacts with other actors
-    public final void onContact(Actor2 other) {
+    public final void onContact(PhysicsActor other) {
     }
 
     public void removeFromWorld() {
@@ -134,7 +134,7 @@ public abstract class Obstacle extends Actor2 {
             + (EngineUtil.randomBelow(slack + 32768 - (slack < 0 ? 1 : 0) >> 16) << 16);
         a.setPosition2(offset);
         Actor.origin.set(this.position);
-        Actor.origin.y += (this.size.y / 4) + ((Actor2) this.attached).size.y / 2;
+        Actor.origin.y += (this.size.y / 4) + ((PhysicsActor) this.attached).size.y / 2;
         this.attached.setPosition(Actor.origin);
     }
 

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class ParticleSpawner extends Actor2 {
+public final class ParticleSpawner extends PhysicsActor {
    private Particle particle;
 
    public final void init() {
@@ -13,7 +13,7 @@ public final class ParticleSpawner extends Actor2 {
       // is removed.
       int[] frames = new int[]{16, 17, 18};
       int[] timings = new int[]{GameConstants.FRAME_TIME, GameConstants.FRAME_TIME, GameConstants.FRAME_TIME};
-      PathFollower follower = new PathFollower(this, frames, timings);
+      FrameAnimation follower = new FrameAnimation(this, frames, timings);
       follower.loop = true;
       this.particle = follower;
       // The follower is registered with the particle manager, which drives it from then on. The
@@ -34,7 +34,7 @@ public final class ParticleSpawner extends Actor2 {
       ActorRenderer.getInstance().drawSprite(this);
    }
 
-   public final void onContact(Actor2 other) {
+   public final void onContact(PhysicsActor other) {
    }
 
    /**

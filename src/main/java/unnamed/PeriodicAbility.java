@@ -73,7 +73,7 @@ public final class PeriodicAbility extends AbilityBase {
 		flagged = false;
 	}
 
-	public final void onContact(Actor2 other) {
+	public final void onContact(PhysicsActor other) {
 	}
 
 	public final void removeFromWorld() {

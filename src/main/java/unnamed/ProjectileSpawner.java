@@ -77,7 +77,7 @@ public final class ProjectileSpawner extends AbilityBase {
     }
 
     @Override
-    public final void onContact(Actor2 other) {
+    public final void onContact(PhysicsActor other) {
     }
 
     @Override

@@ -55,7 +55,7 @@ public final class Pulser extends AbilityBase {
     }
 
     @Override
-    public final void onContact(Actor2 other) {
+    public final void onContact(PhysicsActor other) {
     }
 
     @Override

@@ -68,7 +68,7 @@ public final class QuickAbility extends AbilityBase {
 		flagged = false;
 	}
 
-	public final void onContact(Actor2 other) {
+	public final void onContact(PhysicsActor other) {
 	}
 
 	public final void removeFromWorld() {

@@ -1,12 +1,12 @@
 package unnamed;
 
-public final class RewardController extends Actor2 {
+public final class RewardController extends PhysicsActor {
    public RewardController() {
       this.type = 11;
    }
 
    boolean available;
-   Body body;
+   BulletSpawner body;
 
    public final void init() {
       super.init();
@@ -26,12 +26,12 @@ public final class RewardController extends Actor2 {
       this.size.set(GameConstants.REWARD_WIDTH, GameConstants.REWARD_HEIGHT);
       this.depth = 15;
       this.available = true;
-      // A Body exists only on level 3. It is queued in the registry's pending list, and
+      // A BulletSpawner exists only on level 3. It is queued in the registry's pending list, and
       // removeFromWorld takes it out again. On other levels body stays null.
       if (SaveData.getInstance().level == 3) {
-         this.body = new Body(this.position);
+         this.body = new BulletSpawner(this.position);
          ObjectRegistry registry = ObjectRegistry.getInstance();
-         Body newBody = this.body;
+         BulletSpawner newBody = this.body;
          ObjectList list = registry.pendingObjects;
          // The backing array doubles when full, e.g. size 8 and length 8 grow to length 16, so the
          // append below stays in bounds.
@@ -51,7 +51,7 @@ public final class RewardController extends Actor2 {
       ActorRenderer.getInstance().drawSprite(this);
    }
 
-   public final void onContact(Actor2 other) {
+   public final void onContact(PhysicsActor other) {
       if (other instanceof AbilityBase) {
          boolean res;
          if (other instanceof Ufo) {
@@ -92,7 +92,7 @@ public final class RewardController extends Actor2 {
       ObjectRegistry registry = ObjectRegistry.getInstance();
       // The body is removed from the registry before the field is cleared, so the queued object
       // does not outlive this actor.
-      Body oldBody = this.body;
+      BulletSpawner oldBody = this.body;
       registry.pendingObjects.remove(oldBody);
       this.body = null;
    }

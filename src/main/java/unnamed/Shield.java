@@ -3,7 +3,7 @@ package unnamed;
 public final class Shield extends AbilityBase 
 {
 	private float energy;
-	private PathFollower animation = null;
+	private FrameAnimation animation = null;
 	
 	public Shield()
 	{
@@ -25,7 +25,7 @@ public final class Shield extends AbilityBase
 		int[] path = new int[] {63, 64, 65, 66, 67};
 		int[] delays = new int[] {GameConstants.shieldFrameTime, GameConstants.shieldFrameTime, GameConstants.shieldFrameTime, GameConstants.shieldFrameTime, GameConstants.shieldFrameTime};
 		// Five frames each held for shieldFrameTime, looping; the animation starts hidden.
-		this.animation = new PathFollower(this, path, delays);
+		this.animation = new FrameAnimation(this, path, delays);
 		this.animation.loop = true;
 		this.animation.visible = false;
 		this.children.addElement(animation);
@@ -139,7 +139,7 @@ public final class Shield extends AbilityBase
 		
 		return retval;
 	}
-	public final void onContact(Actor2 other) {}
+	public final void onContact(PhysicsActor other) {}
 
 	public final void removeFromWorld()
 	{

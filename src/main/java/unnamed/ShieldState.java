@@ -48,5 +48,5 @@ public final class ShieldState extends AbilityBase {
         }
     }
     @Override
-    public void onContact(Actor2 other) {}
+    public void onContact(PhysicsActor other) {}
 }

@@ -77,7 +77,7 @@ public final class SlowState extends AbilityBase {
     }
 
     @Override
-    public void onContact(Actor2 other) {}
+    public void onContact(PhysicsActor other) {}
 
     @Override
     public void removeFromWorld() {

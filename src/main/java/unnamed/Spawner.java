@@ -61,7 +61,7 @@ public final class Spawner extends BaseActor {
             // itself.
             int[] frames = new int[]{85, 86, 87};
             int[] durations = new int[]{GameConstants.spawnerFrameTime, GameConstants.spawnerFrameTime, GameConstants.spawnerFrameTime};
-            PathFollower follower = new PathFollower(this, frames, durations);
+            FrameAnimation follower = new FrameAnimation(this, frames, durations);
             follower.loop = true;
             ObjectList particles = ParticleManager.getInstance().particles;
             if (particles.size == particles.elements.length) {
@@ -74,7 +74,7 @@ public final class Spawner extends BaseActor {
         }
     }
 
-    public final void onContact(Actor2 actor) {
+    public final void onContact(PhysicsActor actor) {
     }
 
     public final void onBullet(Particle particle) {

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class Stage extends Actor2 {
+public final class Stage extends PhysicsActor {
 
     // Actor's shared scratch vector, under the name this class uses for it.
     private static final Vec2 Origin = origin;
@@ -26,17 +26,17 @@ public final class Stage extends Actor2 {
     private int stageAStep;
 
     private boolean phaseB;
-    private Bomb2 bodyB;
+    private BombPickup bodyB;
     private int stageBTicks;
     private int pendingIdA = -1;
 
     private boolean phaseA;
-    private Shield2 bodyC;
+    private ShieldPickup bodyC;
     private int phaseCStep;
     private int phaseCTicks;
     private int pendingIdB = -1;
 
-    private Mine2 bodyD;
+    private MinePickup bodyD;
     private boolean dying;
     private int dyingStep;
     private int dyingTicks;
@@ -177,7 +177,7 @@ public final class Stage extends Actor2 {
                                 stage.shotSprite = null;
                             }
                             stage.fired = true;
-                            PathFollower blink = new PathFollower(stage, new int[]{85, 87}, new int[]{Config.spawnerFrameTime, Config.spawnerFrameTime});
+                            FrameAnimation blink = new FrameAnimation(stage, new int[]{85, 87}, new int[]{Config.spawnerFrameTime, Config.spawnerFrameTime});
                             blink.loop = true;
                             ObjectList effects = ParticleManager.getInstance().scene;
                             // The scene list grows by doubling when full; this assumes its backing
@@ -352,7 +352,7 @@ public final class Stage extends Actor2 {
                             bodyC.shadowSprite = null;
                         }
 
-                        PathFollower hold = new PathFollower(bodyC, new int[]{74, 75, 76}, new int[]{Config.shieldFrameTime, Config.shieldFrameTime, Config.shieldFrameTime});
+                        FrameAnimation hold = new FrameAnimation(bodyC, new int[]{74, 75, 76}, new int[]{Config.shieldFrameTime, Config.shieldFrameTime, Config.shieldFrameTime});
                         hold.loop = true;
                         ObjectList effects = ParticleManager.getInstance().scene;
                         if (effects.size == effects.elements.length) {
@@ -385,7 +385,7 @@ public final class Stage extends Actor2 {
                             bodyC.baseSprite = null;
                         }
 
-                        PathFollower release = new PathFollower(bodyC, new int[]{77, 78, 79}, new int[]{Config.shieldFrameTime, Config.shieldFrameTime, Config.shieldFrameTime});
+                        FrameAnimation release = new FrameAnimation(bodyC, new int[]{77, 78, 79}, new int[]{Config.shieldFrameTime, Config.shieldFrameTime, Config.shieldFrameTime});
                         release.loop = true;
                         ObjectList effects = ParticleManager.getInstance().scene;
                         if (effects.size == effects.elements.length) {
@@ -470,7 +470,7 @@ public final class Stage extends Actor2 {
                             bodyD.topSprite = null;
                         }
 
-                        PathFollower hold = new PathFollower(bodyD, new int[]{245, 246, 247}, new int[]{Config.mineFrameTime, Config.mineFrameTime, Config.mineFrameTime});
+                        FrameAnimation hold = new FrameAnimation(bodyD, new int[]{245, 246, 247}, new int[]{Config.mineFrameTime, Config.mineFrameTime, Config.mineFrameTime});
                         hold.loop = true;
                         ObjectList effects = ParticleManager.getInstance().scene;
                         if (effects.size == effects.elements.length) {
@@ -503,7 +503,7 @@ public final class Stage extends Actor2 {
                             bodyD.sideSprite = null;
                         }
 
-                        PathFollower release = new PathFollower(bodyD, new int[]{248, 249, 250}, new int[]{Config.mineFrameTime, Config.mineFrameTime, Config.mineFrameTime});
+                        FrameAnimation release = new FrameAnimation(bodyD, new int[]{248, 249, 250}, new int[]{Config.mineFrameTime, Config.mineFrameTime, Config.mineFrameTime});
                         release.loop = true;
                         ObjectList effects = ParticleManager.getInstance().scene;
                         if (effects.size == effects.elements.length) {
@@ -570,7 +570,7 @@ public final class Stage extends Actor2 {
             mountTicks += i;
             if (mountTicks >= Config.rideDuration) {
                 mountTicks = 0;
-                Actor2 released = mount;
+                PhysicsActor released = mount;
                 released.visible = true;
                 released.visible2 = true;
                 released.redraw = true;
@@ -899,7 +899,7 @@ public final class Stage extends Actor2 {
             // atan2 angle.
             ticker.setAngle(102943 - FixedMath2.atan2(dir.y, dir.x));
             carrying = true;
-            PathFollower aim = new PathFollower(this, shapeIds, shapeIdsAlt);
+            FrameAnimation aim = new FrameAnimation(this, shapeIds, shapeIdsAlt);
             aim.loop = false;
             ObjectList effects = ParticleManager.getInstance().scene;
             if (effects.size == effects.elements.length) {
@@ -1135,7 +1135,7 @@ public final class Stage extends Actor2 {
         if (grounded) {
             if (riding) {
                 bounds[0] = position.x - size.x / 2 >> 16;
-                bounds[1] = position.y - size.y / 4 - ((Actor2) mount).size.y / 4 >> 16;
+                bounds[1] = position.y - size.y / 4 - ((PhysicsActor) mount).size.y / 4 >> 16;
                 bounds[2] = size.x >> 16;
                 bounds[3] = size.y / 4 >> 16;
             } else {
@@ -1157,7 +1157,7 @@ public final class Stage extends Actor2 {
      * Contact handling is skipped entirely during the mine sequence. Obstacles only act when the
      * player is grounded.
      */
-    public final void onContact(Actor2 other) {
+    public final void onContact(PhysicsActor other) {
         if (!dying) {
             if (other instanceof Obstacle) {
                 if (grounded) {
@@ -1167,7 +1167,7 @@ public final class Stage extends Actor2 {
                     } else {
                         if (riding) {
                             // When riding, the player lands with the mount's full height under it.
-                            position.y = obstacle.position.y + obstacle.size.y / 2 + size.y / 2 + ((Actor2) mount).size.y;
+                            position.y = obstacle.position.y + obstacle.size.y / 2 + size.y / 2 + ((PhysicsActor) mount).size.y;
                             bounce(Config.rideJumpSpeed);
                         } else if (other instanceof Cannon || other instanceof Gear) {
                             position.y = obstacle.position.y + obstacle.size.y / 2 + size.y / 2;
@@ -1257,7 +1257,7 @@ public final class Stage extends Actor2 {
                         Gate gate = (Gate) other;
                         gate.dirty = false;
                         gate.flagged = false;
-                        PathFollower open = new PathFollower(gate, new int[]{92, 91, 90}, new int[]{Config.gateFrameTime, Config.gateFrameTime, Config.gateFrameTime});
+                        FrameAnimation open = new FrameAnimation(gate, new int[]{92, 91, 90}, new int[]{Config.gateFrameTime, Config.gateFrameTime, Config.gateFrameTime});
                         open.loop = false;
                         ObjectList effects = ParticleManager.getInstance().scene;
                         if (effects.size == effects.elements.length) {
@@ -1286,7 +1286,7 @@ public final class Stage extends Actor2 {
                     hitStreak = 0;
                 }
 
-                if (other instanceof Bomb2) {
+                if (other instanceof BombPickup) {
                     // A bomb, shield or mine is not picked up while a bomb or shield is already
                     // carried. The return also skips every later check for this contact.
                     if (phaseA || phaseB) {
@@ -1306,14 +1306,14 @@ public final class Stage extends Actor2 {
                         shape.y = offsetY;
                     }
 
-                    bodyB = (Bomb2) other;
+                    bodyB = (BombPickup) other;
                     bodyB.reset();
                     phaseB = true;
                     stageAStep = 1;
                     redraw = false;
                     targetPosition.y = 131072;
                     stageBTicks = 0;
-                    PathFollower pickup = new PathFollower(bodyB, new int[]{81, 82, 83}, new int[]{Config.bombFrameTime, Config.bombFrameTime, Config.bombFrameTime});
+                    FrameAnimation pickup = new FrameAnimation(bodyB, new int[]{81, 82, 83}, new int[]{Config.bombFrameTime, Config.bombFrameTime, Config.bombFrameTime});
                     pickup.loop = true;
                     ObjectList effects = ParticleManager.getInstance().scene;
                     if (effects.size == effects.elements.length) {
@@ -1347,7 +1347,7 @@ public final class Stage extends Actor2 {
                     hitStreak = 0;
                 }
 
-                if (other instanceof Shield2) {
+                if (other instanceof ShieldPickup) {
                     if (phaseA || phaseB) {
                         return;
                     }
@@ -1363,14 +1363,14 @@ public final class Stage extends Actor2 {
                         shape.y = offsetY;
                     }
 
-                    bodyC = (Shield2) other;
+                    bodyC = (ShieldPickup) other;
                     bodyC.reset();
                     phaseA = true;
                     phaseCStep = 1;
                     redraw = false;
                     targetPosition.y = 589824;
                     phaseCTicks = 0;
-                    PathFollower pickup = new PathFollower(bodyC, new int[]{71, 72, 73}, new int[]{Config.shieldFrameTime, Config.shieldFrameTime, Config.shieldFrameTime});
+                    FrameAnimation pickup = new FrameAnimation(bodyC, new int[]{71, 72, 73}, new int[]{Config.shieldFrameTime, Config.shieldFrameTime, Config.shieldFrameTime});
                     pickup.loop = true;
                     ObjectList effects = ParticleManager.getInstance().scene;
                     if (effects.size == effects.elements.length) {
@@ -1413,7 +1413,7 @@ public final class Stage extends Actor2 {
                     hitStreak = 0;
                 }
 
-                if (other instanceof Mine2) {
+                if (other instanceof MinePickup) {
                     if (phaseA || phaseB) {
                         return;
                     }
@@ -1429,7 +1429,7 @@ public final class Stage extends Actor2 {
                         shape.y = offsetY;
                     }
 
-                    bodyD = (Mine2) other;
+                    bodyD = (MinePickup) other;
                     bodyD.reset();
                     // The player snaps to the mine and hides; update makes the player visible
                     // again in step 6.
@@ -1441,7 +1441,7 @@ public final class Stage extends Actor2 {
                     redraw = false;
                     targetPosition.y = 0;
                     dyingTicks = 0;
-                    PathFollower pickup = new PathFollower(bodyD, new int[]{242, 243, 244}, new int[]{Config.mineFrameTime, Config.mineFrameTime, Config.mineFrameTime});
+                    FrameAnimation pickup = new FrameAnimation(bodyD, new int[]{242, 243, 244}, new int[]{Config.mineFrameTime, Config.mineFrameTime, Config.mineFrameTime});
                     pickup.loop = true;
                     ObjectList effects = ParticleManager.getInstance().scene;
                     if (effects.size == effects.elements.length) {

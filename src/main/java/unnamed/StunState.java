@@ -78,6 +78,6 @@ public final class StunState extends AbilityBase {
     }
 
     @Override
-    public void onContact(Actor2 other) {}
+    public void onContact(PhysicsActor other) {}
 
 } // class StunState

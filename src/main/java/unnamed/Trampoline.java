@@ -2,7 +2,7 @@ package unnamed;
 
 public final class Trampoline extends Obstacle {
 
-    private PathFollower pending;
+    private FrameAnimation pending;
 
     private boolean active;
 
@@ -22,7 +22,7 @@ public final class Trampoline extends Obstacle {
         int[] frames = {38, 39, 40};
         int[] delays = {GameConstants.bounceTime, GameConstants.bounceTime, GameConstants.bounceTime};
 
-        PathFollower follower = new PathFollower(this, frames, delays);
+        FrameAnimation follower = new FrameAnimation(this, frames, delays);
         follower.loop = true;
 
         // append to the particle scene, doubling its storage when full
@@ -82,7 +82,7 @@ public final class Trampoline extends Obstacle {
             if (isOnSprite) {
                 this.active = true;
 
-                PathFollower temp = this.pending;
+                FrameAnimation temp = this.pending;
                 // Removed from the scene but kept in pending, so it can be re-added on release.
                 ParticleManager.getInstance().scene.removeElement(temp);
                 this.depth = 0x29;
@@ -92,7 +92,7 @@ public final class Trampoline extends Obstacle {
 
         if (this.active && eventType == 65) {
             this.active = false;
-            PathFollower temp = this.pending;
+            FrameAnimation temp = this.pending;
             ObjectList scene = ParticleManager.getInstance().scene;
             if (scene.size == scene.elements.length) {
                 Object[] grown = new Object[scene.size << 1];

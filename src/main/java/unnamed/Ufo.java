@@ -192,7 +192,7 @@ public final class Ufo extends AbilityBase
 		}
 	}
 
-	public final void onContact(Actor2 other) {}
+	public final void onContact(PhysicsActor other) {}
 	
 	public final void removeFromWorld()
 	{

@@ -57,5 +57,5 @@ public final class UfoBeam extends AbilityBase
 	
 	public final void onCollide(Stage other) {}
 	
-	public final void onContact(Actor2 other) {}
+	public final void onContact(PhysicsActor other) {}
 }

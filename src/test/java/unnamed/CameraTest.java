@@ -56,7 +56,7 @@ public class CameraTest {
             assertTrue(sprites.size > 0);
             int[] before = new int[sprites.size];
             for (int i = 0; i < sprites.size; i++) {
-                before[i] = ((Actor2) sprites.elements[i]).position.y;
+                before[i] = ((PhysicsActor) sprites.elements[i]).position.y;
             }
             camera.reset();
             camera.scrollBy(100 * ONE);
@@ -64,7 +64,7 @@ public class CameraTest {
             camera.scrollBy(ONE / 2);
             assertEquals(0, camera.getPosition());
             for (int i = 0; i < sprites.size; i++) {
-                assertEquals(before[i] - 101 * ONE, ((Actor2) sprites.elements[i]).position.y);
+                assertEquals(before[i] - 101 * ONE, ((PhysicsActor) sprites.elements[i]).position.y);
             }
             assertEquals("whole world units", 101, camera.getProgress());
             assertEquals("whole pixels", 75, camera.getScrolledPixels());

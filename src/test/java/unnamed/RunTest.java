@@ -182,8 +182,8 @@ public class RunTest {
     @Test
     public void eFrictionBringsASlowDriftToRest() {
         Level level = new Level();
-        Actor2 drifting = new Actor2() {
-            public void onContact(Actor2 other) {
+        PhysicsActor drifting = new PhysicsActor() {
+            public void onContact(PhysicsActor other) {
             }
         };
         drifting.speed.set(3276, 0);

@@ -122,8 +122,8 @@ public class StartTest {
     /** An actor that runs out of memory when moved fails the menu's tick; the loop reports it and retries. */
     @Test
     public void errorInATickIsReportedAsEvent29AndTheMenuStartsAgain() {
-        final Actor2 failing = new Actor2() {
-            public void onContact(Actor2 other) {
+        final PhysicsActor failing = new PhysicsActor() {
+            public void onContact(PhysicsActor other) {
             }
 
             public void setPosition(Vec2 value) {

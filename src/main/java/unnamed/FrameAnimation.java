@@ -1,9 +1,9 @@
 package unnamed;
 
 /**
- * PathFollower: steps an actor through a frame list with timed durations.
+ * FrameAnimation: steps an actor through a frame list with timed durations.
  */
-public final class PathFollower extends Particle
+public final class FrameAnimation extends Particle
 {
    // Public flags
    public boolean looping;      // True to wrap to the first frame, false to reverse direction
@@ -25,7 +25,7 @@ public final class PathFollower extends Particle
     * Every saved position starts as the actor's own shape object, and update copies the current
     * frame's entry back into that shape.
     */
-   public PathFollower(Actor actor, int[] frames, int[] durations)
+   public FrameAnimation(Actor actor, int[] frames, int[] durations)
    {
       super();
       super.stage = actor;

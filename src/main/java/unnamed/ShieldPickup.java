@@ -3,14 +3,14 @@ package unnamed;
 /**
  * The shield's sprite parts are created elsewhere; removeFromWorld releases all four.
  */
-public final class Shield2 extends BaseActor {
+public final class ShieldPickup extends BaseActor {
     public Particle shadowSprite;
     public Particle baseSprite;
     public Particle topSprite;
     public Particle sideSprite;
     private boolean dead;
 
-    public Shield2() {
+    public ShieldPickup() {
         type = 13;
     }
 
@@ -32,7 +32,7 @@ public final class Shield2 extends BaseActor {
         ActorRenderer.getInstance().drawSprite(this);
     }
 
-    public final void onContact(Actor2 actor) {
+    public final void onContact(PhysicsActor actor) {
     }
 
     public final void setEnabled(boolean enabled) {

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class Body
+public final class BulletSpawner
 {
    public Vec2 position;
    public int interval;
@@ -9,7 +9,7 @@ public final class Body
    public int maxSpeed;
    public int minSpeed;
 
-   public Body(Vec2 position)
+   public BulletSpawner(Vec2 position)
    {
       this.position = new Vec2(position);
       this.interval = 65;

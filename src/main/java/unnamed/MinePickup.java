@@ -4,13 +4,13 @@ package unnamed;
  * Mine sprite parts are released on removal, except for baseSprite, which removeFromWorld does not
  * touch.
  */
-public final class Mine2 extends BaseActor {
+public final class MinePickup extends BaseActor {
     public Particle topSprite;
     public Particle sideSprite;
     public Particle baseSprite;
     public Particle shadowSprite;
 
-    public Mine2() {
+    public MinePickup() {
         type = 15;
     }
 
@@ -28,7 +28,7 @@ public final class Mine2 extends BaseActor {
         ActorRenderer.getInstance().drawSprite(this);
     }
 
-    public final void onContact(Actor2 actor) {
+    public final void onContact(PhysicsActor actor) {
     }
 
     public final void reset() {
@@ -43,7 +43,7 @@ public final class Mine2 extends BaseActor {
     }
 
     public final void setTargetPosition(Vec2 target) {
-        // The target height is clamped at -5 units in 16.16, the same rule as Shield2.
+        // The target height is clamped at -5 units in 16.16, the same rule as ShieldPickup.
         if (target.y < -327680) {
             target.y = -327680;
         }

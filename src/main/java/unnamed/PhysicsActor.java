@@ -1,6 +1,6 @@
 package unnamed;
 
-public abstract class Actor2 extends Actor
+public abstract class PhysicsActor extends Actor
 {
 	public boolean dirty;
 	public boolean redraw;
@@ -12,7 +12,7 @@ public abstract class Actor2 extends Actor
     // velocity is the same vector as targetPosition; attributes, properties and extent are size.
     public Vec2 velocity, attributes, properties, extent;
 
-    public Actor2()
+    public PhysicsActor()
 	{
     	super();
     	
@@ -84,7 +84,7 @@ public abstract class Actor2 extends Actor
 		result[3] = this.size.y >> 16;
 	}
 
-	public abstract void onContact(Actor2 other);
+	public abstract void onContact(PhysicsActor other);
 
 	    
     public void setTargetPosition(Vec2 target)

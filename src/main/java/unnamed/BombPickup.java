@@ -1,10 +1,10 @@
 package unnamed;
 
-public final class Bomb2 extends BaseActor {
+public final class BombPickup extends BaseActor {
     public Particle fuseSprite;
     public Particle blastSprite;
 
-    public Bomb2() {
+    public BombPickup() {
         type = 14;
     }
 
@@ -26,7 +26,7 @@ public final class Bomb2 extends BaseActor {
         ActorRenderer.getInstance().drawSprite(this);
     }
 
-    public final void onContact(Actor2 actor) {
+    public final void onContact(PhysicsActor actor) {
     }
 
     /**

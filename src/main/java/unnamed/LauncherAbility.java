@@ -4,9 +4,9 @@ package unnamed;
  * Ability of type 20 carrying a BouncingMover child; its stage hit starts a cooldown, and its
  * collision nudges the stage up and disarms this ability.
  */
-public final class Launcher2 extends AbilityBase {
+public final class LauncherAbility extends AbilityBase {
 
-    public Launcher2() {
+    public LauncherAbility() {
         type = 20;
     }
 
@@ -79,7 +79,7 @@ public final class Launcher2 extends AbilityBase {
     }
 
     @Override
-    public final void onContact(Actor2 other) {
+    public final void onContact(PhysicsActor other) {
     }
 
     @Override

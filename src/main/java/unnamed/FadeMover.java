@@ -1,10 +1,10 @@
 package unnamed;
 
-public final class ScaleMover extends Particle {
+public final class FadeMover extends Particle {
     private int duration;
     private int startScale;
 
-    public ScaleMover(Actor stage) {
+    public FadeMover(Actor stage) {
         this.timer = 0;
         this.stage = stage;
         // 19660 is about 0.3 in 16.16 time units.
