@@ -1,13 +1,13 @@
 package unnamed;
 
 /**
- * Font whose glyphs are separate images. A character hashes into keys; the same slot in widths
+ * Font whose glyphs are separate images. A character hashes into keys; the same slot in images
  * holds the image id, and 0 means no glyph.
  */
-public final class HashedFont implements TextRenderer2 {
+public final class HashedFont implements TextFont {
 
     public int height;
-    public IntPool widths;
+    public IntPool images;
     public IntPool keys;
     public int letterSpacing;
     public int lineHeight;
@@ -38,7 +38,7 @@ public final class HashedFont implements TextRenderer2 {
 
             char c = ch;
 
-            // the slot found in keys also indexes widths
+            // the slot found in keys also indexes images
             IntPool kp = this.keys;
             char keyVal = c;
             int keySize = kp.size;
@@ -47,13 +47,13 @@ public final class HashedFont implements TextRenderer2 {
             int h1 = keyVal % keySize + keyVal / keySize * kp.cursor;
             int hh = h1 % keySize;
 
-            int width = 0;
+            int image = 0;
             if (keys.values[hh] == c) {
-                width = widths.values[hh];
+                image = images.values[hh];
             }
 
-            if (width > 0) {
-                totalWidth += Screen.getImageWidth(width) + letterSpacing;
+            if (image > 0) {
+                totalWidth += Screen.getImageWidth(image) + letterSpacing;
             }
         }
         return totalWidth;
@@ -64,14 +64,13 @@ public final class HashedFont implements TextRenderer2 {
         int clipH = Screen.getClipHeight();
         if (y >= clipY + clipH || y + height <= clipY) return;
 
-        int limit = end;
         int i = start;
 
         int clipX = Screen.getClipX();
 
         // Phase 1: skip characters before clip region
         char ch;
-        while (i < limit) {
+        while (i < end) {
             ch = s.charAt(i);
             // As in phase 2: a soft hyphen before the last character has no width, a no-break
             // space is a space.
@@ -88,12 +87,12 @@ public final class HashedFont implements TextRenderer2 {
             int h1 = keyVal % keySize + keyVal / keySize * kp.cursor;
             int hh = h1 % keySize;
 
-            int width = 0;
+            int image = 0;
             if (keys.values[hh] == ch) {
-                width = widths.values[hh];
+                image = images.values[hh];
             }
-            if (width > 0) {
-                int glyphWidth = Screen.getImageWidth(width);
+            if (image > 0) {
+                int glyphWidth = Screen.getImageWidth(image);
                 if (x + glyphWidth >= clipX) {
                     break;
                 }
@@ -107,7 +106,7 @@ public final class HashedFont implements TextRenderer2 {
         char ch2;
         int clipRight = clipX + Screen.getClipWidth();
 
-        while (i < limit && x < clipRight) {
+        while (i < end && x < clipRight) {
             ch2 = s.charAt(i);
             if (ch2 == '\u00ad' && i == end - 1) {
                 ch2 = '\u00ad';
@@ -119,18 +118,18 @@ public final class HashedFont implements TextRenderer2 {
             }
 
             int slot = (ch2 % keys.size + ch2 / keys.size * keys.cursor) % keys.size;
-            int width2;
+            int image;
             if (keys.values[slot] == ch2) {
-                width2 = widths.values[slot];
+                image = images.values[slot];
             } else {
-                width2 = 0;
+                image = 0;
             }
 
-            if (width2 > 0) {
-                int iw2 = Screen.getImageWidth(width2);
-                Screen.drawImage(width2, x, y);
+            if (image > 0) {
+                int glyphWidth = Screen.getImageWidth(image);
+                Screen.drawImage(image, x, y);
 
-                x += iw2 + letterSpacing;
+                x += glyphWidth + letterSpacing;
             }
             i++;
         }

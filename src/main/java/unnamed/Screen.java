@@ -215,7 +215,7 @@ public final class Screen {
         if (fonts[fontId] instanceof Font) {
             return ((Font) fonts[fontId]).getHeight();
         } else {
-            return ((TextRenderer2) fonts[fontId]).getHeight();
+            return ((TextFont) fonts[fontId]).getHeight();
         }
     }
 
@@ -233,7 +233,7 @@ public final class Screen {
 
             return width;
         } else {
-            return ((TextRenderer2) fonts[format]).measureWidth(text, len);
+            return ((TextFont) fonts[format]).measureWidth(text, len);
         }
     }
 
@@ -250,7 +250,7 @@ public final class Screen {
                 graphics.drawChar('-', x + hyphenWidth, y, 0);
             }
         } else {
-            ((TextRenderer2) fonts[format]).drawString(text, 0, len, x, y);
+            ((TextFont) fonts[format]).drawString(text, 0, len, x, y);
         }
     }
 
@@ -403,12 +403,12 @@ public final class Screen {
             font.padding = font.padding;
             short widthTableSize = (short) ((buffer.bytes[buffer.position++] & 0xFF) << 8 | buffer.bytes[buffer.position++] & 0xFF);
             short keyTableSize = (short) ((buffer.bytes[buffer.position++] & 0xFF) << 8 | buffer.bytes[buffer.position++] & 0xFF);
-            font.widths = new IntPool(widthTableSize, keyTableSize);
+            font.images = new IntPool(widthTableSize, keyTableSize);
             font.keys = new IntPool(widthTableSize, keyTableSize);
             int widthIndex = 0;
             while (buffer.limit - buffer.position > 0) {
                 char key = (char) ((buffer.bytes[buffer.position++] & 0xFF) << 8 | buffer.bytes[buffer.position++] & 0xFF);
-                IntPool widths = font.widths;
+                IntPool widths = font.images;
                 // Glyph image ids are consecutive from atlasId in file order.
                 int width = atlasId + widthIndex++;
                 // Later keys landing in the same slot overwrite earlier ones; there is no probing.

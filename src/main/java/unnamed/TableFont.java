@@ -4,7 +4,7 @@ package unnamed;
  * Bitmap font. Glyphs come from one image, located through an open-addressed table of four ints
  * per glyph.
  */
-public final class TableFont implements TextRenderer2 {
+public final class TableFont implements TextFont {
 
     public ShiftTable glyphTable;
     public int[] glyphMetrics;
@@ -100,10 +100,10 @@ public final class TableFont implements TextRenderer2 {
     }
 
     /**
-     * count is treated as an end index, not a length. Phase 1 advances without drawing while
+     * end is treated as an end index, not a length. Phase 1 advances without drawing while
      * glyphs end left of the clip. Phase 2 draws until the clip's right edge.
      */
-    public final void drawString(String s, int offset, int count, int screenX, int screenY) {
+    public final void drawString(String s, int start, int end, int screenX, int screenY) {
         int[] metrics = glyphMetrics;
 
         int drawY = screenY - originY;
@@ -117,17 +117,16 @@ public final class TableFont implements TextRenderer2 {
             return;
         }
 
-        int endIndex = count;
         int clipX = Screen.getClipX();
 
-        int pos = offset;
-        while (pos < endIndex) {
+        int pos = start;
+        while (pos < end) {
             int visibleGap;
 
             char c = s.charAt(pos);
             // As in phase 2: a soft hyphen before the last character has no width, a no-break
             // space is a space.
-            if (c == '\u00ad' && pos < endIndex - 1) {
+            if (c == '\u00ad' && pos < end - 1) {
                 pos++;
                 continue;
             } else if (c == '\u00a0') {
@@ -182,9 +181,9 @@ public final class TableFont implements TextRenderer2 {
 
         int clipRight = Screen.getClipWidth() + clipX;
 
-        while (pos < endIndex && drawX < clipRight) {
+        while (pos < end && drawX < clipRight) {
             char c = s.charAt(pos);
-            if (c == '\u00ad' && pos == endIndex - 1) {
+            if (c == '\u00ad' && pos == end - 1) {
                 c = '\u00ad';
             } else if (c == '\u00ad') {
                 pos++;

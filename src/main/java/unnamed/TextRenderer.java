@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Graphics;
 /**
  * Draws text with an optional shadow drawn once per offset pair.
  */
-public final class TextRenderer implements ViewHolder, TextRenderer2 {
+public final class TextRenderer implements ViewHolder, TextFont {
     private int color;
     private int shadowColor;
     private Font font;

@@ -4,10 +4,10 @@ package unnamed;
  * Text drawing interface. The second int of drawString is used as an end index by the
  * implementations shown.
  */
-public interface TextRenderer2 {
+public interface TextFont {
     int getHeight();
 
     int measureWidth(String text, int length);
 
-    void drawString(String text, int start, int length, int x, int y);
+    void drawString(String text, int start, int end, int x, int y);
 }
