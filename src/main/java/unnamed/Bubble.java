@@ -50,14 +50,14 @@ public final class Bubble extends Obstacle {
         ConfigData.getInstance().bubblesPopped++;
         ConfigData.getInstance().gameBubblesPopped++;
 
-        if (!PlayerStats.getInstance().unlock15 && ConfigData.getInstance().gameBubblesPopped >= 50) {
-            PlayerStats.getInstance().unlock15 = true;
+        if (!PlayerStats.getInstance().bubbleWatcherUnlocked && ConfigData.getInstance().gameBubblesPopped >= 50) {
+            PlayerStats.getInstance().bubbleWatcherUnlocked = true;
             PlayerStats.getInstance().message = ResourceTable.getString(44);
             PlayerStats.getInstance().messagePending = true;
         }
 
-        if (!PlayerStats.getInstance().unlock16 && ConfigData.getInstance().bubblesPopped >= 1000) {
-            PlayerStats.getInstance().unlock16 = true;
+        if (!PlayerStats.getInstance().bubbleFanUnlocked && ConfigData.getInstance().bubblesPopped >= 1000) {
+            PlayerStats.getInstance().bubbleFanUnlocked = true;
             PlayerStats.getInstance().message = ResourceTable.getString(46);
             PlayerStats.getInstance().messagePending = true;
         }

@@ -47,10 +47,10 @@ public final class BuffState extends AbilityBase {
         if (self.isRiding()) return;
         // 忙碌中：首次时发出解锁提示，并停用自身
         if (self.isBusyA()) {
-            // The repeated isBusyA check is redundant here; unlock18 limits the unlock notice to
+            // The repeated isBusyA check is redundant here; bombSmashUnlocked limits the unlock notice to
             // the first time.
-            if (self.isBusyA() && !PlayerStats.getInstance().unlock18) {
-                PlayerStats.getInstance().unlock18 = true;
+            if (self.isBusyA() && !PlayerStats.getInstance().bombSmashUnlocked) {
+                PlayerStats.getInstance().bombSmashUnlocked = true;
                 PlayerStats.getInstance().notifyUnlock(ResourceTable.getString(50));
             }
 

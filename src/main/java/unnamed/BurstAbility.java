@@ -43,10 +43,10 @@ public final class BurstAbility extends AbilityBase {
 		}
 		if (stage.isBusyA()) {
 			if (stage.isBusyA()) {
-				if (!PlayerStats.getInstance().unlock18) {
-					PlayerStats.getInstance().unlock18 = true;
+				if (!PlayerStats.getInstance().bombSmashUnlocked) {
+					PlayerStats.getInstance().bombSmashUnlocked = true;
 					String string;
-					PlayerStats.getInstance().setToken(string = ResourceTable.getString(50));
+					PlayerStats.getInstance().queueMessage(string = ResourceTable.getString(50));
 				}
 			}
 

@@ -52,8 +52,8 @@ public final class ChainSpawner extends AbilityBase {
         }
         if (s.isBusyA()) {
             // The unlock flag makes the message for text 50 show only on the first busy hit.
-            if (s.isBusyA() && !PlayerStats.getInstance().unlock18) {
-                PlayerStats.getInstance().unlock18 = true;
+            if (s.isBusyA() && !PlayerStats.getInstance().bombSmashUnlocked) {
+                PlayerStats.getInstance().bombSmashUnlocked = true;
                 PlayerStats stats = PlayerStats.getInstance();
                 String text = ResourceTable.getString(50);
                 stats.messagePending = true;

@@ -74,8 +74,8 @@ public final class ChargeShooter extends AbilityBase {
             return;
         }
         if (s.isBusyA()) {
-            if (s.isBusyA() && !PlayerStats.getInstance().unlock18) {
-                PlayerStats.getInstance().unlock18 = true;
+            if (s.isBusyA() && !PlayerStats.getInstance().bombSmashUnlocked) {
+                PlayerStats.getInstance().bombSmashUnlocked = true;
                 PlayerStats stats = PlayerStats.getInstance();
                 String text = ResourceTable.getString(50);
                 stats.messagePending = true;

@@ -39,14 +39,14 @@ public final class ChargedAbility extends AbilityBase {
 
 	public final void onEntity(Stage stage) {
 		if (!stage.isBusyB() && !stage.isRiding()) {
-			// On isBusyA, the one-time unlock18 token is granted and this ability goes inactive
+			// On isBusyA, the one-time bombSmashUnlocked token is granted and this ability goes inactive
 			// without starting a cooldown.
 			if (stage.isBusyA()) {
 				if (stage.isBusyA()) {
-					if (!PlayerStats.getInstance().unlock18) {
-						PlayerStats.getInstance().unlock18 = true;
+					if (!PlayerStats.getInstance().bombSmashUnlocked) {
+						PlayerStats.getInstance().bombSmashUnlocked = true;
 						String string;
-						PlayerStats.getInstance().setToken(string = ResourceTable.getString(50));
+						PlayerStats.getInstance().queueMessage(string = ResourceTable.getString(50));
 					}
 				}
 

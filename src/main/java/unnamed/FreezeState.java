@@ -45,8 +45,8 @@ public final class FreezeState extends AbilityBase {
         if (self.isBusyA()) {
             // Only the first busy activation across all states notifies; later ones just
             // deactivate.
-            if (self.isBusyA() && !PlayerStats.getInstance().unlock18) {
-                PlayerStats.getInstance().unlock18 = true;
+            if (self.isBusyA() && !PlayerStats.getInstance().bombSmashUnlocked) {
+                PlayerStats.getInstance().bombSmashUnlocked = true;
                 PlayerStats.getInstance().notifyUnlock(ResourceTable.getString(50));
             }
 

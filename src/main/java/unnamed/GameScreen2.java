@@ -108,7 +108,7 @@ public final class GameScreen2 {
         ConfigData.getInstance().lastGameJumps = 0;
         ConfigData.getInstance().gameBubblesPopped = 0;
         ConfigData.getInstance().levelGamesPlayed[SaveData.getInstance().level]++;
-        if (!PlayerStats.getInstance().unlock17) {
+        if (!PlayerStats.getInstance().globetrotterUnlocked) {
             boolean allSolved = true;
             for (int i = 0; i < 5; i++) {
                 if (ConfigData.getInstance().levelGamesPlayed[i] < 5) {
@@ -117,7 +117,7 @@ public final class GameScreen2 {
                 }
             }
             if (allSolved) {
-                PlayerStats.getInstance().unlock17 = true;
+                PlayerStats.getInstance().globetrotterUnlocked = true;
                 PlayerStats stats = PlayerStats.getInstance();
                 String message = ResourceTable.getString(48);
                 stats.messagePending = true;
@@ -360,26 +360,26 @@ public final class GameScreen2 {
                                 ByteBuffer statsBuffer = new ByteBuffer();
                                 statsBuffer.position = 0;
                                 statsBuffer.limit = statsBuffer.bytes.length;
-                                statsBuffer.writeBoolean(stats.unlock1);
-                                statsBuffer.writeBoolean(stats.unlock2);
-                                statsBuffer.writeBoolean(stats.unlock3);
-                                statsBuffer.writeBoolean(stats.unlock4);
-                                statsBuffer.writeBoolean(stats.unlock5);
-                                statsBuffer.writeBoolean(stats.unlock6);
-                                statsBuffer.writeBoolean(stats.unlock7);
-                                statsBuffer.writeBoolean(stats.unlock8);
-                                statsBuffer.writeBoolean(stats.unlock9);
-                                statsBuffer.writeBoolean(stats.unlock10);
-                                statsBuffer.writeBoolean(stats.unlock11);
-                                statsBuffer.writeBoolean(stats.unlock12);
-                                statsBuffer.writeBoolean(stats.unlock13);
-                                statsBuffer.writeBoolean(stats.unlock14);
-                                statsBuffer.writeBoolean(stats.unlock15);
-                                statsBuffer.writeBoolean(stats.unlock16);
-                                statsBuffer.writeBoolean(stats.unlock17);
-                                statsBuffer.writeBoolean(stats.unlock18);
-                                statsBuffer.writeBoolean(stats.unlock19);
-                                statsBuffer.writeBoolean(stats.unlock20);
+                                statsBuffer.writeBoolean(stats.flagHopperUnlocked);
+                                statsBuffer.writeBoolean(stats.flagMasterUnlocked);
+                                statsBuffer.writeBoolean(stats.stomperUnlocked);
+                                statsBuffer.writeBoolean(stats.superStomperUnlocked);
+                                statsBuffer.writeBoolean(stats.dodgerUnlocked);
+                                statsBuffer.writeBoolean(stats.masterDodgerUnlocked);
+                                statsBuffer.writeBoolean(stats.collectorUnlocked);
+                                statsBuffer.writeBoolean(stats.bigCollectorUnlocked);
+                                statsBuffer.writeBoolean(stats.bombCarrierUnlocked);
+                                statsBuffer.writeBoolean(stats.shieldBearerUnlocked);
+                                statsBuffer.writeBoolean(stats.butterfingersUnlocked);
+                                statsBuffer.writeBoolean(stats.survivorUnlocked);
+                                statsBuffer.writeBoolean(stats.warmUpUnlocked);
+                                statsBuffer.writeBoolean(stats.onTheMoveUnlocked);
+                                statsBuffer.writeBoolean(stats.bubbleWatcherUnlocked);
+                                statsBuffer.writeBoolean(stats.bubbleFanUnlocked);
+                                statsBuffer.writeBoolean(stats.globetrotterUnlocked);
+                                statsBuffer.writeBoolean(stats.bombSmashUnlocked);
+                                statsBuffer.writeBoolean(stats.ufoBouncerUnlocked);
+                                statsBuffer.writeBoolean(stats.highFlyerUnlocked);
                                 statsBuffer.limit = statsBuffer.position;
                                 statsBuffer.position = 0;
                                 Storage.save(GameConstants.unlocksRecord, statsBuffer);

@@ -46,10 +46,10 @@ public final class LauncherAbility extends AbilityBase {
             return;
         }
         if (s.isBusyA()) {
-            // The message for text 50 is set only once, since unlock18 stays true after the first
+            // The message for text 50 is set only once, since bombSmashUnlocked stays true after the first
             // busy hit.
-            if (s.isBusyA() && !PlayerStats.getInstance().unlock18) {
-                PlayerStats.getInstance().unlock18 = true;
+            if (s.isBusyA() && !PlayerStats.getInstance().bombSmashUnlocked) {
+                PlayerStats.getInstance().bombSmashUnlocked = true;
                 PlayerStats stats = PlayerStats.getInstance();
                 String text = ResourceTable.getString(50);
                 stats.messagePending = true;

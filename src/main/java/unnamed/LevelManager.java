@@ -384,15 +384,15 @@ public final class LevelManager {
                 // 30th escapes each unlock a stat once and publish a message token.
                 if (ability.isAlive()) {
                     this.escapedCount++;
-                    if (!PlayerStats.getInstance().unlock5 && this.escapedCount >= 10) {
-                        PlayerStats.getInstance().unlock5 = true;
+                    if (!PlayerStats.getInstance().dodgerUnlocked && this.escapedCount >= 10) {
+                        PlayerStats.getInstance().dodgerUnlocked = true;
                         PlayerStats stats = PlayerStats.getInstance();
                         String message = ResourceTable.getString(24);
                         stats.messagePending = true;
                         stats.message = message;
                     }
-                    if (!PlayerStats.getInstance().unlock6 && this.escapedCount >= 30) {
-                        PlayerStats.getInstance().unlock6 = true;
+                    if (!PlayerStats.getInstance().masterDodgerUnlocked && this.escapedCount >= 30) {
+                        PlayerStats.getInstance().masterDodgerUnlocked = true;
                         PlayerStats stats = PlayerStats.getInstance();
                         String message = ResourceTable.getString(26);
                         stats.messagePending = true;
@@ -423,8 +423,8 @@ public final class LevelManager {
                     if (!((ShieldPickup) effect).isDead()) {
                         this.missedCount++;
                     }
-                    if (!PlayerStats.getInstance().unlock11 && this.missedCount >= 3) {
-                        PlayerStats.getInstance().unlock11 = true;
+                    if (!PlayerStats.getInstance().butterfingersUnlocked && this.missedCount >= 3) {
+                        PlayerStats.getInstance().butterfingersUnlocked = true;
                         PlayerStats stats = PlayerStats.getInstance();
                         String message = ResourceTable.getString(36);
                         stats.messagePending = true;

@@ -49,9 +49,9 @@ public final class Mine extends AbilityBase
 		{
 			if (stage.isBusyA())
 	        {
-				if (stage.isBusyA() && !PlayerStats.getInstance().unlock18)
+				if (stage.isBusyA() && !PlayerStats.getInstance().bombSmashUnlocked)
 				{
-					PlayerStats.getInstance().unlock18 = true;
+					PlayerStats.getInstance().bombSmashUnlocked = true;
 					String token = ResourceTable.getString(50);
 					PlayerStats.getInstance().messagePending = true;
 					PlayerStats.getInstance().message = token;

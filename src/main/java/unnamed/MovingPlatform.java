@@ -58,9 +58,9 @@ public final class MovingPlatform extends Obstacle {
     public final void tick() {
         this.ageTicks++;
 
-        // Sets unlock14 once, after 100 ticks.
-        if (!PlayerStats.getInstance().unlock14 && this.ageTicks >= 100) {
-            PlayerStats.getInstance().unlock14 = true;
+        // Sets onTheMoveUnlocked once, after 100 ticks.
+        if (!PlayerStats.getInstance().onTheMoveUnlocked && this.ageTicks >= 100) {
+            PlayerStats.getInstance().onTheMoveUnlocked = true;
             PlayerStats.getInstance().message = ResourceTable.getString(42);
             PlayerStats.getInstance().messagePending = true;
         }

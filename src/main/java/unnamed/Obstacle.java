@@ -92,14 +92,14 @@ public abstract class Obstacle extends PhysicsActor {
 
     public void tick() {
         this.ageTicks++;
-        // Sets unlock13 once, after 200 ticks, unless the level is already marked ready; creates
+        // Sets warmUpUnlocked once, after 200 ticks, unless the level is already marked ready; creates
         // the shared Level on first need.
-        if (!PlayerStats.getInstance().unlock13 && this.ageTicks >= 200) {
+        if (!PlayerStats.getInstance().warmUpUnlocked && this.ageTicks >= 200) {
             if (Level.instance == null) {
                 Level.instance = new Level();
             }
             if (!Level.instance.ready) {
-                PlayerStats.getInstance().unlock13 = true;
+                PlayerStats.getInstance().warmUpUnlocked = true;
                 PlayerStats.getInstance().message = ResourceTable.getString(40);
                 PlayerStats.getInstance().messagePending = true;
             }

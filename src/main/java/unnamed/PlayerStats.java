@@ -4,38 +4,38 @@ package unnamed;
  * Saved unlock flags, loaded once into a lazily created singleton.
  */
 public final class PlayerStats {
-   public boolean unlock1 = false;
-   public boolean unlock2 = false;
-   public boolean unlock3 = false;
-   public boolean unlock4 = false;
-   public boolean unlock5 = false;
-   public boolean unlock6 = false;
-   public boolean unlock7 = false;
-   public boolean unlock8 = false;
-   public boolean unlock9 = false;
-   public boolean unlock10 = false;
-   public boolean unlock11 = false;
-   public boolean unlock12 = false;
-   public boolean unlock13 = false;
-   public boolean unlock14 = false;
-   public boolean unlock15 = false;
-   public boolean unlock16 = false;
-   public boolean unlock17 = false;
-   public boolean unlock18 = false;
-   public boolean unlock19 = false;
-   public boolean unlock20 = false;
+   public boolean flagHopperUnlocked = false;
+   public boolean flagMasterUnlocked = false;
+   public boolean stomperUnlocked = false;
+   public boolean superStomperUnlocked = false;
+   public boolean dodgerUnlocked = false;
+   public boolean masterDodgerUnlocked = false;
+   public boolean collectorUnlocked = false;
+   public boolean bigCollectorUnlocked = false;
+   public boolean bombCarrierUnlocked = false;
+   public boolean shieldBearerUnlocked = false;
+   public boolean butterfingersUnlocked = false;
+   public boolean survivorUnlocked = false;
+   public boolean warmUpUnlocked = false;
+   public boolean onTheMoveUnlocked = false;
+   public boolean bubbleWatcherUnlocked = false;
+   public boolean bubbleFanUnlocked = false;
+   public boolean globetrotterUnlocked = false;
+   public boolean bombSmashUnlocked = false;
+   public boolean ufoBouncerUnlocked = false;
+   public boolean highFlyerUnlocked = false;
    public boolean messagePending;
    public String message;
    private static PlayerStats instance;
 
    // Queues the achievement toast that GameScreen2 shows: the unlocked item's text.
-   public final void setToken(String text) {
+   public final void queueMessage(String text) {
       message = text;
       messagePending = true;
    }
 
    public final void notifyUnlock(String text) {
-      setToken(text);
+      queueMessage(text);
    }
 
    /**
@@ -54,26 +54,26 @@ public final class PlayerStats {
          // unlocked. When there is no save, every flag stays false. Reordering the fields breaks
          // existing saves.
          if (Storage.load(GameConstants.PLAYER_SAVE_KEY, buffer = new ByteBuffer())) {
-            stats.unlock1 = buffer.bytes[buffer.position++] != 0;
-            stats.unlock2 = buffer.bytes[buffer.position++] != 0;
-            stats.unlock3 = buffer.bytes[buffer.position++] != 0;
-            stats.unlock4 = buffer.bytes[buffer.position++] != 0;
-            stats.unlock5 = buffer.bytes[buffer.position++] != 0;
-            stats.unlock6 = buffer.bytes[buffer.position++] != 0;
-            stats.unlock7 = buffer.bytes[buffer.position++] != 0;
-            stats.unlock8 = buffer.bytes[buffer.position++] != 0;
-            stats.unlock9 = buffer.bytes[buffer.position++] != 0;
-            stats.unlock10 = buffer.bytes[buffer.position++] != 0;
-            stats.unlock11 = buffer.bytes[buffer.position++] != 0;
-            stats.unlock12 = buffer.bytes[buffer.position++] != 0;
-            stats.unlock13 = buffer.bytes[buffer.position++] != 0;
-            stats.unlock14 = buffer.bytes[buffer.position++] != 0;
-            stats.unlock15 = buffer.bytes[buffer.position++] != 0;
-            stats.unlock16 = buffer.bytes[buffer.position++] != 0;
-            stats.unlock17 = buffer.bytes[buffer.position++] != 0;
-            stats.unlock18 = buffer.bytes[buffer.position++] != 0;
-            stats.unlock19 = buffer.bytes[buffer.position++] != 0;
-            stats.unlock20 = buffer.bytes[buffer.position++] != 0;
+            stats.flagHopperUnlocked = buffer.bytes[buffer.position++] != 0;
+            stats.flagMasterUnlocked = buffer.bytes[buffer.position++] != 0;
+            stats.stomperUnlocked = buffer.bytes[buffer.position++] != 0;
+            stats.superStomperUnlocked = buffer.bytes[buffer.position++] != 0;
+            stats.dodgerUnlocked = buffer.bytes[buffer.position++] != 0;
+            stats.masterDodgerUnlocked = buffer.bytes[buffer.position++] != 0;
+            stats.collectorUnlocked = buffer.bytes[buffer.position++] != 0;
+            stats.bigCollectorUnlocked = buffer.bytes[buffer.position++] != 0;
+            stats.bombCarrierUnlocked = buffer.bytes[buffer.position++] != 0;
+            stats.shieldBearerUnlocked = buffer.bytes[buffer.position++] != 0;
+            stats.butterfingersUnlocked = buffer.bytes[buffer.position++] != 0;
+            stats.survivorUnlocked = buffer.bytes[buffer.position++] != 0;
+            stats.warmUpUnlocked = buffer.bytes[buffer.position++] != 0;
+            stats.onTheMoveUnlocked = buffer.bytes[buffer.position++] != 0;
+            stats.bubbleWatcherUnlocked = buffer.bytes[buffer.position++] != 0;
+            stats.bubbleFanUnlocked = buffer.bytes[buffer.position++] != 0;
+            stats.globetrotterUnlocked = buffer.bytes[buffer.position++] != 0;
+            stats.bombSmashUnlocked = buffer.bytes[buffer.position++] != 0;
+            stats.ufoBouncerUnlocked = buffer.bytes[buffer.position++] != 0;
+            stats.highFlyerUnlocked = buffer.bytes[buffer.position++] != 0;
          }
       }
 

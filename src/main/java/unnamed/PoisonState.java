@@ -44,8 +44,8 @@ public final class PoisonState extends AbilityBase {
         // 忙碌中：首次时发出解锁提示，并停用自身
         if (self.isBusyA()) {
             // Sets the shared unlock flag before notifying, so the notice is not repeated.
-            if (self.isBusyA() && !PlayerStats.getInstance().unlock18) {
-                PlayerStats.getInstance().unlock18 = true;
+            if (self.isBusyA() && !PlayerStats.getInstance().bombSmashUnlocked) {
+                PlayerStats.getInstance().bombSmashUnlocked = true;
                 PlayerStats.getInstance().notifyUnlock(ResourceTable.getString(50));
             }
 

@@ -45,8 +45,8 @@ public final class ProjectileSpawner extends AbilityBase {
         }
         // A busy stage shows the one-time unlock message and then deactivates this ability.
         if (s.isBusyA()) {
-            if (s.isBusyA() && !PlayerStats.getInstance().unlock18) {
-                PlayerStats.getInstance().unlock18 = true;
+            if (s.isBusyA() && !PlayerStats.getInstance().bombSmashUnlocked) {
+                PlayerStats.getInstance().bombSmashUnlocked = true;
                 PlayerStats stats = PlayerStats.getInstance();
                 String text = ResourceTable.getString(50);
                 stats.messagePending = true;

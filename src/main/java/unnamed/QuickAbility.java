@@ -37,14 +37,14 @@ public final class QuickAbility extends AbilityBase {
 
 	public final void onEntity(Stage stage) {
 		if (!stage.isBusyB() && !stage.isRiding()) {
-			// If isBusyA holds, the ability is consumed, and unlock18 plus its token are set only
+			// If isBusyA holds, the ability is consumed, and bombSmashUnlocked plus its token are set only
 			// once.
 			if (stage.isBusyA()) {
 				if (stage.isBusyA()) {
-					if (!PlayerStats.getInstance().unlock18) {
-						PlayerStats.getInstance().unlock18 = true;
+					if (!PlayerStats.getInstance().bombSmashUnlocked) {
+						PlayerStats.getInstance().bombSmashUnlocked = true;
 						String string;
-						PlayerStats.getInstance().setToken(string = ResourceTable.getString(50));
+						PlayerStats.getInstance().queueMessage(string = ResourceTable.getString(50));
 					}
 				}
 

@@ -67,16 +67,16 @@ public final class RewardController extends PhysicsActor {
             ++ConfigData.getInstance().hitStreak;
             // Each milestone flag is set once, so its message is queued only the first time the
             // count reaches 5 or 10.
-            if (!PlayerStats.getInstance().unlock7 && ConfigData.getInstance().hitStreak >= 5) {
-               PlayerStats.getInstance().unlock7 = true;
+            if (!PlayerStats.getInstance().collectorUnlocked && ConfigData.getInstance().hitStreak >= 5) {
+               PlayerStats.getInstance().collectorUnlocked = true;
                PlayerStats stats = PlayerStats.getInstance();
                String tok = ResourceTable.getString(28);
                stats.messagePending = true;
                stats.message = tok;
             }
 
-            if (!PlayerStats.getInstance().unlock8 && ConfigData.getInstance().hitStreak >= 10) {
-               PlayerStats.getInstance().unlock8 = true;
+            if (!PlayerStats.getInstance().bigCollectorUnlocked && ConfigData.getInstance().hitStreak >= 10) {
+               PlayerStats.getInstance().bigCollectorUnlocked = true;
                PlayerStats stats = PlayerStats.getInstance();
                String tok = ResourceTable.getString(30);
                stats.messagePending = true;

@@ -23,8 +23,8 @@ public final class ScoreTracker {
         this.score = score;
         // The unlock triggers once, when the score first reaches 100000; later scores do not set
         // changed again.
-        if (!PlayerStats.getInstance().unlock20 && this.score >= 100000) {
-            PlayerStats.getInstance().unlock20 = true;
+        if (!PlayerStats.getInstance().highFlyerUnlocked && this.score >= 100000) {
+            PlayerStats.getInstance().highFlyerUnlocked = true;
             PlayerStats stats = PlayerStats.getInstance();
             final String token = ResourceTable.getString(54);
             stats.messagePending = true;

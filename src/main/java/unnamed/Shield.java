@@ -89,9 +89,9 @@ public final class Shield extends AbilityBase
 		{
 			if (stage.isBusyA())
 	        {
-				if (stage.isBusyA() && !PlayerStats.getInstance().unlock18)
+				if (stage.isBusyA() && !PlayerStats.getInstance().bombSmashUnlocked)
 				{
-					PlayerStats.getInstance().unlock18 = true;
+					PlayerStats.getInstance().bombSmashUnlocked = true;
 					String token = ResourceTable.getString(50);
 					PlayerStats.getInstance().messagePending = true;
 					PlayerStats.getInstance().message = token;

@@ -45,10 +45,10 @@ public final class SlowState extends AbilityBase {
         if (self.isRiding()) return;
         // 忙碌中：首次时发出解锁提示，并停用自身
         if (self.isBusyA()) {
-            // unlock18 is shared by every state, so the first busy activation of any of them shows
+            // bombSmashUnlocked is shared by every state, so the first busy activation of any of them shows
             // the notice only once overall.
-            if (self.isBusyA() && !PlayerStats.getInstance().unlock18) {
-                PlayerStats.getInstance().unlock18 = true;
+            if (self.isBusyA() && !PlayerStats.getInstance().bombSmashUnlocked) {
+                PlayerStats.getInstance().bombSmashUnlocked = true;
                 PlayerStats.getInstance().notifyUnlock(ResourceTable.getString(50));
             }
 

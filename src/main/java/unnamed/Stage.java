@@ -1201,16 +1201,16 @@ public final class Stage extends PhysicsActor {
                         }
 
                         // Hit-count thresholds of 10 and 30 each unlock once and queue a message.
-                        if (!PlayerStats.getInstance().unlock3 && hitCount >= 10) {
-                            PlayerStats.getInstance().unlock3 = true;
+                        if (!PlayerStats.getInstance().stomperUnlocked && hitCount >= 10) {
+                            PlayerStats.getInstance().stomperUnlocked = true;
                             PlayerStats stats = PlayerStats.getInstance();
                             String text = ResourceTable.getString(20);
                             stats.messagePending = true;
                             stats.message = text;
                         }
 
-                        if (!PlayerStats.getInstance().unlock4 && hitCount >= 30) {
-                            PlayerStats.getInstance().unlock4 = true;
+                        if (!PlayerStats.getInstance().superStomperUnlocked && hitCount >= 30) {
+                            PlayerStats.getInstance().superStomperUnlocked = true;
                             PlayerStats stats = PlayerStats.getInstance();
                             String text = ResourceTable.getString(22);
                             stats.messagePending = true;
@@ -1232,16 +1232,16 @@ public final class Stage extends PhysicsActor {
                         // hitStreak grows only on consecutive flag bounces; every other kind of
                         // contact resets it.
                         ++hitStreak;
-                        if (!PlayerStats.getInstance().unlock1 && hitStreak >= 3) {
-                            PlayerStats.getInstance().unlock1 = true;
+                        if (!PlayerStats.getInstance().flagHopperUnlocked && hitStreak >= 3) {
+                            PlayerStats.getInstance().flagHopperUnlocked = true;
                             PlayerStats stats = PlayerStats.getInstance();
                             String text = ResourceTable.getString(16);
                             stats.messagePending = true;
                             stats.message = text;
                         }
 
-                        if (!PlayerStats.getInstance().unlock2 && hitStreak >= 5) {
-                            PlayerStats.getInstance().unlock2 = true;
+                        if (!PlayerStats.getInstance().flagMasterUnlocked && hitStreak >= 5) {
+                            PlayerStats.getInstance().flagMasterUnlocked = true;
                             PlayerStats stats = PlayerStats.getInstance();
                             String text = ResourceTable.getString(18);
                             stats.messagePending = true;
@@ -1330,8 +1330,8 @@ public final class Stage extends PhysicsActor {
                     owner.counter = 0;
                     ((BaseActor) bodyB).owner = null;
                     ++specialCount;
-                    if (!PlayerStats.getInstance().unlock9 && specialCount >= 3) {
-                        PlayerStats.getInstance().unlock9 = true;
+                    if (!PlayerStats.getInstance().bombCarrierUnlocked && specialCount >= 3) {
+                        PlayerStats.getInstance().bombCarrierUnlocked = true;
                         PlayerStats stats = PlayerStats.getInstance();
                         String text = ResourceTable.getString(32);
                         stats.messagePending = true;
@@ -1396,8 +1396,8 @@ public final class Stage extends PhysicsActor {
                     owner.counter = 0;
                     ((BaseActor) bodyC).owner = null;
                     ++bonusCount;
-                    if (!PlayerStats.getInstance().unlock10 && bonusCount >= 3) {
-                        PlayerStats.getInstance().unlock10 = true;
+                    if (!PlayerStats.getInstance().shieldBearerUnlocked && bonusCount >= 3) {
+                        PlayerStats.getInstance().shieldBearerUnlocked = true;
                         PlayerStats stats = PlayerStats.getInstance();
                         String text = ResourceTable.getString(34);
                         stats.messagePending = true;

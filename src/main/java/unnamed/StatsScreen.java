@@ -218,26 +218,26 @@ public final class StatsScreen extends GameScreen {
       this.sectionList.append(tabBar);
       PlayerStats stats = PlayerStats.getInstance();
       // A locked entry always shows icon 170; an unlocked one shows its own icon 171 to 190.
-      this.addWrappedRow(stats.unlock1 ? 171 : 170, ResourceTable.getString(16), ResourceTable.getString(17), evenColor);
-      this.addWrappedRow(stats.unlock2 ? 172 : 170, ResourceTable.getString(18), ResourceTable.getString(19), oddColor);
-      this.addWrappedRow(stats.unlock3 ? 173 : 170, ResourceTable.getString(20), ResourceTable.getString(21), evenColor);
-      this.addWrappedRow(stats.unlock4 ? 174 : 170, ResourceTable.getString(22), ResourceTable.getString(23), oddColor);
-      this.addWrappedRow(stats.unlock5 ? 175 : 170, ResourceTable.getString(24), ResourceTable.getString(25), evenColor);
-      this.addWrappedRow(stats.unlock6 ? 176 : 170, ResourceTable.getString(26), ResourceTable.getString(27), oddColor);
-      this.addWrappedRow(stats.unlock7 ? 177 : 170, ResourceTable.getString(28), ResourceTable.getString(29), evenColor);
-      this.addWrappedRow(stats.unlock8 ? 178 : 170, ResourceTable.getString(30), ResourceTable.getString(31), oddColor);
-      this.addWrappedRow(stats.unlock9 ? 179 : 170, ResourceTable.getString(32), ResourceTable.getString(33), evenColor);
-      this.addWrappedRow(stats.unlock10 ? 180 : 170, ResourceTable.getString(34), ResourceTable.getString(35), oddColor);
-      this.addWrappedRow(stats.unlock11 ? 181 : 170, ResourceTable.getString(36), ResourceTable.getString(37), evenColor);
-      this.addWrappedRow(stats.unlock12 ? 182 : 170, ResourceTable.getString(38), ResourceTable.getString(39), oddColor);
-      this.addWrappedRow(stats.unlock13 ? 183 : 170, ResourceTable.getString(40), ResourceTable.getString(41), evenColor);
-      this.addWrappedRow(stats.unlock14 ? 184 : 170, ResourceTable.getString(42), ResourceTable.getString(43), oddColor);
-      this.addWrappedRow(stats.unlock15 ? 185 : 170, ResourceTable.getString(44), ResourceTable.getString(45), evenColor);
-      this.addWrappedRow(stats.unlock16 ? 186 : 170, ResourceTable.getString(46), ResourceTable.getString(47), oddColor);
-      this.addWrappedRow(stats.unlock17 ? 187 : 170, ResourceTable.getString(48), ResourceTable.getString(49), evenColor);
-      this.addWrappedRow(stats.unlock18 ? 188 : 170, ResourceTable.getString(50), ResourceTable.getString(51), oddColor);
-      this.addWrappedRow(stats.unlock19 ? 189 : 170, ResourceTable.getString(52), ResourceTable.getString(53), evenColor);
-      this.addWrappedRow(stats.unlock20 ? 190 : 170, ResourceTable.getString(54), ResourceTable.getString(55), oddColor);
+      this.addWrappedRow(stats.flagHopperUnlocked ? 171 : 170, ResourceTable.getString(16), ResourceTable.getString(17), evenColor);
+      this.addWrappedRow(stats.flagMasterUnlocked ? 172 : 170, ResourceTable.getString(18), ResourceTable.getString(19), oddColor);
+      this.addWrappedRow(stats.stomperUnlocked ? 173 : 170, ResourceTable.getString(20), ResourceTable.getString(21), evenColor);
+      this.addWrappedRow(stats.superStomperUnlocked ? 174 : 170, ResourceTable.getString(22), ResourceTable.getString(23), oddColor);
+      this.addWrappedRow(stats.dodgerUnlocked ? 175 : 170, ResourceTable.getString(24), ResourceTable.getString(25), evenColor);
+      this.addWrappedRow(stats.masterDodgerUnlocked ? 176 : 170, ResourceTable.getString(26), ResourceTable.getString(27), oddColor);
+      this.addWrappedRow(stats.collectorUnlocked ? 177 : 170, ResourceTable.getString(28), ResourceTable.getString(29), evenColor);
+      this.addWrappedRow(stats.bigCollectorUnlocked ? 178 : 170, ResourceTable.getString(30), ResourceTable.getString(31), oddColor);
+      this.addWrappedRow(stats.bombCarrierUnlocked ? 179 : 170, ResourceTable.getString(32), ResourceTable.getString(33), evenColor);
+      this.addWrappedRow(stats.shieldBearerUnlocked ? 180 : 170, ResourceTable.getString(34), ResourceTable.getString(35), oddColor);
+      this.addWrappedRow(stats.butterfingersUnlocked ? 181 : 170, ResourceTable.getString(36), ResourceTable.getString(37), evenColor);
+      this.addWrappedRow(stats.survivorUnlocked ? 182 : 170, ResourceTable.getString(38), ResourceTable.getString(39), oddColor);
+      this.addWrappedRow(stats.warmUpUnlocked ? 183 : 170, ResourceTable.getString(40), ResourceTable.getString(41), evenColor);
+      this.addWrappedRow(stats.onTheMoveUnlocked ? 184 : 170, ResourceTable.getString(42), ResourceTable.getString(43), oddColor);
+      this.addWrappedRow(stats.bubbleWatcherUnlocked ? 185 : 170, ResourceTable.getString(44), ResourceTable.getString(45), evenColor);
+      this.addWrappedRow(stats.bubbleFanUnlocked ? 186 : 170, ResourceTable.getString(46), ResourceTable.getString(47), oddColor);
+      this.addWrappedRow(stats.globetrotterUnlocked ? 187 : 170, ResourceTable.getString(48), ResourceTable.getString(49), evenColor);
+      this.addWrappedRow(stats.bombSmashUnlocked ? 188 : 170, ResourceTable.getString(50), ResourceTable.getString(51), oddColor);
+      this.addWrappedRow(stats.ufoBouncerUnlocked ? 189 : 170, ResourceTable.getString(52), ResourceTable.getString(53), evenColor);
+      this.addWrappedRow(stats.highFlyerUnlocked ? 190 : 170, ResourceTable.getString(54), ResourceTable.getString(55), oddColor);
       // The high score list is the tab shown first.
       this.listView.setTarget(this.rowList);
       // One pixel wider than the column, presumably to cover the column edge.

@@ -46,8 +46,8 @@ public final class StunState extends AbilityBase {
         if (self.isRiding()) return;
         // 忙碌中：首次时发出解锁提示，并停用自身
         if (self.isBusyA()) {
-            if (self.isBusyA() && !PlayerStats.getInstance().unlock18) {
-                PlayerStats.getInstance().unlock18 = true;
+            if (self.isBusyA() && !PlayerStats.getInstance().bombSmashUnlocked) {
+                PlayerStats.getInstance().bombSmashUnlocked = true;
                 PlayerStats.getInstance().notifyUnlock(ResourceTable.getString(50));
             }
 

@@ -56,10 +56,10 @@ public final class TimedAbility extends AbilityBase {
 		if (!stage.isBusyB() && !stage.isRiding()) {
 			if (stage.isBusyA()) {
 				if (stage.isBusyA()) {
-					if (!PlayerStats.getInstance().unlock18) {
-						PlayerStats.getInstance().unlock18 = true;
+					if (!PlayerStats.getInstance().bombSmashUnlocked) {
+						PlayerStats.getInstance().bombSmashUnlocked = true;
 						String string;
-						PlayerStats.getInstance().setToken(string = ResourceTable.getString(50));
+						PlayerStats.getInstance().queueMessage(string = ResourceTable.getString(50));
 					}
 				}
 

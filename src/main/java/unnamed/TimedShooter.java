@@ -57,8 +57,8 @@ public final class TimedShooter extends AbilityBase {
         }
         // A busy stage sets the one-time unlock message, deactivates this ability, and returns.
         if (s.isBusyA()) {
-            if (s.isBusyA() && !PlayerStats.getInstance().unlock18) {
-                PlayerStats.getInstance().unlock18 = true;
+            if (s.isBusyA() && !PlayerStats.getInstance().bombSmashUnlocked) {
+                PlayerStats.getInstance().bombSmashUnlocked = true;
                 PlayerStats stats = PlayerStats.getInstance();
                 String text = ResourceTable.getString(50);
                 stats.messagePending = true;

@@ -59,9 +59,9 @@ public final class TimedSwitch extends AbilityBase {
             return;
         }
         if (s.isBusyA()) {
-            // The one-time message for text 50 is guarded by unlock18.
-            if (s.isBusyA() && !PlayerStats.getInstance().unlock18) {
-                PlayerStats.getInstance().unlock18 = true;
+            // The one-time message for text 50 is guarded by bombSmashUnlocked.
+            if (s.isBusyA() && !PlayerStats.getInstance().bombSmashUnlocked) {
+                PlayerStats.getInstance().bombSmashUnlocked = true;
                 PlayerStats stats = PlayerStats.getInstance();
                 String text = ResourceTable.getString(50);
                 stats.messagePending = true;

@@ -100,9 +100,9 @@ public final class Ufo extends AbilityBase
 			{
 				if (stage.isBusyA())
 		        {
-					if (stage.isBusyA() && !PlayerStats.getInstance().unlock18)
+					if (stage.isBusyA() && !PlayerStats.getInstance().bombSmashUnlocked)
 					{
-						PlayerStats.getInstance().unlock18 = true;
+						PlayerStats.getInstance().bombSmashUnlocked = true;
 						String token = ResourceTable.getString(50);
 						PlayerStats.getInstance().messagePending = true;
 						PlayerStats.getInstance().message = token;
@@ -154,9 +154,9 @@ public final class Ufo extends AbilityBase
 				{
 					this.abductee.endTransform();
 					
-					if (!PlayerStats.getInstance().unlock12)
+					if (!PlayerStats.getInstance().survivorUnlocked)
 					{
-						PlayerStats.getInstance().unlock12 = true;
+						PlayerStats.getInstance().survivorUnlocked = true;
 						PlayerStats.getInstance().messagePending = true;
 						PlayerStats.getInstance().message = ResourceTable.getString(38);
 					}
@@ -184,9 +184,9 @@ public final class Ufo extends AbilityBase
         this.flagged = false;
         this.beam.flagged = this.beam.dirty = false;
         
-        if (!PlayerStats.getInstance().unlock19)
+        if (!PlayerStats.getInstance().ufoBouncerUnlocked)
 		{
-			PlayerStats.getInstance().unlock19 = true;
+			PlayerStats.getInstance().ufoBouncerUnlocked = true;
 			PlayerStats.getInstance().messagePending = true;
 			PlayerStats.getInstance().message = ResourceTable.getString(52);
 		}

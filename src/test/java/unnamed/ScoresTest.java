@@ -221,7 +221,7 @@ public class ScoresTest {
         }
         assertTrue(names.toString(), names.contains("Ann " + firstScore));
         assertEquals(runs, ConfigData.getInstance().gamesPlayed);
-        assertTrue(PlayerStats.getInstance().unlock20);
+        assertTrue(PlayerStats.getInstance().highFlyerUnlocked);
         assertEquals("ann", SaveData.getInstance().name);
     }
 }
