@@ -61,7 +61,7 @@ public final class AtlasManager extends DrawBuffer implements ViewHolder {
 				}
 
 				block = ResourceTable.findBlock(2, slot);
-				if((FixedMath2.cacheB[block] & 1) != 0) {
+				if((FixedPoint.blockFlags[block] & 1) != 0) {
 					int format = atlas.isOpaque()?100:99;
 					atlas.texture = new Image2D(format, atlas.image);
 				}

@@ -121,7 +121,7 @@ public final class GameMidlet extends GameLoop {
         }
 
         // Called here with its result ignored.
-        FixedMath2.atan2(0, 65536);
+        FixedPoint.atan2(0, 65536);
         this.schedule(new GameScene());
         this.schedule(new LevelScreen());
         this.schedule(new MenuScene());

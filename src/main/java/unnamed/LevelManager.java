@@ -335,7 +335,7 @@ public final class LevelManager {
         Camera view = Camera.getInstance();
         // The spawn lookahead is the screen height scaled by endGap/startGap. Sections are generated until
         // the last entity lies that far beyond the current bound.
-        int spawnAhead = FixedMath2.divide(GameMidlet.context.originY << 16, FixedMath2.divide(GameConstants.startGap, GameConstants.endGap));
+        int spawnAhead = FixedPoint.divide(GameMidlet.context.originY << 16, FixedPoint.divide(GameConstants.startGap, GameConstants.endGap));
 
         // This loop needs lastEntity non-null and each spawnSection call to advance lastEntity's
         // y. Otherwise it never ends.
@@ -359,7 +359,7 @@ public final class LevelManager {
         for (i = this.entities.size() - 1; i >= 0; i--) {
             Obstacle obs = (Obstacle) this.entities.get(i);
             // An entity is dropped once its y plus half its extent falls below the view bound.
-            if (obs.position.y + FixedMath2.divide(obs.extent.y, 131072) < view.getBound()) {
+            if (obs.position.y + FixedPoint.divide(obs.extent.y, 131072) < view.getBound()) {
                 this.entities.remove(i);
                 // A Gear leaving the view hands the chase to the nearest remaining Gear. Otherwise
                 // chaseStarted is reset.
@@ -438,7 +438,7 @@ public final class LevelManager {
         }
         // One section at most is spawned per update, so a large jump can take several frames to
         // fill.
-        int spawnOffset = FixedMath2.divide(GameMidlet.context.originY << 16, FixedMath2.divide(GameConstants.startGap, GameConstants.endGap));
+        int spawnOffset = FixedPoint.divide(GameMidlet.context.originY << 16, FixedPoint.divide(GameConstants.startGap, GameConstants.endGap));
         if (this.lastEntity.position.y < spawnView.getBound() + spawnOffset) {
             this.spawnSection();
         }
@@ -1163,7 +1163,7 @@ public final class LevelManager {
             // The ledge chance grows with height. The roll 0..99 in 16.16 is compared against
             // maxHeight/400, so at height 20000 about half the rolls pass and from 40000 all of
             // them do.
-            if (heightRoll < FixedMath2.divide(this.player.getMaxHeight(), 400)) {
+            if (heightRoll < FixedPoint.divide(this.player.getMaxHeight(), 400)) {
                 spawnLedge = true;
                 // This is the same lift formula as for pattern ledges: 0.5 + r*0.05 +
                 // maxHeight/30000, capped at maxLift.
@@ -1200,7 +1200,7 @@ public final class LevelManager {
         }
 
         // The x position starts at half of baseLift and adds a random spread of endGap - baseLift.
-        int minimumGap = FixedMath2.divide(GameConstants.baseLift, 131072);
+        int minimumGap = FixedPoint.divide(GameConstants.baseLift, 131072);
         int xGap = minimumGap;
         xGap += EngineUtil.randomBelow(GameConstants.endGap - GameConstants.baseLift);
 

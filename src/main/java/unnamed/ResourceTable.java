@@ -274,7 +274,7 @@ public class ResourceTable {
             sb2.append((char)(97 + (div - 1)));
         }
         sb2.append((char)(mod + 97));
-        FixedMath2.cacheB = readIntArray(sb2.toString());
+        FixedPoint.blockFlags = readIntArray(sb2.toString());
     }
 
     /**

@@ -897,7 +897,7 @@ public final class Stage extends PhysicsActor {
             dir.normalize();
             // The ticker is rotated to match the shot; 102943 is the offset subtracted from the
             // atan2 angle.
-            ticker.setAngle(102943 - FixedMath2.atan2(dir.y, dir.x));
+            ticker.setAngle(102943 - FixedPoint.atan2(dir.y, dir.x));
             carrying = true;
             FrameAnimation aim = new FrameAnimation(this, shapeIds, shapeIdsAlt);
             aim.loop = false;
@@ -917,7 +917,7 @@ public final class Stage extends PhysicsActor {
             // default speed; level 4 uses its own speed.
             switch (GameSettings.getInstance().level) {
                 case 2:
-                    bullet.angle = -FixedMath2.atan2(dir.y, dir.x);
+                    bullet.angle = -FixedPoint.atan2(dir.y, dir.x);
                     // falls through
                 default:
                     Origin.scale(Config.bulletSpeed);

@@ -243,10 +243,10 @@ public class RunTest {
         }
     }
 
-    /** A shot's angle (the ticker's, and the bullet's on level 2) comes from FixedMath2.atan2. */
+    /** A shot's angle (the ticker's, and the bullet's on level 2) comes from FixedPoint.atan2. */
     @Test
     public void hAShotUpAndRightIsAimedAt45Degrees() {
-        assertEquals((int) (Math.PI / 4 * 65536), FixedMath2.atan2(3 << 16, 3 << 16), 50);
+        assertEquals((int) (Math.PI / 4 * 65536), FixedPoint.atan2(3 << 16, 3 << 16), 50);
     }
 
     /** A shield's wave mover sways it under a pixel a frame beside its drift, however long it flies. */

@@ -1,11 +1,11 @@
 package unnamed;
 
-public final class FixedMath2 {
+public final class FixedPoint {
     private static int[] table; // atan2 table
     private static int tableSize; // atan2 table size
 
     private static int tableFactor; // atan2 table factor
-    public static int[] cacheB;
+    public static int[] blockFlags;
 
     /**
      * Results are in 16.16 fixed point; dividing by zero saturates to the extreme int with the
