@@ -21,7 +21,7 @@ public abstract class AbilityBase extends PhysicsActor {
 		redraw = false;
 	}
 
-	public void setLayer(int layer) {
+	public void step(int layer) {
 	}
 
 	public abstract void onEntity(Stage stage);
@@ -74,7 +74,7 @@ public abstract class AbilityBase extends PhysicsActor {
 	 * Removes the particle from the scene and drops it from this ability's children, so it is not
 	 * removed again later.
 	 */
-	public void onBullet(Particle bullet) {
+	public void onParticleDone(Particle bullet) {
 		bullet.remove();
 		children.removeElement(bullet);
 	}
@@ -83,12 +83,12 @@ public abstract class AbilityBase extends PhysicsActor {
 		return active;
 	}
 
-	public final void setEnabled(boolean enabled) {
-		super.setEnabled(enabled);
+	public final void setMirrored(boolean mirrored) {
+		super.setMirrored(mirrored);
 	}
 
-	public final boolean isEnabled() {
-		return super.isEnabled();
+	public final boolean isMirrored() {
+		return super.isMirrored();
 	}
 
 	public final int getOpacity() {
@@ -115,15 +115,15 @@ public abstract class AbilityBase extends PhysicsActor {
 		return super.getScale();
 	}
 
-	public final void setDepth(int depth) {
-		super.setDepth(depth);
+	public final void setFrame(int frame) {
+		super.setFrame(frame);
 	}
 
-	public final int getDepth() {
-		return super.getDepth();
+	public final int getFrame() {
+		return super.getFrame();
 	}
 
-	public final void setTargetPosition(Vec2 position) {
-		super.setTargetPosition(position);
+	public final void setVelocity(Vec2 velocity) {
+		super.setVelocity(velocity);
 	}
 }

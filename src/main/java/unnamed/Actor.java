@@ -1,26 +1,26 @@
 package unnamed;
 
 public class Actor {
-   public Vec2 targetPosition;
+   public Vec2 velocity;
    public int type = 0;
    public Vec2 position;
-   public IntPoint shape;
-   public int depth;
-   public boolean enabled;
+   public IntPoint drawOffset;
+   public int frame;
+   public boolean mirrored;
    public boolean visible;
    public int angle;
    public int scale;
    public int opacity;
-   public static Vec2 origin = new Vec2();
+   public static Vec2 scratch = new Vec2();
 
    /**
     * Scale and opacity both start at 65536.
     */
    public Actor() {
       this.position = new Vec2(0, 0);
-      this.shape = new IntPoint(0);
-      this.depth = 0;
-      this.enabled = false;
+      this.drawOffset = new IntPoint(0);
+      this.frame = 0;
+      this.mirrored = false;
       this.visible = true;
       this.scale = 65536;
       this.opacity = 65536;
@@ -28,21 +28,21 @@ public class Actor {
 
    /**
     * Restores the constructor's defaults and also resets angle, so a pooled actor starts clean
-    * when reused. Position and shape are updated in place, not replaced.
+    * when reused. Position and offset are updated in place, not replaced.
     */
    public void init() {
       this.position.set(0, 0);
-      this.shape.x = 0;
-      this.shape.y = 0;
-      this.depth = 0;
-      this.enabled = false;
+      this.drawOffset.x = 0;
+      this.drawOffset.y = 0;
+      this.frame = 0;
+      this.mirrored = false;
       this.visible = true;
       this.scale = 65536;
       this.opacity = 65536;
       this.angle = 0;
    }
 
-   public void unregister() {
+   public void drawSprite() {
       ActorRenderer.getInstance().drawSprite(this);
    }
 
@@ -51,20 +51,20 @@ public class Actor {
       this.position.y = vec.y;
    }
 
-   public void setDepth(int depth) {
-      this.depth = depth;
+   public void setFrame(int frame) {
+      this.frame = frame;
    }
 
-   public void setEnabled(boolean enabled) {
-      this.enabled = enabled;
+   public void setMirrored(boolean mirrored) {
+      this.mirrored = mirrored;
    }
 
-   public int getDepth() {
-      return this.depth;
+   public int getFrame() {
+      return this.frame;
    }
 
-   public boolean isEnabled() {
-      return this.enabled;
+   public boolean isMirrored() {
+      return this.mirrored;
    }
 
    public final boolean isVisible() {
@@ -95,20 +95,20 @@ public class Actor {
       this.opacity = opacity;
    }
 
-   public void onBullet(Particle particle) {
+   public void onParticleDone(Particle particle) {
    }
 
    /**
-    * The target's coordinates are copied into the existing targetPosition object.
+    * The new coordinates are copied into the existing velocity object.
     */
-   public void setTargetPosition(Vec2 target) {
-      this.targetPosition.x = target.x;
-      this.targetPosition.y = target.y;
+   public void setVelocity(Vec2 velocity) {
+      this.velocity.x = velocity.x;
+      this.velocity.y = velocity.y;
    }
 
    public void onSignal(int value) {
    }
 
-   public void setLayer(int dt) {
+   public void step(int dt) {
    }
 }

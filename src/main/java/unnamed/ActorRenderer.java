@@ -68,12 +68,12 @@ public final class ActorRenderer {
 
             // Actors at or below the scaled screen height are culled.
             if (y < limit) {
-                int image = actor.getDepth();
+                int image = actor.getFrame();
                 Camera camera = Camera.getInstance();
-                // When enabled, the image is mirrored horizontally, so the x offset of the shape
+                // When mirrored, the image is flipped horizontally, so the x part of the drawOffset
                 // flips sign.
-                int left = -Screen.getImageWidth(image) / 2 + (actor.isEnabled() ? -actor.shape.x : actor.shape.x);
-                int top = Screen.getImageHeight(image) / 2 + actor.shape.y;
+                int left = -Screen.getImageWidth(image) / 2 + (actor.isMirrored() ? -actor.drawOffset.x : actor.drawOffset.x);
+                int top = Screen.getImageHeight(image) / 2 + actor.drawOffset.y;
                 camera.toScreen(actor.position, tmpPos);
                 Screen.setRenderMode(2);
                 Renderer.push();
@@ -90,7 +90,7 @@ public final class ActorRenderer {
                     Renderer.rotate((float)actor.getAngle() / 65536.0F);
                 }
 
-                if (!actor.isEnabled()) {
+                if (!actor.isMirrored()) {
                     Painter.drawScaled(image, left, -top, Screen.getImageWidth(image), Screen.getImageHeight(image));
                 } else {
                     // A negative width draws the image flipped, and it is moved right by one width

@@ -65,7 +65,7 @@ public final class ArcMover extends Particle {
         this.progress = MathUtil.min(65536, this.progress + this.speed);
         if (this.progress >= 65536) {
             this.stage.setPosition(this.origin);
-            this.stage.onBullet(this);
+            this.stage.onParticleDone(this);
         }
 
     }

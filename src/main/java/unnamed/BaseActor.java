@@ -26,18 +26,18 @@ public abstract class BaseActor extends PhysicsActor {
         super.setPosition(position);
     }
 
-    public final void setPosition2(Vec2 offset) {
+    public final void setOffset(Vec2 offset) {
         // The offset is stored by reference, so later edits to that vector change where the actor
         // lands.
         this.offset = offset;
     }
 
-    public void setEnabled(boolean enabled) {
-        super.setEnabled(enabled);
+    public void setMirrored(boolean mirrored) {
+        super.setMirrored(mirrored);
     }
 
-    public final boolean isEnabled() {
-        return super.isEnabled();
+    public final boolean isMirrored() {
+        return super.isMirrored();
     }
 
     public void removeFromWorld() {
@@ -70,15 +70,15 @@ public abstract class BaseActor extends PhysicsActor {
         return super.getScale();
     }
 
-    public final void setDepth(int depth) {
-        super.setDepth(depth);
+    public final void setFrame(int frame) {
+        super.setFrame(frame);
     }
 
-    public final int getDepth() {
-        return super.getDepth();
+    public final int getFrame() {
+        return super.getFrame();
     }
 
-    public void setTargetPosition(Vec2 target) {
-        super.setTargetPosition(target);
+    public void setVelocity(Vec2 velocity) {
+        super.setVelocity(velocity);
     }
 }

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Ability of type 23 at depth 155 that starts disarmed and not ready; every stage and contact hook
+ * Ability of type 23 at frame 155 that starts disarmed and not ready; every stage and contact hook
  * does nothing.
  */
 public final class Blocker extends AbilityBase {
@@ -13,17 +13,17 @@ public final class Blocker extends AbilityBase {
     @Override
     public final void init() {
         super.init();
-        depth = 155;
+        frame = 155;
         flagged = false;
         dirty = false;
     }
 
     @Override
-    public final void setLayer(int delta) {
+    public final void step(int delta) {
     }
 
     @Override
-    public final void unregister() {
+    public final void drawSprite() {
         ActorRenderer.getInstance().drawSprite(this);
     }
 

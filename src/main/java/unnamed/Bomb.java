@@ -19,7 +19,7 @@ public final class Bomb extends Obstacle {
     public final void reset(boolean shouldArm) {
         super.init();
 
-        this.depth = 0x18;
+        this.frame = 0x18;
         this.phaseOneDone = false;
         this.phaseTwoDone = false;
 
@@ -32,8 +32,8 @@ public final class Bomb extends Obstacle {
         this.armed = false;
     }
 
-    public final void setLayer(int dt) {
-        super.setLayer(dt);
+    public final void step(int dt) {
+        super.step(dt);
 
         if (!this.armed) {
             // Arms once within 9830400 of the view's bottom edge, forcing the timer to 1.0; a bomb with
@@ -119,14 +119,14 @@ public final class Bomb extends Obstacle {
         }
     }
 
-    public final void unregister() {
+    public final void drawSprite() {
         ActorRenderer.getInstance().drawSprite(this);
     }
 
     public final void tick() {
     }
 
-    public final void onBullet(Particle particle) {
+    public final void onParticleDone(Particle particle) {
         if (particle == this.effect) {
             this.effect.remove();
             this.effect = null;

@@ -12,17 +12,17 @@ public final class BombPickup extends BaseActor {
         super.init();
         flagged = true;
         dirty = false;
-        // Only on levels 2 and 3 is the draw shape raised by five rows.
+        // Only on levels 2 and 3 is the draw offset raised by five rows.
         if (SaveData.getInstance().level == 3 || SaveData.getInstance().level == 2) {
-            shape.x = 0;
-            shape.y = FixedMath.rowToPixel(-5);
+            drawOffset.x = 0;
+            drawOffset.y = FixedMath.rowToPixel(-5);
         }
 
         size.set(GameConstants.bombSize, GameConstants.bombSize);
-        depth = 80;
+        frame = 80;
     }
 
-    public final void unregister() {
+    public final void drawSprite() {
         ActorRenderer.getInstance().drawSprite(this);
     }
 
@@ -39,19 +39,19 @@ public final class BombPickup extends BaseActor {
         offset = new Vec2(0, 0);
     }
 
-    public final void onBullet(Particle particle) {
+    public final void onParticleDone(Particle particle) {
     }
 
-    public final void setEnabled(boolean enabled) {
-        super.setEnabled(enabled);
+    public final void setMirrored(boolean mirrored) {
+        super.setMirrored(mirrored);
     }
 
     public final void setPosition(Vec2 position) {
         super.setPosition(position);
     }
 
-    public final void setTargetPosition(Vec2 target) {
-        super.setTargetPosition(target);
+    public final void setVelocity(Vec2 velocity) {
+        super.setVelocity(velocity);
     }
 
     public final void removeFromWorld() {

@@ -15,7 +15,7 @@ public final class Bonus extends Obstacle {
 
     public final void setup(LevelManager controller) {
         super.init();
-        depth = 115;
+        frame = 115;
         this.controller = controller;
         ageTicks = 0;
         flagged = false;
@@ -35,7 +35,7 @@ public final class Bonus extends Obstacle {
         visible = true;
     }
 
-    public final void unregister() {
+    public final void drawSprite() {
         ActorRenderer.getInstance().drawSprite(this);
     }
 
@@ -91,7 +91,7 @@ public final class Bonus extends Obstacle {
         stopped = true;
     }
 
-    public final void onBullet(Particle particle) {
+    public final void onParticleDone(Particle particle) {
         if (particle == child) {
             child.remove();
             child = null;

@@ -17,7 +17,7 @@ public final class BouncingMover extends Particle
       this.angle = (EngineUtil.randomBelow(360)) << 16; // degrees -> fixed
       this.lastOffsetY = 0;
       this.speed = 131072; // 2.0 in fixed-point
-      super.stage.setTargetPosition(new Vec2(this.speed, 0));
+      super.stage.setVelocity(new Vec2(this.speed, 0));
       this.position.set(actor.position);
    }
 
@@ -35,18 +35,18 @@ public final class BouncingMover extends Particle
          // Past the right wall at 292 the overshoot is mirrored back and the direction reversed;
          // the left wall at 28 works the same way.
          delta.set(-speed, 0);
-         super.stage.setTargetPosition(delta);
+         super.stage.setVelocity(delta);
          this.velocity.x = (292 << 16)
                - (this.velocity.x - (292 << 16));
-         super.stage.setEnabled(true);
+         super.stage.setMirrored(true);
       }
       else if (this.velocity.x <= (28 << 16))
       {
          delta.set(new Vec2(this.speed, 0));
-         super.stage.setTargetPosition(delta);
+         super.stage.setVelocity(delta);
          this.velocity.x = (28 << 16)
                + ((28 << 16) - this.velocity.x);
-         super.stage.setEnabled(false);
+         super.stage.setMirrored(false);
       }
 
       // Y motion: sinusoid with fixed-point oscillation (degrees -> radians)

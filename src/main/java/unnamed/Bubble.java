@@ -12,11 +12,11 @@ public final class Bubble extends Obstacle {
 
     public final void init() {
         super.init();
-        this.depth = 0x16;
+        this.frame = 0x16;
         this.spawned = false;
     }
 
-    public final void unregister() {
+    public final void drawSprite() {
         ActorRenderer.getInstance().drawSprite(this);
     }
 
@@ -68,15 +68,15 @@ public final class Bubble extends Obstacle {
         }
     }
 
-    public final void setTargetPosition(Vec2 velocity) {
+    public final void setVelocity(Vec2 velocity) {
         // Clamps the y velocity from below at minY.
         if (velocity.y < GameConstants.minY) {
             velocity.y = GameConstants.minY;
         }
-        super.setTargetPosition(velocity);
+        super.setVelocity(velocity);
     }
 
-    public final void onBullet(Particle particle) {
+    public final void onParticleDone(Particle particle) {
         if (this.effect == particle) {
             this.effect.remove();
             this.effect = null;

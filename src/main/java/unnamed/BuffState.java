@@ -12,7 +12,7 @@ public final class BuffState extends AbilityBase {
     public void init() {
         super.init();
         attributes.set(GameConstants.BUFF_KEY, GameConstants.BUFF_VALUE);
-        depth = 109;
+        frame = 109;
 
         CircleMover mover = new CircleMover(this);
         children.add(mover);
@@ -38,7 +38,7 @@ public final class BuffState extends AbilityBase {
     }
 
     @Override
-    public void unregister() { ActorRenderer.getInstance().drawSprite(this); }
+    public void drawSprite() { ActorRenderer.getInstance().drawSprite(this); }
 
     @Override
     public void onEntity(Stage self) {

@@ -17,21 +17,21 @@ public final class Bullet extends Actor
    {
       this.scale = s;
       this.position.set(x, y);
-      this.depth = 15;
+      this.frame = 15;
       // Vertical speed is a random whole 0 to 5 units per update in 16.16.
       this.velocityY = EngineUtil.randomBelow(6) << 16;
       this.decay = 3276;
    }
 
    @Override
-   public final void setLayer(int delta)
+   public final void step(int delta)
    {
       this.opacity -= this.decay;
       this.position.y += this.velocityY;
    }
 
    @Override
-   public final void unregister()
+   public final void drawSprite()
    {
       ActorRenderer.getInstance().drawSprite(this);
    }

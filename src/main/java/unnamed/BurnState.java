@@ -12,7 +12,7 @@ public final class BurnState extends AbilityBase {
     public void init() {
         super.init();
         attributes.set(GameConstants.BURN_KEY, GameConstants.BURN_VALUE);
-        depth = 113;
+        frame = 113;
 
         GravityMover mover = new GravityMover(this);
         children.add(mover);
@@ -34,7 +34,7 @@ public final class BurnState extends AbilityBase {
     }
 
     @Override
-    public void unregister() { ActorRenderer.getInstance().drawSprite(this); }
+    public void drawSprite() { ActorRenderer.getInstance().drawSprite(this); }
 
     @Override
     public void onEntity(Stage self) {

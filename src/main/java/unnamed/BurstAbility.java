@@ -13,7 +13,7 @@ public final class BurstAbility extends AbilityBase {
 	public final void init() {
 		super.init();
 		this.size.set(GameConstants.burstSizeX, GameConstants.burstSizeY);
-		depth = 106;
+		frame = 106;
 		GravityMover gravityMover = new GravityMover(this);
 		children.addElement(gravityMover);
 		ParticleManager.getInstance().scene.addElement(gravityMover);
@@ -32,7 +32,7 @@ public final class BurstAbility extends AbilityBase {
 		}
 	}
 
-	public final void unregister() {
+	public final void drawSprite() {
 		ActorRenderer.getInstance().drawSprite(this);
 	}
 

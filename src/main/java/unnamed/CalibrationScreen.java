@@ -52,7 +52,7 @@ public final class CalibrationScreen extends GameScreen
         }
         (this.stage = new Stage()).restart(false);
         this.stage.setPosition(new Vec2(3932160, 6553600));
-        this.stage.setTargetPosition(new Vec2(0, GameConstants.stageTargetY));
+        this.stage.setVelocity(new Vec2(0, GameConstants.stageTargetY));
         this.stage.land();
         this.stage.revive();
         this.stage.reset();
@@ -249,7 +249,7 @@ public final class CalibrationScreen extends GameScreen
                 final SaveData instance2 = SaveData.getInstance();
                 // When useScore is set, the saved calibration offset is taken from the raw tilt.
                 final int n5 = n4 - (instance2.useScore ? instance2.score : 0);
-                this.target.set(this.stage.targetPosition);
+                this.target.set(this.stage.velocity);
                 // Smoothing: 65142/65536 of the new input plus 394/65536 of the previous target.
                 // The result is then scaled by 1048/65536, about 0.016.
                 final int n6 = (int)(n5 * 65142L >> 16) + (int)(this.target.x * 394L >> 16);
@@ -259,13 +259,13 @@ public final class CalibrationScreen extends GameScreen
                     final Vec2 target = this.target;
                     target.x = -target.x;
                 }
-                this.stage.setTargetPosition(this.target);
+                this.stage.setVelocity(this.target);
             }
             // Every step advances by one step's time, as the particles do.
-            this.stage.setLayer(screenLimit);
+            this.stage.step(screenLimit);
             final float n7 = (float)screenLimit;
             for (int j = 0; j < this.actors.size; ++j) {
-                ((Actor) this.actors.elements[j]).setLayer((int)n7);
+                ((Actor) this.actors.elements[j]).step((int)n7);
             }
             if (this.stage.isAlive()) {
                 if (Level.instance == null) {
@@ -284,16 +284,16 @@ public final class CalibrationScreen extends GameScreen
             // Key codes 37 and 39 nudge the target left or right by 1.0.
             case 37: {
                 final Vec2 vec2 = new Vec2(-65536, 0);
-                this.target.set(this.stage.targetPosition);
+                this.target.set(this.stage.velocity);
                 this.target.add(vec2);
-                this.stage.setTargetPosition(this.target);
+                this.stage.setVelocity(this.target);
                 return;
             }
             case 39: {
                 final Vec2 vec3 = new Vec2(65536, 0);
-                this.target.set(this.stage.targetPosition);
+                this.target.set(this.stage.velocity);
                 this.target.add(vec3);
-                this.stage.setTargetPosition(this.target);
+                this.stage.setVelocity(this.target);
                 break;
             }
             default: {
@@ -317,9 +317,9 @@ public final class CalibrationScreen extends GameScreen
         Screen.drawText(1, ResourceTable.getString(5), Screen.getImageWidth(124) + FixedMath.rowToPixel(10) - Screen.getImageWidth(124) / 3, Screen.getImageHeight(150) + FixedMath.rowToPixel(5) + Screen.getImageHeight(124) - Screen.getImageHeight(124) / 4);
         // stage and hud are used without null checks, so this screen is only valid between onStart2
         // and onStop2.
-        this.stage.unregister();
+        this.stage.drawSprite();
         for (int j = 0; j < this.actors.size; ++j) {
-            ((Actor) this.actors.elements[j]).unregister();
+            ((Actor) this.actors.elements[j]).drawSprite();
         }
         final String s;
         Screen.drawText(1, s = ResourceTable.getString(7), (Screen.getWidth() - Screen.getTextWidth(1, s)) / 2, Screen.getScreenHeight() / 3);

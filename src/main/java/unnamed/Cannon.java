@@ -10,7 +10,7 @@ public final class Cannon extends Obstacle {
 
     public final void init() {
         super.init();
-        this.depth = 0x17;
+        this.frame = 0x17;
         // Removes an effect left from a previous life before reuse, so reinit leaves no stale
         // particle.
         if (this.effect != null) {
@@ -20,7 +20,7 @@ public final class Cannon extends Obstacle {
         opacity = 65536;
     }
 
-    public final void unregister() {
+    public final void drawSprite() {
         ActorRenderer.getInstance().drawSprite(this);
     }
 
@@ -53,7 +53,7 @@ public final class Cannon extends Obstacle {
         super.removeFromWorld();
     }
 
-    public final void onBullet(Particle particle) {
+    public final void onParticleDone(Particle particle) {
         if (particle == this.effect) {
             this.effect.remove();
             this.effect = null;

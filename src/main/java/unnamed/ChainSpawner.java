@@ -37,11 +37,11 @@ public final class ChainSpawner extends AbilityBase {
     }
 
     @Override
-    public final void setLayer(int delta) {
+    public final void step(int delta) {
     }
 
     @Override
-    public final void unregister() {
+    public final void drawSprite() {
         ActorRenderer.getInstance().drawSprite(this);
     }
 

@@ -16,7 +16,7 @@ public final class ChargeShooter extends AbilityBase {
     public final void init() {
         super.init();
         repeatsLeft = 2;
-        depth = 50;
+        frame = 50;
         properties.set(GameConstants.CHARGE_KEY, GameConstants.CHARGE_VALUE);
         CircleMover m = new CircleMover(this);
         children.add(m);
@@ -35,17 +35,17 @@ public final class ChargeShooter extends AbilityBase {
     }
 
     @Override
-    public final void setLayer(int delta) {
+    public final void step(int delta) {
     }
 
     @Override
-    public final void onBullet(Particle p) {
+    public final void onParticleDone(Particle p) {
         if (p instanceof FrameAnimation) {
             // Depth becomes 51 when the bullet is a FrameAnimation; the base handling then runs for
             // every particle.
-            depth = 51;
+            frame = 51;
         }
-        super.onBullet(p);
+        super.onParticleDone(p);
     }
 
     @Override
@@ -64,7 +64,7 @@ public final class ChargeShooter extends AbilityBase {
     }
 
     @Override
-    public final void unregister() {
+    public final void drawSprite() {
         ActorRenderer.getInstance().drawSprite(this);
     }
 

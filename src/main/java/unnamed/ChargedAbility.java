@@ -13,7 +13,7 @@ public final class ChargedAbility extends AbilityBase {
 	public final void init() {
 		super.init();
 		this.size.set(GameConstants.chargedSizeX, GameConstants.chargedSizeY);
-		depth = 105;
+		frame = 105;
 		GravityMover gravityMover = new GravityMover(this);
 		children.addElement(gravityMover);
 		ParticleManager.getInstance().scene.addElement(gravityMover);
@@ -33,7 +33,7 @@ public final class ChargedAbility extends AbilityBase {
 		}
 	}
 
-	public final void unregister() {
+	public final void drawSprite() {
 		ActorRenderer.getInstance().drawSprite(this);
 	}
 

@@ -15,29 +15,29 @@ public final class Chaser extends BaseActor {
     public final void init() {
         super.init();
         size.set(GameConstants.chaserWidth, GameConstants.chaserHeight);
-        depth = 97;
+        frame = 97;
         hitSprite = null;
     }
 
-    public final void unregister() {
-        // The depth switch runs before drawing, so the carried frame is the one rendered this
+    public final void drawSprite() {
+        // The frame switch runs before drawing, so the carried frame is the one rendered this
         // call.
         if (target != null && target.isCarrying()) {
-            switch(depth) {
+            switch(frame) {
             case 93:
-                depth = 98;
+                frame = 98;
                 break;
             case 94:
-                depth = 99;
+                frame = 99;
                 break;
             case 95:
-                depth = 100;
+                frame = 100;
                 break;
             case 96:
-                depth = 101;
+                frame = 101;
                 break;
             case 97:
-                depth = 102;
+                frame = 102;
             }
         }
 
@@ -55,11 +55,11 @@ public final class Chaser extends BaseActor {
 
                     // If the target is grounded and moving slower than a quarter of bounceSpeed,
                     // it gets a fifth of bounceSpeed upward.
-                    if (target.isGrounded() && ((Actor)target).targetPosition.y < GameConstants.bounceSpeed / 4) {
-                        ((Actor)target).targetPosition.y -= GameConstants.bounceSpeed / 5;
+                    if (target.isGrounded() && ((Actor)target).velocity.y < GameConstants.bounceSpeed / 4) {
+                        ((Actor)target).velocity.y -= GameConstants.bounceSpeed / 5;
                     }
 
-                    // Only one press animation runs at a time; a new one may start once onBullet
+                    // Only one press animation runs at a time; a new one may start once onParticleDone
                     // clears hitSprite.
                     if (hitSprite == null) {
                         if (hitSprite != null) {
@@ -93,11 +93,11 @@ public final class Chaser extends BaseActor {
         flagged = true;
         dirty = true;
         offset = new Vec2(0, 0);
-        shape.x = 0;
-        shape.y = FixedMath.rowToPixel(-6);
+        drawOffset.x = 0;
+        drawOffset.y = FixedMath.rowToPixel(-6);
     }
 
-    public final void onBullet(Particle particle) {
+    public final void onParticleDone(Particle particle) {
         if (particle == hitSprite) {
             hitSprite.remove();
             hitSprite = null;
@@ -109,12 +109,12 @@ public final class Chaser extends BaseActor {
         super.setPosition(position);
     }
 
-    public final void setEnabled(boolean enabled) {
-        super.setEnabled(enabled);
+    public final void setMirrored(boolean mirrored) {
+        super.setMirrored(mirrored);
     }
 
-    public final void setTargetPosition(Vec2 targetPosition) {
-        super.setTargetPosition(targetPosition);
+    public final void setVelocity(Vec2 velocity) {
+        super.setVelocity(velocity);
     }
 
     public final void computeBounds(int[] bounds) {

@@ -12,11 +12,11 @@ public final class Coin extends Obstacle {
 
     public final void init() {
         super.init();
-        depth = 19;
+        frame = 19;
         ageTicks = 0;
     }
 
-    public final void unregister() {
+    public final void drawSprite() {
         // Drawing happens here; the renderer skips the actor when it is not visible.
         ActorRenderer.getInstance().drawSprite(this);
     }

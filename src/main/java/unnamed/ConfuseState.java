@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Confuse ability with a circling mover; its depth of 42 is far below the other states' values.
+ * Confuse ability with a circling mover; its frame of 42 is far below the other states' values.
  */
 public final class ConfuseState extends AbilityBase {
 
@@ -13,7 +13,7 @@ public final class ConfuseState extends AbilityBase {
         attributes.set(GameConstants.CONFUSE_KEY, GameConstants.CONFUSE_VALUE);
         // Unlike the other states, repeatsLeft is never set here, so it keeps whatever value
         // super.init leaves.
-        depth = 42;
+        frame = 42;
 
         CircleMover mover = new CircleMover(this);
         children.add(mover);
@@ -33,7 +33,7 @@ public final class ConfuseState extends AbilityBase {
     }
 
     @Override
-    public void unregister() { ActorRenderer.getInstance().drawSprite(this); }
+    public void drawSprite() { ActorRenderer.getInstance().drawSprite(this); }
 
     @Override
     public void onEntity(Stage self) {

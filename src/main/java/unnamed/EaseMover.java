@@ -62,7 +62,7 @@ public final class EaseMover extends Particle {
             // The shift pair cancels out, so this sets endValue exactly.
             v = this.startValue + (int) ((long) (this.endValue - this.startValue) << 16 >> 16);
             this.stage.setAngle(v);
-            this.stage.onBullet(this);
+            this.stage.onParticleDone(this);
         } else {
             v = this.startValue + (int) ((long) (this.endValue - this.startValue) * fp >> 16);
             this.stage.setAngle(v);

@@ -34,7 +34,7 @@ public final class FadeMover extends Particle {
 
         if (t > 65536) {
             this.stage.setOpacity(0);
-            this.stage.onBullet(this);
+            this.stage.onParticleDone(this);
         } else {
             // Fades linearly from the starting opacity to 0. At t = 0.5 it gives half the start
             // value.

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * A static decoration: its shape is raised by seven rows, and it has no contact or particle
+ * A static decoration: its offset is raised by seven rows, and it has no contact or particle
  * behaviour.
  */
 public final class Flag extends BaseActor {
@@ -13,13 +13,13 @@ public final class Flag extends BaseActor {
         super.init();
         flagged = true;
         dirty = false;
-        shape.x = 0;
-        shape.y = FixedMath.rowToPixel(7);
+        drawOffset.x = 0;
+        drawOffset.y = FixedMath.rowToPixel(7);
         size.set(GameConstants.flagWidth, GameConstants.flagHeight);
-        depth = 88;
+        frame = 88;
     }
 
-    public final void unregister() {
+    public final void drawSprite() {
         ActorRenderer.getInstance().drawSprite(this);
     }
 

@@ -22,8 +22,8 @@ public final class FrameAnimation extends Particle
    private long startTime;      // Time of last advance
 
    /**
-    * Every saved position starts as the actor's own shape object, and update copies the current
-    * frame's entry back into that shape.
+    * Every saved position starts as the actor's own offset object, and update copies the current
+    * frame's entry back into that offset.
     */
    public FrameAnimation(Actor actor, int[] frames, int[] durations)
    {
@@ -43,12 +43,12 @@ public final class FrameAnimation extends Particle
       this.savedPositions = new IntPoint[frames.length];
       for (int i = 0; i < this.savedPositions.length; i++)
       {
-         this.savedPositions[i] = actor.shape;
+         this.savedPositions[i] = actor.drawOffset;
       }
 
       // The first frame is applied at once so the actor shows it before the first duration has
       // elapsed.
-      super.stage.setDepth(frames[index]);
+      super.stage.setFrame(frames[index]);
    }
 
    @Override
@@ -100,7 +100,7 @@ public final class FrameAnimation extends Particle
             keepAnimating = false;
 
             // Call back to notify the actor that this animation is done.
-            super.stage.onBullet(this);
+            super.stage.onParticleDone(this);
 
             // Remove this from the particle manager.
             ParticleManager.getInstance().scene.remove(this);
@@ -124,7 +124,7 @@ public final class FrameAnimation extends Particle
             keepAnimating = false;
 
             // Call back to notify the actor that this animation is done.
-            super.stage.onBullet(this);
+            super.stage.onParticleDone(this);
 
             // Remove this from the particle manager.
             ParticleManager.getInstance().scene.remove(this);
@@ -139,10 +139,10 @@ public final class FrameAnimation extends Particle
 
       // Reached only while playback continues; a finished path is already removed and keeps its
       // last frame.
-      super.stage.setDepth(frames[index]);
+      super.stage.setFrame(frames[index]);
 
-      // Copy the saved position of this frame into the actor's shape
-      IntPoint currentShape = ((Actor)super.stage).shape;
+      // Copy the saved position of this frame into the actor's offset
+      IntPoint currentShape = ((Actor)super.stage).drawOffset;
       IntPoint saved = this.savedPositions[index];
       currentShape.x = saved.x;
       currentShape.y = saved.y;

@@ -12,7 +12,7 @@ public final class FreezeState extends AbilityBase {
     public void init() {
         super.init();
         attributes.set(GameConstants.FREEZE_KEY, GameConstants.FREEZE_VALUE);
-        depth = 114;
+        frame = 114;
 
         CircleMover mover = new CircleMover(this);
         children.add(mover);
@@ -34,7 +34,7 @@ public final class FreezeState extends AbilityBase {
     }
 
     @Override
-    public void unregister() { ActorRenderer.getInstance().drawSprite(this); }
+    public void drawSprite() { ActorRenderer.getInstance().drawSprite(this); }
 
     @Override
     public void onEntity(Stage self) {

@@ -61,7 +61,7 @@ public final class GameScene extends GameScreen
         this.background = new Stage();
         this.background.restart(true);
         this.background.setPosition(new Vec2(3932160, 0));
-        this.background.setTargetPosition(new Vec2(0, GameConstants.groundY));
+        this.background.setVelocity(new Vec2(0, GameConstants.groundY));
         this.background.land();
         // Both scenes post a scene change the same way: 268435456 goes onto the stage's active
         // list and the target scene number onto its idle list, each appended at the end with
@@ -335,15 +335,15 @@ public final class GameScene extends GameScreen
             if (background.position.y < 0)
             {
                 background.setPosition(new Vec2(3932160, 5898240));
-                background.setTargetPosition(new Vec2(0, GameConstants.groundY));
+                background.setVelocity(new Vec2(0, GameConstants.groundY));
             }
             ParticleManager pm = ParticleManager.getInstance();
             for (int i = 0; i < pm.scene.size; i++)
             {
                 ((Particle) pm.scene.elements[i]).update(tickSize);
             }
-            player.setLayer(tickSize);
-            background.setLayer(tickSize);
+            player.step(tickSize);
+            background.step(tickSize);
             // Collisions are resolved only while the stage is alive.
             if (background.isAlive())
             {
@@ -428,10 +428,10 @@ public final class GameScene extends GameScreen
         Renderer.drawImage(154, FixedMath.rowToPixel(100), FixedMath.rowToPixel(270));
         Renderer.drawImage(124, FixedMath.rowToPixel(10), FixedMath.rowToPixel(40));
         // The scene objects are unregistered after drawing each frame.
-        this.terrain.unregister();
-        this.player.unregister();
-        this.sky.unregister();
-        this.background.unregister();
+        this.terrain.drawSprite();
+        this.player.drawSprite();
+        this.sky.drawSprite();
+        this.background.drawSprite();
         // The button panel is drawn last in render mode 1, so it sits above everything else.
         Screen.setRenderMode(1);
         this.panel.paint(0, 0);

@@ -154,7 +154,7 @@ public final class GameScreen2 {
         this.player = new Stage();
         this.player.restart(false);
         this.player.setPosition(new Vec2(GameConstants.playerStart[0], GameConstants.playerStart[1]));
-        this.player.setTargetPosition(new Vec2(0, GameConstants.playerStartSpeed));
+        this.player.setVelocity(new Vec2(0, GameConstants.playerStartSpeed));
         this.player.land();
         this.player.revive();
         this.player.activate();
@@ -261,7 +261,7 @@ public final class GameScreen2 {
                         // Tilt is shifted into 16.16 and the stored calibration offset is taken
                         // away, but only when calibration is turned on.
                         int diff2 = (xForce << 16) - (settings.useScore ? settings.score : 0);
-                        scratchVector.set(this.player.targetPosition);
+                        scratchVector.set(this.player.velocity);
                         // The tilt term and a small share of the current horizontal target are
                         // added together, then scaled down again on the next line. Both multiplies
                         // are done in long so the fixed-point product cannot overflow an int.
@@ -270,7 +270,7 @@ public final class GameScreen2 {
                         if (!SaveData.getInstance().invertControls) {
                             scratchVector.x = -scratchVector.x;
                         }
-                        this.player.setTargetPosition(scratchVector);
+                        this.player.setVelocity(scratchVector);
                     }
                     if (this.running) {
                         if (Level.instance == null) {
@@ -635,7 +635,7 @@ public final class GameScreen2 {
                 if (!this.finished) {
                     ObjectRegistry registry = ObjectRegistry.getInstance();
                     for (int i = 0; i < registry.objects.size; i++) {
-                        ((Actor) registry.objects.elements[i]).setLayer(dt);
+                        ((Actor) registry.objects.elements[i]).step(dt);
                     }
                     for (int i = 0; i < registry.spawners.size; i++) {
                         BulletSpawner spawner = (BulletSpawner) registry.spawners.elements[i];
@@ -735,7 +735,7 @@ public final class GameScreen2 {
                     if (this.scoreEntry == null && MathUtil.abs(entry.score - rand.getProgress()) < (FixedMath.offsetX >> 16)) {
                         NameLabelScreen nls = new NameLabelScreen();
                         nls.setEntry((ScoreEntry) scores.elements[i]);
-                        nls.setDepth(103);
+                        nls.setFrame(103);
                         nls.position.x = FixedMath.offsetY - 1802240;
                         // The label is placed relative to the camera, 200 pixels lower, then
                         // shifted into 16.16.
@@ -748,7 +748,7 @@ public final class GameScreen2 {
                     }
                 } else {
                     if (this.scoreEntry == null) {
-                        this.sprites[i].unregister();
+                        this.sprites[i].drawSprite();
                     }
                     if (MathUtil.abs(entry.score - rand.getProgress()) > (FixedMath.offsetX >> 16)) {
                         this.sprites[i].removeFromWorld();
@@ -761,11 +761,11 @@ public final class GameScreen2 {
             // world and player are non-null whenever running is true, because both are cleared at
             // the same time running is turned off.
             this.world.tickEntities();
-            this.player.unregister();
+            this.player.drawSprite();
         }
         ObjectRegistry registry = ObjectRegistry.getInstance();
         for (int i = 0; i < registry.objects.size; i++) {
-            ((Actor) registry.objects.elements[i]).unregister();
+            ((Actor) registry.objects.elements[i]).drawSprite();
         }
         if (this.paused) {
             Renderer.push();
@@ -784,18 +784,18 @@ public final class GameScreen2 {
         Actor indicator = this.dashboard.list;
         if (indicator.isVisible()) {
             Screen.setRenderMode(2);
-            int image = indicator.getDepth();
+            int image = indicator.getFrame();
             renderer.scratch.set(indicator.position);
             // Centres the sprite on its position, then adds its offset. y is negated because the
             // blit is drawn upward from the translated origin.
-            int left = -(Screen.getImageWidth(image) / 2 + indicator.shape.x);
-            int top = Screen.getImageHeight(image) / 2 + indicator.shape.y;
+            int left = -(Screen.getImageWidth(image) / 2 + indicator.drawOffset.x);
+            int top = Screen.getImageHeight(image) / 2 + indicator.drawOffset.y;
             Renderer.push();
             Renderer.translate(renderer.scratch.x / 65536.0F, renderer.scratch.y / 65536.0F);
             if (indicator.getAngle() != 0) {
                 Renderer.rotate(indicator.getAngle() / 65536.0F);
             }
-            if (!indicator.isEnabled()) {
+            if (!indicator.isMirrored()) {
                 Painter.drawScaled(image, left, -top, Screen.getImageWidth(image), Screen.getImageHeight(image));
             } else {
                 // Flipping draws with a negative width starting from the right edge.
@@ -931,15 +931,15 @@ public final class GameScreen2 {
             case 37:
                 // Left and right keys nudge the horizontal target by one unit in 16.16.
                 Vec2 v5 = new Vec2(-65536, 0);
-                scratchVector.set(this.player.targetPosition);
+                scratchVector.set(this.player.velocity);
                 scratchVector.add(v5);
-                this.player.setTargetPosition(scratchVector);
+                this.player.setVelocity(scratchVector);
                 break;
             case 39:
                 Vec2 v4 = new Vec2(65536, 0);
-                scratchVector.set(this.player.targetPosition);
+                scratchVector.set(this.player.velocity);
                 scratchVector.add(v4);
-                this.player.setTargetPosition(scratchVector);
+                this.player.setVelocity(scratchVector);
                 break;
             case 112:
                 this.debugOverlayOn = !this.debugOverlayOn;

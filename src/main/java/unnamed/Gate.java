@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Gate whose lock sprite, once it finishes, sets the depth back to base frame 91.
+ * Gate whose lock sprite, once it finishes, sets the frame back to base frame 91.
  */
 public final class Gate extends BaseActor {
     public Particle lockSprite;
@@ -15,10 +15,10 @@ public final class Gate extends BaseActor {
         flagged = true;
         dirty = false;
         size.set(GameConstants.gateWidth, GameConstants.gateHeight);
-        depth = 91;
+        frame = 91;
     }
 
-    public final void unregister() {
+    public final void drawSprite() {
         ActorRenderer.getInstance().drawSprite(this);
     }
 
@@ -28,9 +28,9 @@ public final class Gate extends BaseActor {
     /**
      * Only the matching lock particle resets the frame.
      */
-    public final void onBullet(Particle particle) {
+    public final void onParticleDone(Particle particle) {
         if (particle == lockSprite) {
-            depth = 91;
+            frame = 91;
             lockSprite.remove();
             lockSprite = null;
         }

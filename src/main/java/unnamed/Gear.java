@@ -14,7 +14,7 @@ public final class Gear extends Obstacle {
 
     public final void setup(LevelManager manager) {
         super.init();
-        this.depth = 0x21;
+        this.frame = 0x21;
         this.controller = manager;
         this.ageTicks = 0;
         // Starts hidden and ignored by collisions until activate() is called.
@@ -40,7 +40,7 @@ public final class Gear extends Obstacle {
         this.effect = follower;
     }
 
-    public final void unregister() {
+    public final void drawSprite() {
         ActorRenderer.getInstance().drawSprite(this);
     }
 
@@ -74,7 +74,7 @@ public final class Gear extends Obstacle {
         this.visible = false;
     }
 
-    public final void onBullet(Particle particle) {
+    public final void onParticleDone(Particle particle) {
         if (particle == this.effect) {
             this.effect.remove();
             this.effect = null;

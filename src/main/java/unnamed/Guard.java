@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Ability of type 24 at depth 157 that starts disarmed and not ready; every stage and contact hook
+ * Ability of type 24 at frame 157 that starts disarmed and not ready; every stage and contact hook
  * is empty.
  */
 public final class Guard extends AbilityBase {
@@ -13,17 +13,17 @@ public final class Guard extends AbilityBase {
     @Override
     public final void init() {
         super.init();
-        depth = 157;
+        frame = 157;
         flagged = false;
         dirty = false;
     }
 
     @Override
-    public final void setLayer(int delta) {
+    public final void step(int delta) {
     }
 
     @Override
-    public final void unregister() {
+    public final void drawSprite() {
         ActorRenderer.getInstance().drawSprite(this);
     }
 

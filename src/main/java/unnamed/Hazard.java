@@ -12,7 +12,7 @@ public final class Hazard extends AbilityBase
 		super.init();
 		
 		this.size.set(GameConstants.hazardWidth, GameConstants.hazardHeight);
-		this.depth = 43;
+		this.frame = 43;
 		
 		CircleMover couple = new CircleMover(this);
 		this.children.addElement(couple);
@@ -40,7 +40,7 @@ public final class Hazard extends AbilityBase
 		}
 	}
 
-	public final void unregister()
+	public final void drawSprite()
 	{
 		ActorRenderer.getInstance().drawSprite(this);
 	}

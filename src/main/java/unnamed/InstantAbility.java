@@ -14,7 +14,7 @@ public final class InstantAbility extends AbilityBase {
 		// Runs the base setup first so that children exists before the mover is added to it.
 		super.init();
 		this.size.set(GameConstants.instantSizeX, GameConstants.instantSizeY);
-		depth = 223;
+		frame = 223;
 		BouncingMover bouncingMover = new BouncingMover(this);
 		children.addElement(bouncingMover);
 		ParticleManager.getInstance().scene.addElement(bouncingMover);
@@ -31,10 +31,10 @@ public final class InstantAbility extends AbilityBase {
 		}
 	}
 
-	public final void setLayer(int layer) {
+	public final void step(int layer) {
 	}
 
-	public final void unregister() {
+	public final void drawSprite() {
 		ActorRenderer.getInstance().drawSprite(this);
 	}
 

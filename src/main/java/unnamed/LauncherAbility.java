@@ -14,7 +14,7 @@ public final class LauncherAbility extends AbilityBase {
     public final void init() {
         super.init();
         properties.set(GameConstants.LAUNCHER_KEY, GameConstants.LAUNCHER_VALUE);
-        depth = 44;
+        frame = 44;
         BouncingMover m = new BouncingMover(this);
         children.add(m);
         // The mover is kept both as a child and in the shared particle list, so it is updated with
@@ -32,11 +32,11 @@ public final class LauncherAbility extends AbilityBase {
     }
 
     @Override
-    public final void setLayer(int delta) {
+    public final void step(int delta) {
     }
 
     @Override
-    public final void unregister() {
+    public final void drawSprite() {
         ActorRenderer.getInstance().drawSprite(this);
     }
 

@@ -8,14 +8,14 @@ public final class Ledge extends Obstacle {
 
     public final void init() {
         super.init();
-        this.depth = 0x14;
+        this.frame = 0x14;
     }
 
-    public final void unregister() {
+    public final void drawSprite() {
         ActorRenderer.getInstance().drawSprite(this);
         // Also draws the attached actor so it renders with the ledge.
         if (this.attached != null) {
-            this.attached.unregister();
+            this.attached.drawSprite();
         }
     }
 }

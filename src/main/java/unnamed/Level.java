@@ -27,7 +27,7 @@ public final class Level {
     public final void updateAll() {
         for (int i = 0; i < sprites.size; i++) {
             PhysicsActor actor = (PhysicsActor) sprites.elements[i];
-            actor.draw();
+            actor.drawBounds();
         }
     }
 
@@ -68,7 +68,7 @@ public final class Level {
                     cameraVelocity.x = 0;
             }
 
-            actor.setTargetPosition(cameraVelocity);
+            actor.setVelocity(cameraVelocity);
         }
     }
 

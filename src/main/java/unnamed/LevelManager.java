@@ -449,26 +449,26 @@ public final class LevelManager {
      */
     public final void moveEntities(int deltaY) {
         for (int i = 0; i < this.entities.size(); i++) {
-            ((Obstacle) this.entities.get(i)).moveBy(deltaY);
+            ((Obstacle) this.entities.get(i)).advance(deltaY);
         }
         for (int i = 0; i < this.obstacles.size(); i++) {
-            ((AbilityBase) this.obstacles.get(i)).moveBy(deltaY);
+            ((AbilityBase) this.obstacles.get(i)).advance(deltaY);
         }
     }
 
     public final void tickEntities() {
         int i;
         for (i = 0; i < this.items.size(); i++) {
-            ((AbilityBase) this.items.get(i)).onFrame();
+            ((AbilityBase) this.items.get(i)).draw();
         }
         for (i = 0; i < this.entities.size(); i++) {
-            ((Obstacle) this.entities.get(i)).onFrame();
+            ((Obstacle) this.entities.get(i)).draw();
         }
         for (i = 0; i < this.obstacles.size(); i++) {
-            ((AbilityBase) this.obstacles.get(i)).onFrame();
+            ((AbilityBase) this.obstacles.get(i)).draw();
         }
         for (i = 0; i < this.effects.size(); i++) {
-            ((BaseActor) this.effects.get(i)).onFrame();
+            ((BaseActor) this.effects.get(i)).draw();
         }
     }
 
@@ -626,7 +626,7 @@ public final class LevelManager {
                                 liftVelocity = GameConstants.maxLift;
                             }
                             scratchPoint.set(liftVelocity, 0);
-                            ledge.setTargetPosition(scratchPoint);
+                            ledge.setVelocity(scratchPoint);
                             if (this.shieldRequested) {
                                 effect = new Spawner();
                                 effect.init();
@@ -652,7 +652,7 @@ public final class LevelManager {
                                 liftVelocity = GameConstants.maxLift;
                             }
                             scratchPoint.set(liftVelocity, 0);
-                            bubble.setTargetPosition(scratchPoint);
+                            bubble.setVelocity(scratchPoint);
                             this.entities.add(bubble);
                             newEntity = bubble;
                             break;
@@ -695,7 +695,7 @@ public final class LevelManager {
                             // of the flag's own image height, converted to 16.16.
                             scratchPoint.copyFrom(newEntity.position);
                             scratchPoint.y += (Screen.getImageHeight(19) / 2 << 16)
-                                    + (Screen.getImageHeight(effect.getDepth()) / 2 << 16);
+                                    + (Screen.getImageHeight(effect.getFrame()) / 2 << 16);
                             effect.setPosition(scratchPoint);
                             this.effects.add(flag);
                             newEntity.setCounter(1);
@@ -851,7 +851,7 @@ public final class LevelManager {
                             chaser.init();
                             scratchPoint.copyFrom(newEntity.position);
                             scratchPoint.y += (Screen.getImageHeight(19) / 2 << 16)
-                                    + (Screen.getImageHeight(chaser.getDepth()) / 2 << 16);
+                                    + (Screen.getImageHeight(chaser.getFrame()) / 2 << 16);
                             chaser.setPosition(scratchPoint);
                             chaser.setOwner(newEntity);
                             this.effects.add(chaser);
@@ -1196,7 +1196,7 @@ public final class LevelManager {
 
         if (spawnLedge) {
             scratchPoint.set(ledgeSpeed, 0);
-            entity.setTargetPosition(scratchPoint);
+            entity.setVelocity(scratchPoint);
         }
 
         // The x position starts at half of baseLift and adds a random spread of endGap - baseLift.
@@ -1264,8 +1264,8 @@ public final class LevelManager {
                 MinePickup pickup = (MinePickup) factory.obtain(15);
                 pickup.init();
                 scratchPoint.copyFrom(entity.position);
-                scratchPoint.y += (Screen.getImageHeight(entity.getDepth()) / 2 << 16)
-                        + (Screen.getImageHeight(pickup.getDepth()) / 2 << 16);
+                scratchPoint.y += (Screen.getImageHeight(entity.getFrame()) / 2 << 16)
+                        + (Screen.getImageHeight(pickup.getFrame()) / 2 << 16);
                 pickup.setPosition(scratchPoint);
                 this.effects.add(pickup);
                 entity.setCounter(7);

@@ -40,7 +40,7 @@ public final class LinearMover extends Particle {
         } else {
             this.velocity.set(this.origin.x, this.origin.y);
             this.stage.setPosition(this.velocity);
-            this.stage.onBullet(this);
+            this.stage.onParticleDone(this);
         }
 
     }

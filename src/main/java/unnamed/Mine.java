@@ -8,14 +8,14 @@ public final class Mine extends AbilityBase
 	}
 	
 	/**
-	 * Like Hazard.init, but the caller supplies the depth instead of the fixed 43.
+	 * Like Hazard.init, but the caller supplies the frame instead of the fixed 43.
 	 */
-	public final void spawn(int depth)
+	public final void spawn(int frame)
 	{
 		super.init();
 		
 		this.size.set(GameConstants.hazardWidth, GameConstants.hazardHeight);
-		this.depth = depth;
+		this.frame = frame;
 		
 		CircleMover couple = new CircleMover(this);
 		this.children.addElement(couple);
@@ -38,7 +38,7 @@ public final class Mine extends AbilityBase
 		}
 	}	
 
-	public final void unregister()
+	public final void drawSprite()
 	{
 		ActorRenderer.getInstance().drawSprite(this);
 	}

@@ -20,11 +20,11 @@ public final class MinePickup extends BaseActor {
         dirty = false;
         size.set(GameConstants.mineWidth, GameConstants.mineHeight);
         // The draw offset set in init is zeroed by reset.
-        shape.y = FixedMath.scaleDown(35);
-        depth = 241;
+        drawOffset.y = FixedMath.scaleDown(35);
+        frame = 241;
     }
 
-    public final void unregister() {
+    public final void drawSprite() {
         ActorRenderer.getInstance().drawSprite(this);
     }
 
@@ -32,31 +32,31 @@ public final class MinePickup extends BaseActor {
     }
 
     public final void reset() {
-        shape.y = 0;
+        drawOffset.y = 0;
         visible = false;
         flagged = false;
         dirty = false;
         offset = new Vec2(0, 0);
     }
 
-    public final void onBullet(Particle particle) {
+    public final void onParticleDone(Particle particle) {
     }
 
-    public final void setTargetPosition(Vec2 target) {
-        // The target height is clamped at -5 units in 16.16, the same rule as ShieldPickup.
-        if (target.y < -327680) {
-            target.y = -327680;
+    public final void setVelocity(Vec2 velocity) {
+        // The vertical velocity is clamped at -5 units in 16.16, the same rule as ShieldPickup.
+        if (velocity.y < -327680) {
+            velocity.y = -327680;
         }
 
-        super.setTargetPosition(target);
+        super.setVelocity(velocity);
     }
 
     public final void setPosition(Vec2 position) {
         super.setPosition(position);
     }
 
-    public final void setEnabled(boolean enabled) {
-        super.setEnabled(enabled);
+    public final void setMirrored(boolean mirrored) {
+        super.setMirrored(mirrored);
     }
 
     public final void removeFromWorld() {

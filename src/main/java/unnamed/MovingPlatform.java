@@ -21,7 +21,7 @@ public final class MovingPlatform extends Obstacle {
 
     public final void setOrigin(Vec2 home) {
         super.init();
-        this.depth = 0x15;
+        this.frame = 0x15;
         this.rangeOffset = 0;
         this.speed2 = 0;
         this.reversed = false;
@@ -30,8 +30,8 @@ public final class MovingPlatform extends Obstacle {
         this.ageTicks = 0;
     }
 
-    public final void setLayer(int dt) {
-        super.setLayer(dt);
+    public final void step(int dt) {
+        super.step(dt);
 
         if (this.reversed)
             return;
@@ -51,7 +51,7 @@ public final class MovingPlatform extends Obstacle {
         }
     }
 
-    public final void unregister() {
+    public final void drawSprite() {
         ActorRenderer.getInstance().drawSprite(this);
     }
 
@@ -66,7 +66,7 @@ public final class MovingPlatform extends Obstacle {
         }
     }
 
-    public final void onBullet(Particle particle) {
+    public final void onParticleDone(Particle particle) {
     }
 
     public final void setPosition(Vec2 newPos) {

@@ -10,13 +10,13 @@ public final class NameLabelScreen extends PhysicsActor {
         this.dirty = false;
         this.target = t;
         this.redraw = false;
-        this.depth = 103;
+        this.frame = 103;
     }
 
-    public final void onBullet(Particle p) {
+    public final void onParticleDone(Particle p) {
     }
 
-    public final void unregister() {
+    public final void drawSprite() {
         ActorRenderer.getInstance().drawSprite(this);
 
         // Half the height of image 103, the width and the font height are scaled, and not shifted
@@ -41,12 +41,12 @@ public final class NameLabelScreen extends PhysicsActor {
         super.setPosition(position);
     }
 
-    public final void setEnabled(boolean enabled) {
-        super.setEnabled(enabled);
+    public final void setMirrored(boolean enabled) {
+        super.setMirrored(enabled);
     }
 
-    public final void setTargetPosition(Vec2 targetPosition) {
-        super.setTargetPosition(targetPosition);
+    public final void setVelocity(Vec2 targetPosition) {
+        super.setVelocity(targetPosition);
     }
 
     public final int getOpacity() {
@@ -65,7 +65,7 @@ public final class NameLabelScreen extends PhysicsActor {
         super.setScale(scale);
     }
 
-    public final void setDepth(int value) {
-        super.setDepth(value);
+    public final void setFrame(int value) {
+        super.setFrame(value);
     }
 }

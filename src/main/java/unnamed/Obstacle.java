@@ -15,17 +15,17 @@ public abstract class Obstacle extends PhysicsActor {
         this.counter = 0;
     }
 
-    public void setLayer(int layer) {
+    public void step(int layer) {
         if (attached == null)
             return;
 
-        // Actor.origin is a shared scratch vector; it is overwritten here and in attachTo before
+        // Actor.scratch is a shared scratch vector; it is overwritten here and in attachTo before
         // each use.
-        Actor.origin.set(this.position);
-        Actor.origin.y +=
+        Actor.scratch.set(this.position);
+        Actor.scratch.y +=
             (this.size.y / 4) +
             (((PhysicsActor) attached).size.y / 2);
-        attached.setPosition(Actor.origin);
+        attached.setPosition(Actor.scratch);
     }
 
     public void setPosition(Vec2 pos) {
@@ -51,20 +51,20 @@ public abstract class Obstacle extends PhysicsActor {
         super.setPosition(pos);
 
         if (flipped) {
-            Actor.origin.set(this.velocity);
-            Actor.origin.x = -Actor.origin.x;
-            setTargetPosition(Actor.origin);
+            Actor.scratch.set(this.velocity);
+            Actor.scratch.x = -Actor.scratch.x;
+            setVelocity(Actor.scratch);
         }
     }
 
-    public void setTargetPosition(Vec2 pos) {
+    public void setVelocity(Vec2 pos) {
         if (pos.x > GameConstants.maxSpeed) {
             pos.x = GameConstants.maxSpeed;
         }
         if (pos.x < -GameConstants.maxSpeed) {
             pos.x = -GameConstants.maxSpeed;
         }
-        super.setTargetPosition(pos);
+        super.setVelocity(pos);
     }
 
     public final void computeBounds(int[] bounds) {
@@ -106,12 +106,12 @@ public abstract class Obstacle extends PhysicsActor {
         }
     }
 
-    public final int getDepth() {
-        return this.depth;
+    public final int getFrame() {
+        return this.frame;
     }
 
-    public final void setDepth(int d) {
-        this.depth = d;
+    public final void setFrame(int frame) {
+        this.frame = frame;
     }
 
     public final int getCounter() {
@@ -132,18 +132,18 @@ public abstract class Obstacle extends PhysicsActor {
         int slack = usableWidth - a.size.x;
         offset.x = -(usableWidth / 2) + a.size.x / 2
             + (EngineUtil.randomBelow(slack + 32768 - (slack < 0 ? 1 : 0) >> 16) << 16);
-        a.setPosition2(offset);
-        Actor.origin.set(this.position);
-        Actor.origin.y += (this.size.y / 4) + ((PhysicsActor) this.attached).size.y / 2;
-        this.attached.setPosition(Actor.origin);
+        a.setOffset(offset);
+        Actor.scratch.set(this.position);
+        Actor.scratch.y += (this.size.y / 4) + ((PhysicsActor) this.attached).size.y / 2;
+        this.attached.setPosition(Actor.scratch);
     }
 
-    public final void setEnabled(boolean b) {
-        super.setEnabled(b);
+    public final void setMirrored(boolean mirrored) {
+        super.setMirrored(mirrored);
     }
 
-    public final boolean isEnabled() {
-        return super.isEnabled();
+    public final boolean isMirrored() {
+        return super.isMirrored();
     }
 
     public final int getOpacity() {

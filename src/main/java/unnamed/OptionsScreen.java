@@ -7,7 +7,7 @@ public final class OptionsScreen {
     public Actor list = new Actor();
 
     public OptionsScreen() {
-        this.list.setDepth(7);
+        this.list.setFrame(7);
         int centerX = GameMidlet.context.originX / 2;
         // Centres on screen width and on half the height of image 7.
         int centerY = Screen.getImageHeight(7) / 2;

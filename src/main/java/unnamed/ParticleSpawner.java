@@ -8,7 +8,7 @@ public final class ParticleSpawner extends PhysicsActor {
       this.flagged = false;
       this.dirty = false;
       this.redraw = false;
-      this.depth = 16;
+      this.frame = 16;
       // Sprite frames 16, 17 and 18 each last FRAME_TIME and loop, so the effect repeats until it
       // is removed.
       int[] frames = new int[]{16, 17, 18};
@@ -27,10 +27,10 @@ public final class ParticleSpawner extends PhysicsActor {
       list.elements[list.size++] = this.particle;
    }
 
-   public final void onBullet(Particle particle) {
+   public final void onParticleDone(Particle particle) {
    }
 
-   public final void unregister() {
+   public final void drawSprite() {
       ActorRenderer.getInstance().drawSprite(this);
    }
 
@@ -44,12 +44,12 @@ public final class ParticleSpawner extends PhysicsActor {
       super.setPosition(pos);
    }
 
-   public final void setEnabled(boolean enabled) {
-      super.setEnabled(enabled);
+   public final void setMirrored(boolean mirrored) {
+      super.setMirrored(mirrored);
    }
 
-   public final void setTargetPosition(Vec2 target) {
-      super.setTargetPosition(target);
+   public final void setVelocity(Vec2 velocity) {
+      super.setVelocity(velocity);
    }
 
    public final int getOpacity() {
@@ -68,7 +68,7 @@ public final class ParticleSpawner extends PhysicsActor {
       super.setScale(scale);
    }
 
-   public final void setDepth(int depth) {
-      super.setDepth(depth);
+   public final void setFrame(int frame) {
+      super.setFrame(frame);
    }
 }

@@ -12,7 +12,7 @@ public final class PeriodicAbility extends AbilityBase {
 	public final void init() {
 		super.init();
 		this.size.set(GameConstants.periodicSizeX, GameConstants.periodicSizeY);
-		depth = 104;
+		frame = 104;
 		GravityMover gravityMover = new GravityMover(this);
 		children.addElement(gravityMover);
 		ParticleManager.getInstance().scene.addElement(gravityMover);
@@ -31,10 +31,10 @@ public final class PeriodicAbility extends AbilityBase {
 		}
 	}
 
-	public final void setLayer(int layer) {
+	public final void step(int layer) {
 	}
 
-	public final void unregister() {
+	public final void drawSprite() {
 		ActorRenderer.getInstance().drawSprite(this);
 	}
 

@@ -9,17 +9,16 @@ public abstract class PhysicsActor extends Actor
     public boolean visible2;
     public Vec2 size;
     public Vec2 speed;
-    // velocity is the same vector as targetPosition; attributes, properties and extent are size.
-    public Vec2 velocity, attributes, properties, extent;
+    // attributes, properties and extent are size.
+    public Vec2 attributes, properties, extent;
 
     public PhysicsActor()
 	{
     	super();
     	
-    	this.targetPosition = new Vec2(0, 0);
+    	this.velocity = new Vec2(0, 0);
         this.size = new Vec2(0, 0);
         this.speed = new Vec2(0, 0);
-        this.velocity = this.targetPosition;
         this.attributes = this.properties = this.extent = this.size;
         
         this.state = 0;
@@ -32,7 +31,7 @@ public abstract class PhysicsActor extends Actor
     	
     	// Resets size, speed and state so pooled instances start clean before registering with the
     	// level.
-    	this.targetPosition.set(0, 0);
+    	this.velocity.set(0, 0);
         this.size.set(0, 0);
     	this.speed.set(0, 0);
         this.state = 0;
@@ -57,7 +56,7 @@ public abstract class PhysicsActor extends Actor
 	}	
     
     
-    public final void draw() 
+    public final void drawBounds() 
     {
     	// bounds is one shared static array, so draw is not reentrant: a nested or concurrent call
     	// would overwrite it.
@@ -87,10 +86,10 @@ public abstract class PhysicsActor extends Actor
 	public abstract void onContact(PhysicsActor other);
 
 	    
-    public void setTargetPosition(Vec2 target)
+    public void setVelocity(Vec2 velocity)
     {
-    	this.targetPosition.x = target.x;
-    	this.targetPosition.y = target.y;
+    	this.velocity.x = velocity.x;
+    	this.velocity.y = velocity.y;
     }
     
     public final boolean isRedraw()
@@ -113,8 +112,8 @@ public abstract class PhysicsActor extends Actor
         this.flagged = false;
     }
 		
-   public final void moveBy(int dt) {setLayer(dt);}
-   public final void onFrame() {unregister();}
+   public final void advance(int dt) {step(dt);}
+   public final void draw() {drawSprite();}
 
    public final int getState() 
     {
@@ -122,15 +121,15 @@ public abstract class PhysicsActor extends Actor
     }
 	
 	public void setPosition(Vec2 value) {super.setPosition(value);}
-	public void setEnabled(boolean value) {super.setEnabled(value);}
-	public boolean isEnabled() {return super.isEnabled();}
+	public void setMirrored(boolean mirrored) {super.setMirrored(mirrored);}
+	public boolean isMirrored() {return super.isMirrored();}
 	public int getOpacity() {return super.getOpacity();}
 	public void setOpacity(int value) {super.setOpacity(value);}
 	public void setAngle(int value) {super.setAngle(value);}
-	public int getDepth() {return super.getDepth();}
+	public int getFrame() {return super.getFrame();}
 	public int getAngle() {return super.getAngle();}
 		
-	public void setDepth (int value) {super.setDepth(value);}
+	public void setFrame (int value) {super.setFrame(value);}
 	public int getScale() {return super.getScale();}
 	public void setScale(int value) {super.setScale(value);}
 	

@@ -12,7 +12,7 @@ public final class PoisonState extends AbilityBase {
     public void init() {
         super.init();
         attributes.set(GameConstants.POISON_KEY, GameConstants.POISON_VALUE);
-        depth = 112;
+        frame = 112;
 
         BouncingMover mover = new BouncingMover(this);
         children.add(mover);
@@ -34,7 +34,7 @@ public final class PoisonState extends AbilityBase {
     }
 
     @Override
-    public void unregister() { ActorRenderer.getInstance().drawSprite(this); }
+    public void drawSprite() { ActorRenderer.getInstance().drawSprite(this); }
 
     @Override
     public void onEntity(Stage self) {

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Ability of type 27 at depth 62 with a BounceMover child; it shares the spawner stage and
+ * Ability of type 27 at frame 62 with a BounceMover child; it shares the spawner stage and
  * collision behaviour.
  */
 public final class ProjectileSpawner extends AbilityBase {
@@ -14,7 +14,7 @@ public final class ProjectileSpawner extends AbilityBase {
     public final void init() {
         super.init();
         properties.set(GameConstants.SPAWNER_KEY, GameConstants.SPAWNER_VALUE);
-        depth = 62;
+        frame = 62;
         BounceMover m = new BounceMover(this);
         children.add(m);
         ParticleManager.getInstance().particles.add(m);
@@ -30,11 +30,11 @@ public final class ProjectileSpawner extends AbilityBase {
     }
 
     @Override
-    public final void setLayer(int delta) {
+    public final void step(int delta) {
     }
 
     @Override
-    public final void unregister() {
+    public final void drawSprite() {
         ActorRenderer.getInstance().drawSprite(this);
     }
 

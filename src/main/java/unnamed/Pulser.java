@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Ability of type 19 that keeps a fixed depth of 57 and never activates; its only effect on a
+ * Ability of type 19 that keeps a fixed frame of 57 and never activates; its only effect on a
  * stage is to count the hit and start a transform at its position.
  */
 public final class Pulser extends AbilityBase {
@@ -13,16 +13,16 @@ public final class Pulser extends AbilityBase {
     @Override
     public final void init() {
         super.init();
-        depth = 57;
+        frame = 57;
         properties.set(GameConstants.PULSER_KEY, GameConstants.PULSER_VALUE);
     }
 
     @Override
-    public final void setLayer(int delta) {
+    public final void step(int delta) {
     }
 
     @Override
-    public final void unregister() {
+    public final void drawSprite() {
         ActorRenderer.getInstance().drawSprite(this);
     }
 

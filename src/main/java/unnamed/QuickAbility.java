@@ -12,7 +12,7 @@ public final class QuickAbility extends AbilityBase {
 	public final void init() {
 		super.init();
 		this.size.set(GameConstants.quickSizeX, GameConstants.quickSizeY);
-		depth = 107;
+		frame = 107;
 		CircleMover circleMover = new CircleMover(this);
 		children.addElement(circleMover);
 		ParticleManager.getInstance().scene.addElement(circleMover);
@@ -31,7 +31,7 @@ public final class QuickAbility extends AbilityBase {
 		}
 	}
 
-	public final void unregister() {
+	public final void drawSprite() {
 		ActorRenderer.getInstance().drawSprite(this);
 	}
 

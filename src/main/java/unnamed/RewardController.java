@@ -24,7 +24,7 @@ public final class RewardController extends PhysicsActor {
       // Level 4 is the only level where redraw is on; every other level clears it, so a reused
       // instance never keeps the previous level's value.
       this.size.set(GameConstants.REWARD_WIDTH, GameConstants.REWARD_HEIGHT);
-      this.depth = 15;
+      this.frame = 15;
       this.available = true;
       // A BulletSpawner exists only on level 3. It is queued in the registry's pending list, and
       // removeFromWorld takes it out again. On other levels body stays null.
@@ -47,7 +47,7 @@ public final class RewardController extends PhysicsActor {
 
    }
 
-   public final void unregister() {
+   public final void drawSprite() {
       ActorRenderer.getInstance().drawSprite(this);
    }
 

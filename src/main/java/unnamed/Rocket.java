@@ -12,13 +12,13 @@ public final class Rocket extends Obstacle {
 
     public final void setup(LevelManager manager) {
         super.init();
-        this.depth = 0x74;
+        this.frame = 0x74;
         this.controller = manager;
         this.ageTicks = 0;
         this.effect = null;
     }
 
-    public final void unregister() {
+    public final void drawSprite() {
         ActorRenderer.getInstance().drawSprite(this);
     }
 
@@ -74,7 +74,7 @@ public final class Rocket extends Obstacle {
     /**
      * Only the effect this rocket owns is removed; other particles are ignored.
      */
-    public final void onBullet(Particle particle) {
+    public final void onParticleDone(Particle particle) {
         if (particle == effect) {
             effect.remove();
             effect = null;

@@ -48,7 +48,7 @@ public final class Shield extends AbilityBase
 		}
 	}	
 
-	public final void setLayer(int value)
+	public final void step(int value)
 	{
 		// Drains energy by the given amount and clamps it at zero, so a negative energy never
 		// persists.
@@ -59,27 +59,27 @@ public final class Shield extends AbilityBase
 		}
 	}
 	
-	public final void unregister()
+	public final void drawSprite()
 	{
-		// Saves the depth so the overlay pass below can borrow depth 68 and restore it afterwards.
-		int depth = super.depth;
+		// Saves the frame so the overlay pass below can borrow frame 68 and restore it afterwards.
+		int frame = super.frame;
 		ActorRenderer.getInstance().drawSprite(this);
 		
-		// While energy remains, a second sprite at depth 68 is drawn at an offset of 5 rows and 3
+		// While energy remains, a second sprite at frame 68 is drawn at an offset of 5 rows and 3
 		// rows; the offset is reset to zero afterwards so the next plain draw is not shifted.
 		if (this.energy > 0)
 		{
-			this.depth = 68;
+			this.frame = 68;
 			
 			IntPoint ipshape;
-			(ipshape = this.shape).x = FixedMath.rowToPixel(5);
-			(ipshape = this.shape).y = FixedMath.rowToPixel(3);
+			(ipshape = this.drawOffset).x = FixedMath.rowToPixel(5);
+			(ipshape = this.drawOffset).y = FixedMath.rowToPixel(3);
 			
 			ActorRenderer.getInstance().drawSprite(this);
 			
-			(ipshape = this.shape).x = 0;
+			(ipshape = this.drawOffset).x = 0;
 			ipshape.y = 0;
-			this.depth = depth;
+			this.frame = frame;
 		}
 	}
 	

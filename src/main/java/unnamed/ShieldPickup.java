@@ -20,7 +20,7 @@ public final class ShieldPickup extends BaseActor {
         flagged = true;
         dirty = false;
         size.set(GameConstants.shieldWidth, GameConstants.shieldHeight);
-        depth = 69;
+        frame = 69;
         dead = false;
     }
 
@@ -28,15 +28,15 @@ public final class ShieldPickup extends BaseActor {
         return dead;
     }
 
-    public final void unregister() {
+    public final void drawSprite() {
         ActorRenderer.getInstance().drawSprite(this);
     }
 
     public final void onContact(PhysicsActor actor) {
     }
 
-    public final void setEnabled(boolean enabled) {
-        super.setEnabled(enabled);
+    public final void setMirrored(boolean mirrored) {
+        super.setMirrored(mirrored);
     }
 
     public final void reset() {
@@ -48,21 +48,21 @@ public final class ShieldPickup extends BaseActor {
         offset = new Vec2(0, 0);
     }
 
-    public final void onBullet(Particle particle) {
+    public final void onParticleDone(Particle particle) {
     }
 
     public final void setPosition(Vec2 position) {
         super.setPosition(position);
     }
 
-    public final void setTargetPosition(Vec2 target) {
-        // The target height is clamped at -5 units in 16.16 (-327680), so the shield never aims
+    public final void setVelocity(Vec2 velocity) {
+        // The vertical velocity is clamped at -5 units in 16.16 (-327680), so the shield never aims
         // above that.
-        if (target.y < -327680) {
-            target.y = -327680;
+        if (velocity.y < -327680) {
+            velocity.y = -327680;
         }
 
-        super.setTargetPosition(target);
+        super.setVelocity(velocity);
     }
 
     public final void removeFromWorld() {

@@ -14,13 +14,13 @@ public final class ShieldState extends AbilityBase {
         super.init();
         engaged = false;
         attributes.set(GameConstants.SHIELD_KEY, GameConstants.SHIELD_VALUE);
-        depth = 117;
+        frame = 117;
     }
 
     @Override
     public boolean activate() { return false; }
     @Override
-    public void unregister() { ActorRenderer.getInstance().drawSprite(this); }
+    public void drawSprite() { ActorRenderer.getInstance().drawSprite(this); }
     @Override
     public void onEntity(Stage self) {}
     @Override
@@ -28,7 +28,7 @@ public final class ShieldState extends AbilityBase {
         // Collisions are ignored while either busy flag is set or after the shield has engaged.
         if (self.isBusyA() || self.isBusyB() || engaged) return;
         self.startDying(this);
-        depth = 118;
+        frame = 118;
         TouchState t = TouchState.getInstance();
         if (SaveData.getInstance().debugMode && 0 < t.touchIds.length) {
             // 调试模式：此处无操作
@@ -40,7 +40,7 @@ public final class ShieldState extends AbilityBase {
             // Set before anything else so later refreshes and collisions see the shield as already
             // engaged.
             engaged = true;
-            depth = 118;
+            frame = 118;
             TouchState t = TouchState.getInstance();
             if (SaveData.getInstance().debugMode && 0 < t.touchIds.length) {
                 // 调试模式：此处无操作

@@ -12,7 +12,7 @@ public final class ShortAbility extends AbilityBase {
 	public final void init() {
 		super.init();
 		this.size.set(GameConstants.shortSizeX, GameConstants.shortSizeY);
-		depth = 108;
+		frame = 108;
 		BouncingMover bouncingMover = new BouncingMover(this);
 		children.addElement(bouncingMover);
 		ParticleManager.getInstance().scene.addElement(bouncingMover);
@@ -31,7 +31,7 @@ public final class ShortAbility extends AbilityBase {
 		}
 	}
 
-	public final void unregister() {
+	public final void drawSprite() {
 		ActorRenderer.getInstance().drawSprite(this);
 	}
 

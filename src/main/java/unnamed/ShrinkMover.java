@@ -53,7 +53,7 @@ public final class ShrinkMover extends Particle {
         this.stage.setScale(v);
         this.stage.setPosition(this.delta);
         if (fp >= 65536) {
-            this.stage.onBullet(this);
+            this.stage.onParticleDone(this);
         }
 
     }

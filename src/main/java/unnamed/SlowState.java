@@ -12,7 +12,7 @@ public final class SlowState extends AbilityBase {
     public void init() {
         super.init();
         attributes.set(GameConstants.SLOW_KEY, GameConstants.SLOW_VALUE);
-        depth = 111;
+        frame = 111;
 
         GravityMover mover = new GravityMover(this);
         children.add(mover);
@@ -36,7 +36,7 @@ public final class SlowState extends AbilityBase {
     }
 
     @Override
-    public void unregister() { ActorRenderer.getInstance().drawSprite(this); }
+    public void drawSprite() { ActorRenderer.getInstance().drawSprite(this); }
 
     @Override
     public void onEntity(Stage self) {

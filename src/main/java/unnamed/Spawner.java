@@ -19,7 +19,7 @@ public final class Spawner extends BaseActor {
         flagged = true;
         dirty = false;
         size.set(GameConstants.spawnerWidth, GameConstants.spawnerHeight);
-        depth = 84;
+        frame = 84;
         visible = true;
         // 655360 is 10.0 in 16.16.
         speed3 = 655360;
@@ -28,7 +28,7 @@ public final class Spawner extends BaseActor {
         }
         shotSprite = null;
         fired = false;
-        shape = new IntPoint(-FixedMath.rowToPixel(10));
+        drawOffset = new IntPoint(-FixedMath.rowToPixel(10));
         // A flash sprite left over from earlier use is removed so it cannot outlive a re-init.
         if (flashSprite != null) {
             flashSprite.remove();
@@ -37,7 +37,7 @@ public final class Spawner extends BaseActor {
 
     }
 
-    public final void unregister() {
+    public final void drawSprite() {
         ActorRenderer.getInstance().drawSprite(this);
     }
 
@@ -45,8 +45,8 @@ public final class Spawner extends BaseActor {
         flagged = false;
         dirty = false;
         offset = new Vec2(0, 0);
-        shape.x = 0;
-        shape.y = 0;
+        drawOffset.x = 0;
+        drawOffset.y = 0;
         // Any previous shot animation is removed first, so only one looping follower exists at a
         // time.
         if (shotSprite != null) {
@@ -55,7 +55,7 @@ public final class Spawner extends BaseActor {
         }
 
         if (SaveData.getInstance().level == 1) {
-            depth = 85;
+            frame = 85;
         } else {
             // Frames 85 to 87 cycle with equal durations; loop = true means it never finishes by
             // itself.
@@ -77,7 +77,7 @@ public final class Spawner extends BaseActor {
     public final void onContact(PhysicsActor actor) {
     }
 
-    public final void onBullet(Particle particle) {
+    public final void onParticleDone(Particle particle) {
         if (particle == shotSprite) {
             shotSprite.remove();
             shotSprite = null;
@@ -87,7 +87,7 @@ public final class Spawner extends BaseActor {
             flashSprite.remove();
             flashSprite = null;
             // Once the flash ends, the sprite falls back to its base frame 85.
-            depth = 85;
+            frame = 85;
         }
 
     }
@@ -96,12 +96,12 @@ public final class Spawner extends BaseActor {
         super.setPosition(position);
     }
 
-    public final void setEnabled(boolean enabled) {
-        super.setEnabled(enabled);
+    public final void setMirrored(boolean mirrored) {
+        super.setMirrored(mirrored);
     }
 
-    public final void setTargetPosition(Vec2 target) {
-        super.setTargetPosition(target);
+    public final void setVelocity(Vec2 velocity) {
+        super.setVelocity(velocity);
     }
 
     public final void removeFromWorld() {

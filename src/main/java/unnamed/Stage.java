@@ -3,7 +3,7 @@ package unnamed;
 public final class Stage extends PhysicsActor {
 
     // Actor's shared scratch vector, under the name this class uses for it.
-    private static final Vec2 Origin = origin;
+    private static final Vec2 Origin = scratch;
 
     private static int[] shapeIds = {12};
     private static int[] shapeIdsAlt = {Config.shootFrameTime};
@@ -80,9 +80,9 @@ public final class Stage extends PhysicsActor {
         pendingIdA = -1;
         size.set(Config.playerWidth, Config.playerHeight);
         int offsetY = FixedMath.rowToPixel(6);
-        shape.x = 0;
-        shape.y = offsetY;
-        depth = 10;
+        drawOffset.x = 0;
+        drawOffset.y = offsetY;
+        frame = 10;
         grounded = false;
         redraw = false;
         maxHeight = 0;
@@ -102,7 +102,7 @@ public final class Stage extends PhysicsActor {
 
         state = 0;
         facing = 1;
-        enabled = true;
+        mirrored = true;
         tether = null;
         transformed = false;
         hasStage = false;
@@ -115,10 +115,10 @@ public final class Stage extends PhysicsActor {
         // A fresh ticker per run; its sprite offset matches the player's own row offset so the two
         // line up when drawn together.
         ticker = new Actor();
-        ticker.setDepth(14);
+        ticker.setFrame(14);
         int tickerOffsetY = FixedMath.rowToPixel(6);
-        ticker.shape.x = 0;
-        ticker.shape.y = tickerOffsetY;
+        ticker.drawOffset.x = 0;
+        ticker.drawOffset.y = tickerOffsetY;
 
         hitStreak = 0;
         specialCount = 0;
@@ -131,13 +131,13 @@ public final class Stage extends PhysicsActor {
      * death freeze runs first, then the carried items, the mount, the cooldown effect and the gate
      * throw, and bullets are culled last.
      */
-    public final void setLayer(int i) {
+    public final void step(int i) {
         // While exploding, the freeze counter counts down and velocity stays zero until it runs
         // out; the death effect is kept a fixed distance below the player on every frame.
         if (exploding) {
             freezeTicks -= i;
             if (freezeTicks > 0) {
-                targetPosition.set(0, 0);
+                velocity.set(0, 0);
             }
             Origin.set(position.x, position.y - 1638400);
             deathEffect.setPosition(Origin);
@@ -146,7 +146,7 @@ public final class Stage extends PhysicsActor {
         // A held spawner follows the player 5 units ahead in the facing direction and burns its
         // lifetime; once lifetime reaches zero it is hidden, moved off-screen and released.
         if (hasStage) {
-            stage.enabled = enabled;
+            stage.mirrored = mirrored;
             Origin.copy(position);
             if (facing == 1) {
                 Origin.x += 327680;
@@ -230,20 +230,20 @@ public final class Stage extends PhysicsActor {
 
             // Frame 10 is the standing frame that restart and the tether reset set; in it the
             // carried bomb is drawn higher still.
-            if (depth == 10) {
+            if (frame == 10) {
                 Origin.y += 327680;
             }
 
             if (facing == 1) {
-                bodyB.setEnabled(false);
+                bodyB.setMirrored(false);
             } else {
-                bodyB.setEnabled(true);
+                bodyB.setMirrored(true);
             }
 
             bodyB.setPosition(Origin);
             switch (stageAStep) {
                 case 1:
-                    targetPosition.y += 7208;
+                    velocity.y += 7208;
                     if (stageBTicks >= 87381) {
                         stageAStep = 2;
                     }
@@ -254,13 +254,13 @@ public final class Stage extends PhysicsActor {
                     }
                     break;
                 case 3:
-                    targetPosition.y -= 9175;
+                    velocity.y -= 9175;
                     if (stageBTicks >= 212992) {
                         if (bodyB.fuseSprite != null) {
                             bodyB.fuseSprite.remove();
                             bodyB.fuseSprite = null;
                         }
-                        bodyB.depth = 80;
+                        bodyB.frame = 80;
                     }
 
                     if (stageBTicks >= 218453) {
@@ -277,7 +277,7 @@ public final class Stage extends PhysicsActor {
                     redraw = true;
                     // The throw velocity starts from the player's own velocity, with 2.0 up and
                     // 3.0 sideways in the facing direction added (131072 and 196608 in 16.16).
-                    Origin.copy(targetPosition);
+                    Origin.copy(velocity);
                     Origin.y += 131072;
                     if (facing == 1) {
                         Origin.x += 196608;
@@ -285,7 +285,7 @@ public final class Stage extends PhysicsActor {
                         Origin.x -= 196608;
                     }
 
-                    bodyB.setTargetPosition(Origin);
+                    bodyB.setVelocity(Origin);
                     bodyB.visible2 = true;
                     bodyB.speed = new Vec2(3276, 0);
                     bodyB.state = -32768;
@@ -335,17 +335,17 @@ public final class Stage extends PhysicsActor {
                 // The shield sits behind the player, so its mirroring and x offset are the reverse
                 // of the facing direction; onContact places it the same way so it does not jump on
                 // the first frame.
-                bodyC.setEnabled(true);
+                bodyC.setMirrored(true);
                 Origin.x -= 1245184;
             } else {
                 Origin.x += 1245184;
-                bodyC.setEnabled(false);
+                bodyC.setMirrored(false);
             }
 
             bodyC.setPosition(Origin);
             switch (phaseCStep) {
                 case 1:
-                    targetPosition.y += 11141;
+                    velocity.y += 11141;
                     if (phaseCTicks >= 32768) {
                         if (bodyC.shadowSprite != null) {
                             bodyC.shadowSprite.remove();
@@ -366,7 +366,7 @@ public final class Stage extends PhysicsActor {
                     }
                     break;
                 case 2:
-                    targetPosition.y += 11141;
+                    velocity.y += 11141;
                     if (phaseCTicks >= 65536) {
                         phaseCStep = 3;
                     }
@@ -377,7 +377,7 @@ public final class Stage extends PhysicsActor {
                     }
                     break;
                 case 4:
-                    targetPosition.y -= 9175;
+                    velocity.y -= 9175;
                     if (phaseCTicks >= 185685) {
                         phaseCStep = 5;
                         if (bodyC.baseSprite != null) {
@@ -407,13 +407,13 @@ public final class Stage extends PhysicsActor {
                     phaseCTicks = 0;
                     phaseA = false;
                     redraw = true;
-                    Origin.copy(targetPosition);
-                    bodyC.setTargetPosition(Origin);
+                    Origin.copy(velocity);
+                    bodyC.setVelocity(Origin);
                     if (bodyC.topSprite != null) {
                         bodyC.topSprite.remove();
                         bodyC.topSprite = null;
                     }
-                    bodyC.depth = 79;
+                    bodyC.frame = 79;
                     bodyC.visible2 = true;
                     bodyC.state = -32768;
                     EaseMover motion;
@@ -463,7 +463,7 @@ public final class Stage extends PhysicsActor {
             bodyD.setPosition(Origin);
             switch (dyingStep) {
                 case 1:
-                    targetPosition.y += 11141;
+                    velocity.y += 11141;
                     if (dyingTicks >= 21845) {
                         if (bodyD.topSprite != null) {
                             bodyD.topSprite.remove();
@@ -484,7 +484,7 @@ public final class Stage extends PhysicsActor {
                     }
                     break;
                 case 2:
-                    targetPosition.y += 22282;
+                    velocity.y += 22282;
                     if (dyingTicks >= 103765) {
                         dyingStep = 3;
                     }
@@ -495,7 +495,7 @@ public final class Stage extends PhysicsActor {
                     }
                     break;
                 case 4:
-                    targetPosition.y -= 9175;
+                    velocity.y -= 9175;
                     if (dyingTicks >= 311296) {
                         dyingStep = 5;
                         if (bodyD.sideSprite != null) {
@@ -516,25 +516,25 @@ public final class Stage extends PhysicsActor {
                     }
                     break;
                 case 5:
-                    targetPosition.y -= 9175;
+                    velocity.y -= 9175;
                     if (dyingTicks >= 322218) {
                         dyingStep = 6;
                     }
                     break;
                 case 6: {
                     visible = true;
-                    bodyD.shape.y = FixedMath.scaleDown(35);
+                    bodyD.drawOffset.y = FixedMath.scaleDown(35);
                     dyingStep = 0;
                     dyingTicks = 0;
                     dying = false;
                     redraw = true;
-                    Origin.copy(targetPosition);
-                    bodyD.setTargetPosition(Origin);
+                    Origin.copy(velocity);
+                    bodyD.setVelocity(Origin);
                     if (bodyD.baseSprite != null) {
                         bodyD.baseSprite.remove();
                         bodyD.baseSprite = null;
                     }
-                    bodyD.depth = 241;
+                    bodyD.frame = 241;
                     bodyD.visible2 = true;
                     bodyD.state = -32768;
                     EaseMover motion;
@@ -582,10 +582,10 @@ public final class Stage extends PhysicsActor {
                 Origin.copy(position);
                 Origin.y -= 1048576;
                 if (facing == 1) {
-                    mount.setEnabled(true);
+                    mount.setMirrored(true);
                     Origin.x += 65536;
                 } else {
-                    mount.setEnabled(false);
+                    mount.setMirrored(false);
                     Origin.x -= 65536;
                 }
 
@@ -596,7 +596,7 @@ public final class Stage extends PhysicsActor {
         if (cooling) {
             // Places the cooldown effect 2/5 of the current frame height above the player; a
             // 50-pixel frame gives 20, or 20 << 16 in world units.
-            int offset = 2 * Screen.getImageHeight(depth) / 5;
+            int offset = 2 * Screen.getImageHeight(frame) / 5;
             Origin.set(position.x, position.y + (offset << 16));
             cooldown.setPosition(Origin);
         }
@@ -679,7 +679,7 @@ public final class Stage extends PhysicsActor {
 
             // Half the frame width in pixels, shifted into 16.16 fixed point so it can be compared
             // with positions; a 24-pixel frame gives 12 << 16 = 786432.
-            int margin = Screen.getImageWidth(child.getDepth()) / 2 << 16;
+            int margin = Screen.getImageWidth(child.getFrame()) / 2 << 16;
             int scroll = camera.getPosition();
             int referenceHeight = Config.referenceHeight;
             int referenceWidth = Config.referenceWidth;
@@ -762,56 +762,56 @@ public final class Stage extends PhysicsActor {
      * Registers the player and everything it currently holds for drawing. Carried items are made
      * visible just for their own registration and hidden again, so only this pass draws them.
      */
-    public final void unregister() {
+    public final void drawSprite() {
         if (phaseA) {
             bodyC.visible = true;
-            bodyC.unregister();
+            bodyC.drawSprite();
             bodyC.visible = false;
         }
 
         if (carrying) {
-            enabled = false;
+            mirrored = false;
         }
 
         ActorRenderer.getInstance().drawSprite(this);
         if (hasStage && GameSettings.getInstance().level == 1) {
-            stage.unregister();
+            stage.drawSprite();
         }
 
         if (dying) {
             bodyD.visible = true;
-            bodyD.unregister();
+            bodyD.drawSprite();
             bodyD.visible = false;
         }
 
         if (phaseB) {
             bodyB.visible = true;
-            bodyB.unregister();
+            bodyB.drawSprite();
             bodyB.visible = false;
         }
 
         if (riding) {
             mount.visible = true;
-            mount.unregister();
+            mount.drawSprite();
             mount.visible = false;
         }
 
         if (cooling) {
-            cooldown.unregister();
+            cooldown.drawSprite();
         }
 
         if (carrying) {
             ticker.setScale(scale);
             ticker.setPosition(position);
-            ticker.unregister();
+            ticker.drawSprite();
         }
 
         if (exploding) {
-            deathEffect.unregister();
+            deathEffect.drawSprite();
         }
 
         for (int i1 = 0; i1 < children.size; ++i1) {
-            ((RewardController) children.elements[i1]).unregister();
+            ((RewardController) children.elements[i1]).drawSprite();
         }
     }
 
@@ -849,9 +849,9 @@ public final class Stage extends PhysicsActor {
     private void driftTo(int y) {
         ConfigData.getInstance().lastGameJumps++;
         ConfigData.getInstance().totalJumps++;
-        Origin.copy(targetPosition);
+        Origin.copy(velocity);
         Origin.y = y;
-        setTargetPosition(Origin);
+        setVelocity(Origin);
         Loader loader = Loader.getInstance();
         if (GameSettings.getInstance().soundEnabled) {
             if (GameSettings.getInstance().soundEnabled && 0 < loader.sounds.length) {
@@ -862,9 +862,9 @@ public final class Stage extends PhysicsActor {
     public final void bounce(int y) {
         ConfigData.getInstance().lastGameJumps++;
         ConfigData.getInstance().totalJumps++;
-        Origin.copy(targetPosition);
+        Origin.copy(velocity);
         Origin.y = y;
-        setTargetPosition(Origin);
+        setVelocity(Origin);
         Loader loader = Loader.getInstance();
         if (GameSettings.getInstance().soundEnabled && 0 < loader.sounds.length) {
         }
@@ -873,9 +873,9 @@ public final class Stage extends PhysicsActor {
     public final void springUp(int y) {
         ConfigData.getInstance().lastGameJumps++;
         ConfigData.getInstance().totalJumps++;
-        Origin.copy(targetPosition);
+        Origin.copy(velocity);
         Origin.y = y;
-        setTargetPosition(Origin);
+        setVelocity(Origin);
         Loader loader = Loader.getInstance();
         if (GameSettings.getInstance().soundEnabled && 0 < loader.sounds.length) {
         }
@@ -927,7 +927,7 @@ public final class Stage extends PhysicsActor {
                     break;
             }
 
-            bullet.setTargetPosition(Origin);
+            bullet.setVelocity(Origin);
             Origin.copy(position);
             // The bullet starts 20 units (1310720 in 16.16) ahead of the player along the shot
             // direction.
@@ -969,8 +969,8 @@ public final class Stage extends PhysicsActor {
     public final void startCooldown() {
         ConfigData.getInstance().enemyHits++;
         cooling = true;
-        if (targetPosition.y > 327680) {
-            targetPosition.y = 327680;
+        if (velocity.y > 327680) {
+            velocity.y = 327680;
         }
 
         cooldown = new ParticleSpawner();
@@ -979,13 +979,13 @@ public final class Stage extends PhysicsActor {
 
     /**
      * Starts the shrink transform: the player stops taking part in physics and collision until
-     * endTransform, and the shrink motion's end is reported through onBullet.
+     * endTransform, and the shrink motion's end is reported through onParticleDone.
      */
     public final void beginTransform(Vec2 dir) {
         redraw = false;
         flagged = false;
         dirty = false;
-        targetPosition.set(0, 0);
+        velocity.set(0, 0);
         shieldEffect = new ShrinkMover(this, dir, Config.shrinkTime);
         ObjectList effects = ParticleManager.getInstance().scene;
         if (effects.size == effects.elements.length) {
@@ -1071,7 +1071,7 @@ public final class Stage extends PhysicsActor {
      * Clamps velocity: y is never below Config.minVelocityY and x stays within plus or minus
      * Config.maxVelocityX. A non-positive y marks the player grounded.
      */
-    public final void setTargetPosition(Vec2 val) {
+    public final void setVelocity(Vec2 val) {
         if (val.y < Config.minVelocityY) {
             val.y = Config.minVelocityY;
         }
@@ -1095,28 +1095,28 @@ public final class Stage extends PhysicsActor {
         if (tether == null) {
             if (!riding && val.y > Config.risingThreshold) {
                 if (carrying) {
-                    depth = 12;
+                    frame = 12;
                 } else {
-                    depth = 11;
+                    frame = 11;
                 }
             } else if (carrying) {
-                depth = 12;
+                frame = 12;
             } else {
-                depth = 10;
+                frame = 10;
             }
 
             if (val.x > 65536) {
                 facing = 1;
-                enabled = true;
+                mirrored = true;
             }
 
             if (val.x < -65536) {
                 facing = 0;
-                enabled = false;
+                mirrored = false;
             }
         }
 
-        super.setTargetPosition(val);
+        super.setVelocity(val);
     }
 
     public final boolean isGrounded() {
@@ -1226,7 +1226,7 @@ public final class Stage extends PhysicsActor {
                 if (other instanceof Flag) {
                     if (grounded && !riding) {
                         Flag flag = (Flag) other;
-                        flag.depth = 89;
+                        flag.frame = 89;
                         position.y = flag.position.y + flag.size.y / 2 + size.y / 2;
                         bounce(Config.flagJumpSpeed);
                         // hitStreak grows only on consecutive flag bounces; every other kind of
@@ -1272,9 +1272,9 @@ public final class Stage extends PhysicsActor {
                         throwStep = 1;
                         // distance is how far the player's feet are above the gate, using half the
                         // scaled frame height in 16.16. Two sixths of it are applied per throw step.
-                        int distance = position.y - (FixedMath.scaleUp(Screen.getImageHeight(depth)) / 2 << 16) - gate.position.y;
+                        int distance = position.y - (FixedMath.scaleUp(Screen.getImageHeight(frame)) / 2 << 16) - gate.position.y;
                         throwSpeed = distance / 6;
-                        targetPosition.set(0, 0);
+                        velocity.set(0, 0);
                         position.y += 2 * throwSpeed;
                         setPosition(position);
                         redraw = false;
@@ -1300,10 +1300,10 @@ public final class Stage extends PhysicsActor {
                         tether.remove();
                         tether = null;
                         angle = 0;
-                        depth = 10;
+                        frame = 10;
                         int offsetY = FixedMath.rowToPixel(6);
-                        shape.x = 0;
-                        shape.y = offsetY;
+                        drawOffset.x = 0;
+                        drawOffset.y = offsetY;
                     }
 
                     bodyB = (BombPickup) other;
@@ -1311,7 +1311,7 @@ public final class Stage extends PhysicsActor {
                     phaseB = true;
                     stageAStep = 1;
                     redraw = false;
-                    targetPosition.y = 131072;
+                    velocity.y = 131072;
                     stageBTicks = 0;
                     FrameAnimation pickup = new FrameAnimation(bodyB, new int[]{81, 82, 83}, new int[]{Config.bombFrameTime, Config.bombFrameTime, Config.bombFrameTime});
                     pickup.loop = true;
@@ -1357,10 +1357,10 @@ public final class Stage extends PhysicsActor {
                         tether.remove();
                         tether = null;
                         angle = 0;
-                        depth = 10;
+                        frame = 10;
                         int offsetY = FixedMath.rowToPixel(6);
-                        shape.x = 0;
-                        shape.y = offsetY;
+                        drawOffset.x = 0;
+                        drawOffset.y = offsetY;
                     }
 
                     bodyC = (ShieldPickup) other;
@@ -1368,7 +1368,7 @@ public final class Stage extends PhysicsActor {
                     phaseA = true;
                     phaseCStep = 1;
                     redraw = false;
-                    targetPosition.y = 589824;
+                    velocity.y = 589824;
                     phaseCTicks = 0;
                     FrameAnimation pickup = new FrameAnimation(bodyC, new int[]{71, 72, 73}, new int[]{Config.shieldFrameTime, Config.shieldFrameTime, Config.shieldFrameTime});
                     pickup.loop = true;
@@ -1383,11 +1383,11 @@ public final class Stage extends PhysicsActor {
                     Origin.copy(position);
                     Origin.y -= 786432;
                     if (facing == 1) {
-                        bodyC.setEnabled(true);
+                        bodyC.setMirrored(true);
                         Origin.x -= 1245184;
                     } else {
                         Origin.x += 1245184;
-                        bodyC.setEnabled(false);
+                        bodyC.setMirrored(false);
                     }
 
                     bodyC.setPosition(Origin);
@@ -1423,10 +1423,10 @@ public final class Stage extends PhysicsActor {
                         tether.remove();
                         tether = null;
                         angle = 0;
-                        depth = 10;
+                        frame = 10;
                         int offsetY = FixedMath.rowToPixel(6);
-                        shape.x = 0;
-                        shape.y = offsetY;
+                        drawOffset.x = 0;
+                        drawOffset.y = offsetY;
                     }
 
                     bodyD = (MinePickup) other;
@@ -1439,7 +1439,7 @@ public final class Stage extends PhysicsActor {
                     dying = true;
                     dyingStep = 1;
                     redraw = false;
-                    targetPosition.y = 0;
+                    velocity.y = 0;
                     dyingTicks = 0;
                     FrameAnimation pickup = new FrameAnimation(bodyD, new int[]{242, 243, 244}, new int[]{Config.mineFrameTime, Config.mineFrameTime, Config.mineFrameTime});
                     pickup.loop = true;
@@ -1468,7 +1468,7 @@ public final class Stage extends PhysicsActor {
                     hasStage = true;
                     stage = (Spawner) other;
                     stage.reset();
-                    stage.enabled = enabled;
+                    stage.mirrored = mirrored;
                     Obstacle owner = ((BaseActor) stage).owner;
                     owner.attachTo((BaseActor) null);
                     owner.counter = 0;
@@ -1497,16 +1497,16 @@ public final class Stage extends PhysicsActor {
      * Called when a behaviour finishes. Each reference is compared in turn, so one callback can
      * clear the tether, the shrink motion or the aim animation.
      */
-    public final void onBullet(Particle bullet) {
+    public final void onParticleDone(Particle bullet) {
         if (bullet == tether) {
             if (tether != null) {
                 tether.remove();
                 tether = null;
                 angle = 0;
-                depth = 10;
+                frame = 10;
                 int offsetY = FixedMath.rowToPixel(6);
-                shape.x = 0;
-                shape.y = offsetY;
+                drawOffset.x = 0;
+                drawOffset.y = offsetY;
             }
         }
 
@@ -1523,7 +1523,7 @@ public final class Stage extends PhysicsActor {
         if (bullet == anchor) {
             anchor.remove();
             anchor = null;
-            depth = 10;
+            frame = 10;
             carrying = false;
         }
 
@@ -1540,7 +1540,7 @@ public final class Stage extends PhysicsActor {
     public final void startDying(ShieldState effect) {
         flagged = false;
         dirty = false;
-        targetPosition.set(0, 0);
+        velocity.set(0, 0);
         freezeTicks = 21845;
         exploding = true;
         deathEffect = effect;
@@ -1600,8 +1600,8 @@ public final class Stage extends PhysicsActor {
         return bonusCount;
     }
 
-    public final void setEnabled(boolean mirrored) {
-        super.setEnabled(mirrored);
+    public final void setMirrored(boolean mirrored) {
+        super.setMirrored(mirrored);
     }
 
     public final int getOpacity() {
@@ -1620,8 +1620,8 @@ public final class Stage extends PhysicsActor {
         super.setScale(value);
     }
 
-    public final void setDepth(int value) {
-        super.setDepth(value);
+    public final void setFrame(int value) {
+        super.setFrame(value);
     }
 
     // The names other classes call the jump impulses, the per-frame update and the start-up
@@ -1635,7 +1635,7 @@ public final class Stage extends PhysicsActor {
     }
 
     public final void update(int dt) {
-        setLayer(dt);
+        step(dt);
     }
 
     /**

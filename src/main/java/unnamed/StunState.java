@@ -12,7 +12,7 @@ public final class StunState extends AbilityBase {
     public void init() {
         super.init();
         attributes.set(GameConstants.STUN_KEY, GameConstants.STUN_VALUE);
-        depth = 110;
+        frame = 110;
 
         GravityMover mover = new GravityMover(this);
         children.add(mover);
@@ -35,7 +35,7 @@ public final class StunState extends AbilityBase {
     }
 
     @Override
-    public void unregister() { ActorRenderer.getInstance().drawSprite(this); }
+    public void drawSprite() { ActorRenderer.getInstance().drawSprite(this); }
 
     @Override
     public void onEntity(Stage self) {

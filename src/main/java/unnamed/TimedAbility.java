@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Unlike its siblings, this ability has a timed second state that counts down through setLayer and
+ * Unlike its siblings, this ability has a timed second state that counts down through step and
  * falls back to the idle state when it runs out.
  */
 public final class TimedAbility extends AbilityBase {
@@ -14,7 +14,7 @@ public final class TimedAbility extends AbilityBase {
 	public final void init() {
 		super.init();
 		this.size.set(GameConstants.timedSizeX, GameConstants.timedSizeY);
-		depth = 195;
+		frame = 195;
 		GravityMover gravityMover = new GravityMover(this);
 		children.addElement(gravityMover);
 		ParticleManager.getInstance().scene.addElement(gravityMover);
@@ -37,18 +37,18 @@ public final class TimedAbility extends AbilityBase {
 	 * The argument is taken as elapsed ticks. It only counts down while in state 196, and clamps
 	 * at zero before returning to state 195.
 	 */
-	public final void setLayer(int layer) {
-		if (depth == 196) {
+	public final void step(int layer) {
+		if (frame == 196) {
 			remainingTicks -= layer;
 			if (remainingTicks <= 0) {
 				remainingTicks = 0;
-				depth = 195;
+				frame = 195;
 			}
 		}
 
 	}
 
-	public final void unregister() {
+	public final void drawSprite() {
 		ActorRenderer.getInstance().drawSprite(this);
 	}
 
@@ -93,7 +93,7 @@ public final class TimedAbility extends AbilityBase {
 	public final boolean activate() {
 		boolean result = super.activate();
 		if (repeatsLeft > 0) {
-			depth = 196;
+			frame = 196;
 			remainingTicks = 19660;
 		}
 		return result;

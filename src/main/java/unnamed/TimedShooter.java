@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Ability of type 22 that allows three repeats; each successful activation raises its depth from
+ * Ability of type 22 that allows three repeats; each successful activation raises its frame from
  * 58 to 59 for a timed period.
  */
 public final class TimedShooter extends AbilityBase {
@@ -16,11 +16,11 @@ public final class TimedShooter extends AbilityBase {
     public final void init() {
         super.init();
         properties.set(GameConstants.SHOOTER_KEY, GameConstants.SHOOTER_VALUE);
-        depth = 58;
+        frame = 58;
         GravityMover m = new GravityMover(this);
         children.add(m);
         ParticleManager.getInstance().particles.add(m);
-        // Three repeats are granted; activate only raises the depth while repeats remain.
+        // Three repeats are granted; activate only raises the frame while repeats remain.
         repeatsLeft = 3;
         timer = 0;
         TouchState ts = TouchState.getInstance();
@@ -33,20 +33,20 @@ public final class TimedShooter extends AbilityBase {
     }
 
     @Override
-    public final void setLayer(int delta) {
-        // The timer only runs at depth 59; once it reaches zero or less it is clamped to 0 and the
-        // depth returns to 58.
-        if (depth == 59) {
+    public final void step(int delta) {
+        // The timer only runs at frame 59; once it reaches zero or less it is clamped to 0 and the
+        // frame returns to 58.
+        if (frame == 59) {
             timer-=delta;
             if (timer <= 0) {
                 timer = 0;
-                depth = 58;
+                frame = 58;
             }
         }
     }
 
     @Override
-    public final void unregister() {
+    public final void drawSprite() {
         ActorRenderer.getInstance().drawSprite(this);
     }
 
@@ -95,8 +95,8 @@ public final class TimedShooter extends AbilityBase {
         // The base activate runs first, so repeatsLeft is tested after it has had its effect.
         boolean b = super.activate();
         if (repeatsLeft>0) {
-            depth = 59;
-            // 0x4CCC is 19660 time units, which setLayer counts down by delta each call.
+            frame = 59;
+            // 0x4CCC is 19660 time units, which step counts down by delta each call.
             timer = 0x4CCC;
         }
         return b;

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Ability of type 25 whose property value depends on the saved level, with a timed depth raise
+ * Ability of type 25 whose property value depends on the saved level, with a timed frame raise
  * from 60 to 61 limited by three repeats.
  */
 public final class TimedSwitch extends AbilityBase {
@@ -18,7 +18,7 @@ public final class TimedSwitch extends AbilityBase {
         // Any level above 0 selects the ON value; level 0 or below selects OFF.
         if (SaveData.getInstance().level>0) properties.set(GameConstants.SWITCH_KEY, GameConstants.SWITCH_VALUE_ON);
         else properties.set(GameConstants.SWITCH_KEY, GameConstants.SWITCH_VALUE_OFF);
-        depth = 60;
+        frame = 60;
         GravityMover m = new GravityMover(this);
         children.add(m);
         ParticleManager.getInstance().particles.add(m);
@@ -36,20 +36,20 @@ public final class TimedSwitch extends AbilityBase {
     }
 
     @Override
-    public final void setLayer(int delta) {
-        // The countdown runs only while the depth is raised; once the timer is at or below zero it
-        // is clamped to 0 and the depth drops back to 60.
-        if (depth == 61) {
+    public final void step(int delta) {
+        // The countdown runs only while the frame is raised; once the timer is at or below zero it
+        // is clamped to 0 and the frame drops back to 60.
+        if (frame == 61) {
             timer-=delta;
             if (timer <= 0) {
                 timer = 0;
-                depth = 60;
+                frame = 60;
             }
         }
     }
 
     @Override
-    public final void unregister() {
+    public final void drawSprite() {
         ActorRenderer.getInstance().drawSprite(this);
     }
 
@@ -98,8 +98,8 @@ public final class TimedSwitch extends AbilityBase {
         // repeatsLeft is checked after the base activate has run.
         boolean b = super.activate();
         if (repeatsLeft>0) {
-            depth = 61;
-            // 0x4CCC gives 19660 units of raised depth, counted down in setLayer.
+            frame = 61;
+            // 0x4CCC gives 19660 units of raised frame, counted down in step.
             timer = 0x4CCC;
         }
         return b;

@@ -16,7 +16,7 @@ public final class Trampoline extends Obstacle {
 
     public final void init() {
         super.init();
-        this.depth = 0x26;
+        this.frame = 0x26;
         this.ageTicks = 0;
 
         int[] frames = {38, 39, 40};
@@ -39,7 +39,7 @@ public final class Trampoline extends Obstacle {
         this.done = false;
     }
 
-    public final void unregister() {
+    public final void drawSprite() {
         ActorRenderer.getInstance().drawSprite(this);
     }
 
@@ -50,11 +50,11 @@ public final class Trampoline extends Obstacle {
             this.pending.remove();
             this.pending = null;
         }
-        this.depth = 0x13;
+        this.frame = 0x13;
         super.tick();
     }
 
-    public final void onBullet(Particle particle) {
+    public final void onParticleDone(Particle particle) {
     }
 
     public final boolean handleInput(int eventType, int screenX, int screenY) {
@@ -69,10 +69,10 @@ public final class Trampoline extends Obstacle {
         if (eventType == 64) {
             // Image sizes are whole units, so they are shifted into fixed point before offsetting
             // the 16.16 position.
-            hitBox[0] = (this.position.x - (Screen.getImageWidth(this.depth) / 2 << 16)) >> 16;
-            hitBox[1] = (this.position.y + (Screen.getImageHeight(this.depth) / 2 << 16)) >> 16;
-            hitBox[2] = Screen.getImageWidth(this.depth);
-            hitBox[3] = Screen.getImageHeight(this.depth);
+            hitBox[0] = (this.position.x - (Screen.getImageWidth(this.frame) / 2 << 16)) >> 16;
+            hitBox[1] = (this.position.y + (Screen.getImageHeight(this.frame) / 2 << 16)) >> 16;
+            hitBox[2] = Screen.getImageWidth(this.frame);
+            hitBox[3] = Screen.getImageHeight(this.frame);
 
             boolean isOnSprite = hitBox[0] <= (worldPos.x >> 16)
                 && hitBox[1] >= (worldPos.y >> 16)
@@ -85,7 +85,7 @@ public final class Trampoline extends Obstacle {
                 FrameAnimation temp = this.pending;
                 // Removed from the scene but kept in pending, so it can be re-added on release.
                 ParticleManager.getInstance().scene.removeElement(temp);
-                this.depth = 0x29;
+                this.frame = 0x29;
                 return true;
             }
         }

@@ -15,7 +15,7 @@ public final class Turret extends Obstacle {
 
     public final void setup(LevelManager controller) {
         super.init();
-        depth = 32;
+        frame = 32;
         this.controller = controller;
         ageTicks = 0;
 
@@ -33,7 +33,7 @@ public final class Turret extends Obstacle {
         head = spinner;
     }
 
-    public final void unregister() {
+    public final void drawSprite() {
         ActorRenderer.getInstance().drawSprite(this);
     }
 
@@ -92,7 +92,7 @@ public final class Turret extends Obstacle {
     /**
      * Called when an owned particle finishes; only the matching reference is released.
      */
-    public final void onBullet(Particle particle) {
+    public final void onParticleDone(Particle particle) {
         if (particle == head) {
             head.remove();
             head = null;

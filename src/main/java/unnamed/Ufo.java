@@ -15,11 +15,11 @@ public final class Ufo extends AbilityBase
 		super.init();
 		
 		this.size.set(GameConstants.ufoWidth, GameConstants.ufoHeight);
-		this.depth = 55;
-		this.shape.x = 0;
+		this.frame = 55;
+		this.drawOffset.x = 0;
 		// Shifts the sprite up by half the image height and down by half the size in whole pixels
 		// (size is 16.16), so the drawn image lines up with the body.
-		this.shape.y = ((-Screen.getImageHeight(this.depth) / 2) + ((this.size.y >> 16) / 2));
+		this.drawOffset.y = ((-Screen.getImageHeight(this.frame) / 2) + ((this.size.y >> 16) / 2));
 		
 		WobbleMover couple = new WobbleMover(this);
 		this.children.addElement(couple);
@@ -54,9 +54,9 @@ public final class Ufo extends AbilityBase
 		super.init();
 		
 		this.size.set(GameConstants.ufoWidth, GameConstants.ufoHeight);
-		this.depth = 55;
-		this.shape.x = 0;
-		this.shape.y = ((-Screen.getImageHeight(this.depth) / 2) + ((this.size.y >> 16) / 2));
+		this.frame = 55;
+		this.drawOffset.x = 0;
+		this.drawOffset.y = ((-Screen.getImageHeight(this.frame) / 2) + ((this.size.y >> 16) / 2));
 		
 		WobbleMover couple = new WobbleMover(this);
 		this.children.addElement(couple);
@@ -72,22 +72,22 @@ public final class Ufo extends AbilityBase
 		super.setPosition(value);
 	}
 
-	public final void setLayer(int value)
+	public final void step(int value)
 	{
-		this.beam.setLayer(value);
+		this.beam.step(value);
 		
-		// One chance in four selects depth 55, otherwise 56.
+		// One chance in four selects frame 55, otherwise 56.
 		if (EngineUtil.randomBelow(4) <= 0)
 		{
-			this.depth = 55;
+			this.frame = 55;
 		} 
 		else
 		{
-			this.depth = 56;
+			this.frame = 56;
 		}
 	}
 	
-	public final void unregister()
+	public final void drawSprite()
 	{
 		ActorRenderer.getInstance().drawSprite(this);
 	}
@@ -117,10 +117,10 @@ public final class Ufo extends AbilityBase
 				}
 				
 				++ConfigData.getInstance().abductions;
-				Actor.origin.copyFrom(this.position);
+				Actor.scratch.copyFrom(this.position);
 				// Places the abduction point at the UFO's bottom edge.
-				Actor.origin.y -= this.size.y / 2;
-				stage.beginTransform(Actor.origin);
+				Actor.scratch.y -= this.size.y / 2;
+				stage.beginTransform(Actor.scratch);
 				this.abductee = stage;
 				
 				TouchState touch = TouchState.getInstance();
@@ -172,13 +172,13 @@ public final class Ufo extends AbilityBase
 	{
 		++ConfigData.getInstance().ufosStomped;
 		
-		Actor.origin.copyFrom(this.position);
+		Actor.scratch.copyFrom(this.position);
 		// Keeps the stage's own x and sets it on top of the UFO (y grows upward), half of each
 		// height apart, before springing it up at bounceSpeed.
-		Actor.origin.x = stage.position.x;
-		Actor.origin.y += this.size.y / 2;
-		Actor.origin.y += stage.size.y / 2;
-		stage.setPosition(Actor.origin);
+		Actor.scratch.x = stage.position.x;
+		Actor.scratch.y += this.size.y / 2;
+		Actor.scratch.y += stage.size.y / 2;
+		stage.setPosition(Actor.scratch);
 		stage.nudgeDown(GameConstants.bounceSpeed);
 		this.redraw = true;
         this.flagged = false;

@@ -10,22 +10,22 @@ public final class UfoBeam extends AbilityBase
 		
 		this.ufo = ufo;
 		this.size.set(GameConstants.beamWidth, GameConstants.beamHeight);
-		Actor.origin.copyFrom(this.ufo.position);
-		Actor.origin.y -= this.ufo.size.y / 2;
-		Actor.origin.y -= this.size.y / 2;
+		Actor.scratch.copyFrom(this.ufo.position);
+		Actor.scratch.y -= this.ufo.size.y / 2;
+		Actor.scratch.y -= this.size.y / 2;
 		// 22 pixels in 16.16 fixed point
-		Actor.origin.y += 1441792;
-		this.setPosition(Actor.origin);
+		Actor.scratch.y += 1441792;
+		this.setPosition(Actor.scratch);
 	}
 
-	public final void setLayer(int value)
+	public final void step(int value)
 	{
 		// Recomputes the same offset as attach each time, so the beam follows the UFO.
-		Actor.origin.copyFrom(this.ufo.position);
-		Actor.origin.y -= this.ufo.size.y / 2;
-		Actor.origin.y -= this.size.y / 2;
-		Actor.origin.y += 1441792;
-		this.position.copyFrom(Actor.origin);
+		Actor.scratch.copyFrom(this.ufo.position);
+		Actor.scratch.y -= this.ufo.size.y / 2;
+		Actor.scratch.y -= this.size.y / 2;
+		Actor.scratch.y += 1441792;
+		this.position.copyFrom(Actor.scratch);
 	}
 	
 	public final boolean activate() { return false; }
@@ -43,9 +43,9 @@ public final class UfoBeam extends AbilityBase
 			}
 			
 			++ConfigData.getInstance().abductions;
-			Actor.origin.copyFrom(this.ufo.position);
-			Actor.origin.y -= this.ufo.size.y / 2;
-			stage.beginTransform(Actor.origin);
+			Actor.scratch.copyFrom(this.ufo.position);
+			Actor.scratch.y -= this.ufo.size.y / 2;
+			stage.beginTransform(Actor.scratch);
 			// Records the abducted stage on the owning UFO so its activate can end the transform.
 			this.ufo.abductee = stage;
 		}

@@ -103,7 +103,7 @@ public class DrawTest {
             label.position.y = Camera.getInstance().getPosition() + (160 << 16);
             Screen.attach(image.getGraphics(), W, H);
             Screen.clearScreen();
-            label.unregister();
+            label.drawSprite();
             Screen.setRenderMode(1);
         }
         image.getRGB(rgb, 0, W, 0, 0, W, H);

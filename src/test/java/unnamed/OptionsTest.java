@@ -95,7 +95,7 @@ public class OptionsTest {
         // A slow frame runs several steps, each advancing the actors by one step's time.
         final List<Integer> steps = new ArrayList<Integer>();
         Actor recorder = new Actor() {
-            public void setLayer(int dt) {
+            public void step(int dt) {
                 steps.add(dt);
             }
         };
@@ -139,9 +139,9 @@ public class OptionsTest {
         // Held at the calibrated tilt, the run steers straight; level, it steers by the offset.
         Stage player = (Stage) field(field(Host.topScreen(), "game"), "player");
         Host.sleep(500);
-        assertEquals(0, player.targetPosition.x);
+        assertEquals(0, player.velocity.x);
         SensorManager.setReading(0, 0, SensorManager.G);
         Host.sleep(500);
-        assertNotEquals(0, player.targetPosition.x);
+        assertNotEquals(0, player.velocity.x);
     }
 }

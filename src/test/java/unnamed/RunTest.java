@@ -121,12 +121,12 @@ public class RunTest {
         Stage player = bounceUp();
         int x = player.position.x;
         key(RIGHT);
-        assertEquals(2 * 65536, player.targetPosition.x);
+        assertEquals(2 * 65536, player.velocity.x);
         assertNotEquals(x, player.position.x);
         for (int i = 0; i < 5; i++) {
             key(LEFT);
         }
-        assertEquals(-3 * 65536, player.targetPosition.x);
+        assertEquals(-3 * 65536, player.velocity.x);
         ObjectList shots = (ObjectList) field(player, "children");
         // The trail's puffs are culled right of x 240, so the shot is fired left of it.
         Host.waitFor(() -> player.position.x < 200 << 16);
@@ -221,8 +221,8 @@ public class RunTest {
             int start = gate.position.y + gate.size.y / 2 + player.size.y / 2;
             int step = (Integer) field(player, "throwSpeed");
             assertTrue(step != 0);
-            player.setLayer(1092);
-            player.setLayer(1092);
+            player.step(1092);
+            player.step(1092);
             assertEquals(start + 6 * step, player.position.y);
             gate.removeFromWorld();
             player.removeFromWorld();

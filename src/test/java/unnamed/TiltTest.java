@@ -21,10 +21,10 @@ public class TiltTest {
         Field player = GameScreen2.class.getDeclaredField("player");
         player.setAccessible(true);
         Stage stage = (Stage) player.get(game.get(Host.topScreen()));
-        Host.waitFor(() -> stage.targetPosition.x < 0);
+        Host.waitFor(() -> stage.velocity.x < 0);
         int x = stage.position.x;
         SensorManager.setReading(-3.0, 0, 9.0);
-        Host.waitFor(() -> stage.targetPosition.x > 0);
+        Host.waitFor(() -> stage.velocity.x > 0);
         assertTrue(stage.position.x != x);
     }
 }
