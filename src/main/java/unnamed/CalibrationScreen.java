@@ -26,11 +26,11 @@ public final class CalibrationScreen extends GameScreen
             Level.instance = new Level();
         }
         Level.instance.ready = true;
-        // Touch input is turned off while calibrating. onStop2 turns it back on.
+        // Touch input is turned off while calibrating. onHide turns it back on.
         TouchState.getInstance().active = false;
     }
     
-    public final void onStart2() {
+    public final void onShow() {
         final SaveData save = SaveData.getInstance();
         // The tutorial flag is cleared and saved as soon as the screen is entered.
         save.tutorialDone = false;
@@ -131,7 +131,7 @@ public final class CalibrationScreen extends GameScreen
         this.accumulatedTime = 0;
     }
     
-    public final void onStop2() {
+    public final void onHide() {
         if (this.hud != null) {
             this.hud.removeAllChildren();
             this.hud = null;
@@ -192,7 +192,7 @@ public final class CalibrationScreen extends GameScreen
     /**
      * Resetting the accumulators on resume keeps paused time out of the fixed-step loop.
      */
-    public final void onKeyDown() {
+    public final void onAppResume() {
         this.lastTime = EngineUtil.elapsedMillis();
         this.simTime = 0;
         this.accumulatedTime = 0;
@@ -276,7 +276,7 @@ public final class CalibrationScreen extends GameScreen
         }
     }
     
-    public final void onDigit(final int n) {
+    public final void onKey(final int n) {
         if (this.stage == null || !this.stage.isAlive()) {
             return;
         }
@@ -301,7 +301,7 @@ public final class CalibrationScreen extends GameScreen
         }
     }
     
-    public final void onUpdate() {
+    public final void onPaint() {
         Screen.setRenderMode(1);
         Screen.clearScreen();
         Screen.setArgb(-1);
@@ -315,8 +315,8 @@ public final class CalibrationScreen extends GameScreen
         Screen.setImageParam(152, Screen.getImageWidth(124) + FixedMath.rowToPixel(15), Screen.getImageHeight(150) + FixedMath.rowToPixel(5));
         Screen.setImageParam(124, FixedMath.rowToPixel(10), Screen.getImageHeight(150) + FixedMath.rowToPixel(5));
         Screen.drawText(1, ResourceTable.getString(5), Screen.getImageWidth(124) + FixedMath.rowToPixel(10) - Screen.getImageWidth(124) / 3, Screen.getImageHeight(150) + FixedMath.rowToPixel(5) + Screen.getImageHeight(124) - Screen.getImageHeight(124) / 4);
-        // stage and hud are used without null checks, so this screen is only valid between onStart2
-        // and onStop2.
+        // stage and hud are used without null checks, so this screen is only valid between onShow
+        // and onHide.
         this.stage.drawSprite();
         for (int j = 0; j < this.actors.size; ++j) {
             ((Actor) this.actors.elements[j]).drawSprite();

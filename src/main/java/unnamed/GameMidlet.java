@@ -22,10 +22,10 @@ public final class GameMidlet extends GameLoop {
             GameScreen screen = (GameScreen) context.game.currentSlot();
             if (screen != null && screen.active) {
                 if (key == 19) {
-                    screen.onKeyUp();
+                    screen.onAppPause();
                     return true;
                 } else if (key == 18) {
-                    screen.onKeyDown();
+                    screen.onAppResume();
                 }
             }
         }

@@ -34,7 +34,7 @@ public final class GameScene extends GameScreen
     }
 
     @Override
-    public final void onStart2()
+    public final void onShow()
     {
         SaveData data = SaveData.getInstance();
         data.tutorialDone = false;
@@ -104,7 +104,7 @@ public final class GameScene extends GameScreen
     }
 
     @Override
-    public final void onStop2()
+    public final void onHide()
     {
         GameScreen.context.renderer.setFeature(9);
         // Teardown removes children, drops references and takes world objects out of the world.
@@ -154,7 +154,7 @@ public final class GameScene extends GameScreen
             switch (action)
             {
             // Action 64 starts a drag. The first press also sets soundOn and clears hintPending in
-            // the save data, which hides the hint text drawn in onUpdate.
+            // the save data, which hides the hint text drawn in onPaint.
             case 64:
                 sb.timer.x = x;
                 sb.timer.y = y;
@@ -387,7 +387,7 @@ public final class GameScene extends GameScreen
     }
 
     @Override
-    public final void onUpdate()
+    public final void onPaint()
     {
         Screen.setRenderMode(2);
         Renderer.setColor(0xFF000000);

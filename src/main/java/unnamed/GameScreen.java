@@ -36,46 +36,46 @@ public abstract class GameScreen extends IndexedSlot {
     }
 
     /**
-     * The names are crossed: onDetach turns the screen on and calls onStart2, and onStart calls
-     * onStop2 and turns it off.
+     * The names are crossed: onDetach turns the screen on and calls onShow, and onStart calls
+     * onHide and turns it off.
      */
     public final void onDetach() {
         active = true;
-        onStart2();
+        onShow();
     }
 
     public final void onStart() {
-        onStop2();
+        onHide();
         active = false;
     }
 
     public void onCreate() {
     }
 
-    public void onStart2() {
+    public void onShow() {
         // Restarts the timer that onStop adds to; elapsedMs is static, so every screen shares it.
         startTime = EngineUtil.elapsedMillis();
         elapsedMs = 0;
     }
 
-    public void onStop2() {
+    public void onHide() {
     }
 
-    public final void onIndexChanged(int id) {
-        // The high nibble picks the event group: 48 is digits, 64 is pointer, 80 is origin
-        // refresh, and 96 is key repeat.
-        switch (id & 0xf0) {
+    public final void onIndexChanged(int event) {
+        // The high nibble picks the event group: 48 is keys, 64 is pointer, 80 is origin
+        // refresh, and 96 is text input.
+        switch (event & 0xf0) {
             case 48: {
-                int index = InputDispatcher.getKeyCode();
+                int keyCode = InputDispatcher.getKeyCode();
                 InputDispatcher.clearKey();
-                onDigit(index);
+                onKey(keyCode);
                 return;
             }
             case 64:
-                onPointer(id, InputDispatcher.getHiWord(), InputDispatcher.getLoWord());
+                onPointer(event, InputDispatcher.getHiWord(), InputDispatcher.getLoWord());
                 return;
             case 80:
-                if (id == 81) {
+                if (event == 81) {
                     // Only id 81 in group 80 reapplies the origin; it uses the 16.16 form, so 240
                     // becomes 15728640.
                     GameConstants.offsetX = context.originY << 16;
@@ -84,44 +84,44 @@ public abstract class GameScreen extends IndexedSlot {
                 }
                 break;
             case 96:
-                onKeyRepeat(id);
+                onTextInput(event);
                 return;
             // 97 & 0xf0 is 96, so this case can never match.
             case 97:
-                onKeyRepeat(id);
+                onTextInput(event);
                 break;
             default:
                 break;
         }
     }
 
-    public void onKeyUp() {
+    public void onAppPause() {
     }
 
-    public void onKeyDown() {
+    public void onAppResume() {
     }
 
-    public void onDigit(int digit) {
+    public void onKey(int keyCode) {
     }
 
-    public void onPointer(int id, int x, int y) {
+    public void onPointer(int event, int x, int y) {
     }
 
-    public void onKeyRepeat(int id) {
+    public void onTextInput(int event) {
     }
 
     public final void onReset() {
         if (active) {
             Screen.setRenderMode(2);
-            onUpdate();
+            onPaint();
         }
     }
 
-    public void onUpdate() {
+    public void onPaint() {
     }
 
     public final void onStop() {
-        // Adds the time since the last onStart2; the cast to int overflows after about 24 days of
+        // Adds the time since the last onShow; the cast to int overflows after about 24 days of
         // total time.
         elapsedMs += (int) (EngineUtil.elapsedMillis() - startTime);
         onTick();

@@ -64,20 +64,20 @@ public final class LevelScreen extends GameScreen
         GameScreen.context.sceneMgr.showLayer(3);
     }
     
-    public final void onKeyUp() {
+    public final void onAppPause() {
         if (this.game != null && this.game.isLevelComplete()) {
             this.game.setMenuVisible(true);
         }
         this.active = false;
     }
     
-    public final void onKeyDown() {
+    public final void onAppResume() {
         if (this.game != null) {
             this.game.resume();
         }
     }
     
-    public final void onStart2() {
+    public final void onShow() {
         (this.game = new GameScreen2()).init();
         // The acceleration flag is switched on here and on the calibration screen. Once it is set
         // it stays set.
@@ -87,7 +87,7 @@ public final class LevelScreen extends GameScreen
         this.game.setAutoPilot(GameMidlet.accelerationEnabled);
     }
     
-    public final void onStop2() {
+    public final void onHide() {
         if (this.game != null) {
             this.game.release();
             this.game = null;
@@ -108,25 +108,25 @@ public final class LevelScreen extends GameScreen
         instance.touchIndex = 0;
     }
     
-    public final void onPointer(final int n, final int n2, final int n3) {
+    public final void onPointer(final int event, final int x, final int y) {
         if (this.active) {
-            this.game.onMouseDown(n, n2, n3);
+            this.game.onMouseDown(event, x, y);
         }
     }
     
     /**
-     * No null check: this assumes onEnter has already created the game.
+     * No null check: this assumes onShow has already created the game.
      */
-    public final void onDigit(final int n) {
-        this.game.onKeyDown(n);
+    public final void onKey(final int keyCode) {
+        this.game.onKeyDown(keyCode);
     }
     
-    public final void onKeyRepeat(final int n) {
-        this.game.onTextConfirm(n);
+    public final void onTextInput(final int event) {
+        this.game.onTextConfirm(event);
     }
     
     public final void onTick() {
-        // A frame drawn before onStart2, or after onStop2, leaves active set with no game to tick.
+        // A frame drawn before onShow, or after onHide, leaves active set with no game to tick.
         if (!this.active || this.game == null) {
             return;
         }
@@ -140,13 +140,13 @@ public final class LevelScreen extends GameScreen
             this.game.lastTime = EngineUtil.elapsedMillis();
             return;
         }
-        final int update;
+        final int result;
         // A result of 1 restarts the session in place. A result of 2 posts event 0x30000000 with
         // argument 2.
-        if ((update = this.game.update()) == 1) {
+        if ((result = this.game.update()) == 1) {
             this.game.init();
         }
-        if (update == 2) {
+        if (result == 2) {
             // queue event code 0x30000000 with argument 2
             final Viewport queue = GameMidlet.context.stage;
             final IntList codes = queue.activeList;
@@ -158,7 +158,7 @@ public final class LevelScreen extends GameScreen
         }
     }
     
-    public final void onUpdate() {
+    public final void onPaint() {
         // active is set on every frame drawn, which re-enables ticks and pointer input after
         // onStop.
         this.active = true;

@@ -21,7 +21,7 @@ public final class MenuScene extends GameScreen
     {
     }
 
-    public final void onStart2()
+    public final void onShow()
     {
         this.panel = new ContainerSprite();
         this.musicOnButton = new IconButton(105);
@@ -91,7 +91,7 @@ public final class MenuScene extends GameScreen
         this.panel.setSize(GameScreen.context.originX, GameScreen.context.originY);
     }
 
-    public final void onStop2()
+    public final void onHide()
     {
         if (this.panel != null)
         {
@@ -213,7 +213,7 @@ public final class MenuScene extends GameScreen
         this.panel.update();
     }
 
-    public final void onUpdate()
+    public final void onPaint()
     {
         Screen.setRenderMode(2);
         Screen.setArgb(0xFFFFFFFF);

@@ -32,7 +32,7 @@ public final class StatsScreen extends GameScreen {
       this.wordBuffer = new ObjectList();
    }
 
-   public final void onStart2() {
+   public final void onShow() {
       this.spaceWidth = Screen.getTextWidth(1, " ");
       // Right-hand list column width, screen width minus a 34 pixel margin, rounded to the nearest
       // integer.
@@ -48,7 +48,7 @@ public final class StatsScreen extends GameScreen {
       int textureHeight = 1 << MathUtil.highestBitIndex(GameMidlet.context.originY - 1) + 1;
       int width = GameMidlet.context.originX;
       int height = GameMidlet.context.originY;
-      // Reuses the off-screen image if it already exists; onStop2 releases it and resets the field
+      // Reuses the off-screen image if it already exists; onHide releases it and resets the field
       // to zero so the next start allocates a fresh one.
       if (this.cachedBackground == 0) {
          this.cachedBackground = Screen.createImage(textureWidth, textureHeight);
@@ -251,7 +251,7 @@ public final class StatsScreen extends GameScreen {
     * Releases the cached image and drops every widget tree, nulling fields so a second stop skips
     * them. Resource groups 7 and 8 are unloaded to pair with onCreate.
     */
-   public final void onStop2() {
+   public final void onHide() {
       Screen.releaseImage(this.cachedBackground);
       this.cachedBackground = 0;
       if (this.rowList != null) {
@@ -476,9 +476,9 @@ public final class StatsScreen extends GameScreen {
 
    /**
     * Clears to grey, then blits the cached background if it exists. Otherwise it repaints the same
-    * bands and header that onStart2 prerenders.
+    * bands and header that onShow prerenders.
     */
-   public final void onUpdate() {
+   public final void onPaint() {
       Screen.setRenderMode(2);
       Renderer.setColor(-8355712);
       Renderer.clear();
