@@ -41,7 +41,7 @@ public final class BuffState extends AbilityBase {
     public void drawSprite() { ActorRenderer.getInstance().drawSprite(this); }
 
     @Override
-    public void onEntity(Stage self) {
+    public void onEntity(Player self) {
         if (self.isBusyB()) return;
         // 骑乘中的部件不触发
         if (self.isRiding()) return;
@@ -71,7 +71,7 @@ public final class BuffState extends AbilityBase {
     }
 
     @Override
-    public void onCollide(Stage self) {
+    public void onCollide(Player self) {
         // Every collision increments the shared counter, even after consumed is already true.
         ConfigData.getInstance().enemiesBeaten++;
         self.nudgeUp(GameConstants.NUDGE_DISTANCE);

@@ -37,7 +37,7 @@ public final class BurnState extends AbilityBase {
     public void drawSprite() { ActorRenderer.getInstance().drawSprite(this); }
 
     @Override
-    public void onEntity(Stage self) {
+    public void onEntity(Player self) {
         // Busy B silently skips this frame while keeping the ability active.
         if (self.isBusyB()) return;
         // 骑乘中的部件不触发
@@ -65,7 +65,7 @@ public final class BurnState extends AbilityBase {
     }
 
     @Override
-    public void onCollide(Stage self) {
+    public void onCollide(Player self) {
         // Each collision increments the shared counter, nudges the target up and marks this
         // ability consumed.
         ConfigData.getInstance().enemiesBeaten++;

@@ -36,7 +36,7 @@ public final class BurstAbility extends AbilityBase {
 		ActorRenderer.getInstance().drawSprite(this);
 	}
 
-	public final void onEntity(Stage stage) {
+	public final void onEntity(Player stage) {
 		// Neither the busy nor the riding state may consume or cool down this ability.
 		if (stage.isBusyB() || stage.isRiding()) {
 			return;
@@ -65,7 +65,7 @@ public final class BurstAbility extends AbilityBase {
 		}
 	}
 
-	public final void onCollide(Stage stage) {
+	public final void onCollide(Player stage) {
 		ConfigData.getInstance().enemiesBeaten++;
 		stage.nudgeUp(GameConstants.collideNudge);
 		redraw = true;

@@ -7,7 +7,7 @@ public final class CalibrationScreen extends GameScreen
     private int simTime;
     private int accumulatedTime;
     private int pointerX;
-    private Stage stage;
+    private Player stage;
     private ContainerSprite hud;
     private ObjectList actors;
     
@@ -50,7 +50,7 @@ public final class CalibrationScreen extends GameScreen
                 list.elements[list.size] = null;
             }
         }
-        (this.stage = new Stage()).restart(false);
+        (this.stage = new Player()).restart(false);
         this.stage.setPosition(new Vec2(3932160, 6553600));
         this.stage.setVelocity(new Vec2(0, GameConstants.stageTargetY));
         this.stage.land();

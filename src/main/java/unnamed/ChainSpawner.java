@@ -46,7 +46,7 @@ public final class ChainSpawner extends AbilityBase {
     }
 
     @Override
-    public final void onEntity(Stage s) {
+    public final void onEntity(Player s) {
         if (s.isBusyB() || s.isRiding()) {
             return;
         }
@@ -75,7 +75,7 @@ public final class ChainSpawner extends AbilityBase {
     }
 
     @Override
-    public final void onCollide(Stage s) {
+    public final void onCollide(Player s) {
         ConfigData.getInstance().enemiesBeaten++;
         s.nudgeUp(GameConstants.NUDGE_AMOUNT);
         redraw = true;

@@ -69,7 +69,7 @@ public final class ChargeShooter extends AbilityBase {
     }
 
     @Override
-    public final void onEntity(Stage s) {
+    public final void onEntity(Player s) {
         if (s.isBusyB() || s.isRiding()) {
             return;
         }
@@ -96,7 +96,7 @@ public final class ChargeShooter extends AbilityBase {
     }
 
     @Override
-    public final void onCollide(Stage s) {
+    public final void onCollide(Player s) {
         ConfigData.getInstance().enemiesBeaten++;
         s.nudgeUp(GameConstants.NUDGE_AMOUNT);
         redraw = true;

@@ -37,7 +37,7 @@ public final class ChargedAbility extends AbilityBase {
 		ActorRenderer.getInstance().drawSprite(this);
 	}
 
-	public final void onEntity(Stage stage) {
+	public final void onEntity(Player stage) {
 		if (!stage.isBusyB() && !stage.isRiding()) {
 			// On isBusyA, the one-time bombSmashUnlocked token is granted and this ability goes inactive
 			// without starting a cooldown.
@@ -63,7 +63,7 @@ public final class ChargedAbility extends AbilityBase {
 		}
 	}
 
-	public final void onCollide(Stage stage) {
+	public final void onCollide(Player stage) {
 		ConfigData.getInstance().enemiesBeaten++;
 		stage.nudgeUp(GameConstants.collideNudge);
 		redraw = true;

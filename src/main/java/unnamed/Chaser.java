@@ -1,12 +1,12 @@
 package unnamed;
 
 /**
- * While attached to a Stage that is carrying, frames 93 to 97 are drawn as their counterparts 98
+ * While attached to a Player that is carrying, frames 93 to 97 are drawn as their counterparts 98
  * to 102.
  */
 public final class Chaser extends BaseActor {
     private Particle hitSprite;
-    private Stage target;
+    private Player target;
 
     public Chaser() {
         type = 17;
@@ -87,7 +87,7 @@ public final class Chaser extends BaseActor {
         }
     }
 
-    public final void attach(Stage target) {
+    public final void attach(Player target) {
         this.target = target;
         visible = false;
         flagged = true;

@@ -36,7 +36,7 @@ public final class ConfuseState extends AbilityBase {
     public void drawSprite() { ActorRenderer.getInstance().drawSprite(this); }
 
     @Override
-    public void onEntity(Stage self) {
+    public void onEntity(Player self) {
         // Busy B returns before the unlock check, so only busy A deactivates.
         if (self.isBusyB()) return;
         // 骑乘中的部件不触发
@@ -65,7 +65,7 @@ public final class ConfuseState extends AbilityBase {
     }
 
     @Override
-    public void onCollide(Stage self) {
+    public void onCollide(Player self) {
         // The counter rises and the target is nudged on each collision.
         ConfigData.getInstance().enemiesBeaten++;
         self.nudgeUp(GameConstants.NUDGE_DISTANCE);

@@ -37,7 +37,7 @@ public final class FreezeState extends AbilityBase {
     public void drawSprite() { ActorRenderer.getInstance().drawSprite(this); }
 
     @Override
-    public void onEntity(Stage self) {
+    public void onEntity(Player self) {
         if (self.isBusyB()) return;
         // 骑乘中的部件不触发
         if (self.isRiding()) return;
@@ -67,7 +67,7 @@ public final class FreezeState extends AbilityBase {
     }
 
     @Override
-    public void onCollide(Stage self) {
+    public void onCollide(Player self) {
         // The shared counter rises on every collision regardless of the consumed state.
         ConfigData.getInstance().enemiesBeaten++;
         self.nudgeUp(GameConstants.NUDGE_DISTANCE);

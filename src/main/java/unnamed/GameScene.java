@@ -8,7 +8,7 @@ public final class GameScene extends GameScreen
     private Ufo player;
     private Coin terrain;
     private Pulser sky;
-    private Stage background;
+    private Player background;
     private ContainerSprite panel;
     private StatusBar level;
 
@@ -58,7 +58,7 @@ public final class GameScene extends GameScreen
                 spriteList.elements[spriteList.size] = null;
             }
         }
-        this.background = new Stage();
+        this.background = new Player();
         this.background.restart(true);
         this.background.setPosition(new Vec2(3932160, 0));
         this.background.setVelocity(new Vec2(0, GameConstants.groundY));

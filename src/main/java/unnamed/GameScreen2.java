@@ -7,7 +7,7 @@ public final class GameScreen2 {
     private boolean maintainHeight;
     private static Vec2 scratchVector = new Vec2();
     public long lastTime;
-    private Stage player;
+    private Player player;
     private LevelManager world;
     private boolean debugOverlayOn = false;
     private boolean autoPilot = false;
@@ -151,7 +151,7 @@ public final class GameScreen2 {
         TouchState touch = TouchState.getInstance();
         touch.touchCount = 0;
         touch.touchIndex = 0;
-        this.player = new Stage();
+        this.player = new Player();
         this.player.restart(false);
         this.player.setPosition(new Vec2(GameConstants.playerStart[0], GameConstants.playerStart[1]));
         this.player.setVelocity(new Vec2(0, GameConstants.playerStartSpeed));

@@ -45,7 +45,7 @@ public final class Hazard extends AbilityBase
 		ActorRenderer.getInstance().drawSprite(this);
 	}
 	
-	public final void onEntity(Stage stage) 
+	public final void onEntity(Player stage) 
 	{
 		if (!stage.isBusyB() && !stage.isRiding())
 		{
@@ -82,7 +82,7 @@ public final class Hazard extends AbilityBase
 		}
 	}
 
-	public final void onCollide(Stage stage)
+	public final void onCollide(Player stage)
 	{
 		++ConfigData.getInstance().enemiesBeaten;
 		

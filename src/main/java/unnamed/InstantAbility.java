@@ -38,7 +38,7 @@ public final class InstantAbility extends AbilityBase {
 		ActorRenderer.getInstance().drawSprite(this);
 	}
 
-	public final void onEntity(Stage stage) {
+	public final void onEntity(Player stage) {
 		if (!stage.isBusyB() && !stage.isRiding()) {
 			if (stage.isBusyA()) {
 				if (stage.isBusyA()) {
@@ -62,7 +62,7 @@ public final class InstantAbility extends AbilityBase {
 		}
 	}
 
-	public final void onCollide(Stage m) {
+	public final void onCollide(Player m) {
 		ConfigData.getInstance().enemiesBeaten++;
 		m.nudgeUp(GameConstants.collideNudge);
 		redraw = true;

@@ -103,8 +103,8 @@ public final class Level {
                 }
 
                 // Widens the shield box by 8 on the left and 16 in total width and height, so a
-                // stage just outside still refreshes it.
-                if (actorB instanceof ShieldState && actorA instanceof Stage) {
+                // player just outside still refreshes it.
+                if (actorB instanceof ShieldState && actorA instanceof Player) {
                     boxB[0] -= FixedMath.scaleUp(8);
                     boxB[2] += FixedMath.scaleUp(16);
                     boxB[3] += FixedMath.scaleUp(16);
@@ -114,7 +114,7 @@ public final class Level {
                         : false;
 
                     if (hit) {
-                        ((ShieldState) actorB).onTargetRefreshed((Stage) actorA);
+                        ((ShieldState) actorB).onTargetRefreshed((Player) actorA);
                     }
                 }
             }

@@ -1,7 +1,7 @@
 package unnamed;
 
 public final class LevelManager {
-    private Stage player;
+    private Player player;
     private ObjectList entities = new ObjectList();
     private ObjectList obstacles = new ObjectList();
     private ObjectList items;
@@ -27,8 +27,8 @@ public final class LevelManager {
         this.items = new ObjectList();
     }
 
-    public final void startLevel(Stage stage) {
-        this.player = stage;
+    public final void startLevel(Player player) {
+        this.player = player;
         this.spawnTable = new ItemPicker();
 
         ItemPicker picker = this.spawnTable;

@@ -43,7 +43,7 @@ public final class Mine extends AbilityBase
 		ActorRenderer.getInstance().drawSprite(this);
 	}
 	
-	public final void onEntity(Stage stage) 
+	public final void onEntity(Player stage) 
 	{
 		if (!stage.isBusyB() && !stage.isRiding())
 		{
@@ -78,7 +78,7 @@ public final class Mine extends AbilityBase
 		}
 	}
 
-	public final void onCollide(Stage stage)
+	public final void onCollide(Player stage)
 	{
 		++ConfigData.getInstance().enemiesBeaten;
 		

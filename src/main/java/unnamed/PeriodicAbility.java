@@ -38,7 +38,7 @@ public final class PeriodicAbility extends AbilityBase {
 		ActorRenderer.getInstance().drawSprite(this);
 	}
 
-	public final void onEntity(Stage stage) {
+	public final void onEntity(Player stage) {
 		if (!stage.isBusyB() && !stage.isRiding()) {
 			// When isBusyA holds, this ability is consumed. The unlock token is granted only the
 			// first time.
@@ -66,7 +66,7 @@ public final class PeriodicAbility extends AbilityBase {
 		}
 	}
 
-	public final void onCollide(Stage stage) {
+	public final void onCollide(Player stage) {
 		ConfigData.getInstance().enemiesBeaten++;
 		stage.nudgeUp(GameConstants.collideNudge);
 		redraw = true;

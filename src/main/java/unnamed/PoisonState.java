@@ -37,7 +37,7 @@ public final class PoisonState extends AbilityBase {
     public void drawSprite() { ActorRenderer.getInstance().drawSprite(this); }
 
     @Override
-    public void onEntity(Stage self) {
+    public void onEntity(Player self) {
         if (self.isBusyB()) return;
         // 骑乘中的部件不触发
         if (self.isRiding()) return;
@@ -67,7 +67,7 @@ public final class PoisonState extends AbilityBase {
     }
 
     @Override
-    public void onCollide(Stage self) {
+    public void onCollide(Player self) {
         // The counter increment and the nudge happen on every collision, not just the first.
         ConfigData.getInstance().enemiesBeaten++;
         self.nudgeUp(GameConstants.NUDGE_DISTANCE);

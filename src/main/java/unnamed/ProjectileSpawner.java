@@ -39,7 +39,7 @@ public final class ProjectileSpawner extends AbilityBase {
     }
 
     @Override
-    public final void onEntity(Stage s) {
+    public final void onEntity(Player s) {
         if (s.isBusyB() || s.isRiding()) {
             return;
         }
@@ -67,7 +67,7 @@ public final class ProjectileSpawner extends AbilityBase {
     }
 
     @Override
-    public final void onCollide(Stage s) {
+    public final void onCollide(Player s) {
         ConfigData.getInstance().enemiesBeaten++;
         // The collision counts in enemiesBeaten, nudges the stage up, and marks this ability triggered
         // and disarmed.

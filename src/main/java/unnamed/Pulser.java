@@ -27,7 +27,7 @@ public final class Pulser extends AbilityBase {
     }
 
     @Override
-    public final void onEntity(Stage s) {
+    public final void onEntity(Player s) {
         // While the stage is busy in either state the hit is ignored, so transformations is neither
         // counted nor a transform started.
         if (s.isBusyA() || s.isBusyB()) {
@@ -42,7 +42,7 @@ public final class Pulser extends AbilityBase {
     }
 
     @Override
-    public final void onCollide(Stage s) {
+    public final void onCollide(Player s) {
         if (s.isBusyA() || s.isBusyB()) {
             return;
         }

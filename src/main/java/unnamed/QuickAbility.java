@@ -35,7 +35,7 @@ public final class QuickAbility extends AbilityBase {
 		ActorRenderer.getInstance().drawSprite(this);
 	}
 
-	public final void onEntity(Stage stage) {
+	public final void onEntity(Player stage) {
 		if (!stage.isBusyB() && !stage.isRiding()) {
 			// If isBusyA holds, the ability is consumed, and bombSmashUnlocked plus its token are set only
 			// once.
@@ -61,7 +61,7 @@ public final class QuickAbility extends AbilityBase {
 		}
 	}
 
-	public final void onCollide(Stage stage) {
+	public final void onCollide(Player stage) {
 		ConfigData.getInstance().enemiesBeaten++;
 		stage.nudgeUp(GameConstants.collideNudge);
 		redraw = true;

@@ -6,7 +6,7 @@ package unnamed;
  */
 public class SaveData {
 	public boolean soundOn;
-	// soundOn under the names the sound checks of Stage and the actors read. They are set from
+	// soundOn under the names the sound checks of Player and the actors read. They are set from
 	// soundOn when the settings are read and on every save(), which follows each change of soundOn.
 	public boolean soundEnabled, touchEnabled, debugMode, cheatsEnabled;
 	public int level;

@@ -28,11 +28,11 @@ public final class Sentinel extends AbilityBase {
     }
 
     @Override
-    public final void onEntity(Stage s) {
+    public final void onEntity(Player s) {
     }
 
     @Override
-    public final void onCollide(Stage s) {
+    public final void onCollide(Player s) {
     }
 
     @Override

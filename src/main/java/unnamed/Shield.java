@@ -83,7 +83,7 @@ public final class Shield extends AbilityBase
 		}
 	}
 	
-	public final void onEntity(Stage stage) 
+	public final void onEntity(Player stage) 
 	{
 		if (!stage.isBusyB() && !stage.isRiding())
 		{
@@ -117,7 +117,7 @@ public final class Shield extends AbilityBase
 		}
 	}
 
-	public final void onCollide(Stage stage)
+	public final void onCollide(Player stage)
 	{
 		++ConfigData.getInstance().enemiesBeaten;
 		

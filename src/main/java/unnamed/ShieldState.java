@@ -22,9 +22,9 @@ public final class ShieldState extends AbilityBase {
     @Override
     public void drawSprite() { ActorRenderer.getInstance().drawSprite(this); }
     @Override
-    public void onEntity(Stage self) {}
+    public void onEntity(Player self) {}
     @Override
-    public void onCollide(Stage self) {
+    public void onCollide(Player self) {
         // Collisions are ignored while either busy flag is set or after the shield has engaged.
         if (self.isBusyA() || self.isBusyB() || engaged) return;
         self.startDying(this);
@@ -34,7 +34,7 @@ public final class ShieldState extends AbilityBase {
             // 调试模式：此处无操作
         }
     }
-    public void onTargetRefreshed(Stage self) {
+    public void onTargetRefreshed(Player self) {
         // 护盾：落地时触发（仅触发一次）
         if (self.isGrounded() && !engaged) {
             // Set before anything else so later refreshes and collisions see the shield as already

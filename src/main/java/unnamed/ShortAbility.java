@@ -35,7 +35,7 @@ public final class ShortAbility extends AbilityBase {
 		ActorRenderer.getInstance().drawSprite(this);
 	}
 
-	public final void onEntity(Stage stage) {
+	public final void onEntity(Player stage) {
 		if (!stage.isBusyB() && !stage.isRiding()) {
 			// While isBusyA holds, the ability is consumed rather than starting a stage cooldown.
 			if (stage.isBusyA()) {
@@ -60,7 +60,7 @@ public final class ShortAbility extends AbilityBase {
 		}
 	}
 
-	public final void onCollide(Stage m) {
+	public final void onCollide(Player m) {
 		ConfigData.getInstance().enemiesBeaten++;
 		m.nudgeUp(GameConstants.collideNudge);
 		redraw = true;

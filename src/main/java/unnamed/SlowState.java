@@ -39,7 +39,7 @@ public final class SlowState extends AbilityBase {
     public void drawSprite() { ActorRenderer.getInstance().drawSprite(this); }
 
     @Override
-    public void onEntity(Stage self) {
+    public void onEntity(Player self) {
         if (self.isBusyB()) return;
         // 骑乘中的部件不触发
         if (self.isRiding()) return;
@@ -68,7 +68,7 @@ public final class SlowState extends AbilityBase {
     }
 
     @Override
-    public void onCollide(Stage self) {
+    public void onCollide(Player self) {
         ConfigData.getInstance().enemiesBeaten++;
         self.nudgeUp(GameConstants.NUDGE_DISTANCE);
         // 标记为已消耗

@@ -38,7 +38,7 @@ public final class StunState extends AbilityBase {
     public void drawSprite() { ActorRenderer.getInstance().drawSprite(this); }
 
     @Override
-    public void onEntity(Stage self) {
+    public void onEntity(Player self) {
         // Busy B returns before the busy A branch, so no unlock notice is shown and the ability
         // stays active.
         if (self.isBusyB()) return;
@@ -67,7 +67,7 @@ public final class StunState extends AbilityBase {
     }
 
     @Override
-    public void onCollide(Stage self) {
+    public void onCollide(Player self) {
         // Collision nudges the target up by the shared distance and marks this ability consumed
         // but not stopped.
         ConfigData.getInstance().enemiesBeaten++;

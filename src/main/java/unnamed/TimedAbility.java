@@ -52,7 +52,7 @@ public final class TimedAbility extends AbilityBase {
 		ActorRenderer.getInstance().drawSprite(this);
 	}
 
-	public final void onEntity(Stage stage) {
+	public final void onEntity(Player stage) {
 		if (!stage.isBusyB() && !stage.isRiding()) {
 			if (stage.isBusyA()) {
 				if (stage.isBusyA()) {
@@ -76,7 +76,7 @@ public final class TimedAbility extends AbilityBase {
 		}
 	}
 
-	public final void onCollide(Stage stage) {
+	public final void onCollide(Player stage) {
 		ConfigData.getInstance().enemiesBeaten++;
 		stage.nudgeUp(GameConstants.collideNudge);
 		redraw = true;

@@ -51,7 +51,7 @@ public final class TimedShooter extends AbilityBase {
     }
 
     @Override
-    public final void onEntity(Stage s) {
+    public final void onEntity(Player s) {
         if (s.isBusyB() || s.isRiding()) {
             return;
         }
@@ -79,7 +79,7 @@ public final class TimedShooter extends AbilityBase {
     }
 
     @Override
-    public final void onCollide(Stage s) {
+    public final void onCollide(Player s) {
         ConfigData.getInstance().enemiesBeaten++;
         s.nudgeUp(GameConstants.NUDGE_AMOUNT);
         redraw = true;

@@ -54,7 +54,7 @@ public final class TimedSwitch extends AbilityBase {
     }
 
     @Override
-    public final void onEntity(Stage s) {
+    public final void onEntity(Player s) {
         if (s.isBusyB() || s.isRiding()) {
             return;
         }
@@ -82,7 +82,7 @@ public final class TimedSwitch extends AbilityBase {
     }
 
     @Override
-    public final void onCollide(Stage s) {
+    public final void onCollide(Player s) {
         ConfigData.getInstance().enemiesBeaten++;
         s.nudgeUp(GameConstants.NUDGE_AMOUNT);
         redraw = true;

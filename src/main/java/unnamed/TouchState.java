@@ -17,7 +17,7 @@ public final class TouchState extends Loader
    public boolean active;
    public int startX;
    public int startY;
-   // The one table of sound ids above, under the names the actor families (and Stage, as
+   // The one table of sound ids above, under the names the actor families (and Player, as
    // Loader.sounds) read it by; the constructor points them all at touchIds.
    public int[] slots, points, touchSlots, entries;
 

@@ -3,7 +3,7 @@ package unnamed;
 public final class Ufo extends AbilityBase 
 {
 	private UfoBeam beam;
-	Stage abductee;
+	Player abductee;
 		
 	public Ufo()
 	{
@@ -92,7 +92,7 @@ public final class Ufo extends AbilityBase
 		ActorRenderer.getInstance().drawSprite(this);
 	}
 
-	public final void onEntity(Stage stage) 
+	public final void onEntity(Player stage) 
 	{
 		if (stage.isGrounded() == false)
 		{	
@@ -168,7 +168,7 @@ public final class Ufo extends AbilityBase
 		return true;
 	}
 	
-	public final void onCollide(Stage stage)
+	public final void onCollide(Player stage)
 	{
 		++ConfigData.getInstance().ufosStomped;
 		

@@ -30,7 +30,7 @@ public final class UfoBeam extends AbilityBase
 	
 	public final boolean activate() { return false; }
 
-	public final void onEntity(Stage stage)
+	public final void onEntity(Player stage)
 	{
 		// Abducts only a stage that is busy with neither A nor B; otherwise the beam switches
 		// itself off.
@@ -55,7 +55,7 @@ public final class UfoBeam extends AbilityBase
 		}
 	}
 	
-	public final void onCollide(Stage other) {}
+	public final void onCollide(Player other) {}
 	
 	public final void onContact(PhysicsActor other) {}
 }

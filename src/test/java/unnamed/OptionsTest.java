@@ -137,7 +137,7 @@ public class OptionsTest {
         tapTo(190, 290, GameScene.class);
         tapTo(80, 100, LevelScreen.class);
         // Held at the calibrated tilt, the run steers straight; level, it steers by the offset.
-        Stage player = (Stage) field(field(Host.topScreen(), "game"), "player");
+        Player player = (Player) field(field(Host.topScreen(), "game"), "player");
         Host.sleep(500);
         assertEquals(0, player.velocity.x);
         SensorManager.setReading(0, 0, SensorManager.G);

@@ -33,8 +33,8 @@ public class RunTest {
         return field(Host.topScreen(), "game");
     }
 
-    private static Stage player() {
-        return (Stage) field(game(), "player");
+    private static Player player() {
+        return (Player) field(game(), "player");
     }
 
     private static void waitFor(Class<?> screen) {
@@ -74,10 +74,10 @@ public class RunTest {
      * Drifts right until the player has bounced above the line the camera follows; a run whose
      * first jump finds no platform is played again from the game-over panel.
      */
-    private static Stage bounceUp() {
+    private static Player bounceUp() {
         key(RIGHT);
         while (true) {
-            Stage player = player();
+            Player player = player();
             Host.waitFor(() -> Camera.getInstance().getProgress() > 0 || !player.isAlive());
             if (player.isAlive()) {
                 return player;
@@ -90,7 +90,7 @@ public class RunTest {
     }
 
     /** The player falls below the camera: the run ends and the game-over panel slides in. */
-    private static void fall(Stage player) {
+    private static void fall(Player player) {
         player.setPosition(new Vec2(player.position.x, Camera.getInstance().getPosition() - 65536));
         waitForPanel();
         assertFalse(player.isAlive());
@@ -105,7 +105,7 @@ public class RunTest {
             assertEquals(codes[level], ResourceTable.getFileCode(2));
             Object scene = field(game(), "scene");
             assertEquals(scenes[level], scene == null ? null : scene.getClass());
-            Stage player = bounceUp();
+            Player player = bounceUp();
             int score = ScoreTracker.getInstance().getScore();
             assertTrue(score > 0);
             Host.waitFor(() -> ScoreTracker.getInstance().getScore() > score);
@@ -118,7 +118,7 @@ public class RunTest {
     @Test
     public void bArrowKeysSteerAndATapShoots() {
         play(3);
-        Stage player = bounceUp();
+        Player player = bounceUp();
         int x = player.position.x;
         key(RIGHT);
         assertEquals(2 * 65536, player.velocity.x);
@@ -144,7 +144,7 @@ public class RunTest {
     @Test
     public void cPauseHoldsTheRunAndResumeReleasesIt() {
         play(4);
-        Stage player = bounceUp();
+        Player player = bounceUp();
         Host.tap(210, 20); // 113: pause
         // The height climbed: the camera's scroll plus the player's height in the view.
         long height = Camera.getInstance().getProgress() * 65536L + player.position.y;
@@ -206,7 +206,7 @@ public class RunTest {
     public void fAFallingPlayerHitsWithItsFeetAndAGateThrowsItTheGateDistance() {
         Host.start();
         synchronized (Host.midlet) {
-            Stage player = new Stage();
+            Player player = new Player();
             player.restart(false);
             Gate gate = new Gate();
             gate.init();

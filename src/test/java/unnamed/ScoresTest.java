@@ -114,7 +114,7 @@ public class ScoresTest {
                 Host.sleep(50);
             }
             int score = ScoreTracker.getInstance().getScore();
-            Stage player = (Stage) field(game(), "player");
+            Player player = (Player) field(game(), "player");
             if (player != null) { // else the player has already fallen
                 player.setPosition(new Vec2(player.position.x, Camera.getInstance().getPosition() - 65536));
             }

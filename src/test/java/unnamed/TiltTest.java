@@ -20,7 +20,7 @@ public class TiltTest {
         game.setAccessible(true);
         Field player = GameScreen2.class.getDeclaredField("player");
         player.setAccessible(true);
-        Stage stage = (Stage) player.get(game.get(Host.topScreen()));
+        Player stage = (Player) player.get(game.get(Host.topScreen()));
         Host.waitFor(() -> stage.velocity.x < 0);
         int x = stage.position.x;
         SensorManager.setReading(-3.0, 0, 9.0);

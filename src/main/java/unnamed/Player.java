@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class Stage extends PhysicsActor {
+public final class Player extends PhysicsActor {
 
     // Actor's shared scratch vector, under the name this class uses for it.
     private static final Vec2 Origin = scratch;
