@@ -12,13 +12,13 @@ public abstract class AbilityBase extends PhysicsActor {
 
 	public void init() {
 		super.init();
-		flagged = true;
-		dirty = false;
+		collidable = true;
+		checksContacts = false;
 		children = new ObjectList();
 		// Defaults to a single use. Subclasses overwrite this after calling super.init.
 		repeatsLeft = 1;
 		active = true;
-		redraw = false;
+		gravityOn = false;
 	}
 
 	public void step(int layer) {
@@ -30,15 +30,15 @@ public abstract class AbilityBase extends PhysicsActor {
 
 	/**
 	 * Always returns true. It spends one use, and at zero or below it bumps enemiesShot once per such
-	 * call and clears active, dirty and flagged.
+	 * call and clears active, checksContacts and collidable.
 	 */
 	public boolean activate() {
 		--repeatsLeft;
 		if (repeatsLeft <= 0) {
 			++ConfigData.getInstance().enemiesShot;
 			active = false;
-			dirty = false;
-			flagged = false;
+			checksContacts = false;
+			collidable = false;
 		}
 
 		TouchState touchState = TouchState.getInstance();

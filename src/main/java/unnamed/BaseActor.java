@@ -9,11 +9,11 @@ public abstract class BaseActor extends PhysicsActor {
 
     public void init() {
         super.init();
-        flagged = true;
-        dirty = false;
+        collidable = true;
+        checksContacts = false;
         offset = new Vec2(0, 0);
-        visible2 = false;
-        redraw = false;
+        physicsOn = false;
+        gravityOn = false;
     }
 
     public final void setOwner(Obstacle owner) {

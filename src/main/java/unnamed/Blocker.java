@@ -14,8 +14,8 @@ public final class Blocker extends AbilityBase {
     public final void init() {
         super.init();
         frame = 155;
-        flagged = false;
-        dirty = false;
+        collidable = false;
+        checksContacts = false;
     }
 
     @Override

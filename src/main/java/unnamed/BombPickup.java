@@ -10,8 +10,8 @@ public final class BombPickup extends BaseActor {
 
     public final void init() {
         super.init();
-        flagged = true;
-        dirty = false;
+        collidable = true;
+        checksContacts = false;
         // Only on levels 2 and 3 is the draw offset raised by five rows.
         if (SaveData.getInstance().level == 3 || SaveData.getInstance().level == 2) {
             drawOffset.x = 0;
@@ -34,8 +34,8 @@ public final class BombPickup extends BaseActor {
      */
     public final void reset() {
         visible = false;
-        flagged = false;
-        dirty = false;
+        collidable = false;
+        checksContacts = false;
         offset = new Vec2(0, 0);
     }
 

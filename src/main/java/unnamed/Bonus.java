@@ -18,7 +18,7 @@ public final class Bonus extends Obstacle {
         frame = 115;
         this.controller = controller;
         ageTicks = 0;
-        flagged = false;
+        collidable = false;
         opacity = 0;
         stopped = false;
         visible = false;
@@ -29,7 +29,7 @@ public final class Bonus extends Obstacle {
     }
 
     public final void activate() {
-        flagged = true;
+        collidable = true;
         // 65536 is full opacity in 16.16.
         opacity = 65536;
         visible = true;

@@ -43,7 +43,7 @@ public final class Bubble extends Obstacle {
         this.effect = follower;
 
         this.spawned = true;
-        redraw = true;
+        gravityOn = true;
 
         // gameBubblesPopped unlocks at 50 and bubblesPopped at 1000; each unlock is granted once, since its flag
         // is checked first.

@@ -11,7 +11,7 @@ public final class BuffState extends AbilityBase {
     @Override
     public void init() {
         super.init();
-        attributes.set(GameConstants.BUFF_KEY, GameConstants.BUFF_VALUE);
+        size.set(GameConstants.BUFF_KEY, GameConstants.BUFF_VALUE);
         frame = 109;
 
         CircleMover mover = new CircleMover(this);
@@ -62,8 +62,8 @@ public final class BuffState extends AbilityBase {
 
         // 开始冷却并清除标记
         self.startCooldown();
-        self.dirty = false;
-        self.flagged = false;
+        self.checksContacts = false;
+        self.collidable = false;
         TouchState t = TouchState.getInstance();
         if (SaveData.getInstance().debugMode && 0 < t.touchIds.length) {
             // 调试模式：此处无操作
@@ -76,8 +76,8 @@ public final class BuffState extends AbilityBase {
         ConfigData.getInstance().enemiesBeaten++;
         self.nudgeUp(GameConstants.NUDGE_DISTANCE);
         // 标记为已消耗
-        redraw = true;
-        flagged = false;
+        gravityOn = true;
+        collidable = false;
     }
 
     @Override

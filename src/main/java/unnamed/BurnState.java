@@ -11,7 +11,7 @@ public final class BurnState extends AbilityBase {
     @Override
     public void init() {
         super.init();
-        attributes.set(GameConstants.BURN_KEY, GameConstants.BURN_VALUE);
+        size.set(GameConstants.BURN_KEY, GameConstants.BURN_VALUE);
         frame = 113;
 
         GravityMover mover = new GravityMover(this);
@@ -56,8 +56,8 @@ public final class BurnState extends AbilityBase {
 
         // 开始冷却并清除标记
         self.startCooldown();
-        self.dirty = false;
-        self.flagged = false;
+        self.checksContacts = false;
+        self.collidable = false;
         TouchState t = TouchState.getInstance();
         if (SaveData.getInstance().debugMode && 0 < t.touchIds.length) {
             // 调试模式：此处无操作
@@ -71,8 +71,8 @@ public final class BurnState extends AbilityBase {
         ConfigData.getInstance().enemiesBeaten++;
         self.nudgeUp(GameConstants.NUDGE_DISTANCE);
         // 标记为已消耗
-        redraw = true;
-        flagged = false;
+        gravityOn = true;
+        collidable = false;
     }
 
     @Override

@@ -58,8 +58,8 @@ public final class BurstAbility extends AbilityBase {
 			return;
 		}
 		stage.startCooldown();
-		stage.dirty = false;
-		stage.flagged = false;
+		stage.checksContacts = false;
+		stage.collidable = false;
 		TouchState touchState = TouchState.getInstance();
 		if (SaveData.getInstance().touchEnabled && 0 < touchState.slots.length) {
 		}
@@ -68,8 +68,8 @@ public final class BurstAbility extends AbilityBase {
 	public final void onCollide(Player stage) {
 		ConfigData.getInstance().enemiesBeaten++;
 		stage.nudgeUp(GameConstants.collideNudge);
-		redraw = true;
-		flagged = false;
+		gravityOn = true;
+		collidable = false;
 	}
 
 	public final void onContact(PhysicsActor other) {

@@ -13,7 +13,7 @@ public final class ChainSpawner extends AbilityBase {
     @Override
     public final void init() {
         super.init();
-        properties.set(GameConstants.CHAIN_KEY, GameConstants.CHAIN_VALUE);
+        size.set(GameConstants.CHAIN_KEY, GameConstants.CHAIN_VALUE);
         CircleMover m = new CircleMover(this);
         children.add(m);
         ParticleManager.getInstance().particles.add(m);
@@ -66,8 +66,8 @@ public final class ChainSpawner extends AbilityBase {
         // If the stage has already been shown, it is left untouched.
         if (s.hasStageShown()) return;
         s.startCooldown();
-        s.dirty = false;
-        s.flagged = false;
+        s.checksContacts = false;
+        s.collidable = false;
         TouchState ts = TouchState.getInstance();
         if (SaveData.getInstance().cheatsEnabled && ts.touchSlots.length > 0) {
             // the slots are only inspected here, nothing changes
@@ -78,8 +78,8 @@ public final class ChainSpawner extends AbilityBase {
     public final void onCollide(Player s) {
         ConfigData.getInstance().enemiesBeaten++;
         s.nudgeUp(GameConstants.NUDGE_AMOUNT);
-        redraw = true;
-        flagged = false;
+        gravityOn = true;
+        collidable = false;
     }
 
     @Override

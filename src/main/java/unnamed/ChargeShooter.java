@@ -17,7 +17,7 @@ public final class ChargeShooter extends AbilityBase {
         super.init();
         repeatsLeft = 2;
         frame = 50;
-        properties.set(GameConstants.CHARGE_KEY, GameConstants.CHARGE_VALUE);
+        size.set(GameConstants.CHARGE_KEY, GameConstants.CHARGE_VALUE);
         CircleMover m = new CircleMover(this);
         children.add(m);
         ParticleManager.getInstance().particles.add(m);
@@ -87,8 +87,8 @@ public final class ChargeShooter extends AbilityBase {
         // If the stage has already been shown, no cooldown is started.
         if (s.hasStageShown()) return;
         s.startCooldown();
-        s.dirty = false;
-        s.flagged = false;
+        s.checksContacts = false;
+        s.collidable = false;
         TouchState ts = TouchState.getInstance();
         if (SaveData.getInstance().cheatsEnabled && ts.touchSlots.length > 0) {
             // the slots are only inspected here, nothing changes
@@ -99,8 +99,8 @@ public final class ChargeShooter extends AbilityBase {
     public final void onCollide(Player s) {
         ConfigData.getInstance().enemiesBeaten++;
         s.nudgeUp(GameConstants.NUDGE_AMOUNT);
-        redraw = true;
-        flagged = false;
+        gravityOn = true;
+        collidable = false;
     }
 
     @Override

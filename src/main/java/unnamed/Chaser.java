@@ -90,8 +90,8 @@ public final class Chaser extends BaseActor {
     public final void attach(Player target) {
         this.target = target;
         visible = false;
-        flagged = true;
-        dirty = true;
+        collidable = true;
+        checksContacts = true;
         offset = new Vec2(0, 0);
         drawOffset.x = 0;
         drawOffset.y = FixedMath.rowToPixel(-6);

@@ -10,7 +10,7 @@ public final class ConfuseState extends AbilityBase {
     @Override
     public void init() {
         super.init();
-        attributes.set(GameConstants.CONFUSE_KEY, GameConstants.CONFUSE_VALUE);
+        size.set(GameConstants.CONFUSE_KEY, GameConstants.CONFUSE_VALUE);
         // Unlike the other states, repeatsLeft is never set here, so it keeps whatever value
         // super.init leaves.
         frame = 42;
@@ -56,8 +56,8 @@ public final class ConfuseState extends AbilityBase {
 
         // 开始冷却并清除标记
         self.startCooldown();
-        self.dirty = false;
-        self.flagged = false;
+        self.checksContacts = false;
+        self.collidable = false;
         TouchState t = TouchState.getInstance();
         if (SaveData.getInstance().debugMode && 0 < t.touchIds.length) {
             // 调试模式：此处无操作
@@ -70,8 +70,8 @@ public final class ConfuseState extends AbilityBase {
         ConfigData.getInstance().enemiesBeaten++;
         self.nudgeUp(GameConstants.NUDGE_DISTANCE);
         // 标记为已消耗
-        redraw = true;
-        flagged = false;
+        gravityOn = true;
+        collidable = false;
     }
 
     @Override

@@ -11,8 +11,8 @@ public final class Flag extends BaseActor {
 
     public final void init() {
         super.init();
-        flagged = true;
-        dirty = false;
+        collidable = true;
+        checksContacts = false;
         drawOffset.x = 0;
         drawOffset.y = FixedMath.rowToPixel(7);
         size.set(GameConstants.flagWidth, GameConstants.flagHeight);

@@ -12,8 +12,8 @@ public final class Gate extends BaseActor {
 
     public final void init() {
         super.init();
-        flagged = true;
-        dirty = false;
+        collidable = true;
+        checksContacts = false;
         size.set(GameConstants.gateWidth, GameConstants.gateHeight);
         frame = 91;
     }

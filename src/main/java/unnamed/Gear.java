@@ -18,7 +18,7 @@ public final class Gear extends Obstacle {
         this.controller = manager;
         this.ageTicks = 0;
         // Starts hidden and ignored by collisions until activate() is called.
-        this.flagged = false;
+        this.collidable = false;
         opacity = 0;
         this.visible = false;
 
@@ -63,13 +63,13 @@ public final class Gear extends Obstacle {
     }
 
     public final void activate() {
-        this.flagged = true;
+        this.collidable = true;
         opacity = 65536;
         this.visible = true;
     }
 
     public final void deactivate() {
-        this.flagged = false;
+        this.collidable = false;
         opacity = 0;
         this.visible = false;
     }

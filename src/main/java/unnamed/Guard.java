@@ -14,8 +14,8 @@ public final class Guard extends AbilityBase {
     public final void init() {
         super.init();
         frame = 157;
-        flagged = false;
-        dirty = false;
+        collidable = false;
+        checksContacts = false;
     }
 
     @Override

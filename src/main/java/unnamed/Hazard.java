@@ -69,10 +69,10 @@ public final class Hazard extends AbilityBase
 				return;
 			}
 			
-			// Applies the cooldown and clears the stage's dirty and flagged state.
+			// Applies the cooldown and clears the stage's checksContacts and collidable state.
 			stage.startCooldown();
-			stage.dirty = false;
-			stage.flagged = false;
+			stage.checksContacts = false;
+			stage.collidable = false;
 			
 			TouchState touch = TouchState.getInstance();
 			if (SaveData.getInstance().touchEnabled && (0 < touch.points.length))
@@ -87,8 +87,8 @@ public final class Hazard extends AbilityBase
 		++ConfigData.getInstance().enemiesBeaten;
 		
 		stage.nudgeUp(GameConstants.bounceSpeed);
-        this.redraw = true;
-        this.flagged = false;
+        this.gravityOn = true;
+        this.collidable = false;
 	}
 
 	public final void onContact(PhysicsActor other) {}

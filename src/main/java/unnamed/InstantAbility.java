@@ -52,8 +52,8 @@ public final class InstantAbility extends AbilityBase {
 				active = false;
 			} else if (!stage.hasStageShown()) {
 				stage.startCooldown();
-				stage.dirty = false;
-				stage.flagged = false;
+				stage.checksContacts = false;
+				stage.collidable = false;
 				TouchState touchState = TouchState.getInstance();
 				if (SaveData.getInstance().touchEnabled && 0 < touchState.slots.length) {
 				}
@@ -65,8 +65,8 @@ public final class InstantAbility extends AbilityBase {
 	public final void onCollide(Player m) {
 		ConfigData.getInstance().enemiesBeaten++;
 		m.nudgeUp(GameConstants.collideNudge);
-		redraw = true;
-		flagged = false;
+		gravityOn = true;
+		collidable = false;
 	}
 
 	public final void onContact(PhysicsActor other) {

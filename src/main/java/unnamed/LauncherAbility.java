@@ -13,7 +13,7 @@ public final class LauncherAbility extends AbilityBase {
     @Override
     public final void init() {
         super.init();
-        properties.set(GameConstants.LAUNCHER_KEY, GameConstants.LAUNCHER_VALUE);
+        size.set(GameConstants.LAUNCHER_KEY, GameConstants.LAUNCHER_VALUE);
         frame = 44;
         BouncingMover m = new BouncingMover(this);
         children.add(m);
@@ -62,8 +62,8 @@ public final class LauncherAbility extends AbilityBase {
         // Once the stage has been shown, the cooldown and the ready and armed resets are skipped.
         if (s.hasStageShown()) return;
         s.startCooldown();
-        s.dirty = false;
-        s.flagged = false;
+        s.checksContacts = false;
+        s.collidable = false;
         TouchState ts = TouchState.getInstance();
         if (SaveData.getInstance().cheatsEnabled && ts.touchSlots.length > 0) {
             // the slots are only inspected here, nothing changes
@@ -74,8 +74,8 @@ public final class LauncherAbility extends AbilityBase {
     public final void onCollide(Player s) {
         ConfigData.getInstance().enemiesBeaten++;
         s.nudgeUp(GameConstants.NUDGE_AMOUNT);
-        redraw = true;
-        flagged = false;
+        gravityOn = true;
+        collidable = false;
     }
 
     @Override

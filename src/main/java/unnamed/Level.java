@@ -35,7 +35,7 @@ public final class Level {
         for (int i = 0; i < sprites.size; i++) {
             PhysicsActor actor = (PhysicsActor) sprites.elements[i];
 
-            if (!actor.visible2)
+            if (!actor.physicsOn)
                 continue;
 
             // cameraVelocity and sceneVelocity are reused scratch vectors, so the velocity is
@@ -51,19 +51,19 @@ public final class Level {
             actor.setPosition(sceneVelocity);
 
             cameraVelocity.set(actor.velocity);
-            if (actor.redraw) {
+            if (actor.gravityOn) {
                 cameraVelocity.y += GameConstants.gravity;
             }
-            cameraVelocity.y += actor.getState();
-            // Friction takes speed.x off the size of the x velocity and stops it at zero, so an x
-            // velocity smaller than speed.x comes to rest instead of crossing zero.
+            cameraVelocity.y += actor.getAccelY();
+            // Friction takes friction.x off the size of the x velocity and stops it at zero, so an x
+            // velocity smaller than friction.x comes to rest instead of crossing zero.
             if (cameraVelocity.x > 0) {
-                cameraVelocity.x -= actor.speed.x;
+                cameraVelocity.x -= actor.friction.x;
                 if (cameraVelocity.x < 0)
                     cameraVelocity.x = 0;
             }
             if (cameraVelocity.x < 0) {
-                cameraVelocity.x += actor.speed.x;
+                cameraVelocity.x += actor.friction.x;
                 if (cameraVelocity.x > 0)
                     cameraVelocity.x = 0;
             }
@@ -80,13 +80,13 @@ public final class Level {
         for (int i = 0; i < sprites.size; i++) {
             PhysicsActor actorA = (PhysicsActor) sprites.elements[i];
 
-            if (!actorA.flagged || !actorA.dirty)
+            if (!actorA.collidable || !actorA.checksContacts)
                 continue;
 
             for (int j = 0; j < sprites.size; j++) {
                 PhysicsActor actorB = (PhysicsActor) sprites.elements[j];
 
-                if (j == i || !actorB.flagged)
+                if (j == i || !actorB.collidable)
                     continue;
 
                 actorA.computeBounds(boxA);

@@ -359,7 +359,7 @@ public final class LevelManager {
         for (i = this.entities.size() - 1; i >= 0; i--) {
             Obstacle obs = (Obstacle) this.entities.get(i);
             // An entity is dropped once its y plus half its extent falls below the view bound.
-            if (obs.position.y + FixedPoint.divide(obs.extent.y, 131072) < view.getBound()) {
+            if (obs.position.y + FixedPoint.divide(obs.size.y, 131072) < view.getBound()) {
                 this.entities.remove(i);
                 // A Gear leaving the view hands the chase to the nearest remaining Gear. Otherwise
                 // chaseStarted is reset.
@@ -376,7 +376,7 @@ public final class LevelManager {
         }
         for (i = this.obstacles.size() - 1; i >= 0; i--) {
             AbilityBase ability = (AbilityBase) this.obstacles.get(i);
-            boolean bottomVisible = ability.position.y + ability.extent.y >= view.getBound();
+            boolean bottomVisible = ability.position.y + ability.size.y >= view.getBound();
             // An obstacle is kept while it overlaps the band from the bound to bound + 15*offsetZ.
             boolean topVisible = ability.position.y <= view.getBound() + (int) (FixedMath.offsetZ * 983040L >> 16);
             if (!ability.isAlive() || !bottomVisible || !topVisible) {
@@ -406,7 +406,7 @@ public final class LevelManager {
         }
         for (i = this.items.size() - 1; i >= 0; i--) {
             AbilityBase ability = (AbilityBase) this.items.get(i);
-            boolean bottomVisible = ability.position.y + ability.extent.y >= view.getBound();
+            boolean bottomVisible = ability.position.y + ability.size.y >= view.getBound();
             // Items are removed only when they fall below the bound, never for leaving the top.
             if (!bottomVisible) {
                 this.items.remove(i);
@@ -416,7 +416,7 @@ public final class LevelManager {
         }
         for (i = this.effects.size() - 1; i >= 0; i--) {
             BaseActor effect = (BaseActor) this.effects.get(i);
-            if (effect.position.y + effect.extent.y < view.getBound()) {
+            if (effect.position.y + effect.size.y < view.getBound()) {
                 // Only a ShieldPickup that leaves the view while not dead counts as missed. The third
                 // miss unlocks a stat once.
                 if (effect instanceof ShieldPickup) {
@@ -1394,7 +1394,7 @@ public final class LevelManager {
             if (actors[idx] instanceof Gear) {
                 // If any Gear is already triggered, nothing changes. Otherwise the Gear with the
                 // smallest y is activated.
-                if (((Gear) actors[idx]).isFlagged()) {
+                if (((Gear) actors[idx]).isCollidable()) {
                     return;
                 }
                 if (nearest == null) {

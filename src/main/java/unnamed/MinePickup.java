@@ -16,8 +16,8 @@ public final class MinePickup extends BaseActor {
 
     public final void init() {
         super.init();
-        flagged = true;
-        dirty = false;
+        collidable = true;
+        checksContacts = false;
         size.set(GameConstants.mineWidth, GameConstants.mineHeight);
         // The draw offset set in init is zeroed by reset.
         drawOffset.y = FixedMath.scaleDown(35);
@@ -34,8 +34,8 @@ public final class MinePickup extends BaseActor {
     public final void reset() {
         drawOffset.y = 0;
         visible = false;
-        flagged = false;
-        dirty = false;
+        collidable = false;
+        checksContacts = false;
         offset = new Vec2(0, 0);
     }
 

@@ -6,10 +6,10 @@ public final class NameLabelScreen extends PhysicsActor {
     public final void setEntry(ScoreEntry t) {
         // The superclass is reset first so the flags below override its defaults.
         super.init();
-        this.flagged = false;
-        this.dirty = false;
+        this.collidable = false;
+        this.checksContacts = false;
         this.target = t;
-        this.redraw = false;
+        this.gravityOn = false;
         this.frame = 103;
     }
 

@@ -9,9 +9,9 @@ public abstract class Obstacle extends PhysicsActor {
     public void init() {
         super.init();
         this.size.set(GameConstants.spriteWidth, GameConstants.spriteHeight);
-        this.flagged = true;
-        this.dirty = false;
-        this.redraw = false;
+        this.collidable = true;
+        this.checksContacts = false;
+        this.gravityOn = false;
         this.counter = 0;
     }
 

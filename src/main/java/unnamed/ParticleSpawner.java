@@ -5,9 +5,9 @@ public final class ParticleSpawner extends PhysicsActor {
 
    public final void init() {
       super.init();
-      this.flagged = false;
-      this.dirty = false;
-      this.redraw = false;
+      this.collidable = false;
+      this.checksContacts = false;
+      this.gravityOn = false;
       this.frame = 16;
       // Sprite frames 16, 17 and 18 each last FRAME_TIME and loop, so the effect repeats until it
       // is removed.

@@ -55,8 +55,8 @@ public final class PeriodicAbility extends AbilityBase {
 			} else {
 				if (!stage.hasStageShown()) {
 					stage.startCooldown();
-					stage.dirty = false;
-					stage.flagged = false;
+					stage.checksContacts = false;
+					stage.collidable = false;
 					TouchState touchState = TouchState.getInstance();
 					if (SaveData.getInstance().touchEnabled && 0 < touchState.slots.length) {
 					}
@@ -69,8 +69,8 @@ public final class PeriodicAbility extends AbilityBase {
 	public final void onCollide(Player stage) {
 		ConfigData.getInstance().enemiesBeaten++;
 		stage.nudgeUp(GameConstants.collideNudge);
-		redraw = true;
-		flagged = false;
+		gravityOn = true;
+		collidable = false;
 	}
 
 	public final void onContact(PhysicsActor other) {

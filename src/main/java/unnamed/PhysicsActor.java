@@ -2,15 +2,13 @@ package unnamed;
 
 public abstract class PhysicsActor extends Actor
 {
-	public boolean dirty;
-	public boolean redraw;
-    public boolean flagged;
-    public int state;
-    public boolean visible2;
+	public boolean checksContacts;
+	public boolean gravityOn;
+    public boolean collidable;
+    public int accelY;
+    public boolean physicsOn;
     public Vec2 size;
-    public Vec2 speed;
-    // attributes, properties and extent are size.
-    public Vec2 attributes, properties, extent;
+    public Vec2 friction;
 
     public PhysicsActor()
 	{
@@ -18,24 +16,23 @@ public abstract class PhysicsActor extends Actor
     	
     	this.velocity = new Vec2(0, 0);
         this.size = new Vec2(0, 0);
-        this.speed = new Vec2(0, 0);
-        this.attributes = this.properties = this.extent = this.size;
+        this.friction = new Vec2(0, 0);
         
-        this.state = 0;
-        this.visible2 = true;
+        this.accelY = 0;
+        this.physicsOn = true;
 	}
 
     public void init()
     {
     	super.init();
     	
-    	// Resets size, speed and state so pooled instances start clean before registering with the
+    	// Resets size, friction and accelY so pooled instances start clean before registering with the
     	// level.
     	this.velocity.set(0, 0);
         this.size.set(0, 0);
-    	this.speed.set(0, 0);
-        this.state = 0;
-        this.visible2 = true;
+    	this.friction.set(0, 0);
+        this.accelY = 0;
+        this.physicsOn = true;
     	
     	// Level.instance is created lazily, so registering or removing a sprite never sees a null
     	// level.
@@ -92,32 +89,32 @@ public abstract class PhysicsActor extends Actor
     	this.velocity.y = velocity.y;
     }
     
-    public final boolean isRedraw()
+    public final boolean isGravityOn()
     {
-    	return this.redraw;
+    	return this.gravityOn;
     }
     
-    public final void requestRedraw() 
+    public final void enableGravity() 
     {
-    	this.redraw = true;
+    	this.gravityOn = true;
     }
     
-    public final boolean isFlagged() 
+    public final boolean isCollidable() 
     {
-    	return this.flagged;
+    	return this.collidable;
     }
     
-    public final void clearFlag() 
+    public final void clearCollidable() 
     {
-        this.flagged = false;
+        this.collidable = false;
     }
 		
    public final void advance(int dt) {step(dt);}
    public final void draw() {drawSprite();}
 
-   public final int getState() 
+   public final int getAccelY() 
     {
-    	return this.state;
+    	return this.accelY;
     }
 	
 	public void setPosition(Vec2 value) {super.setPosition(value);}

@@ -84,10 +84,10 @@ public final class Player extends PhysicsActor {
         drawOffset.y = offsetY;
         frame = 10;
         grounded = false;
-        redraw = false;
+        gravityOn = false;
         maxHeight = 0;
-        dirty = true;
-        flagged = true;
+        checksContacts = true;
+        collidable = true;
         // Backdates the last shot by one interval so the first launch call is not blocked by the
         // fire-rate check.
         lastTick = EngineUtil.elapsedMillis() - Config.shotInterval;
@@ -100,7 +100,7 @@ public final class Player extends PhysicsActor {
             list.elements[list.size] = null;
         }
 
-        state = 0;
+        accelY = 0;
         facing = 1;
         mirrored = true;
         tether = null;
@@ -274,7 +274,7 @@ public final class Player extends PhysicsActor {
                     stageAStep = 0;
                     stageBTicks = 0;
                     phaseB = false;
-                    redraw = true;
+                    gravityOn = true;
                     // The throw velocity starts from the player's own velocity, with 2.0 up and
                     // 3.0 sideways in the facing direction added (131072 and 196608 in 16.16).
                     Origin.copy(velocity);
@@ -286,9 +286,9 @@ public final class Player extends PhysicsActor {
                     }
 
                     bodyB.setVelocity(Origin);
-                    bodyB.visible2 = true;
-                    bodyB.speed = new Vec2(3276, 0);
-                    bodyB.state = -32768;
+                    bodyB.physicsOn = true;
+                    bodyB.friction = new Vec2(3276, 0);
+                    bodyB.accelY = -32768;
                     EaseMover motion;
                     if (facing == 1) {
                         motion = new EaseMover(bodyB, 0, 411774, Config.bombThrowTime, true);
@@ -406,7 +406,7 @@ public final class Player extends PhysicsActor {
                     phaseCStep = 0;
                     phaseCTicks = 0;
                     phaseA = false;
-                    redraw = true;
+                    gravityOn = true;
                     Origin.copy(velocity);
                     bodyC.setVelocity(Origin);
                     if (bodyC.topSprite != null) {
@@ -414,8 +414,8 @@ public final class Player extends PhysicsActor {
                         bodyC.topSprite = null;
                     }
                     bodyC.frame = 79;
-                    bodyC.visible2 = true;
-                    bodyC.state = -32768;
+                    bodyC.physicsOn = true;
+                    bodyC.accelY = -32768;
                     EaseMover motion;
                     // The arguments are swapped compared with the bomb throw, which tests facing
                     // == 1 instead of facing == 0.
@@ -527,7 +527,7 @@ public final class Player extends PhysicsActor {
                     dyingStep = 0;
                     dyingTicks = 0;
                     dying = false;
-                    redraw = true;
+                    gravityOn = true;
                     Origin.copy(velocity);
                     bodyD.setVelocity(Origin);
                     if (bodyD.baseSprite != null) {
@@ -535,8 +535,8 @@ public final class Player extends PhysicsActor {
                         bodyD.baseSprite = null;
                     }
                     bodyD.frame = 241;
-                    bodyD.visible2 = true;
-                    bodyD.state = -32768;
+                    bodyD.physicsOn = true;
+                    bodyD.accelY = -32768;
                     EaseMover motion;
                     if (facing == 0) {
                         motion = new EaseMover(bodyD, 0, 411774, Config.mineThrowTime, true);
@@ -572,10 +572,10 @@ public final class Player extends PhysicsActor {
                 mountTicks = 0;
                 PhysicsActor released = mount;
                 released.visible = true;
-                released.visible2 = true;
-                released.redraw = true;
-                released.dirty = false;
-                released.flagged = false;
+                released.physicsOn = true;
+                released.gravityOn = true;
+                released.checksContacts = false;
+                released.collidable = false;
                 riding = false;
                 mount = null;
             } else {
@@ -620,7 +620,7 @@ public final class Player extends PhysicsActor {
                 case 3: {
                     throwing = false;
                     throwStep = 0;
-                    redraw = true;
+                    gravityOn = true;
                     driftTo(Config.gateJumpSpeed);
 
                     if (facing == 0) {
@@ -982,9 +982,9 @@ public final class Player extends PhysicsActor {
      * endTransform, and the shrink motion's end is reported through onParticleDone.
      */
     public final void beginTransform(Vec2 dir) {
-        redraw = false;
-        flagged = false;
-        dirty = false;
+        gravityOn = false;
+        collidable = false;
+        checksContacts = false;
         velocity.set(0, 0);
         shieldEffect = new ShrinkMover(this, dir, Config.shrinkTime);
         ObjectList effects = ParticleManager.getInstance().scene;
@@ -1002,9 +1002,9 @@ public final class Player extends PhysicsActor {
      * (65536).
      */
     public final void endTransform() {
-        redraw = true;
-        flagged = true;
-        dirty = true;
+        gravityOn = true;
+        collidable = true;
+        checksContacts = true;
         if (shieldEffect != null) {
             ((ShrinkMover) shieldEffect).resetScale();
             shieldEffect.remove();
@@ -1255,8 +1255,8 @@ public final class Player extends PhysicsActor {
                 if (other instanceof Gate) {
                     if (grounded && !riding) {
                         Gate gate = (Gate) other;
-                        gate.dirty = false;
-                        gate.flagged = false;
+                        gate.checksContacts = false;
+                        gate.collidable = false;
                         FrameAnimation open = new FrameAnimation(gate, new int[]{92, 91, 90}, new int[]{Config.gateFrameTime, Config.gateFrameTime, Config.gateFrameTime});
                         open.loop = false;
                         ObjectList effects = ParticleManager.getInstance().scene;
@@ -1277,7 +1277,7 @@ public final class Player extends PhysicsActor {
                         velocity.set(0, 0);
                         position.y += 2 * throwSpeed;
                         setPosition(position);
-                        redraw = false;
+                        gravityOn = false;
                         Loader loader = Loader.getInstance();
                         if (GameSettings.getInstance().soundEnabled && 0 < loader.sounds.length) {
                         }
@@ -1310,7 +1310,7 @@ public final class Player extends PhysicsActor {
                     bodyB.reset();
                     phaseB = true;
                     stageAStep = 1;
-                    redraw = false;
+                    gravityOn = false;
                     velocity.y = 131072;
                     stageBTicks = 0;
                     FrameAnimation pickup = new FrameAnimation(bodyB, new int[]{81, 82, 83}, new int[]{Config.bombFrameTime, Config.bombFrameTime, Config.bombFrameTime});
@@ -1367,7 +1367,7 @@ public final class Player extends PhysicsActor {
                     bodyC.reset();
                     phaseA = true;
                     phaseCStep = 1;
-                    redraw = false;
+                    gravityOn = false;
                     velocity.y = 589824;
                     phaseCTicks = 0;
                     FrameAnimation pickup = new FrameAnimation(bodyC, new int[]{71, 72, 73}, new int[]{Config.shieldFrameTime, Config.shieldFrameTime, Config.shieldFrameTime});
@@ -1438,7 +1438,7 @@ public final class Player extends PhysicsActor {
                     visible = false;
                     dying = true;
                     dyingStep = 1;
-                    redraw = false;
+                    gravityOn = false;
                     velocity.y = 0;
                     dyingTicks = 0;
                     FrameAnimation pickup = new FrameAnimation(bodyD, new int[]{242, 243, 244}, new int[]{Config.mineFrameTime, Config.mineFrameTime, Config.mineFrameTime});
@@ -1512,7 +1512,7 @@ public final class Player extends PhysicsActor {
 
         // The end of the shrink motion kills and hides the player.
         if (bullet == shieldEffect) {
-            visible2 = false;
+            physicsOn = false;
             grounded = false;
             shieldEffect.remove();
             shieldEffect = null;
@@ -1538,8 +1538,8 @@ public final class Player extends PhysicsActor {
      * player, and a cooldown started, which also caps upward speed.
      */
     public final void startDying(ShieldState effect) {
-        flagged = false;
-        dirty = false;
+        collidable = false;
+        checksContacts = false;
         velocity.set(0, 0);
         freezeTicks = 21845;
         exploding = true;
@@ -1642,11 +1642,11 @@ public final class Player extends PhysicsActor {
      * Turns gravity on; screens call this last when setting up a new player after restart.
      */
     public final void activate() {
-        requestRedraw();
+        enableGravity();
     }
 
     public final void reset() {
-        requestRedraw();
+        enableGravity();
     }
 
     /**

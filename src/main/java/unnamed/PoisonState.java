@@ -11,7 +11,7 @@ public final class PoisonState extends AbilityBase {
     @Override
     public void init() {
         super.init();
-        attributes.set(GameConstants.POISON_KEY, GameConstants.POISON_VALUE);
+        size.set(GameConstants.POISON_KEY, GameConstants.POISON_VALUE);
         frame = 112;
 
         BouncingMover mover = new BouncingMover(this);
@@ -58,8 +58,8 @@ public final class PoisonState extends AbilityBase {
 
         // 开始冷却并清除标记
         self.startCooldown();
-        self.dirty = false;
-        self.flagged = false;
+        self.checksContacts = false;
+        self.collidable = false;
         TouchState t = TouchState.getInstance();
         if (SaveData.getInstance().debugMode && 0 < t.touchIds.length) {
             // 调试模式：此处无操作
@@ -72,8 +72,8 @@ public final class PoisonState extends AbilityBase {
         ConfigData.getInstance().enemiesBeaten++;
         self.nudgeUp(GameConstants.NUDGE_DISTANCE);
         // 标记为已消耗
-        redraw = true;
-        flagged = false;
+        gravityOn = true;
+        collidable = false;
     }
 
     @Override

@@ -13,7 +13,7 @@ public final class ProjectileSpawner extends AbilityBase {
     @Override
     public final void init() {
         super.init();
-        properties.set(GameConstants.SPAWNER_KEY, GameConstants.SPAWNER_VALUE);
+        size.set(GameConstants.SPAWNER_KEY, GameConstants.SPAWNER_VALUE);
         frame = 62;
         BounceMover m = new BounceMover(this);
         children.add(m);
@@ -58,8 +58,8 @@ public final class ProjectileSpawner extends AbilityBase {
         // Once the stage has been shown, the cooldown and resets are skipped.
         if (s.hasStageShown()) return;
         s.startCooldown();
-        s.dirty = false;
-        s.flagged = false;
+        s.checksContacts = false;
+        s.collidable = false;
         TouchState ts = TouchState.getInstance();
         if (SaveData.getInstance().cheatsEnabled && ts.touchSlots.length > 0) {
             // the slots are only inspected here, nothing changes
@@ -72,8 +72,8 @@ public final class ProjectileSpawner extends AbilityBase {
         // The collision counts in enemiesBeaten, nudges the stage up, and marks this ability triggered
         // and disarmed.
         s.nudgeUp(GameConstants.NUDGE_AMOUNT);
-        redraw = true;
-        flagged = false;
+        gravityOn = true;
+        collidable = false;
     }
 
     @Override

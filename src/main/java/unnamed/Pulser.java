@@ -14,7 +14,7 @@ public final class Pulser extends AbilityBase {
     public final void init() {
         super.init();
         frame = 57;
-        properties.set(GameConstants.PULSER_KEY, GameConstants.PULSER_VALUE);
+        size.set(GameConstants.PULSER_KEY, GameConstants.PULSER_VALUE);
     }
 
     @Override

@@ -51,8 +51,8 @@ public final class QuickAbility extends AbilityBase {
 				active = false;
 			} else if (!stage.hasStageShown()) {
 				stage.startCooldown();
-				stage.dirty = false;
-				stage.flagged = false;
+				stage.checksContacts = false;
+				stage.collidable = false;
 				TouchState touchState = TouchState.getInstance();
 				if (SaveData.getInstance().touchEnabled && 0 < touchState.slots.length) {
 				}
@@ -64,8 +64,8 @@ public final class QuickAbility extends AbilityBase {
 	public final void onCollide(Player stage) {
 		ConfigData.getInstance().enemiesBeaten++;
 		stage.nudgeUp(GameConstants.collideNudge);
-		redraw = true;
-		flagged = false;
+		gravityOn = true;
+		collidable = false;
 	}
 
 	public final void onContact(PhysicsActor other) {

@@ -10,18 +10,18 @@ public final class RewardController extends PhysicsActor {
 
    public final void init() {
       super.init();
-      this.flagged = true;
-      this.dirty = true;
+      this.collidable = true;
+      this.checksContacts = true;
       int lvl = SaveData.getInstance().level;
       switch (lvl) {
          case 4:
-            this.redraw = true;
+            this.gravityOn = true;
             break;
          default:
-            this.redraw = false;
+            this.gravityOn = false;
       }
 
-      // Level 4 is the only level where redraw is on; every other level clears it, so a reused
+      // Level 4 is the only level where gravityOn is on; every other level clears it, so a reused
       // instance never keeps the previous level's value.
       this.size.set(GameConstants.REWARD_WIDTH, GameConstants.REWARD_HEIGHT);
       this.frame = 15;

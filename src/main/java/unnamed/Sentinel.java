@@ -14,8 +14,8 @@ public final class Sentinel extends AbilityBase {
     public final void init() {
         super.init();
         frame = 156;
-        flagged = false;
-        dirty = false;
+        collidable = false;
+        checksContacts = false;
     }
 
     @Override

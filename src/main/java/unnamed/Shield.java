@@ -106,8 +106,8 @@ public final class Shield extends AbilityBase
 			}
 			
 			stage.startCooldown();
-			stage.dirty = false;
-			stage.flagged = false;
+			stage.checksContacts = false;
+			stage.collidable = false;
 			
 			TouchState touch = TouchState.getInstance();
 			if (SaveData.getInstance().touchEnabled && (0 < touch.points.length))
@@ -122,8 +122,8 @@ public final class Shield extends AbilityBase
 		++ConfigData.getInstance().enemiesBeaten;
 		
 		stage.nudgeUp(GameConstants.bounceSpeed);
-        this.redraw = true;
-        this.flagged = false;
+        this.gravityOn = true;
+        this.collidable = false;
 	}
 
 	public final boolean activate() 

@@ -17,8 +17,8 @@ public final class ShieldPickup extends BaseActor {
     public final void init() {
         super.init();
         // Overrides the flags BaseActor.init sets, and restores them after a reset.
-        flagged = true;
-        dirty = false;
+        collidable = true;
+        checksContacts = false;
         size.set(GameConstants.shieldWidth, GameConstants.shieldHeight);
         frame = 69;
         dead = false;
@@ -43,8 +43,8 @@ public final class ShieldPickup extends BaseActor {
         // Marks the shield dead and hidden, and puts the offset back to zero.
         dead = true;
         visible = false;
-        flagged = false;
-        dirty = false;
+        collidable = false;
+        checksContacts = false;
         offset = new Vec2(0, 0);
     }
 

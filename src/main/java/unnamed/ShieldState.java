@@ -13,7 +13,7 @@ public final class ShieldState extends AbilityBase {
     public void init() {
         super.init();
         engaged = false;
-        attributes.set(GameConstants.SHIELD_KEY, GameConstants.SHIELD_VALUE);
+        size.set(GameConstants.SHIELD_KEY, GameConstants.SHIELD_VALUE);
         frame = 117;
     }
 

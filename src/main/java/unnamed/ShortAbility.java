@@ -50,8 +50,8 @@ public final class ShortAbility extends AbilityBase {
 				active = false;
 			} else if (!stage.hasStageShown()) {
 				stage.startCooldown();
-				stage.dirty = false;
-				stage.flagged = false;
+				stage.checksContacts = false;
+				stage.collidable = false;
 				TouchState touchState = TouchState.getInstance();
 				if (SaveData.getInstance().touchEnabled && 0 < touchState.slots.length) {
 				}
@@ -63,8 +63,8 @@ public final class ShortAbility extends AbilityBase {
 	public final void onCollide(Player m) {
 		ConfigData.getInstance().enemiesBeaten++;
 		m.nudgeUp(GameConstants.collideNudge);
-		redraw = true;
-		flagged = false;
+		gravityOn = true;
+		collidable = false;
 	}
 
 	public final void onContact(PhysicsActor other) {

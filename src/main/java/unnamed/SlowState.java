@@ -11,7 +11,7 @@ public final class SlowState extends AbilityBase {
     @Override
     public void init() {
         super.init();
-        attributes.set(GameConstants.SLOW_KEY, GameConstants.SLOW_VALUE);
+        size.set(GameConstants.SLOW_KEY, GameConstants.SLOW_VALUE);
         frame = 111;
 
         GravityMover mover = new GravityMover(this);
@@ -59,8 +59,8 @@ public final class SlowState extends AbilityBase {
 
         // 开始冷却并清除标记
         self.startCooldown();
-        self.dirty = false;
-        self.flagged = false;
+        self.checksContacts = false;
+        self.collidable = false;
         TouchState t = TouchState.getInstance();
         if (SaveData.getInstance().debugMode && 0 < t.touchIds.length) {
             // 调试模式：此处无操作
@@ -72,8 +72,8 @@ public final class SlowState extends AbilityBase {
         ConfigData.getInstance().enemiesBeaten++;
         self.nudgeUp(GameConstants.NUDGE_DISTANCE);
         // 标记为已消耗
-        redraw = true;
-        flagged = false;
+        gravityOn = true;
+        collidable = false;
     }
 
     @Override

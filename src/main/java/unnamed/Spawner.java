@@ -16,8 +16,8 @@ public final class Spawner extends BaseActor {
 
     public final void init() {
         super.init();
-        flagged = true;
-        dirty = false;
+        collidable = true;
+        checksContacts = false;
         size.set(GameConstants.spawnerWidth, GameConstants.spawnerHeight);
         frame = 84;
         visible = true;
@@ -42,8 +42,8 @@ public final class Spawner extends BaseActor {
     }
 
     public final void reset() {
-        flagged = false;
-        dirty = false;
+        collidable = false;
+        checksContacts = false;
         offset = new Vec2(0, 0);
         drawOffset.x = 0;
         drawOffset.y = 0;

@@ -15,7 +15,7 @@ public final class TimedShooter extends AbilityBase {
     @Override
     public final void init() {
         super.init();
-        properties.set(GameConstants.SHOOTER_KEY, GameConstants.SHOOTER_VALUE);
+        size.set(GameConstants.SHOOTER_KEY, GameConstants.SHOOTER_VALUE);
         frame = 58;
         GravityMover m = new GravityMover(this);
         children.add(m);
@@ -70,8 +70,8 @@ public final class TimedShooter extends AbilityBase {
         // Once the stage has been shown, no cooldown starts.
         if (s.hasStageShown()) return;
         s.startCooldown();
-        s.dirty = false;
-        s.flagged = false;
+        s.checksContacts = false;
+        s.collidable = false;
         TouchState ts = TouchState.getInstance();
         if (SaveData.getInstance().cheatsEnabled && ts.touchSlots.length > 0) {
             // the slots are only inspected here, nothing changes
@@ -82,8 +82,8 @@ public final class TimedShooter extends AbilityBase {
     public final void onCollide(Player s) {
         ConfigData.getInstance().enemiesBeaten++;
         s.nudgeUp(GameConstants.NUDGE_AMOUNT);
-        redraw = true;
-        flagged = false;
+        gravityOn = true;
+        collidable = false;
     }
 
     @Override

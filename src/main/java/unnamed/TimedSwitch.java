@@ -16,8 +16,8 @@ public final class TimedSwitch extends AbilityBase {
     public final void init() {
         super.init();
         // Any level above 0 selects the ON value; level 0 or below selects OFF.
-        if (SaveData.getInstance().level>0) properties.set(GameConstants.SWITCH_KEY, GameConstants.SWITCH_VALUE_ON);
-        else properties.set(GameConstants.SWITCH_KEY, GameConstants.SWITCH_VALUE_OFF);
+        if (SaveData.getInstance().level>0) size.set(GameConstants.SWITCH_KEY, GameConstants.SWITCH_VALUE_ON);
+        else size.set(GameConstants.SWITCH_KEY, GameConstants.SWITCH_VALUE_OFF);
         frame = 60;
         GravityMover m = new GravityMover(this);
         children.add(m);
@@ -73,8 +73,8 @@ public final class TimedSwitch extends AbilityBase {
         // If the stage has already been shown, it is left as it is.
         if (s.hasStageShown()) return;
         s.startCooldown();
-        s.dirty = false;
-        s.flagged = false;
+        s.checksContacts = false;
+        s.collidable = false;
         TouchState ts = TouchState.getInstance();
         if (SaveData.getInstance().cheatsEnabled && ts.touchSlots.length > 0) {
             // the slots are only inspected here, nothing changes
@@ -85,8 +85,8 @@ public final class TimedSwitch extends AbilityBase {
     public final void onCollide(Player s) {
         ConfigData.getInstance().enemiesBeaten++;
         s.nudgeUp(GameConstants.NUDGE_AMOUNT);
-        redraw = true;
-        flagged = false;
+        gravityOn = true;
+        collidable = false;
     }
 
     @Override

@@ -180,9 +180,9 @@ public final class Ufo extends AbilityBase
 		Actor.scratch.y += stage.size.y / 2;
 		stage.setPosition(Actor.scratch);
 		stage.nudgeDown(GameConstants.bounceSpeed);
-		this.redraw = true;
-        this.flagged = false;
-        this.beam.flagged = this.beam.dirty = false;
+		this.gravityOn = true;
+        this.collidable = false;
+        this.beam.collidable = this.beam.checksContacts = false;
         
         if (!PlayerStats.getInstance().ufoBouncerUnlocked)
 		{

@@ -186,7 +186,7 @@ public class RunTest {
             public void onContact(PhysicsActor other) {
             }
         };
-        drifting.speed.set(3276, 0);
+        drifting.friction.set(3276, 0);
         level.sprites.addElement(drifting);
         for (int vx : new int[] {1000, -1000}) {
             drifting.velocity.set(vx, 0);
