@@ -62,7 +62,7 @@ public final class AtlasManager extends DrawBuffer implements ViewHolder {
 
 				block = ResourceTable.findBlock(2, slot);
 				if((FixedPoint.blockFlags[block] & 1) != 0) {
-					int format = atlas.isOpaque()?100:99;
+					int format = atlas.hasAlpha()?100:99;
 					atlas.texture = new Image2D(format, atlas.image);
 				}
 
@@ -77,7 +77,7 @@ public final class AtlasManager extends DrawBuffer implements ViewHolder {
 			fragment.sourceImage = atlas.getImage();
 			fragment.sourceWidth = atlas.getWidth();
 			fragment.sourceHeight = atlas.getHeight();
-			fragment.mutable = atlas.isOpaque();
+			fragment.hasAlpha = atlas.hasAlpha();
 			fragment.texture = atlas.texture;
 		}
 	}
@@ -137,7 +137,7 @@ public final class AtlasManager extends DrawBuffer implements ViewHolder {
 		return atlas.getImage();
 	}
 
-	public int indexOf(Object sourceImage) {
+	public int addImage(Object sourceImage) {
 		TextureImage atlas = new TextureImage((Image)sourceImage);
 
 		int id;
@@ -150,7 +150,7 @@ public final class AtlasManager extends DrawBuffer implements ViewHolder {
 		fragment.sourceImage = atlas.image;
 		fragment.sourceWidth = atlas.width;
 		fragment.sourceHeight = atlas.height;
-		fragment.mutable = atlas.opaque;
+		fragment.hasAlpha = atlas.hasAlpha;
 		fragment.texture = null;
 		fragment.bounds[0] = id;
 		fragment.bounds[1] = atlas.width;
@@ -181,7 +181,7 @@ public final class AtlasManager extends DrawBuffer implements ViewHolder {
 		}
 	}
 
-	public void setFragmentColor(int fragmentIndex, int x, int y) {
+	public void drawFragment(int fragmentIndex, int x, int y) {
 		boolean absoluteMode = fragmentIndex >= 266;
 		Image sourceImg = this.getImageForFragment(fragmentIndex);
 		if(absoluteMode) {

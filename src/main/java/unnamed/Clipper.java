@@ -67,8 +67,8 @@ public final class Clipper implements Defaults {
     }
 
     // fills the entire screen
-    public static void resetClip() {
-        // Despite the name, this fills the full screen area and leaves the clip unchanged.
+    public static void fillScreen() {
+        // This fills the full screen area and leaves the clip unchanged.
         Screen.fillRect(0, 0, Screen.getWidth(), Screen.getHeight2());
     }
 

@@ -5,7 +5,7 @@ public abstract class DrawBuffer {
 
     public abstract void unlockSlot(int slot);
 
-    public abstract int indexOf(Object image);
+    public abstract int addImage(Object image);
 
     public abstract void releaseFragment(int index);
 
@@ -17,13 +17,13 @@ public abstract class DrawBuffer {
 
     public abstract int getFrameHeight(int index);
 
-    public abstract void setFragmentColor(int index, int color, int mode);
+    public abstract void drawFragment(int index, int x, int y);
 
     public abstract void drawFragment(int index, AffineMatrix matrix);
 
     /**
      * Does nothing by default; subclasses override it when they support it.
      */
-    public void drawRegion(final int index, final int x, final int y, final int width, final int height, final int anchor, final int color) {
+    public void drawRegion(final int index, final int x, final int y, final int offsetX, final int offsetY, final int maxW, final int maxH) {
     }
 }

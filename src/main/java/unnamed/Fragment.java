@@ -12,7 +12,7 @@ public final class Fragment {
     public Object sourceImage;
     public int sourceWidth;
     public int sourceHeight;
-    public boolean mutable;
+    public boolean hasAlpha;
     public int[] bounds;
 
     public Fragment() {

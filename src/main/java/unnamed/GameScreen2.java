@@ -858,7 +858,7 @@ public final class GameScreen2 {
         Screen.setTarget(this.hudTexture);
         Screen.setRenderMode(2);
         Screen.setColor(-16777216);
-        Clipper.resetClip();
+        Clipper.fillScreen();
         Screen.setColor(-1);
         boolean eventDrawn = false;
         for (int y = 0; y < height; y += Screen.getImageHeight(6)) {

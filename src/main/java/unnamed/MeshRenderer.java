@@ -107,7 +107,7 @@ public final class MeshRenderer {
     }
 
     public final void drawTile(final int color, final Fragment tx, final AffineMatrix ty, final boolean tcache) {
-        final boolean mutable = tx.mutable;
+        final boolean hasAlpha = tx.hasAlpha;
         final int tiNum = tx.bounds[0];
         final int frameIdx = tx.frameIndex;
         // The M3G image is built once per fragment and then kept on it.
@@ -116,7 +116,7 @@ public final class MeshRenderer {
             sb.append(tiNum);
             sb.toString();
             EngineUtil.onIdle();
-            final int fmt = tx.mutable ? 100 : 99;
+            final int fmt = tx.hasAlpha ? 100 : 99;
             tx.texture = new Image2D(fmt, tx.sourceImage);
         }
         // The first texture seen for a tile number is kept; later fragments with that number draw
@@ -149,9 +149,9 @@ public final class MeshRenderer {
         this.texture.setFiltering(208, this.smoothFilter ? 209 : 210);
         this.appearance.setTexture(0, this.texture);
         this.quadBuffer.setDefaultColor(color);
-        // Mutable images use alpha test at 0.5 when enabled, otherwise the other blend mode with
+        // Images with alpha use alpha test at 0.5 when enabled, otherwise the other blend mode with
         // no threshold.
-        if (mutable) {
+        if (hasAlpha) {
             if (this.useAlphaTest) {
                 this.compositing.setBlending(68);
                 this.compositing.setAlphaThreshold(0.5f);

@@ -30,7 +30,7 @@ public final class Point
         Point oneVal = new Point((byte) 0);
     }
 
-    public final void transform(float newX, float newY)
+    public final void set(float newX, float newY)
 	{
 		x = newX;
 		y = newY;

@@ -188,10 +188,10 @@ public final class Renderer {
     }
 
     /**
-     * The point is transformed first by Point.transform and then by the current matrix.
+     * The point is set in point and then transformed by the current matrix.
      */
     public static void addVertex(float x, float y) {
-        point.transform(x, y);
+        point.set(x, y);
         float px = point.x;
         float py = point.y;
         point.x = currentMatrix.m00 * px + currentMatrix.m01 * py + currentMatrix.tx;
@@ -310,7 +310,7 @@ public final class Renderer {
             tempSprite.sourceImage = sprite.sourceImage;
             tempSprite.sourceWidth = sprite.sourceWidth;
             tempSprite.sourceHeight = sprite.sourceHeight;
-            tempSprite.mutable = sprite.mutable;
+            tempSprite.hasAlpha = sprite.hasAlpha;
             if (sprite.bounds != null) {
                 EngineUtil.copyInts(sprite.bounds, 0, tempSprite.bounds, 0, sprite.bounds.length);
             }

@@ -185,7 +185,7 @@ public final class Screen {
     }
 
     public static void setImageParam(int imageId, int flags, int tone) {
-        resources.setFragmentColor(imageId, flags, tone);
+        resources.drawFragment(imageId, flags, tone);
     }
 
     // Draws image imageId at x, y: setImageParam under the name other callers use.
@@ -203,7 +203,7 @@ public final class Screen {
 
     public static int createImage(int width, int height) {
         Image image = Image.createImage(width, height);
-        return resources.indexOf(image);
+        return resources.addImage(image);
     }
 
     public static void releaseImage(int slot) {

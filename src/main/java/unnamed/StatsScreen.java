@@ -58,7 +58,7 @@ public final class StatsScreen extends GameScreen {
       Screen.setTarget(this.cachedBackground);
       Screen.setRenderMode(2);
       Screen.setArgb(-8355712);
-      Clipper.resetClip();
+      Clipper.fillScreen();
       Screen.setArgb(-1);
       // The tiled background is drawn in three clipped bands: the full-width header, the strip
       // left of the list column, and everything below the list. The list column itself is left

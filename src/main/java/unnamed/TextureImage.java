@@ -9,7 +9,7 @@ public final class TextureImage {
     public Image2D texture;
     public int width;
     public int height;
-    public boolean opaque;
+    public boolean hasAlpha;
 
     public TextureImage() {
     }
@@ -18,8 +18,7 @@ public final class TextureImage {
         this.image = image;
         this.width = image.getWidth();
         this.height = image.getHeight();
-        // Stored as opaque although the check returns true when any pixel is transparent.
-        this.opaque = hasTransparency(image);
+        this.hasAlpha = hasTransparency(image);
     }
 
     public final int getWidth() {
@@ -30,8 +29,8 @@ public final class TextureImage {
         return this.height;
     }
 
-    public final boolean isOpaque() {
-        return this.opaque;
+    public final boolean hasAlpha() {
+        return this.hasAlpha;
     }
 
     public final Object getImage() {
