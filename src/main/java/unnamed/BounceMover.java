@@ -1,13 +1,13 @@
 package unnamed;
 
 public final class BounceMover extends Particle {
-    private int velocity2;
+    private int velocityY;
     private int driftX;
     private int accumulated;
 
     public BounceMover(Actor stage) {
         this.stage = stage;
-        this.velocity2 = 131072;
+        this.velocityY = 131072;
         this.driftX = 65536;
         this.accumulated = 0;
         this.position.assign(stage.position);
@@ -17,14 +17,14 @@ public final class BounceMover extends Particle {
         this.velocity.assign(this.position);
         int step = (int) (3932160L * dt >> 16);
         // Gravity lowers the vertical speed, which is capped at -3 units per update.
-        this.velocity2 -= (int) (6553L * step >> 16);
-        if (this.velocity2 < -196608) {
-            this.velocity2 = -196608;
+        this.velocityY -= (int) (6553L * step >> 16);
+        if (this.velocityY < -196608) {
+            this.velocityY = -196608;
         }
 
-        this.accumulated += (int) ((long) this.velocity2 * step >> 16);
+        this.accumulated += (int) ((long) this.velocityY * step >> 16);
         this.velocity.x += this.driftX;
-        this.velocity.y += this.velocity2;
+        this.velocity.y += this.velocityY;
         this.stage.setPosition(this.velocity);
         // On reaching the start height, the actor is moved back onto it, bounces at +2, and its
         // horizontal drift reverses.
@@ -32,7 +32,7 @@ public final class BounceMover extends Particle {
             this.velocity.y -= this.accumulated;
             this.stage.setPosition(this.velocity);
             this.accumulated = 0;
-            this.velocity2 = 131072;
+            this.velocityY = 131072;
             this.driftX = -this.driftX;
         }
 

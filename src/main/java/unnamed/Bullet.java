@@ -13,9 +13,9 @@ public final class Bullet extends Actor
       this.type = 12;
    }
 
-   public final void launch(int x, int y, int s)
+   public final void launch(int x, int y, int scale)
    {
-      this.scale = s;
+      this.scale = scale;
       this.position.set(x, y);
       this.frame = 15;
       // Vertical speed is a random whole 0 to 5 units per update in 16.16.

@@ -20,9 +20,9 @@ public final class ChainSpawner extends AbilityBase {
         int[] frames = new int[]{45, 46, 47, 48, 49};
         int[] times = new int[]{GameConstants.PATH_STEP_TIME, GameConstants.PATH_STEP_TIME, GameConstants.PATH_STEP_TIME, GameConstants.PATH_STEP_TIME, GameConstants.PATH_STEP_TIME};
         FrameAnimation f = new FrameAnimation(this, frames, times);
-        // loop is set and looping cleared; these are two separate flags on the follower.
+        // loop is set and wraps cleared; these are two separate flags on the follower.
         f.loop = true;
-        f.looping = false;
+        f.wraps = false;
         children.add(f);
         ParticleManager.getInstance().particles.add(f);
         TouchState ts = TouchState.getInstance();

@@ -2,14 +2,14 @@ package unnamed;
 
 public final class FadeMover extends Particle {
     private int duration;
-    private int startScale;
+    private int startOpacity;
 
     public FadeMover(Actor stage) {
         this.timer = 0;
         this.stage = stage;
         // 19660 is about 0.3 in 16.16 time units.
         this.duration = 19660;
-        this.startScale = stage.getOpacity();
+        this.startOpacity = stage.getOpacity();
     }
 
     public final void update(int dt) {
@@ -38,7 +38,7 @@ public final class FadeMover extends Particle {
         } else {
             // Fades linearly from the starting opacity to 0. At t = 0.5 it gives half the start
             // value.
-            int opacity = this.startScale + (int) ((long) (0 - this.startScale) * t >> 16);
+            int opacity = this.startOpacity + (int) ((long) (0 - this.startOpacity) * t >> 16);
             this.stage.setOpacity(opacity);
         }
     }

@@ -6,14 +6,14 @@ package unnamed;
 public final class FrameAnimation extends Particle
 {
    // Public flags
-   public boolean looping;      // True to wrap to the first frame, false to reverse direction
+   public boolean wraps;      // True to wrap to the first frame, false to reverse direction
    public boolean loop;         // True when path is configured to loop
    public boolean visible;      // Set by Shield (starts hidden); nothing reads it
 
    // Path data
    private int[] frames;
    private int[] durations;
-   private IntPoint[] savedPositions;
+   private IntPoint[] frameOffsets;
 
    // Playback state
    private boolean forward;     // Direction (+/-)
@@ -33,17 +33,17 @@ public final class FrameAnimation extends Particle
       this.frames = frames;
       this.durations = durations;
 
-      this.looping = true;
+      this.wraps = true;
       this.loop = false;
       this.lastIndex = frames.length - 1;
       this.forward = true;
       this.index = 0;
       this.startTime = EngineUtil.elapsedMillis();
 
-      this.savedPositions = new IntPoint[frames.length];
-      for (int i = 0; i < this.savedPositions.length; i++)
+      this.frameOffsets = new IntPoint[frames.length];
+      for (int i = 0; i < this.frameOffsets.length; i++)
       {
-         this.savedPositions[i] = actor.drawOffset;
+         this.frameOffsets[i] = actor.drawOffset;
       }
 
       // The first frame is applied at once so the actor shows it before the first duration has
@@ -81,12 +81,12 @@ public final class FrameAnimation extends Particle
       // Past the last frame
       if (index > lastIndex)
       {
-         if (loop && looping)
+         if (loop && wraps)
          {
             // Start from beginning
             index = 0;
          }
-         else if (loop && !looping)
+         else if (loop && !wraps)
          {
             // Change direction
             forward = !forward;
@@ -143,7 +143,7 @@ public final class FrameAnimation extends Particle
 
       // Copy the saved position of this frame into the actor's offset
       IntPoint currentShape = ((Actor)super.stage).drawOffset;
-      IntPoint saved = this.savedPositions[index];
+      IntPoint saved = this.frameOffsets[index];
       currentShape.x = saved.x;
       currentShape.y = saved.y;
    }

@@ -641,13 +641,13 @@ public final class GameScreen2 {
                         BulletSpawner spawner = (BulletSpawner) registry.spawners.elements[i];
                         spawner.elapsed += dt;
                         // A spawn fires when more than interval has passed since the last one. The
-                        // speed is a random point between minSpeed and maxSpeed, with roll scaled
+                        // scale is a random point between minScale and maxScale, with roll scaled
                         // into 16.16.
                         if (spawner.elapsed - spawner.lastSpawn > spawner.interval) {
                             spawner.lastSpawn = spawner.elapsed;
-                            int minSpeed = spawner.minSpeed;
+                            int minSpeed = spawner.minScale;
                             float roll = EngineUtil.random.nextFloat();
-                            int range = spawner.maxSpeed - spawner.minSpeed;
+                            int range = spawner.maxScale - spawner.minScale;
                             Bullet spawned = (Bullet) ActorFactory.getInstance().obtain(12);
                             spawned.launch(spawner.position.x, spawner.position.y, minSpeed + (int) ((long) (int) (roll * 65536.0F) * range >> 16));
                             ObjectList objects = ObjectRegistry.getInstance().objects;

@@ -538,10 +538,10 @@ public final class LevelManager {
             ActorFactory factory = ActorFactory.getInstance();
             Obstacle newEntity = this.lastEntity;
             // These are extra vertical gaps before the first tag of a pattern, in 16.16: 10 units
-            // by default, 70 after counter 2, 30 after counter 3, and 122 after counter 7. They
+            // by default, 70 after kind 2, 30 after kind 3, and 122 after kind 7. They
             // keep the pattern clear of whatever is attached to the previous entity.
             int gapThreshold = 655360;
-            switch (this.lastEntity.getCounter()) {
+            switch (this.lastEntity.getAttachmentKind()) {
                 case 2:
                     gapThreshold = 4587520;
                     break;
@@ -605,7 +605,7 @@ public final class LevelManager {
                                 effect = new Spawner();
                                 effect.init();
                                 this.effects.add((Spawner) effect);
-                                newEntity.setCounter(4);
+                                newEntity.setAttachmentKind(4);
                                 newEntity.attachTo(effect);
                                 effect.setOwner(newEntity);
                                 this.shieldRequested = false;
@@ -631,7 +631,7 @@ public final class LevelManager {
                                 effect = new Spawner();
                                 effect.init();
                                 this.effects.add((Spawner) effect);
-                                ledge.setCounter(4);
+                                ledge.setAttachmentKind(4);
                                 ledge.attachTo(effect);
                                 effect.setOwner(ledge);
                                 this.shieldRequested = false;
@@ -698,7 +698,7 @@ public final class LevelManager {
                                     + (Screen.getImageHeight(effect.getFrame()) / 2 << 16);
                             effect.setPosition(scratchPoint);
                             this.effects.add(flag);
-                            newEntity.setCounter(1);
+                            newEntity.setAttachmentKind(1);
                             newEntity.attachTo(effect);
                             this.entities.add(newEntity);
                             break;
@@ -855,7 +855,7 @@ public final class LevelManager {
                             chaser.setPosition(scratchPoint);
                             chaser.setOwner(newEntity);
                             this.effects.add(chaser);
-                            newEntity.setCounter(1);
+                            newEntity.setAttachmentKind(1);
                             newEntity.attachTo(chaser);
                             this.entities.add(newEntity);
                             break;
@@ -1221,20 +1221,20 @@ public final class LevelManager {
         int shimmerOffset = 0;
         // A previous entity with an attachment gets 15 more units and up to 50 units of shimmer.
         // The shimmer shrinks as height rises and is clamped at 0.
-        if (this.lastEntity.getCounter() != 0) {
+        if (this.lastEntity.getAttachmentKind() != 0) {
             intervalOffset = 15 << 16;
             shimmerOffset = 50 - EngineUtil.randomBelow((200 + this.player.getMaxHeight()) / 200);
             shimmerOffset <<= 16;
             if (shimmerOffset < 0) {
                 shimmerOffset = 0;
             }
-            switch (this.lastEntity.getCounter()) {
+            switch (this.lastEntity.getAttachmentKind()) {
                 case 2:
                 case 5:
                     shimmerOffset += 20 << 16;
                     break;
                 case 7:
-                    // After counter 7 the shimmer is replaced so that interval + shimmer is
+                    // After kind 7 the shimmer is replaced so that interval + shimmer is
                     // exactly 125 units. The total gap is then always 140 with the 15-unit offset.
                     shimmerOffset = 8192000 - randomInterval;
                     break;
@@ -1257,7 +1257,7 @@ public final class LevelManager {
         // Air pickups are limited by specialBudget and by a height that moves 10000 to 19999 units
         // further each time one is placed. Nothing shown decrements specialBudget.
         if (this.specialBudget > 0 && this.player.getMaxHeight() > this.nextAirDistance) {
-            // Level 2 places an AirPickup (counter 7) instead of a ShieldPickup (counter 3) when near
+            // Level 2 places an AirPickup (kind 7) instead of a ShieldPickup (kind 3) when near
             // the cooldown or when the player has exactly one bonus.
             boolean nearBonus = Camera.getInstance().getProgress() + (FixedMath.invScale >> 16) <= this.cooldownUntil;
             if (SaveData.getInstance().level == 2 && (nearBonus || this.player.getBonusCount() == 1)) {
@@ -1268,7 +1268,7 @@ public final class LevelManager {
                         + (Screen.getImageHeight(pickup.getFrame()) / 2 << 16);
                 pickup.setPosition(scratchPoint);
                 this.effects.add(pickup);
-                entity.setCounter(7);
+                entity.setAttachmentKind(7);
                 entity.attachTo(pickup);
                 pickup.setOwner(entity);
                 // Push the cooldown at least 7000 units past this entity so patterns stay away
@@ -1282,7 +1282,7 @@ public final class LevelManager {
                 ShieldPickup effect = shield;
                 shield.init();
                 this.effects.add(effect);
-                entity.setCounter(3);
+                entity.setAttachmentKind(3);
                 entity.attachTo(effect);
                 effect.setOwner(entity);
                 if (Camera.getInstance().getProgress() + (entity.position.y >> 16) + 3500 > this.cooldownUntil) {
@@ -1299,7 +1299,7 @@ public final class LevelManager {
             BombPickup effect = pickup;
             pickup.init();
             this.effects.add(effect);
-            entity.setCounter(3);
+            entity.setAttachmentKind(3);
             entity.attachTo(effect);
             effect.setOwner(entity);
             this.nextGroundDistance += 10000 + EngineUtil.randomBelow(10000);
@@ -1317,7 +1317,7 @@ public final class LevelManager {
                 Spawner effect = spawner;
                 spawner.init();
                 this.effects.add(effect);
-                entity.setCounter(4);
+                entity.setAttachmentKind(4);
                 entity.attachTo(effect);
                 effect.setOwner(entity);
                 this.shieldRequested = false;
@@ -1335,7 +1335,7 @@ public final class LevelManager {
             Gate effect = gate;
             gate.init();
             this.effects.add(effect);
-            entity.setCounter(5);
+            entity.setAttachmentKind(5);
             entity.attachTo(effect);
             effect.setOwner(entity);
             if (Camera.getInstance().getProgress() + (entity.position.y >> 16) + 150 > this.cooldownUntil) {
@@ -1344,13 +1344,13 @@ public final class LevelManager {
             return;
         }
 
-        // In every remaining case the entity gets a Flag with counter 1. The counter value later
+        // In every remaining case the entity gets a Flag with kind 1. The attachmentKind value later
         // decides the pattern gap and the shimmer.
         Flag flag = (Flag) factory.obtain(45);
         Flag effect = flag;
         flag.init();
         this.effects.add(effect);
-        entity.setCounter(1);
+        entity.setAttachmentKind(1);
         entity.attachTo(effect);
         effect.setOwner(entity);
         if (Camera.getInstance().getProgress() + (entity.position.y >> 16) + 50 > this.cooldownUntil) {

@@ -2,7 +2,7 @@ package unnamed;
 
 public abstract class Obstacle extends PhysicsActor {
 
-    public int counter;
+    public int attachmentKind;
     protected BaseActor attached;
     protected int ageTicks;
 
@@ -12,7 +12,7 @@ public abstract class Obstacle extends PhysicsActor {
         this.collidable = true;
         this.checksContacts = false;
         this.gravityOn = false;
-        this.counter = 0;
+        this.attachmentKind = 0;
     }
 
     public void step(int layer) {
@@ -114,12 +114,12 @@ public abstract class Obstacle extends PhysicsActor {
         this.frame = frame;
     }
 
-    public final int getCounter() {
-        return this.counter;
+    public final int getAttachmentKind() {
+        return this.attachmentKind;
     }
 
-    public final void setCounter(int c) {
-        this.counter = c;
+    public final void setAttachmentKind(int c) {
+        this.attachmentKind = c;
     }
 
     public final void attachTo(BaseActor a) {

@@ -155,9 +155,9 @@ public final class Player extends PhysicsActor {
             }
 
             stage.setPosition(Origin);
-            stage.speed3 -= i;
+            stage.lifetime -= i;
             boolean stageActive;
-            if (stage.speed3 <= 0) {
+            if (stage.lifetime <= 0) {
                 stage.visible = false;
                 stage.position.set(0, -1310720);
                 if (stage.shotSprite != null) {
@@ -169,7 +169,7 @@ public final class Player extends PhysicsActor {
                 // In the last stretch of lifetime the spawner warns it is ending: on level 1 with
                 // a looping two-frame blink started only once, on other levels by flickering
                 // visibility at random.
-                if (stage.speed3 < 196608) {
+                if (stage.lifetime < 196608) {
                     if (GameSettings.getInstance().level == 1) {
                         if (!stage.fired) {
                             if (stage.shotSprite != null) {
@@ -1323,11 +1323,11 @@ public final class Player extends PhysicsActor {
                     }
                     effects.elements[effects.size++] = pickup;
                     bodyB.fuseSprite = pickup;
-                    // The item is detached from its owning obstacle, whose counter is reset, so it
+                    // The item is detached from its owning obstacle, whose attachmentKind is reset, so it
                     // is owned only by the player from here on.
                     Obstacle owner = ((BaseActor) bodyB).owner;
                     owner.attachTo((BaseActor) null);
-                    owner.counter = 0;
+                    owner.attachmentKind = 0;
                     ((BaseActor) bodyB).owner = null;
                     ++specialCount;
                     if (!PlayerStats.getInstance().bombCarrierUnlocked && specialCount >= 3) {
@@ -1393,7 +1393,7 @@ public final class Player extends PhysicsActor {
                     bodyC.setPosition(Origin);
                     Obstacle owner = ((BaseActor) bodyC).owner;
                     owner.attachTo((BaseActor) null);
-                    owner.counter = 0;
+                    owner.attachmentKind = 0;
                     ((BaseActor) bodyC).owner = null;
                     ++bonusCount;
                     if (!PlayerStats.getInstance().shieldBearerUnlocked && bonusCount >= 3) {
@@ -1453,7 +1453,7 @@ public final class Player extends PhysicsActor {
                     bodyD.topSprite = pickup;
                     Obstacle owner = ((BaseActor) bodyD).owner;
                     owner.attachTo((BaseActor) null);
-                    owner.counter = 0;
+                    owner.attachmentKind = 0;
                     ((BaseActor) bodyD).owner = null;
                     Loader loader = Loader.getInstance();
                     if (GameSettings.getInstance().soundEnabled && 0 < loader.sounds.length) {
@@ -1471,7 +1471,7 @@ public final class Player extends PhysicsActor {
                     stage.mirrored = mirrored;
                     Obstacle owner = ((BaseActor) stage).owner;
                     owner.attachTo((BaseActor) null);
-                    owner.counter = 0;
+                    owner.attachmentKind = 0;
                     ((BaseActor) stage).owner = null;
                 }
 
@@ -1483,7 +1483,7 @@ public final class Player extends PhysicsActor {
                         mountTicks = 0;
                         Obstacle owner = ((BaseActor) mount).owner;
                         owner.attachTo((BaseActor) null);
-                        owner.counter = 0;
+                        owner.attachmentKind = 0;
                         ((BaseActor) mount).owner = null;
                         bounce(Config.rideJumpSpeed);
                     }

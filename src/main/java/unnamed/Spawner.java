@@ -5,7 +5,7 @@ package unnamed;
  * frame is used.
  */
 public final class Spawner extends BaseActor {
-    public int speed3;
+    public int lifetime;
     public Particle shotSprite;
     public Particle flashSprite;
     public boolean fired;
@@ -22,7 +22,7 @@ public final class Spawner extends BaseActor {
         frame = 84;
         visible = true;
         // 655360 is 10.0 in 16.16.
-        speed3 = 655360;
+        lifetime = 655360;
         if (shotSprite != null) {
             shotSprite.remove();
         }
