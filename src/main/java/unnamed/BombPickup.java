@@ -15,7 +15,7 @@ public final class BombPickup extends BaseActor {
         // Only on levels 2 and 3 is the draw offset raised by five rows.
         if (SaveData.getInstance().level == 3 || SaveData.getInstance().level == 2) {
             drawOffset.x = 0;
-            drawOffset.y = FixedMath.rowToPixel(-5);
+            drawOffset.y = FixedMath.designToScreen(-5);
         }
 
         size.set(GameConstants.bombSize, GameConstants.bombSize);

@@ -101,7 +101,7 @@ public final class CalibrationScreen extends GameScreen
         final Vec2 vec2 = new Vec2();
         // A screen point, converted to 16.16, is mapped into world space to place the chain
         // spawner.
-        FixedMath.worldToScreenPoint(new Vec2(Screen.getWidth() - (Screen.getImageWidth(45) << 1) / 3 << 16, 3 * Screen.getImageHeight(124) << 16), vec2);
+        FixedMath.unscalePoint(new Vec2(Screen.getWidth() - (Screen.getImageWidth(45) << 1) / 3 << 16, 3 * Screen.getImageHeight(124) << 16), vec2);
         chainSpawner.setPosition(vec2);
         final ObjectList actors2 = this.actors;
         final ChainSpawner added2 = chainSpawner;
@@ -310,11 +310,11 @@ public final class CalibrationScreen extends GameScreen
         for (int i = 0; i < GameMidlet.context.originY; i += Screen.getImageHeight(6)) {
             Screen.setImageParam(6, 0, i);
         }
-        Screen.setImageParam(150, Screen.getImageWidth(124) / 4, FixedMath.rowToPixel(5));
-        Screen.setImageParam(151, Screen.getImageWidth(124) / 2, Screen.getImageHeight(150) + FixedMath.rowToPixel(5) + Screen.getImageHeight(124));
-        Screen.setImageParam(152, Screen.getImageWidth(124) + FixedMath.rowToPixel(15), Screen.getImageHeight(150) + FixedMath.rowToPixel(5));
-        Screen.setImageParam(124, FixedMath.rowToPixel(10), Screen.getImageHeight(150) + FixedMath.rowToPixel(5));
-        Screen.drawText(1, ResourceTable.getString(5), Screen.getImageWidth(124) + FixedMath.rowToPixel(10) - Screen.getImageWidth(124) / 3, Screen.getImageHeight(150) + FixedMath.rowToPixel(5) + Screen.getImageHeight(124) - Screen.getImageHeight(124) / 4);
+        Screen.setImageParam(150, Screen.getImageWidth(124) / 4, FixedMath.designToScreen(5));
+        Screen.setImageParam(151, Screen.getImageWidth(124) / 2, Screen.getImageHeight(150) + FixedMath.designToScreen(5) + Screen.getImageHeight(124));
+        Screen.setImageParam(152, Screen.getImageWidth(124) + FixedMath.designToScreen(15), Screen.getImageHeight(150) + FixedMath.designToScreen(5));
+        Screen.setImageParam(124, FixedMath.designToScreen(10), Screen.getImageHeight(150) + FixedMath.designToScreen(5));
+        Screen.drawText(1, ResourceTable.getString(5), Screen.getImageWidth(124) + FixedMath.designToScreen(10) - Screen.getImageWidth(124) / 3, Screen.getImageHeight(150) + FixedMath.designToScreen(5) + Screen.getImageHeight(124) - Screen.getImageHeight(124) / 4);
         // stage and hud are used without null checks, so this screen is only valid between onShow
         // and onHide.
         this.stage.drawSprite();

@@ -94,7 +94,7 @@ public final class Chaser extends BaseActor {
         checksContacts = true;
         offset = new Vec2(0, 0);
         drawOffset.x = 0;
-        drawOffset.y = FixedMath.rowToPixel(-6);
+        drawOffset.y = FixedMath.designToScreen(-6);
     }
 
     public final void onParticleDone(Particle particle) {

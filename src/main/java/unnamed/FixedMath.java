@@ -2,9 +2,9 @@ package unnamed;
 
 // 16.16 fixed-point conversions between scaled and unscaled coordinates
 public final class FixedMath {
-	public static int invScale;
-	public static int offsetX;
-	public static int offsetY;
+	public static int viewHeight;
+	public static int screenHeight;
+	public static int worldWidth;
 	public static int offsetZ;
 	// sin of index * 2pi / 8192 in 16.16, filled on first use by the movers that read it.
 	public static int[] sinTable;
@@ -74,10 +74,10 @@ public final class FixedMath {
 				}
 			}
 		}
-		FixedMath.invScale = numerator;
+		FixedMath.viewHeight = numerator;
 		
-		FixedMath.offsetX = GameConstants.offsetX;
-		FixedMath.offsetY = GameConstants.offsetY;
+		FixedMath.screenHeight = GameConstants.offsetX;
+		FixedMath.worldWidth = GameConstants.offsetY;
 		FixedMath.offsetZ = GameConstants.offsetZ;
 	}
 	
@@ -270,7 +270,7 @@ public final class FixedMath {
 	/**
 	 * Same math as unscalePoint, but it takes raw ints and overwrites the parameters x and z.
 	 */
-	public static void worldToScreen(int x, int z, Vec2 results){
+	public static void unscalePoint(int x, int z, Vec2 results){
 		int y;
 		int ratio;
 		{
@@ -488,25 +488,11 @@ public final class FixedMath {
 		return (int)((long)x * ratio >> 16);
 	}
 	
-	// World length to screen length: scale under the names other callers use.
-	public static int scaleDown(int x) {
-		return scale(x);
-	}
-	
-	public static int ease(int x) {
-		return scale(x);
-	}
-	
-	// Screen point to world point: unscalePoint under the name its caller uses.
-	public static void worldToScreenPoint(Vec2 vec, Vec2 results) {
-		unscalePoint(vec, results);
-	}
-	
 	/**
 	 * The input is plain and is promoted to 16.16, so the final shift returns a plain int.
 	 * Fractions are floored.
 	 */
-	public static int scaleUp(int x){
+	public static int unscale(int x){
 		x = (x << 16);
 		int ratio;
 		{
@@ -561,7 +547,7 @@ public final class FixedMath {
 		return x >> 16;
 	}
 	
-	public static int rowToPixel(int x){
+	public static int designToScreen(int x){
 		{
 			x = (x << 16);
 			{
@@ -579,7 +565,7 @@ public final class FixedMath {
 	/**
 	 * Returns x / 240 as a 16.16 fraction, not as a plain int. For example, 120 gives 0x8000.
 	 */
-	public static int pixelToRow(int x){
+	public static int widthFraction(int x){
 		x = (x << 16);
 		{
 			final int a = x;
@@ -591,7 +577,7 @@ public final class FixedMath {
 	 * The result is 16.16: (width / 240 * 400 / height) * (x / 400), with the screen's width and
 	 * height; this reduces to width * x / (240 * height).
 	 */
-	public static int scaleByGrid(int x){
+	public static int heightFraction(int x){
 		int a;
 		int b;
 		{

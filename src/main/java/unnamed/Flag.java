@@ -14,7 +14,7 @@ public final class Flag extends BaseActor {
         collidable = true;
         checksContacts = false;
         drawOffset.x = 0;
-        drawOffset.y = FixedMath.rowToPixel(7);
+        drawOffset.y = FixedMath.designToScreen(7);
         size.set(GameConstants.flagWidth, GameConstants.flagHeight);
         frame = 88;
     }

@@ -75,7 +75,7 @@ public final class GameScene extends GameScreen
         this.player.reset();
         // The player's position is written in place from fixed-point fractions of the view size
         // (55705/65536 is about 0.85).
-        FixedMath.worldToScreen((int) (55705L * GameConstants.viewWidth >> 16), (int) (6553L * FixedMath.invScale >> 16), this.player.position);
+        FixedMath.unscalePoint((int) (55705L * GameConstants.viewWidth >> 16), (int) (6553L * FixedMath.viewHeight >> 16), this.player.position);
         this.sky = new Pulser();
         this.sky.init();
         this.sky.setPosition(new Vec2(17039360, 16384000));
@@ -421,12 +421,12 @@ public final class GameScene extends GameScreen
             }
             Renderer.drawImageRegion(6, 0, i, Screen.getImageWidth(6), h);
         }
-        Renderer.drawImage(150, FixedMath.rowToPixel(30), FixedMath.rowToPixel(20));
-        Renderer.drawImage(151, FixedMath.rowToPixel(140), FixedMath.rowToPixel(140));
-        Renderer.drawImage(152, FixedMath.rowToPixel(15), FixedMath.rowToPixel(170));
-        Renderer.drawImage(153, FixedMath.rowToPixel(80), FixedMath.rowToPixel(210));
-        Renderer.drawImage(154, FixedMath.rowToPixel(100), FixedMath.rowToPixel(270));
-        Renderer.drawImage(124, FixedMath.rowToPixel(10), FixedMath.rowToPixel(40));
+        Renderer.drawImage(150, FixedMath.designToScreen(30), FixedMath.designToScreen(20));
+        Renderer.drawImage(151, FixedMath.designToScreen(140), FixedMath.designToScreen(140));
+        Renderer.drawImage(152, FixedMath.designToScreen(15), FixedMath.designToScreen(170));
+        Renderer.drawImage(153, FixedMath.designToScreen(80), FixedMath.designToScreen(210));
+        Renderer.drawImage(154, FixedMath.designToScreen(100), FixedMath.designToScreen(270));
+        Renderer.drawImage(124, FixedMath.designToScreen(10), FixedMath.designToScreen(40));
         // The scene objects are unregistered after drawing each frame.
         this.terrain.drawSprite();
         this.player.drawSprite();

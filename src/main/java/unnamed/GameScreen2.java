@@ -419,7 +419,7 @@ public final class GameScreen2 {
                             // easing. The result is used as a pixel offset for the end-of-run
                             // backgrounds.
                             int pxBottom = rand.getPosition() - this.scrollBase - this.viewOffset;
-                            this.cameraY = FixedMath.ease(pxBottom < 0 ? -pxBottom : pxBottom) >> 16;
+                            this.cameraY = FixedMath.scale(pxBottom < 0 ? -pxBottom : pxBottom) >> 16;
                             // Clamps the camera so it never scrolls below scrollBase. Otherwise it
                             // advances at 1.5 times cameraSpeed, or tracks the player's height
                             // while the player is grounded.
@@ -664,7 +664,7 @@ public final class GameScreen2 {
                         Actor object = (Actor) registry.objects.elements[i];
                         // Removes objects that are off the visible vertical window, outside the
                         // world's width, or out of life.
-                        if (object.position.y < Camera.getInstance().getPosition() || object.position.y > Camera.getInstance().getPosition() + FixedMath.offsetX) {
+                        if (object.position.y < Camera.getInstance().getPosition() || object.position.y > Camera.getInstance().getPosition() + FixedMath.screenHeight) {
                             remove = true;
                         }
                         if (object.position.x < 0 || object.position.x > GameConstants.worldWidth) {
@@ -709,7 +709,7 @@ public final class GameScreen2 {
         if (this.scene != null) {
             switch (SaveData.getInstance().level) {
                 case 1:
-                    Renderer.drawImageRegion(251, 0.0f, (FixedMath.offsetX >> 16) - 96, 240, 96);
+                    Renderer.drawImageRegion(251, 0.0f, (FixedMath.screenHeight >> 16) - 96, 240, 96);
                     this.scene.drawAll();
                     break;
                 case 2:
@@ -732,11 +732,11 @@ public final class GameScreen2 {
                 if (this.sprites[i] == null || entry.name.equals("")) {
                     // Shows a label for a high score once the camera comes within one view height
                     // of that score's pixel position, and removes it again beyond that range.
-                    if (this.scoreEntry == null && MathUtil.abs(entry.score - rand.getProgress()) < (FixedMath.offsetX >> 16)) {
+                    if (this.scoreEntry == null && MathUtil.abs(entry.score - rand.getProgress()) < (FixedMath.screenHeight >> 16)) {
                         NameLabelScreen nls = new NameLabelScreen();
                         nls.setEntry((ScoreEntry) scores.elements[i]);
                         nls.setFrame(103);
-                        nls.position.x = FixedMath.offsetY - 1802240;
+                        nls.position.x = FixedMath.worldWidth - 1802240;
                         // The label is placed relative to the camera, 200 pixels lower, then
                         // shifted into 16.16.
                         nls.position.y = entry.score - rand.getProgress() + 200 << 16;
@@ -750,7 +750,7 @@ public final class GameScreen2 {
                     if (this.scoreEntry == null) {
                         this.sprites[i].drawSprite();
                     }
-                    if (MathUtil.abs(entry.score - rand.getProgress()) > (FixedMath.offsetX >> 16)) {
+                    if (MathUtil.abs(entry.score - rand.getProgress()) > (FixedMath.screenHeight >> 16)) {
                         this.sprites[i].removeFromWorld();
                         this.sprites[i] = null;
                     }
@@ -771,12 +771,12 @@ public final class GameScreen2 {
             Renderer.push();
             Renderer.setAlpha(220);
             drawBackground();
-            Renderer.drawImageRegion(124, FixedMath.rowToPixel(10), FixedMath.rowToPixel(130), 152, 35);
-            Renderer.drawImageRegion(158, FixedMath.rowToPixel(170), FixedMath.rowToPixel(140), 60, Screen.getImageHeight(158));
-            Screen.drawText(4, ResourceTable.getString(12), FixedMath.rowToPixel(20), FixedMath.rowToPixel(160));
-            Renderer.drawImageRegion(152, FixedMath.rowToPixel(30), FixedMath.rowToPixel(60), 17, 13);
-            Renderer.drawImageRegion(153, FixedMath.rowToPixel(70), FixedMath.rowToPixel(110), 21, 13);
-            Renderer.drawImageRegion(151, FixedMath.rowToPixel(100), FixedMath.rowToPixel(170), 15, 16);
+            Renderer.drawImageRegion(124, FixedMath.designToScreen(10), FixedMath.designToScreen(130), 152, 35);
+            Renderer.drawImageRegion(158, FixedMath.designToScreen(170), FixedMath.designToScreen(140), 60, Screen.getImageHeight(158));
+            Screen.drawText(4, ResourceTable.getString(12), FixedMath.designToScreen(20), FixedMath.designToScreen(160));
+            Renderer.drawImageRegion(152, FixedMath.designToScreen(30), FixedMath.designToScreen(60), 17, 13);
+            Renderer.drawImageRegion(153, FixedMath.designToScreen(70), FixedMath.designToScreen(110), 21, 13);
+            Renderer.drawImageRegion(151, FixedMath.designToScreen(100), FixedMath.designToScreen(170), 15, 16);
             Renderer.pop();
             this.menu.paint(0, 0);
         }
@@ -822,7 +822,7 @@ public final class GameScreen2 {
             case 4:
                 Renderer.drawImageRegion(199, 0.0f, Screen.getImageHeight(7), Screen.getImageWidth(199), Screen.getImageHeight(199));
                 Renderer.drawImageRegion(200, GameMidlet.context.originX - Screen.getImageWidth(200), Screen.getImageHeight(7), Screen.getImageWidth(200), Screen.getImageHeight(200));
-                Renderer.drawImageRegion(197, 0.0f, (FixedMath.offsetX / 65536.0f) - Screen.getImageHeight(197), Screen.getImageWidth(197), Screen.getImageHeight(197));
+                Renderer.drawImageRegion(197, 0.0f, (FixedMath.screenHeight / 65536.0f) - Screen.getImageHeight(197), Screen.getImageWidth(197), Screen.getImageHeight(197));
                 Renderer.drawImageRegion(201, 0.0f, Screen.getImageHeight(7) - ((Screen.getImageHeight(7) << 1) / 10), Screen.getImageWidth(201), Screen.getImageHeight(201));
                 Renderer.drawImageRegion(198, Screen.getImageWidth(201), Screen.getImageHeight(7) - ((Screen.getImageHeight(7) << 1) / 10), Screen.getImageWidth(198), Screen.getImageHeight(198));
                 Renderer.drawImageRegion(202, Screen.getImageWidth(201) + Screen.getImageWidth(198), Screen.getImageHeight(7) - ((Screen.getImageHeight(7) << 1) / 10), Screen.getImageWidth(202), Screen.getImageHeight(202));
@@ -844,14 +844,14 @@ public final class GameScreen2 {
         int tempWidth = 1 << (MathUtil.highestBitIndex(GameMidlet.context.originX - 1) + 1);
         int tempHeight = 1 << (MathUtil.highestBitIndex(GameMidlet.context.originY - 1) + 1);
         int height = GameMidlet.context.originY;
-        int infoLeft = FixedMath.rowToPixel(40);
-        int lineHeight = FixedMath.rowToPixel(10);
-        int infoEnd = FixedMath.rowToPixel(140);
-        int lineSpacing = FixedMath.rowToPixel(20);
-        int rightAligned = FixedMath.rowToPixel(150);
-        int smallLeftLabel = FixedMath.rowToPixel(15);
-        int smallLeftLabel2 = FixedMath.rowToPixel(25);
-        int smallRightValue = FixedMath.rowToPixel(120);
+        int infoLeft = FixedMath.designToScreen(40);
+        int lineHeight = FixedMath.designToScreen(10);
+        int infoEnd = FixedMath.designToScreen(140);
+        int lineSpacing = FixedMath.designToScreen(20);
+        int rightAligned = FixedMath.designToScreen(150);
+        int smallLeftLabel = FixedMath.designToScreen(15);
+        int smallLeftLabel2 = FixedMath.designToScreen(25);
+        int smallRightValue = FixedMath.designToScreen(120);
         if (this.hudTexture == 0) {
             this.hudTexture = Screen.createImage(tempWidth, tempHeight);
         }

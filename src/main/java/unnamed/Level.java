@@ -105,9 +105,9 @@ public final class Level {
                 // Widens the shield box by 8 on the left and 16 in total width and height, so a
                 // player just outside still refreshes it.
                 if (actorB instanceof ShieldState && actorA instanceof Player) {
-                    boxB[0] -= FixedMath.scaleUp(8);
-                    boxB[2] += FixedMath.scaleUp(16);
-                    boxB[3] += FixedMath.scaleUp(16);
+                    boxB[0] -= FixedMath.unscale(8);
+                    boxB[2] += FixedMath.unscale(16);
+                    boxB[3] += FixedMath.unscale(16);
 
                     hit = (boxA[0] + boxA[2] >= boxB[0] && boxA[0] <= boxB[0] + boxB[2])
                         ? (boxA[1] - boxA[3] <= boxB[1] && boxA[1] >= boxB[1] - boxB[3])

@@ -1259,7 +1259,7 @@ public final class LevelManager {
         if (this.specialBudget > 0 && this.player.getMaxHeight() > this.nextAirDistance) {
             // Level 2 places an AirPickup (kind 7) instead of a ShieldPickup (kind 3) when near
             // the cooldown or when the player has exactly one bonus.
-            boolean nearBonus = Camera.getInstance().getProgress() + (FixedMath.invScale >> 16) <= this.cooldownUntil;
+            boolean nearBonus = Camera.getInstance().getProgress() + (FixedMath.viewHeight >> 16) <= this.cooldownUntil;
             if (SaveData.getInstance().level == 2 && (nearBonus || this.player.getBonusCount() == 1)) {
                 MinePickup pickup = (MinePickup) factory.obtain(15);
                 pickup.init();

@@ -28,12 +28,12 @@ public final class MenuScene extends GameScreen
         this.musicOnButton.setMargins(13, 0, 10, 0);
         this.musicOnButton.setVisible(true);
         this.musicOnButton.setValue(141);
-        this.panel.applyLayout(this.musicOnButton, FixedMath.pixelToRow(100), FixedMath.scaleByGrid(125));
+        this.panel.applyLayout(this.musicOnButton, FixedMath.widthFraction(100), FixedMath.heightFraction(125));
         this.musicOffButton = new IconButton(106);
         this.musicOffButton.setMargins(13, 0, 10, 0);
         this.musicOffButton.setVisible(true);
         this.musicOffButton.setValue(142);
-        this.panel.applyLayout(this.musicOffButton, FixedMath.pixelToRow(125), FixedMath.scaleByGrid(125));
+        this.panel.applyLayout(this.musicOffButton, FixedMath.widthFraction(125), FixedMath.heightFraction(125));
         // When music is on, the on/off pair shows the selected art (140/143); otherwise it shows
         // 141/142. The sfx and hint pairs use the same test on their own flags. Keep these in step
         // with the handlers in onPointer.
@@ -48,12 +48,12 @@ public final class MenuScene extends GameScreen
         this.sfxOnButton.setMargins(13, 0, 10, 0);
         this.sfxOnButton.setVisible(false);
         this.sfxOnButton.setValue(141);
-        this.panel.applyLayout(this.sfxOnButton, FixedMath.pixelToRow(130), FixedMath.scaleByGrid(185));
+        this.panel.applyLayout(this.sfxOnButton, FixedMath.widthFraction(130), FixedMath.heightFraction(185));
         this.sfxOffButton = new IconButton(108);
         this.sfxOffButton.setMargins(13, 0, 10, 0);
         this.sfxOffButton.setVisible(false);
         this.sfxOffButton.setValue(142);
-        this.panel.applyLayout(this.sfxOffButton, FixedMath.pixelToRow(155), FixedMath.scaleByGrid(185));
+        this.panel.applyLayout(this.sfxOffButton, FixedMath.widthFraction(155), FixedMath.heightFraction(185));
         if (SaveData.getInstance().tutorialDone)
         {
             this.sfxOnButton.setValue(140);
@@ -63,12 +63,12 @@ public final class MenuScene extends GameScreen
         this.hintOnButton.setMargins(13, 0, 10, 0);
         this.hintOnButton.setVisible(true);
         this.hintOnButton.setValue(141);
-        this.panel.applyLayout(this.hintOnButton, FixedMath.pixelToRow(130), FixedMath.scaleByGrid(185));
+        this.panel.applyLayout(this.hintOnButton, FixedMath.widthFraction(130), FixedMath.heightFraction(185));
         this.hintOffButton = new IconButton(116);
         this.hintOffButton.setMargins(13, 0, 10, 0);
         this.hintOffButton.setVisible(true);
         this.hintOffButton.setValue(142);
-        this.panel.applyLayout(this.hintOffButton, FixedMath.pixelToRow(155), FixedMath.scaleByGrid(185));
+        this.panel.applyLayout(this.hintOffButton, FixedMath.widthFraction(155), FixedMath.heightFraction(185));
         if (SaveData.getInstance().invertControls)
         {
             this.hintOnButton.setValue(140);
@@ -78,12 +78,12 @@ public final class MenuScene extends GameScreen
         this.themeButton.setMargins(13, 0, 10, 0);
         this.themeButton.setVisible(true);
         this.themeButton.setValue(SaveData.getInstance().useScore ? 126 : 125);
-        this.panel.applyLayout(this.themeButton, FixedMath.pixelToRow(45), FixedMath.scaleByGrid(245));
+        this.panel.applyLayout(this.themeButton, FixedMath.widthFraction(45), FixedMath.heightFraction(245));
         this.themeAltButton = new IconButton(118);
         this.themeAltButton.setMargins(13, 0, 10, 0);
         this.themeAltButton.setVisible(true);
         this.themeAltButton.setValue(SaveData.getInstance().useScore ? 127 : 128);
-        this.panel.applyLayout(this.themeAltButton, FixedMath.pixelToRow(110), FixedMath.scaleByGrid(245));
+        this.panel.applyLayout(this.themeAltButton, FixedMath.widthFraction(110), FixedMath.heightFraction(245));
         IconButton backBtn = new IconButton(101);
         backBtn.setVisible(true);
         backBtn.setValues(144, 145);
@@ -223,17 +223,17 @@ public final class MenuScene extends GameScreen
         {
             Renderer.drawImageRegion(6, 0, i, Screen.getImageWidth(6), Screen.getImageHeight(6));
         }
-        Renderer.drawImage(150, Screen.getImageWidth(124) / 4, FixedMath.rowToPixel(5));
-        Renderer.drawImage(151, Screen.getImageWidth(124) / 2, Screen.getImageHeight(150) + FixedMath.rowToPixel(5) + Screen.getImageHeight(124));
-        Renderer.drawImage(152, (Screen.getImageWidth(124) + FixedMath.rowToPixel(15)), Screen.getImageHeight(150) + FixedMath.rowToPixel(5));
-        Renderer.drawImage(124, FixedMath.rowToPixel(10), Screen.getImageHeight(150) + FixedMath.rowToPixel(5));
+        Renderer.drawImage(150, Screen.getImageWidth(124) / 4, FixedMath.designToScreen(5));
+        Renderer.drawImage(151, Screen.getImageWidth(124) / 2, Screen.getImageHeight(150) + FixedMath.designToScreen(5) + Screen.getImageHeight(124));
+        Renderer.drawImage(152, (Screen.getImageWidth(124) + FixedMath.designToScreen(15)), Screen.getImageHeight(150) + FixedMath.designToScreen(5));
+        Renderer.drawImage(124, FixedMath.designToScreen(10), Screen.getImageHeight(150) + FixedMath.designToScreen(5));
         // The caption is placed relative to image 124: a third of its width in from its right
         // side, and a quarter of its height up from its bottom.
-        Screen.drawText(1, ResourceTable.getString(1), (Screen.getImageWidth(124) + FixedMath.rowToPixel(10)) - (Screen.getImageWidth(124) / 3),
-            (Screen.getImageHeight(150) + FixedMath.rowToPixel(5)) + Screen.getImageHeight(124) - (Screen.getImageHeight(124) / 4));
-        Screen.drawText(1, ResourceTable.getString(2), FixedMath.rowToPixel(50), FixedMath.rowToPixel(90));
-        Screen.drawText(1, ResourceTable.getString(4), FixedMath.rowToPixel(100), FixedMath.rowToPixel(150));
-        Screen.drawText(1, ResourceTable.getString(6), FixedMath.rowToPixel(50), FixedMath.rowToPixel(210));
+        Screen.drawText(1, ResourceTable.getString(1), (Screen.getImageWidth(124) + FixedMath.designToScreen(10)) - (Screen.getImageWidth(124) / 3),
+            (Screen.getImageHeight(150) + FixedMath.designToScreen(5)) + Screen.getImageHeight(124) - (Screen.getImageHeight(124) / 4));
+        Screen.drawText(1, ResourceTable.getString(2), FixedMath.designToScreen(50), FixedMath.designToScreen(90));
+        Screen.drawText(1, ResourceTable.getString(4), FixedMath.designToScreen(100), FixedMath.designToScreen(150));
+        Screen.drawText(1, ResourceTable.getString(6), FixedMath.designToScreen(50), FixedMath.designToScreen(210));
         Screen.setRenderMode(1);
         this.panel.paint(0, 0);
     }

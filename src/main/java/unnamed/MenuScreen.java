@@ -10,19 +10,19 @@ public final class MenuScreen {
         button.setValues(121, 122);
         // Child positions go through the layout helpers so the menu scales with the screen instead
         // of using raw pixels.
-        this.panel.applyLayout(button, FixedMath.pixelToRow(210), FixedMath.scaleByGrid(300));
+        this.panel.applyLayout(button, FixedMath.widthFraction(210), FixedMath.heightFraction(300));
         button = new IconButton(101);
         button.setValues(144, 145);
-        this.panel.applyLayout(button, FixedMath.pixelToRow(24), FixedMath.scaleByGrid(300));
+        this.panel.applyLayout(button, FixedMath.widthFraction(24), FixedMath.heightFraction(300));
         // The reset control is sized in rows and reset before it is added, so it starts in its
         // initial state.
         Button resetButton = new Button();
-        resetButton.setSize(FixedMath.rowToPixel(200), FixedMath.rowToPixel(20));
+        resetButton.setSize(FixedMath.designToScreen(200), FixedMath.designToScreen(20));
         resetButton.resetAction();
-        this.panel.applyLayout(resetButton, FixedMath.pixelToRow(100), FixedMath.scaleByGrid(185));
+        this.panel.applyLayout(resetButton, FixedMath.widthFraction(100), FixedMath.heightFraction(185));
         button = new IconButton(0);
         button.setValue(147);
-        this.panel.applyLayout(button, FixedMath.pixelToRow(220), FixedMath.scaleByGrid(220));
+        this.panel.applyLayout(button, FixedMath.widthFraction(220), FixedMath.heightFraction(220));
         // Panel covers the whole screen so children positioned in screen space fall inside it.
         this.panel.setSize(GameMidlet.context.originX, GameMidlet.context.originY);
     }

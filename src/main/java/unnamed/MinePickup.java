@@ -20,7 +20,7 @@ public final class MinePickup extends BaseActor {
         checksContacts = false;
         size.set(GameConstants.mineWidth, GameConstants.mineHeight);
         // The draw offset set in init is zeroed by reset.
-        drawOffset.y = FixedMath.scaleDown(35);
+        drawOffset.y = FixedMath.scale(35);
         frame = 241;
     }
 

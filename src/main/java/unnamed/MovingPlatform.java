@@ -36,9 +36,9 @@ public final class MovingPlatform extends Obstacle {
         if (this.started)
             return;
 
-        // Once the platform is within 655360 plus invScale of the view's bottom edge, it starts moving
+        // Once the platform is within 655360 plus viewHeight of the view's bottom edge, it starts moving
         // at travelSpeed; this happens only once, since started is then set.
-        int threshold = Camera.getInstance().getPosition() + FixedMath.invScale + 655360;
+        int threshold = Camera.getInstance().getPosition() + FixedMath.viewHeight + 655360;
 
         if (this.travelSpeed > 0 && this.position.y < threshold) {
             this.started = true;

@@ -21,14 +21,14 @@ public final class NameLabelScreen extends PhysicsActor {
 
         // Half the height of image 103, the width and the font height are scaled, and not shifted
         // to 16.16 until the sums below.
-        int h = FixedMath.scaleUp(Screen.getImageHeight(103) / 2);
-        int w = FixedMath.scaleUp(Screen.getTextWidth(2, target.name));
-        int hf = FixedMath.scaleUp(Screen.getFontHeight(2));
+        int h = FixedMath.unscale(Screen.getImageHeight(103) / 2);
+        int w = FixedMath.unscale(Screen.getTextWidth(2, target.name));
+        int hf = FixedMath.unscale(Screen.getFontHeight(2));
 
         ActorRenderer r2 = ActorRenderer.getInstance();
-        // The label sits to the left of FixedMath.offsetY by the text width, and below its own y
+        // The label sits to the left of FixedMath.worldWidth by the text width, and below its own y
         // by the font height plus half the image height.
-        Vec2 p = new Vec2(FixedMath.offsetY - (w << 16), this.position.y + ((hf + h) << 16));
+        Vec2 p = new Vec2(FixedMath.worldWidth - (w << 16), this.position.y + ((hf + h) << 16));
         Camera.getInstance().toScreen(p, r2.tmpOffset);
 
         Screen.drawText(2, target.name, r2.tmpOffset.x >> 16, r2.tmpOffset.y >> 16);

@@ -67,7 +67,7 @@ public abstract class PhysicsActor extends Actor
 		
 		Camera.getInstance().toScreen(x, y, renderer.scratch);
 		Painter.fillRect(	renderer.scratch.x, renderer.scratch.y, 
-							FixedMath.scaleDown(w << 16) >> 16, FixedMath.scaleDown(h << 16) >> 16);
+							FixedMath.scale(w << 16) >> 16, FixedMath.scale(h << 16) >> 16);
     }
 
     public void computeBounds(int[] result) 

@@ -79,7 +79,7 @@ public final class Player extends PhysicsActor {
         pendingIdC = -1;
         pendingIdA = -1;
         size.set(Config.playerWidth, Config.playerHeight);
-        int offsetY = FixedMath.rowToPixel(6);
+        int offsetY = FixedMath.designToScreen(6);
         drawOffset.x = 0;
         drawOffset.y = offsetY;
         frame = 10;
@@ -116,7 +116,7 @@ public final class Player extends PhysicsActor {
         // line up when drawn together.
         ticker = new Actor();
         ticker.setFrame(14);
-        int tickerOffsetY = FixedMath.rowToPixel(6);
+        int tickerOffsetY = FixedMath.designToScreen(6);
         ticker.drawOffset.x = 0;
         ticker.drawOffset.y = tickerOffsetY;
 
@@ -523,7 +523,7 @@ public final class Player extends PhysicsActor {
                     break;
                 case 6: {
                     visible = true;
-                    bodyD.drawOffset.y = FixedMath.scaleDown(35);
+                    bodyD.drawOffset.y = FixedMath.scale(35);
                     dyingStep = 0;
                     dyingTicks = 0;
                     dying = false;
@@ -1272,7 +1272,7 @@ public final class Player extends PhysicsActor {
                         throwStep = 1;
                         // distance is how far the player's feet are above the gate, using half the
                         // scaled frame height in 16.16. Two sixths of it are applied per throw step.
-                        int distance = position.y - (FixedMath.scaleUp(Screen.getImageHeight(frame)) / 2 << 16) - gate.position.y;
+                        int distance = position.y - (FixedMath.unscale(Screen.getImageHeight(frame)) / 2 << 16) - gate.position.y;
                         throwSpeed = distance / 6;
                         velocity.set(0, 0);
                         position.y += 2 * throwSpeed;
@@ -1301,7 +1301,7 @@ public final class Player extends PhysicsActor {
                         tether = null;
                         angle = 0;
                         frame = 10;
-                        int offsetY = FixedMath.rowToPixel(6);
+                        int offsetY = FixedMath.designToScreen(6);
                         drawOffset.x = 0;
                         drawOffset.y = offsetY;
                     }
@@ -1358,7 +1358,7 @@ public final class Player extends PhysicsActor {
                         tether = null;
                         angle = 0;
                         frame = 10;
-                        int offsetY = FixedMath.rowToPixel(6);
+                        int offsetY = FixedMath.designToScreen(6);
                         drawOffset.x = 0;
                         drawOffset.y = offsetY;
                     }
@@ -1424,7 +1424,7 @@ public final class Player extends PhysicsActor {
                         tether = null;
                         angle = 0;
                         frame = 10;
-                        int offsetY = FixedMath.rowToPixel(6);
+                        int offsetY = FixedMath.designToScreen(6);
                         drawOffset.x = 0;
                         drawOffset.y = offsetY;
                     }
@@ -1504,7 +1504,7 @@ public final class Player extends PhysicsActor {
                 tether = null;
                 angle = 0;
                 frame = 10;
-                int offsetY = FixedMath.rowToPixel(6);
+                int offsetY = FixedMath.designToScreen(6);
                 drawOffset.x = 0;
                 drawOffset.y = offsetY;
             }

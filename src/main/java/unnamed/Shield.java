@@ -72,8 +72,8 @@ public final class Shield extends AbilityBase
 			this.frame = 68;
 			
 			IntPoint ipshape;
-			(ipshape = this.drawOffset).x = FixedMath.rowToPixel(5);
-			(ipshape = this.drawOffset).y = FixedMath.rowToPixel(3);
+			(ipshape = this.drawOffset).x = FixedMath.designToScreen(5);
+			(ipshape = this.drawOffset).y = FixedMath.designToScreen(3);
 			
 			ActorRenderer.getInstance().drawSprite(this);
 			

@@ -28,7 +28,7 @@ public final class Spawner extends BaseActor {
         }
         shotSprite = null;
         fired = false;
-        drawOffset = new IntPoint(-FixedMath.rowToPixel(10));
+        drawOffset = new IntPoint(-FixedMath.designToScreen(10));
         // A flash sprite left over from earlier use is removed so it cannot outlive a re-init.
         if (flashSprite != null) {
             flashSprite.remove();

@@ -82,9 +82,9 @@ public final class StatsScreen extends GameScreen {
       }
 
       Screen.setClip(0, 0, width, height);
-      Screen.setImageParam(150, Screen.getImageWidth(124) / 4, FixedMath.rowToPixel(5));
-      Screen.setImageParam(151, Screen.getImageWidth(124) / 2, Screen.getImageHeight(150) + FixedMath.rowToPixel(5) + Screen.getImageHeight(124));
-      Screen.setImageParam(152, Screen.getImageWidth(124) + 15, Screen.getImageHeight(150) + FixedMath.rowToPixel(5));
+      Screen.setImageParam(150, Screen.getImageWidth(124) / 4, FixedMath.designToScreen(5));
+      Screen.setImageParam(151, Screen.getImageWidth(124) / 2, Screen.getImageHeight(150) + FixedMath.designToScreen(5) + Screen.getImageHeight(124));
+      Screen.setImageParam(152, Screen.getImageWidth(124) + 15, Screen.getImageHeight(150) + FixedMath.designToScreen(5));
       Screen.setImageParam(124, 10, Screen.getImageHeight(150) + 5);
       Screen.drawText(1, ResourceTable.getString(9), Screen.getImageWidth(124) + 10 - Screen.getImageWidth(124) / 3, Screen.getImageHeight(150) + 5 + Screen.getImageHeight(124) - Screen.getImageHeight(124) / 4);
       Screen.drawText(1, ResourceTable.getString(10), Screen.getImageWidth(124) + 10 - Screen.getImageWidth(124) / 3, Screen.getImageHeight(150) + 5 + Screen.getImageHeight(124) - Screen.getImageHeight(124) / 4 + Screen.getFontHeight(1));
@@ -142,7 +142,7 @@ public final class StatsScreen extends GameScreen {
          TextButton scoreText;
          (scoreText = new TextButton(1, new StringBuffer().append(((ScoreEntry)entries.elements[index]).score).toString())).layout();
          row.applyLayout(scoreText, 65536, 0, 65536, -5, 0);
-         row.setSize(this.columnWidth, FixedMath.rowToPixel(30));
+         row.setSize(this.columnWidth, FixedMath.designToScreen(30));
          // Inserts before the last row so the tab bar appended first stays at the end of the
          // table.
          this.rowList.insertAt(row, this.rowList.getRows() - 1);
@@ -302,10 +302,10 @@ public final class StatsScreen extends GameScreen {
       row.applyLayout(labelText, 2730, 0);
       // put the value on a second line when label and value do not fit side by side
       if (this.spaceWidth + Screen.getTextWidth(1, label) + Screen.getTextWidth(1, value) >= this.columnWidth) {
-         row.setSize(this.columnWidth, FixedMath.rowToPixel(60));
-         row.applyLayout(valueText, 65536, 0, 65536, -5, FixedMath.rowToPixel(30));
+         row.setSize(this.columnWidth, FixedMath.designToScreen(60));
+         row.applyLayout(valueText, 65536, 0, 65536, -5, FixedMath.designToScreen(30));
       } else {
-         row.setSize(this.columnWidth, FixedMath.rowToPixel(30));
+         row.setSize(this.columnWidth, FixedMath.designToScreen(30));
          row.applyLayout(valueText, 65536, 0, 65536, -5, 0);
       }
 
@@ -324,7 +324,7 @@ public final class StatsScreen extends GameScreen {
       (iconButton = new IconButton(icon, 0)).layout();
       row.applyLayout(iconButton, 2730, 0, 0, 0, 5);
       // The title area is narrower than the column by the icon indent of 45.
-      int maxWidth = this.columnWidth - FixedMath.rowToPixel(45);
+      int maxWidth = this.columnWidth - FixedMath.designToScreen(45);
       int wordStart = 0;
 
       // Empties the shared word buffer by hand, nulling slots so earlier words are not kept alive.
@@ -367,7 +367,7 @@ public final class StatsScreen extends GameScreen {
          if (index + 1 == this.wordBuffer.size || Screen.getTextWidth(1, (new StringBuffer().append(line).append(this.wordBuffer.elements[index + 1])).toString()) > maxWidth) {
             TextButton lineText;
             (lineText = new TextButton(1, line)).layout();
-            row.applyLayout(lineText, 0, 0, 0, FixedMath.rowToPixel(42), FixedMath.rowToPixel(0 + titleLines * 15));
+            row.applyLayout(lineText, 0, 0, 0, FixedMath.designToScreen(42), FixedMath.designToScreen(0 + titleLines * 15));
             line = "";
             ++titleLines;
          }
@@ -375,7 +375,7 @@ public final class StatsScreen extends GameScreen {
 
       // Vertical offset where the description starts, below every title line.
       int titleHeight = titleLines * 15;
-      maxWidth = this.columnWidth - FixedMath.rowToPixel(39);
+      maxWidth = this.columnWidth - FixedMath.designToScreen(39);
       wordStart = 0;
       // The buffer must be empty before splitting the description, or title words would be
       // repeated.
@@ -405,7 +405,7 @@ public final class StatsScreen extends GameScreen {
          if (index + 1 == this.wordBuffer.size || Screen.getTextWidth(2, (new StringBuffer().append(line).append(this.wordBuffer.elements[index + 1])).toString()) > maxWidth) {
             TextButton lineText;
             (lineText = new TextButton(2, line)).layout();
-            row.applyLayout(lineText, 0, 0, 0, FixedMath.rowToPixel(39), FixedMath.rowToPixel(titleHeight + descriptionLines * 10));
+            row.applyLayout(lineText, 0, 0, 0, FixedMath.designToScreen(39), FixedMath.designToScreen(titleHeight + descriptionLines * 10));
             line = "";
             ++descriptionLines;
          }
@@ -413,7 +413,7 @@ public final class StatsScreen extends GameScreen {
 
       // Row height covers all text plus 10 of padding but is never below the minimum for the icon,
       // so a short entry still fits it.
-      row.setSize(this.columnWidth, MathUtil.max(FixedMath.rowToPixel(40), FixedMath.rowToPixel(titleHeight + descriptionLines * 10 + 10)));
+      row.setSize(this.columnWidth, MathUtil.max(FixedMath.designToScreen(40), FixedMath.designToScreen(titleHeight + descriptionLines * 10 + 10)));
       this.sectionList.insertAt(row, this.sectionList.getRows() - 1);
    }
 
@@ -513,9 +513,9 @@ public final class StatsScreen extends GameScreen {
          Renderer.drawImageRegion(166, width - this.columnWidth - Screen.getImageWidth(166) / 2, this.headerHeight, Screen.getImageWidth(166), this.rowHeight);
          Renderer.drawImageRegion(168, width - this.columnWidth - Screen.getImageWidth(168) / 2, this.headerHeight - Screen.getImageHeight(168), Screen.getImageWidth(168), Screen.getImageHeight(168));
          Renderer.drawImageRegion(169, width - this.columnWidth - Screen.getImageWidth(169) / 2, this.headerHeight + this.rowHeight, Screen.getImageWidth(169), Screen.getImageHeight(169));
-         Screen.setImageParam(150, Screen.getImageWidth(124) / 4, FixedMath.rowToPixel(5));
-         Screen.setImageParam(151, Screen.getImageWidth(124) / 2, Screen.getImageHeight(150) + FixedMath.rowToPixel(5) + Screen.getImageHeight(124));
-         Screen.setImageParam(152, Screen.getImageWidth(124) + 15, Screen.getImageHeight(150) + FixedMath.rowToPixel(5));
+         Screen.setImageParam(150, Screen.getImageWidth(124) / 4, FixedMath.designToScreen(5));
+         Screen.setImageParam(151, Screen.getImageWidth(124) / 2, Screen.getImageHeight(150) + FixedMath.designToScreen(5) + Screen.getImageHeight(124));
+         Screen.setImageParam(152, Screen.getImageWidth(124) + 15, Screen.getImageHeight(150) + FixedMath.designToScreen(5));
          Screen.setImageParam(124, 10, Screen.getImageHeight(150) + 5);
          Screen.drawText(1, ResourceTable.getString(9), Screen.getImageWidth(124) + 10 - Screen.getImageWidth(124) / 3, Screen.getImageHeight(150) + 5 + Screen.getImageHeight(124) - Screen.getImageHeight(124) / 4);
          Screen.drawText(1, ResourceTable.getString(10), Screen.getImageWidth(124) + 10 - Screen.getImageWidth(124) / 3, Screen.getImageHeight(150) + 5 + Screen.getImageHeight(124) - Screen.getImageHeight(124) / 4 + Screen.getFontHeight(1));

@@ -99,7 +99,7 @@ public class DrawTest {
         NameLabelScreen label = new NameLabelScreen();
         synchronized (Host.midlet) {
             label.setEntry(new ScoreEntry("Ann", 500));
-            label.position.x = FixedMath.offsetY - 1802240;
+            label.position.x = FixedMath.worldWidth - 1802240;
             label.position.y = Camera.getInstance().getPosition() + (160 << 16);
             Screen.attach(image.getGraphics(), W, H);
             Screen.clearScreen();
