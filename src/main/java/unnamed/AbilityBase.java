@@ -35,7 +35,7 @@ public abstract class AbilityBase extends PhysicsActor {
 	public boolean activate() {
 		--repeatsLeft;
 		if (repeatsLeft <= 0) {
-			++ConfigData.getInstance().enemiesShot;
+			++GameStats.getInstance().enemiesShot;
 			active = false;
 			checksContacts = false;
 			collidable = false;

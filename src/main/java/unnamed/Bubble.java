@@ -47,16 +47,16 @@ public final class Bubble extends Obstacle {
 
         // gameBubblesPopped unlocks at 50 and bubblesPopped at 1000; each unlock is granted once, since its flag
         // is checked first.
-        ConfigData.getInstance().bubblesPopped++;
-        ConfigData.getInstance().gameBubblesPopped++;
+        GameStats.getInstance().bubblesPopped++;
+        GameStats.getInstance().gameBubblesPopped++;
 
-        if (!PlayerStats.getInstance().bubbleWatcherUnlocked && ConfigData.getInstance().gameBubblesPopped >= 50) {
+        if (!PlayerStats.getInstance().bubbleWatcherUnlocked && GameStats.getInstance().gameBubblesPopped >= 50) {
             PlayerStats.getInstance().bubbleWatcherUnlocked = true;
             PlayerStats.getInstance().message = ResourceTable.getString(44);
             PlayerStats.getInstance().messagePending = true;
         }
 
-        if (!PlayerStats.getInstance().bubbleFanUnlocked && ConfigData.getInstance().bubblesPopped >= 1000) {
+        if (!PlayerStats.getInstance().bubbleFanUnlocked && GameStats.getInstance().bubblesPopped >= 1000) {
             PlayerStats.getInstance().bubbleFanUnlocked = true;
             PlayerStats.getInstance().message = ResourceTable.getString(46);
             PlayerStats.getInstance().messagePending = true;

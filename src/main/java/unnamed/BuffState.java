@@ -73,7 +73,7 @@ public final class BuffState extends AbilityBase {
     @Override
     public void onCollide(Player self) {
         // Every collision increments the shared counter, even after consumed is already true.
-        ConfigData.getInstance().enemiesBeaten++;
+        GameStats.getInstance().enemiesBeaten++;
         self.nudgeUp(GameConstants.NUDGE_DISTANCE);
         // 标记为已消耗
         gravityOn = true;

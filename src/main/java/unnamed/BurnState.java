@@ -68,7 +68,7 @@ public final class BurnState extends AbilityBase {
     public void onCollide(Player self) {
         // Each collision increments the shared counter, nudges the target up and marks this
         // ability consumed.
-        ConfigData.getInstance().enemiesBeaten++;
+        GameStats.getInstance().enemiesBeaten++;
         self.nudgeUp(GameConstants.NUDGE_DISTANCE);
         // 标记为已消耗
         gravityOn = true;

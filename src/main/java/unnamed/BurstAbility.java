@@ -66,7 +66,7 @@ public final class BurstAbility extends AbilityBase {
 	}
 
 	public final void onCollide(Player stage) {
-		ConfigData.getInstance().enemiesBeaten++;
+		GameStats.getInstance().enemiesBeaten++;
 		stage.nudgeUp(GameConstants.collideNudge);
 		gravityOn = true;
 		collidable = false;

@@ -97,7 +97,7 @@ public final class ChargeShooter extends AbilityBase {
 
     @Override
     public final void onCollide(Player s) {
-        ConfigData.getInstance().enemiesBeaten++;
+        GameStats.getInstance().enemiesBeaten++;
         s.nudgeUp(GameConstants.NUDGE_AMOUNT);
         gravityOn = true;
         collidable = false;

@@ -64,7 +64,7 @@ public final class ChargedAbility extends AbilityBase {
 	}
 
 	public final void onCollide(Player stage) {
-		ConfigData.getInstance().enemiesBeaten++;
+		GameStats.getInstance().enemiesBeaten++;
 		stage.nudgeUp(GameConstants.collideNudge);
 		gravityOn = true;
 		collidable = false;

@@ -67,7 +67,7 @@ public final class ConfuseState extends AbilityBase {
     @Override
     public void onCollide(Player self) {
         // The counter rises and the target is nudged on each collision.
-        ConfigData.getInstance().enemiesBeaten++;
+        GameStats.getInstance().enemiesBeaten++;
         self.nudgeUp(GameConstants.NUDGE_DISTANCE);
         // 标记为已消耗
         gravityOn = true;

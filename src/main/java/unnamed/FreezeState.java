@@ -69,7 +69,7 @@ public final class FreezeState extends AbilityBase {
     @Override
     public void onCollide(Player self) {
         // The shared counter rises on every collision regardless of the consumed state.
-        ConfigData.getInstance().enemiesBeaten++;
+        GameStats.getInstance().enemiesBeaten++;
         self.nudgeUp(GameConstants.NUDGE_DISTANCE);
         // 标记为已消耗
         gravityOn = true;

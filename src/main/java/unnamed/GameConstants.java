@@ -172,9 +172,6 @@ public class GameConstants {
     public static int minY = minVelocityY;
     public static int NUDGE_DISTANCE = collideNudge;
     public static int NUDGE_AMOUNT = collideNudge;
-    public static int CONFIG_DATA = statsRecord;
-    public static int PLAYER_SAVE_KEY = unlocksRecord;
-    public static int SCORES_DATA = highScoresRecord;
 
     // Names that no value above carries, valued from their callers: the bullet's box, the
     // chain's path step (a frame time, as its siblings') and the switch's box, whose two heights

@@ -103,15 +103,15 @@ public final class GameScreen2 {
             this.player = null;
         }
         this.maintainHeight = false;
-        ConfigData.getInstance().load();
-        ConfigData.getInstance().gamesPlayed++;
-        ConfigData.getInstance().lastGameJumps = 0;
-        ConfigData.getInstance().gameBubblesPopped = 0;
-        ConfigData.getInstance().levelGamesPlayed[SaveData.getInstance().level]++;
+        GameStats.getInstance().load();
+        GameStats.getInstance().gamesPlayed++;
+        GameStats.getInstance().lastGameJumps = 0;
+        GameStats.getInstance().gameBubblesPopped = 0;
+        GameStats.getInstance().levelGamesPlayed[SaveData.getInstance().level]++;
         if (!PlayerStats.getInstance().globetrotterUnlocked) {
             boolean allSolved = true;
             for (int i = 0; i < 5; i++) {
-                if (ConfigData.getInstance().levelGamesPlayed[i] < 5) {
+                if (GameStats.getInstance().levelGamesPlayed[i] < 5) {
                     allSolved = false;
                     break;
                 }
@@ -317,7 +317,7 @@ public final class GameScreen2 {
                             // scroll has taken longer than scrollDuration. It saves all three
                             // records, stats, unlocks and high scores, in one go.
                             if (progress > 65536) {
-                                ConfigData config = ConfigData.getInstance();
+                                GameStats config = GameStats.getInstance();
                                 ByteBuffer configBuffer = new ByteBuffer();
                                 configBuffer.position = 0;
                                 // Each buffer is written from position 0 up to its full capacity.
@@ -585,21 +585,21 @@ public final class GameScreen2 {
                     // Stays -1 when the score did not make the table, which disables renaming in
                     // onTextConfirm.
                     this.editIndex = highscoreIndex;
-                    if (ScoreTracker.getInstance().getScore() > ConfigData.getInstance().bestScore) {
-                        ConfigData.getInstance().bestScore = ScoreTracker.getInstance().getScore();
+                    if (ScoreTracker.getInstance().getScore() > GameStats.getInstance().bestScore) {
+                        GameStats.getInstance().bestScore = ScoreTracker.getInstance().getScore();
                     }
-                    ConfigData.getInstance().lastScore = ScoreTracker.getInstance().getScore();
-                    ConfigData.getInstance().totalScore += ScoreTracker.getInstance().getScore();
+                    GameStats.getInstance().lastScore = ScoreTracker.getInstance().getScore();
+                    GameStats.getInstance().totalScore += ScoreTracker.getInstance().getScore();
                     // Run length in whole seconds since init. It is added to the total and also
                     // recorded as the last and longest time.
                     int timeTaken = (int) (EngineUtil.elapsedMillis() - this.startTime) / 1000;
-                    ConfigData.getInstance().totalTime += timeTaken;
-                    ConfigData.getInstance().lastTime = timeTaken;
-                    if (timeTaken > ConfigData.getInstance().longestTime) {
-                        ConfigData.getInstance().longestTime = timeTaken;
+                    GameStats.getInstance().totalTime += timeTaken;
+                    GameStats.getInstance().lastTime = timeTaken;
+                    if (timeTaken > GameStats.getInstance().longestTime) {
+                        GameStats.getInstance().longestTime = timeTaken;
                     }
-                    if (ConfigData.getInstance().lastGameJumps > ConfigData.getInstance().mostJumps) {
-                        ConfigData.getInstance().mostJumps = ConfigData.getInstance().lastGameJumps;
+                    if (GameStats.getInstance().lastGameJumps > GameStats.getInstance().mostJumps) {
+                        GameStats.getInstance().mostJumps = GameStats.getInstance().lastGameJumps;
                     }
                     this.finished = true;
                     this.needsScrollReset = true;
@@ -880,7 +880,7 @@ public final class GameScreen2 {
         Screen.drawText(1, new StringBuffer().append(ScoreTracker.getInstance().getScore()).toString(), infoEnd, y3);
         int y4 = y3 + lineSpacing;
         Screen.drawText(1, ResourceTable.getString(14), smallLeftLabel, y4);
-        Screen.drawText(1, new StringBuffer().append(ConfigData.getInstance().bestScore).toString(), rightAligned, y4);
+        Screen.drawText(1, new StringBuffer().append(GameStats.getInstance().bestScore).toString(), rightAligned, y4);
         int y5 = y4 + lineSpacing;
         Screen.drawText(1, ResourceTable.getString(15), smallLeftLabel2, y5);
         Screen.drawText(1, new StringBuffer().append(SaveData.getInstance().name).toString(), smallRightValue, y5);

@@ -84,7 +84,7 @@ public final class Hazard extends AbilityBase
 
 	public final void onCollide(Player stage)
 	{
-		++ConfigData.getInstance().enemiesBeaten;
+		++GameStats.getInstance().enemiesBeaten;
 		
 		stage.nudgeUp(GameConstants.bounceSpeed);
         this.gravityOn = true;

@@ -16,7 +16,7 @@ public final class HighScoreTable implements ElementComparator {
         if (instance == null) {
             instance = new HighScoreTable();
             ByteBuffer data = new ByteBuffer();
-            boolean loaded = Storage.load(Config.SCORES_DATA, data);
+            boolean loaded = Storage.load(GameConstants.highScoresRecord, data);
             if (loaded) {
                 instance.entries = new ObjectList();
 

@@ -80,7 +80,7 @@ public final class Mine extends AbilityBase
 
 	public final void onCollide(Player stage)
 	{
-		++ConfigData.getInstance().enemiesBeaten;
+		++GameStats.getInstance().enemiesBeaten;
 		
 		stage.nudgeUp(GameConstants.bounceSpeed);
         this.gravityOn = true;

@@ -6,7 +6,7 @@ public final class Player extends PhysicsActor {
     private static final Vec2 Origin = scratch;
 
     private static int[] shapeIds = {12};
-    private static int[] shapeIdsAlt = {Config.shootFrameTime};
+    private static int[] shapeIdsAlt = {GameConstants.shootFrameTime};
 
     private Particle tether;
     private Particle shieldEffect;
@@ -78,7 +78,7 @@ public final class Player extends PhysicsActor {
         pendingIdB = -1;
         pendingIdC = -1;
         pendingIdA = -1;
-        size.set(Config.playerWidth, Config.playerHeight);
+        size.set(GameConstants.playerWidth, GameConstants.playerHeight);
         int offsetY = FixedMath.designToScreen(6);
         drawOffset.x = 0;
         drawOffset.y = offsetY;
@@ -90,7 +90,7 @@ public final class Player extends PhysicsActor {
         collidable = true;
         // Backdates the last shot by one interval so the first launch call is not blocked by the
         // fire-rate check.
-        lastTick = EngineUtil.elapsedMillis() - Config.shotInterval;
+        lastTick = EngineUtil.elapsedMillis() - GameConstants.shotInterval;
 
         // Clears the bullet list while nulling every slot, so released bullets are not held by the
         // backing array.
@@ -177,7 +177,7 @@ public final class Player extends PhysicsActor {
                                 stage.shotSprite = null;
                             }
                             stage.fired = true;
-                            FrameAnimation blink = new FrameAnimation(stage, new int[]{85, 87}, new int[]{Config.spawnerFrameTime, Config.spawnerFrameTime});
+                            FrameAnimation blink = new FrameAnimation(stage, new int[]{85, 87}, new int[]{GameConstants.spawnerFrameTime, GameConstants.spawnerFrameTime});
                             blink.loop = true;
                             ObjectList effects = ParticleManager.getInstance().scene;
                             // The scene list grows by doubling when full; this assumes its backing
@@ -291,9 +291,9 @@ public final class Player extends PhysicsActor {
                     bodyB.accelY = -32768;
                     EaseMover motion;
                     if (facing == 1) {
-                        motion = new EaseMover(bodyB, 0, 411774, Config.bombThrowTime, true);
+                        motion = new EaseMover(bodyB, 0, 411774, GameConstants.bombThrowTime, true);
                     } else {
-                        motion = new EaseMover(bodyB, 411774, 0, Config.bombThrowTime, true);
+                        motion = new EaseMover(bodyB, 411774, 0, GameConstants.bombThrowTime, true);
                     }
                     ObjectList effects = ParticleManager.getInstance().scene;
                     if (effects.size == effects.elements.length) {
@@ -352,7 +352,7 @@ public final class Player extends PhysicsActor {
                             bodyC.shadowSprite = null;
                         }
 
-                        FrameAnimation hold = new FrameAnimation(bodyC, new int[]{74, 75, 76}, new int[]{Config.shieldFrameTime, Config.shieldFrameTime, Config.shieldFrameTime});
+                        FrameAnimation hold = new FrameAnimation(bodyC, new int[]{74, 75, 76}, new int[]{GameConstants.shieldFrameTime, GameConstants.shieldFrameTime, GameConstants.shieldFrameTime});
                         hold.loop = true;
                         ObjectList effects = ParticleManager.getInstance().scene;
                         if (effects.size == effects.elements.length) {
@@ -385,7 +385,7 @@ public final class Player extends PhysicsActor {
                             bodyC.baseSprite = null;
                         }
 
-                        FrameAnimation release = new FrameAnimation(bodyC, new int[]{77, 78, 79}, new int[]{Config.shieldFrameTime, Config.shieldFrameTime, Config.shieldFrameTime});
+                        FrameAnimation release = new FrameAnimation(bodyC, new int[]{77, 78, 79}, new int[]{GameConstants.shieldFrameTime, GameConstants.shieldFrameTime, GameConstants.shieldFrameTime});
                         release.loop = true;
                         ObjectList effects = ParticleManager.getInstance().scene;
                         if (effects.size == effects.elements.length) {
@@ -420,9 +420,9 @@ public final class Player extends PhysicsActor {
                     // The arguments are swapped compared with the bomb throw, which tests facing
                     // == 1 instead of facing == 0.
                     if (facing == 0) {
-                        motion = new EaseMover(bodyC, 0, 411774, Config.shieldThrowTime, true);
+                        motion = new EaseMover(bodyC, 0, 411774, GameConstants.shieldThrowTime, true);
                     } else {
-                        motion = new EaseMover(bodyC, 411774, 0, Config.shieldThrowTime, true);
+                        motion = new EaseMover(bodyC, 411774, 0, GameConstants.shieldThrowTime, true);
                     }
                     ObjectList effects = ParticleManager.getInstance().scene;
                     if (effects.size == effects.elements.length) {
@@ -470,7 +470,7 @@ public final class Player extends PhysicsActor {
                             bodyD.topSprite = null;
                         }
 
-                        FrameAnimation hold = new FrameAnimation(bodyD, new int[]{245, 246, 247}, new int[]{Config.mineFrameTime, Config.mineFrameTime, Config.mineFrameTime});
+                        FrameAnimation hold = new FrameAnimation(bodyD, new int[]{245, 246, 247}, new int[]{GameConstants.mineFrameTime, GameConstants.mineFrameTime, GameConstants.mineFrameTime});
                         hold.loop = true;
                         ObjectList effects = ParticleManager.getInstance().scene;
                         if (effects.size == effects.elements.length) {
@@ -503,7 +503,7 @@ public final class Player extends PhysicsActor {
                             bodyD.sideSprite = null;
                         }
 
-                        FrameAnimation release = new FrameAnimation(bodyD, new int[]{248, 249, 250}, new int[]{Config.mineFrameTime, Config.mineFrameTime, Config.mineFrameTime});
+                        FrameAnimation release = new FrameAnimation(bodyD, new int[]{248, 249, 250}, new int[]{GameConstants.mineFrameTime, GameConstants.mineFrameTime, GameConstants.mineFrameTime});
                         release.loop = true;
                         ObjectList effects = ParticleManager.getInstance().scene;
                         if (effects.size == effects.elements.length) {
@@ -539,9 +539,9 @@ public final class Player extends PhysicsActor {
                     bodyD.accelY = -32768;
                     EaseMover motion;
                     if (facing == 0) {
-                        motion = new EaseMover(bodyD, 0, 411774, Config.mineThrowTime, true);
+                        motion = new EaseMover(bodyD, 0, 411774, GameConstants.mineThrowTime, true);
                     } else {
-                        motion = new EaseMover(bodyD, 411774, 0, Config.mineThrowTime, true);
+                        motion = new EaseMover(bodyD, 411774, 0, GameConstants.mineThrowTime, true);
                     }
                     ObjectList effects = ParticleManager.getInstance().scene;
                     if (effects.size == effects.elements.length) {
@@ -563,12 +563,12 @@ public final class Player extends PhysicsActor {
             pendingIdC = -1;
         }
 
-        // The mount is released after Config.rideDuration and left as a non-interactive, non-solid
+        // The mount is released after GameConstants.rideDuration and left as a non-interactive, non-solid
         // body under physics; until then it is kept 16 units below the player and 1 unit toward
         // the facing side.
         if (riding) {
             mountTicks += i;
-            if (mountTicks >= Config.rideDuration) {
+            if (mountTicks >= GameConstants.rideDuration) {
                 mountTicks = 0;
                 PhysicsActor released = mount;
                 released.visible = true;
@@ -621,12 +621,12 @@ public final class Player extends PhysicsActor {
                     throwing = false;
                     throwStep = 0;
                     gravityOn = true;
-                    driftTo(Config.gateJumpSpeed);
+                    driftTo(GameConstants.gateJumpSpeed);
 
                     if (facing == 0) {
-                        tether = new EaseMover(this, 411774, 0, Config.tetherTime, false);
+                        tether = new EaseMover(this, 411774, 0, GameConstants.tetherTime, false);
                         if (hasStage) {
-                            stage.flashSprite = new EaseMover(stage, 411774, 0, Config.tetherTime, false);
+                            stage.flashSprite = new EaseMover(stage, 411774, 0, GameConstants.tetherTime, false);
                             ObjectList effects = ParticleManager.getInstance().scene;
                             if (effects.size == effects.elements.length) {
                                 Object[] grown = new Object[effects.size << 1];
@@ -636,9 +636,9 @@ public final class Player extends PhysicsActor {
                             effects.elements[effects.size++] = stage.flashSprite;
                         }
                     } else {
-                        tether = new EaseMover(this, 0, 411774, Config.tetherTime, false);
+                        tether = new EaseMover(this, 0, 411774, GameConstants.tetherTime, false);
                         if (hasStage) {
-                            stage.flashSprite = new EaseMover(stage, 0, 411774, Config.tetherTime, false);
+                            stage.flashSprite = new EaseMover(stage, 0, 411774, GameConstants.tetherTime, false);
                             ObjectList effects = ParticleManager.getInstance().scene;
                             if (effects.size == effects.elements.length) {
                                 Object[] grown = new Object[effects.size << 1];
@@ -681,9 +681,9 @@ public final class Player extends PhysicsActor {
             // with positions; a 24-pixel frame gives 12 << 16 = 786432.
             int margin = Screen.getImageWidth(child.getFrame()) / 2 << 16;
             int scroll = camera.getPosition();
-            int referenceHeight = Config.referenceHeight;
-            int referenceWidth = Config.referenceWidth;
-            int screenWidth = Config.screenWidth;
+            int referenceHeight = GameConstants.referenceHeight;
+            int referenceWidth = GameConstants.referenceWidth;
+            int screenWidth = GameConstants.screenWidth;
 
             // 16.16 fixed-point division: referenceWidth / screenWidth
             int widthRatio;
@@ -727,7 +727,7 @@ public final class Player extends PhysicsActor {
             // bullets above it plus the margin are removed.
             int viewLimit = scroll + viewHeight;
             boolean outLeft = child.position.x < 0 - margin;
-            boolean outRight = child.position.x > Config.screenWidth + margin;
+            boolean outRight = child.position.x > GameConstants.screenWidth + margin;
             boolean outTop = GameSettings.getInstance().level != 4 && child.position.y > viewLimit + margin;
             boolean outBottom = child.position.y < 0 - margin;
             // A bullet is dropped when it is inactive or lies more than half its frame width
@@ -736,7 +736,7 @@ public final class Player extends PhysicsActor {
                 // Only a bullet that left the view while still active breaks the bullet streak;
                 // one that was already deactivated does not reset it.
                 if (child.available) {
-                    ConfigData.getInstance().hitStreak = 0;
+                    GameStats.getInstance().hitStreak = 0;
                 }
 
                 child.removeFromWorld();
@@ -847,8 +847,8 @@ public final class Player extends PhysicsActor {
      * keeping the x velocity.
      */
     private void driftTo(int y) {
-        ConfigData.getInstance().lastGameJumps++;
-        ConfigData.getInstance().totalJumps++;
+        GameStats.getInstance().lastGameJumps++;
+        GameStats.getInstance().totalJumps++;
         Origin.copy(velocity);
         Origin.y = y;
         setVelocity(Origin);
@@ -860,8 +860,8 @@ public final class Player extends PhysicsActor {
     }
 
     public final void bounce(int y) {
-        ConfigData.getInstance().lastGameJumps++;
-        ConfigData.getInstance().totalJumps++;
+        GameStats.getInstance().lastGameJumps++;
+        GameStats.getInstance().totalJumps++;
         Origin.copy(velocity);
         Origin.y = y;
         setVelocity(Origin);
@@ -871,8 +871,8 @@ public final class Player extends PhysicsActor {
     }
 
     public final void springUp(int y) {
-        ConfigData.getInstance().lastGameJumps++;
-        ConfigData.getInstance().totalJumps++;
+        GameStats.getInstance().lastGameJumps++;
+        GameStats.getInstance().totalJumps++;
         Origin.copy(velocity);
         Origin.y = y;
         setVelocity(Origin);
@@ -883,12 +883,12 @@ public final class Player extends PhysicsActor {
 
     /**
      * Fires a bullet toward dir. It is ignored while dead, carrying a bomb or shield, in a gate
-     * throw, tethered, or within Config.shotInterval milliseconds of the last shot.
+     * throw, tethered, or within GameConstants.shotInterval milliseconds of the last shot.
      */
     public final void launch(Vec2 dir) {
         if (alive && !phaseA && !phaseB && !throwing && tether == null) {
             long now;
-            if ((now = EngineUtil.elapsedMillis()) < lastTick + Config.shotInterval) {
+            if ((now = EngineUtil.elapsedMillis()) < lastTick + GameConstants.shotInterval) {
                 return;
             }
 
@@ -920,10 +920,10 @@ public final class Player extends PhysicsActor {
                     bullet.angle = -FixedPoint.atan2(dir.y, dir.x);
                     // falls through
                 default:
-                    Origin.scale(Config.bulletSpeed);
+                    Origin.scale(GameConstants.bulletSpeed);
                     break;
                 case 4:
-                    Origin.scale(Config.bulletSpeedLevel4);
+                    Origin.scale(GameConstants.bulletSpeedLevel4);
                     break;
             }
 
@@ -967,7 +967,7 @@ public final class Player extends PhysicsActor {
      * Caps upward velocity at 5.0 (327680) so the cooldown cannot add to a rising jump.
      */
     public final void startCooldown() {
-        ConfigData.getInstance().enemyHits++;
+        GameStats.getInstance().enemyHits++;
         cooling = true;
         if (velocity.y > 327680) {
             velocity.y = 327680;
@@ -986,7 +986,7 @@ public final class Player extends PhysicsActor {
         collidable = false;
         checksContacts = false;
         velocity.set(0, 0);
-        shieldEffect = new ShrinkMover(this, dir, Config.shrinkTime);
+        shieldEffect = new ShrinkMover(this, dir, GameConstants.shrinkTime);
         ObjectList effects = ParticleManager.getInstance().scene;
         if (effects.size == effects.elements.length) {
             Object[] grown = new Object[effects.size << 1];
@@ -1012,7 +1012,7 @@ public final class Player extends PhysicsActor {
             super.setScale(65536);
         }
 
-        ConfigData.getInstance().abductions--;
+        GameStats.getInstance().abductions--;
     }
 
     /**
@@ -1055,7 +1055,7 @@ public final class Player extends PhysicsActor {
         // only when no cooldown is active.
         if (alive && val.y < Camera.getInstance().getPosition() && !flipped) {
             if (!cooling) {
-                ConfigData.getInstance().falls++;
+                GameStats.getInstance().falls++;
             }
 
             alive = false;
@@ -1068,20 +1068,20 @@ public final class Player extends PhysicsActor {
     }
 
     /**
-     * Clamps velocity: y is never below Config.minVelocityY and x stays within plus or minus
-     * Config.maxVelocityX. A non-positive y marks the player grounded.
+     * Clamps velocity: y is never below GameConstants.minVelocityY and x stays within plus or minus
+     * GameConstants.maxVelocityX. A non-positive y marks the player grounded.
      */
     public final void setVelocity(Vec2 val) {
-        if (val.y < Config.minVelocityY) {
-            val.y = Config.minVelocityY;
+        if (val.y < GameConstants.minVelocityY) {
+            val.y = GameConstants.minVelocityY;
         }
 
-        if (val.x > Config.maxVelocityX) {
-            val.x = Config.maxVelocityX;
+        if (val.x > GameConstants.maxVelocityX) {
+            val.x = GameConstants.maxVelocityX;
         }
 
-        if (val.x < -Config.maxVelocityX) {
-            val.x = -Config.maxVelocityX;
+        if (val.x < -GameConstants.maxVelocityX) {
+            val.x = -GameConstants.maxVelocityX;
         }
 
         if (val.y > 0) {
@@ -1093,7 +1093,7 @@ public final class Player extends PhysicsActor {
         // Frame and facing are left alone while tethered. Facing changes only past 1.0 (65536) of
         // horizontal speed, so small drift keeps the current direction.
         if (tether == null) {
-            if (!riding && val.y > Config.risingThreshold) {
+            if (!riding && val.y > GameConstants.risingThreshold) {
                 if (carrying) {
                     frame = 12;
                 } else {
@@ -1168,17 +1168,17 @@ public final class Player extends PhysicsActor {
                         if (riding) {
                             // When riding, the player lands with the mount's full height under it.
                             position.y = obstacle.position.y + obstacle.size.y / 2 + size.y / 2 + ((PhysicsActor) mount).size.y;
-                            bounce(Config.rideJumpSpeed);
+                            bounce(GameConstants.rideJumpSpeed);
                         } else if (other instanceof Cannon || other instanceof Gear) {
                             position.y = obstacle.position.y + obstacle.size.y / 2 + size.y / 2;
                             obstacle.tick();
-                            bounce(Config.jumpSpeed);
+                            bounce(GameConstants.jumpSpeed);
                         } else {
                             position.y = obstacle.position.y + obstacle.size.y / 2 + size.y / 2;
                             if (flipped) {
-                                driftTo(Config.flippedJumpSpeed);
+                                driftTo(GameConstants.flippedJumpSpeed);
                             } else {
-                                driftTo(Config.jumpSpeed);
+                                driftTo(GameConstants.jumpSpeed);
                             }
 
                             obstacle.tick();
@@ -1228,7 +1228,7 @@ public final class Player extends PhysicsActor {
                         Flag flag = (Flag) other;
                         flag.frame = 89;
                         position.y = flag.position.y + flag.size.y / 2 + size.y / 2;
-                        bounce(Config.flagJumpSpeed);
+                        bounce(GameConstants.flagJumpSpeed);
                         // hitStreak grows only on consecutive flag bounces; every other kind of
                         // contact resets it.
                         ++hitStreak;
@@ -1257,7 +1257,7 @@ public final class Player extends PhysicsActor {
                         Gate gate = (Gate) other;
                         gate.checksContacts = false;
                         gate.collidable = false;
-                        FrameAnimation open = new FrameAnimation(gate, new int[]{92, 91, 90}, new int[]{Config.gateFrameTime, Config.gateFrameTime, Config.gateFrameTime});
+                        FrameAnimation open = new FrameAnimation(gate, new int[]{92, 91, 90}, new int[]{GameConstants.gateFrameTime, GameConstants.gateFrameTime, GameConstants.gateFrameTime});
                         open.loop = false;
                         ObjectList effects = ParticleManager.getInstance().scene;
                         if (effects.size == effects.elements.length) {
@@ -1293,7 +1293,7 @@ public final class Player extends PhysicsActor {
                         return;
                     }
 
-                    ConfigData.getInstance().bombsPicked++;
+                    GameStats.getInstance().bombsPicked++;
                     // Picking something up cancels an active tether and restores the standing
                     // frame and sprite offset.
                     if (tether != null) {
@@ -1313,7 +1313,7 @@ public final class Player extends PhysicsActor {
                     gravityOn = false;
                     velocity.y = 131072;
                     stageBTicks = 0;
-                    FrameAnimation pickup = new FrameAnimation(bodyB, new int[]{81, 82, 83}, new int[]{Config.bombFrameTime, Config.bombFrameTime, Config.bombFrameTime});
+                    FrameAnimation pickup = new FrameAnimation(bodyB, new int[]{81, 82, 83}, new int[]{GameConstants.bombFrameTime, GameConstants.bombFrameTime, GameConstants.bombFrameTime});
                     pickup.loop = true;
                     ObjectList effects = ParticleManager.getInstance().scene;
                     if (effects.size == effects.elements.length) {
@@ -1352,7 +1352,7 @@ public final class Player extends PhysicsActor {
                         return;
                     }
 
-                    ConfigData.getInstance().shieldsPicked++;
+                    GameStats.getInstance().shieldsPicked++;
                     if (tether != null) {
                         tether.remove();
                         tether = null;
@@ -1370,7 +1370,7 @@ public final class Player extends PhysicsActor {
                     gravityOn = false;
                     velocity.y = 589824;
                     phaseCTicks = 0;
-                    FrameAnimation pickup = new FrameAnimation(bodyC, new int[]{71, 72, 73}, new int[]{Config.shieldFrameTime, Config.shieldFrameTime, Config.shieldFrameTime});
+                    FrameAnimation pickup = new FrameAnimation(bodyC, new int[]{71, 72, 73}, new int[]{GameConstants.shieldFrameTime, GameConstants.shieldFrameTime, GameConstants.shieldFrameTime});
                     pickup.loop = true;
                     ObjectList effects = ParticleManager.getInstance().scene;
                     if (effects.size == effects.elements.length) {
@@ -1418,7 +1418,7 @@ public final class Player extends PhysicsActor {
                         return;
                     }
 
-                    ConfigData.getInstance().minesPicked++;
+                    GameStats.getInstance().minesPicked++;
                     if (tether != null) {
                         tether.remove();
                         tether = null;
@@ -1441,7 +1441,7 @@ public final class Player extends PhysicsActor {
                     gravityOn = false;
                     velocity.y = 0;
                     dyingTicks = 0;
-                    FrameAnimation pickup = new FrameAnimation(bodyD, new int[]{242, 243, 244}, new int[]{Config.mineFrameTime, Config.mineFrameTime, Config.mineFrameTime});
+                    FrameAnimation pickup = new FrameAnimation(bodyD, new int[]{242, 243, 244}, new int[]{GameConstants.mineFrameTime, GameConstants.mineFrameTime, GameConstants.mineFrameTime});
                     pickup.loop = true;
                     ObjectList effects = ParticleManager.getInstance().scene;
                     if (effects.size == effects.elements.length) {
@@ -1485,7 +1485,7 @@ public final class Player extends PhysicsActor {
                         owner.attachTo((BaseActor) null);
                         owner.attachmentKind = 0;
                         ((BaseActor) mount).owner = null;
-                        bounce(Config.rideJumpSpeed);
+                        bounce(GameConstants.rideJumpSpeed);
                     }
                 }
 

@@ -53,7 +53,7 @@ public final class PlayerStats {
          // When the save exists, each flag takes one byte in declaration order, nonzero meaning
          // unlocked. When there is no save, every flag stays false. Reordering the fields breaks
          // existing saves.
-         if (Storage.load(GameConstants.PLAYER_SAVE_KEY, buffer = new ByteBuffer())) {
+         if (Storage.load(GameConstants.unlocksRecord, buffer = new ByteBuffer())) {
             stats.flagHopperUnlocked = buffer.bytes[buffer.position++] != 0;
             stats.flagMasterUnlocked = buffer.bytes[buffer.position++] != 0;
             stats.stomperUnlocked = buffer.bytes[buffer.position++] != 0;

@@ -69,7 +69,7 @@ public final class PoisonState extends AbilityBase {
     @Override
     public void onCollide(Player self) {
         // The counter increment and the nudge happen on every collision, not just the first.
-        ConfigData.getInstance().enemiesBeaten++;
+        GameStats.getInstance().enemiesBeaten++;
         self.nudgeUp(GameConstants.NUDGE_DISTANCE);
         // 标记为已消耗
         gravityOn = true;

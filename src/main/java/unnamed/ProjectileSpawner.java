@@ -68,7 +68,7 @@ public final class ProjectileSpawner extends AbilityBase {
 
     @Override
     public final void onCollide(Player s) {
-        ConfigData.getInstance().enemiesBeaten++;
+        GameStats.getInstance().enemiesBeaten++;
         // The collision counts in enemiesBeaten, nudges the stage up, and marks this ability triggered
         // and disarmed.
         s.nudgeUp(GameConstants.NUDGE_AMOUNT);

@@ -33,7 +33,7 @@ public final class Pulser extends AbilityBase {
         if (s.isBusyA() || s.isBusyB()) {
             return;
         }
-        ConfigData.getInstance().transformations++;
+        GameStats.getInstance().transformations++;
         s.beginTransform(position);
         TouchState ts = TouchState.getInstance();
         if (SaveData.getInstance().cheatsEnabled && ts.touchSlots.length > 0) {
@@ -46,7 +46,7 @@ public final class Pulser extends AbilityBase {
         if (s.isBusyA() || s.isBusyB()) {
             return;
         }
-        ConfigData.getInstance().transformations++;
+        GameStats.getInstance().transformations++;
         s.beginTransform(position);
         TouchState ts = TouchState.getInstance();
         if (SaveData.getInstance().cheatsEnabled && ts.touchSlots.length > 0) {

@@ -64,10 +64,10 @@ public final class RewardController extends PhysicsActor {
          // Only an activation that succeeds uses up this reward and counts toward the totals.
          if (res) {
             this.available = false;
-            ++ConfigData.getInstance().hitStreak;
+            ++GameStats.getInstance().hitStreak;
             // Each milestone flag is set once, so its message is queued only the first time the
             // count reaches 5 or 10.
-            if (!PlayerStats.getInstance().collectorUnlocked && ConfigData.getInstance().hitStreak >= 5) {
+            if (!PlayerStats.getInstance().collectorUnlocked && GameStats.getInstance().hitStreak >= 5) {
                PlayerStats.getInstance().collectorUnlocked = true;
                PlayerStats stats = PlayerStats.getInstance();
                String tok = ResourceTable.getString(28);
@@ -75,7 +75,7 @@ public final class RewardController extends PhysicsActor {
                stats.message = tok;
             }
 
-            if (!PlayerStats.getInstance().bigCollectorUnlocked && ConfigData.getInstance().hitStreak >= 10) {
+            if (!PlayerStats.getInstance().bigCollectorUnlocked && GameStats.getInstance().hitStreak >= 10) {
                PlayerStats.getInstance().bigCollectorUnlocked = true;
                PlayerStats stats = PlayerStats.getInstance();
                String tok = ResourceTable.getString(30);

@@ -119,7 +119,7 @@ public final class Shield extends AbilityBase
 
 	public final void onCollide(Player stage)
 	{
-		++ConfigData.getInstance().enemiesBeaten;
+		++GameStats.getInstance().enemiesBeaten;
 		
 		stage.nudgeUp(GameConstants.bounceSpeed);
         this.gravityOn = true;

@@ -61,7 +61,7 @@ public final class ShortAbility extends AbilityBase {
 	}
 
 	public final void onCollide(Player m) {
-		ConfigData.getInstance().enemiesBeaten++;
+		GameStats.getInstance().enemiesBeaten++;
 		m.nudgeUp(GameConstants.collideNudge);
 		gravityOn = true;
 		collidable = false;

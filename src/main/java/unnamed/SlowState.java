@@ -69,7 +69,7 @@ public final class SlowState extends AbilityBase {
 
     @Override
     public void onCollide(Player self) {
-        ConfigData.getInstance().enemiesBeaten++;
+        GameStats.getInstance().enemiesBeaten++;
         self.nudgeUp(GameConstants.NUDGE_DISTANCE);
         // 标记为已消耗
         gravityOn = true;

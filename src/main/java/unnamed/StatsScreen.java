@@ -160,7 +160,7 @@ public final class StatsScreen extends GameScreen {
       tabBar.addChild(statsTab);
       tabBar.addChild(unlocksTab);
       this.statsList.append(tabBar);
-      ConfigData config = ConfigData.getInstance();
+      GameStats config = GameStats.getInstance();
       // Reloads saved statistics so the screen shows current values each time it starts.
       config.load();
       ColorHolder evenColor = new ColorHolder(15720393);

@@ -70,7 +70,7 @@ public final class StunState extends AbilityBase {
     public void onCollide(Player self) {
         // Collision nudges the target up by the shared distance and marks this ability consumed
         // but not stopped.
-        ConfigData.getInstance().enemiesBeaten++;
+        GameStats.getInstance().enemiesBeaten++;
         self.nudgeUp(GameConstants.NUDGE_DISTANCE);
         // 标记为已消耗
         gravityOn = true;

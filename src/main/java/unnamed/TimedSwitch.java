@@ -83,7 +83,7 @@ public final class TimedSwitch extends AbilityBase {
 
     @Override
     public final void onCollide(Player s) {
-        ConfigData.getInstance().enemiesBeaten++;
+        GameStats.getInstance().enemiesBeaten++;
         s.nudgeUp(GameConstants.NUDGE_AMOUNT);
         gravityOn = true;
         collidable = false;

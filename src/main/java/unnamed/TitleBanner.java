@@ -15,7 +15,7 @@ public final class TitleBanner {
         this.panel.setSize(240, 32);
         // Label sits at the configured title height at x zero and stays hidden until visible is
         // set.
-        this.label = new Vec2(0, Config.TITLE_Y);
+        this.label = new Vec2(0, GameConstants.TITLE_Y);
         this.visible = false;
     }
 }

@@ -116,7 +116,7 @@ public final class Ufo extends AbilityBase
 					return;
 				}
 				
-				++ConfigData.getInstance().abductions;
+				++GameStats.getInstance().abductions;
 				Actor.scratch.copyFrom(this.position);
 				// Places the abduction point at the UFO's bottom edge.
 				Actor.scratch.y -= this.size.y / 2;
@@ -139,7 +139,7 @@ public final class Ufo extends AbilityBase
 		--this.repeatsLeft;
 		if (this.repeatsLeft <= 0)
 		{
-			++ConfigData.getInstance().ufosFlownOff;
+			++GameStats.getInstance().ufosFlownOff;
 			this.active = false;
 			this.beam.active = false;
 			TouchState touch = TouchState.getInstance();
@@ -170,7 +170,7 @@ public final class Ufo extends AbilityBase
 	
 	public final void onCollide(Player stage)
 	{
-		++ConfigData.getInstance().ufosStomped;
+		++GameStats.getInstance().ufosStomped;
 		
 		Actor.scratch.copyFrom(this.position);
 		// Keeps the stage's own x and sets it on top of the UFO (y grows upward), half of each

@@ -42,7 +42,7 @@ public final class UfoBeam extends AbilityBase
 				int[] points = touch.points;
 			}
 			
-			++ConfigData.getInstance().abductions;
+			++GameStats.getInstance().abductions;
 			Actor.scratch.copyFrom(this.ufo.position);
 			Actor.scratch.y -= this.ufo.size.y / 2;
 			stage.beginTransform(Actor.scratch);

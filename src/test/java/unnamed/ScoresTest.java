@@ -203,7 +203,7 @@ public class ScoresTest {
 
     @Test
     public void d_savedTablesAreReadBackAtTheNextStart() throws Exception {
-        for (Class<?> c : new Class<?>[] {HighScoreTable.class, ConfigData.class, PlayerStats.class, SaveData.class}) {
+        for (Class<?> c : new Class<?>[] {HighScoreTable.class, GameStats.class, PlayerStats.class, SaveData.class}) {
             Field f = c.getDeclaredField("instance");
             f.setAccessible(true);
             f.set(null, null);
@@ -220,7 +220,7 @@ public class ScoresTest {
             names.add(entry.name + " " + entry.score);
         }
         assertTrue(names.toString(), names.contains("Ann " + firstScore));
-        assertEquals(runs, ConfigData.getInstance().gamesPlayed);
+        assertEquals(runs, GameStats.getInstance().gamesPlayed);
         assertTrue(PlayerStats.getInstance().highFlyerUnlocked);
         assertEquals("ann", SaveData.getInstance().name);
     }

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class ConfigData {
+public final class GameStats {
     // The counters of StatsScreen (rows 56-78), counted by GameScreen2 and the actors. The "last"
     // ones are of the last game; enemyHits is counted in Player.startCooldown, abductions when one
     // starts (taken back when the player gets away), transformations by a Pulser;
@@ -39,12 +39,12 @@ public final class ConfigData {
      * Shared instance created lazily by getInstance; not guarded for use from more than one
      * thread.
      */
-    private static ConfigData instance = null;
+    private static GameStats instance = null;
 
     /**
      * Protected so callers go through getInstance; every field starts at zero until load runs.
      */
-    protected ConfigData() {
+    protected GameStats() {
         gamesPlayed = 0;
         bestScore = 0;
         lastScore = 0;
@@ -75,9 +75,9 @@ public final class ConfigData {
      * The first call builds and loads the instance. If load fails, the zeroed instance is still
      * kept and returned, and later calls never retry the load.
      */
-    public static ConfigData getInstance() {
+    public static GameStats getInstance() {
         if (instance == null) {
-            instance = new ConfigData();
+            instance = new GameStats();
             instance.load();
         }
         return instance;
@@ -86,7 +86,7 @@ public final class ConfigData {
     // Values are stored as big-endian 32-bit ints; gameBubblesPopped and hitStreak are not read.
     public final boolean load() {
         ByteBuffer data = new ByteBuffer();
-        if (Storage.load(Config.CONFIG_DATA, data)) {
+        if (Storage.load(GameConstants.statsRecord, data)) {
             // Each field takes four bytes, high byte first, so the 22 fields use bytes 0 to 87.
             // For example, bytes 00 00 01 2C give 300. A short record makes the reads run past the
             // end of the array and throw.
