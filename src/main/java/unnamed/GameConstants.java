@@ -149,7 +149,7 @@ public class GameConstants {
     // in 16.16 seconds (FrameAnimation, EaseMover, dt), sizes in 16.16 width/height pairs. The
     // carried items keep their blocks (size, pick-up frame time, throw time); the *_KEY/_VALUE
     // and *SizeX/Y pairs follow the ActorFactory type ids: states 35-41 and 46, then the
-    // shooters 19-27, then the abilities 29-34 and 48. The record slots follow GameScreen2's
+    // shooters 19-27, then the abilities 29-34 and 48. The record slots follow GameSession's
     // write order: statistics, unlocks, high scores. The two floats have no reader.
     // scale and offsetX are the screen width and height in pixels (16.16); with screenWidth
     // (the world's width, 320.0) they give FixedMath's ratio. The names below are the same values

@@ -6,7 +6,7 @@ package unnamed;
  */
 public final class LevelScreen extends GameScreen
 {
-    private GameScreen2 game;
+    private GameSession game;
     private boolean active;
     
     public LevelScreen() {
@@ -65,8 +65,8 @@ public final class LevelScreen extends GameScreen
     }
     
     public final void onAppPause() {
-        if (this.game != null && this.game.isLevelComplete()) {
-            this.game.setMenuVisible(true);
+        if (this.game != null && this.game.isPlaying()) {
+            this.game.setPaused(true);
         }
         this.active = false;
     }
@@ -78,13 +78,13 @@ public final class LevelScreen extends GameScreen
     }
     
     public final void onShow() {
-        (this.game = new GameScreen2()).init();
+        (this.game = new GameSession()).init();
         // The acceleration flag is switched on here and on the calibration screen. Once it is set
         // it stays set.
         if (!GameMidlet.accelerationEnabled && InputDispatcher.setFeature("acceleration", true)) {
             GameMidlet.accelerationEnabled = true;
         }
-        this.game.setAutoPilot(GameMidlet.accelerationEnabled);
+        this.game.setTiltSteering(GameMidlet.accelerationEnabled);
     }
     
     public final void onHide() {
@@ -110,7 +110,7 @@ public final class LevelScreen extends GameScreen
     
     public final void onPointer(final int event, final int x, final int y) {
         if (this.active) {
-            this.game.onMouseDown(event, x, y);
+            this.game.onPointer(event, x, y);
         }
     }
     
@@ -132,9 +132,9 @@ public final class LevelScreen extends GameScreen
         }
         // After a level is complete and 1000 ms have passed since lastTime, the menu is shown and
         // ticking stops until the next render.
-        if (EngineUtil.elapsedMillis() - this.game.lastTime >= 1000L && this.game != null && this.game.isLevelComplete()) {
-            if (this.game != null && this.game.isLevelComplete()) {
-                this.game.setMenuVisible(true);
+        if (EngineUtil.elapsedMillis() - this.game.lastTime >= 1000L && this.game != null && this.game.isPlaying()) {
+            if (this.game != null && this.game.isPlaying()) {
+                this.game.setPaused(true);
             }
             this.active = false;
             this.game.lastTime = EngineUtil.elapsedMillis();

@@ -1650,7 +1650,7 @@ public final class Player extends PhysicsActor {
     }
 
     /**
-     * isGrounded under the name GameScreen2 asks it by: true while the vertical velocity is not
+     * isGrounded under the name GameSession asks it by: true while the vertical velocity is not
      * upward; the end of the shrink motion clears it.
      */
     public final boolean isFalling() {

@@ -28,7 +28,7 @@ public final class PlayerStats {
    public String message;
    private static PlayerStats instance;
 
-   // Queues the achievement toast that GameScreen2 shows: the unlocked item's text.
+   // Queues the achievement toast that GameSession shows: the unlocked item's text.
    public final void queueMessage(String text) {
       message = text;
       messagePending = true;

@@ -50,8 +50,8 @@ public class RunTest {
 
     private static void waitForPanel() {
         Host.waitFor(() -> {
-            MenuScreen panel = (MenuScreen) field(game(), "scoreEntry");
-            return panel != null && panel.active && field(game(), "needsScrollReset").equals(false);
+            MenuScreen panel = (MenuScreen) field(game(), "gameOverPanel");
+            return panel != null && panel.active && field(game(), "endScrollPending").equals(false);
         });
     }
 

@@ -89,12 +89,12 @@ public class ScoresTest {
         return Host.topScreen();
     }
 
-    static GameScreen2 game() throws Exception {
-        return (GameScreen2) field(Host.topScreen(), "game");
+    static GameSession game() throws Exception {
+        return (GameSession) field(Host.topScreen(), "game");
     }
 
     static MenuScreen gameOverPanel() throws Exception {
-        return (MenuScreen) field(game(), "scoreEntry");
+        return (MenuScreen) field(game(), "gameOverPanel");
     }
 
     /**

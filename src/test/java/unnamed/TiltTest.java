@@ -18,7 +18,7 @@ public class TiltTest {
         Host.waitFor(() -> Host.topScreen() instanceof LevelScreen && Host.topScreen().active);
         Field game = LevelScreen.class.getDeclaredField("game");
         game.setAccessible(true);
-        Field player = GameScreen2.class.getDeclaredField("player");
+        Field player = GameSession.class.getDeclaredField("player");
         player.setAccessible(true);
         Player stage = (Player) player.get(game.get(Host.topScreen()));
         Host.waitFor(() -> stage.velocity.x < 0);

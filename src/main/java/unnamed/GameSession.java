@@ -1,56 +1,56 @@
 package unnamed;
 
-public final class GameScreen2 {
+public final class GameSession {
     private int viewOffset;
     private int cachedWidth = 0;
     private int cachedHeight = 0;
-    private boolean maintainHeight;
+    private boolean tearDownPending;
     private static Vec2 scratchVector = new Vec2();
     public long lastTime;
     private Player player;
     private LevelManager world;
     private boolean debugOverlayOn = false;
-    private boolean autoPilot = false;
+    private boolean tiltSteering = false;
     private OptionsScreen dashboard;
     private boolean finished;
-    private MenuScreen scoreEntry;
-    private int levelTicks;
+    private MenuScreen gameOverPanel;
+    private int endScrollTime;
     private int scrollBase;
     private long startTime;
     private Scene2 scene;
     private boolean paused;
-    private ContainerSprite menu;
+    private ContainerSprite pauseMenu;
     private int pendingAction;
     private boolean running;
     private TitleBanner banner;
-    private NameLabelScreen[] sprites;
+    private NameLabelScreen[] nameLabels;
     private boolean introDone;
     private int introTicks;
     private int simTime;
     private int accumulatedTime;
-    private int mainBackgroundTexture;
+    private int backgroundTexture;
     private int cameraY;
     private int editIndex = -1;
-    private int hudTexture = 0;
-    private boolean needsScrollReset;
+    private int gameOverTexture = 0;
+    private boolean endScrollPending;
 
     public final void release() {
-        if (this.scoreEntry != null) {
-            MenuScreen entry = this.scoreEntry;
+        if (this.gameOverPanel != null) {
+            MenuScreen entry = this.gameOverPanel;
             if (entry.panel != null) {
                 entry.panel.removeAllChildren();
                 entry.panel = null;
             }
-            this.scoreEntry = null;
+            this.gameOverPanel = null;
         }
-        if (this.mainBackgroundTexture != 0) {
-            Screen.releaseImage(this.mainBackgroundTexture);
+        if (this.backgroundTexture != 0) {
+            Screen.releaseImage(this.backgroundTexture);
         }
-        if (this.hudTexture != 0) {
-            Screen.releaseImage(this.hudTexture);
+        if (this.gameOverTexture != 0) {
+            Screen.releaseImage(this.gameOverTexture);
         }
-        this.mainBackgroundTexture = 0;
-        this.hudTexture = 0;
+        this.backgroundTexture = 0;
+        this.gameOverTexture = 0;
         if (this.scene != null) {
             this.scene.clear();
         }
@@ -70,22 +70,22 @@ public final class GameScreen2 {
     }
 
     public final void init() {
-        if (this.scoreEntry != null) {
-            MenuScreen entry = this.scoreEntry;
+        if (this.gameOverPanel != null) {
+            MenuScreen entry = this.gameOverPanel;
             if (entry.panel != null) {
                 entry.panel.removeAllChildren();
                 entry.panel = null;
             }
-            this.scoreEntry = null;
+            this.gameOverPanel = null;
         }
-        if (this.mainBackgroundTexture != 0) {
-            Screen.releaseImage(this.mainBackgroundTexture);
+        if (this.backgroundTexture != 0) {
+            Screen.releaseImage(this.backgroundTexture);
         }
-        if (this.hudTexture != 0) {
-            Screen.releaseImage(this.hudTexture);
+        if (this.gameOverTexture != 0) {
+            Screen.releaseImage(this.gameOverTexture);
         }
-        this.mainBackgroundTexture = 0;
-        this.hudTexture = 0;
+        this.backgroundTexture = 0;
+        this.gameOverTexture = 0;
         if (this.scene != null) {
             this.scene.clear();
         }
@@ -102,7 +102,7 @@ public final class GameScreen2 {
             this.player.removeFromWorld();
             this.player = null;
         }
-        this.maintainHeight = false;
+        this.tearDownPending = false;
         GameStats.getInstance().load();
         GameStats.getInstance().gamesPlayed++;
         GameStats.getInstance().lastGameJumps = 0;
@@ -163,17 +163,17 @@ public final class GameScreen2 {
         this.banner = new TitleBanner();
         this.world = new LevelManager();
         this.world.startLevel(this.player);
-        this.needsScrollReset = false;
+        this.endScrollPending = false;
         this.running = true;
         this.finished = false;
         this.pendingAction = 0;
         EngineUtil.elapsedMillis();
         this.paused = false;
-        this.menu = new ContainerSprite();
-        IconButton item1 = new IconButton(114);
-        item1.setValues(148, 149);
-        this.menu.applyLayout(item1, 42598, 39321);
-        this.menu.setSize(GameMidlet.context.originX, GameMidlet.context.originY);
+        this.pauseMenu = new ContainerSprite();
+        IconButton resumeButton = new IconButton(114);
+        resumeButton.setValues(148, 149);
+        this.pauseMenu.applyLayout(resumeButton, 42598, 39321);
+        this.pauseMenu.setSize(GameMidlet.context.originX, GameMidlet.context.originY);
         switch (SaveData.getInstance().level) {
             case 1:
                 this.scene = new SpawnerScene();
@@ -189,24 +189,24 @@ public final class GameScreen2 {
                 break;
         }
         ObjectList scores = HighScoreTable.getInstance().entries;
-        if (this.sprites != null) {
-            this.sprites = null;
+        if (this.nameLabels != null) {
+            this.nameLabels = null;
         }
-        this.sprites = new NameLabelScreen[10];
+        this.nameLabels = new NameLabelScreen[10];
         this.introDone = false;
         this.introTicks = 0;
         this.simTime = 0;
         this.accumulatedTime = 0;
         this.cameraY = 0;
-        this.levelTicks = 0;
+        this.endScrollTime = 0;
         // texture sizes rounded up to powers of two
-        int tempWidth = 1 << (MathUtil.highestBitIndex(GameMidlet.context.originX - 1) + 1);
-        int tempHeight = 1 << (MathUtil.highestBitIndex(GameMidlet.context.originY - 1) + 1);
+        int textureWidth = 1 << (MathUtil.highestBitIndex(GameMidlet.context.originX - 1) + 1);
+        int textureHeight = 1 << (MathUtil.highestBitIndex(GameMidlet.context.originY - 1) + 1);
         int height = GameMidlet.context.originY;
-        if (this.mainBackgroundTexture == 0) {
-            this.mainBackgroundTexture = Screen.createImage(tempWidth, tempHeight);
+        if (this.backgroundTexture == 0) {
+            this.backgroundTexture = Screen.createImage(textureWidth, textureHeight);
         }
-        Screen.setTarget(this.mainBackgroundTexture);
+        Screen.setTarget(this.backgroundTexture);
         Screen.setRenderMode(2);
         for (int y = 0; y < height; y += Screen.getImageHeight(6)) {
             Renderer.drawImageRegion(6, 0.0f, y, Screen.getImageWidth(6), Screen.getImageHeight(6));
@@ -255,17 +255,17 @@ public final class GameScreen2 {
                     if (this.running && this.world != null) {
                         this.world.updateEntities();
                     }
-                    if (this.running && this.autoPilot && !this.finished && this.player != null && this.player.isAlive()) {
+                    if (this.running && this.tiltSteering && !this.finished && this.player != null && this.player.isAlive()) {
                         int xForce = InputDispatcher.getAccelerometerX();
                         SaveData settings = SaveData.getInstance();
                         // Tilt is shifted into 16.16 and the stored calibration offset is taken
                         // away, but only when calibration is turned on.
-                        int diff2 = (xForce << 16) - (settings.useScore ? settings.score : 0);
+                        int distance = (xForce << 16) - (settings.useScore ? settings.score : 0);
                         scratchVector.set(this.player.velocity);
                         // The tilt term and a small share of the current horizontal target are
                         // added together, then scaled down again on the next line. Both multiplies
                         // are done in long so the fixed-point product cannot overflow an int.
-                        int thrust = (int) (diff2 * 65142L >> 16) + (int) (scratchVector.x * 394L >> 16);
+                        int thrust = (int) (distance * 65142L >> 16) + (int) (scratchVector.x * 394L >> 16);
                         scratchVector.x = (int) (thrust * 1048L >> 16);
                         if (!SaveData.getInstance().invertControls) {
                             scratchVector.x = -scratchVector.x;
@@ -301,17 +301,17 @@ public final class GameScreen2 {
                         Level.instance.resolveCollisions();
                     }
                     if (this.finished) {
-                        if (this.needsScrollReset) {
-                            boolean update = false;
+                        if (this.endScrollPending) {
+                            boolean saved = false;
                             Camera rand = Camera.getInstance();
-                            this.levelTicks += dt;
+                            this.endScrollTime += dt;
                             int progress;
                             if (GameConstants.scrollDuration == 0) {
                                 // Guards against a zero scroll duration. Progress saturates at
                                 // once, so the save below happens on the first tick.
-                                progress = this.levelTicks < 0 ? Integer.MIN_VALUE : Integer.MAX_VALUE;
+                                progress = this.endScrollTime < 0 ? Integer.MIN_VALUE : Integer.MAX_VALUE;
                             } else {
-                                progress = (int) (((long) this.levelTicks << 16) / GameConstants.scrollDuration);
+                                progress = (int) (((long) this.endScrollTime << 16) / GameConstants.scrollDuration);
                             }
                             // 65536 is 1.0 in 16.16, so this branch runs once the end-of-run
                             // scroll has taken longer than scrollDuration. It saves all three
@@ -407,13 +407,13 @@ public final class GameScreen2 {
                                 Storage.save(GameConstants.highScoresRecord, scoreBuffer);
                                 scoreBuffer.position = 0;
                                 scoreBuffer.limit = scoreBuffer.bytes.length;
-                                // scoreEntry is created when the player dies, so it is non-null
+                                // gameOverPanel is created when the player dies, so it is non-null
                                 // whenever finished is true.
-                                this.scoreEntry.active = true;
+                                this.gameOverPanel.active = true;
                                 if (this.player != null && !this.player.isFalling()) {
-                                    this.maintainHeight = true;
+                                    this.tearDownPending = true;
                                 }
-                                update = true;
+                                saved = true;
                             }
                             // Distance of the camera from its scroll target, made positive before
                             // easing. The result is used as a pixel offset for the end-of-run
@@ -430,19 +430,19 @@ public final class GameScreen2 {
                             } else {
                                 rand.follow(this.player.position.y);
                             }
-                            if (update) {
-                                this.needsScrollReset = false;
+                            if (saved) {
+                                this.endScrollPending = false;
                             }
                         }
-                        if (this.scoreEntry.active) {
-                            this.scoreEntry.panel.update();
+                        if (this.gameOverPanel.active) {
+                            this.gameOverPanel.panel.update();
                         }
                         // Tears down the world once the player has fallen more than ten tiles of
                         // image 10 below the origin, or once the run has been saved with a player
                         // who was not falling. Setting running to false stops every later world
                         // step and render.
-                        if ((this.running && this.player.currentPosition().y < -Screen.getImageHeight(10) * 10 << 16) || this.maintainHeight) {
-                            this.maintainHeight = false;
+                        if ((this.running && this.player.currentPosition().y < -Screen.getImageHeight(10) * 10 << 16) || this.tearDownPending) {
+                            this.tearDownPending = false;
                             this.running = false;
                             ParticleManager particles = ParticleManager.getInstance();
                             for (int i = particles.items.size - 1; i >= 0; i--) {
@@ -469,18 +469,18 @@ public final class GameScreen2 {
                         }
                     }
                 }
-                OptionsScreen dash = this.dashboard;
+                OptionsScreen topBar = this.dashboard;
                 boolean showSpecial = this.introDone && !this.finished;
                 // Forces a rebuild of the dashboard layout whenever the pause state changes, and
                 // on every tick while the special controls are hidden.
-                if (this.paused != dash.highlighted || !showSpecial) {
-                    dash.built = false;
-                    dash.highlighted = this.paused;
+                if (this.paused != topBar.highlighted || !showSpecial) {
+                    topBar.built = false;
+                    topBar.highlighted = this.paused;
                 }
-                if (!dash.built) {
-                    dash.rebuild(showSpecial);
+                if (!topBar.built) {
+                    topBar.rebuild(showSpecial);
                 }
-                dash.panel.update();
+                topBar.panel.update();
                 PlayerStats stats = PlayerStats.getInstance();
                 boolean notify;
                 // Takes the pending notification exactly once, whether or not it can be shown. If
@@ -527,17 +527,17 @@ public final class GameScreen2 {
                 }
                 titleBanner.panel.update();
                 if (this.paused) {
-                    this.menu.update();
+                    this.pauseMenu.update();
                 }
                 if (this.player != null && !this.player.isAlive() && !this.finished) {
-                    HighScoreTable hst = HighScoreTable.getInstance();
+                    HighScoreTable table = HighScoreTable.getInstance();
                     ScoreEntry newEntry = new ScoreEntry(SaveData.getInstance().name, ScoreTracker.getInstance().getScore());
                     // Assumes the table is non-empty and sorted, so its last element is the lowest
                     // score. A new score only gets in if it beats that lowest entry.
-                    int lastIndex = hst.entries.size - 1;
+                    int lastIndex = table.entries.size - 1;
                     int highscoreIndex = -1;
-                    if (((ScoreEntry) hst.entries.elements[lastIndex]).score < newEntry.score) {
-                        ObjectList list = hst.entries;
+                    if (((ScoreEntry) table.entries.elements[lastIndex]).score < newEntry.score) {
+                        ObjectList list = table.entries;
                         int removeIndex = lastIndex;
                         // Mirrors list removal by index, where a negative index counts from the
                         // end. Here lastIndex is never negative once the table has entries.
@@ -553,15 +553,15 @@ public final class GameScreen2 {
                             list.elements = grown;
                         }
                         list.elements[list.size++] = newEntry;
-                        // The table is re-sorted using hst as the comparator. The new entry's
+                        // The table is re-sorted using table as the comparator. The new entry's
                         // position is then searched for by identity or equality so the player can
                         // name it.
-                        list.sortRange(hst, 0, list.size);
+                        list.sortRange(table, 0, list.size);
                         ByteBuffer scoreBuffer = new ByteBuffer();
                         scoreBuffer.position = 0;
                         scoreBuffer.limit = scoreBuffer.bytes.length;
                         for (int i = 0; i < 10; i++) {
-                            ScoreEntry entry = (ScoreEntry) hst.entries.elements[i];
+                            ScoreEntry entry = (ScoreEntry) table.entries.elements[i];
                             String name = entry.name;
                             scoreBuffer.writeCompactInt(name.length());
                             for (int j = 0; j < name.length(); j++) {
@@ -574,7 +574,7 @@ public final class GameScreen2 {
                         Storage.save(GameConstants.highScoresRecord, scoreBuffer);
                         scoreBuffer.position = 0;
                         scoreBuffer.limit = scoreBuffer.bytes.length;
-                        ObjectList sorted = hst.entries;
+                        ObjectList sorted = table.entries;
                         for (int i = 0; i < sorted.size; i++) {
                             if (newEntry == sorted.elements[i] || newEntry.equals(sorted.elements[i])) {
                                 highscoreIndex = i;
@@ -602,7 +602,7 @@ public final class GameScreen2 {
                         GameStats.getInstance().mostJumps = GameStats.getInstance().lastGameJumps;
                     }
                     this.finished = true;
-                    this.needsScrollReset = true;
+                    this.endScrollPending = true;
                     int screenHeight = GameMidlet.context.originY << 16;
                     int scale;
                     // Both divisions guard against zero by saturating to the largest int of the
@@ -621,12 +621,12 @@ public final class GameScreen2 {
                         this.viewOffset = (int) (((long) screenHeight << 16) / scale);
                     }
                     this.scrollBase = Camera.getInstance().getPosition() - this.viewOffset;
-                    if (this.scoreEntry == null) {
-                        this.scoreEntry = new MenuScreen();
+                    if (this.gameOverPanel == null) {
+                        this.gameOverPanel = new MenuScreen();
                     }
                     // Renders the end-of-run HUD texture now, while the score for this run is
                     // final.
-                    drawHud();
+                    drawGameOverTexture();
                     this.cameraY = 0;
                 }
                 if (this.scene != null) {
@@ -699,7 +699,7 @@ public final class GameScreen2 {
         return result;
     }
 
-    public final boolean isLevelComplete() {
+    public final boolean isPlaying() {
         // True only between the end of the intro and the player's death.
         return this.introDone && !this.finished;
     }
@@ -725,34 +725,34 @@ public final class GameScreen2 {
         if (SaveData.getInstance().level == 2 || SaveData.getInstance().level == 0) {
             Camera rand = Camera.getInstance();
             ObjectList scores = HighScoreTable.getInstance().entries;
-            for (int i = 0; i < this.sprites.length; i++) {
+            for (int i = 0; i < this.nameLabels.length; i++) {
                 ScoreEntry entry = (ScoreEntry) scores.elements[i];
                 // An empty name marks an unused score slot. Its label is rebuilt every frame
                 // instead of drawn.
-                if (this.sprites[i] == null || entry.name.equals("")) {
+                if (this.nameLabels[i] == null || entry.name.equals("")) {
                     // Shows a label for a high score once the camera comes within one view height
                     // of that score's pixel position, and removes it again beyond that range.
-                    if (this.scoreEntry == null && MathUtil.abs(entry.score - rand.getProgress()) < (FixedMath.screenHeight >> 16)) {
-                        NameLabelScreen nls = new NameLabelScreen();
-                        nls.setEntry((ScoreEntry) scores.elements[i]);
-                        nls.setFrame(103);
-                        nls.position.x = FixedMath.worldWidth - 1802240;
+                    if (this.gameOverPanel == null && MathUtil.abs(entry.score - rand.getProgress()) < (FixedMath.screenHeight >> 16)) {
+                        NameLabelScreen label = new NameLabelScreen();
+                        label.setEntry((ScoreEntry) scores.elements[i]);
+                        label.setFrame(103);
+                        label.position.x = FixedMath.worldWidth - 1802240;
                         // The label is placed relative to the camera, 200 pixels lower, then
                         // shifted into 16.16.
-                        nls.position.y = entry.score - rand.getProgress() + 200 << 16;
+                        label.position.y = entry.score - rand.getProgress() + 200 << 16;
                         // The label it replaces leaves the world, so rebuilt labels don't pile up.
-                        if (this.sprites[i] != null) {
-                            this.sprites[i].removeFromWorld();
+                        if (this.nameLabels[i] != null) {
+                            this.nameLabels[i].removeFromWorld();
                         }
-                        this.sprites[i] = nls;
+                        this.nameLabels[i] = label;
                     }
                 } else {
-                    if (this.scoreEntry == null) {
-                        this.sprites[i].drawSprite();
+                    if (this.gameOverPanel == null) {
+                        this.nameLabels[i].drawSprite();
                     }
                     if (MathUtil.abs(entry.score - rand.getProgress()) > (FixedMath.screenHeight >> 16)) {
-                        this.sprites[i].removeFromWorld();
-                        this.sprites[i] = null;
+                        this.nameLabels[i].removeFromWorld();
+                        this.nameLabels[i] = null;
                     }
                 }
             }
@@ -778,7 +778,7 @@ public final class GameScreen2 {
             Renderer.drawImageRegion(153, FixedMath.designToScreen(70), FixedMath.designToScreen(110), 21, 13);
             Renderer.drawImageRegion(151, FixedMath.designToScreen(100), FixedMath.designToScreen(170), 15, 16);
             Renderer.pop();
-            this.menu.paint(0, 0);
+            this.pauseMenu.paint(0, 0);
         }
         ActorRenderer renderer = ActorRenderer.getInstance();
         Actor indicator = this.dashboard.list;
@@ -815,8 +815,8 @@ public final class GameScreen2 {
             }
             Level.instance.updateAll();
         }
-        if (this.finished && !this.needsScrollReset && this.scoreEntry.active) {
-            this.scoreEntry.panel.paint(0, 0);
+        if (this.finished && !this.endScrollPending && this.gameOverPanel.active) {
+            this.gameOverPanel.panel.paint(0, 0);
         }
         switch (SaveData.getInstance().level) {
             case 4:
@@ -838,11 +838,11 @@ public final class GameScreen2 {
         }
     }
 
-    private void drawHud() {
+    private void drawGameOverTexture() {
         // Rounds the screen size up to powers of two for the texture, e.g. 240 wide gives 256.
         // originX and originY must be at least 1.
-        int tempWidth = 1 << (MathUtil.highestBitIndex(GameMidlet.context.originX - 1) + 1);
-        int tempHeight = 1 << (MathUtil.highestBitIndex(GameMidlet.context.originY - 1) + 1);
+        int textureWidth = 1 << (MathUtil.highestBitIndex(GameMidlet.context.originX - 1) + 1);
+        int textureHeight = 1 << (MathUtil.highestBitIndex(GameMidlet.context.originY - 1) + 1);
         int height = GameMidlet.context.originY;
         int infoLeft = FixedMath.designToScreen(40);
         int lineHeight = FixedMath.designToScreen(10);
@@ -852,10 +852,10 @@ public final class GameScreen2 {
         int smallLeftLabel = FixedMath.designToScreen(15);
         int smallLeftLabel2 = FixedMath.designToScreen(25);
         int smallRightValue = FixedMath.designToScreen(120);
-        if (this.hudTexture == 0) {
-            this.hudTexture = Screen.createImage(tempWidth, tempHeight);
+        if (this.gameOverTexture == 0) {
+            this.gameOverTexture = Screen.createImage(textureWidth, textureHeight);
         }
-        Screen.setTarget(this.hudTexture);
+        Screen.setTarget(this.gameOverTexture);
         Screen.setRenderMode(2);
         Screen.setColor(-16777216);
         Clipper.fillScreen();
@@ -890,20 +890,20 @@ public final class GameScreen2 {
     private void drawBackground() {
         Renderer.setRgb(16777215);
         if (this.finished) {
-            if (this.mainBackgroundTexture != 0) {
+            if (this.backgroundTexture != 0) {
                 // After death, the background and HUD textures are stacked vertically and scroll
                 // together by cameraY, so the HUD slides into view.
-                Renderer.drawImageRegion(this.mainBackgroundTexture, 0.0f, -this.cameraY, GameMidlet.context.originX, GameMidlet.context.originY);
+                Renderer.drawImageRegion(this.backgroundTexture, 0.0f, -this.cameraY, GameMidlet.context.originX, GameMidlet.context.originY);
             }
-            if (this.hudTexture != 0) {
-                Renderer.drawImageRegion(this.hudTexture, 0.0f, (-this.cameraY) + GameMidlet.context.originY, GameMidlet.context.originX, GameMidlet.context.originY);
+            if (this.gameOverTexture != 0) {
+                Renderer.drawImageRegion(this.gameOverTexture, 0.0f, (-this.cameraY) + GameMidlet.context.originY, GameMidlet.context.originX, GameMidlet.context.originY);
                 return;
             }
             return;
         }
         // If there is no cached background texture, the tile is drawn every frame instead. The
         // tile size is read once and cached.
-        if (this.mainBackgroundTexture == 0) {
+        if (this.backgroundTexture == 0) {
             int y = 0;
             int height = GameMidlet.context.originY;
             if (this.cachedWidth == 0) {
@@ -916,8 +916,8 @@ public final class GameScreen2 {
                 Renderer.drawImageRegion(6, 0.0f, y, this.cachedWidth, this.cachedHeight);
                 y += this.cachedHeight;
             }
-        } else if (this.mainBackgroundTexture != 0) {
-            Renderer.drawImageRegion(this.mainBackgroundTexture, 0.0f, 0.0f, GameMidlet.context.originX, GameMidlet.context.originY);
+        } else if (this.backgroundTexture != 0) {
+            Renderer.drawImageRegion(this.backgroundTexture, 0.0f, 0.0f, GameMidlet.context.originX, GameMidlet.context.originY);
         }
     }
 
@@ -930,15 +930,15 @@ public final class GameScreen2 {
         switch (key) {
             case 37:
                 // Left and right keys nudge the horizontal target by one unit in 16.16.
-                Vec2 v5 = new Vec2(-65536, 0);
+                Vec2 left = new Vec2(-65536, 0);
                 scratchVector.set(this.player.velocity);
-                scratchVector.add(v5);
+                scratchVector.add(left);
                 this.player.setVelocity(scratchVector);
                 break;
             case 39:
-                Vec2 v4 = new Vec2(65536, 0);
+                Vec2 right = new Vec2(65536, 0);
                 scratchVector.set(this.player.velocity);
-                scratchVector.add(v4);
+                scratchVector.add(right);
                 this.player.setVelocity(scratchVector);
                 break;
             case 112:
@@ -947,41 +947,41 @@ public final class GameScreen2 {
         }
     }
 
-    public final void setMenuVisible(boolean shown) {
-        this.paused = shown;
+    public final void setPaused(boolean paused) {
+        this.paused = paused;
     }
 
-    public final void onMouseDown(int button, int x, int y) {
+    public final void onPointer(int event, int x, int y) {
         if (this.paused) {
-            int key = this.menu.handleKey(button, x, y);
-            switch (key) {
+            int action = this.pauseMenu.handleKey(event, x, y);
+            switch (action) {
                 case 114:
-                    setMenuVisible(false);
+                    setPaused(false);
                     break;
             }
             return;
         }
         if (!this.finished && this.player.isAlive()) {
-            int key2 = this.dashboard.panel.handleKey(button, x, y);
-            switch (key2) {
+            int action = this.dashboard.panel.handleKey(event, x, y);
+            switch (action) {
                 case 1:
                     return;
                 case 113:
-                    setMenuVisible(true);
+                    setPaused(true);
                     return;
                 default:
-                    if (this.world.checkHit(button, x, y)) {
+                    if (this.world.checkHit(event, x, y)) {
                         return;
                     }
                     if (SaveData.getInstance().tutorialDone) {
                         // In simple controls mode, any tap below the top bar of image 7 launches
                         // straight up.
-                        if (button == 64 && y > Screen.getImageHeight(7)) {
+                        if (event == 64 && y > Screen.getImageHeight(7)) {
                             this.player.launch(new Vec2(0, 65536));
                         }
                         break;
                     }
-                    if (button == 64) {
+                    if (event == 64) {
                         // screen centre, steering range and central dead zone in 16.16 fixed point
                         int mid = (int) (((long) GameConstants.worldWidth << 16) / 131072L);
                         // xup is also half of worldWidth, so distance from the dead zone is
@@ -995,32 +995,32 @@ public final class GameScreen2 {
                             return;
                         }
                         if ((x << 16) < mid - dead / 2) {
-                            int diff2 = mid - dead / 2 - (x << 16);
-                            int xmul;
+                            int distance = mid - dead / 2 - (x << 16);
+                            int share;
                             if (xup == 0) {
-                                xmul = diff2 < 0 ? Integer.MIN_VALUE : Integer.MAX_VALUE;
+                                share = distance < 0 ? Integer.MIN_VALUE : Integer.MAX_VALUE;
                             } else {
-                                xmul = (int) (((long) diff2 << 16) / xup);
+                                share = (int) (((long) distance << 16) / xup);
                             }
                             // Caps the sideways component at 0.5 in 16.16, e.g. a tap at the far
                             // edge still gives only half a unit sideways.
-                            int xmul2 = MathUtil.min(xmul, 32768);
+                            int sideways = MathUtil.min(share, 32768);
                             if (y > Screen.getImageHeight(7)) {
-                                this.player.launch(new Vec2(-xmul2, 65536));
+                                this.player.launch(new Vec2(-sideways, 65536));
                             }
                             break;
                         }
                         if ((x << 16) > mid + dead / 2) {
-                            int diff4 = (x << 16) - mid - dead / 2;
-                            int xmul3;
+                            int distance = (x << 16) - mid - dead / 2;
+                            int share;
                             if (xup == 0) {
-                                xmul3 = diff4 < 0 ? Integer.MIN_VALUE : Integer.MAX_VALUE;
+                                share = distance < 0 ? Integer.MIN_VALUE : Integer.MAX_VALUE;
                             } else {
-                                xmul3 = (int) (((long) diff4 << 16) / xup);
+                                share = (int) (((long) distance << 16) / xup);
                             }
-                            int xmul4 = MathUtil.min(xmul3, 32768);
+                            int sideways = MathUtil.min(share, 32768);
                             if (y > Screen.getImageHeight(7)) {
-                                this.player.launch(new Vec2(xmul4, 65536));
+                                this.player.launch(new Vec2(sideways, 65536));
                             }
                         }
                     }
@@ -1029,10 +1029,10 @@ public final class GameScreen2 {
         }
         // This is also reached after a live tap has been handled, but it does nothing unless the
         // run has finished.
-        if (this.finished && this.scoreEntry != null) {
+        if (this.finished && this.gameOverPanel != null) {
             int action = -1;
-            if (this.scoreEntry.active) {
-                action = this.scoreEntry.panel.handleKey(button, x, y);
+            if (this.gameOverPanel.active) {
+                action = this.gameOverPanel.panel.handleKey(event, x, y);
             }
             switch (action) {
                 case 100:
@@ -1092,7 +1092,7 @@ public final class GameScreen2 {
                         scoreBuffer.limit = scoreBuffer.bytes.length;
                     }
                     // Redraws the HUD texture so the new name shows.
-                    drawHud();
+                    drawGameOverTexture();
                 }
                 break;
             default:
@@ -1100,7 +1100,7 @@ public final class GameScreen2 {
         }
     }
 
-    public final void setAutoPilot(boolean enabled) {
-        this.autoPilot = enabled;
+    public final void setTiltSteering(boolean enabled) {
+        this.tiltSteering = enabled;
     }
 }
