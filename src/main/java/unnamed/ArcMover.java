@@ -11,9 +11,9 @@ public final class ArcMover extends Particle {
     public ArcMover(Actor stage, Vec2 origin, int speed) {
         this.timer = 0;
         this.stage = stage;
-        this.origin.assign(origin);
+        this.origin.set(origin);
         this.speed = speed;
-        this.position.assign(this.stage.position);
+        this.position.set(this.stage.position);
         this.progress = 0;
     }
 

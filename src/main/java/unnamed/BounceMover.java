@@ -10,11 +10,11 @@ public final class BounceMover extends Particle {
         this.velocityY = 131072;
         this.driftX = 65536;
         this.accumulated = 0;
-        this.position.assign(stage.position);
+        this.position.set(stage.position);
     }
 
     public final void update(int dt) {
-        this.velocity.assign(this.position);
+        this.velocity.set(this.position);
         int step = (int) (3932160L * dt >> 16);
         // Gravity lowers the vertical speed, which is capped at -3 units per update.
         this.velocityY -= (int) (6553L * step >> 16);

@@ -16,7 +16,7 @@ public final class BuffState extends AbilityBase {
 
         CircleMover mover = new CircleMover(this);
         children.add(mover);
-        ParticleManager.getInstance().scene.add(mover);
+        ParticleManager.getInstance().particles.add(mover);
 
         // Buff grants a single repeat, while Slow and Burn grant two.
         repeatsLeft = 1;

@@ -16,7 +16,7 @@ public final class BurstAbility extends AbilityBase {
 		frame = 106;
 		GravityMover gravityMover = new GravityMover(this);
 		children.addElement(gravityMover);
-		ParticleManager.getInstance().scene.addElement(gravityMover);
+		ParticleManager.getInstance().particles.addElement(gravityMover);
 		// Two uses. The base activate turns it inactive only on the second call.
 		repeatsLeft = 2;
 		TouchState touchState = TouchState.getInstance();

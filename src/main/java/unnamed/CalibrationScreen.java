@@ -240,8 +240,8 @@ public final class CalibrationScreen extends GameScreen
                 Level.instance = new Level();
             }
             final int screenLimit2 = Level.instance.screenLimit;
-            for (int i = 0; i < instance.scene.size; ++i) {
-                ((Particle) instance.scene.elements[i]).update(screenLimit2);
+            for (int i = 0; i < instance.particles.size; ++i) {
+                ((Particle) instance.particles.elements[i]).update(screenLimit2);
             }
             if (this.stage != null && this.stage.isAlive() && GameMidlet.accelerationEnabled) {
                 final int n4 = InputDispatcher.getAccelerometerX() << 16;

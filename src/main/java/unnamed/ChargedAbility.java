@@ -16,7 +16,7 @@ public final class ChargedAbility extends AbilityBase {
 		frame = 105;
 		GravityMover gravityMover = new GravityMover(this);
 		children.addElement(gravityMover);
-		ParticleManager.getInstance().scene.addElement(gravityMover);
+		ParticleManager.getInstance().particles.addElement(gravityMover);
 		// Overrides the base default of one, so two activate calls are needed before it goes
 		// inactive.
 		repeatsLeft = 2;

@@ -17,7 +17,7 @@ public final class ConfuseState extends AbilityBase {
 
         CircleMover mover = new CircleMover(this);
         children.add(mover);
-        ParticleManager.getInstance().scene.add(mover);
+        ParticleManager.getInstance().particles.add(mover);
 
         // 调试模式：记录发动时的是第几根手指
         TouchState t = TouchState.getInstance();

@@ -103,7 +103,7 @@ public final class FrameAnimation extends Particle
             super.stage.onParticleDone(this);
 
             // Remove this from the particle manager.
-            ParticleManager.getInstance().scene.remove(this);
+            ParticleManager.getInstance().particles.remove(this);
          }
       }
 
@@ -127,7 +127,7 @@ public final class FrameAnimation extends Particle
             super.stage.onParticleDone(this);
 
             // Remove this from the particle manager.
-            ParticleManager.getInstance().scene.remove(this);
+            ParticleManager.getInstance().particles.remove(this);
          }
       }
 

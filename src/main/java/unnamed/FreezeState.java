@@ -16,7 +16,7 @@ public final class FreezeState extends AbilityBase {
 
         CircleMover mover = new CircleMover(this);
         children.add(mover);
-        ParticleManager.getInstance().scene.add(mover);
+        ParticleManager.getInstance().particles.add(mover);
 
         repeatsLeft = 1;
 

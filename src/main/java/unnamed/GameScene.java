@@ -338,9 +338,9 @@ public final class GameScene extends GameScreen
                 background.setVelocity(new Vec2(0, GameConstants.groundY));
             }
             ParticleManager pm = ParticleManager.getInstance();
-            for (int i = 0; i < pm.scene.size; i++)
+            for (int i = 0; i < pm.particles.size; i++)
             {
-                ((Particle) pm.scene.elements[i]).update(tickSize);
+                ((Particle) pm.particles.elements[i]).update(tickSize);
             }
             player.step(tickSize);
             background.step(tickSize);

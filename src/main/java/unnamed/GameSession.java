@@ -56,8 +56,8 @@ public final class GameSession {
         }
         this.scene = null;
         ParticleManager particles = ParticleManager.getInstance();
-        for (int i = particles.items.size - 1; i >= 0; i--) {
-            ((Particle) particles.items.elements[i]).remove();
+        for (int i = particles.particles.size - 1; i >= 0; i--) {
+            ((Particle) particles.particles.elements[i]).remove();
         }
         if (this.world != null) {
             this.world.clearAll();
@@ -91,8 +91,8 @@ public final class GameSession {
         }
         this.scene = null;
         ParticleManager particles = ParticleManager.getInstance();
-        for (int i = particles.items.size - 1; i >= 0; i--) {
-            ((Particle) particles.items.elements[i]).remove();
+        for (int i = particles.particles.size - 1; i >= 0; i--) {
+            ((Particle) particles.particles.elements[i]).remove();
         }
         if (this.world != null) {
             this.world.clearAll();
@@ -280,8 +280,8 @@ public final class GameSession {
                     }
                     if (this.running) {
                         ParticleManager particles = ParticleManager.getInstance();
-                        for (int i = 0; i < particles.items.size; i++) {
-                            ((Particle) particles.items.elements[i]).update(dt);
+                        for (int i = 0; i < particles.particles.size; i++) {
+                            ((Particle) particles.particles.elements[i]).update(dt);
                         }
                     }
                     if (this.running) {
@@ -445,8 +445,8 @@ public final class GameSession {
                             this.tearDownPending = false;
                             this.running = false;
                             ParticleManager particles = ParticleManager.getInstance();
-                            for (int i = particles.items.size - 1; i >= 0; i--) {
-                                ((Particle) particles.items.elements[i]).remove();
+                            for (int i = particles.particles.size - 1; i >= 0; i--) {
+                                ((Particle) particles.particles.elements[i]).remove();
                             }
                             if (this.world != null) {
                                 this.world.clearAll();

@@ -29,7 +29,7 @@ public final class Gear extends Obstacle {
         follower.loop = true;
 
         // append to the particle scene, doubling its storage when full
-        ObjectList scene = ParticleManager.getInstance().scene;
+        ObjectList scene = ParticleManager.getInstance().particles;
         if (scene.size == scene.elements.length) {
             Object[] grown = new Object[scene.size << 1];
             EngineUtil.arraycopy(scene.elements, 0, grown, 0, scene.size);
@@ -53,7 +53,7 @@ public final class Gear extends Obstacle {
         }
         this.sparkEffect = new FadeMover(this);
 
-        ObjectList scene = ParticleManager.getInstance().scene;
+        ObjectList scene = ParticleManager.getInstance().particles;
         if (scene.size == scene.elements.length) {
             Object[] grown = new Object[scene.size << 1];
             EngineUtil.arraycopy(scene.elements, 0, grown, 0, scene.size);

@@ -8,13 +8,13 @@ public final class GravityMover extends Particle {
         this.stage = stage;
         this.velocityY = 131072;
         this.accumulated = 0;
-        this.position.assign(stage.position);
+        this.position.set(stage.position);
     }
 
     public final void update(int dt) {
         // Reads the actor's current position each update, unlike the other movers, which use the
         // stored start.
-        this.velocity.assign(this.stage.position);
+        this.velocity.set(this.stage.position);
         this.velocityY -= (int) (6553L * (int) (3932160L * dt >> 16) >> 16);
         if (this.velocityY < -196608) {
             this.velocityY = -196608;

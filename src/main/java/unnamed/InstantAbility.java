@@ -17,7 +17,7 @@ public final class InstantAbility extends AbilityBase {
 		frame = 223;
 		BouncingMover bouncingMover = new BouncingMover(this);
 		children.addElement(bouncingMover);
-		ParticleManager.getInstance().scene.addElement(bouncingMover);
+		ParticleManager.getInstance().particles.addElement(bouncingMover);
 		TouchState touchState = TouchState.getInstance();
 		if (SaveData.getInstance().touchEnabled && touchState.active) {
 			if (touchState.touchCount == 0) {

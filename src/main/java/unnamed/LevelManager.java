@@ -693,7 +693,7 @@ public final class LevelManager {
                             flag.init();
                             // The flag sits above the coin by half of image 19's height plus half
                             // of the flag's own image height, converted to 16.16.
-                            scratchPoint.copyFrom(newEntity.position);
+                            scratchPoint.set(newEntity.position);
                             scratchPoint.y += (Screen.getImageHeight(19) / 2 << 16)
                                     + (Screen.getImageHeight(effect.getFrame()) / 2 << 16);
                             effect.setPosition(scratchPoint);
@@ -849,7 +849,7 @@ public final class LevelManager {
                             newEntity.setPosition(scratchPoint);
                             Chaser chaser = (Chaser) factory.obtain(17);
                             chaser.init();
-                            scratchPoint.copyFrom(newEntity.position);
+                            scratchPoint.set(newEntity.position);
                             scratchPoint.y += (Screen.getImageHeight(19) / 2 << 16)
                                     + (Screen.getImageHeight(chaser.getFrame()) / 2 << 16);
                             chaser.setPosition(scratchPoint);
@@ -1263,7 +1263,7 @@ public final class LevelManager {
             if (SaveData.getInstance().level == 2 && (nearBonus || this.player.getBonusCount() == 1)) {
                 MinePickup pickup = (MinePickup) factory.obtain(15);
                 pickup.init();
-                scratchPoint.copyFrom(entity.position);
+                scratchPoint.set(entity.position);
                 scratchPoint.y += (Screen.getImageHeight(entity.getFrame()) / 2 << 16)
                         + (Screen.getImageHeight(pickup.getFrame()) / 2 << 16);
                 pickup.setPosition(scratchPoint);

@@ -6,10 +6,10 @@ public final class LinearMover extends Particle {
     public LinearMover(Actor stage, Vec2 origin) {
         this.timer = 0;
         this.stage = stage;
-        this.origin.assign(origin);
+        this.origin.set(origin);
         // 13107 is about 0.2 in 16.16.
         this.duration = 13107;
-        this.position.assign(this.stage.position);
+        this.position.set(this.stage.position);
     }
 
     public final void update(int dt) {

@@ -19,7 +19,7 @@ public final class Mine extends AbilityBase
 		
 		CircleMover couple = new CircleMover(this);
 		this.children.addElement(couple);
-		ParticleManager.getInstance().scene.addElement(couple);
+		ParticleManager.getInstance().particles.addElement(couple);
 		
 		TouchState touch = TouchState.getInstance();
 		if (SaveData.getInstance().touchEnabled && touch.active)

@@ -23,7 +23,7 @@ public class Particle {
      */
     public final void remove() {
         final ParticleManager manager = ParticleManager.getInstance();
-        manager.scene.removeElement(this);
+        manager.particles.removeElement(this);
         this.stage = null;
     }
 
@@ -40,7 +40,7 @@ public class Particle {
      */
     public final void setPosition(Vec2 position) {
         if (this.position != null) {
-            this.position.assign(position);
+            this.position.set(position);
         } else {
             this.position = new Vec2(position);
         }

@@ -15,7 +15,7 @@ public final class PeriodicAbility extends AbilityBase {
 		frame = 104;
 		GravityMover gravityMover = new GravityMover(this);
 		children.addElement(gravityMover);
-		ParticleManager.getInstance().scene.addElement(gravityMover);
+		ParticleManager.getInstance().particles.addElement(gravityMover);
 		// Two uses, so the first activate call leaves the ability active.
 		repeatsLeft = 2;
 		TouchState touchState = TouchState.getInstance();

@@ -147,7 +147,7 @@ public final class Player extends PhysicsActor {
         // lifetime; once lifetime reaches zero it is hidden, moved off-screen and released.
         if (hasStage) {
             stage.mirrored = mirrored;
-            Origin.copy(position);
+            Origin.set(position);
             if (facing == 1) {
                 Origin.x += 327680;
             } else {
@@ -179,7 +179,7 @@ public final class Player extends PhysicsActor {
                             stage.fired = true;
                             FrameAnimation blink = new FrameAnimation(stage, new int[]{85, 87}, new int[]{GameConstants.spawnerFrameTime, GameConstants.spawnerFrameTime});
                             blink.loop = true;
-                            ObjectList effects = ParticleManager.getInstance().scene;
+                            ObjectList effects = ParticleManager.getInstance().particles;
                             // The scene list grows by doubling when full; this assumes its backing
                             // array is never empty, since doubling a zero length would still leave
                             // no room.
@@ -221,7 +221,7 @@ public final class Player extends PhysicsActor {
                 }
             }
 
-            Origin.copy(position);
+            Origin.set(position);
             if (GameSettings.getInstance().level != 2 && GameSettings.getInstance().level != 3) {
                 Origin.y += 1703936;
             } else {
@@ -277,7 +277,7 @@ public final class Player extends PhysicsActor {
                     gravityOn = true;
                     // The throw velocity starts from the player's own velocity, with 2.0 up and
                     // 3.0 sideways in the facing direction added (131072 and 196608 in 16.16).
-                    Origin.copy(velocity);
+                    Origin.set(velocity);
                     Origin.y += 131072;
                     if (facing == 1) {
                         Origin.x += 196608;
@@ -295,7 +295,7 @@ public final class Player extends PhysicsActor {
                     } else {
                         motion = new EaseMover(bodyB, 411774, 0, GameConstants.bombThrowTime, true);
                     }
-                    ObjectList effects = ParticleManager.getInstance().scene;
+                    ObjectList effects = ParticleManager.getInstance().particles;
                     if (effects.size == effects.elements.length) {
                         Object[] grown = new Object[effects.size << 1];
                         EngineUtil.arraycopy(effects.elements, 0, grown, 0, effects.size);
@@ -329,7 +329,7 @@ public final class Player extends PhysicsActor {
             }
 
             phaseCTicks += i;
-            Origin.copy(position);
+            Origin.set(position);
             Origin.y -= 786432;
             if (facing == 1) {
                 // The shield sits behind the player, so its mirroring and x offset are the reverse
@@ -354,7 +354,7 @@ public final class Player extends PhysicsActor {
 
                         FrameAnimation hold = new FrameAnimation(bodyC, new int[]{74, 75, 76}, new int[]{GameConstants.shieldFrameTime, GameConstants.shieldFrameTime, GameConstants.shieldFrameTime});
                         hold.loop = true;
-                        ObjectList effects = ParticleManager.getInstance().scene;
+                        ObjectList effects = ParticleManager.getInstance().particles;
                         if (effects.size == effects.elements.length) {
                             Object[] grown = new Object[effects.size << 1];
                             EngineUtil.arraycopy(effects.elements, 0, grown, 0, effects.size);
@@ -387,7 +387,7 @@ public final class Player extends PhysicsActor {
 
                         FrameAnimation release = new FrameAnimation(bodyC, new int[]{77, 78, 79}, new int[]{GameConstants.shieldFrameTime, GameConstants.shieldFrameTime, GameConstants.shieldFrameTime});
                         release.loop = true;
-                        ObjectList effects = ParticleManager.getInstance().scene;
+                        ObjectList effects = ParticleManager.getInstance().particles;
                         if (effects.size == effects.elements.length) {
                             Object[] grown = new Object[effects.size << 1];
                             EngineUtil.arraycopy(effects.elements, 0, grown, 0, effects.size);
@@ -407,7 +407,7 @@ public final class Player extends PhysicsActor {
                     phaseCTicks = 0;
                     phaseA = false;
                     gravityOn = true;
-                    Origin.copy(velocity);
+                    Origin.set(velocity);
                     bodyC.setVelocity(Origin);
                     if (bodyC.topSprite != null) {
                         bodyC.topSprite.remove();
@@ -424,7 +424,7 @@ public final class Player extends PhysicsActor {
                     } else {
                         motion = new EaseMover(bodyC, 411774, 0, GameConstants.shieldThrowTime, true);
                     }
-                    ObjectList effects = ParticleManager.getInstance().scene;
+                    ObjectList effects = ParticleManager.getInstance().particles;
                     if (effects.size == effects.elements.length) {
                         Object[] grown = new Object[effects.size << 1];
                         EngineUtil.arraycopy(effects.elements, 0, grown, 0, effects.size);
@@ -458,7 +458,7 @@ public final class Player extends PhysicsActor {
                 }
             }
 
-            Origin.copy(position);
+            Origin.set(position);
             Origin.y -= 786432;
             bodyD.setPosition(Origin);
             switch (dyingStep) {
@@ -472,7 +472,7 @@ public final class Player extends PhysicsActor {
 
                         FrameAnimation hold = new FrameAnimation(bodyD, new int[]{245, 246, 247}, new int[]{GameConstants.mineFrameTime, GameConstants.mineFrameTime, GameConstants.mineFrameTime});
                         hold.loop = true;
-                        ObjectList effects = ParticleManager.getInstance().scene;
+                        ObjectList effects = ParticleManager.getInstance().particles;
                         if (effects.size == effects.elements.length) {
                             Object[] grown = new Object[effects.size << 1];
                             EngineUtil.arraycopy(effects.elements, 0, grown, 0, effects.size);
@@ -505,7 +505,7 @@ public final class Player extends PhysicsActor {
 
                         FrameAnimation release = new FrameAnimation(bodyD, new int[]{248, 249, 250}, new int[]{GameConstants.mineFrameTime, GameConstants.mineFrameTime, GameConstants.mineFrameTime});
                         release.loop = true;
-                        ObjectList effects = ParticleManager.getInstance().scene;
+                        ObjectList effects = ParticleManager.getInstance().particles;
                         if (effects.size == effects.elements.length) {
                             Object[] grown = new Object[effects.size << 1];
                             EngineUtil.arraycopy(effects.elements, 0, grown, 0, effects.size);
@@ -528,7 +528,7 @@ public final class Player extends PhysicsActor {
                     dyingTicks = 0;
                     dying = false;
                     gravityOn = true;
-                    Origin.copy(velocity);
+                    Origin.set(velocity);
                     bodyD.setVelocity(Origin);
                     if (bodyD.baseSprite != null) {
                         bodyD.baseSprite.remove();
@@ -543,7 +543,7 @@ public final class Player extends PhysicsActor {
                     } else {
                         motion = new EaseMover(bodyD, 411774, 0, GameConstants.mineThrowTime, true);
                     }
-                    ObjectList effects = ParticleManager.getInstance().scene;
+                    ObjectList effects = ParticleManager.getInstance().particles;
                     if (effects.size == effects.elements.length) {
                         Object[] grown = new Object[effects.size << 1];
                         EngineUtil.arraycopy(effects.elements, 0, grown, 0, effects.size);
@@ -579,7 +579,7 @@ public final class Player extends PhysicsActor {
                 riding = false;
                 mount = null;
             } else {
-                Origin.copy(position);
+                Origin.set(position);
                 Origin.y -= 1048576;
                 if (facing == 1) {
                     mount.setMirrored(true);
@@ -627,7 +627,7 @@ public final class Player extends PhysicsActor {
                         tether = new EaseMover(this, 411774, 0, GameConstants.tetherTime, false);
                         if (hasStage) {
                             stage.flashSprite = new EaseMover(stage, 411774, 0, GameConstants.tetherTime, false);
-                            ObjectList effects = ParticleManager.getInstance().scene;
+                            ObjectList effects = ParticleManager.getInstance().particles;
                             if (effects.size == effects.elements.length) {
                                 Object[] grown = new Object[effects.size << 1];
                                 EngineUtil.arraycopy(effects.elements, 0, grown, 0, effects.size);
@@ -639,7 +639,7 @@ public final class Player extends PhysicsActor {
                         tether = new EaseMover(this, 0, 411774, GameConstants.tetherTime, false);
                         if (hasStage) {
                             stage.flashSprite = new EaseMover(stage, 0, 411774, GameConstants.tetherTime, false);
-                            ObjectList effects = ParticleManager.getInstance().scene;
+                            ObjectList effects = ParticleManager.getInstance().particles;
                             if (effects.size == effects.elements.length) {
                                 Object[] grown = new Object[effects.size << 1];
                                 EngineUtil.arraycopy(effects.elements, 0, grown, 0, effects.size);
@@ -649,7 +649,7 @@ public final class Player extends PhysicsActor {
                         }
                     }
 
-                    ObjectList effects = ParticleManager.getInstance().scene;
+                    ObjectList effects = ParticleManager.getInstance().particles;
                     if (effects.size == effects.elements.length) {
                         Object[] grown = new Object[effects.size << 1];
                         EngineUtil.arraycopy(effects.elements, 0, grown, 0, effects.size);
@@ -849,7 +849,7 @@ public final class Player extends PhysicsActor {
     private void driftTo(int y) {
         GameStats.getInstance().lastGameJumps++;
         GameStats.getInstance().totalJumps++;
-        Origin.copy(velocity);
+        Origin.set(velocity);
         Origin.y = y;
         setVelocity(Origin);
         Loader loader = Loader.getInstance();
@@ -862,7 +862,7 @@ public final class Player extends PhysicsActor {
     public final void bounce(int y) {
         GameStats.getInstance().lastGameJumps++;
         GameStats.getInstance().totalJumps++;
-        Origin.copy(velocity);
+        Origin.set(velocity);
         Origin.y = y;
         setVelocity(Origin);
         Loader loader = Loader.getInstance();
@@ -873,7 +873,7 @@ public final class Player extends PhysicsActor {
     public final void springUp(int y) {
         GameStats.getInstance().lastGameJumps++;
         GameStats.getInstance().totalJumps++;
-        Origin.copy(velocity);
+        Origin.set(velocity);
         Origin.y = y;
         setVelocity(Origin);
         Loader loader = Loader.getInstance();
@@ -901,7 +901,7 @@ public final class Player extends PhysicsActor {
             carrying = true;
             FrameAnimation aim = new FrameAnimation(this, shapeIds, shapeIdsAlt);
             aim.loop = false;
-            ObjectList effects = ParticleManager.getInstance().scene;
+            ObjectList effects = ParticleManager.getInstance().particles;
             if (effects.size == effects.elements.length) {
                 Object[] grown = new Object[effects.size << 1];
                 EngineUtil.arraycopy(effects.elements, 0, grown, 0, effects.size);
@@ -912,7 +912,7 @@ public final class Player extends PhysicsActor {
 
             RewardController bullet = (RewardController) ActorFactory.getInstance().obtain(11);
             bullet.init();
-            Origin.copy(dir);
+            Origin.set(dir);
             // Level 2 also turns the bullet sprite along the shot and then falls through to the
             // default speed; level 4 uses its own speed.
             switch (GameSettings.getInstance().level) {
@@ -928,7 +928,7 @@ public final class Player extends PhysicsActor {
             }
 
             bullet.setVelocity(Origin);
-            Origin.copy(position);
+            Origin.set(position);
             // The bullet starts 20 units (1310720 in 16.16) ahead of the player along the shot
             // direction.
             dir.scale(1310720);
@@ -987,7 +987,7 @@ public final class Player extends PhysicsActor {
         checksContacts = false;
         velocity.set(0, 0);
         shieldEffect = new ShrinkMover(this, dir, GameConstants.shrinkTime);
-        ObjectList effects = ParticleManager.getInstance().scene;
+        ObjectList effects = ParticleManager.getInstance().particles;
         if (effects.size == effects.elements.length) {
             Object[] grown = new Object[effects.size << 1];
             EngineUtil.arraycopy(effects.elements, 0, grown, 0, effects.size);
@@ -1021,7 +1021,7 @@ public final class Player extends PhysicsActor {
      */
     public final Vec2 currentPosition() {
         Camera camera = Camera.getInstance();
-        Origin.copy(position);
+        Origin.set(position);
         Origin.y -= camera.getPosition();
         return Origin;
     }
@@ -1259,7 +1259,7 @@ public final class Player extends PhysicsActor {
                         gate.collidable = false;
                         FrameAnimation open = new FrameAnimation(gate, new int[]{92, 91, 90}, new int[]{GameConstants.gateFrameTime, GameConstants.gateFrameTime, GameConstants.gateFrameTime});
                         open.loop = false;
-                        ObjectList effects = ParticleManager.getInstance().scene;
+                        ObjectList effects = ParticleManager.getInstance().particles;
                         if (effects.size == effects.elements.length) {
                             Object[] grown = new Object[effects.size << 1];
                             EngineUtil.arraycopy(effects.elements, 0, grown, 0, effects.size);
@@ -1315,7 +1315,7 @@ public final class Player extends PhysicsActor {
                     stageBTicks = 0;
                     FrameAnimation pickup = new FrameAnimation(bodyB, new int[]{81, 82, 83}, new int[]{GameConstants.bombFrameTime, GameConstants.bombFrameTime, GameConstants.bombFrameTime});
                     pickup.loop = true;
-                    ObjectList effects = ParticleManager.getInstance().scene;
+                    ObjectList effects = ParticleManager.getInstance().particles;
                     if (effects.size == effects.elements.length) {
                         Object[] grown = new Object[effects.size << 1];
                         EngineUtil.arraycopy(effects.elements, 0, grown, 0, effects.size);
@@ -1372,7 +1372,7 @@ public final class Player extends PhysicsActor {
                     phaseCTicks = 0;
                     FrameAnimation pickup = new FrameAnimation(bodyC, new int[]{71, 72, 73}, new int[]{GameConstants.shieldFrameTime, GameConstants.shieldFrameTime, GameConstants.shieldFrameTime});
                     pickup.loop = true;
-                    ObjectList effects = ParticleManager.getInstance().scene;
+                    ObjectList effects = ParticleManager.getInstance().particles;
                     if (effects.size == effects.elements.length) {
                         Object[] grown = new Object[effects.size << 1];
                         EngineUtil.arraycopy(effects.elements, 0, grown, 0, effects.size);
@@ -1380,7 +1380,7 @@ public final class Player extends PhysicsActor {
                     }
                     effects.elements[effects.size++] = pickup;
                     bodyC.shadowSprite = pickup;
-                    Origin.copy(position);
+                    Origin.set(position);
                     Origin.y -= 786432;
                     if (facing == 1) {
                         bodyC.setMirrored(true);
@@ -1443,7 +1443,7 @@ public final class Player extends PhysicsActor {
                     dyingTicks = 0;
                     FrameAnimation pickup = new FrameAnimation(bodyD, new int[]{242, 243, 244}, new int[]{GameConstants.mineFrameTime, GameConstants.mineFrameTime, GameConstants.mineFrameTime});
                     pickup.loop = true;
-                    ObjectList effects = ParticleManager.getInstance().scene;
+                    ObjectList effects = ParticleManager.getInstance().particles;
                     if (effects.size == effects.elements.length) {
                         Object[] grown = new Object[effects.size << 1];
                         EngineUtil.arraycopy(effects.elements, 0, grown, 0, effects.size);

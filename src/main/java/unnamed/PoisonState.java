@@ -16,7 +16,7 @@ public final class PoisonState extends AbilityBase {
 
         BouncingMover mover = new BouncingMover(this);
         children.add(mover);
-        ParticleManager.getInstance().scene.add(mover);
+        ParticleManager.getInstance().particles.add(mover);
 
         repeatsLeft = 1;
 

@@ -15,7 +15,7 @@ public final class QuickAbility extends AbilityBase {
 		frame = 107;
 		CircleMover circleMover = new CircleMover(this);
 		children.addElement(circleMover);
-		ParticleManager.getInstance().scene.addElement(circleMover);
+		ParticleManager.getInstance().particles.addElement(circleMover);
 		// One use, the same as the base default, so the first activate call deactivates it.
 		repeatsLeft = 1;
 		TouchState touchState = TouchState.getInstance();

@@ -62,7 +62,7 @@ public final class Rocket extends Obstacle {
         effect = new ArcMover(this, origin, multiplier);
 
         // append to the particle scene, doubling its storage when full
-        ObjectList scene = ParticleManager.getInstance().scene;
+        ObjectList scene = ParticleManager.getInstance().particles;
         if (scene.size == scene.elements.length) {
             Object[] grown = new Object[scene.size << 1];
             EngineUtil.arraycopy(scene.elements, 0, grown, 0, scene.size);

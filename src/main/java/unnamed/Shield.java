@@ -20,7 +20,7 @@ public final class Shield extends AbilityBase
 		
 		WaveMover couple = new WaveMover(this);
 		this.children.addElement(couple);
-		ParticleManager.getInstance().scene.addElement(couple);
+		ParticleManager.getInstance().particles.addElement(couple);
 		
 		int[] path = new int[] {63, 64, 65, 66, 67};
 		int[] delays = new int[] {GameConstants.shieldFrameTime, GameConstants.shieldFrameTime, GameConstants.shieldFrameTime, GameConstants.shieldFrameTime, GameConstants.shieldFrameTime};
@@ -29,7 +29,7 @@ public final class Shield extends AbilityBase
 		this.animation.loop = true;
 		this.animation.visible = false;
 		this.children.addElement(animation);
-		ParticleManager.getInstance().scene.addElement(animation);
+		ParticleManager.getInstance().particles.addElement(animation);
 		
 		TouchState touch = TouchState.getInstance();
 		if (SaveData.getInstance().touchEnabled && touch.active)

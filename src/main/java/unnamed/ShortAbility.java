@@ -15,7 +15,7 @@ public final class ShortAbility extends AbilityBase {
 		frame = 108;
 		BouncingMover bouncingMover = new BouncingMover(this);
 		children.addElement(bouncingMover);
-		ParticleManager.getInstance().scene.addElement(bouncingMover);
+		ParticleManager.getInstance().particles.addElement(bouncingMover);
 		// A single use, so the first activate call clears active.
 		repeatsLeft = 1;
 		TouchState touchState = TouchState.getInstance();

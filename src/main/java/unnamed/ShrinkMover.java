@@ -6,9 +6,9 @@ public final class ShrinkMover extends Particle {
     public ShrinkMover(Actor stage, Vec2 origin, int duration) {
         this.timer = 0;
         this.stage = stage;
-        this.origin.assign(origin);
+        this.origin.set(origin);
         this.duration = duration;
-        this.position.assign(this.stage.position);
+        this.position.set(this.stage.position);
     }
 
     /**
@@ -42,13 +42,13 @@ public final class ShrinkMover extends Particle {
             fp = 65536;
         }
 
-        this.velocity.assign(this.origin);
+        this.velocity.set(this.origin);
         this.velocity.subtract(this.position);
         this.velocity.scale(fp);
         // Scale shrinks as it moves: at fp = 0.25 the actor is a quarter of the way to origin at
         // scale 0.75.
         v = 65536 - fp;
-        this.delta.assign(this.position);
+        this.delta.set(this.position);
         this.delta.add(this.velocity);
         this.stage.setScale(v);
         this.stage.setPosition(this.delta);

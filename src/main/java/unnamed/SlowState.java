@@ -16,7 +16,7 @@ public final class SlowState extends AbilityBase {
 
         GravityMover mover = new GravityMover(this);
         children.add(mover);
-        ParticleManager.getInstance().scene.add(mover);
+        ParticleManager.getInstance().particles.add(mover);
 
         // Two repeats, compared with one for Buff, Stun, Poison and Freeze.
         repeatsLeft = 2;

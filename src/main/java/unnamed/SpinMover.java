@@ -24,7 +24,7 @@ public final class SpinMover extends Particle {
         }
 
         this.spinSpeed = speed;
-        this.position.assign(stage.position);
+        this.position.set(stage.position);
     }
 
     public final void update(int dt) {
@@ -39,7 +39,7 @@ public final class SpinMover extends Particle {
 
         int index = (radians << 12) / 205887;
         int offset = (int) (327680L * FixedMath.sinTable[index & 0x1fff] >> 16);
-        this.velocity.assign(this.position);
+        this.velocity.set(this.position);
         this.velocity.x += offset;
         // Only x sways, up to ±5; y is pinned to the start.
         this.velocity.y = this.position.y;

@@ -16,7 +16,7 @@ public final class StunState extends AbilityBase {
 
         GravityMover mover = new GravityMover(this);
         children.add(mover);
-        ParticleManager.getInstance().scene.add(mover);
+        ParticleManager.getInstance().particles.add(mover);
 
         repeatsLeft = 1;
 

@@ -17,7 +17,7 @@ public final class TimedAbility extends AbilityBase {
 		frame = 195;
 		GravityMover gravityMover = new GravityMover(this);
 		children.addElement(gravityMover);
-		ParticleManager.getInstance().scene.addElement(gravityMover);
+		ParticleManager.getInstance().particles.addElement(gravityMover);
 		// Three uses before activate turns it inactive, against the base default of one.
 		repeatsLeft = 3;
 		remainingTicks = 0;

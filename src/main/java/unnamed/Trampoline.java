@@ -26,7 +26,7 @@ public final class Trampoline extends Obstacle {
         follower.loop = true;
 
         // append to the particle scene, doubling its storage when full
-        ObjectList scene = ParticleManager.getInstance().scene;
+        ObjectList scene = ParticleManager.getInstance().particles;
         if (scene.size == scene.elements.length) {
             Object[] grown = new Object[scene.size << 1];
             EngineUtil.arraycopy(scene.elements, 0, grown, 0, scene.size);
@@ -84,7 +84,7 @@ public final class Trampoline extends Obstacle {
 
                 FrameAnimation temp = this.pending;
                 // Removed from the scene but kept in pending, so it can be re-added on release.
-                ParticleManager.getInstance().scene.removeElement(temp);
+                ParticleManager.getInstance().particles.removeElement(temp);
                 this.frame = 0x29;
                 return true;
             }
@@ -93,7 +93,7 @@ public final class Trampoline extends Obstacle {
         if (this.active && eventType == 65) {
             this.active = false;
             FrameAnimation temp = this.pending;
-            ObjectList scene = ParticleManager.getInstance().scene;
+            ObjectList scene = ParticleManager.getInstance().particles;
             if (scene.size == scene.elements.length) {
                 Object[] grown = new Object[scene.size << 1];
                 EngineUtil.arraycopy(scene.elements, 0, grown, 0, scene.size);

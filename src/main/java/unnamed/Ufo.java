@@ -23,7 +23,7 @@ public final class Ufo extends AbilityBase
 		
 		WobbleMover couple = new WobbleMover(this);
 		this.children.addElement(couple);
-		ParticleManager.getInstance().scene.addElement(couple);
+		ParticleManager.getInstance().particles.addElement(couple);
 		
 		this.beam = new UfoBeam();
 		this.beam.attach(this);
@@ -60,7 +60,7 @@ public final class Ufo extends AbilityBase
 		
 		WobbleMover couple = new WobbleMover(this);
 		this.children.addElement(couple);
-		ParticleManager.getInstance().scene.addElement(couple);
+		ParticleManager.getInstance().particles.addElement(couple);
 		
 		this.beam = new UfoBeam();
 		this.beam.attach(this);
@@ -117,7 +117,7 @@ public final class Ufo extends AbilityBase
 				}
 				
 				++GameStats.getInstance().abductions;
-				Actor.scratch.copyFrom(this.position);
+				Actor.scratch.set(this.position);
 				// Places the abduction point at the UFO's bottom edge.
 				Actor.scratch.y -= this.size.y / 2;
 				stage.beginTransform(Actor.scratch);
@@ -172,7 +172,7 @@ public final class Ufo extends AbilityBase
 	{
 		++GameStats.getInstance().ufosStomped;
 		
-		Actor.scratch.copyFrom(this.position);
+		Actor.scratch.set(this.position);
 		// Keeps the stage's own x and sets it on top of the UFO (y grows upward), half of each
 		// height apart, before springing it up at bounceSpeed.
 		Actor.scratch.x = stage.position.x;

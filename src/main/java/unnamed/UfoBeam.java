@@ -10,7 +10,7 @@ public final class UfoBeam extends AbilityBase
 		
 		this.ufo = ufo;
 		this.size.set(GameConstants.beamWidth, GameConstants.beamHeight);
-		Actor.scratch.copyFrom(this.ufo.position);
+		Actor.scratch.set(this.ufo.position);
 		Actor.scratch.y -= this.ufo.size.y / 2;
 		Actor.scratch.y -= this.size.y / 2;
 		// 22 pixels in 16.16 fixed point
@@ -21,11 +21,11 @@ public final class UfoBeam extends AbilityBase
 	public final void step(int value)
 	{
 		// Recomputes the same offset as attach each time, so the beam follows the UFO.
-		Actor.scratch.copyFrom(this.ufo.position);
+		Actor.scratch.set(this.ufo.position);
 		Actor.scratch.y -= this.ufo.size.y / 2;
 		Actor.scratch.y -= this.size.y / 2;
 		Actor.scratch.y += 1441792;
-		this.position.copyFrom(Actor.scratch);
+		this.position.set(Actor.scratch);
 	}
 	
 	public final boolean activate() { return false; }
@@ -43,7 +43,7 @@ public final class UfoBeam extends AbilityBase
 			}
 			
 			++GameStats.getInstance().abductions;
-			Actor.scratch.copyFrom(this.ufo.position);
+			Actor.scratch.set(this.ufo.position);
 			Actor.scratch.y -= this.ufo.size.y / 2;
 			stage.beginTransform(Actor.scratch);
 			// Records the abducted stage on the owning UFO so its activate can end the transform.

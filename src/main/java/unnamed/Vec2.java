@@ -70,30 +70,10 @@ public final class Vec2
 	 * sets the values to given vector
 	 * @param v => vector
 	 */
-	public final void setFrom(Vec2 v)
+	public final void set(Vec2 v)
 	{
 		this.x = v.x;
 		this.y = v.y;
-	}
-
-	public final void set(Vec2 v)
-	{
-		setFrom(v);
-	}
-
-	public final void assign(Vec2 v)
-	{
-		setFrom(v);
-	}
-
-	public final void copyFrom(Vec2 v)
-	{
-		setFrom(v);
-	}
-
-	public final void copy(Vec2 v)
-	{
-		setFrom(v);
 	}
 	
 	

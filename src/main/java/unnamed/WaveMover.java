@@ -11,11 +11,11 @@ public final class WaveMover extends Particle {
         this.angle = (int) (EngineUtil.randomBelow(360) * 65536.0F);
         this.lastOffset = 0;
         this.speed = 7864320;
-        this.position.assign(stage.position);
+        this.position.set(stage.position);
     }
 
     public final void update(int dt) {
-        this.velocity.assign(this.position);
+        this.velocity.set(this.position);
         // Converts degrees to radians: 205887 is pi in 16.16, so 180 degrees gives pi.
         int radians = (int) (this.angle * 205887L >> 16) / 180;
         // Таблица синусов строится при первом обращении: 8192 значения на полный оборот

@@ -80,7 +80,7 @@ public class StartTest {
             Field lastTime = GameScene.class.getDeclaredField("lastTime");
             lastTime.setAccessible(true);
             lastTime.setLong(menu, lastTime.getLong(menu) - 100);
-            ParticleManager.getInstance().scene.addElement(recorder);
+            ParticleManager.getInstance().particles.addElement(recorder);
             menu.onTick();
             recorder.remove();
         }
