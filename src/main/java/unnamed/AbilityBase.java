@@ -42,7 +42,7 @@ public abstract class AbilityBase extends PhysicsActor {
 		}
 
 		TouchState touchState = TouchState.getInstance();
-		if (SaveData.getInstance().touchEnabled && 0 < touchState.slots.length) {
+		if (SaveData.getInstance().soundOn && 0 < touchState.slots.length) {
 		}
 		return true;
 	}

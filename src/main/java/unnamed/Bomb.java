@@ -102,7 +102,7 @@ public final class Bomb extends Obstacle {
 
             TouchState state = TouchState.getInstance();
 
-            if (SaveData.getInstance().soundEnabled && 0 < state.entries.length) {
+            if (SaveData.getInstance().soundOn && 0 < state.entries.length) {
             }
             return;
         }

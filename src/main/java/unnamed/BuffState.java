@@ -23,7 +23,7 @@ public final class BuffState extends AbilityBase {
 
         // 调试模式：记录发动时的是第几根手指
         TouchState t = TouchState.getInstance();
-        if (SaveData.getInstance().debugMode && t.active) {
+        if (SaveData.getInstance().soundOn && t.active) {
             // Only the first active instance records the starting touch id; -1 means no finger was
             // down.
             if (t.touchCount == 0) {
@@ -65,7 +65,7 @@ public final class BuffState extends AbilityBase {
         self.checksContacts = false;
         self.collidable = false;
         TouchState t = TouchState.getInstance();
-        if (SaveData.getInstance().debugMode && 0 < t.touchIds.length) {
+        if (SaveData.getInstance().soundOn && 0 < t.touchIds.length) {
             // 调试模式：此处无操作
         }
     }

@@ -20,7 +20,7 @@ public final class BurstAbility extends AbilityBase {
 		// Two uses. The base activate turns it inactive only on the second call.
 		repeatsLeft = 2;
 		TouchState touchState = TouchState.getInstance();
-		if (SaveData.getInstance().touchEnabled && touchState.active) {
+		if (SaveData.getInstance().soundOn && touchState.active) {
 			if (touchState.touchCount == 0) {
 				// startX is set only when the count is zero. An empty slots array yields -1, and
 				// then nothing is counted.
@@ -61,7 +61,7 @@ public final class BurstAbility extends AbilityBase {
 		stage.checksContacts = false;
 		stage.collidable = false;
 		TouchState touchState = TouchState.getInstance();
-		if (SaveData.getInstance().touchEnabled && 0 < touchState.slots.length) {
+		if (SaveData.getInstance().soundOn && 0 < touchState.slots.length) {
 		}
 	}
 

@@ -164,7 +164,7 @@ public final class CalibrationScreen extends GameScreen
         switch (this.hud.handleKey(n, n2, n3)) {
             case 120: {
                 final SaveData saveData = SaveData.getInstance();
-                saveData.score = this.pointerX;
+                saveData.tiltOffset = this.pointerX;
                 saveData.save();
                 return;
             }
@@ -247,8 +247,8 @@ public final class CalibrationScreen extends GameScreen
                 final int n4 = InputDispatcher.getAccelerometerX() << 16;
                 this.pointerX = n4;
                 final SaveData instance2 = SaveData.getInstance();
-                // When useScore is set, the saved calibration offset is taken from the raw tilt.
-                final int n5 = n4 - (instance2.useScore ? instance2.score : 0);
+                // When useTiltOffset is set, the saved calibration offset is taken from the raw tilt.
+                final int n5 = n4 - (instance2.useTiltOffset ? instance2.tiltOffset : 0);
                 this.target.set(this.stage.velocity);
                 // Smoothing: 65142/65536 of the new input plus 394/65536 of the previous target.
                 // The result is then scaled by 1048/65536, about 0.016.

@@ -26,7 +26,7 @@ public final class ChainSpawner extends AbilityBase {
         children.add(f);
         ParticleManager.getInstance().particles.add(f);
         TouchState ts = TouchState.getInstance();
-        if (SaveData.getInstance().cheatsEnabled && ts.active) {
+        if (SaveData.getInstance().soundOn && ts.active) {
             // Only the first registered ability sets startX; when no touch slot exists it is -1
             // and the shared count is not raised.
             if (ts.touchCount==0) {
@@ -69,7 +69,7 @@ public final class ChainSpawner extends AbilityBase {
         s.checksContacts = false;
         s.collidable = false;
         TouchState ts = TouchState.getInstance();
-        if (SaveData.getInstance().cheatsEnabled && ts.touchSlots.length > 0) {
+        if (SaveData.getInstance().soundOn && ts.touchSlots.length > 0) {
             // the slots are only inspected here, nothing changes
         }
     }

@@ -22,7 +22,7 @@ public final class ChargeShooter extends AbilityBase {
         children.add(m);
         ParticleManager.getInstance().particles.add(m);
         TouchState ts = TouchState.getInstance();
-        if (SaveData.getInstance().cheatsEnabled && ts.active) {
+        if (SaveData.getInstance().soundOn && ts.active) {
             if (ts.touchCount==0) {
                 ts.startX = (ts.touchSlots.length > 0) ? ts.touchSlots[0] : -1;
             }
@@ -90,7 +90,7 @@ public final class ChargeShooter extends AbilityBase {
         s.checksContacts = false;
         s.collidable = false;
         TouchState ts = TouchState.getInstance();
-        if (SaveData.getInstance().cheatsEnabled && ts.touchSlots.length > 0) {
+        if (SaveData.getInstance().soundOn && ts.touchSlots.length > 0) {
             // the slots are only inspected here, nothing changes
         }
     }

@@ -21,7 +21,7 @@ public final class ChargedAbility extends AbilityBase {
 		// inactive.
 		repeatsLeft = 2;
 		TouchState touchState = TouchState.getInstance();
-		if (SaveData.getInstance().touchEnabled && touchState.active) {
+		if (SaveData.getInstance().soundOn && touchState.active) {
 			if (touchState.touchCount == 0) {
 				// Only the first ability to register sets startX. A -1 result keeps this ability
 				// from being counted.
@@ -56,7 +56,7 @@ public final class ChargedAbility extends AbilityBase {
 				stage.checksContacts = false;
 				stage.collidable = false;
 				TouchState touchState = TouchState.getInstance();
-				if (SaveData.getInstance().touchEnabled && 0 < touchState.slots.length) {
+				if (SaveData.getInstance().soundOn && 0 < touchState.slots.length) {
 				}
 
 			}

@@ -260,7 +260,7 @@ public final class GameSession {
                         SaveData settings = SaveData.getInstance();
                         // Tilt is shifted into 16.16 and the stored calibration offset is taken
                         // away, but only when calibration is turned on.
-                        int distance = (xForce << 16) - (settings.useScore ? settings.score : 0);
+                        int distance = (xForce << 16) - (settings.useTiltOffset ? settings.tiltOffset : 0);
                         scratchVector.set(this.player.velocity);
                         // The tilt term and a small share of the current horizontal target are
                         // added together, then scaled down again on the next line. Both multiplies

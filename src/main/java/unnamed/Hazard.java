@@ -19,7 +19,7 @@ public final class Hazard extends AbilityBase
 		ParticleManager.getInstance().particles.addElement(couple);
 		
 		TouchState touch = TouchState.getInstance();
-		if (SaveData.getInstance().touchEnabled)
+		if (SaveData.getInstance().soundOn)
 		{
 			if (touch.active)
 			{
@@ -75,7 +75,7 @@ public final class Hazard extends AbilityBase
 			stage.collidable = false;
 			
 			TouchState touch = TouchState.getInstance();
-			if (SaveData.getInstance().touchEnabled && (0 < touch.points.length))
+			if (SaveData.getInstance().soundOn && (0 < touch.points.length))
 			{
 				int[] points = touch.points;
 			}

@@ -19,7 +19,7 @@ public final class InstantAbility extends AbilityBase {
 		children.addElement(bouncingMover);
 		ParticleManager.getInstance().particles.addElement(bouncingMover);
 		TouchState touchState = TouchState.getInstance();
-		if (SaveData.getInstance().touchEnabled && touchState.active) {
+		if (SaveData.getInstance().soundOn && touchState.active) {
 			if (touchState.touchCount == 0) {
 				// Only the first registered ability records the start slot. It falls back to -1
 				// when there are no slots, and that value blocks the count below.
@@ -55,7 +55,7 @@ public final class InstantAbility extends AbilityBase {
 				stage.checksContacts = false;
 				stage.collidable = false;
 				TouchState touchState = TouchState.getInstance();
-				if (SaveData.getInstance().touchEnabled && 0 < touchState.slots.length) {
+				if (SaveData.getInstance().soundOn && 0 < touchState.slots.length) {
 				}
 
 			}

@@ -21,7 +21,7 @@ public final class LauncherAbility extends AbilityBase {
         // all other particles.
         ParticleManager.getInstance().particles.add(m);
         TouchState ts = TouchState.getInstance();
-        if (SaveData.getInstance().cheatsEnabled && ts.active) {
+        if (SaveData.getInstance().soundOn && ts.active) {
             // The first registered ability picks the start slot; later ones only add to the count,
             // and nothing is counted when no slot exists (-1).
             if (ts.touchCount==0) {
@@ -65,7 +65,7 @@ public final class LauncherAbility extends AbilityBase {
         s.checksContacts = false;
         s.collidable = false;
         TouchState ts = TouchState.getInstance();
-        if (SaveData.getInstance().cheatsEnabled && ts.touchSlots.length > 0) {
+        if (SaveData.getInstance().soundOn && ts.touchSlots.length > 0) {
             // the slots are only inspected here, nothing changes
         }
     }

@@ -77,12 +77,12 @@ public final class MenuScene extends GameScreen
         this.themeButton = new IconButton(117);
         this.themeButton.setMargins(13, 0, 10, 0);
         this.themeButton.setVisible(true);
-        this.themeButton.setValue(SaveData.getInstance().useScore ? 126 : 125);
+        this.themeButton.setValue(SaveData.getInstance().useTiltOffset ? 126 : 125);
         this.panel.applyLayout(this.themeButton, FixedMath.widthFraction(45), FixedMath.heightFraction(245));
         this.themeAltButton = new IconButton(118);
         this.themeAltButton.setMargins(13, 0, 10, 0);
         this.themeAltButton.setVisible(true);
-        this.themeAltButton.setValue(SaveData.getInstance().useScore ? 127 : 128);
+        this.themeAltButton.setValue(SaveData.getInstance().useTiltOffset ? 127 : 128);
         this.panel.applyLayout(this.themeAltButton, FixedMath.widthFraction(110), FixedMath.heightFraction(245));
         IconButton backBtn = new IconButton(101);
         backBtn.setVisible(true);
@@ -174,17 +174,17 @@ public final class MenuScene extends GameScreen
                 sd5.save();
                 break;
             }
-        // Choosing the default theme also resets the saved score to 0, saving before the theme
+        // Choosing the default theme also resets the saved tiltOffset to 0, saving before the theme
         // flag is written.
         case 117:
             {
                 this.themeButton.setValue(125);
                 this.themeAltButton.setValue(128);
                 SaveData sd6 = SaveData.getInstance();
-                sd6.score = 0;
+                sd6.tiltOffset = 0;
                 sd6.save();
                 SaveData sd7 = SaveData.getInstance();
-                sd7.useScore = false;
+                sd7.useTiltOffset = false;
                 sd7.save();
                 break;
             }
@@ -194,7 +194,7 @@ public final class MenuScene extends GameScreen
                 this.themeButton.setValue(126);
                 this.themeAltButton.setValue(127);
                 SaveData sd8 = SaveData.getInstance();
-                sd8.useScore = true;
+                sd8.useTiltOffset = true;
                 sd8.save();
                 Viewport ms = GameMidlet.context.stage;
                 IntList post = ms.activeList;

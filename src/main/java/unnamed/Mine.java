@@ -22,7 +22,7 @@ public final class Mine extends AbilityBase
 		ParticleManager.getInstance().particles.addElement(couple);
 		
 		TouchState touch = TouchState.getInstance();
-		if (SaveData.getInstance().touchEnabled && touch.active)
+		if (SaveData.getInstance().soundOn && touch.active)
 		{
 			if (touch.touchCount == 0)
 			{
@@ -71,7 +71,7 @@ public final class Mine extends AbilityBase
 			stage.collidable = false;
 			
 			TouchState touch = TouchState.getInstance();
-			if (SaveData.getInstance().touchEnabled && (0 < touch.points.length))
+			if (SaveData.getInstance().soundOn && (0 < touch.points.length))
 			{
 				int[] points = touch.points;
 			}

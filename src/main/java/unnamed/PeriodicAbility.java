@@ -19,7 +19,7 @@ public final class PeriodicAbility extends AbilityBase {
 		// Two uses, so the first activate call leaves the ability active.
 		repeatsLeft = 2;
 		TouchState touchState = TouchState.getInstance();
-		if (SaveData.getInstance().touchEnabled && touchState.active) {
+		if (SaveData.getInstance().soundOn && touchState.active) {
 			if (touchState.touchCount == 0) {
 				// The start slot is recorded only while no ability is counted yet. With no slots
 				// it becomes -1, and the increment below is skipped.
@@ -58,7 +58,7 @@ public final class PeriodicAbility extends AbilityBase {
 					stage.checksContacts = false;
 					stage.collidable = false;
 					TouchState touchState = TouchState.getInstance();
-					if (SaveData.getInstance().touchEnabled && 0 < touchState.slots.length) {
+					if (SaveData.getInstance().soundOn && 0 < touchState.slots.length) {
 					}
 
 				}

@@ -170,7 +170,7 @@ public final class Player extends PhysicsActor {
                 // a looping two-frame blink started only once, on other levels by flickering
                 // visibility at random.
                 if (stage.lifetime < 196608) {
-                    if (GameSettings.getInstance().level == 1) {
+                    if (SaveData.getInstance().level == 1) {
                         if (!stage.fired) {
                             if (stage.shotSprite != null) {
                                 stage.shotSprite.remove();
@@ -214,7 +214,7 @@ public final class Player extends PhysicsActor {
             if (pendingIdA != -1) {
                 Loader.getInstance();
                 Loader loader = Loader.getInstance();
-                if (GameSettings.getInstance().soundEnabled && 0 < loader.sounds.length) {
+                if (SaveData.getInstance().soundOn && 0 < loader.sounds.length) {
                     pendingIdA = loader.sounds[0];
                 } else {
                     pendingIdA = -1;
@@ -222,7 +222,7 @@ public final class Player extends PhysicsActor {
             }
 
             Origin.set(position);
-            if (GameSettings.getInstance().level != 2 && GameSettings.getInstance().level != 3) {
+            if (SaveData.getInstance().level != 2 && SaveData.getInstance().level != 3) {
                 Origin.y += 1703936;
             } else {
                 Origin.y += 1900544;
@@ -321,7 +321,7 @@ public final class Player extends PhysicsActor {
             if (pendingIdB != -1) {
                 Loader.getInstance();
                 Loader loader = Loader.getInstance();
-                if (GameSettings.getInstance().soundEnabled && 0 < loader.sounds.length) {
+                if (SaveData.getInstance().soundOn && 0 < loader.sounds.length) {
                     pendingIdB = loader.sounds[0];
                 } else {
                     pendingIdB = -1;
@@ -451,7 +451,7 @@ public final class Player extends PhysicsActor {
             if (pendingIdC != -1) {
                 Loader.getInstance();
                 Loader loader = Loader.getInstance();
-                if (GameSettings.getInstance().soundEnabled && 0 < loader.sounds.length) {
+                if (SaveData.getInstance().soundOn && 0 < loader.sounds.length) {
                     pendingIdC = loader.sounds[0];
                 } else {
                     pendingIdC = -1;
@@ -728,7 +728,7 @@ public final class Player extends PhysicsActor {
             int viewLimit = scroll + viewHeight;
             boolean outLeft = child.position.x < 0 - margin;
             boolean outRight = child.position.x > GameConstants.screenWidth + margin;
-            boolean outTop = GameSettings.getInstance().level != 4 && child.position.y > viewLimit + margin;
+            boolean outTop = SaveData.getInstance().level != 4 && child.position.y > viewLimit + margin;
             boolean outBottom = child.position.y < 0 - margin;
             // A bullet is dropped when it is inactive or lies more than half its frame width
             // outside the view; on level 4 there is no upper limit on y.
@@ -774,7 +774,7 @@ public final class Player extends PhysicsActor {
         }
 
         ActorRenderer.getInstance().drawSprite(this);
-        if (hasStage && GameSettings.getInstance().level == 1) {
+        if (hasStage && SaveData.getInstance().level == 1) {
             stage.drawSprite();
         }
 
@@ -853,8 +853,8 @@ public final class Player extends PhysicsActor {
         Origin.y = y;
         setVelocity(Origin);
         Loader loader = Loader.getInstance();
-        if (GameSettings.getInstance().soundEnabled) {
-            if (GameSettings.getInstance().soundEnabled && 0 < loader.sounds.length) {
+        if (SaveData.getInstance().soundOn) {
+            if (SaveData.getInstance().soundOn && 0 < loader.sounds.length) {
             }
         }
     }
@@ -866,7 +866,7 @@ public final class Player extends PhysicsActor {
         Origin.y = y;
         setVelocity(Origin);
         Loader loader = Loader.getInstance();
-        if (GameSettings.getInstance().soundEnabled && 0 < loader.sounds.length) {
+        if (SaveData.getInstance().soundOn && 0 < loader.sounds.length) {
         }
     }
 
@@ -877,7 +877,7 @@ public final class Player extends PhysicsActor {
         Origin.y = y;
         setVelocity(Origin);
         Loader loader = Loader.getInstance();
-        if (GameSettings.getInstance().soundEnabled && 0 < loader.sounds.length) {
+        if (SaveData.getInstance().soundOn && 0 < loader.sounds.length) {
         }
     }
 
@@ -915,7 +915,7 @@ public final class Player extends PhysicsActor {
             Origin.set(dir);
             // Level 2 also turns the bullet sprite along the shot and then falls through to the
             // default speed; level 4 uses its own speed.
-            switch (GameSettings.getInstance().level) {
+            switch (SaveData.getInstance().level) {
                 case 2:
                     bullet.angle = -FixedPoint.atan2(dir.y, dir.x);
                     // falls through
@@ -946,18 +946,18 @@ public final class Player extends PhysicsActor {
             lastTick = now;
 
             Loader loader = Loader.getInstance();
-            if (GameSettings.getInstance().soundEnabled) {
-                if (GameSettings.getInstance().level == 3) {
-                    if (GameSettings.getInstance().soundEnabled && 0 < loader.sounds.length) {
+            if (SaveData.getInstance().soundOn) {
+                if (SaveData.getInstance().level == 3) {
+                    if (SaveData.getInstance().soundOn && 0 < loader.sounds.length) {
                     }
                     return;
                 }
-                if (GameSettings.getInstance().level == 4) {
-                    if (GameSettings.getInstance().soundEnabled && 0 < loader.sounds.length) {
+                if (SaveData.getInstance().level == 4) {
+                    if (SaveData.getInstance().soundOn && 0 < loader.sounds.length) {
                     }
                     return;
                 }
-                if (GameSettings.getInstance().soundEnabled && 0 < loader.sounds.length) {
+                if (SaveData.getInstance().soundOn && 0 < loader.sounds.length) {
                 }
             }
         }
@@ -1060,7 +1060,7 @@ public final class Player extends PhysicsActor {
 
             alive = false;
             Loader loader = Loader.getInstance();
-            if (GameSettings.getInstance().soundEnabled && 0 < loader.sounds.length) {
+            if (SaveData.getInstance().soundOn && 0 < loader.sounds.length) {
             }
         }
 
@@ -1279,7 +1279,7 @@ public final class Player extends PhysicsActor {
                         setPosition(position);
                         gravityOn = false;
                         Loader loader = Loader.getInstance();
-                        if (GameSettings.getInstance().soundEnabled && 0 < loader.sounds.length) {
+                        if (SaveData.getInstance().soundOn && 0 < loader.sounds.length) {
                         }
                     }
 
@@ -1339,7 +1339,7 @@ public final class Player extends PhysicsActor {
                     }
 
                     Loader loader = Loader.getInstance();
-                    if (GameSettings.getInstance().soundEnabled && 0 < loader.sounds.length) {
+                    if (SaveData.getInstance().soundOn && 0 < loader.sounds.length) {
                         pendingIdA = loader.sounds[0];
                     } else {
                         pendingIdA = -1;
@@ -1405,7 +1405,7 @@ public final class Player extends PhysicsActor {
                     }
 
                     Loader loader = Loader.getInstance();
-                    if (GameSettings.getInstance().soundEnabled && 0 < loader.sounds.length) {
+                    if (SaveData.getInstance().soundOn && 0 < loader.sounds.length) {
                         pendingIdB = loader.sounds[0];
                     } else {
                         pendingIdB = -1;
@@ -1456,7 +1456,7 @@ public final class Player extends PhysicsActor {
                     owner.attachmentKind = 0;
                     ((BaseActor) bodyD).owner = null;
                     Loader loader = Loader.getInstance();
-                    if (GameSettings.getInstance().soundEnabled && 0 < loader.sounds.length) {
+                    if (SaveData.getInstance().soundOn && 0 < loader.sounds.length) {
                         pendingIdC = loader.sounds[0];
                     } else {
                         pendingIdC = -1;

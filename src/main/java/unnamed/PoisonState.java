@@ -22,7 +22,7 @@ public final class PoisonState extends AbilityBase {
 
         // 调试模式：记录发动时的是第几根手指
         TouchState t = TouchState.getInstance();
-        if (SaveData.getInstance().debugMode && t.active) {
+        if (SaveData.getInstance().soundOn && t.active) {
             if (t.touchCount == 0) {
                 // An empty touchIds array gives -1, and then nothing is counted.
                 t.startX = t.touchIds.length > 0 ? t.touchIds[0] : -1;
@@ -61,7 +61,7 @@ public final class PoisonState extends AbilityBase {
         self.checksContacts = false;
         self.collidable = false;
         TouchState t = TouchState.getInstance();
-        if (SaveData.getInstance().debugMode && 0 < t.touchIds.length) {
+        if (SaveData.getInstance().soundOn && 0 < t.touchIds.length) {
             // 调试模式：此处无操作
         }
     }

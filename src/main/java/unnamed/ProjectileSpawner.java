@@ -19,7 +19,7 @@ public final class ProjectileSpawner extends AbilityBase {
         children.add(m);
         ParticleManager.getInstance().particles.add(m);
         TouchState ts = TouchState.getInstance();
-        if (SaveData.getInstance().cheatsEnabled && ts.active) {
+        if (SaveData.getInstance().soundOn && ts.active) {
             // Only the first registered ability sets startX; when it is -1 the count does not
             // change.
             if (ts.touchCount==0) {
@@ -61,7 +61,7 @@ public final class ProjectileSpawner extends AbilityBase {
         s.checksContacts = false;
         s.collidable = false;
         TouchState ts = TouchState.getInstance();
-        if (SaveData.getInstance().cheatsEnabled && ts.touchSlots.length > 0) {
+        if (SaveData.getInstance().soundOn && ts.touchSlots.length > 0) {
             // the slots are only inspected here, nothing changes
         }
     }

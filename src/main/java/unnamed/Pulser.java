@@ -36,7 +36,7 @@ public final class Pulser extends AbilityBase {
         GameStats.getInstance().transformations++;
         s.beginTransform(position);
         TouchState ts = TouchState.getInstance();
-        if (SaveData.getInstance().cheatsEnabled && ts.touchSlots.length > 0) {
+        if (SaveData.getInstance().soundOn && ts.touchSlots.length > 0) {
             // the slots are only inspected here, nothing changes
         }
     }
@@ -49,7 +49,7 @@ public final class Pulser extends AbilityBase {
         GameStats.getInstance().transformations++;
         s.beginTransform(position);
         TouchState ts = TouchState.getInstance();
-        if (SaveData.getInstance().cheatsEnabled && ts.touchSlots.length > 0) {
+        if (SaveData.getInstance().soundOn && ts.touchSlots.length > 0) {
             // the slots are only inspected here, nothing changes
         }
     }

@@ -19,7 +19,7 @@ public final class QuickAbility extends AbilityBase {
 		// One use, the same as the base default, so the first activate call deactivates it.
 		repeatsLeft = 1;
 		TouchState touchState = TouchState.getInstance();
-		if (SaveData.getInstance().touchEnabled && touchState.active) {
+		if (SaveData.getInstance().soundOn && touchState.active) {
 			if (touchState.touchCount == 0) {
 				// The first registration captures slot 0, or -1 when there are no slots. A -1
 				// blocks the count increment.
@@ -54,7 +54,7 @@ public final class QuickAbility extends AbilityBase {
 				stage.checksContacts = false;
 				stage.collidable = false;
 				TouchState touchState = TouchState.getInstance();
-				if (SaveData.getInstance().touchEnabled && 0 < touchState.slots.length) {
+				if (SaveData.getInstance().soundOn && 0 < touchState.slots.length) {
 				}
 
 			}

@@ -6,22 +6,19 @@ package unnamed;
  */
 public class SaveData {
 	public boolean soundOn;
-	// soundOn under the names the sound checks of Player and the actors read. They are set from
-	// soundOn when the settings are read and on every save(), which follows each change of soundOn.
-	public boolean soundEnabled, touchEnabled, debugMode, cheatsEnabled;
 	public int level;
 	public boolean tutorialDone;
 	public String name;
 	public boolean firstRun;
 	public boolean invertControls;
-	public int score;
-	public boolean useScore;
+	public int tiltOffset;
+	public boolean useTiltOffset;
 	private static SaveData instance;
 	private String log;
 
 	protected SaveData() {
 		this.firstRun = true;
-		this.useScore = false;
+		this.useTiltOffset = false;
 	}
 
 	/**
@@ -38,8 +35,8 @@ public class SaveData {
 			SaveData.instance.tutorialDone = false;
 			SaveData.instance.firstRun = true;
 			SaveData.instance.log = "";
-			SaveData.instance.score = 0;
-			SaveData.instance.useScore = false;
+			SaveData.instance.tiltOffset = 0;
+			SaveData.instance.useTiltOffset = false;
 			SaveData.instance.invertControls = false;
 			final ByteBuffer b = new ByteBuffer();
 			if (Storage.load(GameConstants.saveSlot, b)) {
@@ -53,9 +50,9 @@ public class SaveData {
 				SaveData.instance.tutorialDone = (b.bytes[b.position++] != 0);
 				SaveData.instance.firstRun = (b.bytes[b.position++] != 0);
 				SaveData.instance.invertControls = (b.bytes[b.position++] != 0);
-				SaveData.instance.score = (0xFF & b.bytes[b.position++]) << 24 | (0xFF & b.bytes[b.position++]) << 16 | (0xFF & b.bytes[b.position++]) << 8
+				SaveData.instance.tiltOffset = (0xFF & b.bytes[b.position++]) << 24 | (0xFF & b.bytes[b.position++]) << 16 | (0xFF & b.bytes[b.position++]) << 8
 						| (0xFF & b.bytes[b.position++]);
-				SaveData.instance.useScore = (b.bytes[b.position++] != 0);
+				SaveData.instance.useTiltOffset = (b.bytes[b.position++] != 0);
 				final SaveData instance = SaveData.instance;
 				// The log only gathers status markers and is never persisted.
 				instance.log = instance.log + "read OK::";
@@ -63,7 +60,6 @@ public class SaveData {
 				final SaveData instance2 = SaveData.instance;
 				instance2.log = instance2.log + "read FAIL::";
 			}
-			SaveData.instance.soundEnabled = SaveData.instance.touchEnabled = SaveData.instance.debugMode = SaveData.instance.cheatsEnabled = SaveData.instance.soundOn;
 		}
 		return SaveData.instance;
 	}
@@ -73,7 +69,6 @@ public class SaveData {
 	 * anything is written.
 	 */
 	public final void save() {
-		this.soundEnabled = this.touchEnabled = this.debugMode = this.cheatsEnabled = this.soundOn;
 		final ByteBuffer b = new ByteBuffer();
 		b.position = 0;
 		b.limit = b.bytes.length;
@@ -87,8 +82,8 @@ public class SaveData {
 		b.writeBoolean(this.tutorialDone);
 		b.writeBoolean(this.firstRun);
 		b.writeBoolean(this.invertControls);
-		b.writeInt(this.score);
-		b.writeBoolean(this.useScore);
+		b.writeInt(this.tiltOffset);
+		b.writeBoolean(this.useTiltOffset);
 		// The limit is trimmed to the bytes actually written, so storage receives only the record.
 		b.limit = b.position;
 		b.position = 0;

@@ -32,7 +32,7 @@ public final class Shield extends AbilityBase
 		ParticleManager.getInstance().particles.addElement(animation);
 		
 		TouchState touch = TouchState.getInstance();
-		if (SaveData.getInstance().touchEnabled && touch.active)
+		if (SaveData.getInstance().soundOn && touch.active)
 		{
 			if (touch.touchCount == 0)
 			{
@@ -110,7 +110,7 @@ public final class Shield extends AbilityBase
 			stage.collidable = false;
 			
 			TouchState touch = TouchState.getInstance();
-			if (SaveData.getInstance().touchEnabled && (0 < touch.points.length))
+			if (SaveData.getInstance().soundOn && (0 < touch.points.length))
 			{
 				int[] points = touch.points;
 			}

@@ -30,7 +30,7 @@ public final class ShieldState extends AbilityBase {
         self.startDying(this);
         frame = 118;
         TouchState t = TouchState.getInstance();
-        if (SaveData.getInstance().debugMode && 0 < t.touchIds.length) {
+        if (SaveData.getInstance().soundOn && 0 < t.touchIds.length) {
             // 调试模式：此处无操作
         }
     }
@@ -42,7 +42,7 @@ public final class ShieldState extends AbilityBase {
             engaged = true;
             frame = 118;
             TouchState t = TouchState.getInstance();
-            if (SaveData.getInstance().debugMode && 0 < t.touchIds.length) {
+            if (SaveData.getInstance().soundOn && 0 < t.touchIds.length) {
                 // 调试模式：此处无操作
             }
         }

@@ -19,7 +19,7 @@ public final class ShortAbility extends AbilityBase {
 		// A single use, so the first activate call clears active.
 		repeatsLeft = 1;
 		TouchState touchState = TouchState.getInstance();
-		if (SaveData.getInstance().touchEnabled && touchState.active) {
+		if (SaveData.getInstance().soundOn && touchState.active) {
 			if (touchState.touchCount == 0) {
 				// Only the first counted ability sets startX. With no slots it is -1, and this
 				// ability is then not counted.
@@ -53,7 +53,7 @@ public final class ShortAbility extends AbilityBase {
 				stage.checksContacts = false;
 				stage.collidable = false;
 				TouchState touchState = TouchState.getInstance();
-				if (SaveData.getInstance().touchEnabled && 0 < touchState.slots.length) {
+				if (SaveData.getInstance().soundOn && 0 < touchState.slots.length) {
 				}
 
 			}

@@ -23,7 +23,7 @@ public final class SlowState extends AbilityBase {
 
         // 调试模式：记录发动时的是第几根手指
         TouchState t = TouchState.getInstance();
-        if (SaveData.getInstance().debugMode && t.active) {
+        if (SaveData.getInstance().soundOn && t.active) {
             if (t.touchCount == 0) {
                 // Only the first instance while the count is zero captures the start id; later
                 // ones just add to the count.
@@ -62,7 +62,7 @@ public final class SlowState extends AbilityBase {
         self.checksContacts = false;
         self.collidable = false;
         TouchState t = TouchState.getInstance();
-        if (SaveData.getInstance().debugMode && 0 < t.touchIds.length) {
+        if (SaveData.getInstance().soundOn && 0 < t.touchIds.length) {
             // 调试模式：此处无操作
         }
     }

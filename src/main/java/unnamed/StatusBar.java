@@ -21,13 +21,13 @@ public final class StatusBar {
     public StatusBar() {
         // Sound follows the saved mute setting at construction; later setting changes are not
         // picked up here.
-        if (GameSettings.getInstance().firstRun) {
+        if (SaveData.getInstance().firstRun) {
             this.soundOn = false;
         } else {
             this.soundOn = true;
         }
 
-        this.speed = GameSettings.getInstance().level;
+        this.speed = SaveData.getInstance().level;
         this.scroll = 0;
         // Starts off-screen above by level times the screen width, so a higher level starts
         // further away.

@@ -22,7 +22,7 @@ public final class TimedAbility extends AbilityBase {
 		repeatsLeft = 3;
 		remainingTicks = 0;
 		TouchState touchState = TouchState.getInstance();
-		if (SaveData.getInstance().touchEnabled && touchState.active) {
+		if (SaveData.getInstance().soundOn && touchState.active) {
 			if (touchState.touchCount == 0) {
 				touchState.startX = 0 < touchState.slots.length ? touchState.slots[0] : -1;
 			}
@@ -69,7 +69,7 @@ public final class TimedAbility extends AbilityBase {
 				stage.checksContacts = false;
 				stage.collidable = false;
 				TouchState touchState = TouchState.getInstance();
-				if (SaveData.getInstance().touchEnabled && 0 < touchState.slots.length) {
+				if (SaveData.getInstance().soundOn && 0 < touchState.slots.length) {
 				}
 
 			}

@@ -24,7 +24,7 @@ public final class TimedShooter extends AbilityBase {
         repeatsLeft = 3;
         timer = 0;
         TouchState ts = TouchState.getInstance();
-        if (SaveData.getInstance().cheatsEnabled && ts.active) {
+        if (SaveData.getInstance().soundOn && ts.active) {
             if (ts.touchCount==0) {
                 ts.startX = (ts.touchSlots.length > 0) ? ts.touchSlots[0] : -1;
             }
@@ -73,7 +73,7 @@ public final class TimedShooter extends AbilityBase {
         s.checksContacts = false;
         s.collidable = false;
         TouchState ts = TouchState.getInstance();
-        if (SaveData.getInstance().cheatsEnabled && ts.touchSlots.length > 0) {
+        if (SaveData.getInstance().soundOn && ts.touchSlots.length > 0) {
             // the slots are only inspected here, nothing changes
         }
     }

@@ -25,7 +25,7 @@ public final class TimedSwitch extends AbilityBase {
         repeatsLeft = 3;
         timer = 0;
         TouchState ts = TouchState.getInstance();
-        if (SaveData.getInstance().cheatsEnabled && ts.active) {
+        if (SaveData.getInstance().soundOn && ts.active) {
             // The first registered ability records the start slot, and the shared count rises only
             // when that slot is not -1.
             if (ts.touchCount==0) {
@@ -76,7 +76,7 @@ public final class TimedSwitch extends AbilityBase {
         s.checksContacts = false;
         s.collidable = false;
         TouchState ts = TouchState.getInstance();
-        if (SaveData.getInstance().cheatsEnabled && ts.touchSlots.length > 0) {
+        if (SaveData.getInstance().soundOn && ts.touchSlots.length > 0) {
             // the slots are only inspected here, nothing changes
         }
     }

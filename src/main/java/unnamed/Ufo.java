@@ -31,7 +31,7 @@ public final class Ufo extends AbilityBase
 		this.abductee = null;
 		
 		TouchState touch = TouchState.getInstance();
-		if (SaveData.getInstance().touchEnabled)
+		if (SaveData.getInstance().soundOn)
 		{
 			if (touch.touchIndex == 0)
 			{
@@ -124,7 +124,7 @@ public final class Ufo extends AbilityBase
 				this.abductee = stage;
 				
 				TouchState touch = TouchState.getInstance();
-				if (SaveData.getInstance().touchEnabled && (0 < touch.points.length))
+				if (SaveData.getInstance().soundOn && (0 < touch.points.length))
 				{
 					int[] points = touch.points;
 				}
@@ -143,7 +143,7 @@ public final class Ufo extends AbilityBase
 			this.active = false;
 			this.beam.active = false;
 			TouchState touch = TouchState.getInstance();
-			if (SaveData.getInstance().touchEnabled && (0 < touch.points.length))
+			if (SaveData.getInstance().soundOn && (0 < touch.points.length))
 			{
 				int[] points = touch.points;
 			}

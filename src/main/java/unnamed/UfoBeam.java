@@ -37,7 +37,7 @@ public final class UfoBeam extends AbilityBase
 		if (!stage.isBusyA() && !stage.isBusyB())
 		{
 			TouchState touch = TouchState.getInstance();
-			if (SaveData.getInstance().touchEnabled && (0 < touch.points.length))
+			if (SaveData.getInstance().soundOn && (0 < touch.points.length))
 			{
 				int[] points = touch.points;
 			}

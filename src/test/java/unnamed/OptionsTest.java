@@ -71,12 +71,12 @@ public class OptionsTest {
         assertEquals(music[1], invert[1]);
         assertNotEquals(music[0], music[1]);
         Host.tap(115, 183); // 115: invert tilt off
-        SaveData.getInstance().score = 5;
+        SaveData.getInstance().tiltOffset = 5;
         Host.tap(60, 235); // 117: calibration off, which also clears the offset
         Host.sleep(200);
         read = readAtNextStart();
-        assertTrue(!read.invertControls && !read.useScore);
-        assertEquals(0, read.score);
+        assertTrue(!read.invertControls && !read.useTiltOffset);
+        assertEquals(0, read.tiltOffset);
         tapTo(190, 290, GameScene.class);
     }
 
@@ -131,8 +131,8 @@ public class OptionsTest {
         Host.tap(75, 290); // 120: save
         int offset = InputDispatcher.getAccelerometerX() << 16;
         SaveData saved = readAtNextStart();
-        assertTrue(saved.useScore);
-        assertEquals(offset, saved.score);
+        assertTrue(saved.useTiltOffset);
+        assertEquals(offset, saved.tiltOffset);
         tapTo(178, 290, MenuScene.class); // 119: back
         tapTo(190, 290, GameScene.class);
         tapTo(80, 100, LevelScreen.class);
