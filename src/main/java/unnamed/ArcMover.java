@@ -10,10 +10,10 @@ public final class ArcMover extends Particle {
      */
     public ArcMover(Actor stage, Vec2 origin, int speed) {
         this.timer = 0;
-        this.stage = stage;
+        this.actor = stage;
         this.origin.set(origin);
         this.speed = speed;
-        this.position.set(this.stage.position);
+        this.position.set(this.actor.position);
         this.progress = 0;
     }
 
@@ -39,7 +39,7 @@ public final class ArcMover extends Particle {
             }
 
             this.velocity.set(this.position.x + (int) ((long) this.delta.x * fp >> 16), this.position.y + (int) ((long) this.delta.y * fp >> 16));
-            this.stage.setPosition(this.velocity);
+            this.actor.setPosition(this.velocity);
         } else {
             int shifted = (int) (this.progress * 131072L >> 16) - 65536;
             // Ease-out: with s = 2p - 1, fp = (1 - s(s - 2))/2. At p = 0.5 this gives 0.5, and at
@@ -58,14 +58,14 @@ public final class ArcMover extends Particle {
             }
 
             this.velocity.set(this.position.x + (int) ((long) this.delta.x * fp >> 16), this.position.y + (int) ((long) this.delta.y * fp >> 16));
-            this.stage.setPosition(this.velocity);
+            this.actor.setPosition(this.velocity);
         }
 
         // Clamping makes the final update snap exactly onto origin before the callback fires.
         this.progress = MathUtil.min(65536, this.progress + this.speed);
         if (this.progress >= 65536) {
-            this.stage.setPosition(this.origin);
-            this.stage.onParticleDone(this);
+            this.actor.setPosition(this.origin);
+            this.actor.onParticleDone(this);
         }
 
     }

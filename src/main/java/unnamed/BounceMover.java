@@ -6,7 +6,7 @@ public final class BounceMover extends Particle {
     private int accumulated;
 
     public BounceMover(Actor stage) {
-        this.stage = stage;
+        this.actor = stage;
         this.velocityY = 131072;
         this.driftX = 65536;
         this.accumulated = 0;
@@ -25,12 +25,12 @@ public final class BounceMover extends Particle {
         this.accumulated += (int) ((long) this.velocityY * step >> 16);
         this.velocity.x += this.driftX;
         this.velocity.y += this.velocityY;
-        this.stage.setPosition(this.velocity);
+        this.actor.setPosition(this.velocity);
         // On reaching the start height, the actor is moved back onto it, bounces at +2, and its
         // horizontal drift reverses.
         if (this.accumulated <= 0) {
             this.velocity.y -= this.accumulated;
-            this.stage.setPosition(this.velocity);
+            this.actor.setPosition(this.velocity);
             this.accumulated = 0;
             this.velocityY = 131072;
             this.driftX = -this.driftX;

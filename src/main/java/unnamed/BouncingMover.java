@@ -12,12 +12,12 @@ public final class BouncingMover extends Particle
    public BouncingMover(Actor actor)
    {
       super();
-      super.stage = actor;
+      super.actor = actor;
       // The start angle is a random whole degree in 16.16, so bobbing actors are out of step.
       this.angle = (EngineUtil.randomBelow(360)) << 16; // degrees -> fixed
       this.lastOffsetY = 0;
       this.speed = 131072; // 2.0 in fixed-point
-      super.stage.setVelocity(new Vec2(this.speed, 0));
+      super.actor.setVelocity(new Vec2(this.speed, 0));
       this.position.set(actor.position);
    }
 
@@ -35,18 +35,18 @@ public final class BouncingMover extends Particle
          // Past the right wall at 292 the overshoot is mirrored back and the direction reversed;
          // the left wall at 28 works the same way.
          delta.set(-speed, 0);
-         super.stage.setVelocity(delta);
+         super.actor.setVelocity(delta);
          this.velocity.x = (292 << 16)
                - (this.velocity.x - (292 << 16));
-         super.stage.setMirrored(true);
+         super.actor.setMirrored(true);
       }
       else if (this.velocity.x <= (28 << 16))
       {
          delta.set(new Vec2(this.speed, 0));
-         super.stage.setVelocity(delta);
+         super.actor.setVelocity(delta);
          this.velocity.x = (28 << 16)
                + ((28 << 16) - this.velocity.x);
-         super.stage.setMirrored(false);
+         super.actor.setMirrored(false);
       }
 
       // Y motion: sinusoid with fixed-point oscillation (degrees -> radians)
@@ -78,6 +78,6 @@ public final class BouncingMover extends Particle
       }
       this.angle -= (int)((6553L * timeFactor) >> 16);
 
-      super.stage.setPosition(this.velocity);
+      super.actor.setPosition(this.velocity);
    }
 }

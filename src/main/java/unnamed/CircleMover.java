@@ -12,7 +12,7 @@ public final class CircleMover extends Particle
    public CircleMover(Actor actor)
    {
       super();
-      super.stage = actor;
+      super.actor = actor;
       this.angleX = (EngineUtil.randomBelow(360)) << 16;
       this.angleY = (EngineUtil.randomBelow(360)) << 16;
       this.lastOffsetX = 0;
@@ -48,7 +48,7 @@ public final class CircleMover extends Particle
       this.lastOffsetX = offsetX;
       this.lastOffsetY = offsetY;
 
-      super.stage.setPosition(this.velocity);
+      super.actor.setPosition(this.velocity);
 
       // advance angles (delta scaled by 60)
       int scaledDelta = (int)((3932160L * deltaTime) >> 16);

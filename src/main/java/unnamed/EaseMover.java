@@ -8,7 +8,7 @@ public final class EaseMover extends Particle {
 
     public EaseMover(Actor stage, int startValue, int endValue, int duration, boolean eased) {
         this.timer = 0;
-        this.stage = stage;
+        this.actor = stage;
         this.duration = duration;
         this.eased = eased;
         this.startValue = startValue;
@@ -61,11 +61,11 @@ public final class EaseMover extends Particle {
         if (fp > 65536) {
             // The shift pair cancels out, so this sets endValue exactly.
             v = this.startValue + (int) ((long) (this.endValue - this.startValue) << 16 >> 16);
-            this.stage.setAngle(v);
-            this.stage.onParticleDone(this);
+            this.actor.setAngle(v);
+            this.actor.onParticleDone(this);
         } else {
             v = this.startValue + (int) ((long) (this.endValue - this.startValue) * fp >> 16);
-            this.stage.setAngle(v);
+            this.actor.setAngle(v);
         }
 
     }

@@ -6,7 +6,7 @@ public final class FadeMover extends Particle {
 
     public FadeMover(Actor stage) {
         this.timer = 0;
-        this.stage = stage;
+        this.actor = stage;
         // 19660 is about 0.3 in 16.16 time units.
         this.duration = 19660;
         this.startOpacity = stage.getOpacity();
@@ -33,13 +33,13 @@ public final class FadeMover extends Particle {
         }
 
         if (t > 65536) {
-            this.stage.setOpacity(0);
-            this.stage.onParticleDone(this);
+            this.actor.setOpacity(0);
+            this.actor.onParticleDone(this);
         } else {
             // Fades linearly from the starting opacity to 0. At t = 0.5 it gives half the start
             // value.
             int opacity = this.startOpacity + (int) ((long) (0 - this.startOpacity) * t >> 16);
-            this.stage.setOpacity(opacity);
+            this.actor.setOpacity(opacity);
         }
     }
 }

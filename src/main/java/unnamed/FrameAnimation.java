@@ -28,7 +28,7 @@ public final class FrameAnimation extends Particle
    public FrameAnimation(Actor actor, int[] frames, int[] durations)
    {
       super();
-      super.stage = actor;
+      super.actor = actor;
 
       this.frames = frames;
       this.durations = durations;
@@ -48,7 +48,7 @@ public final class FrameAnimation extends Particle
 
       // The first frame is applied at once so the actor shows it before the first duration has
       // elapsed.
-      super.stage.setFrame(frames[index]);
+      super.actor.setFrame(frames[index]);
    }
 
    @Override
@@ -100,7 +100,7 @@ public final class FrameAnimation extends Particle
             keepAnimating = false;
 
             // Call back to notify the actor that this animation is done.
-            super.stage.onParticleDone(this);
+            super.actor.onParticleDone(this);
 
             // Remove this from the particle manager.
             ParticleManager.getInstance().particles.remove(this);
@@ -124,7 +124,7 @@ public final class FrameAnimation extends Particle
             keepAnimating = false;
 
             // Call back to notify the actor that this animation is done.
-            super.stage.onParticleDone(this);
+            super.actor.onParticleDone(this);
 
             // Remove this from the particle manager.
             ParticleManager.getInstance().particles.remove(this);
@@ -139,10 +139,10 @@ public final class FrameAnimation extends Particle
 
       // Reached only while playback continues; a finished path is already removed and keeps its
       // last frame.
-      super.stage.setFrame(frames[index]);
+      super.actor.setFrame(frames[index]);
 
       // Copy the saved position of this frame into the actor's offset
-      IntPoint currentShape = ((Actor)super.stage).drawOffset;
+      IntPoint currentShape = ((Actor)super.actor).drawOffset;
       IntPoint saved = this.frameOffsets[index];
       currentShape.x = saved.x;
       currentShape.y = saved.y;

@@ -5,7 +5,7 @@ public final class GravityMover extends Particle {
     private int accumulated;
 
     public GravityMover(Actor stage) {
-        this.stage = stage;
+        this.actor = stage;
         this.velocityY = 131072;
         this.accumulated = 0;
         this.position.set(stage.position);
@@ -14,7 +14,7 @@ public final class GravityMover extends Particle {
     public final void update(int dt) {
         // Reads the actor's current position each update, unlike the other movers, which use the
         // stored start.
-        this.velocity.set(this.stage.position);
+        this.velocity.set(this.actor.position);
         this.velocityY -= (int) (6553L * (int) (3932160L * dt >> 16) >> 16);
         if (this.velocityY < -196608) {
             this.velocityY = -196608;
@@ -29,6 +29,6 @@ public final class GravityMover extends Particle {
             this.velocityY = 131072;
         }
 
-        this.stage.setPosition(this.velocity);
+        this.actor.setPosition(this.velocity);
     }
 }

@@ -5,11 +5,11 @@ public final class LinearMover extends Particle {
 
     public LinearMover(Actor stage, Vec2 origin) {
         this.timer = 0;
-        this.stage = stage;
+        this.actor = stage;
         this.origin.set(origin);
         // 13107 is about 0.2 in 16.16.
         this.duration = 13107;
-        this.position.set(this.stage.position);
+        this.position.set(this.actor.position);
     }
 
     public final void update(int dt) {
@@ -36,11 +36,11 @@ public final class LinearMover extends Particle {
         if (t < 65536) {
             this.delta.set((int) ((long) (this.origin.x - this.position.x) * t >> 16), (int) ((long) (this.origin.y - this.position.y) * t >> 16));
             this.velocity.set(this.position.x + this.delta.x, this.position.y + this.delta.y);
-            this.stage.setPosition(this.velocity);
+            this.actor.setPosition(this.velocity);
         } else {
             this.velocity.set(this.origin.x, this.origin.y);
-            this.stage.setPosition(this.velocity);
-            this.stage.onParticleDone(this);
+            this.actor.setPosition(this.velocity);
+            this.actor.onParticleDone(this);
         }
 
     }

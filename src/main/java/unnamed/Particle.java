@@ -6,7 +6,7 @@ public class Particle {
     protected Vec2 velocity;
     protected Vec2 delta;
     protected int timer;
-    protected Actor stage;
+    protected Actor actor;
 
     public Particle() {
         this.position = new Vec2(0, 0);
@@ -24,7 +24,7 @@ public class Particle {
     public final void remove() {
         final ParticleManager manager = ParticleManager.getInstance();
         manager.particles.removeElement(this);
-        this.stage = null;
+        this.actor = null;
     }
 
     public final Vec2 getPosition() {

@@ -5,17 +5,17 @@ public final class ShrinkMover extends Particle {
 
     public ShrinkMover(Actor stage, Vec2 origin, int duration) {
         this.timer = 0;
-        this.stage = stage;
+        this.actor = stage;
         this.origin.set(origin);
         this.duration = duration;
-        this.position.set(this.stage.position);
+        this.position.set(this.actor.position);
     }
 
     /**
      * Restores full scale (1.0 in 16.16) for outside callers; update never calls it.
      */
     public final void resetScale() {
-        this.stage.setScale(65536);
+        this.actor.setScale(65536);
     }
 
     public final void update(int dt) {
@@ -50,10 +50,10 @@ public final class ShrinkMover extends Particle {
         v = 65536 - fp;
         this.delta.set(this.position);
         this.delta.add(this.velocity);
-        this.stage.setScale(v);
-        this.stage.setPosition(this.delta);
+        this.actor.setScale(v);
+        this.actor.setPosition(this.delta);
         if (fp >= 65536) {
-            this.stage.onParticleDone(this);
+            this.actor.onParticleDone(this);
         }
 
     }

@@ -5,7 +5,7 @@ public final class SpinMover extends Particle {
     private int angle;
 
     public SpinMover(Actor stage) {
-        this.stage = stage;
+        this.actor = stage;
         this.angle = EngineUtil.randomBelow(360) << 16;
         // The shift binds before +, so range is (12 + r) << 16 with r in 0..4. Dividing by 1.5
         // gives 8 to 10.67 degrees per update.
@@ -43,7 +43,7 @@ public final class SpinMover extends Particle {
         this.velocity.x += offset;
         // Only x sways, up to ±5; y is pinned to the start.
         this.velocity.y = this.position.y;
-        this.stage.setPosition(this.velocity);
+        this.actor.setPosition(this.velocity);
         this.angle += this.spinSpeed;
         // 23592960 is 360 in 16.16; the angle wraps back after a full turn.
         if (this.angle >= 23592960) {

@@ -6,7 +6,7 @@ public final class WaveMover extends Particle {
     private int speed;
 
     public WaveMover(Actor stage) {
-        this.stage = stage;
+        this.actor = stage;
         // Random starting phase in degrees, stored as 16.16.
         this.angle = (int) (EngineUtil.randomBelow(360) * 65536.0F);
         this.lastOffset = 0;
@@ -48,6 +48,6 @@ public final class WaveMover extends Particle {
             this.speed = -this.speed;
         }
 
-        this.stage.setPosition(this.velocity);
+        this.actor.setPosition(this.velocity);
     }
 }

@@ -11,7 +11,7 @@ public final class WobbleMover extends Particle
    public WobbleMover(Actor actor)
    {
       super();
-      super.stage = actor;
+      super.actor = actor;
       this.phaseX = 0;
       this.phaseY = 0;
       this.lastOffsetX = 0;
@@ -49,11 +49,11 @@ public final class WobbleMover extends Particle
       int offsetY = FixedMath.sinTable[((elapsedY << 12) / 205887) & 0x1fff];
       offsetY = (int)((655360L * offsetY) >> 16);
 
-      this.velocity.set(((Actor)super.stage).position);
+      this.velocity.set(((Actor)super.actor).position);
       // Only the change in offset since last frame is added, so other moves of the actor are kept.
       this.velocity.x += offsetX - this.lastOffsetX;
       this.velocity.y += offsetY - this.lastOffsetY;
-      super.stage.setPosition(this.velocity);
+      super.actor.setPosition(this.velocity);
 
       this.lastOffsetX = offsetX;
       this.lastOffsetY = offsetY;
