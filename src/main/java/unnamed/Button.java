@@ -13,7 +13,7 @@ public class Button extends Widget {
 	private int[] pressPos = new int[2];
 	private boolean pressed;
 	
-	public final void resetAction() {
+	public final void setNameAction() {
 		// Any nonzero code is active; zero disables the button.
 		actionCode = 112;
 	}

@@ -122,9 +122,9 @@ public final class GameMidlet extends GameLoop {
 
         // Called here with its result ignored.
         FixedPoint.atan2(0, 65536);
-        this.schedule(new GameScene());
+        this.schedule(new MainMenuScreen());
         this.schedule(new LevelScreen());
-        this.schedule(new MenuScene());
+        this.schedule(new OptionsScreen());
         this.schedule(new StatsScreen());
         this.schedule(new CalibrationScreen());
         this.redraw = true;

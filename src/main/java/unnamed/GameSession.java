@@ -11,9 +11,9 @@ public final class GameSession {
     private LevelManager world;
     private boolean debugOverlayOn = false;
     private boolean tiltSteering = false;
-    private OptionsScreen dashboard;
+    private TopBar topBar;
     private boolean finished;
-    private MenuScreen gameOverPanel;
+    private GameOverPanel gameOverPanel;
     private int endScrollTime;
     private int scrollBase;
     private long startTime;
@@ -23,7 +23,7 @@ public final class GameSession {
     private int pendingAction;
     private boolean running;
     private TitleBanner banner;
-    private NameLabelScreen[] nameLabels;
+    private NameLabel[] nameLabels;
     private boolean introDone;
     private int introTicks;
     private int simTime;
@@ -36,10 +36,10 @@ public final class GameSession {
 
     public final void release() {
         if (this.gameOverPanel != null) {
-            MenuScreen entry = this.gameOverPanel;
-            if (entry.panel != null) {
-                entry.panel.removeAllChildren();
-                entry.panel = null;
+            GameOverPanel panel = this.gameOverPanel;
+            if (panel.panel != null) {
+                panel.panel.removeAllChildren();
+                panel.panel = null;
             }
             this.gameOverPanel = null;
         }
@@ -71,10 +71,10 @@ public final class GameSession {
 
     public final void init() {
         if (this.gameOverPanel != null) {
-            MenuScreen entry = this.gameOverPanel;
-            if (entry.panel != null) {
-                entry.panel.removeAllChildren();
-                entry.panel = null;
+            GameOverPanel panel = this.gameOverPanel;
+            if (panel.panel != null) {
+                panel.panel.removeAllChildren();
+                panel.panel = null;
             }
             this.gameOverPanel = null;
         }
@@ -158,7 +158,7 @@ public final class GameSession {
         this.player.land();
         this.player.revive();
         this.player.activate();
-        this.dashboard = new OptionsScreen();
+        this.topBar = new TopBar();
         ScoreTracker.getInstance().setScore(0);
         this.banner = new TitleBanner();
         this.world = new LevelManager();
@@ -192,7 +192,7 @@ public final class GameSession {
         if (this.nameLabels != null) {
             this.nameLabels = null;
         }
-        this.nameLabels = new NameLabelScreen[10];
+        this.nameLabels = new NameLabel[10];
         this.introDone = false;
         this.introTicks = 0;
         this.simTime = 0;
@@ -469,13 +469,13 @@ public final class GameSession {
                         }
                     }
                 }
-                OptionsScreen topBar = this.dashboard;
+                TopBar topBar = this.topBar;
                 boolean showSpecial = this.introDone && !this.finished;
                 // Forces a rebuild of the dashboard layout whenever the pause state changes, and
                 // on every tick while the special controls are hidden.
-                if (this.paused != topBar.highlighted || !showSpecial) {
+                if (this.paused != topBar.paused || !showSpecial) {
                     topBar.built = false;
-                    topBar.highlighted = this.paused;
+                    topBar.paused = this.paused;
                 }
                 if (!topBar.built) {
                     topBar.rebuild(showSpecial);
@@ -501,7 +501,7 @@ public final class GameSession {
                     text.setStatic();
                     this.banner.panel.applyLayout(text, 0, 0, 0, 40, 8);
                     this.banner.panel.setSize(240, 32);
-                    this.banner.label = new Vec2(0, GameConstants.bannerY);
+                    this.banner.position = new Vec2(0, GameConstants.bannerY);
                     this.banner.visible = true;
                     this.banner.timer = 0;
                 }
@@ -511,18 +511,18 @@ public final class GameSession {
                     // slide in, hold, slide out, then hide
                     if (titleBanner.timer <= 32768) {
                         int t = (int) (((long) titleBanner.timer << 16) / 32768L);
-                        titleBanner.label.y = GameConstants.bannerY - (int) (t * 2097152L >> 16);
+                        titleBanner.position.y = GameConstants.bannerY - (int) (t * 2097152L >> 16);
                     } else if (titleBanner.timer <= 163840) {
-                        titleBanner.label.y = GameConstants.bannerY - 2097152;
+                        titleBanner.position.y = GameConstants.bannerY - 2097152;
                     } else if (titleBanner.timer <= 196608) {
                         // The 32768 and 131072 subtracted here make t run from 0 to 1.0 over the
                         // slide-out phase.
                         int t = (int) (((long) (titleBanner.timer - 32768 - 131072) << 16) / 32768L);
-                        titleBanner.label.y = GameConstants.bannerY - 2097152 + (int) (t * 2097152L >> 16);
+                        titleBanner.position.y = GameConstants.bannerY - 2097152 + (int) (t * 2097152L >> 16);
                     } else {
                         titleBanner.visible = false;
                         titleBanner.timer = 0;
-                        titleBanner.label = new Vec2(0, GameConstants.bannerY);
+                        titleBanner.position = new Vec2(0, GameConstants.bannerY);
                     }
                 }
                 titleBanner.panel.update();
@@ -622,7 +622,7 @@ public final class GameSession {
                     }
                     this.scrollBase = Camera.getInstance().getPosition() - this.viewOffset;
                     if (this.gameOverPanel == null) {
-                        this.gameOverPanel = new MenuScreen();
+                        this.gameOverPanel = new GameOverPanel();
                     }
                     // Renders the end-of-run HUD texture now, while the score for this run is
                     // final.
@@ -733,7 +733,7 @@ public final class GameSession {
                     // Shows a label for a high score once the camera comes within one view height
                     // of that score's pixel position, and removes it again beyond that range.
                     if (this.gameOverPanel == null && MathUtil.abs(entry.score - rand.getProgress()) < (FixedMath.screenHeight >> 16)) {
-                        NameLabelScreen label = new NameLabelScreen();
+                        NameLabel label = new NameLabel();
                         label.setEntry((ScoreEntry) scores.elements[i]);
                         label.setFrame(103);
                         label.position.x = FixedMath.worldWidth - 1802240;
@@ -781,7 +781,7 @@ public final class GameSession {
             this.pauseMenu.paint(0, 0);
         }
         ActorRenderer renderer = ActorRenderer.getInstance();
-        Actor indicator = this.dashboard.list;
+        Actor indicator = this.topBar.bar;
         if (indicator.isVisible()) {
             Screen.setRenderMode(2);
             int image = indicator.getFrame();
@@ -808,7 +808,7 @@ public final class GameSession {
         } else {
             Screen.drawText(4, new StringBuffer().append(ScoreTracker.getInstance().getScore()).toString(), 12, 4);
         }
-        this.dashboard.panel.paint(0, 0);
+        this.topBar.panel.paint(0, 0);
         if (GameConstants.debugEnabled && this.debugOverlayOn) {
             if (Level.instance == null) {
                 Level.instance = new Level();
@@ -831,8 +831,8 @@ public final class GameSession {
                 break;
         }
         if (this.banner.visible) {
-            int x = this.banner.label.x;
-            int y = this.banner.label.y;
+            int x = this.banner.position.x;
+            int y = this.banner.position.y;
             // round 16.16 fixed point to whole pixels
             this.banner.panel.paint((x + 32768 - (x < 0 ? 1 : 0)) >> 16, (y + 32768 - (y < 0 ? 1 : 0)) >> 16);
         }
@@ -962,7 +962,7 @@ public final class GameSession {
             return;
         }
         if (!this.finished && this.player.isAlive()) {
-            int action = this.dashboard.panel.handleKey(event, x, y);
+            int action = this.topBar.panel.handleKey(event, x, y);
             switch (action) {
                 case 1:
                     return;

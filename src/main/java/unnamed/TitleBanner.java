@@ -4,7 +4,7 @@ public final class TitleBanner {
     
     public ContainerSprite panel = new ContainerSprite();
     public boolean visible;
-    public Vec2 label;
+    public Vec2 position;
     public int timer;
 
     public TitleBanner() {
@@ -13,9 +13,9 @@ public final class TitleBanner {
         button.layout();
         this.panel.applyLayout(button, 0, 0, 0, 0, 0);
         this.panel.setSize(240, 32);
-        // Label sits at the configured title height at x zero and stays hidden until visible is
+        // It sits at the configured title height at x zero and stays hidden until visible is
         // set.
-        this.label = new Vec2(0, GameConstants.TITLE_Y);
+        this.position = new Vec2(0, GameConstants.TITLE_Y);
         this.visible = false;
     }
 }

@@ -50,7 +50,7 @@ public abstract class Widget extends Container {
 	}
 		
 	/**
-	 * The parameters arrive in the stored order, left, right, top, bottom, as OptionsScreen passes
+	 * The parameters arrive in the stored order, left, right, top, bottom, as TopBar passes
 	 * them.
 	 */
 	public final void setMargins(int left, int right, int top, int bottom) {

@@ -96,7 +96,7 @@ public class DrawTest {
     /** A high score's name (white font 2), placed as a run places it, on its 0x606060 marker frame. */
     @Test
     public void aHighScoreNameSitsOnItsMarker() {
-        NameLabelScreen label = new NameLabelScreen();
+        NameLabel label = new NameLabel();
         synchronized (Host.midlet) {
             label.setEntry(new ScoreEntry("Ann", 500));
             label.position.x = FixedMath.worldWidth - 1802240;

@@ -27,7 +27,7 @@ final class Host {
             midlet = (MainMidlet) EngineUtil.defaultScene;
             waitFor(new Condition() {
                 public boolean holds() {
-                    return GameMidlet.context != null && topScreen() instanceof GameScene && topScreen().active;
+                    return GameMidlet.context != null && topScreen() instanceof MainMenuScreen && topScreen().active;
                 }
             });
         }

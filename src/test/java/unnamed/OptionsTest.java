@@ -50,7 +50,7 @@ public class OptionsTest {
     @Test
     public void optionToggleIsSavedAndReadBackWithItsArt() throws Exception {
         Host.start();
-        tapTo(175, 260, MenuScene.class);
+        tapTo(175, 260, OptionsScreen.class);
         Host.tap(130, 130); // 106: music on
         Host.tap(150, 183); // 116: invert tilt on
         Host.sleep(200);
@@ -58,8 +58,8 @@ public class OptionsTest {
         assertTrue(read.soundOn);
         assertTrue(read.invertControls);
         // Reopened from the record, both rows show the same art for "on".
-        tapTo(190, 290, GameScene.class);
-        tapTo(175, 260, MenuScene.class);
+        tapTo(190, 290, MainMenuScreen.class);
+        tapTo(175, 260, OptionsScreen.class);
         Host.sleep(200);
         Image shot = Host.snapshot();
         int[] music = new int[2], invert = new int[2];
@@ -77,13 +77,13 @@ public class OptionsTest {
         read = readAtNextStart();
         assertTrue(!read.invertControls && !read.useTiltOffset);
         assertEquals(0, read.tiltOffset);
-        tapTo(190, 290, GameScene.class);
+        tapTo(190, 290, MainMenuScreen.class);
     }
 
     @Test
     public void pausedOrSlowCalibrationStepsOnlyItsOwnTime() throws Exception {
         Host.start();
-        tapTo(175, 260, MenuScene.class);
+        tapTo(175, 260, OptionsScreen.class);
         tapTo(120, 235, CalibrationScreen.class); // 118: calibration on
         GameScreen calibration = Host.topScreen();
         Host.canvas().hideNotify();
@@ -112,15 +112,15 @@ public class OptionsTest {
         for (int dt : steps) {
             assertEquals(Level.instance.screenLimit, dt);
         }
-        tapTo(178, 290, MenuScene.class); // 119: back
-        tapTo(190, 290, GameScene.class);
+        tapTo(178, 290, OptionsScreen.class); // 119: back
+        tapTo(190, 290, MainMenuScreen.class);
     }
 
     @Test
     public void savedCalibrationOffsetIsTheOneARunApplies() throws Exception {
         Host.start();
         SensorManager.setReading(3.0, 0, 9.0);
-        tapTo(175, 260, MenuScene.class);
+        tapTo(175, 260, OptionsScreen.class);
         tapTo(120, 235, CalibrationScreen.class); // 118: calibration on
         Host.waitFor(new Host.Condition() {
             public boolean holds() {
@@ -133,8 +133,8 @@ public class OptionsTest {
         SaveData saved = readAtNextStart();
         assertTrue(saved.useTiltOffset);
         assertEquals(offset, saved.tiltOffset);
-        tapTo(178, 290, MenuScene.class); // 119: back
-        tapTo(190, 290, GameScene.class);
+        tapTo(178, 290, OptionsScreen.class); // 119: back
+        tapTo(190, 290, MainMenuScreen.class);
         tapTo(80, 100, LevelScreen.class);
         // Held at the calibrated tilt, the run steers straight; level, it steers by the offset.
         Player player = (Player) field(field(Host.topScreen(), "game"), "player");

@@ -50,7 +50,7 @@ public class RunTest {
 
     private static void waitForPanel() {
         Host.waitFor(() -> {
-            MenuScreen panel = (MenuScreen) field(game(), "gameOverPanel");
+            GameOverPanel panel = (GameOverPanel) field(game(), "gameOverPanel");
             return panel != null && panel.active && field(game(), "endScrollPending").equals(false);
         });
     }
@@ -58,7 +58,7 @@ public class RunTest {
     /** Swipes the menu's level bar until it shows the level, then presses Play. */
     private static void play(int level) {
         Host.start();
-        waitFor(GameScene.class);
+        waitFor(MainMenuScreen.class);
         while (SaveData.getInstance().level != level) {
             int from = SaveData.getInstance().level < level ? 200 : 50;
             Host.canvas().pointerPressed(from, 295);
@@ -175,7 +175,7 @@ public class RunTest {
         assertTrue(player().isAlive());
         fall(bounceUp());
         Host.tap(48, 285);
-        waitFor(GameScene.class);
+        waitFor(MainMenuScreen.class);
     }
 
     /** Friction stops an x velocity smaller than the actor's friction speed instead of flipping it. */

@@ -93,8 +93,8 @@ public class ScoresTest {
         return (GameSession) field(Host.topScreen(), "game");
     }
 
-    static MenuScreen gameOverPanel() throws Exception {
-        return (MenuScreen) field(game(), "gameOverPanel");
+    static GameOverPanel gameOverPanel() throws Exception {
+        return (GameOverPanel) field(game(), "gameOverPanel");
     }
 
     /**
@@ -104,7 +104,7 @@ public class ScoresTest {
     static int playAndFall(boolean reachHundredThousand) throws Exception {
         for (int tries = 0;; tries++) {
             assertTrue("the player climbs in one of five runs", tries < 5);
-            press(waitTop(GameScene.class), "panel", 102);
+            press(waitTop(MainMenuScreen.class), "panel", 102);
             waitTop(LevelScreen.class);
             runs++;
             if (reachHundredThousand) {
@@ -173,7 +173,7 @@ public class ScoresTest {
     @Test
     public void b_statsTabsListTheRun() throws Exception {
         press(gameOverPanel(), "panel", 101);
-        press(waitTop(GameScene.class), "panel", 103);
+        press(waitTop(MainMenuScreen.class), "panel", 103);
         GameScreen stats = waitTop(StatsScreen.class);
         List<Object> scores = contents((Container) field(stats, "contentPanel"), new ArrayList<Object>());
         assertEquals(firstScore + "", scores.get(scores.indexOf("1. Ann") + 1));
@@ -193,7 +193,7 @@ public class ScoresTest {
         assertTrue(Storage.load(GameConstants.unlocksRecord, saved));
         assertEquals(1, saved.bytes[19]);
         press(gameOverPanel(), "panel", 101);
-        press(waitTop(GameScene.class), "panel", 103);
+        press(waitTop(MainMenuScreen.class), "panel", 103);
         GameScreen stats = waitTop(StatsScreen.class);
         press(stats, "contentPanel", 111);
         List<Object> unlocks = contents((Container) field(stats, "contentPanel"), new ArrayList<Object>());

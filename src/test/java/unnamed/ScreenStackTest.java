@@ -48,7 +48,7 @@ public class ScreenStackTest {
 
         post(0x10000000, 4);
         assertEquals("2,4", stack());
-        assertTrue(Host.topScreen() instanceof MenuScene);
+        assertTrue(Host.topScreen() instanceof OptionsScreen);
         assertFalse("the screen pushed over is stopped", menu.active);
 
         post(0x30000000, 6);

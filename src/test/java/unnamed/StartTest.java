@@ -76,8 +76,8 @@ public class StartTest {
             }
         };
         synchronized (Host.midlet) {
-            GameScene menu = (GameScene) Host.topScreen();
-            Field lastTime = GameScene.class.getDeclaredField("lastTime");
+            MainMenuScreen menu = (MainMenuScreen) Host.topScreen();
+            Field lastTime = MainMenuScreen.class.getDeclaredField("lastTime");
             lastTime.setAccessible(true);
             lastTime.setLong(menu, lastTime.getLong(menu) - 100);
             ParticleManager.getInstance().particles.addElement(recorder);

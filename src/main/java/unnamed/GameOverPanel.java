@@ -1,10 +1,10 @@
 package unnamed;
 
-public final class MenuScreen {
+public final class GameOverPanel {
     public ContainerSprite panel;
     public boolean active = false;
 
-    public MenuScreen() {
+    public GameOverPanel() {
         this.panel = new ContainerSprite();
         IconButton button = new IconButton(100);
         button.setValues(121, 122);
@@ -14,12 +14,12 @@ public final class MenuScreen {
         button = new IconButton(101);
         button.setValues(144, 145);
         this.panel.applyLayout(button, FixedMath.widthFraction(24), FixedMath.heightFraction(300));
-        // The reset control is sized in rows and reset before it is added, so it starts in its
-        // initial state.
-        Button resetButton = new Button();
-        resetButton.setSize(FixedMath.designToScreen(200), FixedMath.designToScreen(20));
-        resetButton.resetAction();
-        this.panel.applyLayout(resetButton, FixedMath.widthFraction(100), FixedMath.heightFraction(185));
+        // The name control is sized in rows and armed before it is added, so it opens the name
+        // edit dialog.
+        Button nameButton = new Button();
+        nameButton.setSize(FixedMath.designToScreen(200), FixedMath.designToScreen(20));
+        nameButton.setNameAction();
+        this.panel.applyLayout(nameButton, FixedMath.widthFraction(100), FixedMath.heightFraction(185));
         button = new IconButton(0);
         button.setValue(147);
         this.panel.applyLayout(button, FixedMath.widthFraction(220), FixedMath.heightFraction(220));

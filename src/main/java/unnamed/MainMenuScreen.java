@@ -1,18 +1,18 @@
 package unnamed;
 
-public final class GameScene extends GameScreen
+public final class MainMenuScreen extends GameScreen
 {
     private int elapsed;
     private int tickTime;
     private long lastTime;
-    private Ufo player;
-    private Coin terrain;
-    private Pulser sky;
-    private Player background;
+    private Ufo ufo;
+    private Coin coin;
+    private Pulser pulser;
+    private Player player;
     private ContainerSprite panel;
-    private StatusBar level;
+    private LevelBar levelBar;
 
-    public GameScene()
+    public MainMenuScreen()
     {
         super(2);
     }
@@ -58,47 +58,47 @@ public final class GameScene extends GameScreen
                 spriteList.elements[spriteList.size] = null;
             }
         }
-        this.background = new Player();
-        this.background.restart(true);
-        this.background.setPosition(new Vec2(3932160, 0));
-        this.background.setVelocity(new Vec2(0, GameConstants.groundY));
-        this.background.land();
+        this.player = new Player();
+        this.player.restart(true);
+        this.player.setPosition(new Vec2(3932160, 0));
+        this.player.setVelocity(new Vec2(0, GameConstants.groundY));
+        this.player.land();
         // Both scenes post a scene change the same way: 268435456 goes onto the stage's active
         // list and the target scene number onto its idle list, each appended at the end with
         // insertGap. The two appends belong together, so keep them paired and in this order.
-        this.background.revive();
-        this.background.activate();
-        this.terrain = new Coin();
-        this.terrain.init();
-        this.terrain.setPosition(new Vec2(3932160, 5898240));
-        this.player = new Ufo();
-        this.player.reset();
+        this.player.revive();
+        this.player.activate();
+        this.coin = new Coin();
+        this.coin.init();
+        this.coin.setPosition(new Vec2(3932160, 5898240));
+        this.ufo = new Ufo();
+        this.ufo.reset();
         // The player's position is written in place from fixed-point fractions of the view size
         // (55705/65536 is about 0.85).
-        FixedMath.unscalePoint((int) (55705L * GameConstants.viewWidth >> 16), (int) (6553L * FixedMath.viewHeight >> 16), this.player.position);
-        this.sky = new Pulser();
-        this.sky.init();
-        this.sky.setPosition(new Vec2(17039360, 16384000));
+        FixedMath.unscalePoint((int) (55705L * GameConstants.viewWidth >> 16), (int) (6553L * FixedMath.viewHeight >> 16), this.ufo.position);
+        this.pulser = new Pulser();
+        this.pulser.init();
+        this.pulser.setPosition(new Vec2(17039360, 16384000));
         this.panel = new ContainerSprite();
-        IconButton button1 = new IconButton(102);
-        button1.setVisible(true);
-        button1.setValues(134, 135);
-        this.panel.applyLayout(button1, 15073, 19660);
-        IconButton button2 = new IconButton(103);
-        button2.setVisible(true);
-        button2.setValues(136, 137);
-        this.panel.applyLayout(button2, 19660, 29491);
-        IconButton button3 = new IconButton(104);
-        button3.setVisible(true);
-        button3.setValues(138, 139);
-        this.panel.applyLayout(button3, 58982, 55705);
-        IconButton backBtn = new IconButton(121);
-        backBtn.setVisible(true);
-        backBtn.setValues(133, 133);
-        this.panel.applyLayout(backBtn, 65536, 0);
+        IconButton playButton = new IconButton(102);
+        playButton.setVisible(true);
+        playButton.setValues(134, 135);
+        this.panel.applyLayout(playButton, 15073, 19660);
+        IconButton statsButton = new IconButton(103);
+        statsButton.setVisible(true);
+        statsButton.setValues(136, 137);
+        this.panel.applyLayout(statsButton, 19660, 29491);
+        IconButton optionsButton = new IconButton(104);
+        optionsButton.setVisible(true);
+        optionsButton.setValues(138, 139);
+        this.panel.applyLayout(optionsButton, 58982, 55705);
+        IconButton exitButton = new IconButton(121);
+        exitButton.setVisible(true);
+        exitButton.setValues(133, 133);
+        this.panel.applyLayout(exitButton, 65536, 0);
         this.panel.setSize(GameScreen.context.originX, GameScreen.context.originY);
         this.lastTime = EngineUtil.elapsedMillis();
-        this.level = new StatusBar();
+        this.levelBar = new LevelBar();
         this.tickTime = 0;
         this.elapsed = 0;
     }
@@ -109,129 +109,129 @@ public final class GameScene extends GameScreen
         GameScreen.context.renderer.setFeature(9);
         // Teardown removes children, drops references and takes world objects out of the world.
         // Each step is null-guarded, so it is harmless if a start never completed.
-        if (this.level != null)
+        if (this.levelBar != null)
         {
-            this.level.panel.removeAllChildren();
-            this.level.panel = null;
-            this.level = null;
+            this.levelBar.panel.removeAllChildren();
+            this.levelBar.panel = null;
+            this.levelBar = null;
         }
         if (this.panel != null)
         {
             this.panel.removeAllChildren();
             this.panel = null;
         }
-        if (this.background != null)
-        {
-            this.background.removeFromWorld();
-            this.background = null;
-        }
         if (this.player != null)
         {
             this.player.removeFromWorld();
             this.player = null;
         }
-        if (this.sky != null)
+        if (this.ufo != null)
         {
-            this.sky.removeFromWorld();
-            this.sky = null;
+            this.ufo.removeFromWorld();
+            this.ufo = null;
         }
-        if (this.terrain != null)
+        if (this.pulser != null)
         {
-            this.terrain.removeFromWorld();
-            this.terrain = null;
+            this.pulser.removeFromWorld();
+            this.pulser = null;
+        }
+        if (this.coin != null)
+        {
+            this.coin.removeFromWorld();
+            this.coin = null;
         }
     }
 
     @Override
     public final void onPointer(int action, int x, int y)
     {
-        StatusBar sb = this.level;
-        // Taps inside the StatusBar rectangle drive a horizontal swipe. startY is compared with x
+        LevelBar bar = this.levelBar;
+        // Taps inside the LevelBar rectangle drive a horizontal swipe. bar.x is compared with x
         // here, so it serves as the bar's left edge. Any pointer event outside the bar ends the
         // drag and commits the pending scroll.
-        if (x > sb.startY && x < sb.startY + sb.width && y > sb.baseY && y < sb.baseY + sb.height)
+        if (x > bar.x && x < bar.x + bar.width && y > bar.y && y < bar.y + bar.height)
         {
             switch (action)
             {
-            // Action 64 starts a drag. The first press also sets soundOn and clears hintPending in
+            // Action 64 starts a drag. The first press also sets swiped and clears firstRun in
             // the save data, which hides the hint text drawn in onPaint.
             case 64:
-                sb.timer.x = x;
-                sb.timer.y = y;
-                sb.done = true;
-                sb.tick = 0;
-                if (!sb.soundOn)
+                bar.pressPoint.x = x;
+                bar.pressPoint.y = y;
+                bar.dragging = true;
+                bar.pressTime = 0;
+                if (!bar.swiped)
                 {
-                    sb.soundOn = true;
-                    SaveData sd = SaveData.getInstance();
-                    sd.firstRun = false;
-                    sd.save();
+                    bar.swiped = true;
+                    SaveData settings = SaveData.getInstance();
+                    settings.firstRun = false;
+                    settings.save();
                 }
                 break;
             case 65:
-                // speed is bounded to 0..4. A drag that would go right at 0 or left at 4 is
+                // level is bounded to 0..4. A drag that would go right at 0 or left at 4 is
                 // ignored.
-                if (sb.speed == 0 && x - sb.timer.x > 0)
+                if (bar.level == 0 && x - bar.pressPoint.x > 0)
                 {
                     break;
                 }
-                if (sb.speed == 4 && x - sb.timer.x < 0)
+                if (bar.level == 4 && x - bar.pressPoint.x < 0)
                 {
                     break;
                 }
-                sb.scroll = x - sb.timer.x;
-                sb.startY += sb.scroll;
+                bar.dragOffset = x - bar.pressPoint.x;
+                bar.x += bar.dragOffset;
                 boolean levelChanged = false;
                 // A swipe changes level when it covers more than 120 px, or more than 20 px if it
-                // happens within tick < 16384000 (250 in 16.16). A right-to-left swipe raises
-                // speed by one and a left-to-right swipe lowers it. The bar then snaps to -speed ×
+                // happens within pressTime < 16384000 (250 in 16.16). A right-to-left swipe raises
+                // level by one and a left-to-right swipe lowers it. The bar then snaps to -level ×
                 // screen width, and the new level is saved.
-                if (sb.scroll < -120 || (sb.tick < 16384000 && sb.scroll < -20))
+                if (bar.dragOffset < -120 || (bar.pressTime < 16384000 && bar.dragOffset < -20))
                 {
                     levelChanged = true;
-                    sb.speed++;
+                    bar.level++;
                 }
-                if (sb.scroll > 120 || (sb.tick < 16384000 && sb.scroll > 20))
+                if (bar.dragOffset > 120 || (bar.pressTime < 16384000 && bar.dragOffset > 20))
                 {
                     levelChanged = true;
-                    sb.speed--;
+                    bar.level--;
                 }
-                sb.scroll = 0;
-                sb.currentY = -sb.speed * GameMidlet.context.originX;
-                sb.timer.x = 0;
-                sb.timer.y = 0;
-                sb.done = false;
-                sb.tick = 0;
+                bar.dragOffset = 0;
+                bar.targetX = -bar.level * GameMidlet.context.originX;
+                bar.pressPoint.x = 0;
+                bar.pressPoint.y = 0;
+                bar.dragging = false;
+                bar.pressTime = 0;
                 if (levelChanged)
                 {
-                    SaveData sd = SaveData.getInstance();
-                    sd.level = sb.speed;
-                    sd.save();
+                    SaveData settings = SaveData.getInstance();
+                    settings.level = bar.level;
+                    settings.save();
                 }
                 break;
-            // Action 67 only updates the live scroll offset, which is used for painting. Nothing
+            // Action 67 only updates the live drag offset, which is used for painting. Nothing
             // is committed here.
             case 67:
-                if (sb.speed == 0 && x - sb.timer.x > 0)
+                if (bar.level == 0 && x - bar.pressPoint.x > 0)
                 {
                     break;
                 }
-                if (sb.speed == 4 && x - sb.timer.x < 0)
+                if (bar.level == 4 && x - bar.pressPoint.x < 0)
                 {
                     break;
                 }
-                sb.scroll = x - sb.timer.x;
+                bar.dragOffset = x - bar.pressPoint.x;
                 break;
             }
         }
         else
         {
-            sb.startY += sb.scroll;
-            sb.scroll = 0;
-            sb.timer.x = 0;
-            sb.timer.y = 0;
-            sb.done = false;
-            sb.tick = 0;
+            bar.x += bar.dragOffset;
+            bar.dragOffset = 0;
+            bar.pressPoint.x = 0;
+            bar.pressPoint.y = 0;
+            bar.dragging = false;
+            bar.pressTime = 0;
         }
 
         switch (this.panel.handleKey(action, x, y))
@@ -244,33 +244,33 @@ public final class GameScene extends GameScreen
             break;
         case 102:
             {
-                Viewport ms = GameMidlet.context.stage;
-                IntList post = ms.activeList;
+                Viewport stage = GameMidlet.context.stage;
+                IntList post = stage.activeList;
                 int index = post.insertGap(post.size, 1);
                 post.data[index] = 268435456;
-                post = ms.idleList;
+                post = stage.idleList;
                 index = post.insertGap(post.size, 1);
                 post.data[index] = 3;
                 break;
             }
         case 103:
             {
-                Viewport ms = GameMidlet.context.stage;
-                IntList post = ms.activeList;
+                Viewport stage = GameMidlet.context.stage;
+                IntList post = stage.activeList;
                 int index = post.insertGap(post.size, 1);
                 post.data[index] = 268435456;
-                post = ms.idleList;
+                post = stage.idleList;
                 index = post.insertGap(post.size, 1);
                 post.data[index] = 5;
                 break;
             }
         case 104:
             {
-                Viewport ms = GameMidlet.context.stage;
-                IntList post = ms.activeList;
+                Viewport stage = GameMidlet.context.stage;
+                IntList post = stage.activeList;
                 int index = post.insertGap(post.size, 1);
                 post.data[index] = 268435456;
-                post = ms.idleList;
+                post = stage.idleList;
                 index = post.insertGap(post.size, 1);
                 post.data[index] = 4;
                 break;
@@ -330,22 +330,22 @@ public final class GameScene extends GameScreen
             }
             Level.instance.moveSprites();
             tickTime += tickSize;
-            // If the stage has dropped below y = 0, it is put back at its start point and aimed at
+            // If the player has dropped below y = 0, it is put back at its start point and aimed at
             // the ground again, so the menu demo keeps looping.
-            if (background.position.y < 0)
+            if (player.position.y < 0)
             {
-                background.setPosition(new Vec2(3932160, 5898240));
-                background.setVelocity(new Vec2(0, GameConstants.groundY));
+                player.setPosition(new Vec2(3932160, 5898240));
+                player.setVelocity(new Vec2(0, GameConstants.groundY));
             }
-            ParticleManager pm = ParticleManager.getInstance();
-            for (int i = 0; i < pm.particles.size; i++)
+            ParticleManager manager = ParticleManager.getInstance();
+            for (int i = 0; i < manager.particles.size; i++)
             {
-                ((Particle) pm.particles.elements[i]).update(tickSize);
+                ((Particle) manager.particles.elements[i]).update(tickSize);
             }
             player.step(tickSize);
-            background.step(tickSize);
-            // Collisions are resolved only while the stage is alive.
-            if (background.isAlive())
+            player.step(tickSize);
+            // Collisions are resolved only while the player is alive.
+            if (player.isAlive())
             {
                 if (Level.instance == null)
                 {
@@ -354,35 +354,35 @@ public final class GameScene extends GameScreen
                 Level.instance.resolveCollisions();
             }
         }
-        StatusBar sb = this.level;
-        // While no drag is active, startY eases towards currentY by at most 25 per tick, then
-        // snaps once it is within 25. While a drag is active, tick counts how long the press has
+        LevelBar bar = this.levelBar;
+        // While no drag is active, x eases towards targetX by at most 25 per tick, then
+        // snaps once it is within 25. While a drag is active, pressTime counts how long the press has
         // lasted.
-        if (!sb.done)
+        if (!bar.dragging)
         {
-            if (sb.startY != sb.currentY)
+            if (bar.x != bar.targetX)
             {
-                int dist = sb.startY - sb.currentY;
+                int dist = bar.x - bar.targetX;
                 if (dist > 25)
                 {
-                    sb.startY -= 25;
+                    bar.x -= 25;
                     return;
                 }
                 else if (dist < -25)
                 {
-                    sb.startY += 25;
+                    bar.x += 25;
                     return;
                 }
                 else
                 {
-                    sb.startY = sb.currentY;
+                    bar.x = bar.targetX;
                     return;
                 }
             }
         }
         else
         {
-            sb.tick += tickTimeDt;
+            bar.pressTime += tickTimeDt;
         }
     }
 
@@ -393,9 +393,9 @@ public final class GameScene extends GameScreen
         Renderer.setColor(0xFF000000);
         Renderer.clear();
         Renderer.setColor(0xFFFFFFFF);
-        StatusBar sb = this.level;
-        sb.panel.paint(sb.startY + sb.scroll, sb.baseY);
-        if (!sb.soundOn)
+        LevelBar bar = this.levelBar;
+        bar.panel.paint(bar.x + bar.dragOffset, bar.y);
+        if (!bar.swiped)
         {
             Screen.setAlpha(255);
             Screen.drawText(3, ResourceTable.getString(11),
@@ -428,10 +428,10 @@ public final class GameScene extends GameScreen
         Renderer.drawImage(154, FixedMath.designToScreen(100), FixedMath.designToScreen(270));
         Renderer.drawImage(124, FixedMath.designToScreen(10), FixedMath.designToScreen(40));
         // The scene objects are unregistered after drawing each frame.
-        this.terrain.drawSprite();
+        this.coin.drawSprite();
+        this.ufo.drawSprite();
+        this.pulser.drawSprite();
         this.player.drawSprite();
-        this.sky.drawSprite();
-        this.background.drawSprite();
         // The button panel is drawn last in render mode 1, so it sits above everything else.
         Screen.setRenderMode(1);
         this.panel.paint(0, 0);

@@ -1,14 +1,14 @@
 package unnamed;
 
-public final class NameLabelScreen extends PhysicsActor {
-    private ScoreEntry target;
+public final class NameLabel extends PhysicsActor {
+    private ScoreEntry entry;
 
-    public final void setEntry(ScoreEntry t) {
+    public final void setEntry(ScoreEntry entry) {
         // The superclass is reset first so the flags below override its defaults.
         super.init();
         this.collidable = false;
         this.checksContacts = false;
-        this.target = t;
+        this.entry = entry;
         this.gravityOn = false;
         this.frame = 103;
     }
@@ -22,7 +22,7 @@ public final class NameLabelScreen extends PhysicsActor {
         // Half the height of image 103, the width and the font height are scaled, and not shifted
         // to 16.16 until the sums below.
         int h = FixedMath.unscale(Screen.getImageHeight(103) / 2);
-        int w = FixedMath.unscale(Screen.getTextWidth(2, target.name));
+        int w = FixedMath.unscale(Screen.getTextWidth(2, entry.name));
         int hf = FixedMath.unscale(Screen.getFontHeight(2));
 
         ActorRenderer r2 = ActorRenderer.getInstance();
@@ -31,7 +31,7 @@ public final class NameLabelScreen extends PhysicsActor {
         Vec2 p = new Vec2(FixedMath.worldWidth - (w << 16), this.position.y + ((hf + h) << 16));
         Camera.getInstance().toScreen(p, r2.tmpOffset);
 
-        Screen.drawText(2, target.name, r2.tmpOffset.x >> 16, r2.tmpOffset.y >> 16);
+        Screen.drawText(2, entry.name, r2.tmpOffset.x >> 16, r2.tmpOffset.y >> 16);
     }
 
     public final void onContact(PhysicsActor actor) {

@@ -3,38 +3,38 @@ package unnamed;
 /**
  * Bottom bar holding four buttons spaced 240 apart across a 1200-wide, 48-high panel.
  */
-public final class StatusBar {
+public final class LevelBar {
     
     public ContainerSprite panel;
-    public int scroll;
-    public int currentY;
-    public int startY;
-    public int baseY;
+    public int dragOffset;
+    public int targetX;
+    public int x;
+    public int y;
     public int width;
     public int height;
-    public boolean done;
-    public IntPoint timer = new IntPoint();
-    public int speed;
-    public int tick;
-    public boolean soundOn;
+    public boolean dragging;
+    public IntPoint pressPoint = new IntPoint();
+    public int level;
+    public int pressTime;
+    public boolean swiped;
 
-    public StatusBar() {
-        // Sound follows the saved mute setting at construction; later setting changes are not
+    public LevelBar() {
+        // swiped follows the saved firstRun setting at construction; later setting changes are not
         // picked up here.
         if (SaveData.getInstance().firstRun) {
-            this.soundOn = false;
+            this.swiped = false;
         } else {
-            this.soundOn = true;
+            this.swiped = true;
         }
 
-        this.speed = SaveData.getInstance().level;
-        this.scroll = 0;
-        // Starts off-screen above by level times the screen width, so a higher level starts
+        this.level = SaveData.getInstance().level;
+        this.dragOffset = 0;
+        // Starts off-screen left by level times the screen width, so a higher level starts
         // further away.
-        this.startY = -this.speed * GameMidlet.context.originX;
-        this.currentY = this.startY;
+        this.x = -this.level * GameMidlet.context.originX;
+        this.targetX = this.x;
         // Places the 48-high bar so its top is one pixel inside the bottom edge.
-        this.baseY = GameMidlet.context.originY - 47;
+        this.y = GameMidlet.context.originY - 47;
         this.width = 1200;
         this.height = 48;
         this.panel = new ContainerSprite();
@@ -47,6 +47,6 @@ public final class StatusBar {
         button = new IconButton(191, 0);
         this.panel.applyLayout(button, 0, 0, 0, 960, 0);
         this.panel.setSize(this.width, this.height);
-        this.done = false;
+        this.dragging = false;
     }
 }
