@@ -62,7 +62,7 @@ public final class AtlasManager extends DrawBuffer implements ViewHolder {
 
 				block = ResourceTable.findBlock(2, slot);
 				if((FixedPoint.blockFlags[block] & 1) != 0) {
-					int format = atlas.hasAlpha()?100:99;
+					int format = atlas.hasAlpha()?Image2D.RGBA:Image2D.RGB;
 					atlas.texture = new Image2D(format, atlas.image);
 				}
 

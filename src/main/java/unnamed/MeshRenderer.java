@@ -45,13 +45,13 @@ public final class MeshRenderer {
         this.background = new Background();
         // Textures are cached by tile number, so tile numbers must be below 77.
         this.textures = new Image2D[77];
-        this.blankImage = new Image2D(100, 8, 8);
+        this.blankImage = new Image2D(Image2D.RGBA, 8, 8);
         // Texture transforms are cached by frame index, so frame indices must be below 266.
         this.transformCache = new Transform[266];
         this.appearance = new Appearance();
         this.texture = new Texture2D(this.blankImage);
         final PolygonMode pm = new PolygonMode();
-        pm.setCulling(162);
+        pm.setCulling(PolygonMode.CULL_NONE);
         this.appearance.setPolygonMode(pm);
         this.compositing = new CompositingMode();
         this.appearance.setCompositingMode(this.compositing);
@@ -116,7 +116,7 @@ public final class MeshRenderer {
             sb.append(tiNum);
             sb.toString();
             EngineUtil.onIdle();
-            final int fmt = tx.hasAlpha ? 100 : 99;
+            final int fmt = tx.hasAlpha ? Image2D.RGBA : Image2D.RGB;
             tx.texture = new Image2D(fmt, tx.sourceImage);
         }
         // The first texture seen for a tile number is kept; later fragments with that number draw
@@ -145,22 +145,22 @@ public final class MeshRenderer {
         this.texture.setImage(this.textures[tiNum]);
         this.texture.setImage(this.textures[tiNum]);
         this.texture.setTransform(texTransform);
-        this.texture.setWrapping(240, 240);
-        this.texture.setFiltering(208, this.smoothFilter ? 209 : 210);
+        this.texture.setWrapping(Texture2D.WRAP_CLAMP, Texture2D.WRAP_CLAMP);
+        this.texture.setFiltering(Texture2D.FILTER_BASE_LEVEL, this.smoothFilter ? Texture2D.FILTER_LINEAR : Texture2D.FILTER_NEAREST);
         this.appearance.setTexture(0, this.texture);
         this.quadBuffer.setDefaultColor(color);
         // Images with alpha use alpha test at 0.5 when enabled, otherwise the other blend mode with
         // no threshold.
         if (hasAlpha) {
             if (this.useAlphaTest) {
-                this.compositing.setBlending(68);
+                this.compositing.setBlending(CompositingMode.REPLACE);
                 this.compositing.setAlphaThreshold(0.5f);
             } else {
-                this.compositing.setBlending(64);
+                this.compositing.setBlending(CompositingMode.ALPHA);
                 this.compositing.setAlphaThreshold(0.0f);
             }
         } else {
-            this.compositing.setBlending(68);
+            this.compositing.setBlending(CompositingMode.REPLACE);
         }
         // Copies the 2D affine matrix into a row-major 4x4 with its translation in the last
         // column.

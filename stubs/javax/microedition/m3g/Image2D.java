@@ -4,6 +4,8 @@ package javax.microedition.m3g;
 import javax.microedition.lcdui.Image;
 
 public class Image2D extends Object3D {
+	public static final int RGB = 99;
+	public static final int RGBA = 100;
 	final int width;
 	final int height;
 	/** The lcdui image itself (M3G would copy its pixels); null for a blank image. */

@@ -2,6 +2,10 @@
 package javax.microedition.m3g;
 
 public class Texture2D extends Transformable {
+	public static final int FILTER_BASE_LEVEL = 208;
+	public static final int FILTER_LINEAR = 209;
+	public static final int FILTER_NEAREST = 210;
+	public static final int WRAP_CLAMP = 240;
 	Image2D image;
 
 	public Texture2D(Image2D image) {
