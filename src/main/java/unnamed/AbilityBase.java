@@ -41,8 +41,8 @@ public abstract class AbilityBase extends PhysicsActor {
 			collidable = false;
 		}
 
-		TouchState touchState = TouchState.getInstance();
-		if (SaveData.getInstance().soundOn && 0 < touchState.slots.length) {
+		SoundState touchState = SoundState.getInstance();
+		if (SaveData.getInstance().soundOn && 0 < touchState.soundIds.length) {
 		}
 		return true;
 	}

@@ -100,9 +100,9 @@ public final class Bomb extends Obstacle {
 
             this.effect = follower;
 
-            TouchState state = TouchState.getInstance();
+            SoundState state = SoundState.getInstance();
 
-            if (SaveData.getInstance().soundOn && 0 < state.entries.length) {
+            if (SaveData.getInstance().soundOn && 0 < state.soundIds.length) {
             }
             return;
         }

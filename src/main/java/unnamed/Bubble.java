@@ -62,9 +62,9 @@ public final class Bubble extends Obstacle {
             PlayerStats.getInstance().messagePending = true;
         }
 
-        TouchState state = TouchState.getInstance();
+        SoundState state = SoundState.getInstance();
 
-        if (SaveData.getInstance().soundOn && 0 < state.entries.length) {
+        if (SaveData.getInstance().soundOn && 0 < state.soundIds.length) {
         }
     }
 

@@ -22,17 +22,17 @@ public final class BuffState extends AbilityBase {
         repeatsLeft = 1;
 
         // 调试模式：记录发动时的是第几根手指
-        TouchState t = TouchState.getInstance();
+        SoundState t = SoundState.getInstance();
         if (SaveData.getInstance().soundOn && t.active) {
             // Only the first active instance records the starting touch id; -1 means no finger was
             // down.
-            if (t.touchCount == 0) {
-                t.startX = t.touchIds.length > 0 ? t.touchIds[0] : -1;
+            if (t.loopUsers == 0) {
+                t.loopSound = t.soundIds.length > 0 ? t.soundIds[0] : -1;
             }
             // Counting is skipped when no start id was recorded, so removeFromWorld must tolerate
             // a zero count.
-            if (t.startX != -1) {
-                t.touchCount++;
+            if (t.loopSound != -1) {
+                t.loopUsers++;
             }
         }
     }
@@ -64,8 +64,8 @@ public final class BuffState extends AbilityBase {
         self.startCooldown();
         self.checksContacts = false;
         self.collidable = false;
-        TouchState t = TouchState.getInstance();
-        if (SaveData.getInstance().soundOn && 0 < t.touchIds.length) {
+        SoundState t = SoundState.getInstance();
+        if (SaveData.getInstance().soundOn && 0 < t.soundIds.length) {
             // 调试模式：此处无操作
         }
     }
@@ -87,10 +87,10 @@ public final class BuffState extends AbilityBase {
     public void removeFromWorld() {
         super.removeFromWorld();
         // 触点计数减一
-        TouchState t = TouchState.getInstance();
+        SoundState t = SoundState.getInstance();
         // The guard keeps the count from going below zero when init never incremented it.
-        if (t.touchCount > 0) t.touchCount--;
-        if (t.touchCount == 0 && t.startX != -1) {
+        if (t.loopUsers > 0) t.loopUsers--;
+        if (t.loopUsers == 0 && t.loopSound != -1) {
             // 计数归零：此处无操作
         }
     }

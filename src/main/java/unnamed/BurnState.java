@@ -21,14 +21,14 @@ public final class BurnState extends AbilityBase {
         repeatsLeft = 2;
 
         // 调试模式：记录发动时的是第几根手指
-        TouchState t = TouchState.getInstance();
+        SoundState t = SoundState.getInstance();
         if (SaveData.getInstance().soundOn && t.active) {
-            if (t.touchCount == 0) {
-                t.startX = t.touchIds.length > 0 ? t.touchIds[0] : -1;
+            if (t.loopUsers == 0) {
+                t.loopSound = t.soundIds.length > 0 ? t.soundIds[0] : -1;
             }
-            if (t.startX != -1) {
+            if (t.loopSound != -1) {
                 // Nothing in BurnState undoes this increment.
-                t.touchCount++;
+                t.loopUsers++;
             }
         }
     }
@@ -58,8 +58,8 @@ public final class BurnState extends AbilityBase {
         self.startCooldown();
         self.checksContacts = false;
         self.collidable = false;
-        TouchState t = TouchState.getInstance();
-        if (SaveData.getInstance().soundOn && 0 < t.touchIds.length) {
+        SoundState t = SoundState.getInstance();
+        if (SaveData.getInstance().soundOn && 0 < t.soundIds.length) {
             // 调试模式：此处无操作
         }
     }

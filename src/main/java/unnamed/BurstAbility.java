@@ -19,15 +19,15 @@ public final class BurstAbility extends AbilityBase {
 		ParticleManager.getInstance().particles.addElement(gravityMover);
 		// Two uses. The base activate turns it inactive only on the second call.
 		repeatsLeft = 2;
-		TouchState touchState = TouchState.getInstance();
+		SoundState touchState = SoundState.getInstance();
 		if (SaveData.getInstance().soundOn && touchState.active) {
-			if (touchState.touchCount == 0) {
-				// startX is set only when the count is zero. An empty slots array yields -1, and
+			if (touchState.loopUsers == 0) {
+				// loopSound is set only when the count is zero. An empty soundIds array yields -1, and
 				// then nothing is counted.
-				touchState.startX = 0 < touchState.slots.length ? touchState.slots[0] : -1;
+				touchState.loopSound = 0 < touchState.soundIds.length ? touchState.soundIds[0] : -1;
 			}
-			if (touchState.startX != -1) {
-				++touchState.touchCount;
+			if (touchState.loopSound != -1) {
+				++touchState.loopUsers;
 			}
 		}
 	}
@@ -60,8 +60,8 @@ public final class BurstAbility extends AbilityBase {
 		stage.startCooldown();
 		stage.checksContacts = false;
 		stage.collidable = false;
-		TouchState touchState = TouchState.getInstance();
-		if (SaveData.getInstance().soundOn && 0 < touchState.slots.length) {
+		SoundState touchState = SoundState.getInstance();
+		if (SaveData.getInstance().soundOn && 0 < touchState.soundIds.length) {
 		}
 	}
 
@@ -77,15 +77,15 @@ public final class BurstAbility extends AbilityBase {
 
 	public final void removeFromWorld() {
 		super.removeFromWorld();
-		TouchState touchState = TouchState.getInstance();
+		SoundState touchState = SoundState.getInstance();
 		// Guarded decrement, so a removal without a matching registration leaves the count at
 		// zero.
-		if (touchState.touchCount > 0) {
-			touchState.touchCount--;
+		if (touchState.loopUsers > 0) {
+			touchState.loopUsers--;
 		}
-		if (touchState.touchCount == 0 && touchState.startX != -1) {
-			int ax = touchState.startX;
-			int bx = touchState.startX;
+		if (touchState.loopUsers == 0 && touchState.loopSound != -1) {
+			int ax = touchState.loopSound;
+			int bx = touchState.loopSound;
 
 		}
 	}

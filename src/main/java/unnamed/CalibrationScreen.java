@@ -26,8 +26,8 @@ public final class CalibrationScreen extends GameScreen
             Level.instance = new Level();
         }
         Level.instance.ready = true;
-        // Touch input is turned off while calibrating. onHide turns it back on.
-        TouchState.getInstance().active = false;
+        // Looping sounds are turned off while calibrating. onHide turns it back on.
+        SoundState.getInstance().active = false;
     }
     
     public final void onShow() {
@@ -155,7 +155,7 @@ public final class CalibrationScreen extends GameScreen
                 list.elements[--list.size] = null;
             }
         }
-        TouchState.getInstance().active = true;
+        SoundState.getInstance().active = true;
     }
     
     public final void onPointer(final int n, final int n2, final int n3) {

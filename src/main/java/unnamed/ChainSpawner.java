@@ -25,14 +25,14 @@ public final class ChainSpawner extends AbilityBase {
         f.wraps = false;
         children.add(f);
         ParticleManager.getInstance().particles.add(f);
-        TouchState ts = TouchState.getInstance();
+        SoundState ts = SoundState.getInstance();
         if (SaveData.getInstance().soundOn && ts.active) {
-            // Only the first registered ability sets startX; when no touch slot exists it is -1
+            // Only the first registered ability sets loopSound; when no touch slot exists it is -1
             // and the shared count is not raised.
-            if (ts.touchCount==0) {
-                ts.startX = (ts.touchSlots.length > 0) ? ts.touchSlots[0] : -1;
+            if (ts.loopUsers==0) {
+                ts.loopSound = (ts.soundIds.length > 0) ? ts.soundIds[0] : -1;
             }
-            if (ts.startX != -1) ts.touchCount++;
+            if (ts.loopSound != -1) ts.loopUsers++;
         }
     }
 
@@ -68,8 +68,8 @@ public final class ChainSpawner extends AbilityBase {
         s.startCooldown();
         s.checksContacts = false;
         s.collidable = false;
-        TouchState ts = TouchState.getInstance();
-        if (SaveData.getInstance().soundOn && ts.touchSlots.length > 0) {
+        SoundState ts = SoundState.getInstance();
+        if (SaveData.getInstance().soundOn && ts.soundIds.length > 0) {
             // the slots are only inspected here, nothing changes
         }
     }
@@ -89,10 +89,10 @@ public final class ChainSpawner extends AbilityBase {
     @Override
     public final void removeFromWorld() {
         super.removeFromWorld();
-        TouchState ts = TouchState.getInstance();
+        SoundState ts = SoundState.getInstance();
         // The decrement is guarded so that the shared count stays at zero or above.
-        if (ts.touchCount>0) ts.touchCount--;
-        if (ts.touchCount==0 && ts.startX!=-1) {
+        if (ts.loopUsers>0) ts.loopUsers--;
+        if (ts.loopUsers==0 && ts.loopSound!=-1) {
             // the start slot is only inspected here, nothing changes
         }
     }

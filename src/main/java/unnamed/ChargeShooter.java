@@ -21,12 +21,12 @@ public final class ChargeShooter extends AbilityBase {
         CircleMover m = new CircleMover(this);
         children.add(m);
         ParticleManager.getInstance().particles.add(m);
-        TouchState ts = TouchState.getInstance();
+        SoundState ts = SoundState.getInstance();
         if (SaveData.getInstance().soundOn && ts.active) {
-            if (ts.touchCount==0) {
-                ts.startX = (ts.touchSlots.length > 0) ? ts.touchSlots[0] : -1;
+            if (ts.loopUsers==0) {
+                ts.loopSound = (ts.soundIds.length > 0) ? ts.soundIds[0] : -1;
             }
-            if (ts.startX != -1) ts.touchCount++;
+            if (ts.loopSound != -1) ts.loopUsers++;
         }
         // A beam left from an earlier use is removed, so re-initialising never leaves an orphan
         // follower in the particle list.
@@ -89,8 +89,8 @@ public final class ChargeShooter extends AbilityBase {
         s.startCooldown();
         s.checksContacts = false;
         s.collidable = false;
-        TouchState ts = TouchState.getInstance();
-        if (SaveData.getInstance().soundOn && ts.touchSlots.length > 0) {
+        SoundState ts = SoundState.getInstance();
+        if (SaveData.getInstance().soundOn && ts.soundIds.length > 0) {
             // the slots are only inspected here, nothing changes
         }
     }
@@ -114,10 +114,10 @@ public final class ChargeShooter extends AbilityBase {
         if (pendingBeam!=null) pendingBeam.remove();
         pendingBeam = null;
         super.removeFromWorld();
-        TouchState ts = TouchState.getInstance();
+        SoundState ts = SoundState.getInstance();
         // The shared count stays at zero or above.
-        if (ts.touchCount>0) ts.touchCount--;
-        if (ts.touchCount==0 && ts.startX!=-1) {
+        if (ts.loopUsers>0) ts.loopUsers--;
+        if (ts.loopUsers==0 && ts.loopSound!=-1) {
             // the start slot is only inspected here, nothing changes
         }
     }

@@ -20,15 +20,15 @@ public final class ChargedAbility extends AbilityBase {
 		// Overrides the base default of one, so two activate calls are needed before it goes
 		// inactive.
 		repeatsLeft = 2;
-		TouchState touchState = TouchState.getInstance();
+		SoundState touchState = SoundState.getInstance();
 		if (SaveData.getInstance().soundOn && touchState.active) {
-			if (touchState.touchCount == 0) {
-				// Only the first ability to register sets startX. A -1 result keeps this ability
+			if (touchState.loopUsers == 0) {
+				// Only the first ability to register sets loopSound. A -1 result keeps this ability
 				// from being counted.
-				touchState.startX = 0 < touchState.slots.length ? touchState.slots[0] : -1;
+				touchState.loopSound = 0 < touchState.soundIds.length ? touchState.soundIds[0] : -1;
 			}
-			if (touchState.startX != -1) {
-				++touchState.touchCount;
+			if (touchState.loopSound != -1) {
+				++touchState.loopUsers;
 			}
 		}
 	}
@@ -55,8 +55,8 @@ public final class ChargedAbility extends AbilityBase {
 				stage.startCooldown();
 				stage.checksContacts = false;
 				stage.collidable = false;
-				TouchState touchState = TouchState.getInstance();
-				if (SaveData.getInstance().soundOn && 0 < touchState.slots.length) {
+				SoundState touchState = SoundState.getInstance();
+				if (SaveData.getInstance().soundOn && 0 < touchState.soundIds.length) {
 				}
 
 			}
@@ -75,14 +75,14 @@ public final class ChargedAbility extends AbilityBase {
 
 	public final void removeFromWorld() {
 		super.removeFromWorld();
-		TouchState touchState = TouchState.getInstance();
+		SoundState touchState = SoundState.getInstance();
 		// The decrement is guarded, so extra removals cannot drive the count below zero.
-		if (touchState.touchCount > 0) {
-			touchState.touchCount--;
+		if (touchState.loopUsers > 0) {
+			touchState.loopUsers--;
 		}
-		if (touchState.touchCount == 0 && touchState.startX != -1) {
-			int ax = touchState.startX;
-			int bx = touchState.startX;
+		if (touchState.loopUsers == 0 && touchState.loopSound != -1) {
+			int ax = touchState.loopSound;
+			int bx = touchState.loopSound;
 
 		}
 	}

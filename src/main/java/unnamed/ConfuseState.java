@@ -20,14 +20,14 @@ public final class ConfuseState extends AbilityBase {
         ParticleManager.getInstance().particles.add(mover);
 
         // 调试模式：记录发动时的是第几根手指
-        TouchState t = TouchState.getInstance();
+        SoundState t = SoundState.getInstance();
         if (SaveData.getInstance().soundOn && t.active) {
-            if (t.touchCount == 0) {
+            if (t.loopUsers == 0) {
                 // Only the first instance captures the start id; -1 means no touch was present.
-                t.startX = t.touchIds.length > 0 ? t.touchIds[0] : -1;
+                t.loopSound = t.soundIds.length > 0 ? t.soundIds[0] : -1;
             }
-            if (t.startX != -1) {
-                t.touchCount++;
+            if (t.loopSound != -1) {
+                t.loopUsers++;
             }
         }
     }
@@ -58,8 +58,8 @@ public final class ConfuseState extends AbilityBase {
         self.startCooldown();
         self.checksContacts = false;
         self.collidable = false;
-        TouchState t = TouchState.getInstance();
-        if (SaveData.getInstance().soundOn && 0 < t.touchIds.length) {
+        SoundState t = SoundState.getInstance();
+        if (SaveData.getInstance().soundOn && 0 < t.soundIds.length) {
             // 调试模式：此处无操作
         }
     }
@@ -81,10 +81,10 @@ public final class ConfuseState extends AbilityBase {
     public void removeFromWorld() {
         super.removeFromWorld();
         // 触点计数减一
-        TouchState t = TouchState.getInstance();
-        // Decrements only a positive count and leaves startX untouched when it reaches zero.
-        if (t.touchCount > 0) t.touchCount--;
-        if (t.touchCount == 0 && t.startX != -1) {
+        SoundState t = SoundState.getInstance();
+        // Decrements only a positive count and leaves loopSound untouched when it reaches zero.
+        if (t.loopUsers > 0) t.loopUsers--;
+        if (t.loopUsers == 0 && t.loopSound != -1) {
             // 计数归零：此处无操作
         }
     }

@@ -148,9 +148,9 @@ public final class GameSession {
             spawners.size--;
             spawners.elements[spawners.size] = null;
         }
-        TouchState touch = TouchState.getInstance();
-        touch.touchCount = 0;
-        touch.touchIndex = 0;
+        SoundState touch = SoundState.getInstance();
+        touch.loopUsers = 0;
+        touch.ufoLoopUsers = 0;
         this.player = new Player();
         this.player.restart(false);
         this.player.setPosition(new Vec2(GameConstants.playerStart[0], GameConstants.playerStart[1]));
@@ -456,9 +456,9 @@ public final class GameSession {
                                 this.player.removeFromWorld();
                                 this.player = null;
                             }
-                            TouchState touch = TouchState.getInstance();
-                            touch.touchCount = 0;
-                            touch.touchIndex = 0;
+                            SoundState touch = SoundState.getInstance();
+                            touch.loopUsers = 0;
+                            touch.ufoLoopUsers = 0;
                         }
                     } else {
                         Vec2 playerPosition;

@@ -18,23 +18,23 @@ public final class Hazard extends AbilityBase
 		this.children.addElement(couple);
 		ParticleManager.getInstance().particles.addElement(couple);
 		
-		TouchState touch = TouchState.getInstance();
+		SoundState touch = SoundState.getInstance();
 		if (SaveData.getInstance().soundOn)
 		{
 			if (touch.active)
 			{
-				if (touch.touchCount == 0)
+				if (touch.loopUsers == 0)
 				{
 					// The first instance to register records the start value; later ones reuse it,
 					// and -1 marks an empty points array.
-					touch.startX = (0 < touch.points.length) ? touch.points[0] : -1;
+					touch.loopSound = (0 < touch.soundIds.length) ? touch.soundIds[0] : -1;
 				}
 				
-				if (touch.startX != -1)
+				if (touch.loopSound != -1)
 				{
 					// Counts this instance only when a start value was recorded, so
 					// removeFromWorld can undo it; init and removal must stay paired.
-					++touch.touchCount;
+					++touch.loopUsers;
 				}
 			}
 		}
@@ -74,10 +74,10 @@ public final class Hazard extends AbilityBase
 			stage.checksContacts = false;
 			stage.collidable = false;
 			
-			TouchState touch = TouchState.getInstance();
-			if (SaveData.getInstance().soundOn && (0 < touch.points.length))
+			SoundState touch = SoundState.getInstance();
+			if (SaveData.getInstance().soundOn && (0 < touch.soundIds.length))
 			{
-				int[] points = touch.points;
+				int[] points = touch.soundIds;
 			}
 		}
 	}
@@ -97,18 +97,18 @@ public final class Hazard extends AbilityBase
 	{
 		super.removeFromWorld();
 		
-		TouchState touch = TouchState.getInstance();
+		SoundState touch = SoundState.getInstance();
 		// The count never drops below zero, even if removal runs more often than init.
-		if (touch.touchCount > 0)
+		if (touch.loopUsers > 0)
 		{
-			--touch.touchCount;
+			--touch.loopUsers;
 		}
 		
-		if (touch.touchCount == 0)
+		if (touch.loopUsers == 0)
 		{
-			if (touch.startX != -1)
+			if (touch.loopSound != -1)
 			{
-				int x = touch.startX;
+				int x = touch.loopSound;
 			}
 		}
 	}	

@@ -18,15 +18,15 @@ public final class InstantAbility extends AbilityBase {
 		BouncingMover bouncingMover = new BouncingMover(this);
 		children.addElement(bouncingMover);
 		ParticleManager.getInstance().particles.addElement(bouncingMover);
-		TouchState touchState = TouchState.getInstance();
+		SoundState touchState = SoundState.getInstance();
 		if (SaveData.getInstance().soundOn && touchState.active) {
-			if (touchState.touchCount == 0) {
+			if (touchState.loopUsers == 0) {
 				// Only the first registered ability records the start slot. It falls back to -1
 				// when there are no slots, and that value blocks the count below.
-				touchState.startX = 0 < touchState.slots.length ? touchState.slots[0] : -1;
+				touchState.loopSound = 0 < touchState.soundIds.length ? touchState.soundIds[0] : -1;
 			}
-			if (touchState.startX != -1) {
-				++touchState.touchCount;
+			if (touchState.loopSound != -1) {
+				++touchState.loopUsers;
 			}
 		}
 	}
@@ -54,8 +54,8 @@ public final class InstantAbility extends AbilityBase {
 				stage.startCooldown();
 				stage.checksContacts = false;
 				stage.collidable = false;
-				TouchState touchState = TouchState.getInstance();
-				if (SaveData.getInstance().soundOn && 0 < touchState.slots.length) {
+				SoundState touchState = SoundState.getInstance();
+				if (SaveData.getInstance().soundOn && 0 < touchState.soundIds.length) {
 				}
 
 			}
@@ -74,15 +74,15 @@ public final class InstantAbility extends AbilityBase {
 
 	public final void removeFromWorld() {
 		super.removeFromWorld();
-		TouchState touchState = TouchState.getInstance();
-		// Never lets touchCount go below zero, even if initAbility was skipped or found no start
+		SoundState touchState = SoundState.getInstance();
+		// Never lets loopUsers go below zero, even if initAbility was skipped or found no start
 		// slot.
-		if (touchState.touchCount > 0) {
-			touchState.touchCount--;
+		if (touchState.loopUsers > 0) {
+			touchState.loopUsers--;
 		}
-		if (touchState.touchCount == 0 && touchState.startX != -1) {
-			int ax = touchState.startX;
-			int bx = touchState.startX;
+		if (touchState.loopUsers == 0 && touchState.loopSound != -1) {
+			int ax = touchState.loopSound;
+			int bx = touchState.loopSound;
 
 		}
 	}

@@ -20,14 +20,14 @@ public final class LauncherAbility extends AbilityBase {
         // The mover is kept both as a child and in the shared particle list, so it is updated with
         // all other particles.
         ParticleManager.getInstance().particles.add(m);
-        TouchState ts = TouchState.getInstance();
+        SoundState ts = SoundState.getInstance();
         if (SaveData.getInstance().soundOn && ts.active) {
             // The first registered ability picks the start slot; later ones only add to the count,
             // and nothing is counted when no slot exists (-1).
-            if (ts.touchCount==0) {
-                ts.startX = (ts.touchSlots.length > 0) ? ts.touchSlots[0] : -1;
+            if (ts.loopUsers==0) {
+                ts.loopSound = (ts.soundIds.length > 0) ? ts.soundIds[0] : -1;
             }
-            if (ts.startX != -1) ts.touchCount++;
+            if (ts.loopSound != -1) ts.loopUsers++;
         }
     }
 
@@ -64,8 +64,8 @@ public final class LauncherAbility extends AbilityBase {
         s.startCooldown();
         s.checksContacts = false;
         s.collidable = false;
-        TouchState ts = TouchState.getInstance();
-        if (SaveData.getInstance().soundOn && ts.touchSlots.length > 0) {
+        SoundState ts = SoundState.getInstance();
+        if (SaveData.getInstance().soundOn && ts.soundIds.length > 0) {
             // the slots are only inspected here, nothing changes
         }
     }
@@ -85,10 +85,10 @@ public final class LauncherAbility extends AbilityBase {
     @Override
     public final void removeFromWorld() {
         super.removeFromWorld();
-        TouchState ts = TouchState.getInstance();
+        SoundState ts = SoundState.getInstance();
         // The count never drops below zero, even if init did not increment it.
-        if (ts.touchCount>0) ts.touchCount--;
-        if (ts.touchCount==0 && ts.startX!=-1) {
+        if (ts.loopUsers>0) ts.loopUsers--;
+        if (ts.loopUsers==0 && ts.loopSound!=-1) {
             // the start slot is only inspected here, nothing changes
         }
     }

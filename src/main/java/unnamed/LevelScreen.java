@@ -92,20 +92,20 @@ public final class LevelScreen extends GameScreen
             this.game.release();
             this.game = null;
         }
-        final TouchState instance = TouchState.getInstance();
-        if (instance.touchIndex > 0) {
-            final int startY = instance.startY;
+        final SoundState instance = SoundState.getInstance();
+        if (instance.ufoLoopUsers > 0) {
+            final int startY = instance.ufoLoopSound;
         }
-        if (instance.touchCount > 0) {
-            final int startX = instance.startX;
+        if (instance.loopUsers > 0) {
+            final int startX = instance.loopSound;
         }
-        for (int k = 0; k < instance.touchIds.length; ++k) {
-            final int[] ids = instance.touchIds;
+        for (int k = 0; k < instance.soundIds.length; ++k) {
+            final int[] ids = instance.soundIds;
         }
         // The touch counters are cleared so that a stale touch does not carry into the next
         // screen.
-        instance.touchCount = 0;
-        instance.touchIndex = 0;
+        instance.loopUsers = 0;
+        instance.ufoLoopUsers = 0;
     }
     
     public final void onPointer(final int event, final int x, final int y) {

@@ -40,7 +40,7 @@ public final class MainMenuScreen extends GameScreen
         data.tutorialDone = false;
         data.save();
         ActorFactory.getInstance().init();
-        TouchState.getInstance();
+        SoundState.getInstance();
         Camera.getInstance().setPosition(0);
         if (Level.instance == null)
         {

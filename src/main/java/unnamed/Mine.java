@@ -21,19 +21,19 @@ public final class Mine extends AbilityBase
 		this.children.addElement(couple);
 		ParticleManager.getInstance().particles.addElement(couple);
 		
-		TouchState touch = TouchState.getInstance();
+		SoundState touch = SoundState.getInstance();
 		if (SaveData.getInstance().soundOn && touch.active)
 		{
-			if (touch.touchCount == 0)
+			if (touch.loopUsers == 0)
 			{
-				touch.startX = (0 < touch.points.length) ? touch.points[0] : -1;
+				touch.loopSound = (0 < touch.soundIds.length) ? touch.soundIds[0] : -1;
 			}
 			
-			if (touch.startX != -1)
+			if (touch.loopSound != -1)
 			{
 				// Counts this instance only when a start value was recorded; removeFromWorld
 				// undoes it.
-				++touch.touchCount;
+				++touch.loopUsers;
 			}
 		}
 	}	
@@ -70,10 +70,10 @@ public final class Mine extends AbilityBase
 			stage.checksContacts = false;
 			stage.collidable = false;
 			
-			TouchState touch = TouchState.getInstance();
-			if (SaveData.getInstance().soundOn && (0 < touch.points.length))
+			SoundState touch = SoundState.getInstance();
+			if (SaveData.getInstance().soundOn && (0 < touch.soundIds.length))
 			{
-				int[] points = touch.points;
+				int[] points = touch.soundIds;
 			}
 		}
 	}
@@ -93,18 +93,18 @@ public final class Mine extends AbilityBase
 	{
 		super.removeFromWorld();
 		
-		TouchState touch = TouchState.getInstance();
+		SoundState touch = SoundState.getInstance();
 		// Never drops below zero, even after extra removals.
-		if (touch.touchCount > 0)
+		if (touch.loopUsers > 0)
 		{
-			--touch.touchCount;
+			--touch.loopUsers;
 		}
 		
-		if (touch.touchCount == 0)
+		if (touch.loopUsers == 0)
 		{
-			if (touch.startX != -1)
+			if (touch.loopSound != -1)
 			{
-				int x = touch.startX;
+				int x = touch.loopSound;
 			}
 		}
 	}	

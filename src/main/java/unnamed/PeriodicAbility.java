@@ -18,15 +18,15 @@ public final class PeriodicAbility extends AbilityBase {
 		ParticleManager.getInstance().particles.addElement(gravityMover);
 		// Two uses, so the first activate call leaves the ability active.
 		repeatsLeft = 2;
-		TouchState touchState = TouchState.getInstance();
+		SoundState touchState = SoundState.getInstance();
 		if (SaveData.getInstance().soundOn && touchState.active) {
-			if (touchState.touchCount == 0) {
+			if (touchState.loopUsers == 0) {
 				// The start slot is recorded only while no ability is counted yet. With no slots
 				// it becomes -1, and the increment below is skipped.
-				touchState.startX = 0 < touchState.slots.length ? touchState.slots[0] : -1;
+				touchState.loopSound = 0 < touchState.soundIds.length ? touchState.soundIds[0] : -1;
 			}
-			if (touchState.startX != -1) {
-				++touchState.touchCount;
+			if (touchState.loopSound != -1) {
+				++touchState.loopUsers;
 			}
 		}
 	}
@@ -57,8 +57,8 @@ public final class PeriodicAbility extends AbilityBase {
 					stage.startCooldown();
 					stage.checksContacts = false;
 					stage.collidable = false;
-					TouchState touchState = TouchState.getInstance();
-					if (SaveData.getInstance().soundOn && 0 < touchState.slots.length) {
+					SoundState touchState = SoundState.getInstance();
+					if (SaveData.getInstance().soundOn && 0 < touchState.soundIds.length) {
 					}
 
 				}
@@ -78,14 +78,14 @@ public final class PeriodicAbility extends AbilityBase {
 
 	public final void removeFromWorld() {
 		super.removeFromWorld();
-		TouchState touchState = TouchState.getInstance();
-		// This guard keeps touchCount at zero or above during removal.
-		if (touchState.touchCount > 0) {
-			touchState.touchCount--;
+		SoundState touchState = SoundState.getInstance();
+		// This guard keeps loopUsers at zero or above during removal.
+		if (touchState.loopUsers > 0) {
+			touchState.loopUsers--;
 		}
-		if (touchState.touchCount == 0 && touchState.startX != -1) {
-			int ax = touchState.startX;
-			int bx = touchState.startX;
+		if (touchState.loopUsers == 0 && touchState.loopSound != -1) {
+			int ax = touchState.loopSound;
+			int bx = touchState.loopSound;
 
 		}
 	}

@@ -212,10 +212,10 @@ public final class Player extends PhysicsActor {
         if (phaseB) {
             stageBTicks += i;
             if (pendingIdA != -1) {
-                Loader.getInstance();
-                Loader loader = Loader.getInstance();
-                if (SaveData.getInstance().soundOn && 0 < loader.sounds.length) {
-                    pendingIdA = loader.sounds[0];
+                SoundState.getInstance();
+                SoundState loader = SoundState.getInstance();
+                if (SaveData.getInstance().soundOn && 0 < loader.soundIds.length) {
+                    pendingIdA = loader.soundIds[0];
                 } else {
                     pendingIdA = -1;
                 }
@@ -311,7 +311,7 @@ public final class Player extends PhysicsActor {
                     break;
             }
         } else if (pendingIdA != -1) {
-            Loader.getInstance();
+            SoundState.getInstance();
             pendingIdA = -1;
         }
 
@@ -319,10 +319,10 @@ public final class Player extends PhysicsActor {
         // hold loop and then to the release loop before the throw in step 6.
         if (phaseA) {
             if (pendingIdB != -1) {
-                Loader.getInstance();
-                Loader loader = Loader.getInstance();
-                if (SaveData.getInstance().soundOn && 0 < loader.sounds.length) {
-                    pendingIdB = loader.sounds[0];
+                SoundState.getInstance();
+                SoundState loader = SoundState.getInstance();
+                if (SaveData.getInstance().soundOn && 0 < loader.soundIds.length) {
+                    pendingIdB = loader.soundIds[0];
                 } else {
                     pendingIdB = -1;
                 }
@@ -440,7 +440,7 @@ public final class Player extends PhysicsActor {
                     break;
             }
         } else if (pendingIdB != -1) {
-            Loader.getInstance();
+            SoundState.getInstance();
             pendingIdB = -1;
         }
 
@@ -449,10 +449,10 @@ public final class Player extends PhysicsActor {
         if (dying) {
             dyingTicks += i;
             if (pendingIdC != -1) {
-                Loader.getInstance();
-                Loader loader = Loader.getInstance();
-                if (SaveData.getInstance().soundOn && 0 < loader.sounds.length) {
-                    pendingIdC = loader.sounds[0];
+                SoundState.getInstance();
+                SoundState loader = SoundState.getInstance();
+                if (SaveData.getInstance().soundOn && 0 < loader.soundIds.length) {
+                    pendingIdC = loader.soundIds[0];
                 } else {
                     pendingIdC = -1;
                 }
@@ -559,7 +559,7 @@ public final class Player extends PhysicsActor {
                     break;
             }
         } else if (pendingIdC != -1) {
-            Loader.getInstance();
+            SoundState.getInstance();
             pendingIdC = -1;
         }
 
@@ -852,9 +852,9 @@ public final class Player extends PhysicsActor {
         Origin.set(velocity);
         Origin.y = y;
         setVelocity(Origin);
-        Loader loader = Loader.getInstance();
+        SoundState loader = SoundState.getInstance();
         if (SaveData.getInstance().soundOn) {
-            if (SaveData.getInstance().soundOn && 0 < loader.sounds.length) {
+            if (SaveData.getInstance().soundOn && 0 < loader.soundIds.length) {
             }
         }
     }
@@ -865,8 +865,8 @@ public final class Player extends PhysicsActor {
         Origin.set(velocity);
         Origin.y = y;
         setVelocity(Origin);
-        Loader loader = Loader.getInstance();
-        if (SaveData.getInstance().soundOn && 0 < loader.sounds.length) {
+        SoundState loader = SoundState.getInstance();
+        if (SaveData.getInstance().soundOn && 0 < loader.soundIds.length) {
         }
     }
 
@@ -876,8 +876,8 @@ public final class Player extends PhysicsActor {
         Origin.set(velocity);
         Origin.y = y;
         setVelocity(Origin);
-        Loader loader = Loader.getInstance();
-        if (SaveData.getInstance().soundOn && 0 < loader.sounds.length) {
+        SoundState loader = SoundState.getInstance();
+        if (SaveData.getInstance().soundOn && 0 < loader.soundIds.length) {
         }
     }
 
@@ -945,19 +945,19 @@ public final class Player extends PhysicsActor {
             // shots do not restart the interval.
             lastTick = now;
 
-            Loader loader = Loader.getInstance();
+            SoundState loader = SoundState.getInstance();
             if (SaveData.getInstance().soundOn) {
                 if (SaveData.getInstance().level == 3) {
-                    if (SaveData.getInstance().soundOn && 0 < loader.sounds.length) {
+                    if (SaveData.getInstance().soundOn && 0 < loader.soundIds.length) {
                     }
                     return;
                 }
                 if (SaveData.getInstance().level == 4) {
-                    if (SaveData.getInstance().soundOn && 0 < loader.sounds.length) {
+                    if (SaveData.getInstance().soundOn && 0 < loader.soundIds.length) {
                     }
                     return;
                 }
-                if (SaveData.getInstance().soundOn && 0 < loader.sounds.length) {
+                if (SaveData.getInstance().soundOn && 0 < loader.soundIds.length) {
                 }
             }
         }
@@ -1059,8 +1059,8 @@ public final class Player extends PhysicsActor {
             }
 
             alive = false;
-            Loader loader = Loader.getInstance();
-            if (SaveData.getInstance().soundOn && 0 < loader.sounds.length) {
+            SoundState loader = SoundState.getInstance();
+            if (SaveData.getInstance().soundOn && 0 < loader.soundIds.length) {
             }
         }
 
@@ -1278,8 +1278,8 @@ public final class Player extends PhysicsActor {
                         position.y += 2 * throwSpeed;
                         setPosition(position);
                         gravityOn = false;
-                        Loader loader = Loader.getInstance();
-                        if (SaveData.getInstance().soundOn && 0 < loader.sounds.length) {
+                        SoundState loader = SoundState.getInstance();
+                        if (SaveData.getInstance().soundOn && 0 < loader.soundIds.length) {
                         }
                     }
 
@@ -1338,9 +1338,9 @@ public final class Player extends PhysicsActor {
                         stats.message = text;
                     }
 
-                    Loader loader = Loader.getInstance();
-                    if (SaveData.getInstance().soundOn && 0 < loader.sounds.length) {
-                        pendingIdA = loader.sounds[0];
+                    SoundState loader = SoundState.getInstance();
+                    if (SaveData.getInstance().soundOn && 0 < loader.soundIds.length) {
+                        pendingIdA = loader.soundIds[0];
                     } else {
                         pendingIdA = -1;
                     }
@@ -1404,9 +1404,9 @@ public final class Player extends PhysicsActor {
                         stats.message = text;
                     }
 
-                    Loader loader = Loader.getInstance();
-                    if (SaveData.getInstance().soundOn && 0 < loader.sounds.length) {
-                        pendingIdB = loader.sounds[0];
+                    SoundState loader = SoundState.getInstance();
+                    if (SaveData.getInstance().soundOn && 0 < loader.soundIds.length) {
+                        pendingIdB = loader.soundIds[0];
                     } else {
                         pendingIdB = -1;
                     }
@@ -1455,9 +1455,9 @@ public final class Player extends PhysicsActor {
                     owner.attachTo((BaseActor) null);
                     owner.attachmentKind = 0;
                     ((BaseActor) bodyD).owner = null;
-                    Loader loader = Loader.getInstance();
-                    if (SaveData.getInstance().soundOn && 0 < loader.sounds.length) {
-                        pendingIdC = loader.sounds[0];
+                    SoundState loader = SoundState.getInstance();
+                    if (SaveData.getInstance().soundOn && 0 < loader.soundIds.length) {
+                        pendingIdC = loader.soundIds[0];
                     } else {
                         pendingIdC = -1;
                     }

@@ -21,14 +21,14 @@ public final class PoisonState extends AbilityBase {
         repeatsLeft = 1;
 
         // 调试模式：记录发动时的是第几根手指
-        TouchState t = TouchState.getInstance();
+        SoundState t = SoundState.getInstance();
         if (SaveData.getInstance().soundOn && t.active) {
-            if (t.touchCount == 0) {
-                // An empty touchIds array gives -1, and then nothing is counted.
-                t.startX = t.touchIds.length > 0 ? t.touchIds[0] : -1;
+            if (t.loopUsers == 0) {
+                // An empty soundIds array gives -1, and then nothing is counted.
+                t.loopSound = t.soundIds.length > 0 ? t.soundIds[0] : -1;
             }
-            if (t.startX != -1) {
-                t.touchCount++;
+            if (t.loopSound != -1) {
+                t.loopUsers++;
             }
         }
     }
@@ -60,8 +60,8 @@ public final class PoisonState extends AbilityBase {
         self.startCooldown();
         self.checksContacts = false;
         self.collidable = false;
-        TouchState t = TouchState.getInstance();
-        if (SaveData.getInstance().soundOn && 0 < t.touchIds.length) {
+        SoundState t = SoundState.getInstance();
+        if (SaveData.getInstance().soundOn && 0 < t.soundIds.length) {
             // 调试模式：此处无操作
         }
     }
@@ -83,11 +83,11 @@ public final class PoisonState extends AbilityBase {
     public void removeFromWorld() {
         super.removeFromWorld();
         // 触点计数减一
-        TouchState t = TouchState.getInstance();
-        // Only decrements a positive count; startX is left as it is even when the count reaches
+        SoundState t = SoundState.getInstance();
+        // Only decrements a positive count; loopSound is left as it is even when the count reaches
         // zero.
-        if (t.touchCount > 0) t.touchCount--;
-        if (t.touchCount == 0 && t.startX != -1) {
+        if (t.loopUsers > 0) t.loopUsers--;
+        if (t.loopUsers == 0 && t.loopSound != -1) {
             // 计数归零：此处无操作
         }
     }

@@ -18,14 +18,14 @@ public final class ProjectileSpawner extends AbilityBase {
         BounceMover m = new BounceMover(this);
         children.add(m);
         ParticleManager.getInstance().particles.add(m);
-        TouchState ts = TouchState.getInstance();
+        SoundState ts = SoundState.getInstance();
         if (SaveData.getInstance().soundOn && ts.active) {
-            // Only the first registered ability sets startX; when it is -1 the count does not
+            // Only the first registered ability sets loopSound; when it is -1 the count does not
             // change.
-            if (ts.touchCount==0) {
-                ts.startX = (ts.touchSlots.length > 0) ? ts.touchSlots[0] : -1;
+            if (ts.loopUsers==0) {
+                ts.loopSound = (ts.soundIds.length > 0) ? ts.soundIds[0] : -1;
             }
-            if (ts.startX != -1) ts.touchCount++;
+            if (ts.loopSound != -1) ts.loopUsers++;
         }
     }
 
@@ -60,8 +60,8 @@ public final class ProjectileSpawner extends AbilityBase {
         s.startCooldown();
         s.checksContacts = false;
         s.collidable = false;
-        TouchState ts = TouchState.getInstance();
-        if (SaveData.getInstance().soundOn && ts.touchSlots.length > 0) {
+        SoundState ts = SoundState.getInstance();
+        if (SaveData.getInstance().soundOn && ts.soundIds.length > 0) {
             // the slots are only inspected here, nothing changes
         }
     }
@@ -83,10 +83,10 @@ public final class ProjectileSpawner extends AbilityBase {
     @Override
     public final void removeFromWorld() {
         super.removeFromWorld();
-        TouchState ts = TouchState.getInstance();
+        SoundState ts = SoundState.getInstance();
         // The count never goes negative, even when init did not raise it.
-        if (ts.touchCount>0) ts.touchCount--;
-        if (ts.touchCount==0 && ts.startX!=-1) {
+        if (ts.loopUsers>0) ts.loopUsers--;
+        if (ts.loopUsers==0 && ts.loopSound!=-1) {
             // the start slot is only inspected here, nothing changes
         }
     }

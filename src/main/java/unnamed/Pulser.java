@@ -35,8 +35,8 @@ public final class Pulser extends AbilityBase {
         }
         GameStats.getInstance().transformations++;
         s.beginTransform(position);
-        TouchState ts = TouchState.getInstance();
-        if (SaveData.getInstance().soundOn && ts.touchSlots.length > 0) {
+        SoundState ts = SoundState.getInstance();
+        if (SaveData.getInstance().soundOn && ts.soundIds.length > 0) {
             // the slots are only inspected here, nothing changes
         }
     }
@@ -48,8 +48,8 @@ public final class Pulser extends AbilityBase {
         }
         GameStats.getInstance().transformations++;
         s.beginTransform(position);
-        TouchState ts = TouchState.getInstance();
-        if (SaveData.getInstance().soundOn && ts.touchSlots.length > 0) {
+        SoundState ts = SoundState.getInstance();
+        if (SaveData.getInstance().soundOn && ts.soundIds.length > 0) {
             // the slots are only inspected here, nothing changes
         }
     }

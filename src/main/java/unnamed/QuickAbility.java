@@ -18,15 +18,15 @@ public final class QuickAbility extends AbilityBase {
 		ParticleManager.getInstance().particles.addElement(circleMover);
 		// One use, the same as the base default, so the first activate call deactivates it.
 		repeatsLeft = 1;
-		TouchState touchState = TouchState.getInstance();
+		SoundState touchState = SoundState.getInstance();
 		if (SaveData.getInstance().soundOn && touchState.active) {
-			if (touchState.touchCount == 0) {
+			if (touchState.loopUsers == 0) {
 				// The first registration captures slot 0, or -1 when there are no slots. A -1
 				// blocks the count increment.
-				touchState.startX = 0 < touchState.slots.length ? touchState.slots[0] : -1;
+				touchState.loopSound = 0 < touchState.soundIds.length ? touchState.soundIds[0] : -1;
 			}
-			if (touchState.startX != -1) {
-				++touchState.touchCount;
+			if (touchState.loopSound != -1) {
+				++touchState.loopUsers;
 			}
 		}
 	}
@@ -53,8 +53,8 @@ public final class QuickAbility extends AbilityBase {
 				stage.startCooldown();
 				stage.checksContacts = false;
 				stage.collidable = false;
-				TouchState touchState = TouchState.getInstance();
-				if (SaveData.getInstance().soundOn && 0 < touchState.slots.length) {
+				SoundState touchState = SoundState.getInstance();
+				if (SaveData.getInstance().soundOn && 0 < touchState.soundIds.length) {
 				}
 
 			}
@@ -73,15 +73,15 @@ public final class QuickAbility extends AbilityBase {
 
 	public final void removeFromWorld() {
 		super.removeFromWorld();
-		TouchState touchState = TouchState.getInstance();
+		SoundState touchState = SoundState.getInstance();
 		// The count is decremented only when positive, so unmatched removals never make it
 		// negative.
-		if (touchState.touchCount > 0) {
-			touchState.touchCount--;
+		if (touchState.loopUsers > 0) {
+			touchState.loopUsers--;
 		}
-		if (touchState.touchCount == 0 && touchState.startX != -1) {
-			int ax = touchState.startX;
-			int bx = touchState.startX;
+		if (touchState.loopUsers == 0 && touchState.loopSound != -1) {
+			int ax = touchState.loopSound;
+			int bx = touchState.loopSound;
 
 		}
 	}

@@ -31,19 +31,19 @@ public final class Shield extends AbilityBase
 		this.children.addElement(animation);
 		ParticleManager.getInstance().particles.addElement(animation);
 		
-		TouchState touch = TouchState.getInstance();
+		SoundState touch = SoundState.getInstance();
 		if (SaveData.getInstance().soundOn && touch.active)
 		{
-			if (touch.touchCount == 0)
+			if (touch.loopUsers == 0)
 			{
-				touch.startX = (0 < touch.points.length) ? touch.points[0] : -1;
+				touch.loopSound = (0 < touch.soundIds.length) ? touch.soundIds[0] : -1;
 			}
 			
-			if (touch.startX != -1)
+			if (touch.loopSound != -1)
 			{
 				// Counts this instance only when a start value was recorded, matching the
 				// decrement in removeFromWorld.
-				++touch.touchCount;
+				++touch.loopUsers;
 			}
 		}
 	}	
@@ -109,10 +109,10 @@ public final class Shield extends AbilityBase
 			stage.checksContacts = false;
 			stage.collidable = false;
 			
-			TouchState touch = TouchState.getInstance();
-			if (SaveData.getInstance().soundOn && (0 < touch.points.length))
+			SoundState touch = SoundState.getInstance();
+			if (SaveData.getInstance().soundOn && (0 < touch.soundIds.length))
 			{
-				int[] points = touch.points;
+				int[] points = touch.soundIds;
 			}
 		}
 	}
@@ -145,17 +145,17 @@ public final class Shield extends AbilityBase
 	{
 		super.removeFromWorld();
 		
-		TouchState touch = TouchState.getInstance();
-		if (touch.touchCount > 0)
+		SoundState touch = SoundState.getInstance();
+		if (touch.loopUsers > 0)
 		{
-			--touch.touchCount;
+			--touch.loopUsers;
 		}
 		
-		if (touch.touchCount == 0)
+		if (touch.loopUsers == 0)
 		{
-			if (touch.startX != -1)
+			if (touch.loopSound != -1)
 			{
-				int x = touch.startX;
+				int x = touch.loopSound;
 			}
 		}
 		

@@ -29,8 +29,8 @@ public final class ShieldState extends AbilityBase {
         if (self.isBusyA() || self.isBusyB() || engaged) return;
         self.startDying(this);
         frame = 118;
-        TouchState t = TouchState.getInstance();
-        if (SaveData.getInstance().soundOn && 0 < t.touchIds.length) {
+        SoundState t = SoundState.getInstance();
+        if (SaveData.getInstance().soundOn && 0 < t.soundIds.length) {
             // 调试模式：此处无操作
         }
     }
@@ -41,8 +41,8 @@ public final class ShieldState extends AbilityBase {
             // engaged.
             engaged = true;
             frame = 118;
-            TouchState t = TouchState.getInstance();
-            if (SaveData.getInstance().soundOn && 0 < t.touchIds.length) {
+            SoundState t = SoundState.getInstance();
+            if (SaveData.getInstance().soundOn && 0 < t.soundIds.length) {
                 // 调试模式：此处无操作
             }
         }

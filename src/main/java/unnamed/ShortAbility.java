@@ -18,15 +18,15 @@ public final class ShortAbility extends AbilityBase {
 		ParticleManager.getInstance().particles.addElement(bouncingMover);
 		// A single use, so the first activate call clears active.
 		repeatsLeft = 1;
-		TouchState touchState = TouchState.getInstance();
+		SoundState touchState = SoundState.getInstance();
 		if (SaveData.getInstance().soundOn && touchState.active) {
-			if (touchState.touchCount == 0) {
-				// Only the first counted ability sets startX. With no slots it is -1, and this
+			if (touchState.loopUsers == 0) {
+				// Only the first counted ability sets loopSound. With no slots it is -1, and this
 				// ability is then not counted.
-				touchState.startX = 0 < touchState.slots.length ? touchState.slots[0] : -1;
+				touchState.loopSound = 0 < touchState.soundIds.length ? touchState.soundIds[0] : -1;
 			}
-			if (touchState.startX != -1) {
-				++touchState.touchCount;
+			if (touchState.loopSound != -1) {
+				++touchState.loopUsers;
 			}
 		}
 	}
@@ -52,8 +52,8 @@ public final class ShortAbility extends AbilityBase {
 				stage.startCooldown();
 				stage.checksContacts = false;
 				stage.collidable = false;
-				TouchState touchState = TouchState.getInstance();
-				if (SaveData.getInstance().soundOn && 0 < touchState.slots.length) {
+				SoundState touchState = SoundState.getInstance();
+				if (SaveData.getInstance().soundOn && 0 < touchState.soundIds.length) {
 				}
 
 			}
@@ -72,14 +72,14 @@ public final class ShortAbility extends AbilityBase {
 
 	public final void removeFromWorld() {
 		super.removeFromWorld();
-		TouchState touchState = TouchState.getInstance();
-		// The guard stops touchCount from going negative when removals outnumber registrations.
-		if (touchState.touchCount > 0) {
-			touchState.touchCount--;
+		SoundState touchState = SoundState.getInstance();
+		// The guard stops loopUsers from going negative when removals outnumber registrations.
+		if (touchState.loopUsers > 0) {
+			touchState.loopUsers--;
 		}
-		if (touchState.touchCount == 0 && touchState.startX != -1) {
-			int ax = touchState.startX;
-			int bx = touchState.startX;
+		if (touchState.loopUsers == 0 && touchState.loopSound != -1) {
+			int ax = touchState.loopSound;
+			int bx = touchState.loopSound;
 
 		}
 	}

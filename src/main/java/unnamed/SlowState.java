@@ -22,15 +22,15 @@ public final class SlowState extends AbilityBase {
         repeatsLeft = 2;
 
         // 调试模式：记录发动时的是第几根手指
-        TouchState t = TouchState.getInstance();
+        SoundState t = SoundState.getInstance();
         if (SaveData.getInstance().soundOn && t.active) {
-            if (t.touchCount == 0) {
+            if (t.loopUsers == 0) {
                 // Only the first instance while the count is zero captures the start id; later
                 // ones just add to the count.
-                t.startX = t.touchIds.length > 0 ? t.touchIds[0] : -1;
+                t.loopSound = t.soundIds.length > 0 ? t.soundIds[0] : -1;
             }
-            if (t.startX != -1) {
-                t.touchCount++;
+            if (t.loopSound != -1) {
+                t.loopUsers++;
             }
         }
     }
@@ -61,8 +61,8 @@ public final class SlowState extends AbilityBase {
         self.startCooldown();
         self.checksContacts = false;
         self.collidable = false;
-        TouchState t = TouchState.getInstance();
-        if (SaveData.getInstance().soundOn && 0 < t.touchIds.length) {
+        SoundState t = SoundState.getInstance();
+        if (SaveData.getInstance().soundOn && 0 < t.soundIds.length) {
             // 调试模式：此处无操作
         }
     }
@@ -83,11 +83,11 @@ public final class SlowState extends AbilityBase {
     public void removeFromWorld() {
         super.removeFromWorld();
         // 触点计数减一
-        TouchState t = TouchState.getInstance();
+        SoundState t = SoundState.getInstance();
         // The count decrements whether or not this instance incremented it, so counts from other
         // instances can be consumed.
-        if (t.touchCount > 0) t.touchCount--;
-        if (t.touchCount == 0 && t.startX != -1) {
+        if (t.loopUsers > 0) t.loopUsers--;
+        if (t.loopUsers == 0 && t.loopSound != -1) {
             // 计数归零：此处无操作
         }
     }

@@ -21,13 +21,13 @@ public final class TimedAbility extends AbilityBase {
 		// Three uses before activate turns it inactive, against the base default of one.
 		repeatsLeft = 3;
 		remainingTicks = 0;
-		TouchState touchState = TouchState.getInstance();
+		SoundState touchState = SoundState.getInstance();
 		if (SaveData.getInstance().soundOn && touchState.active) {
-			if (touchState.touchCount == 0) {
-				touchState.startX = 0 < touchState.slots.length ? touchState.slots[0] : -1;
+			if (touchState.loopUsers == 0) {
+				touchState.loopSound = 0 < touchState.soundIds.length ? touchState.soundIds[0] : -1;
 			}
-			if (touchState.startX != -1) {
-				++touchState.touchCount;
+			if (touchState.loopSound != -1) {
+				++touchState.loopUsers;
 			}
 
 		}
@@ -68,8 +68,8 @@ public final class TimedAbility extends AbilityBase {
 				stage.startCooldown();
 				stage.checksContacts = false;
 				stage.collidable = false;
-				TouchState touchState = TouchState.getInstance();
-				if (SaveData.getInstance().soundOn && 0 < touchState.slots.length) {
+				SoundState touchState = SoundState.getInstance();
+				if (SaveData.getInstance().soundOn && 0 < touchState.soundIds.length) {
 				}
 
 			}
@@ -101,15 +101,15 @@ public final class TimedAbility extends AbilityBase {
 
 	public final void removeFromWorld() {
 		super.removeFromWorld();
-		TouchState touchState = TouchState.getInstance();
-		// The guard keeps touchCount from dropping below zero when removals outnumber the touch
+		SoundState touchState = SoundState.getInstance();
+		// The guard keeps loopUsers from dropping below zero when removals outnumber the touch
 		// registrations made in init.
-		if (touchState.touchCount > 0) {
-			touchState.touchCount--;
+		if (touchState.loopUsers > 0) {
+			touchState.loopUsers--;
 		}
-		if (touchState.touchCount == 0 && touchState.startX != -1) {
-			int ax = touchState.startX;
-			int bx = touchState.startX;
+		if (touchState.loopUsers == 0 && touchState.loopSound != -1) {
+			int ax = touchState.loopSound;
+			int bx = touchState.loopSound;
 
 		}
 	}

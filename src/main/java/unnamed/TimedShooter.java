@@ -23,12 +23,12 @@ public final class TimedShooter extends AbilityBase {
         // Three repeats are granted; activate only raises the frame while repeats remain.
         repeatsLeft = 3;
         timer = 0;
-        TouchState ts = TouchState.getInstance();
+        SoundState ts = SoundState.getInstance();
         if (SaveData.getInstance().soundOn && ts.active) {
-            if (ts.touchCount==0) {
-                ts.startX = (ts.touchSlots.length > 0) ? ts.touchSlots[0] : -1;
+            if (ts.loopUsers==0) {
+                ts.loopSound = (ts.soundIds.length > 0) ? ts.soundIds[0] : -1;
             }
-            if (ts.startX != -1) ts.touchCount++;
+            if (ts.loopSound != -1) ts.loopUsers++;
         }
     }
 
@@ -72,8 +72,8 @@ public final class TimedShooter extends AbilityBase {
         s.startCooldown();
         s.checksContacts = false;
         s.collidable = false;
-        TouchState ts = TouchState.getInstance();
-        if (SaveData.getInstance().soundOn && ts.touchSlots.length > 0) {
+        SoundState ts = SoundState.getInstance();
+        if (SaveData.getInstance().soundOn && ts.soundIds.length > 0) {
             // the slots are only inspected here, nothing changes
         }
     }
@@ -105,10 +105,10 @@ public final class TimedShooter extends AbilityBase {
     @Override
     public final void removeFromWorld() {
         super.removeFromWorld();
-        TouchState ts = TouchState.getInstance();
+        SoundState ts = SoundState.getInstance();
         // The shared touch count is kept at zero or above.
-        if (ts.touchCount>0) ts.touchCount--;
-        if (ts.touchCount==0 && ts.startX!=-1) {
+        if (ts.loopUsers>0) ts.loopUsers--;
+        if (ts.loopUsers==0 && ts.loopSound!=-1) {
             // the start slot is only inspected here, nothing changes
         }
     }

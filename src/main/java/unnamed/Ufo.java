@@ -30,19 +30,19 @@ public final class Ufo extends AbilityBase
 		
 		this.abductee = null;
 		
-		TouchState touch = TouchState.getInstance();
+		SoundState touch = SoundState.getInstance();
 		if (SaveData.getInstance().soundOn)
 		{
-			if (touch.touchIndex == 0)
+			if (touch.ufoLoopUsers == 0)
 			{
-				touch.startY = (0 < touch.points.length) ? touch.points[0] : -1;
+				touch.ufoLoopSound = (0 < touch.soundIds.length) ? touch.soundIds[0] : -1;
 			}
 			
-			if (touch.startY != -1)
+			if (touch.ufoLoopSound != -1)
 			{
-				// Ufo uses touchIndex and startY rather than touchCount and startX, so its
+				// Ufo uses ufoLoopUsers and ufoLoopSound rather than loopUsers and loopSound, so its
 				// bookkeeping is kept apart from the other abilities.
-				++touch.touchIndex;
+				++touch.ufoLoopUsers;
 			}
 		}
 	}	
@@ -123,10 +123,10 @@ public final class Ufo extends AbilityBase
 				stage.beginTransform(Actor.scratch);
 				this.abductee = stage;
 				
-				TouchState touch = TouchState.getInstance();
-				if (SaveData.getInstance().soundOn && (0 < touch.points.length))
+				SoundState touch = SoundState.getInstance();
+				if (SaveData.getInstance().soundOn && (0 < touch.soundIds.length))
 				{
-					int[] points = touch.points;
+					int[] points = touch.soundIds;
 				}
 			}
 		}
@@ -142,10 +142,10 @@ public final class Ufo extends AbilityBase
 			++GameStats.getInstance().ufosFlownOff;
 			this.active = false;
 			this.beam.active = false;
-			TouchState touch = TouchState.getInstance();
-			if (SaveData.getInstance().soundOn && (0 < touch.points.length))
+			SoundState touch = SoundState.getInstance();
+			if (SaveData.getInstance().soundOn && (0 < touch.soundIds.length))
 			{
-				int[] points = touch.points;
+				int[] points = touch.soundIds;
 			}
 			
 			if (this.abductee != null)
@@ -202,17 +202,17 @@ public final class Ufo extends AbilityBase
 		this.beam.removeFromWorld();
 		this.beam = null;
 		
-		TouchState touch = TouchState.getInstance();
-		if (touch.touchIndex > 0)
+		SoundState touch = SoundState.getInstance();
+		if (touch.ufoLoopUsers > 0)
 		{
-			--touch.touchIndex;
+			--touch.ufoLoopUsers;
 		}
 		
-		if (touch.touchIndex == 0)
+		if (touch.ufoLoopUsers == 0)
 		{
-			if (touch.startY != -1)
+			if (touch.ufoLoopSound != -1)
 			{
-				int y = touch.startY;
+				int y = touch.ufoLoopSound;
 			}
 		}
 	}	

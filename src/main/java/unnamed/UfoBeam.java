@@ -36,10 +36,10 @@ public final class UfoBeam extends AbilityBase
 		// itself off.
 		if (!stage.isBusyA() && !stage.isBusyB())
 		{
-			TouchState touch = TouchState.getInstance();
-			if (SaveData.getInstance().soundOn && (0 < touch.points.length))
+			SoundState touch = SoundState.getInstance();
+			if (SaveData.getInstance().soundOn && (0 < touch.soundIds.length))
 			{
-				int[] points = touch.points;
+				int[] points = touch.soundIds;
 			}
 			
 			++GameStats.getInstance().abductions;
