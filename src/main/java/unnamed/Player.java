@@ -2,16 +2,13 @@ package unnamed;
 
 public final class Player extends PhysicsActor {
 
-    // Actor's shared scratch vector, under the name this class uses for it.
-    private static final Vec2 Origin = scratch;
+    private static int[] aimFrames = {12};
+    private static int[] aimFrameTimes = {GameConstants.shootFrameTime};
 
-    private static int[] shapeIds = {12};
-    private static int[] shapeIdsAlt = {GameConstants.shootFrameTime};
+    private Particle spin;
+    private Particle shrinkMotion;
 
-    private Particle tether;
-    private Particle shieldEffect;
-
-    private boolean flipped;
+    private boolean demo;
     private int maxHeight;
 
     private boolean alive;
@@ -21,80 +18,80 @@ public final class Player extends PhysicsActor {
     private int throwStep;
     private int throwSpeed;
 
-    private boolean hasStage;
-    private Spawner stage;
-    private int stageAStep;
+    private boolean holdingSpawner;
+    private Spawner spawner;
+    private int bombStep;
 
-    private boolean phaseB;
-    private BombPickup bodyB;
-    private int stageBTicks;
-    private int pendingIdA = -1;
+    private boolean carryingBomb;
+    private BombPickup bomb;
+    private int bombTicks;
+    private int bombSoundId = -1;
 
-    private boolean phaseA;
-    private ShieldPickup bodyC;
-    private int phaseCStep;
-    private int phaseCTicks;
-    private int pendingIdB = -1;
+    private boolean carryingShield;
+    private ShieldPickup shield;
+    private int shieldStep;
+    private int shieldTicks;
+    private int shieldSoundId = -1;
 
-    private MinePickup bodyD;
-    private boolean dying;
-    private int dyingStep;
-    private int dyingTicks;
-    private int pendingIdC = -1;
+    private MinePickup mine;
+    private boolean insideMine;
+    private int mineStep;
+    private int mineTicks;
+    private int mineSoundId = -1;
 
-    private long lastTick;
-    private boolean carrying;
+    private long lastShotTime;
+    private boolean shooting;
 
-    private boolean grounded;
-    private ParticleSpawner cooldown;
-    private boolean cooling;
+    private boolean falling;
+    private ParticleSpawner hitStars;
+    private boolean wasHit;
     private int facing;
     private int freezeTicks;
 
     private ShieldState deathEffect;
-    private boolean exploding;
+    private boolean dying;
 
     private boolean riding;
     private Chaser mount;
     private int mountTicks;
 
-    private int hitCount;
-    private int hitStreak;
-    private int specialCount;
-    private int bonusCount;
+    private int stompCount;
+    private int flagStreak;
+    private int bombPickups;
+    private int shieldPickups;
 
-    private Actor ticker;
+    private Actor gun;
 
-    private Particle anchor;
-    private ObjectList children = new ObjectList();
+    private Particle aimAnimation;
+    private ObjectList bullets = new ObjectList();
 
     /**
      * Resets the player for a new run. Pending sound ids go back to -1, the "none" marker that
      * every update branch tests for.
      */
-    public final void restart(boolean flipped) {
+    public final void restart(boolean demo) {
         super.init();
-        this.flipped = flipped;
-        pendingIdB = -1;
-        pendingIdC = -1;
-        pendingIdA = -1;
+        this.demo = demo;
+        shieldSoundId = -1;
+        mineSoundId = -1;
+        bombSoundId = -1;
         size.set(GameConstants.playerWidth, GameConstants.playerHeight);
         int offsetY = FixedMath.designToScreen(6);
         drawOffset.x = 0;
         drawOffset.y = offsetY;
         frame = 10;
-        grounded = false;
+        falling = false;
         gravityOn = false;
         maxHeight = 0;
         checksContacts = true;
         collidable = true;
         // Backdates the last shot by one interval so the first launch call is not blocked by the
         // fire-rate check.
-        lastTick = EngineUtil.elapsedMillis() - GameConstants.shotInterval;
+        lastShotTime = EngineUtil.elapsedMillis() - GameConstants.shotInterval;
 
         // Clears the bullet list while nulling every slot, so released bullets are not held by the
         // backing array.
-        ObjectList list = children;
+        ObjectList list = bullets;
         while (list.size > 0) {
             list.size--;
             list.elements[list.size] = null;
@@ -103,81 +100,81 @@ public final class Player extends PhysicsActor {
         accelY = 0;
         facing = 1;
         mirrored = true;
-        tether = null;
+        spin = null;
         transformed = false;
-        hasStage = false;
-        phaseA = false;
-        phaseB = false;
+        holdingSpawner = false;
+        carryingShield = false;
+        carryingBomb = false;
         riding = false;
-        carrying = false;
-        exploding = false;
+        shooting = false;
+        dying = false;
 
-        // A fresh ticker per run; its sprite offset matches the player's own row offset so the two
+        // A fresh gun per run; its sprite offset matches the player's own row offset so the two
         // line up when drawn together.
-        ticker = new Actor();
-        ticker.setFrame(14);
-        int tickerOffsetY = FixedMath.designToScreen(6);
-        ticker.drawOffset.x = 0;
-        ticker.drawOffset.y = tickerOffsetY;
+        gun = new Actor();
+        gun.setFrame(14);
+        int gunOffsetY = FixedMath.designToScreen(6);
+        gun.drawOffset.x = 0;
+        gun.drawOffset.y = gunOffsetY;
 
-        hitStreak = 0;
-        specialCount = 0;
-        bonusCount = 0;
-        hitCount = 0;
+        flagStreak = 0;
+        bombPickups = 0;
+        shieldPickups = 0;
+        stompCount = 0;
     }
 
     /**
-     * Per-frame update, with i as the elapsed time added to every phase timer. Order matters: the
-     * death freeze runs first, then the carried items, the mount, the cooldown effect and the gate
+     * Per-frame update, with dt as the elapsed time added to every phase timer. Order matters: the
+     * death freeze runs first, then the carried items, the mount, the hit stars and the gate
      * throw, and bullets are culled last.
      */
-    public final void step(int i) {
-        // While exploding, the freeze counter counts down and velocity stays zero until it runs
+    public final void step(int dt) {
+        // While dying, the freeze counter counts down and velocity stays zero until it runs
         // out; the death effect is kept a fixed distance below the player on every frame.
-        if (exploding) {
-            freezeTicks -= i;
+        if (dying) {
+            freezeTicks -= dt;
             if (freezeTicks > 0) {
                 velocity.set(0, 0);
             }
-            Origin.set(position.x, position.y - 1638400);
-            deathEffect.setPosition(Origin);
+            scratch.set(position.x, position.y - 1638400);
+            deathEffect.setPosition(scratch);
         }
 
         // A held spawner follows the player 5 units ahead in the facing direction and burns its
         // lifetime; once lifetime reaches zero it is hidden, moved off-screen and released.
-        if (hasStage) {
-            stage.mirrored = mirrored;
-            Origin.set(position);
+        if (holdingSpawner) {
+            spawner.mirrored = mirrored;
+            scratch.set(position);
             if (facing == 1) {
-                Origin.x += 327680;
+                scratch.x += 327680;
             } else {
-                Origin.x -= 327680;
+                scratch.x -= 327680;
             }
 
-            stage.setPosition(Origin);
-            stage.lifetime -= i;
-            boolean stageActive;
-            if (stage.lifetime <= 0) {
-                stage.visible = false;
-                stage.position.set(0, -1310720);
-                if (stage.shotSprite != null) {
-                    stage.shotSprite.remove();
-                    stage.shotSprite = null;
+            spawner.setPosition(scratch);
+            spawner.lifetime -= dt;
+            boolean spawnerActive;
+            if (spawner.lifetime <= 0) {
+                spawner.visible = false;
+                spawner.position.set(0, -1310720);
+                if (spawner.shotSprite != null) {
+                    spawner.shotSprite.remove();
+                    spawner.shotSprite = null;
                 }
-                stageActive = false;
+                spawnerActive = false;
             } else {
                 // In the last stretch of lifetime the spawner warns it is ending: on level 1 with
                 // a looping two-frame blink started only once, on other levels by flickering
                 // visibility at random.
-                if (stage.lifetime < 196608) {
+                if (spawner.lifetime < 196608) {
                     if (SaveData.getInstance().level == 1) {
-                        if (!stage.fired) {
-                            if (stage.shotSprite != null) {
-                                stage.shotSprite.remove();
-                                stage.shotSprite = null;
+                        if (!spawner.fired) {
+                            if (spawner.shotSprite != null) {
+                                spawner.shotSprite.remove();
+                                spawner.shotSprite = null;
                             }
-                            stage.fired = true;
-                            FrameAnimation blink = new FrameAnimation(stage, new int[]{85, 87}, new int[]{GameConstants.spawnerFrameTime, GameConstants.spawnerFrameTime});
+                            spawner.fired = true;
+                            FrameAnimation blink = new FrameAnimation(spawner, new int[]{85, 87}, new int[]{GameConstants.spawnerFrameTime, GameConstants.spawnerFrameTime});
                             blink.loop = true;
                             ObjectList effects = ParticleManager.getInstance().particles;
                             // The scene list grows by doubling when full; this assumes its backing
@@ -189,111 +186,111 @@ public final class Player extends PhysicsActor {
                                 effects.elements = grown;
                             }
                             effects.elements[effects.size++] = blink;
-                            stage.shotSprite = blink;
+                            spawner.shotSprite = blink;
                         }
                     } else if (EngineUtil.randomBelow(3) <= 0) {
-                        stage.visible = false;
+                        spawner.visible = false;
                     } else {
-                        stage.visible = true;
+                        spawner.visible = true;
                     }
                 }
-                stageActive = true;
+                spawnerActive = true;
             }
 
-            if (!stageActive) {
-                stage = null;
-                hasStage = false;
+            if (!spawnerActive) {
+                spawner = null;
+                holdingSpawner = false;
             }
         }
 
-        // Bomb carry sequence, driven by stageAStep 1 to 4 and stageBTicks. Step 1 rises, step 2
+        // Bomb carry sequence, driven by bombStep 1 to 4 and bombTicks. Step 1 rises, step 2
         // holds, step 3 sinks and switches the bomb to its thrown frame, and step 4 throws it and
         // restores physics.
-        if (phaseB) {
-            stageBTicks += i;
-            if (pendingIdA != -1) {
+        if (carryingBomb) {
+            bombTicks += dt;
+            if (bombSoundId != -1) {
                 SoundState.getInstance();
                 SoundState loader = SoundState.getInstance();
                 if (SaveData.getInstance().soundOn && 0 < loader.soundIds.length) {
-                    pendingIdA = loader.soundIds[0];
+                    bombSoundId = loader.soundIds[0];
                 } else {
-                    pendingIdA = -1;
+                    bombSoundId = -1;
                 }
             }
 
-            Origin.set(position);
+            scratch.set(position);
             if (SaveData.getInstance().level != 2 && SaveData.getInstance().level != 3) {
-                Origin.y += 1703936;
+                scratch.y += 1703936;
             } else {
-                Origin.y += 1900544;
+                scratch.y += 1900544;
             }
 
-            // Frame 10 is the standing frame that restart and the tether reset set; in it the
+            // Frame 10 is the standing frame that restart and the spin reset set; in it the
             // carried bomb is drawn higher still.
             if (frame == 10) {
-                Origin.y += 327680;
+                scratch.y += 327680;
             }
 
             if (facing == 1) {
-                bodyB.setMirrored(false);
+                bomb.setMirrored(false);
             } else {
-                bodyB.setMirrored(true);
+                bomb.setMirrored(true);
             }
 
-            bodyB.setPosition(Origin);
-            switch (stageAStep) {
+            bomb.setPosition(scratch);
+            switch (bombStep) {
                 case 1:
                     velocity.y += 7208;
-                    if (stageBTicks >= 87381) {
-                        stageAStep = 2;
+                    if (bombTicks >= 87381) {
+                        bombStep = 2;
                     }
                     break;
                 case 2:
-                    if (stageBTicks >= 185685) {
-                        stageAStep = 3;
+                    if (bombTicks >= 185685) {
+                        bombStep = 3;
                     }
                     break;
                 case 3:
                     velocity.y -= 9175;
-                    if (stageBTicks >= 212992) {
-                        if (bodyB.fuseSprite != null) {
-                            bodyB.fuseSprite.remove();
-                            bodyB.fuseSprite = null;
+                    if (bombTicks >= 212992) {
+                        if (bomb.fuseSprite != null) {
+                            bomb.fuseSprite.remove();
+                            bomb.fuseSprite = null;
                         }
-                        bodyB.frame = 80;
+                        bomb.frame = 80;
                     }
 
-                    if (stageBTicks >= 218453) {
-                        stageAStep = 4;
+                    if (bombTicks >= 218453) {
+                        bombStep = 4;
                     }
                     break;
                 case 4: {
                     // The carry state is cleared before the throw is set up so the next update no
-                    // longer runs this block, and bodyB is released last because the throw still
+                    // longer runs this block, and bomb is released last because the throw still
                     // uses it.
-                    stageAStep = 0;
-                    stageBTicks = 0;
-                    phaseB = false;
+                    bombStep = 0;
+                    bombTicks = 0;
+                    carryingBomb = false;
                     gravityOn = true;
                     // The throw velocity starts from the player's own velocity, with 2.0 up and
                     // 3.0 sideways in the facing direction added (131072 and 196608 in 16.16).
-                    Origin.set(velocity);
-                    Origin.y += 131072;
+                    scratch.set(velocity);
+                    scratch.y += 131072;
                     if (facing == 1) {
-                        Origin.x += 196608;
+                        scratch.x += 196608;
                     } else {
-                        Origin.x -= 196608;
+                        scratch.x -= 196608;
                     }
 
-                    bodyB.setVelocity(Origin);
-                    bodyB.physicsOn = true;
-                    bodyB.friction = new Vec2(3276, 0);
-                    bodyB.accelY = -32768;
+                    bomb.setVelocity(scratch);
+                    bomb.physicsOn = true;
+                    bomb.friction = new Vec2(3276, 0);
+                    bomb.accelY = -32768;
                     EaseMover motion;
                     if (facing == 1) {
-                        motion = new EaseMover(bodyB, 0, 411774, GameConstants.bombThrowTime, true);
+                        motion = new EaseMover(bomb, 0, 411774, GameConstants.bombThrowTime, true);
                     } else {
-                        motion = new EaseMover(bodyB, 411774, 0, GameConstants.bombThrowTime, true);
+                        motion = new EaseMover(bomb, 411774, 0, GameConstants.bombThrowTime, true);
                     }
                     ObjectList effects = ParticleManager.getInstance().particles;
                     if (effects.size == effects.elements.length) {
@@ -302,57 +299,57 @@ public final class Player extends PhysicsActor {
                         effects.elements = grown;
                     }
                     effects.elements[effects.size++] = motion;
-                    bodyB.blastSprite = motion;
-                    bodyB.visible = true;
-                    bodyB = null;
+                    bomb.blastSprite = motion;
+                    bomb.visible = true;
+                    bomb = null;
                     break;
                 }
                 default:
                     break;
             }
-        } else if (pendingIdA != -1) {
+        } else if (bombSoundId != -1) {
             SoundState.getInstance();
-            pendingIdA = -1;
+            bombSoundId = -1;
         }
 
-        // Shield carry sequence, driven by phaseCStep 1 to 6. It swaps from the pickup loop to the
+        // Shield carry sequence, driven by shieldStep 1 to 6. It swaps from the pickup loop to the
         // hold loop and then to the release loop before the throw in step 6.
-        if (phaseA) {
-            if (pendingIdB != -1) {
+        if (carryingShield) {
+            if (shieldSoundId != -1) {
                 SoundState.getInstance();
                 SoundState loader = SoundState.getInstance();
                 if (SaveData.getInstance().soundOn && 0 < loader.soundIds.length) {
-                    pendingIdB = loader.soundIds[0];
+                    shieldSoundId = loader.soundIds[0];
                 } else {
-                    pendingIdB = -1;
+                    shieldSoundId = -1;
                 }
             }
 
-            phaseCTicks += i;
-            Origin.set(position);
-            Origin.y -= 786432;
+            shieldTicks += dt;
+            scratch.set(position);
+            scratch.y -= 786432;
             if (facing == 1) {
                 // The shield sits behind the player, so its mirroring and x offset are the reverse
                 // of the facing direction; onContact places it the same way so it does not jump on
                 // the first frame.
-                bodyC.setMirrored(true);
-                Origin.x -= 1245184;
+                shield.setMirrored(true);
+                scratch.x -= 1245184;
             } else {
-                Origin.x += 1245184;
-                bodyC.setMirrored(false);
+                scratch.x += 1245184;
+                shield.setMirrored(false);
             }
 
-            bodyC.setPosition(Origin);
-            switch (phaseCStep) {
+            shield.setPosition(scratch);
+            switch (shieldStep) {
                 case 1:
                     velocity.y += 11141;
-                    if (phaseCTicks >= 32768) {
-                        if (bodyC.shadowSprite != null) {
-                            bodyC.shadowSprite.remove();
-                            bodyC.shadowSprite = null;
+                    if (shieldTicks >= 32768) {
+                        if (shield.shadowSprite != null) {
+                            shield.shadowSprite.remove();
+                            shield.shadowSprite = null;
                         }
 
-                        FrameAnimation hold = new FrameAnimation(bodyC, new int[]{74, 75, 76}, new int[]{GameConstants.shieldFrameTime, GameConstants.shieldFrameTime, GameConstants.shieldFrameTime});
+                        FrameAnimation hold = new FrameAnimation(shield, new int[]{74, 75, 76}, new int[]{GameConstants.shieldFrameTime, GameConstants.shieldFrameTime, GameConstants.shieldFrameTime});
                         hold.loop = true;
                         ObjectList effects = ParticleManager.getInstance().particles;
                         if (effects.size == effects.elements.length) {
@@ -361,31 +358,31 @@ public final class Player extends PhysicsActor {
                             effects.elements = grown;
                         }
                         effects.elements[effects.size++] = hold;
-                        bodyC.baseSprite = hold;
-                        phaseCStep = 2;
+                        shield.baseSprite = hold;
+                        shieldStep = 2;
                     }
                     break;
                 case 2:
                     velocity.y += 11141;
-                    if (phaseCTicks >= 65536) {
-                        phaseCStep = 3;
+                    if (shieldTicks >= 65536) {
+                        shieldStep = 3;
                     }
                     break;
                 case 3:
-                    if (phaseCTicks >= 150732) {
-                        phaseCStep = 4;
+                    if (shieldTicks >= 150732) {
+                        shieldStep = 4;
                     }
                     break;
                 case 4:
                     velocity.y -= 9175;
-                    if (phaseCTicks >= 185685) {
-                        phaseCStep = 5;
-                        if (bodyC.baseSprite != null) {
-                            bodyC.baseSprite.remove();
-                            bodyC.baseSprite = null;
+                    if (shieldTicks >= 185685) {
+                        shieldStep = 5;
+                        if (shield.baseSprite != null) {
+                            shield.baseSprite.remove();
+                            shield.baseSprite = null;
                         }
 
-                        FrameAnimation release = new FrameAnimation(bodyC, new int[]{77, 78, 79}, new int[]{GameConstants.shieldFrameTime, GameConstants.shieldFrameTime, GameConstants.shieldFrameTime});
+                        FrameAnimation release = new FrameAnimation(shield, new int[]{77, 78, 79}, new int[]{GameConstants.shieldFrameTime, GameConstants.shieldFrameTime, GameConstants.shieldFrameTime});
                         release.loop = true;
                         ObjectList effects = ParticleManager.getInstance().particles;
                         if (effects.size == effects.elements.length) {
@@ -394,35 +391,35 @@ public final class Player extends PhysicsActor {
                             effects.elements = grown;
                         }
                         effects.elements[effects.size++] = release;
-                        bodyC.topSprite = release;
+                        shield.topSprite = release;
                     }
                     break;
                 case 5:
-                    if (phaseCTicks >= 196608) {
-                        phaseCStep = 6;
+                    if (shieldTicks >= 196608) {
+                        shieldStep = 6;
                     }
                     break;
                 case 6: {
-                    phaseCStep = 0;
-                    phaseCTicks = 0;
-                    phaseA = false;
+                    shieldStep = 0;
+                    shieldTicks = 0;
+                    carryingShield = false;
                     gravityOn = true;
-                    Origin.set(velocity);
-                    bodyC.setVelocity(Origin);
-                    if (bodyC.topSprite != null) {
-                        bodyC.topSprite.remove();
-                        bodyC.topSprite = null;
+                    scratch.set(velocity);
+                    shield.setVelocity(scratch);
+                    if (shield.topSprite != null) {
+                        shield.topSprite.remove();
+                        shield.topSprite = null;
                     }
-                    bodyC.frame = 79;
-                    bodyC.physicsOn = true;
-                    bodyC.accelY = -32768;
+                    shield.frame = 79;
+                    shield.physicsOn = true;
+                    shield.accelY = -32768;
                     EaseMover motion;
                     // The arguments are swapped compared with the bomb throw, which tests facing
                     // == 1 instead of facing == 0.
                     if (facing == 0) {
-                        motion = new EaseMover(bodyC, 0, 411774, GameConstants.shieldThrowTime, true);
+                        motion = new EaseMover(shield, 0, 411774, GameConstants.shieldThrowTime, true);
                     } else {
-                        motion = new EaseMover(bodyC, 411774, 0, GameConstants.shieldThrowTime, true);
+                        motion = new EaseMover(shield, 411774, 0, GameConstants.shieldThrowTime, true);
                     }
                     ObjectList effects = ParticleManager.getInstance().particles;
                     if (effects.size == effects.elements.length) {
@@ -431,46 +428,46 @@ public final class Player extends PhysicsActor {
                         effects.elements = grown;
                     }
                     effects.elements[effects.size++] = motion;
-                    bodyC.sideSprite = motion;
-                    bodyC.visible = true;
-                    bodyC = null;
+                    shield.sideSprite = motion;
+                    shield.visible = true;
+                    shield = null;
                     break;
                 }
                 default:
                     break;
             }
-        } else if (pendingIdB != -1) {
+        } else if (shieldSoundId != -1) {
             SoundState.getInstance();
-            pendingIdB = -1;
+            shieldSoundId = -1;
         }
 
         // Mine sequence: the player is hidden and rides inside the mine, which follows the
         // player's position. Step 6 makes the player visible again and throws the mine.
-        if (dying) {
-            dyingTicks += i;
-            if (pendingIdC != -1) {
+        if (insideMine) {
+            mineTicks += dt;
+            if (mineSoundId != -1) {
                 SoundState.getInstance();
                 SoundState loader = SoundState.getInstance();
                 if (SaveData.getInstance().soundOn && 0 < loader.soundIds.length) {
-                    pendingIdC = loader.soundIds[0];
+                    mineSoundId = loader.soundIds[0];
                 } else {
-                    pendingIdC = -1;
+                    mineSoundId = -1;
                 }
             }
 
-            Origin.set(position);
-            Origin.y -= 786432;
-            bodyD.setPosition(Origin);
-            switch (dyingStep) {
+            scratch.set(position);
+            scratch.y -= 786432;
+            mine.setPosition(scratch);
+            switch (mineStep) {
                 case 1:
                     velocity.y += 11141;
-                    if (dyingTicks >= 21845) {
-                        if (bodyD.topSprite != null) {
-                            bodyD.topSprite.remove();
-                            bodyD.topSprite = null;
+                    if (mineTicks >= 21845) {
+                        if (mine.topSprite != null) {
+                            mine.topSprite.remove();
+                            mine.topSprite = null;
                         }
 
-                        FrameAnimation hold = new FrameAnimation(bodyD, new int[]{245, 246, 247}, new int[]{GameConstants.mineFrameTime, GameConstants.mineFrameTime, GameConstants.mineFrameTime});
+                        FrameAnimation hold = new FrameAnimation(mine, new int[]{245, 246, 247}, new int[]{GameConstants.mineFrameTime, GameConstants.mineFrameTime, GameConstants.mineFrameTime});
                         hold.loop = true;
                         ObjectList effects = ParticleManager.getInstance().particles;
                         if (effects.size == effects.elements.length) {
@@ -479,31 +476,31 @@ public final class Player extends PhysicsActor {
                             effects.elements = grown;
                         }
                         effects.elements[effects.size++] = hold;
-                        bodyD.sideSprite = hold;
-                        dyingStep = 2;
+                        mine.sideSprite = hold;
+                        mineStep = 2;
                     }
                     break;
                 case 2:
                     velocity.y += 22282;
-                    if (dyingTicks >= 103765) {
-                        dyingStep = 3;
+                    if (mineTicks >= 103765) {
+                        mineStep = 3;
                     }
                     break;
                 case 3:
-                    if (dyingTicks >= 200977) {
-                        dyingStep = 4;
+                    if (mineTicks >= 200977) {
+                        mineStep = 4;
                     }
                     break;
                 case 4:
                     velocity.y -= 9175;
-                    if (dyingTicks >= 311296) {
-                        dyingStep = 5;
-                        if (bodyD.sideSprite != null) {
-                            bodyD.sideSprite.remove();
-                            bodyD.sideSprite = null;
+                    if (mineTicks >= 311296) {
+                        mineStep = 5;
+                        if (mine.sideSprite != null) {
+                            mine.sideSprite.remove();
+                            mine.sideSprite = null;
                         }
 
-                        FrameAnimation release = new FrameAnimation(bodyD, new int[]{248, 249, 250}, new int[]{GameConstants.mineFrameTime, GameConstants.mineFrameTime, GameConstants.mineFrameTime});
+                        FrameAnimation release = new FrameAnimation(mine, new int[]{248, 249, 250}, new int[]{GameConstants.mineFrameTime, GameConstants.mineFrameTime, GameConstants.mineFrameTime});
                         release.loop = true;
                         ObjectList effects = ParticleManager.getInstance().particles;
                         if (effects.size == effects.elements.length) {
@@ -512,36 +509,36 @@ public final class Player extends PhysicsActor {
                             effects.elements = grown;
                         }
                         effects.elements[effects.size++] = release;
-                        bodyD.baseSprite = release;
+                        mine.baseSprite = release;
                     }
                     break;
                 case 5:
                     velocity.y -= 9175;
-                    if (dyingTicks >= 322218) {
-                        dyingStep = 6;
+                    if (mineTicks >= 322218) {
+                        mineStep = 6;
                     }
                     break;
                 case 6: {
                     visible = true;
-                    bodyD.drawOffset.y = FixedMath.scale(35);
-                    dyingStep = 0;
-                    dyingTicks = 0;
-                    dying = false;
+                    mine.drawOffset.y = FixedMath.scale(35);
+                    mineStep = 0;
+                    mineTicks = 0;
+                    insideMine = false;
                     gravityOn = true;
-                    Origin.set(velocity);
-                    bodyD.setVelocity(Origin);
-                    if (bodyD.baseSprite != null) {
-                        bodyD.baseSprite.remove();
-                        bodyD.baseSprite = null;
+                    scratch.set(velocity);
+                    mine.setVelocity(scratch);
+                    if (mine.baseSprite != null) {
+                        mine.baseSprite.remove();
+                        mine.baseSprite = null;
                     }
-                    bodyD.frame = 241;
-                    bodyD.physicsOn = true;
-                    bodyD.accelY = -32768;
+                    mine.frame = 241;
+                    mine.physicsOn = true;
+                    mine.accelY = -32768;
                     EaseMover motion;
                     if (facing == 0) {
-                        motion = new EaseMover(bodyD, 0, 411774, GameConstants.mineThrowTime, true);
+                        motion = new EaseMover(mine, 0, 411774, GameConstants.mineThrowTime, true);
                     } else {
-                        motion = new EaseMover(bodyD, 411774, 0, GameConstants.mineThrowTime, true);
+                        motion = new EaseMover(mine, 411774, 0, GameConstants.mineThrowTime, true);
                     }
                     ObjectList effects = ParticleManager.getInstance().particles;
                     if (effects.size == effects.elements.length) {
@@ -550,24 +547,24 @@ public final class Player extends PhysicsActor {
                         effects.elements = grown;
                     }
                     effects.elements[effects.size++] = motion;
-                    bodyD.shadowSprite = motion;
-                    bodyD.visible = true;
-                    bodyD = null;
+                    mine.shadowSprite = motion;
+                    mine.visible = true;
+                    mine = null;
                     break;
                 }
                 default:
                     break;
             }
-        } else if (pendingIdC != -1) {
+        } else if (mineSoundId != -1) {
             SoundState.getInstance();
-            pendingIdC = -1;
+            mineSoundId = -1;
         }
 
         // The mount is released after GameConstants.rideDuration and left as a non-interactive, non-solid
         // body under physics; until then it is kept 16 units below the player and 1 unit toward
         // the facing side.
         if (riding) {
-            mountTicks += i;
+            mountTicks += dt;
             if (mountTicks >= GameConstants.rideDuration) {
                 mountTicks = 0;
                 PhysicsActor released = mount;
@@ -579,26 +576,26 @@ public final class Player extends PhysicsActor {
                 riding = false;
                 mount = null;
             } else {
-                Origin.set(position);
-                Origin.y -= 1048576;
+                scratch.set(position);
+                scratch.y -= 1048576;
                 if (facing == 1) {
                     mount.setMirrored(true);
-                    Origin.x += 65536;
+                    scratch.x += 65536;
                 } else {
                     mount.setMirrored(false);
-                    Origin.x -= 65536;
+                    scratch.x -= 65536;
                 }
 
-                mount.setPosition(Origin);
+                mount.setPosition(scratch);
             }
         }
 
-        if (cooling) {
-            // Places the cooldown effect 2/5 of the current frame height above the player; a
+        if (wasHit) {
+            // Places the hit stars 2/5 of the current frame height above the player; a
             // 50-pixel frame gives 20, or 20 << 16 in world units.
             int offset = 2 * Screen.getImageHeight(frame) / 5;
-            Origin.set(position.x, position.y + (offset << 16));
-            cooldown.setPosition(Origin);
+            scratch.set(position.x, position.y + (offset << 16));
+            hitStars.setPosition(scratch);
         }
 
         // Gate throw: steps 1 and 2 each move the player another 2 * throwSpeed, on top of the 2 *
@@ -615,37 +612,37 @@ public final class Player extends PhysicsActor {
                     setPosition(position);
                     throwStep++;
                     break;
-                // Last step: physics comes back, an upward velocity is applied, and a tether
+                // Last step: physics comes back, an upward velocity is applied, and a spin
                 // motion is started, matched by the held spawner if there is one.
                 case 3: {
                     throwing = false;
                     throwStep = 0;
                     gravityOn = true;
-                    driftTo(GameConstants.gateJumpSpeed);
+                    jump(GameConstants.gateJumpSpeed);
 
                     if (facing == 0) {
-                        tether = new EaseMover(this, 411774, 0, GameConstants.tetherTime, false);
-                        if (hasStage) {
-                            stage.flashSprite = new EaseMover(stage, 411774, 0, GameConstants.tetherTime, false);
+                        spin = new EaseMover(this, 411774, 0, GameConstants.tetherTime, false);
+                        if (holdingSpawner) {
+                            spawner.flashSprite = new EaseMover(spawner, 411774, 0, GameConstants.tetherTime, false);
                             ObjectList effects = ParticleManager.getInstance().particles;
                             if (effects.size == effects.elements.length) {
                                 Object[] grown = new Object[effects.size << 1];
                                 EngineUtil.arraycopy(effects.elements, 0, grown, 0, effects.size);
                                 effects.elements = grown;
                             }
-                            effects.elements[effects.size++] = stage.flashSprite;
+                            effects.elements[effects.size++] = spawner.flashSprite;
                         }
                     } else {
-                        tether = new EaseMover(this, 0, 411774, GameConstants.tetherTime, false);
-                        if (hasStage) {
-                            stage.flashSprite = new EaseMover(stage, 0, 411774, GameConstants.tetherTime, false);
+                        spin = new EaseMover(this, 0, 411774, GameConstants.tetherTime, false);
+                        if (holdingSpawner) {
+                            spawner.flashSprite = new EaseMover(spawner, 0, 411774, GameConstants.tetherTime, false);
                             ObjectList effects = ParticleManager.getInstance().particles;
                             if (effects.size == effects.elements.length) {
                                 Object[] grown = new Object[effects.size << 1];
                                 EngineUtil.arraycopy(effects.elements, 0, grown, 0, effects.size);
                                 effects.elements = grown;
                             }
-                            effects.elements[effects.size++] = stage.flashSprite;
+                            effects.elements[effects.size++] = spawner.flashSprite;
                         }
                     }
 
@@ -655,7 +652,7 @@ public final class Player extends PhysicsActor {
                         EngineUtil.arraycopy(effects.elements, 0, grown, 0, effects.size);
                         effects.elements = grown;
                     }
-                    effects.elements[effects.size++] = tether;
+                    effects.elements[effects.size++] = spin;
                     break;
                 }
                 default:
@@ -665,10 +662,10 @@ public final class Player extends PhysicsActor {
 
         Camera camera = Camera.getInstance();
 
-        // The bound is re-read on every pass because removal shrinks children.size inside the
+        // The bound is re-read on every pass because removal shrinks bullets.size inside the
         // loop.
-        for (int i1 = 0; i1 < children.size; ++i1) {
-            RewardController child = (RewardController) children.elements[i1];
+        for (int i = 0; i < bullets.size; ++i) {
+            RewardController child = (RewardController) bullets.elements[i];
             // Keeps any attached object on the bullet's current position before the bounds test
             // may remove the bullet.
             if (child.body != null) {
@@ -741,8 +738,8 @@ public final class Player extends PhysicsActor {
 
                 child.removeFromWorld();
                 ActorFactory.getInstance().release(child);
-                ObjectList list = children;
-                int removeAt = i1;
+                ObjectList list = bullets;
+                int removeAt = i;
                 if (removeAt < 0) {
                     removeAt = list.size + removeAt;
                 }
@@ -753,7 +750,7 @@ public final class Player extends PhysicsActor {
                 list.elements[--list.size] = null;
                 // Steps the index back so the element shifted into this slot is checked in the
                 // same pass instead of being skipped.
-                --i1;
+                --i;
             }
         }
     }
@@ -763,31 +760,31 @@ public final class Player extends PhysicsActor {
      * visible just for their own registration and hidden again, so only this pass draws them.
      */
     public final void drawSprite() {
-        if (phaseA) {
-            bodyC.visible = true;
-            bodyC.drawSprite();
-            bodyC.visible = false;
+        if (carryingShield) {
+            shield.visible = true;
+            shield.drawSprite();
+            shield.visible = false;
         }
 
-        if (carrying) {
+        if (shooting) {
             mirrored = false;
         }
 
         ActorRenderer.getInstance().drawSprite(this);
-        if (hasStage && SaveData.getInstance().level == 1) {
-            stage.drawSprite();
+        if (holdingSpawner && SaveData.getInstance().level == 1) {
+            spawner.drawSprite();
         }
 
-        if (dying) {
-            bodyD.visible = true;
-            bodyD.drawSprite();
-            bodyD.visible = false;
+        if (insideMine) {
+            mine.visible = true;
+            mine.drawSprite();
+            mine.visible = false;
         }
 
-        if (phaseB) {
-            bodyB.visible = true;
-            bodyB.drawSprite();
-            bodyB.visible = false;
+        if (carryingBomb) {
+            bomb.visible = true;
+            bomb.drawSprite();
+            bomb.visible = false;
         }
 
         if (riding) {
@@ -796,22 +793,22 @@ public final class Player extends PhysicsActor {
             mount.visible = false;
         }
 
-        if (cooling) {
-            cooldown.drawSprite();
+        if (wasHit) {
+            hitStars.drawSprite();
         }
 
-        if (carrying) {
-            ticker.setScale(scale);
-            ticker.setPosition(position);
-            ticker.drawSprite();
+        if (shooting) {
+            gun.setScale(scale);
+            gun.setPosition(position);
+            gun.drawSprite();
         }
 
-        if (exploding) {
+        if (dying) {
             deathEffect.drawSprite();
         }
 
-        for (int i1 = 0; i1 < children.size; ++i1) {
-            ((RewardController) children.elements[i1]).drawSprite();
+        for (int i = 0; i < bullets.size; ++i) {
+            ((RewardController) bullets.elements[i]).drawSprite();
         }
     }
 
@@ -823,22 +820,22 @@ public final class Player extends PhysicsActor {
         super.removeFromWorld();
         ObjectRegistry.getInstance().pendingObjects.clear();
         deathEffect = null;
-        bodyD = null;
+        mine = null;
         mount = null;
-        bodyC = null;
-        bodyB = null;
-        for (int i1 = 0; i1 < children.size; ++i1) {
-            ((RewardController) children.elements[i1]).removeFromWorld();
+        shield = null;
+        bomb = null;
+        for (int i = 0; i < bullets.size; ++i) {
+            ((RewardController) bullets.elements[i]).removeFromWorld();
         }
 
-        ObjectList list = children;
+        ObjectList list = bullets;
         while (list.size > 0) {
             list.size--;
             list.elements[list.size] = null;
         }
 
-        if (cooldown != null) {
-            cooldown.removeFromWorld();
+        if (hitStars != null) {
+            hitStars.removeFromWorld();
         }
     }
 
@@ -846,12 +843,12 @@ public final class Player extends PhysicsActor {
      * Applies an upward jump velocity and counts it as a jump; bounce and springUp do the same,
      * keeping the x velocity.
      */
-    private void driftTo(int y) {
+    private void jump(int y) {
         GameStats.getInstance().lastGameJumps++;
         GameStats.getInstance().totalJumps++;
-        Origin.set(velocity);
-        Origin.y = y;
-        setVelocity(Origin);
+        scratch.set(velocity);
+        scratch.y = y;
+        setVelocity(scratch);
         SoundState loader = SoundState.getInstance();
         if (SaveData.getInstance().soundOn) {
             if (SaveData.getInstance().soundOn && 0 < loader.soundIds.length) {
@@ -862,9 +859,9 @@ public final class Player extends PhysicsActor {
     public final void bounce(int y) {
         GameStats.getInstance().lastGameJumps++;
         GameStats.getInstance().totalJumps++;
-        Origin.set(velocity);
-        Origin.y = y;
-        setVelocity(Origin);
+        scratch.set(velocity);
+        scratch.y = y;
+        setVelocity(scratch);
         SoundState loader = SoundState.getInstance();
         if (SaveData.getInstance().soundOn && 0 < loader.soundIds.length) {
         }
@@ -873,9 +870,9 @@ public final class Player extends PhysicsActor {
     public final void springUp(int y) {
         GameStats.getInstance().lastGameJumps++;
         GameStats.getInstance().totalJumps++;
-        Origin.set(velocity);
-        Origin.y = y;
-        setVelocity(Origin);
+        scratch.set(velocity);
+        scratch.y = y;
+        setVelocity(scratch);
         SoundState loader = SoundState.getInstance();
         if (SaveData.getInstance().soundOn && 0 < loader.soundIds.length) {
         }
@@ -883,23 +880,23 @@ public final class Player extends PhysicsActor {
 
     /**
      * Fires a bullet toward dir. It is ignored while dead, carrying a bomb or shield, in a gate
-     * throw, tethered, or within GameConstants.shotInterval milliseconds of the last shot.
+     * throw, spinning, or within GameConstants.shotInterval milliseconds of the last shot.
      */
     public final void launch(Vec2 dir) {
-        if (alive && !phaseA && !phaseB && !throwing && tether == null) {
+        if (alive && !carryingShield && !carryingBomb && !throwing && spin == null) {
             long now;
-            if ((now = EngineUtil.elapsedMillis()) < lastTick + GameConstants.shotInterval) {
+            if ((now = EngineUtil.elapsedMillis()) < lastShotTime + GameConstants.shotInterval) {
                 return;
             }
 
             // dir is normalized and later scaled in place, so the caller's Vec2 is changed by
             // this call.
             dir.normalize();
-            // The ticker is rotated to match the shot; 102943 is the offset subtracted from the
+            // The gun is rotated to match the shot; 102943 is the offset subtracted from the
             // atan2 angle.
-            ticker.setAngle(102943 - FixedPoint.atan2(dir.y, dir.x));
-            carrying = true;
-            FrameAnimation aim = new FrameAnimation(this, shapeIds, shapeIdsAlt);
+            gun.setAngle(102943 - FixedPoint.atan2(dir.y, dir.x));
+            shooting = true;
+            FrameAnimation aim = new FrameAnimation(this, aimFrames, aimFrameTimes);
             aim.loop = false;
             ObjectList effects = ParticleManager.getInstance().particles;
             if (effects.size == effects.elements.length) {
@@ -908,11 +905,11 @@ public final class Player extends PhysicsActor {
                 effects.elements = grown;
             }
             effects.elements[effects.size++] = aim;
-            anchor = aim;
+            aimAnimation = aim;
 
             RewardController bullet = (RewardController) ActorFactory.getInstance().obtain(11);
             bullet.init();
-            Origin.set(dir);
+            scratch.set(dir);
             // Level 2 also turns the bullet sprite along the shot and then falls through to the
             // default speed; level 4 uses its own speed.
             switch (SaveData.getInstance().level) {
@@ -920,21 +917,21 @@ public final class Player extends PhysicsActor {
                     bullet.angle = -FixedPoint.atan2(dir.y, dir.x);
                     // falls through
                 default:
-                    Origin.scale(GameConstants.bulletSpeed);
+                    scratch.scale(GameConstants.bulletSpeed);
                     break;
                 case 4:
-                    Origin.scale(GameConstants.bulletSpeedLevel4);
+                    scratch.scale(GameConstants.bulletSpeedLevel4);
                     break;
             }
 
-            bullet.setVelocity(Origin);
-            Origin.set(position);
+            bullet.setVelocity(scratch);
+            scratch.set(position);
             // The bullet starts 20 units (1310720 in 16.16) ahead of the player along the shot
             // direction.
             dir.scale(1310720);
-            Origin.add(dir);
-            bullet.setPosition(Origin);
-            ObjectList list = children;
+            scratch.add(dir);
+            bullet.setPosition(scratch);
+            ObjectList list = bullets;
             if (list.size == list.elements.length) {
                 Object[] grown = new Object[list.size << 1];
                 EngineUtil.arraycopy(list.elements, 0, grown, 0, list.size);
@@ -943,7 +940,7 @@ public final class Player extends PhysicsActor {
             list.elements[list.size++] = bullet;
             // The timestamp is updated only after a bullet has really been created, so refused
             // shots do not restart the interval.
-            lastTick = now;
+            lastShotTime = now;
 
             SoundState loader = SoundState.getInstance();
             if (SaveData.getInstance().soundOn) {
@@ -964,17 +961,17 @@ public final class Player extends PhysicsActor {
     }
 
     /**
-     * Caps upward velocity at 5.0 (327680) so the cooldown cannot add to a rising jump.
+     * Caps upward velocity at 5.0 (327680) so the hit cannot add to a rising jump.
      */
     public final void startCooldown() {
         GameStats.getInstance().enemyHits++;
-        cooling = true;
+        wasHit = true;
         if (velocity.y > 327680) {
             velocity.y = 327680;
         }
 
-        cooldown = new ParticleSpawner();
-        cooldown.init();
+        hitStars = new ParticleSpawner();
+        hitStars.init();
     }
 
     /**
@@ -986,14 +983,14 @@ public final class Player extends PhysicsActor {
         collidable = false;
         checksContacts = false;
         velocity.set(0, 0);
-        shieldEffect = new ShrinkMover(this, dir, GameConstants.shrinkTime);
+        shrinkMotion = new ShrinkMover(this, dir, GameConstants.shrinkTime);
         ObjectList effects = ParticleManager.getInstance().particles;
         if (effects.size == effects.elements.length) {
             Object[] grown = new Object[effects.size << 1];
             EngineUtil.arraycopy(effects.elements, 0, grown, 0, effects.size);
             effects.elements = grown;
         }
-        effects.elements[effects.size++] = shieldEffect;
+        effects.elements[effects.size++] = shrinkMotion;
         transformed = true;
     }
 
@@ -1005,9 +1002,9 @@ public final class Player extends PhysicsActor {
         gravityOn = true;
         collidable = true;
         checksContacts = true;
-        if (shieldEffect != null) {
-            ((ShrinkMover) shieldEffect).resetScale();
-            shieldEffect.remove();
+        if (shrinkMotion != null) {
+            ((ShrinkMover) shrinkMotion).resetScale();
+            shrinkMotion.remove();
         } else {
             super.setScale(65536);
         }
@@ -1016,14 +1013,14 @@ public final class Player extends PhysicsActor {
     }
 
     /**
-     * Returns the shared Origin, so the result is overwritten by the next use of Origin and must
+     * Returns the shared scratch vector, so the result is overwritten by its next use and must
      * be copied if kept.
      */
     public final Vec2 currentPosition() {
         Camera camera = Camera.getInstance();
-        Origin.set(position);
-        Origin.y -= camera.getPosition();
-        return Origin;
+        scratch.set(position);
+        scratch.y -= camera.getPosition();
+        return scratch;
     }
 
     /**
@@ -1051,10 +1048,10 @@ public final class Player extends PhysicsActor {
             ScoreTracker.getInstance().setScore(MathUtil.max(maxHeight - 200, 0));
         }
 
-        // Falling below the scroll line kills the player once, unless flipped. A fall is counted
-        // only when no cooldown is active.
-        if (alive && val.y < Camera.getInstance().getPosition() && !flipped) {
-            if (!cooling) {
+        // Falling below the scroll line kills the player once, unless a demo. A fall is counted
+        // only when the player was not hit.
+        if (alive && val.y < Camera.getInstance().getPosition() && !demo) {
+            if (!wasHit) {
                 GameStats.getInstance().falls++;
             }
 
@@ -1069,7 +1066,7 @@ public final class Player extends PhysicsActor {
 
     /**
      * Clamps velocity: y is never below GameConstants.minVelocityY and x stays within plus or minus
-     * GameConstants.maxVelocityX. A non-positive y marks the player grounded.
+     * GameConstants.maxVelocityX. A non-positive y marks the player falling.
      */
     public final void setVelocity(Vec2 val) {
         if (val.y < GameConstants.minVelocityY) {
@@ -1085,21 +1082,21 @@ public final class Player extends PhysicsActor {
         }
 
         if (val.y > 0) {
-            grounded = false;
+            falling = false;
         } else {
-            grounded = true;
+            falling = true;
         }
 
-        // Frame and facing are left alone while tethered. Facing changes only past 1.0 (65536) of
+        // Frame and facing are left alone while spinning. Facing changes only past 1.0 (65536) of
         // horizontal speed, so small drift keeps the current direction.
-        if (tether == null) {
+        if (spin == null) {
             if (!riding && val.y > GameConstants.risingThreshold) {
-                if (carrying) {
+                if (shooting) {
                     frame = 12;
                 } else {
                     frame = 11;
                 }
-            } else if (carrying) {
+            } else if (shooting) {
                 frame = 12;
             } else {
                 frame = 10;
@@ -1120,19 +1117,19 @@ public final class Player extends PhysicsActor {
     }
 
     public final boolean isGrounded() {
-        return grounded;
+        return falling;
     }
 
     public final void land() {
-        grounded = true;
+        falling = true;
     }
 
     /**
-     * Fills the bounds as x, y, width and height in pixels. When grounded only the bottom quarter
+     * Fills the bounds as x, y, width and height in pixels. When falling only the bottom quarter
      * of the body counts, lowered by a quarter of the mount's height while riding.
      */
     public final void computeBounds(int[] bounds) {
-        if (grounded) {
+        if (falling) {
             if (riding) {
                 bounds[0] = position.x - size.x / 2 >> 16;
                 bounds[1] = position.y - size.y / 4 - ((PhysicsActor) mount).size.y / 4 >> 16;
@@ -1155,12 +1152,12 @@ public final class Player extends PhysicsActor {
 
     /**
      * Contact handling is skipped entirely during the mine sequence. Obstacles only act when the
-     * player is grounded.
+     * player is falling.
      */
     public final void onContact(PhysicsActor other) {
-        if (!dying) {
+        if (!insideMine) {
             if (other instanceof Obstacle) {
-                if (grounded) {
+                if (falling) {
                     Obstacle obstacle = (Obstacle) other;
                     if (other instanceof Bubble) {
                         obstacle.tick();
@@ -1175,21 +1172,21 @@ public final class Player extends PhysicsActor {
                             bounce(GameConstants.jumpSpeed);
                         } else {
                             position.y = obstacle.position.y + obstacle.size.y / 2 + size.y / 2;
-                            if (flipped) {
-                                driftTo(GameConstants.flippedJumpSpeed);
+                            if (demo) {
+                                jump(GameConstants.flippedJumpSpeed);
                             } else {
-                                driftTo(GameConstants.jumpSpeed);
+                                jump(GameConstants.jumpSpeed);
                             }
 
                             obstacle.tick();
                         }
 
-                        hitStreak = 0;
+                        flagStreak = 0;
                     }
                 }
             } else {
                 if (other instanceof AbilityBase) {
-                    if (grounded) {
+                    if (falling) {
                         if (other instanceof Ufo) {
                             ((Ufo) other).onCollide(this);
                         } else {
@@ -1197,11 +1194,11 @@ public final class Player extends PhysicsActor {
                         }
 
                         if (!(other instanceof Pulser) && !(other instanceof ShieldState)) {
-                            ++hitCount;
+                            ++stompCount;
                         }
 
                         // Hit-count thresholds of 10 and 30 each unlock once and queue a message.
-                        if (!PlayerStats.getInstance().stomperUnlocked && hitCount >= 10) {
+                        if (!PlayerStats.getInstance().stomperUnlocked && stompCount >= 10) {
                             PlayerStats.getInstance().stomperUnlocked = true;
                             PlayerStats stats = PlayerStats.getInstance();
                             String text = ResourceTable.getString(20);
@@ -1209,7 +1206,7 @@ public final class Player extends PhysicsActor {
                             stats.message = text;
                         }
 
-                        if (!PlayerStats.getInstance().superStomperUnlocked && hitCount >= 30) {
+                        if (!PlayerStats.getInstance().superStomperUnlocked && stompCount >= 30) {
                             PlayerStats.getInstance().superStomperUnlocked = true;
                             PlayerStats stats = PlayerStats.getInstance();
                             String text = ResourceTable.getString(22);
@@ -1220,19 +1217,19 @@ public final class Player extends PhysicsActor {
                         ((AbilityBase) other).onEntity(this);
                     }
 
-                    hitStreak = 0;
+                    flagStreak = 0;
                 }
 
                 if (other instanceof Flag) {
-                    if (grounded && !riding) {
+                    if (falling && !riding) {
                         Flag flag = (Flag) other;
                         flag.frame = 89;
                         position.y = flag.position.y + flag.size.y / 2 + size.y / 2;
                         bounce(GameConstants.flagJumpSpeed);
-                        // hitStreak grows only on consecutive flag bounces; every other kind of
+                        // flagStreak grows only on consecutive flag bounces; every other kind of
                         // contact resets it.
-                        ++hitStreak;
-                        if (!PlayerStats.getInstance().flagHopperUnlocked && hitStreak >= 3) {
+                        ++flagStreak;
+                        if (!PlayerStats.getInstance().flagHopperUnlocked && flagStreak >= 3) {
                             PlayerStats.getInstance().flagHopperUnlocked = true;
                             PlayerStats stats = PlayerStats.getInstance();
                             String text = ResourceTable.getString(16);
@@ -1240,7 +1237,7 @@ public final class Player extends PhysicsActor {
                             stats.message = text;
                         }
 
-                        if (!PlayerStats.getInstance().flagMasterUnlocked && hitStreak >= 5) {
+                        if (!PlayerStats.getInstance().flagMasterUnlocked && flagStreak >= 5) {
                             PlayerStats.getInstance().flagMasterUnlocked = true;
                             PlayerStats stats = PlayerStats.getInstance();
                             String text = ResourceTable.getString(18);
@@ -1249,11 +1246,11 @@ public final class Player extends PhysicsActor {
                         }
                     }
                 } else {
-                    hitStreak = 0;
+                    flagStreak = 0;
                 }
 
                 if (other instanceof Gate) {
-                    if (grounded && !riding) {
+                    if (falling && !riding) {
                         Gate gate = (Gate) other;
                         gate.checksContacts = false;
                         gate.collidable = false;
@@ -1283,22 +1280,22 @@ public final class Player extends PhysicsActor {
                         }
                     }
 
-                    hitStreak = 0;
+                    flagStreak = 0;
                 }
 
                 if (other instanceof BombPickup) {
                     // A bomb, shield or mine is not picked up while a bomb or shield is already
                     // carried. The return also skips every later check for this contact.
-                    if (phaseA || phaseB) {
+                    if (carryingShield || carryingBomb) {
                         return;
                     }
 
                     GameStats.getInstance().bombsPicked++;
-                    // Picking something up cancels an active tether and restores the standing
+                    // Picking something up cancels an active spin and restores the standing
                     // frame and sprite offset.
-                    if (tether != null) {
-                        tether.remove();
-                        tether = null;
+                    if (spin != null) {
+                        spin.remove();
+                        spin = null;
                         angle = 0;
                         frame = 10;
                         int offsetY = FixedMath.designToScreen(6);
@@ -1306,14 +1303,14 @@ public final class Player extends PhysicsActor {
                         drawOffset.y = offsetY;
                     }
 
-                    bodyB = (BombPickup) other;
-                    bodyB.reset();
-                    phaseB = true;
-                    stageAStep = 1;
+                    bomb = (BombPickup) other;
+                    bomb.reset();
+                    carryingBomb = true;
+                    bombStep = 1;
                     gravityOn = false;
                     velocity.y = 131072;
-                    stageBTicks = 0;
-                    FrameAnimation pickup = new FrameAnimation(bodyB, new int[]{81, 82, 83}, new int[]{GameConstants.bombFrameTime, GameConstants.bombFrameTime, GameConstants.bombFrameTime});
+                    bombTicks = 0;
+                    FrameAnimation pickup = new FrameAnimation(bomb, new int[]{81, 82, 83}, new int[]{GameConstants.bombFrameTime, GameConstants.bombFrameTime, GameConstants.bombFrameTime});
                     pickup.loop = true;
                     ObjectList effects = ParticleManager.getInstance().particles;
                     if (effects.size == effects.elements.length) {
@@ -1322,15 +1319,15 @@ public final class Player extends PhysicsActor {
                         effects.elements = grown;
                     }
                     effects.elements[effects.size++] = pickup;
-                    bodyB.fuseSprite = pickup;
+                    bomb.fuseSprite = pickup;
                     // The item is detached from its owning obstacle, whose attachmentKind is reset, so it
                     // is owned only by the player from here on.
-                    Obstacle owner = ((BaseActor) bodyB).owner;
+                    Obstacle owner = ((BaseActor) bomb).owner;
                     owner.attachTo((BaseActor) null);
                     owner.attachmentKind = 0;
-                    ((BaseActor) bodyB).owner = null;
-                    ++specialCount;
-                    if (!PlayerStats.getInstance().bombCarrierUnlocked && specialCount >= 3) {
+                    ((BaseActor) bomb).owner = null;
+                    ++bombPickups;
+                    if (!PlayerStats.getInstance().bombCarrierUnlocked && bombPickups >= 3) {
                         PlayerStats.getInstance().bombCarrierUnlocked = true;
                         PlayerStats stats = PlayerStats.getInstance();
                         String text = ResourceTable.getString(32);
@@ -1340,22 +1337,22 @@ public final class Player extends PhysicsActor {
 
                     SoundState loader = SoundState.getInstance();
                     if (SaveData.getInstance().soundOn && 0 < loader.soundIds.length) {
-                        pendingIdA = loader.soundIds[0];
+                        bombSoundId = loader.soundIds[0];
                     } else {
-                        pendingIdA = -1;
+                        bombSoundId = -1;
                     }
-                    hitStreak = 0;
+                    flagStreak = 0;
                 }
 
                 if (other instanceof ShieldPickup) {
-                    if (phaseA || phaseB) {
+                    if (carryingShield || carryingBomb) {
                         return;
                     }
 
                     GameStats.getInstance().shieldsPicked++;
-                    if (tether != null) {
-                        tether.remove();
-                        tether = null;
+                    if (spin != null) {
+                        spin.remove();
+                        spin = null;
                         angle = 0;
                         frame = 10;
                         int offsetY = FixedMath.designToScreen(6);
@@ -1363,14 +1360,14 @@ public final class Player extends PhysicsActor {
                         drawOffset.y = offsetY;
                     }
 
-                    bodyC = (ShieldPickup) other;
-                    bodyC.reset();
-                    phaseA = true;
-                    phaseCStep = 1;
+                    shield = (ShieldPickup) other;
+                    shield.reset();
+                    carryingShield = true;
+                    shieldStep = 1;
                     gravityOn = false;
                     velocity.y = 589824;
-                    phaseCTicks = 0;
-                    FrameAnimation pickup = new FrameAnimation(bodyC, new int[]{71, 72, 73}, new int[]{GameConstants.shieldFrameTime, GameConstants.shieldFrameTime, GameConstants.shieldFrameTime});
+                    shieldTicks = 0;
+                    FrameAnimation pickup = new FrameAnimation(shield, new int[]{71, 72, 73}, new int[]{GameConstants.shieldFrameTime, GameConstants.shieldFrameTime, GameConstants.shieldFrameTime});
                     pickup.loop = true;
                     ObjectList effects = ParticleManager.getInstance().particles;
                     if (effects.size == effects.elements.length) {
@@ -1379,24 +1376,24 @@ public final class Player extends PhysicsActor {
                         effects.elements = grown;
                     }
                     effects.elements[effects.size++] = pickup;
-                    bodyC.shadowSprite = pickup;
-                    Origin.set(position);
-                    Origin.y -= 786432;
+                    shield.shadowSprite = pickup;
+                    scratch.set(position);
+                    scratch.y -= 786432;
                     if (facing == 1) {
-                        bodyC.setMirrored(true);
-                        Origin.x -= 1245184;
+                        shield.setMirrored(true);
+                        scratch.x -= 1245184;
                     } else {
-                        Origin.x += 1245184;
-                        bodyC.setMirrored(false);
+                        scratch.x += 1245184;
+                        shield.setMirrored(false);
                     }
 
-                    bodyC.setPosition(Origin);
-                    Obstacle owner = ((BaseActor) bodyC).owner;
+                    shield.setPosition(scratch);
+                    Obstacle owner = ((BaseActor) shield).owner;
                     owner.attachTo((BaseActor) null);
                     owner.attachmentKind = 0;
-                    ((BaseActor) bodyC).owner = null;
-                    ++bonusCount;
-                    if (!PlayerStats.getInstance().shieldBearerUnlocked && bonusCount >= 3) {
+                    ((BaseActor) shield).owner = null;
+                    ++shieldPickups;
+                    if (!PlayerStats.getInstance().shieldBearerUnlocked && shieldPickups >= 3) {
                         PlayerStats.getInstance().shieldBearerUnlocked = true;
                         PlayerStats stats = PlayerStats.getInstance();
                         String text = ResourceTable.getString(34);
@@ -1406,22 +1403,22 @@ public final class Player extends PhysicsActor {
 
                     SoundState loader = SoundState.getInstance();
                     if (SaveData.getInstance().soundOn && 0 < loader.soundIds.length) {
-                        pendingIdB = loader.soundIds[0];
+                        shieldSoundId = loader.soundIds[0];
                     } else {
-                        pendingIdB = -1;
+                        shieldSoundId = -1;
                     }
-                    hitStreak = 0;
+                    flagStreak = 0;
                 }
 
                 if (other instanceof MinePickup) {
-                    if (phaseA || phaseB) {
+                    if (carryingShield || carryingBomb) {
                         return;
                     }
 
                     GameStats.getInstance().minesPicked++;
-                    if (tether != null) {
-                        tether.remove();
-                        tether = null;
+                    if (spin != null) {
+                        spin.remove();
+                        spin = null;
                         angle = 0;
                         frame = 10;
                         int offsetY = FixedMath.designToScreen(6);
@@ -1429,19 +1426,19 @@ public final class Player extends PhysicsActor {
                         drawOffset.y = offsetY;
                     }
 
-                    bodyD = (MinePickup) other;
-                    bodyD.reset();
+                    mine = (MinePickup) other;
+                    mine.reset();
                     // The player snaps to the mine and hides; update makes the player visible
                     // again in step 6.
-                    position.x = bodyD.position.x;
-                    position.y = bodyD.position.y;
+                    position.x = mine.position.x;
+                    position.y = mine.position.y;
                     visible = false;
-                    dying = true;
-                    dyingStep = 1;
+                    insideMine = true;
+                    mineStep = 1;
                     gravityOn = false;
                     velocity.y = 0;
-                    dyingTicks = 0;
-                    FrameAnimation pickup = new FrameAnimation(bodyD, new int[]{242, 243, 244}, new int[]{GameConstants.mineFrameTime, GameConstants.mineFrameTime, GameConstants.mineFrameTime});
+                    mineTicks = 0;
+                    FrameAnimation pickup = new FrameAnimation(mine, new int[]{242, 243, 244}, new int[]{GameConstants.mineFrameTime, GameConstants.mineFrameTime, GameConstants.mineFrameTime});
                     pickup.loop = true;
                     ObjectList effects = ParticleManager.getInstance().particles;
                     if (effects.size == effects.elements.length) {
@@ -1450,33 +1447,33 @@ public final class Player extends PhysicsActor {
                         effects.elements = grown;
                     }
                     effects.elements[effects.size++] = pickup;
-                    bodyD.topSprite = pickup;
-                    Obstacle owner = ((BaseActor) bodyD).owner;
+                    mine.topSprite = pickup;
+                    Obstacle owner = ((BaseActor) mine).owner;
                     owner.attachTo((BaseActor) null);
                     owner.attachmentKind = 0;
-                    ((BaseActor) bodyD).owner = null;
+                    ((BaseActor) mine).owner = null;
                     SoundState loader = SoundState.getInstance();
                     if (SaveData.getInstance().soundOn && 0 < loader.soundIds.length) {
-                        pendingIdC = loader.soundIds[0];
+                        mineSoundId = loader.soundIds[0];
                     } else {
-                        pendingIdC = -1;
+                        mineSoundId = -1;
                     }
-                    hitStreak = 0;
+                    flagStreak = 0;
                 }
 
                 if (other instanceof Spawner) {
-                    hasStage = true;
-                    stage = (Spawner) other;
-                    stage.reset();
-                    stage.mirrored = mirrored;
-                    Obstacle owner = ((BaseActor) stage).owner;
+                    holdingSpawner = true;
+                    spawner = (Spawner) other;
+                    spawner.reset();
+                    spawner.mirrored = mirrored;
+                    Obstacle owner = ((BaseActor) spawner).owner;
                     owner.attachTo((BaseActor) null);
                     owner.attachmentKind = 0;
-                    ((BaseActor) stage).owner = null;
+                    ((BaseActor) spawner).owner = null;
                 }
 
                 if (!riding && other instanceof Chaser) {
-                    if (grounded) {
+                    if (falling) {
                         riding = true;
                         mount = (Chaser) other;
                         mount.attach(this);
@@ -1495,13 +1492,13 @@ public final class Player extends PhysicsActor {
 
     /**
      * Called when a behaviour finishes. Each reference is compared in turn, so one callback can
-     * clear the tether, the shrink motion or the aim animation.
+     * clear the spin, the shrink motion or the aim animation.
      */
-    public final void onParticleDone(Particle bullet) {
-        if (bullet == tether) {
-            if (tether != null) {
-                tether.remove();
-                tether = null;
+    public final void onParticleDone(Particle particle) {
+        if (particle == spin) {
+            if (spin != null) {
+                spin.remove();
+                spin = null;
                 angle = 0;
                 frame = 10;
                 int offsetY = FixedMath.designToScreen(6);
@@ -1511,23 +1508,23 @@ public final class Player extends PhysicsActor {
         }
 
         // The end of the shrink motion kills and hides the player.
-        if (bullet == shieldEffect) {
+        if (particle == shrinkMotion) {
             physicsOn = false;
-            grounded = false;
-            shieldEffect.remove();
-            shieldEffect = null;
+            falling = false;
+            shrinkMotion.remove();
+            shrinkMotion = null;
             alive = false;
             visible = false;
         }
 
-        if (bullet == anchor) {
-            anchor.remove();
-            anchor = null;
+        if (particle == aimAnimation) {
+            aimAnimation.remove();
+            aimAnimation = null;
             frame = 10;
-            carrying = false;
+            shooting = false;
         }
 
-        if (bullet == null) {
+        if (particle == null) {
             ((Particle) null).remove();
         }
 
@@ -1535,17 +1532,17 @@ public final class Player extends PhysicsActor {
 
     /**
      * Starts the death sequence: collision off, 21845 ticks of freeze, the effect placed on the
-     * player, and a cooldown started, which also caps upward speed.
+     * player, and a hit taken, which also caps upward speed.
      */
     public final void startDying(ShieldState effect) {
         collidable = false;
         checksContacts = false;
         velocity.set(0, 0);
         freezeTicks = 21845;
-        exploding = true;
+        dying = true;
         deathEffect = effect;
-        Origin.set(position.x, position.y);
-        deathEffect.setPosition(Origin);
+        scratch.set(position.x, position.y);
+        deathEffect.setPosition(scratch);
         startCooldown();
     }
 
@@ -1565,7 +1562,7 @@ public final class Player extends PhysicsActor {
      * True while any carried, ridden or held state is active.
      */
     public final boolean isBusy() {
-        return phaseA || phaseB || dying || riding || hasStage;
+        return carryingShield || carryingBomb || insideMine || riding || holdingSpawner;
     }
 
     public final boolean hasFlown() {
@@ -1573,19 +1570,19 @@ public final class Player extends PhysicsActor {
     }
 
     public final boolean isCarrying() {
-        return carrying;
+        return shooting;
     }
 
     public final boolean isBusyA() {
-        return phaseB;
+        return carryingBomb;
     }
 
     public final boolean isBusyB() {
-        return phaseA;
+        return carryingShield;
     }
 
     public final boolean hasStageShown() {
-        return hasStage;
+        return holdingSpawner;
     }
 
     public final boolean isRiding() {
@@ -1593,11 +1590,11 @@ public final class Player extends PhysicsActor {
     }
 
     public final boolean isDyingNow() {
-        return dying;
+        return insideMine;
     }
 
     public final int getBonusCount() {
-        return bonusCount;
+        return shieldPickups;
     }
 
     public final void setMirrored(boolean mirrored) {

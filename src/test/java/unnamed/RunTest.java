@@ -127,7 +127,7 @@ public class RunTest {
             key(LEFT);
         }
         assertEquals(-3 * 65536, player.velocity.x);
-        ObjectList shots = (ObjectList) field(player, "children");
+        ObjectList shots = (ObjectList) field(player, "bullets");
         // The trail's puffs are culled right of x 240, so the shot is fired left of it.
         Host.waitFor(() -> player.position.x < 200 << 16);
         Host.canvas().pointerPressed(120, 250);
@@ -243,7 +243,7 @@ public class RunTest {
         }
     }
 
-    /** A shot's angle (the ticker's, and the bullet's on level 2) comes from FixedPoint.atan2. */
+    /** A shot's angle (the gun's, and the bullet's on level 2) comes from FixedPoint.atan2. */
     @Test
     public void hAShotUpAndRightIsAimedAt45Degrees() {
         assertEquals((int) (Math.PI / 4 * 65536), FixedPoint.atan2(3 << 16, 3 << 16), 50);
