@@ -4,15 +4,15 @@ package unnamed;
  * A BoxView is a Widget that renders a colored rectangle.
  */
 public final class BoxView extends Widget {
-	private ColorHolder box;
+	private ColorHolder color;
 	/**
 	 * This field hides Widget.visible; the inherited field is never changed by this class's
 	 * setVisible.
 	 */
 	private boolean visible = true;
 	
-	public BoxView(ColorHolder box) {
-		this.box = box;
+	public BoxView(ColorHolder color) {
+		this.color = color;
 	}
 	
 	public final void layout() {
@@ -60,18 +60,18 @@ public final class BoxView extends Widget {
 		
 		// Apply alpha through the active renderer
 		
-		if (iconId >= 0) {
-			// Mode 1 sets alpha on Screen and mode 2 on Renderer; any other mode ignores iconId.
+		if (alpha >= 0) {
+			// Mode 1 sets alpha on Screen and mode 2 on Renderer; any other mode ignores alpha.
 			if (Screen.getRenderMode() == 1) {
-				Screen.setAlpha(iconId);
+				Screen.setAlpha(alpha);
 			} else if (Screen.getRenderMode() == 2) {
-				Renderer.setAlpha(iconId);
+				Renderer.setAlpha(alpha);
 			}
 		}
 	
 		// Rect
 		
-		final ColorHolder colorH = box;
+		final ColorHolder colorH = color;
 		final int x2 = sharedBounds[0];
 		final int y2 = sharedBounds[1];
 		final int w2 = sharedBounds[2];

@@ -21,7 +21,7 @@ public class Button extends Widget {
 	public final void addChild(Container c) {
 	}
 	
-	public final int handleKey(int code, int x, int y) {
+	public final int handlePointer(int event, int x, int y) {
 		// Check visibility
 		
 		if (!visible) {
@@ -46,16 +46,16 @@ public class Button extends Widget {
 		
 		// Handle event: 64 pressed, 65 released, 67 dragged
 		
-		if (code == 64 && inside) {
+		if (event == 64 && inside) {
 			pressed = true;
 
 			pressPos[0] = x;
 			pressPos[1] = y;
-		} else if (code == 65 && pressed) {
+		} else if (event == 65 && pressed) {
 			pressed = false;
 
 			return actionCode;
-		} else if (code == 67) {
+		} else if (event == 67) {
 			final int dragDistance = MathUtil.distanceSquared(pressPos[0] - x, pressPos[1] - y);
 			
 			if (dragDistance > maxDragDistance) {

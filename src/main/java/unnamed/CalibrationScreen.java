@@ -115,13 +115,13 @@ public final class CalibrationScreen extends GameScreen
         final int n7 = list4.size;
         final IconButton button = new IconButton(120);
         button.setVisible(true);
-        button.setValues(130, 129);
+        button.setImages(130, 129);
         // The layout coordinates look like 16.16 fractions of the screen: 15073 is about 0.23,
         // 57016 is about 0.87 and 62259 is about 0.95.
         this.hud.applyLayout(button, 15073, 62259);
         final IconButton button2 = new IconButton(119);
         button2.setVisible(true);
-        button2.setValues(132, 131);
+        button2.setImages(132, 131);
         this.hud.applyLayout(button2, 57016, 62259);
         this.hud.setSize(GameScreen.context.originX, GameScreen.context.originY);
         // The clock and accumulators are reset so that the first tick does not see a large time
@@ -161,7 +161,7 @@ public final class CalibrationScreen extends GameScreen
     public final void onPointer(final int n, final int n2, final int n3) {
         // Button 120 saves the current tilt reading as the zero offset. Button 119 posts an event
         // to leave.
-        switch (this.hud.handleKey(n, n2, n3)) {
+        switch (this.hud.handlePointer(n, n2, n3)) {
             case 120: {
                 final SaveData saveData = SaveData.getInstance();
                 saveData.tiltOffset = this.pointerX;

@@ -81,11 +81,11 @@ public class Container {
 		return false;
 	}
 	
-	public int getPriority() {
+	public int getHitSlop() {
 		return 0;
 	}
 
-	public int handleKey(int keyCode, int x, int y) {
+	public int handlePointer(int event, int x, int y) {
 		return 0;
 	}
 	

@@ -68,8 +68,8 @@ public final class ContainerSprite extends SlotLayout {
             }
             if (child == null) break;
             child.layout();
-            if (child.getPriority() > this.maxChildHeight) {
-                this.maxChildHeight = child.getPriority();
+            if (child.getHitSlop() > this.maxChildHeight) {
+                this.maxChildHeight = child.getHitSlop();
             }
             i++;
         }
@@ -100,9 +100,9 @@ public final class ContainerSprite extends SlotLayout {
     }
 
     /**
-     * Returns the largest child priority seen in any setSize call, not just the latest one.
+     * Returns the largest child slop seen in any setSize call, not just the latest one.
      */
-    public final int getPriority() {
+    public final int getHitSlop() {
         return this.maxChildHeight;
     }
 }

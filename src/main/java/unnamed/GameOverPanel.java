@@ -7,12 +7,12 @@ public final class GameOverPanel {
     public GameOverPanel() {
         this.panel = new ContainerSprite();
         IconButton button = new IconButton(100);
-        button.setValues(121, 122);
+        button.setImages(121, 122);
         // Child positions go through the layout helpers so the menu scales with the screen instead
         // of using raw pixels.
         this.panel.applyLayout(button, FixedMath.widthFraction(210), FixedMath.heightFraction(300));
         button = new IconButton(101);
-        button.setValues(144, 145);
+        button.setImages(144, 145);
         this.panel.applyLayout(button, FixedMath.widthFraction(24), FixedMath.heightFraction(300));
         // The name control is sized in rows and armed before it is added, so it opens the name
         // edit dialog.
@@ -21,7 +21,7 @@ public final class GameOverPanel {
         nameButton.setNameAction();
         this.panel.applyLayout(nameButton, FixedMath.widthFraction(100), FixedMath.heightFraction(185));
         button = new IconButton(0);
-        button.setValue(147);
+        button.setImage(147);
         this.panel.applyLayout(button, FixedMath.widthFraction(220), FixedMath.heightFraction(220));
         // Panel covers the whole screen so children positioned in screen space fall inside it.
         this.panel.setSize(GameMidlet.context.originX, GameMidlet.context.originY);

@@ -171,7 +171,7 @@ public final class GameSession {
         this.paused = false;
         this.pauseMenu = new ContainerSprite();
         IconButton resumeButton = new IconButton(114);
-        resumeButton.setValues(148, 149);
+        resumeButton.setImages(148, 149);
         this.pauseMenu.applyLayout(resumeButton, 42598, 39321);
         this.pauseMenu.setSize(GameMidlet.context.originX, GameMidlet.context.originY);
         switch (SaveData.getInstance().level) {
@@ -953,7 +953,7 @@ public final class GameSession {
 
     public final void onPointer(int event, int x, int y) {
         if (this.paused) {
-            int action = this.pauseMenu.handleKey(event, x, y);
+            int action = this.pauseMenu.handlePointer(event, x, y);
             switch (action) {
                 case 114:
                     setPaused(false);
@@ -962,7 +962,7 @@ public final class GameSession {
             return;
         }
         if (!this.finished && this.player.isAlive()) {
-            int action = this.topBar.panel.handleKey(event, x, y);
+            int action = this.topBar.panel.handlePointer(event, x, y);
             switch (action) {
                 case 1:
                     return;
@@ -1032,7 +1032,7 @@ public final class GameSession {
         if (this.finished && this.gameOverPanel != null) {
             int action = -1;
             if (this.gameOverPanel.active) {
-                action = this.gameOverPanel.panel.handleKey(event, x, y);
+                action = this.gameOverPanel.panel.handlePointer(event, x, y);
             }
             switch (action) {
                 case 100:

@@ -52,8 +52,8 @@ public final class GridLayout extends SelectableContainer {
             for (int i = 0; (child = getChild(i)) != null; ++i) {
                 if (pass == 0) {
                     child.layout();
-                    if (child.getPriority() > hitSlop) {
-                        hitSlop = child.getPriority();
+                    if (child.getHitSlop() > hitSlop) {
+                        hitSlop = child.getHitSlop();
                     }
                     if (cellSizes[0][col] < child.bounds[2]) {
                         // When this axis is fixed, a larger child widens every cell on the axis,

@@ -4,8 +4,8 @@ package unnamed;
  * An IconButton is a Button that renders a different frame while it is focused.
  */
 public class IconButton extends Button {
-	protected int value;
-	protected int pressedValue;
+	protected int image;
+	protected int pressedImage;
 	
 	private int animTime;
 	
@@ -13,21 +13,21 @@ public class IconButton extends Button {
 		this.actionCode = actionCode;
 	}
 	
-	public IconButton(int assetId, int actionCode) {
+	public IconButton(int imageId, int actionCode) {
 		this.actionCode = actionCode;
 		
-		value = assetId;
-		pressedValue = assetId;
+		image = imageId;
+		pressedImage = imageId;
 	}
 	
-	public final void setValue(int assetId) {
-		value = assetId;
-		pressedValue = assetId;
+	public final void setImage(int imageId) {
+		image = imageId;
+		pressedImage = imageId;
 	}
 	
-	public final void setValues(int assetId0, int assetId1) {
-		value = assetId0;
-		pressedValue = assetId1;
+	public final void setImages(int imageId, int pressedImageId) {
+		image = imageId;
+		pressedImage = pressedImageId;
 	}
 	
 	
@@ -39,11 +39,11 @@ public class IconButton extends Button {
 	}
 	
 	public void layout() {
-		bounds[2] = Screen.getImageWidth(value);
+		bounds[2] = Screen.getImageWidth(image);
 		
 		bounds[2] += margins == null ? 0 : margins[0] + margins[1];
 	
-		bounds[3] = Screen.getImageHeight(value);
+		bounds[3] = Screen.getImageHeight(image);
 		
 		bounds[3] += margins == null ? 0 : margins[2] + margins[3];
 	}
@@ -60,9 +60,9 @@ public class IconButton extends Button {
 		
 		// Alpha is saved and restored so the icon's alpha does not spread to siblings painted
 		// later.
-		int alpha = Screen.getAlpha();
-		if (iconId != -1) {
-			Screen.setAlpha(this.iconId);
+		int savedAlpha = Screen.getAlpha();
+		if (alpha != -1) {
+			Screen.setAlpha(this.alpha);
 		}
 		
 		final boolean pressed = focused;
@@ -73,9 +73,9 @@ public class IconButton extends Button {
 		sharedBounds[3] = bounds[3];
 		
 		// Uses the focused state to choose between the pressed frame and the normal frame.
-		Painter.drawAt((pressed ? pressedValue : value), sharedBounds);
+		Painter.drawAt((pressed ? pressedImage : image), sharedBounds);
 
 		Screen.supportsAlpha();
-		Screen.setAlpha(alpha);
+		Screen.setAlpha(savedAlpha);
 	}
 }

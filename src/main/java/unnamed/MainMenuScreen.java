@@ -82,19 +82,19 @@ public final class MainMenuScreen extends GameScreen
         this.panel = new ContainerSprite();
         IconButton playButton = new IconButton(102);
         playButton.setVisible(true);
-        playButton.setValues(134, 135);
+        playButton.setImages(134, 135);
         this.panel.applyLayout(playButton, 15073, 19660);
         IconButton statsButton = new IconButton(103);
         statsButton.setVisible(true);
-        statsButton.setValues(136, 137);
+        statsButton.setImages(136, 137);
         this.panel.applyLayout(statsButton, 19660, 29491);
         IconButton optionsButton = new IconButton(104);
         optionsButton.setVisible(true);
-        optionsButton.setValues(138, 139);
+        optionsButton.setImages(138, 139);
         this.panel.applyLayout(optionsButton, 58982, 55705);
         IconButton exitButton = new IconButton(121);
         exitButton.setVisible(true);
-        exitButton.setValues(133, 133);
+        exitButton.setImages(133, 133);
         this.panel.applyLayout(exitButton, 65536, 0);
         this.panel.setSize(GameScreen.context.originX, GameScreen.context.originY);
         this.lastTime = EngineUtil.elapsedMillis();
@@ -234,7 +234,7 @@ public final class MainMenuScreen extends GameScreen
             bar.pressTime = 0;
         }
 
-        switch (this.panel.handleKey(action, x, y))
+        switch (this.panel.handlePointer(action, x, y))
         {
         case 101:
             EngineUtil.markExiting();

@@ -27,66 +27,66 @@ public final class OptionsScreen extends GameScreen
         this.musicOffButton = new IconButton(105);
         this.musicOffButton.setMargins(13, 0, 10, 0);
         this.musicOffButton.setVisible(true);
-        this.musicOffButton.setValue(141);
+        this.musicOffButton.setImage(141);
         this.panel.applyLayout(this.musicOffButton, FixedMath.widthFraction(100), FixedMath.heightFraction(125));
         this.musicOnButton = new IconButton(106);
         this.musicOnButton.setMargins(13, 0, 10, 0);
         this.musicOnButton.setVisible(true);
-        this.musicOnButton.setValue(142);
+        this.musicOnButton.setImage(142);
         this.panel.applyLayout(this.musicOnButton, FixedMath.widthFraction(125), FixedMath.heightFraction(125));
         // When music is on, the on/off pair shows the selected art (140/143); otherwise it shows
         // 141/142. The simple and invert pairs use the same test on their own flags. Keep these in step
         // with the handlers in onPointer.
         if (SaveData.getInstance().soundOn)
         {
-            this.musicOffButton.setValue(140);
-            this.musicOnButton.setValue(143);
+            this.musicOffButton.setImage(140);
+            this.musicOnButton.setImage(143);
         }
         // The simple buttons are hidden and share their position with the invert buttons. Only the invert
         // pair is visible at that spot.
         this.simpleOffButton = new IconButton(107);
         this.simpleOffButton.setMargins(13, 0, 10, 0);
         this.simpleOffButton.setVisible(false);
-        this.simpleOffButton.setValue(141);
+        this.simpleOffButton.setImage(141);
         this.panel.applyLayout(this.simpleOffButton, FixedMath.widthFraction(130), FixedMath.heightFraction(185));
         this.simpleOnButton = new IconButton(108);
         this.simpleOnButton.setMargins(13, 0, 10, 0);
         this.simpleOnButton.setVisible(false);
-        this.simpleOnButton.setValue(142);
+        this.simpleOnButton.setImage(142);
         this.panel.applyLayout(this.simpleOnButton, FixedMath.widthFraction(155), FixedMath.heightFraction(185));
         if (SaveData.getInstance().tutorialDone)
         {
-            this.simpleOffButton.setValue(140);
-            this.simpleOnButton.setValue(143);
+            this.simpleOffButton.setImage(140);
+            this.simpleOnButton.setImage(143);
         }
         this.invertOffButton = new IconButton(115);
         this.invertOffButton.setMargins(13, 0, 10, 0);
         this.invertOffButton.setVisible(true);
-        this.invertOffButton.setValue(141);
+        this.invertOffButton.setImage(141);
         this.panel.applyLayout(this.invertOffButton, FixedMath.widthFraction(130), FixedMath.heightFraction(185));
         this.invertOnButton = new IconButton(116);
         this.invertOnButton.setMargins(13, 0, 10, 0);
         this.invertOnButton.setVisible(true);
-        this.invertOnButton.setValue(142);
+        this.invertOnButton.setImage(142);
         this.panel.applyLayout(this.invertOnButton, FixedMath.widthFraction(155), FixedMath.heightFraction(185));
         if (SaveData.getInstance().invertControls)
         {
-            this.invertOffButton.setValue(140);
-            this.invertOnButton.setValue(143);
+            this.invertOffButton.setImage(140);
+            this.invertOnButton.setImage(143);
         }
         this.calibrationOffButton = new IconButton(117);
         this.calibrationOffButton.setMargins(13, 0, 10, 0);
         this.calibrationOffButton.setVisible(true);
-        this.calibrationOffButton.setValue(SaveData.getInstance().useTiltOffset ? 126 : 125);
+        this.calibrationOffButton.setImage(SaveData.getInstance().useTiltOffset ? 126 : 125);
         this.panel.applyLayout(this.calibrationOffButton, FixedMath.widthFraction(45), FixedMath.heightFraction(245));
         this.calibrationOnButton = new IconButton(118);
         this.calibrationOnButton.setMargins(13, 0, 10, 0);
         this.calibrationOnButton.setVisible(true);
-        this.calibrationOnButton.setValue(SaveData.getInstance().useTiltOffset ? 127 : 128);
+        this.calibrationOnButton.setImage(SaveData.getInstance().useTiltOffset ? 127 : 128);
         this.panel.applyLayout(this.calibrationOnButton, FixedMath.widthFraction(110), FixedMath.heightFraction(245));
         IconButton backBtn = new IconButton(101);
         backBtn.setVisible(true);
-        backBtn.setValues(144, 145);
+        backBtn.setImages(144, 145);
         this.panel.applyLayout(backBtn, 58982, 62259);
         this.panel.setSize(GameScreen.context.originX, GameScreen.context.originY);
     }
@@ -102,7 +102,7 @@ public final class OptionsScreen extends GameScreen
 
     public final void onPointer(int action, int x, int y)
     {
-        switch (this.panel.handleKey(action, x, y))
+        switch (this.panel.handlePointer(action, x, y))
         {
         // Id 101 is the back button. It queues a switch to scene 2.
         case 101:
@@ -120,8 +120,8 @@ public final class OptionsScreen extends GameScreen
         // and the setting is saved at once.
         case 105:
             {
-                this.musicOffButton.setValue(141);
-                this.musicOnButton.setValue(142);
+                this.musicOffButton.setImage(141);
+                this.musicOnButton.setImage(142);
                 SaveData settings = SaveData.getInstance();
                 settings.soundOn = false;
                 settings.save();
@@ -129,8 +129,8 @@ public final class OptionsScreen extends GameScreen
             }
         case 106:
             {
-                this.musicOffButton.setValue(140);
-                this.musicOnButton.setValue(143);
+                this.musicOffButton.setImage(140);
+                this.musicOnButton.setImage(143);
                 SaveData settings = SaveData.getInstance();
                 settings.soundOn = true;
                 settings.save();
@@ -140,8 +140,8 @@ public final class OptionsScreen extends GameScreen
         // invert pair, 115 and 116, follows the same pattern.
         case 107:
             {
-                this.simpleOffButton.setValue(141);
-                this.simpleOnButton.setValue(142);
+                this.simpleOffButton.setImage(141);
+                this.simpleOnButton.setImage(142);
                 SaveData settings = SaveData.getInstance();
                 settings.tutorialDone = false;
                 settings.save();
@@ -149,8 +149,8 @@ public final class OptionsScreen extends GameScreen
             }
         case 108:
             {
-                this.simpleOffButton.setValue(140);
-                this.simpleOnButton.setValue(143);
+                this.simpleOffButton.setImage(140);
+                this.simpleOnButton.setImage(143);
                 SaveData settings = SaveData.getInstance();
                 settings.tutorialDone = true;
                 settings.save();
@@ -158,8 +158,8 @@ public final class OptionsScreen extends GameScreen
             }
         case 115:
             {
-                this.invertOffButton.setValue(141);
-                this.invertOnButton.setValue(142);
+                this.invertOffButton.setImage(141);
+                this.invertOnButton.setImage(142);
                 SaveData settings = SaveData.getInstance();
                 settings.invertControls = false;
                 settings.save();
@@ -167,8 +167,8 @@ public final class OptionsScreen extends GameScreen
             }
         case 116:
             {
-                this.invertOffButton.setValue(140);
-                this.invertOnButton.setValue(143);
+                this.invertOffButton.setImage(140);
+                this.invertOnButton.setImage(143);
                 SaveData settings = SaveData.getInstance();
                 settings.invertControls = true;
                 settings.save();
@@ -178,8 +178,8 @@ public final class OptionsScreen extends GameScreen
         // flag is written.
         case 117:
             {
-                this.calibrationOffButton.setValue(125);
-                this.calibrationOnButton.setValue(128);
+                this.calibrationOffButton.setImage(125);
+                this.calibrationOnButton.setImage(128);
                 SaveData settings = SaveData.getInstance();
                 settings.tiltOffset = 0;
                 settings.save();
@@ -190,8 +190,8 @@ public final class OptionsScreen extends GameScreen
         // Turning the calibration on saves the flag and then queues a switch to scene 6.
         case 118:
             {
-                this.calibrationOffButton.setValue(126);
-                this.calibrationOnButton.setValue(127);
+                this.calibrationOffButton.setImage(126);
+                this.calibrationOnButton.setImage(127);
                 SaveData settings = SaveData.getInstance();
                 settings.useTiltOffset = true;
                 settings.save();

@@ -114,7 +114,7 @@ public final class Scroller extends Container {
 	
 	// Events
 	
-	public final int handleKey(int keyCode, int x, int y) {
+	public final int handlePointer(int event, int x, int y) {
 		// Input is ignored while the refresh counter is above 1.
 		if (target == null || Timers.refreshReady() > 1) {
 			return 0;
@@ -134,9 +134,9 @@ public final class Scroller extends Container {
 		dragOrigin[0] <<= 16;
 		dragOrigin[1] <<= 16;
 		
-		final boolean up = keyCode == 65;
-		final boolean down = keyCode == 64;
-		final boolean drag = keyCode == 67;
+		final boolean up = event == 65;
+		final boolean down = event == 64;
+		final boolean drag = event == 67;
 		
 		// A press outside the viewport releases any hold and starts coasting, except while a drag
 		// is active.
@@ -175,7 +175,7 @@ public final class Scroller extends Container {
 			boolean hasRegion = target.getBounds(scratchBounds);
 			
 			int rc;
-			if ((rc = target.handleKey(keyCode, mX, mY)) != 0) {
+			if ((rc = target.handlePointer(event, mX, mY)) != 0) {
 				if (hasRegion && up && snapEnabled) {
 					// Center the viewport on the target's focused region
 					

@@ -8,11 +8,11 @@ public final class SegmentLayout {
 	
 	private static IntTable table = new IntTable();
 	/**
-	 * Static buffers shared by every call, so layoutSegments must not run on two threads at once.
+	 * Static buffers shared by every call, so drawSegments must not run on two threads at once.
 	 */
 	private static int[] cells = new int[4];
 	
-	public static void layoutSegments(int tileImage, int[] r) {
+	public static void drawSegments(int tileImage, int[] r) {
 		
 		// The row is vertically centered within the rectangle
 		final int offsetY = r[1] + ((r[3] - Screen.getImageHeight(tileImage)) >> 1);

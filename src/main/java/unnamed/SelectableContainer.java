@@ -46,7 +46,7 @@ public class SelectableContainer extends Widget {
      *  Input and rendering
      */
 
-    public final int handleKey(int code, int x, int y) {
+    public final int handlePointer(int event, int x, int y) {
         // Converts the event point into child coordinates by removing this widget's origin and its
         // left and top margins, so it can be compared against child bounds.
         int offsetX = x - (bounds[0] + (margins == null ? 0 : margins[0]));
@@ -61,7 +61,7 @@ public class SelectableContainer extends Widget {
         // A selected child only gets first chance while visible; a hidden one falls through to the
         // hit tests below.
         if (selected != null && selected.isVisible() && selectedIndex != -1) {
-            int result = selected.handleKey(code, offsetX, offsetY);
+            int result = selected.handlePointer(event, offsetX, offsetY);
             if (result > 0) {
                 if (result >= 2)
                     setSelected(-1);
@@ -81,7 +81,7 @@ public class SelectableContainer extends Widget {
                 // block a visible one beneath it.
                 if (!selected.isVisible()) continue;
 
-                int result = selected.handleKey(code, offsetX, offsetY);
+                int result = selected.handlePointer(event, offsetX, offsetY);
                 if (result != 0) {
                     setSelected(i);
                     return result;
@@ -92,7 +92,7 @@ public class SelectableContainer extends Widget {
         // Select the closest child that wants the event
         int nearest = -1;
         int dist = Integer.MAX_VALUE;
-        // Second pass only considers points that fall outside a child but within its priority
+        // Second pass only considers points that fall outside a child but within its slop
         // margin on every side.
         for (int i = getChildCount(); --i >= 0;) {
             selected = getChild(i);
@@ -105,7 +105,7 @@ public class SelectableContainer extends Widget {
                 // scan.
                 continue;
             }
-            int slopFactor = selected.getPriority();
+            int slopFactor = selected.getHitSlop();
             if (offsetX >= (selected.bounds[0] - slopFactor) && offsetY >= (selected.bounds[1] - slopFactor)
                 && offsetX < (selected.bounds[0] + selected.bounds[2] + slopFactor) && offsetY < selected.bounds[1]
                 + selected.bounds[3] + slopFactor) {
@@ -125,7 +125,7 @@ public class SelectableContainer extends Widget {
         }
         if (nearest >= 0) {
             if ((selected = getChild(nearest)) == null) return 0;
-            int result = selected.handleKey(code, offsetX, offsetY);
+            int result = selected.handlePointer(event, offsetX, offsetY);
             if (result != 0) {
                 setSelected(nearest);
                 return result;

@@ -23,11 +23,11 @@ public final class StatsScreen extends GameScreen {
       context.renderer.load(8);
       this.listView = new Scroller();
       this.rowList = new TableLayout();
-      this.rowList.initMargin();
+      this.rowList.initSpacing();
       this.statsList = new TableLayout();
-      this.statsList.initMargin();
+      this.statsList.initSpacing();
       this.sectionList = new TableLayout();
-      this.sectionList.initMargin();
+      this.sectionList.initSpacing();
       this.cachedBackground = 0;
       this.wordBuffer = new ObjectList();
    }
@@ -105,16 +105,16 @@ public final class StatsScreen extends GameScreen {
       this.backgroundPanel = new ContainerSprite();
       this.contentPanel = new ContainerSprite();
       IconButton backButton;
-      (backButton = new IconButton(101)).setValues(144, 145);
+      (backButton = new IconButton(101)).setImages(144, 145);
       // The back button is anchored to the right edge (65536 is 1.0 in 16.16 fixed point) and
       // centred vertically on the header plus list area.
       this.backgroundPanel.applyLayout(backButton, 65536, 65536, 0, -Screen.getImageWidth(144) - 2, (-GameMidlet.context.originY + this.headerHeight + this.rowHeight) / 2 - Screen.getImageHeight(144) / 2);
       IconButton highscoreTab = new IconButton(109);
-      highscoreTab.setValue(163);
+      highscoreTab.setImage(163);
       IconButton statsTab = new IconButton(110);
-      statsTab.setValue(164);
+      statsTab.setImage(164);
       IconButton unlocksTab = new IconButton(111);
-      unlocksTab.setValue(160);
+      unlocksTab.setImage(160);
       GridLayout tabBar;
       (tabBar = new GridLayout()).addChild(highscoreTab);
       tabBar.addChild(statsTab);
@@ -151,11 +151,11 @@ public final class StatsScreen extends GameScreen {
       this.rowList.layout();
       // Each tab owns its own tab bar, with a different icon value marking which tab is active.
       highscoreTab = new IconButton(109);
-      highscoreTab.setValue(162);
+      highscoreTab.setImage(162);
       statsTab = new IconButton(110);
-      statsTab.setValue(165);
+      statsTab.setImage(165);
       unlocksTab = new IconButton(111);
-      unlocksTab.setValue(160);
+      unlocksTab.setImage(160);
       (tabBar = new GridLayout()).addChild(highscoreTab);
       tabBar.addChild(statsTab);
       tabBar.addChild(unlocksTab);
@@ -207,11 +207,11 @@ public final class StatsScreen extends GameScreen {
       this.addRow(ResourceTable.getString(78), (new StringBuffer().append(config.transformations)).toString(), evenColor);
       this.statsList.layout();
       highscoreTab = new IconButton(109);
-      highscoreTab.setValue(162);
+      highscoreTab.setImage(162);
       statsTab = new IconButton(110);
-      statsTab.setValue(164);
+      statsTab.setImage(164);
       unlocksTab = new IconButton(111);
-      unlocksTab.setValue(161);
+      unlocksTab.setImage(161);
       (tabBar = new GridLayout()).addChild(highscoreTab);
       tabBar.addChild(statsTab);
       tabBar.addChild(unlocksTab);
@@ -422,7 +422,7 @@ public final class StatsScreen extends GameScreen {
     * The tab ids 109 to 111 rebuild the scroller over the chosen table.
     */
    public final void onPointer(int event, int x, int y) {
-      switch (this.backgroundPanel.handleKey(event, x, y)) {
+      switch (this.backgroundPanel.handlePointer(event, x, y)) {
       case 101: {
          Viewport stage = GameMidlet.context.stage;
          IntList activeList = stage.activeList;
@@ -437,7 +437,7 @@ public final class StatsScreen extends GameScreen {
          break;
       }
 
-      switch (this.contentPanel.handleKey(event, x, y)) {
+      switch (this.contentPanel.handlePointer(event, x, y)) {
       case 109:
          // A new scroller and panel are made so the scroll position resets to the top when a tab
          // is chosen.

@@ -1,34 +1,34 @@
 package unnamed;
 
 /**
- * Stacks children in one column, one row each; the lists hold running totals, so each entry is the
+ * Stacks children in one column, one row each; the edges hold running totals, so each entry is the
  * far edge of a column or row.
  */
 public final class TableLayout extends SlotLayout {
 
     private int spacing;
-    private IntList[] lists;
+    private IntList[] edges;
     private boolean[] stretchable;
 
     public TableLayout() {
         super();
 
         stretchable = new boolean[2];
-        lists = new IntList[]{new IntList(), new IntList()};
+        edges = new IntList[]{new IntList(), new IntList()};
     }
 
-    public final void initMargin() {
+    public final void initSpacing() {
         spacing = 1;
     }
 
     public final int getRows() {
-        return lists[1].size;
+        return edges[1].size;
     }
 
     public final void removeAllChildren() {
         super.removeAllChildren();
-        lists[0].size = 0;
-        lists[1].size = 0;
+        edges[0].size = 0;
+        edges[1].size = 0;
     }
 
     /**
@@ -39,7 +39,7 @@ public final class TableLayout extends SlotLayout {
     }
 
     public final void append(Container c) {
-        insertChild(c, lists[1].size);
+        insertChild(c, edges[1].size);
     }
 
     public final void insertAt(Container c, int index) {
@@ -59,16 +59,16 @@ public final class TableLayout extends SlotLayout {
         super.addChild(child);
 
         // Ensures at least one column so that data[end-1] is valid for column 0.
-        while (lists[0].size <= 0) {
-            int index = lists[0].insertGap(lists[0].size, 1);
-            lists[0].data[index] = 0;
+        while (edges[0].size <= 0) {
+            int index = edges[0].insertGap(edges[0].size, 1);
+            edges[0].data[index] = 0;
         }
         row+=1;
         // Extends the row list up to the requested row; the new rows start at 0 and are sized in
         // layout.
-        while (lists[1].size < row) {
-            int index = lists[1].insertGap(lists[1].size, 1);
-            lists[1].data[index] = 0;
+        while (edges[1].size < row) {
+            int index = edges[1].insertGap(edges[1].size, 1);
+            edges[1].data[index] = 0;
         }
     }
 
@@ -77,11 +77,11 @@ public final class TableLayout extends SlotLayout {
         bounds[3] = 0;
 
         // Initialize the layout to contain only zeroes.
-        int[] data = lists[0].data;
-        int _e = lists[0].size;
+        int[] data = edges[0].data;
+        int _e = edges[0].size;
         for (int i = 0; i < _e; data[i++] = 0) ;
-        data = lists[1].data;
-        _e = lists[1].size;
+        data = edges[1].data;
+        _e = edges[1].size;
         for (int i = 0; i < _e; data[i++] = 0) ;
 
         // If this object contains no children, there is nothing more to lay out.
@@ -96,8 +96,8 @@ public final class TableLayout extends SlotLayout {
                 if (child == null) break;
 
                 child.layout();
-                if (child.getPriority() > hitSlop) {
-                    hitSlop = child.getPriority();
+                if (child.getHitSlop() > hitSlop) {
+                    hitSlop = child.getHitSlop();
                 }
             }
         }
@@ -126,8 +126,8 @@ public final class TableLayout extends SlotLayout {
 
                     // Space already available across the span is the difference of two running
                     // totals.
-                    int have = lists[dim].data[end - 1];
-                    have -= start == 0 ? 0 : lists[dim].data[start - 1];
+                    int have = edges[dim].data[end - 1];
+                    have -= start == 0 ? 0 : edges[dim].data[start - 1];
 
                     if (have < size) {
                         // Divide space evenly?
@@ -136,13 +136,13 @@ public final class TableLayout extends SlotLayout {
                             // last one backwards; growing a cell adds the same amount to every
                             // later total so they stay cumulative.
                             int _size = size / j;
-                            have = lists[dim].data[start + j - 1];
-                            have -= (start + j - 1) == 0 ? 0 : lists[dim].data[start + j - 2];
+                            have = edges[dim].data[start + j - 1];
+                            have -= (start + j - 1) == 0 ? 0 : edges[dim].data[start + j - 2];
                             if (have < _size) {
                                 int inc = _size - have;
                                 int n = start + j - 1;
-                                for (int m = lists[dim].size; n < m; n++) {
-                                    lists[dim].data[n] += inc;
+                                for (int m = edges[dim].size; n < m; n++) {
+                                    edges[dim].data[n] += inc;
                                 }
                             }
                             size -= _size;
@@ -158,12 +158,12 @@ public final class TableLayout extends SlotLayout {
                     Container child = getChild(i);
                     if (child == null) break;
 
-                    maxWidth = MathUtil.max(maxWidth, lists[dim].data[i + 1 - 1] - (i == 0 ? 0 : lists[dim].data[i - 1]));
+                    maxWidth = MathUtil.max(maxWidth, edges[dim].data[i + 1 - 1] - (i == 0 ? 0 : edges[dim].data[i - 1]));
                 }
 
                 int n = 0;
-                for (int m = lists[dim].size; n < m; n++) {
-                    lists[dim].data[n] = maxWidth;
+                for (int m = edges[dim].size; n < m; n++) {
+                    edges[dim].data[n] = maxWidth;
                 }
             }
         }
@@ -179,7 +179,7 @@ public final class TableLayout extends SlotLayout {
             for (int dim = 0; dim < 2; ++dim) {
                 int start = u[dim];
                 int end = start + u[2 + dim];
-                int size = lists[dim].data[end - 1] - (start == 0 ? 0 : lists[dim].data[start - 1]);
+                int size = edges[dim].data[end - 1] - (start == 0 ? 0 : edges[dim].data[start - 1]);
                 size -= spacing;
 
                 int delta = 0;
@@ -193,14 +193,14 @@ public final class TableLayout extends SlotLayout {
 
                 // The child sits at the start edge of its span, moved by half the spacing plus any
                 // alignment offset; a negative alignment makes it fill the cell.
-                child.bounds[dim] = (start == 0 ? 0 : lists[dim].data[start - 1]) + (spacing / 2) + delta;
+                child.bounds[dim] = (start == 0 ? 0 : edges[dim].data[start - 1]) + (spacing / 2) + delta;
             }
             child.setSize(cb[0], cb[1]);
         }
 
         // Update this object's size value
-        bounds[2] = lists[0].data[lists[0].size - 1] + (margins == null ? 0 : margins[0] + margins[1]);
-        bounds[3] = lists[1].data[lists[1].size - 1] + (margins == null ? 0 : margins[2] + margins[3]);
+        bounds[2] = edges[0].data[edges[0].size - 1] + (margins == null ? 0 : margins[0] + margins[1]);
+        bounds[3] = edges[1].data[edges[1].size - 1] + (margins == null ? 0 : margins[2] + margins[3]);
     }
 
     public final void paint(int x, int y) {

@@ -21,7 +21,7 @@ public abstract class Widget extends Container {
 	 * Negative means no alpha is applied when painting; IconButton tests for exactly -1, BoxView
 	 * for any negative value.
 	 */
-	public int iconId = -1;
+	public int alpha = -1;
 	
 	/** The margins around the edges of the Widget's bounding box: left, right, top, bottom. */
 	public int[] margins;
@@ -43,9 +43,9 @@ public abstract class Widget extends Container {
 	}
 	
 	@Override
-	public int getPriority() {
-		// Touch slop doubles as the query priority, so Widgets with a wider hit area report a
-		// higher priority.
+	public int getHitSlop() {
+		// The touch slop is what this reports, so Widgets with a wider hit area report a
+		// wider slop.
 		return hitSlop;
 	}
 		

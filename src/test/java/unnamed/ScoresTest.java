@@ -71,7 +71,7 @@ public class ScoresTest {
         if (c instanceof TextButton) {
             out.add(field(c, "text"));
         } else if (c instanceof IconButton) {
-            out.add(Integer.valueOf(((IconButton) c).value));
+            out.add(Integer.valueOf(((IconButton) c).image));
         }
         for (int i = 0; i < c.getChildCount() && c.getChild(i) != null; i++) {
             contents(c.getChild(i), out);
