@@ -28,7 +28,7 @@ public final class ActorRenderer {
         // Hidden actors are skipped without any draw state being changed.
         if (actor.isVisible()) {
             int y = actor.position.y;
-            int screenHeight = GameMidlet.context.originY << 16;
+            int screenHeight = GameMidlet.context.screenHeight << 16;
 
             // 16.16 fixed-point division, saturating when the divisor is zero
             int numerator = GameConstants.scaleNumerator;

@@ -13,13 +13,13 @@ public final class BlockSpawner extends Scene2
 	public BlockSpawner()
 	{
 		objects = new ObjectList();
-		objects.addLast(new SlowHazard(232, 0, GameMidlet.context.originY / 2, 14, 152));
-		objects.addLast(new SlowHazard(240, GameMidlet.context.originX - 11, GameMidlet.context.originY * 7 / 10, 11, 107));
+		objects.addLast(new SlowHazard(232, 0, GameMidlet.context.screenHeight / 2, 14, 152));
+		objects.addLast(new SlowHazard(240, GameMidlet.context.screenWidth - 11, GameMidlet.context.screenHeight * 7 / 10, 11, 107));
 
 		// Interval is 16*originY plus 4*[0, originY). With originY 320 that is 5120 to 6396 clock
 		// units.
-		lowSpawnTimer = (GameMidlet.context.originY << 4) + (EngineUtil.randomBelow(GameMidlet.context.originY) << 2);
-		highSpawnTimer = (GameMidlet.context.originY << 4) + (EngineUtil.randomBelow(GameMidlet.context.originY) << 2);
+		lowSpawnTimer = (GameMidlet.context.screenHeight << 4) + (EngineUtil.randomBelow(GameMidlet.context.screenHeight) << 2);
+		highSpawnTimer = (GameMidlet.context.screenHeight << 4) + (EngineUtil.randomBelow(GameMidlet.context.screenHeight) << 2);
 	}
 
 	public final void update(int delta)
@@ -62,34 +62,34 @@ public final class BlockSpawner extends Scene2
 
 			// The interval is added to the old deadline, not to the current time. After a stall,
 			// one hazard spawns per update until the timer catches up.
-			lowSpawnTimer += (GameMidlet.context.originY << 4) + (EngineUtil.randomBelow(GameMidlet.context.originY) << 2);
+			lowSpawnTimer += (GameMidlet.context.screenHeight << 4) + (EngineUtil.randomBelow(GameMidlet.context.screenHeight) << 2);
 		}
 		if(highSpawnTimer < Camera.getInstance().getScrolledPixels())
 		{
 			switch(EngineUtil.randomBelow(5))
 			{
 				case 0:
-					objects.addLast(new SlowHazard(236, GameMidlet.context.originX - 65, 0, 65, 77));
+					objects.addLast(new SlowHazard(236, GameMidlet.context.screenWidth - 65, 0, 65, 77));
 					break;
 				case 1:
 					objects.addLast(
-							new SlowHazard(237, GameMidlet.context.originX - 29, 0, 29, 123));
+							new SlowHazard(237, GameMidlet.context.screenWidth - 29, 0, 29, 123));
 					break;
 				case 2:
 					objects.addLast(
-							new SlowHazard(238, GameMidlet.context.originX - 14, 0, 14, 152));
+							new SlowHazard(238, GameMidlet.context.screenWidth - 14, 0, 14, 152));
 					break;
 				case 3:
 					objects.addLast(
-							new SlowHazard(239, GameMidlet.context.originX - 19, 0, 19, 115));
+							new SlowHazard(239, GameMidlet.context.screenWidth - 19, 0, 19, 115));
 					break;
 				case 4:
 					objects.addLast(
-							new SlowHazard(240, GameMidlet.context.originX - 11, 0, 11, 107));
+							new SlowHazard(240, GameMidlet.context.screenWidth - 11, 0, 11, 107));
 					break;
 			}
 
-			highSpawnTimer += (GameMidlet.context.originY << 4) + (EngineUtil.randomBelow(GameMidlet.context.originY) << 2);
+			highSpawnTimer += (GameMidlet.context.screenHeight << 4) + (EngineUtil.randomBelow(GameMidlet.context.screenHeight) << 2);
 		}
 	}
 }

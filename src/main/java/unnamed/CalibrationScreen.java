@@ -123,7 +123,7 @@ public final class CalibrationScreen extends GameScreen
         button2.setVisible(true);
         button2.setImages(132, 131);
         this.hud.applyLayout(button2, 57016, 62259);
-        this.hud.setSize(GameScreen.context.originX, GameScreen.context.originY);
+        this.hud.setSize(GameScreen.context.screenWidth, GameScreen.context.screenHeight);
         // The clock and accumulators are reset so that the first tick does not see a large time
         // gap.
         this.lastTime = EngineUtil.elapsedMillis();
@@ -170,13 +170,13 @@ public final class CalibrationScreen extends GameScreen
             }
             case 119: {
                 // queue event code 0x20000001 with argument 0
-                final Viewport queue = GameMidlet.context.stage;
-                final IntList codes = queue.activeList;
+                final ScreenStack queue = GameMidlet.context.screenStack;
+                final IntList codes = queue.commands;
                 // The code and the argument are pushed as a pair. Consumers read them by matching
                 // indices, so both pushes must happen.
                 final int codeIndex = codes.insertGap(codes.size, 1);
                 codes.data[codeIndex] = 536870913;
-                final IntList args = queue.idleList;
+                final IntList args = queue.arguments;
                 final int argIndex = args.insertGap(args.size, 1);
                 args.data[argIndex] = 0;
                 return;
@@ -307,7 +307,7 @@ public final class CalibrationScreen extends GameScreen
         Screen.setArgb(-1);
         // The background image is tiled down the full screen height. The loop never ends if that
         // image height is 0.
-        for (int i = 0; i < GameMidlet.context.originY; i += Screen.getImageHeight(6)) {
+        for (int i = 0; i < GameMidlet.context.screenHeight; i += Screen.getImageHeight(6)) {
             Screen.setImageParam(6, 0, i);
         }
         Screen.setImageParam(150, Screen.getImageWidth(124) / 4, FixedMath.designToScreen(5));

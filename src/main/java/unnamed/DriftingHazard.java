@@ -56,7 +56,7 @@ public final class DriftingHazard extends GameObject
       if (this.movesRight == 1)
       {
          this.posX += (int)(((long)this.driftSpeed * deltaTime) >> 16);
-         if (((this.posX + 32768 - (this.posX < 0 ? 1 : 0)) >> 16) > GameMidlet.context.originX)
+         if (((this.posX + 32768 - (this.posX < 0 ? 1 : 0)) >> 16) > GameMidlet.context.screenWidth)
          {
             // Passing the right edge restarts the drop one width off the left side.
             this.posX = ((-this.width << 16));
@@ -68,7 +68,7 @@ public final class DriftingHazard extends GameObject
          if (this.posX < 0)
          {
             // Moving left below zero restarts it one width past the right edge.
-            this.posX = ((GameMidlet.context.originX + this.width) << 16);
+            this.posX = ((GameMidlet.context.screenWidth + this.width) << 16);
          }
       }
    }

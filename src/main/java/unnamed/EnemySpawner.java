@@ -17,17 +17,17 @@ public final class EnemySpawner extends Scene2
 		// Seeds one object of each kind so the screen has content before any timer fires.
 		objects = new ObjectList();
 		objects.addLast(
-				new FallingHazard(204, 0, EngineUtil.randomBelow(GameMidlet.context.originY),
+				new FallingHazard(204, 0, EngineUtil.randomBelow(GameMidlet.context.screenHeight),
 						Screen.getImageWidth(204), Screen.getImageHeight(204)));
 		objects.addLast(
-				new FallingHazard(213, GameMidlet.context.originX - Screen.getImageWidth(213),
-						EngineUtil.randomBelow(GameMidlet.context.originY),
+				new FallingHazard(213, GameMidlet.context.screenWidth - Screen.getImageWidth(213),
+						EngineUtil.randomBelow(GameMidlet.context.screenHeight),
 						Screen.getImageWidth(213), Screen.getImageHeight(213)));
 		objects.addLast(
-				new Bobber(228, GameMidlet.context.originY / 2 + EngineUtil.randomBelow(GameMidlet.context.originY / 2),
+				new Bobber(228, GameMidlet.context.screenHeight / 2 + EngineUtil.randomBelow(GameMidlet.context.screenHeight / 2),
 						Screen.getImageWidth(228), Screen.getImageHeight(228)));
 		objects.addLast(
-				new DriftingHazard(225, EngineUtil.randomBelow(GameMidlet.context.originY),
+				new DriftingHazard(225, EngineUtil.randomBelow(GameMidlet.context.screenHeight),
 						Screen.getImageWidth(225), Screen.getImageHeight(225)));
 
 		// Zero deadlines make each spawner fire on the first update after the clock passes zero. A
@@ -102,7 +102,7 @@ public final class EnemySpawner extends Scene2
 
 			// Interval is originY/2 plus half of [0, originY). With originY 320 that is 160 to
 			// 319.
-			creatureSpawnTimer += GameMidlet.context.originY / 2 + EngineUtil.randomBelow(GameMidlet.context.originY) / 2;
+			creatureSpawnTimer += GameMidlet.context.screenHeight / 2 + EngineUtil.randomBelow(GameMidlet.context.screenHeight) / 2;
 		}
 		if(blockSpawnTimer < Camera.getInstance().getScrolledPixels())
 		{
@@ -112,50 +112,50 @@ public final class EnemySpawner extends Scene2
 					// Block hazards sit flush with the right edge, at x = originX minus the sprite
 					// width.
 					objects.addLast(
-							new FallingHazard(212, GameMidlet.context.originX - Screen.getImageWidth(212), 0, Screen.getImageWidth(212),
+							new FallingHazard(212, GameMidlet.context.screenWidth - Screen.getImageWidth(212), 0, Screen.getImageWidth(212),
 									Screen.getImageHeight(212)));
 					break;
 				case 1:
 					objects.addLast(
-							new FallingHazard(213, GameMidlet.context.originX - Screen.getImageWidth(213), 0,
+							new FallingHazard(213, GameMidlet.context.screenWidth - Screen.getImageWidth(213), 0,
 									Screen.getImageWidth(213), Screen.getImageHeight(213)));
 					break;
 				case 2:
 					objects.addLast(new FallingHazard(214,
-							GameMidlet.context.originX - Screen.getImageWidth(214), 0,
+							GameMidlet.context.screenWidth - Screen.getImageWidth(214), 0,
 							Screen.getImageWidth(214), Screen.getImageHeight(214)));
 					break;
 				case 3:
 					objects.addLast(
-							new FallingHazard(215, GameMidlet.context.originX - Screen.getImageWidth(215), 0,
+							new FallingHazard(215, GameMidlet.context.screenWidth - Screen.getImageWidth(215), 0,
 									Screen.getImageWidth(215), Screen.getImageHeight(215)));
 					break;
 				case 4:
 					objects.addLast(
 							new FallingHazard(216,
-									GameMidlet.context.originX - Screen.getImageWidth(216), 0,
+									GameMidlet.context.screenWidth - Screen.getImageWidth(216), 0,
 									Screen.getImageWidth(216), Screen.getImageHeight(216)));
 					break;
 				case 5:
 					objects.addLast(
 							new FallingHazard(217,
-									GameMidlet.context.originX - Screen.getImageWidth(217), 0,
+									GameMidlet.context.screenWidth - Screen.getImageWidth(217), 0,
 									Screen.getImageWidth(217), Screen.getImageHeight(217)));
 					break;
 				case 6:
 					objects.addLast(
-							new FallingHazard(218, GameMidlet.context.originX - Screen.getImageWidth(218), 0,
+							new FallingHazard(218, GameMidlet.context.screenWidth - Screen.getImageWidth(218), 0,
 									Screen.getImageWidth(218), Screen.getImageHeight(218)));
 					break;
 				case 7:
 					objects.addLast(
-							new FallingHazard(219, GameMidlet.context.originX - Screen.getImageWidth(219), 0,
+							new FallingHazard(219, GameMidlet.context.screenWidth - Screen.getImageWidth(219), 0,
 									Screen.getImageWidth(219), Screen.getImageHeight(219)));
 					break;
 			}
 
 			// Interval is originY to 2*originY - 1. With originY 320 that is 320 to 639.
-			blockSpawnTimer += GameMidlet.context.originY + EngineUtil.randomBelow(GameMidlet.context.originY);
+			blockSpawnTimer += GameMidlet.context.screenHeight + EngineUtil.randomBelow(GameMidlet.context.screenHeight);
 		}
 		if(hazardSpawnTimer < Camera.getInstance().getScrolledPixels())
 		{
@@ -179,7 +179,7 @@ public final class EnemySpawner extends Scene2
 			}
 
 			// Interval is originY plus half of [0, originY). With originY 320 that is 320 to 479.
-			hazardSpawnTimer += GameMidlet.context.originY + EngineUtil.randomBelow(GameMidlet.context.originY) / 2;
+			hazardSpawnTimer += GameMidlet.context.screenHeight + EngineUtil.randomBelow(GameMidlet.context.screenHeight) / 2;
 		}
 		if(bobberSpawnTimer < Camera.getInstance().getScrolledPixels())
 		{
@@ -203,7 +203,7 @@ public final class EnemySpawner extends Scene2
 			}
 
 			// Interval is originY/2 plus [0, originY). With originY 320 that is 160 to 479.
-			bobberSpawnTimer += GameMidlet.context.originY / 2 + EngineUtil.randomBelow(GameMidlet.context.originY);
+			bobberSpawnTimer += GameMidlet.context.screenHeight / 2 + EngineUtil.randomBelow(GameMidlet.context.screenHeight);
 		}
 	}
 }

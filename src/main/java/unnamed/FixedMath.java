@@ -556,7 +556,7 @@ public final class FixedMath {
 				x = a >= 0 ? ((a < 0x00008000 ? (a << 16) / 15728640 : (int)(((long)a << 16) / 15728640L))) : ((a > -0x00008000 ? (a << 16) / 15728640 : (int)(((long)a << 16) / 15728640L)));
 			}
 			// Multiplies by the screen width, promoted to 16.16.
-			x = (int)((long)x * (GameMidlet.context.originX << 16) >> 16);
+			x = (int)((long)x * (GameMidlet.context.screenWidth << 16) >> 16);
 			// round to nearest integer
 			return (x + 0x00008000 - (x<0?1:0)) >> 16;
 		}
@@ -582,10 +582,10 @@ public final class FixedMath {
 		int b;
 		{
 			{
-				final int a1 = (GameMidlet.context.originX << 16);
+				final int a1 = (GameMidlet.context.screenWidth << 16);
 				a = a1 >= 0 ? ((a1 < 0x00008000 ? (a1 << 16) / 15728640 : (int)(((long)a1 << 16) / 15728640L))) : ((a1 > -0x00008000 ? (a1 << 16) / 15728640 : (int)(((long)a1 << 16) / 15728640L)));
 			}
-			b = (GameMidlet.context.originY << 16);
+			b = (GameMidlet.context.screenHeight << 16);
 			// 26214400 is 400 << 16. The long product avoids overflow before the shift.
 			a = (int)(a * 26214400L >> 16);
 			{

@@ -2,27 +2,24 @@ package unnamed;
 
 public final class GameContext {
     public GameMidlet game;
-    public ResourcePool renderer;
-    /** The same pool as renderer, under the name the level screen uses. */
-    public ResourcePool sceneMgr;
-    public Viewport stage;
+    public ResourcePool resources;
+    public ScreenStack screenStack;
     public ByteBuffer saveBuffer;
-    public int originX;
-    public int originY;
+    public int screenWidth;
+    public int screenHeight;
 
     /**
-     * The origin is taken from the screen size once, at construction; later screen changes do not
+     * The screen size is taken once, at construction; later screen changes do not
      * update it.
      */
-    public GameContext(GameMidlet game, Viewport stage, ResourcePool renderer) {
+    public GameContext(GameMidlet game, ScreenStack screenStack, ResourcePool resources) {
         this.game = game;
-        this.stage = stage;
-        this.renderer = renderer;
-        this.sceneMgr = renderer;
+        this.screenStack = screenStack;
+        this.resources = resources;
         this.saveBuffer = new ByteBuffer();
         new Launcher();
         new Storage();
-        this.originX = Screen.getWidth();
-        this.originY = Screen.getHeight2();
+        this.screenWidth = Screen.getWidth();
+        this.screenHeight = Screen.getHeight2();
     }
 }

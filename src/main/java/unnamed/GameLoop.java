@@ -1,21 +1,21 @@
 package unnamed;
 
 public abstract class GameLoop extends Scene {
-   private IntObjectMap eventTable = new IntObjectMap();
-   public Viewport pendingQueue;
-   public ResourcePool clock;
+   private IntObjectMap screens = new IntObjectMap();
+   public ScreenStack screenStack;
+   public ResourcePool resources;
    private static long lastTick;
    private int elapsed;
-   private boolean paused;
+   private boolean loading;
    public boolean redraw = true;
 
    /**
-    * Slots are kept sorted by time in two parallel lists, keys and values. A slot whose time is
+    * Screens are kept sorted by id in two parallel lists, keys and values. A screen whose id is
     * already present replaces the stored one.
     */
-   public final void schedule(IndexedSlot slot) {
-      IntObjectMap table = this.eventTable;
-      int key = slot.index;
+   public final void addScreen(ScreenBase slot) {
+      IntObjectMap table = this.screens;
+      int key = slot.id;
       int size = table.keys.size;
       int[] keys = table.keys.data;
       // binary search of the key in the sorted key list
@@ -30,7 +30,7 @@ public abstract class GameLoop extends Scene {
          high = mid;
       }
       // A missing key is encoded as ~insertPos. For example, keys [3,7,9] with key 8 give high=2,
-      // and since 9≠8 the index is ~2, so the slot is inserted at position 2.
+      // and since 9≠8 the index is ~2, so the screen is inserted at position 2.
       int index = high == size ? ~size : keys[high] == key ? high : ~high;
       if (index < 0) {
          int pos = ~index;
@@ -54,25 +54,25 @@ public abstract class GameLoop extends Scene {
    }
 
    public void init() {
-      this.clock = new ResourcePool();
-      this.pendingQueue = new Viewport();
+      this.resources = new ResourcePool();
+      this.screenStack = new ScreenStack();
    }
 
    /**
-    * Keys are popped from the top of spawnList until it is empty, and each matching slot gets
-    * onStart, the most recently pushed first.
+    * Keys are popped from the top of screenIds until it is empty, and each matching screen gets
+    * hide, the most recently pushed first.
     */
    public void update() {
-      while (this.pendingQueue.spawnList.size > 0) {
-         Viewport queue = this.pendingQueue;
+      while (this.screenStack.screenIds.size > 0) {
+         ScreenStack queue = this.screenStack;
          int key;
-         if (queue.spawnList.size > 0) {
-            key = queue.spawnList.data[queue.spawnList.size - 1];
-            queue.spawnList.insertGap(queue.spawnList.size - 1, -1);
+         if (queue.screenIds.size > 0) {
+            key = queue.screenIds.data[queue.screenIds.size - 1];
+            queue.screenIds.insertGap(queue.screenIds.size - 1, -1);
          } else {
             key = 0;
          }
-         IntObjectMap table = this.eventTable;
+         IntObjectMap table = this.screens;
          int[] keys = table.keys.data;
          int size = table.keys.size;
          int low = -1;
@@ -86,17 +86,17 @@ public abstract class GameLoop extends Scene {
             high = mid;
          }
          int index = high == size ? ~size : keys[high] == key ? high : ~high;
-         IndexedSlot slot = (IndexedSlot) (index < 0 ? null : table.values.elements[index]);
-         slot.onStart();
+         ScreenBase slot = (ScreenBase) (index < 0 ? null : table.values.elements[index]);
+         slot.hide();
       }
 
    }
 
-   public final IndexedSlot currentSlot() {
-      Viewport queue = this.pendingQueue;
+   public final ScreenBase currentScreen() {
+      ScreenStack queue = this.screenStack;
       int key;
-      if (queue.spawnList.size > 0) {
-         key = queue.spawnList.data[queue.spawnList.size - 1];
+      if (queue.screenIds.size > 0) {
+         key = queue.screenIds.data[queue.screenIds.size - 1];
       } else {
          key = 0;
       }
@@ -104,7 +104,7 @@ public abstract class GameLoop extends Scene {
       if (key == 0) {
          return null;
       }
-      IntObjectMap table = this.eventTable;
+      IntObjectMap table = this.screens;
       int[] keys = table.keys.data;
       int size = table.keys.size;
       int low = -1;
@@ -118,26 +118,26 @@ public abstract class GameLoop extends Scene {
          high = mid;
       }
       int index = high == size ? ~size : keys[high] == key ? high : ~high;
-      return (IndexedSlot) (index < 0 ? null : table.values.elements[index]);
+      return (ScreenBase) (index < 0 ? null : table.values.elements[index]);
    }
 
    public final int tick() {
-      if (this.paused) {
-         // While paused, spare slots are drained and memory is released only once the clock's
+      if (this.loading) {
+         // While loading, spare slots are drained and memory is released only once the pool's
          // total reaches 0. Play resumes once rebalance and acquireReserved both report nothing
          // left, and the tick clock restarts from now.
-         if (this.clock.total == 0) {
-            while (this.clock.takeSpareSlot() >= 0) {
+         if (this.resources.total == 0) {
+            while (this.resources.takeSpareSlot() >= 0) {
             }
             EngineUtil.releaseMemory();
          }
 
-         if (!this.clock.rebalance() && this.clock.acquireReserved() < 0) {
+         if (!this.resources.rebalance() && this.resources.acquireReserved() < 0) {
             lastTick = EngineUtil.elapsedMillis();
-            this.paused = false;
-            IndexedSlot slot = this.currentSlot();
+            this.loading = false;
+            ScreenBase slot = this.currentScreen();
             this.elapsed = 0;
-            slot.onDetach();
+            slot.show();
          }
 
          if (this.redraw) {
@@ -147,63 +147,63 @@ public abstract class GameLoop extends Scene {
          return 0;
       }
 
-      if (this.pendingQueue.activeList.size > 0) {
-         IndexedSlot started = this.currentSlot();
+      if (this.screenStack.commands.size > 0) {
+         ScreenBase started = this.currentScreen();
          if (started != null) {
-            started.onStart();
+            started.hide();
          }
 
          while (true) {
             boolean stop;
-            if (this.pendingQueue.activeList.size > 0) {
-               Viewport queue = this.pendingQueue;
+            if (this.screenStack.commands.size > 0) {
+               ScreenStack queue = this.screenStack;
                int result;
-               if (queue.activeList.size == 0) {
+               if (queue.commands.size == 0) {
                   result = 0;
                } else {
-                  // activeList and idleList are consumed in lockstep. The head of each list forms
+                  // commands and arguments are consumed in lockstep. The head of each list forms
                   // one command and its argument.
-                  int command = queue.activeList.data[0];
-                  queue.activeList.insertGap(0, -1);
-                  int argument = queue.idleList.data[0];
-                  queue.idleList.insertGap(0, -1);
-                  // the upper four bits select how the slot stack changes, the low 20 bits carry a value
+                  int command = queue.commands.data[0];
+                  queue.commands.insertGap(0, -1);
+                  int argument = queue.arguments.data[0];
+                  queue.arguments.insertGap(0, -1);
+                  // the upper four bits select how the screen stack changes, the low 20 bits carry a value
                   int value = command & 0xfffff;
                   int kind = command & 0xf0000000;
                   // 0x20000000 pops the top, 0x10000000 pushes the argument, and 0x30000000
-                  // replaces the top. screenHeight records the top that was there before.
+                  // replaces the top. lastTop records the top that was there before.
                   if (kind == 536870912) {
-                     int top = queue.spawnList.data[queue.spawnList.size - 1];
-                     queue.spawnList.insertGap(queue.spawnList.size - 1, -1);
-                     queue.screenHeight = top;
-                     queue.screenWidth = value;
+                     int top = queue.screenIds.data[queue.screenIds.size - 1];
+                     queue.screenIds.insertGap(queue.screenIds.size - 1, -1);
+                     queue.lastTop = top;
+                     queue.popResult = value;
                   } else if (kind == 268435456) {
                      int top;
-                     if (queue.spawnList.size > 0) {
-                        top = queue.spawnList.data[queue.spawnList.size - 1];
+                     if (queue.screenIds.size > 0) {
+                        top = queue.screenIds.data[queue.screenIds.size - 1];
                      } else {
                         top = 0;
                      }
-                     queue.screenHeight = top;
-                     int pos = queue.spawnList.insertGap(queue.spawnList.size, 1);
-                     queue.spawnList.data[pos] = argument;
+                     queue.lastTop = top;
+                     int pos = queue.screenIds.insertGap(queue.screenIds.size, 1);
+                     queue.screenIds.data[pos] = argument;
                   } else if (kind == 805306368) {
-                     queue.screenHeight = queue.spawnList.data[queue.spawnList.size - 1];
-                     queue.spawnList.data[queue.spawnList.size - 1] = argument;
+                     queue.lastTop = queue.screenIds.data[queue.screenIds.size - 1];
+                     queue.screenIds.data[queue.screenIds.size - 1] = argument;
                   }
                   // If a command leaves the stack empty, the result is 3 and the loop exits the
                   // application.
-                  result = queue.spawnList.size > 0 ? 1 : 3;
+                  result = queue.screenIds.size > 0 ? 1 : 3;
                }
 
                switch (result) {
                   case 1: {
-                     IndexedSlot slot = this.currentSlot();
-                     slot.onAttach();
-                     // After the last queued command, a clock conflict moves the loop into the
-                     // paused state.
-                     if (this.pendingQueue.activeList.size <= 0 && this.clock.hasConflict()) {
-                        this.paused = true;
+                     ScreenBase slot = this.currentScreen();
+                     slot.enter();
+                     // After the last queued command, a resource conflict moves the loop into the
+                     // loading state.
+                     if (this.screenStack.commands.size <= 0 && this.resources.hasConflict()) {
+                        this.loading = true;
                      }
                      continue;
                   }
@@ -215,13 +215,13 @@ public abstract class GameLoop extends Scene {
                      continue;
                }
             } else {
-               if (!this.paused) {
+               if (!this.loading) {
                   lastTick = EngineUtil.elapsedMillis();
-                  IndexedSlot slot = this.currentSlot();
+                  ScreenBase slot = this.currentScreen();
                   this.elapsed = 0;
-                  slot.onDetach();
+                  slot.show();
                }
-               stop = this.paused;
+               stop = this.loading;
             }
 
             if (stop) {
@@ -238,11 +238,11 @@ public abstract class GameLoop extends Scene {
       if (slow) {
          step = 1000;
       } else {
-         this.currentSlot();
+         this.currentScreen();
          step = 20;
       }
 
-      IndexedSlot slot = this.currentSlot();
+      ScreenBase slot = this.currentScreen();
       boolean repaint = false;
       long now = EngineUtil.elapsedMillis();
       int ticks = 0;
@@ -270,23 +270,23 @@ public abstract class GameLoop extends Scene {
 
          while (true) {
             int event;
-            // Pending system events are delivered before each tick. Delivery stops as soon as slot
+            // Pending system events are delivered before each tick. Delivery stops as soon as stack
             // commands are queued, so that they are applied first.
-            if (this.pendingQueue.activeList.size > 0 || (event = InputDispatcher.peekEvent()) == 0) {
+            if (this.screenStack.commands.size > 0 || (event = InputDispatcher.peekEvent()) == 0) {
                break;
             }
 
             InputDispatcher.pollEvent();
-            this.currentSlot().onIndexChanged(event);
+            this.currentScreen().handleEvent(event);
          }
 
-         if (this.pendingQueue.activeList.size > 0) {
+         if (this.screenStack.commands.size > 0) {
             interrupted = true;
             break;
          }
 
-         slot.onStop();
-         if (this.pendingQueue.activeList.size > 0) {
+         slot.tick();
+         if (this.screenStack.commands.size > 0) {
             interrupted = true;
             break;
          }
@@ -312,13 +312,13 @@ public abstract class GameLoop extends Scene {
    }
 
    public final void render() {
-      if (this.paused) {
-         int total = this.clock.total;
-         this.renderPaused(total);
+      if (this.loading) {
+         int total = this.resources.total;
+         this.renderLoading(total);
       } else {
-         IndexedSlot slot = this.currentSlot();
+         ScreenBase slot = this.currentScreen();
          if (slot != null) {
-            slot.onReset();
+            slot.paint();
          }
       }
 
@@ -342,5 +342,5 @@ public abstract class GameLoop extends Scene {
       return false;
    }
 
-   protected abstract void renderPaused(int total);
+   protected abstract void renderLoading(int total);
 }

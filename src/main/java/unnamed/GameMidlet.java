@@ -19,7 +19,7 @@ public final class GameMidlet extends GameLoop {
         if (super.handleEvent(key)) {
             return true;
         } else if (context != null) {
-            GameScreen screen = (GameScreen) context.game.currentSlot();
+            GameScreen screen = (GameScreen) context.game.currentScreen();
             if (screen != null && screen.active) {
                 if (key == 19) {
                     screen.onAppPause();
@@ -49,13 +49,13 @@ public final class GameMidlet extends GameLoop {
         super.init();
 
         // The static context must exist before any screen is scheduled, because GameScreen reads
-        // it in onAttach.
-        context = new GameContext(this, pendingQueue, clock);
+        // it in enter.
+        context = new GameContext(this, screenStack, resources);
         GameScreen.context = context;
 
         // Origins are shifted into 16.16 fixed point.
-        GameConstants.offsetX = context.originY << 16;
-        GameConstants.scale = context.originX << 16;
+        GameConstants.offsetX = context.screenHeight << 16;
+        GameConstants.scale = context.screenWidth << 16;
 
         ByteBuffer buffer = context.saveBuffer;
 
@@ -122,27 +122,27 @@ public final class GameMidlet extends GameLoop {
 
         // Called here with its result ignored.
         FixedPoint.atan2(0, 65536);
-        this.schedule(new MainMenuScreen());
-        this.schedule(new LevelScreen());
-        this.schedule(new OptionsScreen());
-        this.schedule(new StatsScreen());
-        this.schedule(new CalibrationScreen());
+        this.addScreen(new MainMenuScreen());
+        this.addScreen(new LevelScreen());
+        this.addScreen(new OptionsScreen());
+        this.addScreen(new StatsScreen());
+        this.addScreen(new CalibrationScreen());
         this.redraw = true;
 
-        Viewport w = this.pendingQueue;
+        ScreenStack w = this.screenStack;
 
         // Queues 268435456 on the active list and 2 on the idle list; handleError queues the same
         // pair to restart at the main menu.
         int[] pressCode = new int[]{268435456};
-        int head = w.activeList.insertGap(w.activeList.size, pressCode.length);
-        System.arraycopy(pressCode, 0, w.activeList.data, head, pressCode.length);
+        int head = w.commands.insertGap(w.commands.size, pressCode.length);
+        System.arraycopy(pressCode, 0, w.commands.data, head, pressCode.length);
 
         int[] releaseCode = new int[]{2};
-        head = w.idleList.insertGap(w.idleList.size, releaseCode.length);
-        System.arraycopy(releaseCode, 0, w.idleList.data, head, releaseCode.length);
+        head = w.arguments.insertGap(w.arguments.size, releaseCode.length);
+        System.arraycopy(releaseCode, 0, w.arguments.data, head, releaseCode.length);
     }
 
-    protected final void renderPaused(final int signal) {
+    protected final void renderLoading(final int signal) {
         if (!(signal == 0)) {
             ++frameCounter;
         } else {
@@ -153,26 +153,26 @@ public final class GameMidlet extends GameLoop {
 
     public final boolean handleError(final int code, final String message) {
         if (code == 1) {
-            clock.releaseAll();
+            resources.releaseAll();
 
             // Stops every pending screen. Each pass shrinks spawnList by one, which ends the loop;
-            // the loop relies on currentSlot returning the top entry.
-            while (pendingQueue.spawnList.size > 0) {
-                currentSlot().onStart();
+            // the loop relies on currentScreen returning the top entry.
+            while (screenStack.screenIds.size > 0) {
+                currentScreen().hide();
 
-                if (pendingQueue.spawnList.size > 0) {
-                    pendingQueue.spawnList.insertGap(pendingQueue.spawnList.size - 1, -1);
+                if (screenStack.screenIds.size > 0) {
+                    screenStack.screenIds.insertGap(screenStack.screenIds.size - 1, -1);
                 }
             }
 
-            final Viewport running = pendingQueue;
+            final ScreenStack running = screenStack;
             int[] pressCode = new int[]{268435456};
-            int head = running.activeList.insertGap(running.activeList.size, pressCode.length);
-            System.arraycopy(pressCode, 0, running.activeList.data, head, pressCode.length);
-            Viewport w = pendingQueue;
+            int head = running.commands.insertGap(running.commands.size, pressCode.length);
+            System.arraycopy(pressCode, 0, running.commands.data, head, pressCode.length);
+            ScreenStack w = screenStack;
             int[] releaseCode = new int[]{2};
-            head = w.idleList.insertGap(w.idleList.size, releaseCode.length);
-            System.arraycopy(releaseCode, 0, w.idleList.data, head, releaseCode.length);
+            head = w.arguments.insertGap(w.arguments.size, releaseCode.length);
+            System.arraycopy(releaseCode, 0, w.arguments.data, head, releaseCode.length);
 
             return true;
         }

@@ -24,6 +24,6 @@ public final class GameOverPanel {
         button.setImage(147);
         this.panel.applyLayout(button, FixedMath.widthFraction(220), FixedMath.heightFraction(220));
         // Panel covers the whole screen so children positioned in screen space fall inside it.
-        this.panel.setSize(GameMidlet.context.originX, GameMidlet.context.originY);
+        this.panel.setSize(GameMidlet.context.screenWidth, GameMidlet.context.screenHeight);
     }
 }

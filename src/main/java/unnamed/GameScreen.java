@@ -1,6 +1,6 @@
 package unnamed;
 
-public abstract class GameScreen extends IndexedSlot {
+public abstract class GameScreen extends ScreenBase {
 
     public static GameContext context;
 
@@ -17,18 +17,18 @@ public abstract class GameScreen extends IndexedSlot {
      * The request order is kept as written; resource 17 is the only one loaded here, and its file
      * code is set right after.
      */
-    public final void onAttach() {
-        context.renderer.startBatch();
+    public final void enter() {
+        context.resources.startBatch();
 
-        context.renderer.request(1);
-        context.renderer.request(17);
-        context.renderer.request(2);
-        context.renderer.request(3);
-        context.renderer.request(18);
-        context.renderer.request(16);
-        context.renderer.request(5);
-        context.renderer.request(6);
-        context.renderer.load(17);
+        context.resources.request(1);
+        context.resources.request(17);
+        context.resources.request(2);
+        context.resources.request(3);
+        context.resources.request(18);
+        context.resources.request(16);
+        context.resources.request(5);
+        context.resources.request(6);
+        context.resources.load(17);
         ResourceTable.setFileCode(17, 1);
 
         SaveData.getInstance();
@@ -36,15 +36,14 @@ public abstract class GameScreen extends IndexedSlot {
     }
 
     /**
-     * The names are crossed: onDetach turns the screen on and calls onShow, and onStart calls
-     * onHide and turns it off.
+     * show turns the screen on and calls onShow, and hide calls onHide and turns it off.
      */
-    public final void onDetach() {
+    public final void show() {
         active = true;
         onShow();
     }
 
-    public final void onStart() {
+    public final void hide() {
         onHide();
         active = false;
     }
@@ -53,7 +52,7 @@ public abstract class GameScreen extends IndexedSlot {
     }
 
     public void onShow() {
-        // Restarts the timer that onStop adds to; elapsedMs is static, so every screen shares it.
+        // Restarts the timer that tick adds to; elapsedMs is static, so every screen shares it.
         startTime = EngineUtil.elapsedMillis();
         elapsedMs = 0;
     }
@@ -61,7 +60,7 @@ public abstract class GameScreen extends IndexedSlot {
     public void onHide() {
     }
 
-    public final void onIndexChanged(int event) {
+    public final void handleEvent(int event) {
         // The high nibble picks the event group: 48 is keys, 64 is pointer, 80 is origin
         // refresh, and 96 is text input.
         switch (event & 0xf0) {
@@ -78,8 +77,8 @@ public abstract class GameScreen extends IndexedSlot {
                 if (event == 81) {
                     // Only id 81 in group 80 reapplies the origin; it uses the 16.16 form, so 240
                     // becomes 15728640.
-                    GameConstants.offsetX = context.originY << 16;
-                    GameConstants.scale = context.originX << 16;
+                    GameConstants.offsetX = context.screenHeight << 16;
+                    GameConstants.scale = context.screenWidth << 16;
                     return;
                 }
                 break;
@@ -110,7 +109,7 @@ public abstract class GameScreen extends IndexedSlot {
     public void onTextInput(int event) {
     }
 
-    public final void onReset() {
+    public final void paint() {
         if (active) {
             Screen.setRenderMode(2);
             onPaint();
@@ -120,7 +119,7 @@ public abstract class GameScreen extends IndexedSlot {
     public void onPaint() {
     }
 
-    public final void onStop() {
+    public final void tick() {
         // Adds the time since the last onShow; the cast to int overflows after about 24 days of
         // total time.
         elapsedMs += (int) (EngineUtil.elapsedMillis() - startTime);

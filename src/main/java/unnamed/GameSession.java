@@ -173,7 +173,7 @@ public final class GameSession {
         IconButton resumeButton = new IconButton(114);
         resumeButton.setImages(148, 149);
         this.pauseMenu.applyLayout(resumeButton, 42598, 39321);
-        this.pauseMenu.setSize(GameMidlet.context.originX, GameMidlet.context.originY);
+        this.pauseMenu.setSize(GameMidlet.context.screenWidth, GameMidlet.context.screenHeight);
         switch (SaveData.getInstance().level) {
             case 1:
                 this.scene = new SpawnerScene();
@@ -200,9 +200,9 @@ public final class GameSession {
         this.cameraY = 0;
         this.endScrollTime = 0;
         // texture sizes rounded up to powers of two
-        int textureWidth = 1 << (MathUtil.highestBitIndex(GameMidlet.context.originX - 1) + 1);
-        int textureHeight = 1 << (MathUtil.highestBitIndex(GameMidlet.context.originY - 1) + 1);
-        int height = GameMidlet.context.originY;
+        int textureWidth = 1 << (MathUtil.highestBitIndex(GameMidlet.context.screenWidth - 1) + 1);
+        int textureHeight = 1 << (MathUtil.highestBitIndex(GameMidlet.context.screenHeight - 1) + 1);
+        int height = GameMidlet.context.screenHeight;
         if (this.backgroundTexture == 0) {
             this.backgroundTexture = Screen.createImage(textureWidth, textureHeight);
         }
@@ -603,7 +603,7 @@ public final class GameSession {
                     }
                     this.finished = true;
                     this.endScrollPending = true;
-                    int screenHeight = GameMidlet.context.originY << 16;
+                    int screenHeight = GameMidlet.context.screenHeight << 16;
                     int scale;
                     // Both divisions guard against zero by saturating to the largest int of the
                     // matching sign instead of throwing.
@@ -821,7 +821,7 @@ public final class GameSession {
         switch (SaveData.getInstance().level) {
             case 4:
                 Renderer.drawImageRegion(199, 0.0f, Screen.getImageHeight(7), Screen.getImageWidth(199), Screen.getImageHeight(199));
-                Renderer.drawImageRegion(200, GameMidlet.context.originX - Screen.getImageWidth(200), Screen.getImageHeight(7), Screen.getImageWidth(200), Screen.getImageHeight(200));
+                Renderer.drawImageRegion(200, GameMidlet.context.screenWidth - Screen.getImageWidth(200), Screen.getImageHeight(7), Screen.getImageWidth(200), Screen.getImageHeight(200));
                 Renderer.drawImageRegion(197, 0.0f, (FixedMath.screenHeight / 65536.0f) - Screen.getImageHeight(197), Screen.getImageWidth(197), Screen.getImageHeight(197));
                 Renderer.drawImageRegion(201, 0.0f, Screen.getImageHeight(7) - ((Screen.getImageHeight(7) << 1) / 10), Screen.getImageWidth(201), Screen.getImageHeight(201));
                 Renderer.drawImageRegion(198, Screen.getImageWidth(201), Screen.getImageHeight(7) - ((Screen.getImageHeight(7) << 1) / 10), Screen.getImageWidth(198), Screen.getImageHeight(198));
@@ -841,9 +841,9 @@ public final class GameSession {
     private void drawGameOverTexture() {
         // Rounds the screen size up to powers of two for the texture, e.g. 240 wide gives 256.
         // originX and originY must be at least 1.
-        int textureWidth = 1 << (MathUtil.highestBitIndex(GameMidlet.context.originX - 1) + 1);
-        int textureHeight = 1 << (MathUtil.highestBitIndex(GameMidlet.context.originY - 1) + 1);
-        int height = GameMidlet.context.originY;
+        int textureWidth = 1 << (MathUtil.highestBitIndex(GameMidlet.context.screenWidth - 1) + 1);
+        int textureHeight = 1 << (MathUtil.highestBitIndex(GameMidlet.context.screenHeight - 1) + 1);
+        int height = GameMidlet.context.screenHeight;
         int infoLeft = FixedMath.designToScreen(40);
         int lineHeight = FixedMath.designToScreen(10);
         int infoEnd = FixedMath.designToScreen(140);
@@ -893,10 +893,10 @@ public final class GameSession {
             if (this.backgroundTexture != 0) {
                 // After death, the background and HUD textures are stacked vertically and scroll
                 // together by cameraY, so the HUD slides into view.
-                Renderer.drawImageRegion(this.backgroundTexture, 0.0f, -this.cameraY, GameMidlet.context.originX, GameMidlet.context.originY);
+                Renderer.drawImageRegion(this.backgroundTexture, 0.0f, -this.cameraY, GameMidlet.context.screenWidth, GameMidlet.context.screenHeight);
             }
             if (this.gameOverTexture != 0) {
-                Renderer.drawImageRegion(this.gameOverTexture, 0.0f, (-this.cameraY) + GameMidlet.context.originY, GameMidlet.context.originX, GameMidlet.context.originY);
+                Renderer.drawImageRegion(this.gameOverTexture, 0.0f, (-this.cameraY) + GameMidlet.context.screenHeight, GameMidlet.context.screenWidth, GameMidlet.context.screenHeight);
                 return;
             }
             return;
@@ -905,7 +905,7 @@ public final class GameSession {
         // tile size is read once and cached.
         if (this.backgroundTexture == 0) {
             int y = 0;
-            int height = GameMidlet.context.originY;
+            int height = GameMidlet.context.screenHeight;
             if (this.cachedWidth == 0) {
                 this.cachedWidth = Screen.getImageWidth(6);
             }
@@ -917,7 +917,7 @@ public final class GameSession {
                 y += this.cachedHeight;
             }
         } else if (this.backgroundTexture != 0) {
-            Renderer.drawImageRegion(this.backgroundTexture, 0.0f, 0.0f, GameMidlet.context.originX, GameMidlet.context.originY);
+            Renderer.drawImageRegion(this.backgroundTexture, 0.0f, 0.0f, GameMidlet.context.screenWidth, GameMidlet.context.screenHeight);
         }
     }
 

@@ -31,10 +31,10 @@ public final class LevelBar {
         this.dragOffset = 0;
         // Starts off-screen left by level times the screen width, so a higher level starts
         // further away.
-        this.x = -this.level * GameMidlet.context.originX;
+        this.x = -this.level * GameMidlet.context.screenWidth;
         this.targetX = this.x;
         // Places the 48-high bar so its top is one pixel inside the bottom edge.
-        this.y = GameMidlet.context.originY - 47;
+        this.y = GameMidlet.context.screenHeight - 47;
         this.width = 1200;
         this.height = 48;
         this.panel = new ContainerSprite();

@@ -335,7 +335,7 @@ public final class LevelManager {
         Camera view = Camera.getInstance();
         // The spawn lookahead is the screen height scaled by endGap/startGap. Sections are generated until
         // the last entity lies that far beyond the current bound.
-        int spawnAhead = FixedPoint.divide(GameMidlet.context.originY << 16, FixedPoint.divide(GameConstants.startGap, GameConstants.endGap));
+        int spawnAhead = FixedPoint.divide(GameMidlet.context.screenHeight << 16, FixedPoint.divide(GameConstants.startGap, GameConstants.endGap));
 
         // This loop needs lastEntity non-null and each spawnSection call to advance lastEntity's
         // y. Otherwise it never ends.
@@ -438,7 +438,7 @@ public final class LevelManager {
         }
         // One section at most is spawned per update, so a large jump can take several frames to
         // fill.
-        int spawnOffset = FixedPoint.divide(GameMidlet.context.originY << 16, FixedPoint.divide(GameConstants.startGap, GameConstants.endGap));
+        int spawnOffset = FixedPoint.divide(GameMidlet.context.screenHeight << 16, FixedPoint.divide(GameConstants.startGap, GameConstants.endGap));
         if (this.lastEntity.position.y < spawnView.getBound() + spawnOffset) {
             this.spawnSection();
         }

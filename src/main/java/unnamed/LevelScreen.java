@@ -23,45 +23,45 @@ public final class LevelScreen extends GameScreen
         // values keep whatever the layers currently are.
         switch (SaveData.getInstance().level) {
             case 1: {
-                GameScreen.context.sceneMgr.hideLayer(3);
-                GameScreen.context.sceneMgr.hideLayer(2);
+                GameScreen.context.resources.hideLayer(3);
+                GameScreen.context.resources.hideLayer(2);
                 ResourceTable.setFileCode(3, 1);
                 ResourceTable.setFileCode(2, 1);
-                GameScreen.context.sceneMgr.showLayer(4);
-                GameScreen.context.sceneMgr.showLayer(15);
+                GameScreen.context.resources.showLayer(4);
+                GameScreen.context.resources.showLayer(15);
                 break;
             }
             case 2: {
-                GameScreen.context.sceneMgr.hideLayer(3);
-                GameScreen.context.sceneMgr.hideLayer(2);
+                GameScreen.context.resources.hideLayer(3);
+                GameScreen.context.resources.hideLayer(2);
                 ResourceTable.setFileCode(3, 3);
                 ResourceTable.setFileCode(2, 3);
-                GameScreen.context.sceneMgr.showLayer(14);
+                GameScreen.context.resources.showLayer(14);
                 break;
             }
             case 3: {
-                GameScreen.context.sceneMgr.hideLayer(3);
-                GameScreen.context.sceneMgr.hideLayer(2);
+                GameScreen.context.resources.hideLayer(3);
+                GameScreen.context.resources.hideLayer(2);
                 ResourceTable.setFileCode(3, 2);
                 ResourceTable.setFileCode(2, 2);
-                GameScreen.context.sceneMgr.showLayer(12);
-                GameScreen.context.sceneMgr.showLayer(13);
+                GameScreen.context.resources.showLayer(12);
+                GameScreen.context.resources.showLayer(13);
                 break;
             }
             case 4: {
-                GameScreen.context.sceneMgr.hideLayer(3);
-                GameScreen.context.sceneMgr.hideLayer(2);
+                GameScreen.context.resources.hideLayer(3);
+                GameScreen.context.resources.hideLayer(2);
                 ResourceTable.setFileCode(3, 4);
                 ResourceTable.setFileCode(2, 4);
-                GameScreen.context.sceneMgr.showLayer(10);
-                GameScreen.context.sceneMgr.showLayer(11);
+                GameScreen.context.resources.showLayer(10);
+                GameScreen.context.resources.showLayer(11);
                 break;
             }
         }
         // Layers 2 and 3 are hidden and then shown again after the file codes change, which forces
         // them to pick up the new resources.
-        GameScreen.context.sceneMgr.showLayer(2);
-        GameScreen.context.sceneMgr.showLayer(3);
+        GameScreen.context.resources.showLayer(2);
+        GameScreen.context.resources.showLayer(3);
     }
     
     public final void onAppPause() {
@@ -148,11 +148,11 @@ public final class LevelScreen extends GameScreen
         }
         if (result == 2) {
             // queue event code 0x30000000 with argument 2
-            final Viewport queue = GameMidlet.context.stage;
-            final IntList codes = queue.activeList;
+            final ScreenStack queue = GameMidlet.context.screenStack;
+            final IntList codes = queue.commands;
             final int codeIndex = codes.insertGap(codes.size, 1);
             codes.data[codeIndex] = 805306368;
-            final IntList args = queue.idleList;
+            final IntList args = queue.arguments;
             final int argIndex = args.insertGap(args.size, 1);
             args.data[argIndex] = 2;
         }
@@ -160,7 +160,7 @@ public final class LevelScreen extends GameScreen
     
     public final void onPaint() {
         // active is set on every frame drawn, which re-enables ticks and pointer input after
-        // onStop.
+        // tick.
         this.active = true;
         Renderer.push();
         Renderer.setRgb(0);

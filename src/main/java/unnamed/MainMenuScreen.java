@@ -21,11 +21,11 @@ public final class MainMenuScreen extends GameScreen
     public final void onCreate()
     {
         EngineUtil.tickApp();
-        GameScreen.context.renderer.setFeature(3);
-        GameScreen.context.renderer.setFeature(2);
+        GameScreen.context.resources.setFeature(3);
+        GameScreen.context.resources.setFeature(2);
         ResourceTable.setFileCode(2, 0);
         ResourceTable.setFileCode(3, 0);
-        GameScreen.context.renderer.setQuality(9);
+        GameScreen.context.resources.setQuality(9);
         if (Level.instance == null)
         {
             Level.instance = new Level();
@@ -96,7 +96,7 @@ public final class MainMenuScreen extends GameScreen
         exitButton.setVisible(true);
         exitButton.setImages(133, 133);
         this.panel.applyLayout(exitButton, 65536, 0);
-        this.panel.setSize(GameScreen.context.originX, GameScreen.context.originY);
+        this.panel.setSize(GameScreen.context.screenWidth, GameScreen.context.screenHeight);
         this.lastTime = EngineUtil.elapsedMillis();
         this.levelBar = new LevelBar();
         this.tickTime = 0;
@@ -106,7 +106,7 @@ public final class MainMenuScreen extends GameScreen
     @Override
     public final void onHide()
     {
-        GameScreen.context.renderer.setFeature(9);
+        GameScreen.context.resources.setFeature(9);
         // Teardown removes children, drops references and takes world objects out of the world.
         // Each step is null-guarded, so it is harmless if a start never completed.
         if (this.levelBar != null)
@@ -197,7 +197,7 @@ public final class MainMenuScreen extends GameScreen
                     bar.level--;
                 }
                 bar.dragOffset = 0;
-                bar.targetX = -bar.level * GameMidlet.context.originX;
+                bar.targetX = -bar.level * GameMidlet.context.screenWidth;
                 bar.pressPoint.x = 0;
                 bar.pressPoint.y = 0;
                 bar.dragging = false;
@@ -244,33 +244,33 @@ public final class MainMenuScreen extends GameScreen
             break;
         case 102:
             {
-                Viewport stage = GameMidlet.context.stage;
-                IntList post = stage.activeList;
+                ScreenStack stage = GameMidlet.context.screenStack;
+                IntList post = stage.commands;
                 int index = post.insertGap(post.size, 1);
                 post.data[index] = 268435456;
-                post = stage.idleList;
+                post = stage.arguments;
                 index = post.insertGap(post.size, 1);
                 post.data[index] = 3;
                 break;
             }
         case 103:
             {
-                Viewport stage = GameMidlet.context.stage;
-                IntList post = stage.activeList;
+                ScreenStack stage = GameMidlet.context.screenStack;
+                IntList post = stage.commands;
                 int index = post.insertGap(post.size, 1);
                 post.data[index] = 268435456;
-                post = stage.idleList;
+                post = stage.arguments;
                 index = post.insertGap(post.size, 1);
                 post.data[index] = 5;
                 break;
             }
         case 104:
             {
-                Viewport stage = GameMidlet.context.stage;
-                IntList post = stage.activeList;
+                ScreenStack stage = GameMidlet.context.screenStack;
+                IntList post = stage.commands;
                 int index = post.insertGap(post.size, 1);
                 post.data[index] = 268435456;
-                post = stage.idleList;
+                post = stage.arguments;
                 index = post.insertGap(post.size, 1);
                 post.data[index] = 4;
                 break;
@@ -399,22 +399,22 @@ public final class MainMenuScreen extends GameScreen
         {
             Screen.setAlpha(255);
             Screen.drawText(3, ResourceTable.getString(11),
-                (GameMidlet.context.originX - Screen.getTextWidth(3, ResourceTable.getString(11))) / 2,
-                GameMidlet.context.originY - 5 * Screen.getFontHeight(3) / 4);
+                (GameMidlet.context.screenWidth - Screen.getTextWidth(3, ResourceTable.getString(11))) / 2,
+                GameMidlet.context.screenHeight - 5 * Screen.getFontHeight(3) / 4);
         }
         boolean lastTile = false;
         // The background tile 6 is repeated down the screen. The last tile is cut short so that
         // image 123, drawn 9 px up from the cut, ends flush with the bottom edge.
-        for (int i = 0; i < GameMidlet.context.originY; i += Screen.getImageHeight(6))
+        for (int i = 0; i < GameMidlet.context.screenHeight; i += Screen.getImageHeight(6))
         {
-            if (i + Screen.getImageHeight(6) + Screen.getImageHeight(123) >= GameMidlet.context.originY)
+            if (i + Screen.getImageHeight(6) + Screen.getImageHeight(123) >= GameMidlet.context.screenHeight)
             {
                 lastTile = true;
             }
             int h = Screen.getImageHeight(6);
             if (lastTile)
             {
-                h = GameMidlet.context.originY - i - Screen.getImageHeight(123);
+                h = GameMidlet.context.screenHeight - i - Screen.getImageHeight(123);
                 Renderer.drawImageRegion(6, 0, i, Screen.getImageWidth(6), h);
                 Renderer.drawImageRegion(123, 0, i + h - 9, Screen.getImageWidth(123), Screen.getImageHeight(123));
                 break;

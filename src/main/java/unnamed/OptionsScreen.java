@@ -88,7 +88,7 @@ public final class OptionsScreen extends GameScreen
         backBtn.setVisible(true);
         backBtn.setImages(144, 145);
         this.panel.applyLayout(backBtn, 58982, 62259);
-        this.panel.setSize(GameScreen.context.originX, GameScreen.context.originY);
+        this.panel.setSize(GameScreen.context.screenWidth, GameScreen.context.screenHeight);
     }
 
     public final void onHide()
@@ -107,11 +107,11 @@ public final class OptionsScreen extends GameScreen
         // Id 101 is the back button. It queues a switch to scene 2.
         case 101:
             {
-                Viewport stage = GameMidlet.context.stage;
-                IntList post = stage.activeList;
+                ScreenStack stage = GameMidlet.context.screenStack;
+                IntList post = stage.commands;
                 int index = post.insertGap(post.size, 1);
                 post.data[index] = 268435456;
-                post = stage.idleList;
+                post = stage.arguments;
                 index = post.insertGap(post.size, 1);
                 post.data[index] = 2;
                 break;
@@ -195,11 +195,11 @@ public final class OptionsScreen extends GameScreen
                 SaveData settings = SaveData.getInstance();
                 settings.useTiltOffset = true;
                 settings.save();
-                Viewport stage = GameMidlet.context.stage;
-                IntList post = stage.activeList;
+                ScreenStack stage = GameMidlet.context.screenStack;
+                IntList post = stage.commands;
                 int index = post.insertGap(post.size, 1);
                 post.data[index] = 268435456;
-                post = stage.idleList;
+                post = stage.arguments;
                 index = post.insertGap(post.size, 1);
                 post.data[index] = 6;
                 break;
@@ -218,7 +218,7 @@ public final class OptionsScreen extends GameScreen
         Screen.setArgb(0xFFFFFFFF);
         // Background tile 6 is repeated down the full screen height. The final tile may extend
         // past the bottom edge.
-        for (int i = 0; i < GameMidlet.context.originY; i += Screen.getImageHeight(6))
+        for (int i = 0; i < GameMidlet.context.screenHeight; i += Screen.getImageHeight(6))
         {
             Renderer.drawImageRegion(6, 0, i, Screen.getImageWidth(6), Screen.getImageHeight(6));
         }

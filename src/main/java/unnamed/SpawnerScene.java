@@ -9,8 +9,8 @@ public final class SpawnerScene extends Scene2
    {
       this.objects = new ObjectList();
       // Two blocks start at random heights so the screen is not empty at first.
-      append(new BlockHazard(260, 0, EngineUtil.randomBelow(GameMidlet.context.originY), 32, 390));
-      append(new BlockHazard(253, GameMidlet.context.originX - 24, EngineUtil.randomBelow(GameMidlet.context.originY), 32, 390));
+      append(new BlockHazard(260, 0, EngineUtil.randomBelow(GameMidlet.context.screenHeight), 32, 390));
+      append(new BlockHazard(253, GameMidlet.context.screenWidth - 24, EngineUtil.randomBelow(GameMidlet.context.screenHeight), 32, 390));
       this.nextSpawnX = 0;
       this.nextSpawnY = 0;
    }
@@ -88,7 +88,7 @@ public final class SpawnerScene extends Scene2
                break;
          }
          // Gaps are 3 to 5 times originY time units, so left spawns are spaced out in time.
-         this.nextSpawnX += GameMidlet.context.originY * 3 + (EngineUtil.randomBelow(GameMidlet.context.originY) << 1);
+         this.nextSpawnX += GameMidlet.context.screenHeight * 3 + (EngineUtil.randomBelow(GameMidlet.context.screenHeight) << 1);
       }
 
       // Spawn along the right edge
@@ -97,29 +97,29 @@ public final class SpawnerScene extends Scene2
          switch (EngineUtil.randomBelow(7))
          {
             case 0:
-               append(new BlockHazard(252, GameMidlet.context.originX - 35, 0, 35, 438));
+               append(new BlockHazard(252, GameMidlet.context.screenWidth - 35, 0, 35, 438));
                break;
             case 1:
-               append(new BlockHazard(253, GameMidlet.context.originX - 24, 0, 24, 285));
+               append(new BlockHazard(253, GameMidlet.context.screenWidth - 24, 0, 24, 285));
                break;
             case 2:
-               append(new BlockHazard(254, GameMidlet.context.originX - 32, 0, 32, 395));
+               append(new BlockHazard(254, GameMidlet.context.screenWidth - 32, 0, 32, 395));
                break;
             case 3:
-               append(new BlockHazard(255, GameMidlet.context.originX - 33, 0, 33, 133));
+               append(new BlockHazard(255, GameMidlet.context.screenWidth - 33, 0, 33, 133));
                break;
             case 4:
-               append(new BlockHazard(256, GameMidlet.context.originX - 30, 0, 30, 238));
+               append(new BlockHazard(256, GameMidlet.context.screenWidth - 30, 0, 30, 238));
                break;
             case 5:
-               append(new BlockHazard(257, GameMidlet.context.originX - 29, 0, 29, 128));
+               append(new BlockHazard(257, GameMidlet.context.screenWidth - 29, 0, 29, 128));
                break;
             case 6:
-               append(new BlockHazard(258, GameMidlet.context.originX - 32, 0, 32, 387));
+               append(new BlockHazard(258, GameMidlet.context.screenWidth - 32, 0, 32, 387));
                break;
          }
          // The right edge keeps its own timer so both sides spawn independently.
-         this.nextSpawnY += GameMidlet.context.originY * 3 + (EngineUtil.randomBelow(GameMidlet.context.originY) << 1);
+         this.nextSpawnY += GameMidlet.context.screenHeight * 3 + (EngineUtil.randomBelow(GameMidlet.context.screenHeight) << 1);
       }
    }
 }

@@ -19,8 +19,8 @@ public final class StatsScreen extends GameScreen {
    }
 
    public final void onCreate() {
-      context.renderer.load(7);
-      context.renderer.load(8);
+      context.resources.load(7);
+      context.resources.load(8);
       this.listView = new Scroller();
       this.rowList = new TableLayout();
       this.rowList.initSpacing();
@@ -36,7 +36,7 @@ public final class StatsScreen extends GameScreen {
       this.spaceWidth = Screen.getTextWidth(1, " ");
       // Right-hand list column width, screen width minus a 34 pixel margin, rounded to the nearest
       // integer.
-      this.columnWidth = (int)Math.floor((double)((float)GameMidlet.context.originX - 34.0F + 0.5F));
+      this.columnWidth = (int)Math.floor((double)((float)GameMidlet.context.screenWidth - 34.0F + 0.5F));
       this.rowHeight = Screen.getImageHeight(166);
       // Header height covers the top image, a 5 pixel gap, three quarters of image 124 and two
       // lines of font 1, matching where the two title strings are drawn below.
@@ -44,10 +44,10 @@ public final class StatsScreen extends GameScreen {
       // Rounds the screen width up to the next power of two for the off-screen texture, e.g.
       // originX 480 gives highestBitIndex(479)=8, so 1<<9 = 512; an exact power such as 512 stays
       // 512 because of the minus one.
-      int textureWidth = 1 << MathUtil.highestBitIndex(GameMidlet.context.originX - 1) + 1;
-      int textureHeight = 1 << MathUtil.highestBitIndex(GameMidlet.context.originY - 1) + 1;
-      int width = GameMidlet.context.originX;
-      int height = GameMidlet.context.originY;
+      int textureWidth = 1 << MathUtil.highestBitIndex(GameMidlet.context.screenWidth - 1) + 1;
+      int textureHeight = 1 << MathUtil.highestBitIndex(GameMidlet.context.screenHeight - 1) + 1;
+      int width = GameMidlet.context.screenWidth;
+      int height = GameMidlet.context.screenHeight;
       // Reuses the off-screen image if it already exists; onHide releases it and resets the field
       // to zero so the next start allocates a fresh one.
       if (this.cachedBackground == 0) {
@@ -108,7 +108,7 @@ public final class StatsScreen extends GameScreen {
       (backButton = new IconButton(101)).setImages(144, 145);
       // The back button is anchored to the right edge (65536 is 1.0 in 16.16 fixed point) and
       // centred vertically on the header plus list area.
-      this.backgroundPanel.applyLayout(backButton, 65536, 65536, 0, -Screen.getImageWidth(144) - 2, (-GameMidlet.context.originY + this.headerHeight + this.rowHeight) / 2 - Screen.getImageHeight(144) / 2);
+      this.backgroundPanel.applyLayout(backButton, 65536, 65536, 0, -Screen.getImageWidth(144) - 2, (-GameMidlet.context.screenHeight + this.headerHeight + this.rowHeight) / 2 - Screen.getImageHeight(144) / 2);
       IconButton highscoreTab = new IconButton(109);
       highscoreTab.setImage(163);
       IconButton statsTab = new IconButton(110);
@@ -242,9 +242,9 @@ public final class StatsScreen extends GameScreen {
       this.listView.setTarget(this.rowList);
       // One pixel wider than the column, presumably to cover the column edge.
       this.listView.setSize(this.columnWidth + 1, this.rowHeight);
-      this.contentPanel.applyLayout(this.listView, 0, 0, 0, GameMidlet.context.originX - this.columnWidth, this.headerHeight);
-      this.contentPanel.setSize(GameMidlet.context.originX, GameMidlet.context.originY);
-      this.backgroundPanel.setSize(GameMidlet.context.originX, GameMidlet.context.originY);
+      this.contentPanel.applyLayout(this.listView, 0, 0, 0, GameMidlet.context.screenWidth - this.columnWidth, this.headerHeight);
+      this.contentPanel.setSize(GameMidlet.context.screenWidth, GameMidlet.context.screenHeight);
+      this.backgroundPanel.setSize(GameMidlet.context.screenWidth, GameMidlet.context.screenHeight);
    }
 
    /**
@@ -284,8 +284,8 @@ public final class StatsScreen extends GameScreen {
          this.statsList = null;
       }
 
-      context.renderer.unload(7);
-      context.renderer.unload(8);
+      context.resources.unload(7);
+      context.resources.unload(8);
    }
 
    /**
@@ -424,11 +424,11 @@ public final class StatsScreen extends GameScreen {
    public final void onPointer(int event, int x, int y) {
       switch (this.backgroundPanel.handlePointer(event, x, y)) {
       case 101: {
-         Viewport stage = GameMidlet.context.stage;
-         IntList activeList = stage.activeList;
+         ScreenStack stage = GameMidlet.context.screenStack;
+         IntList activeList = stage.commands;
          int slot = activeList.insertGap(activeList.size, 1);
          activeList.data[slot] = 268435456;
-         IntList idleList = stage.idleList;
+         IntList idleList = stage.arguments;
          slot = idleList.insertGap(idleList.size, 1);
          idleList.data[slot] = 2;
          break;
@@ -445,24 +445,24 @@ public final class StatsScreen extends GameScreen {
          this.listView.setTarget(this.rowList);
          this.contentPanel = new ContainerSprite();
          this.listView.setSize(this.columnWidth + 1, this.rowHeight);
-         this.contentPanel.applyLayout(this.listView, 0, 0, 0, GameMidlet.context.originX - this.columnWidth, this.headerHeight);
-         this.contentPanel.setSize(GameMidlet.context.originX, GameMidlet.context.originY);
+         this.contentPanel.applyLayout(this.listView, 0, 0, 0, GameMidlet.context.screenWidth - this.columnWidth, this.headerHeight);
+         this.contentPanel.setSize(GameMidlet.context.screenWidth, GameMidlet.context.screenHeight);
          return;
       case 110:
          this.listView = new Scroller();
          this.listView.setTarget(this.statsList);
          this.contentPanel = new ContainerSprite();
          this.listView.setSize(this.columnWidth + 1, this.rowHeight);
-         this.contentPanel.applyLayout(this.listView, 0, 0, 0, GameMidlet.context.originX - this.columnWidth, this.headerHeight);
-         this.contentPanel.setSize(GameMidlet.context.originX, GameMidlet.context.originY);
+         this.contentPanel.applyLayout(this.listView, 0, 0, 0, GameMidlet.context.screenWidth - this.columnWidth, this.headerHeight);
+         this.contentPanel.setSize(GameMidlet.context.screenWidth, GameMidlet.context.screenHeight);
          return;
       case 111:
          this.listView = new Scroller();
          this.listView.setTarget(this.sectionList);
          this.contentPanel = new ContainerSprite();
          this.listView.setSize(this.columnWidth + 1, this.rowHeight);
-         this.contentPanel.applyLayout(this.listView, 0, 0, 0, GameMidlet.context.originX - this.columnWidth, this.headerHeight);
-         this.contentPanel.setSize(GameMidlet.context.originX, GameMidlet.context.originY);
+         this.contentPanel.applyLayout(this.listView, 0, 0, 0, GameMidlet.context.screenWidth - this.columnWidth, this.headerHeight);
+         this.contentPanel.setSize(GameMidlet.context.screenWidth, GameMidlet.context.screenHeight);
          break;
       default:
          break;
@@ -486,8 +486,8 @@ public final class StatsScreen extends GameScreen {
       if (this.cachedBackground != 0) {
          Screen.setImageParam(this.cachedBackground, 0, 0);
       } else {
-         int width = GameMidlet.context.originX;
-         int height = GameMidlet.context.originY;
+         int width = GameMidlet.context.screenWidth;
+         int height = GameMidlet.context.screenHeight;
          Screen.setRenderMode(2);
          Screen.setClip(0, 0, width, this.headerHeight);
 
@@ -532,7 +532,7 @@ public final class StatsScreen extends GameScreen {
       // The list is painted first, then the column frame images and the buttons on top so the
       // frame covers the scroller edges.
       this.contentPanel.paint(0, 0);
-      int width = GameMidlet.context.originX;
+      int width = GameMidlet.context.screenWidth;
       Screen.setImageParam(167, width - Screen.getImageWidth(167), this.headerHeight - Screen.getImageHeight(167) / 2);
       Screen.setImageParam(167, width - Screen.getImageWidth(167), this.headerHeight + this.rowHeight - Screen.getImageHeight(167) / 2);
       Screen.setImageParam(166, width - this.columnWidth - Screen.getImageWidth(166) / 2, this.headerHeight);

@@ -8,7 +8,7 @@ public final class TopBar {
 
     public TopBar() {
         this.bar.setFrame(7);
-        int centerX = GameMidlet.context.originX / 2;
+        int centerX = GameMidlet.context.screenWidth / 2;
         // Centres on screen width and on half the height of image 7.
         int centerY = Screen.getImageHeight(7) / 2;
         // Shifted left by 16 because the position is in 16.16 fixed point, as is 65536, meaning
@@ -31,13 +31,13 @@ public final class TopBar {
         IconButton button = new IconButton(this.paused ? 146 : (enabled ? 9 : 8), 113);
         // Margins are 6% of the width per side and 3% of the height per side, e.g. 14 and 9 on a
         // 240 by 320 screen.
-        int left = (int)(GameMidlet.context.originX * 0.06F);
-        int right = (int)(GameMidlet.context.originX * 0.06F);
-        int top = (int)(GameMidlet.context.originY * 0.03F);
-        int bottom = (int)(GameMidlet.context.originY * 0.03F);
+        int left = (int)(GameMidlet.context.screenWidth * 0.06F);
+        int right = (int)(GameMidlet.context.screenWidth * 0.06F);
+        int top = (int)(GameMidlet.context.screenHeight * 0.03F);
+        int bottom = (int)(GameMidlet.context.screenHeight * 0.03F);
         button.setMargins(left, right, top, bottom);
         this.panel.applyLayout(button, 65536, 0);
-        this.panel.setSize(GameMidlet.context.originX, GameMidlet.context.originY);
+        this.panel.setSize(GameMidlet.context.screenWidth, GameMidlet.context.screenHeight);
         this.built = true;
     }
 }

@@ -39,7 +39,7 @@ final class Host {
     }
 
     static GameScreen topScreen() {
-        return (GameScreen) loop().currentSlot();
+        return (GameScreen) loop().currentScreen();
     }
 
     /** Waits up to 20 s for the condition, checking every 20 ms; fails the test when it never holds. */

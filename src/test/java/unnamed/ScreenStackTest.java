@@ -16,24 +16,24 @@ public class ScreenStackTest {
         Host.start();
     }
 
-    /** Queues a command and its argument on the viewport as the screens do, and lets the loop's tick apply it. */
+    /** Queues a command and its argument on the stack as the screens do, and lets the loop's tick apply it. */
     private static void post(int command, int argument) {
-        final Viewport queue = GameMidlet.context.stage;
+        final ScreenStack queue = GameMidlet.context.screenStack;
         synchronized (Host.midlet) {
-            int index = queue.activeList.insertGap(queue.activeList.size, 1);
-            queue.activeList.data[index] = command;
-            index = queue.idleList.insertGap(queue.idleList.size, 1);
-            queue.idleList.data[index] = argument;
+            int index = queue.commands.insertGap(queue.commands.size, 1);
+            queue.commands.data[index] = command;
+            index = queue.arguments.insertGap(queue.arguments.size, 1);
+            queue.arguments.data[index] = argument;
         }
         Host.waitFor(new Host.Condition() {
             public boolean holds() {
-                return queue.activeList.size == 0 && (EngineUtil.exiting || Host.topScreen().active);
+                return queue.commands.size == 0 && (EngineUtil.exiting || Host.topScreen().active);
             }
         });
     }
 
     private static String stack() {
-        IntList ids = Host.loop().pendingQueue.spawnList;
+        IntList ids = Host.loop().screenStack.screenIds;
         StringBuffer text = new StringBuffer();
         for (int i = 0; i < ids.size; i++) {
             text.append(i == 0 ? "" : ",").append(ids.data[i]);
@@ -67,6 +67,6 @@ public class ScreenStackTest {
                 return MIDletBridge.getMIDletContext(Host.midlet) == null;
             }
         });
-        assertNull(Host.loop().currentSlot());
+        assertNull(Host.loop().currentScreen());
     }
 }

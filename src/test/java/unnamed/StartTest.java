@@ -27,7 +27,7 @@ public class StartTest {
 
     @Test
     public void startReachesTheMainMenuAndDrawsIt() {
-        assertEquals(2, Host.topScreen().index);
+        assertEquals(2, Host.topScreen().id);
         int[] rgb = new int[Host.WIDTH * Host.HEIGHT];
         Host.snapshot().getRGB(rgb, 0, Host.WIDTH, 0, 0, Host.WIDTH, Host.HEIGHT);
         int differing = 0;
@@ -141,7 +141,7 @@ public class StartTest {
             }
         });
         assertEquals("no room to move", InputDispatcher.getMessage());
-        assertEquals(2, Host.topScreen().index);
+        assertEquals(2, Host.topScreen().id);
         for (int i = 0; i < Level.instance.sprites.size; i++) {
             assertNotSame("the menu started again with a new demo", failing, Level.instance.sprites.elements[i]);
         }
