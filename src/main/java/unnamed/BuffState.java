@@ -42,14 +42,14 @@ public final class BuffState extends AbilityBase {
 
     @Override
     public void onEntity(Player self) {
-        if (self.isBusyB()) return;
+        if (self.isCarryingShield()) return;
         // 骑乘中的部件不触发
         if (self.isRiding()) return;
         // 忙碌中：首次时发出解锁提示，并停用自身
-        if (self.isBusyA()) {
-            // The repeated isBusyA check is redundant here; bombSmashUnlocked limits the unlock notice to
+        if (self.isCarryingBomb()) {
+            // The repeated isCarryingBomb check is redundant here; bombSmashUnlocked limits the unlock notice to
             // the first time.
-            if (self.isBusyA() && !PlayerStats.getInstance().bombSmashUnlocked) {
+            if (self.isCarryingBomb() && !PlayerStats.getInstance().bombSmashUnlocked) {
                 PlayerStats.getInstance().bombSmashUnlocked = true;
                 PlayerStats.getInstance().notifyUnlock(ResourceTable.getString(50));
             }
@@ -58,10 +58,10 @@ public final class BuffState extends AbilityBase {
             active = false;
             return;
         }
-        if (self.hasStageShown()) return;
+        if (self.isHoldingSpawner()) return;
 
         // 开始冷却并清除标记
-        self.startCooldown();
+        self.takeHit();
         self.checksContacts = false;
         self.collidable = false;
         SoundState t = SoundState.getInstance();

@@ -39,12 +39,12 @@ public final class BurnState extends AbilityBase {
     @Override
     public void onEntity(Player self) {
         // Busy B silently skips this frame while keeping the ability active.
-        if (self.isBusyB()) return;
+        if (self.isCarryingShield()) return;
         // 骑乘中的部件不触发
         if (self.isRiding()) return;
         // 忙碌中：首次时发出解锁提示，并停用自身
-        if (self.isBusyA()) {
-            if (self.isBusyA() && !PlayerStats.getInstance().bombSmashUnlocked) {
+        if (self.isCarryingBomb()) {
+            if (self.isCarryingBomb() && !PlayerStats.getInstance().bombSmashUnlocked) {
                 PlayerStats.getInstance().bombSmashUnlocked = true;
                 PlayerStats.getInstance().notifyUnlock(ResourceTable.getString(50));
             }
@@ -52,10 +52,10 @@ public final class BurnState extends AbilityBase {
             active = false;
             return;
         }
-        if (self.hasStageShown()) return;
+        if (self.isHoldingSpawner()) return;
 
         // 开始冷却并清除标记
-        self.startCooldown();
+        self.takeHit();
         self.checksContacts = false;
         self.collidable = false;
         SoundState t = SoundState.getInstance();

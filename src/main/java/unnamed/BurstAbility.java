@@ -38,11 +38,11 @@ public final class BurstAbility extends AbilityBase {
 
 	public final void onEntity(Player stage) {
 		// Neither the busy nor the riding state may consume or cool down this ability.
-		if (stage.isBusyB() || stage.isRiding()) {
+		if (stage.isCarryingShield() || stage.isRiding()) {
 			return;
 		}
-		if (stage.isBusyA()) {
-			if (stage.isBusyA()) {
+		if (stage.isCarryingBomb()) {
+			if (stage.isCarryingBomb()) {
 				if (!PlayerStats.getInstance().bombSmashUnlocked) {
 					PlayerStats.getInstance().bombSmashUnlocked = true;
 					String string;
@@ -54,10 +54,10 @@ public final class BurstAbility extends AbilityBase {
 			return;
 		}
 		// A cooldown starts only if the stage has not been shown yet.
-		if (stage.hasStageShown()) {
+		if (stage.isHoldingSpawner()) {
 			return;
 		}
-		stage.startCooldown();
+		stage.takeHit();
 		stage.checksContacts = false;
 		stage.collidable = false;
 		SoundState touchState = SoundState.getInstance();

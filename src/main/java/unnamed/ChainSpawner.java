@@ -47,12 +47,12 @@ public final class ChainSpawner extends AbilityBase {
 
     @Override
     public final void onEntity(Player s) {
-        if (s.isBusyB() || s.isRiding()) {
+        if (s.isCarryingShield() || s.isRiding()) {
             return;
         }
-        if (s.isBusyA()) {
+        if (s.isCarryingBomb()) {
             // The unlock flag makes the message for text 50 show only on the first busy hit.
-            if (s.isBusyA() && !PlayerStats.getInstance().bombSmashUnlocked) {
+            if (s.isCarryingBomb() && !PlayerStats.getInstance().bombSmashUnlocked) {
                 PlayerStats.getInstance().bombSmashUnlocked = true;
                 PlayerStats stats = PlayerStats.getInstance();
                 String text = ResourceTable.getString(50);
@@ -64,8 +64,8 @@ public final class ChainSpawner extends AbilityBase {
             return;
         }
         // If the stage has already been shown, it is left untouched.
-        if (s.hasStageShown()) return;
-        s.startCooldown();
+        if (s.isHoldingSpawner()) return;
+        s.takeHit();
         s.checksContacts = false;
         s.collidable = false;
         SoundState ts = SoundState.getInstance();

@@ -70,11 +70,11 @@ public final class ChargeShooter extends AbilityBase {
 
     @Override
     public final void onEntity(Player s) {
-        if (s.isBusyB() || s.isRiding()) {
+        if (s.isCarryingShield() || s.isRiding()) {
             return;
         }
-        if (s.isBusyA()) {
-            if (s.isBusyA() && !PlayerStats.getInstance().bombSmashUnlocked) {
+        if (s.isCarryingBomb()) {
+            if (s.isCarryingBomb() && !PlayerStats.getInstance().bombSmashUnlocked) {
                 PlayerStats.getInstance().bombSmashUnlocked = true;
                 PlayerStats stats = PlayerStats.getInstance();
                 String text = ResourceTable.getString(50);
@@ -85,8 +85,8 @@ public final class ChargeShooter extends AbilityBase {
             return;
         }
         // If the stage has already been shown, no cooldown is started.
-        if (s.hasStageShown()) return;
-        s.startCooldown();
+        if (s.isHoldingSpawner()) return;
+        s.takeHit();
         s.checksContacts = false;
         s.collidable = false;
         SoundState ts = SoundState.getInstance();

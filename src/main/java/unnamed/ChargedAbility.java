@@ -38,11 +38,11 @@ public final class ChargedAbility extends AbilityBase {
 	}
 
 	public final void onEntity(Player stage) {
-		if (!stage.isBusyB() && !stage.isRiding()) {
-			// On isBusyA, the one-time bombSmashUnlocked token is granted and this ability goes inactive
+		if (!stage.isCarryingShield() && !stage.isRiding()) {
+			// On isCarryingBomb, the one-time bombSmashUnlocked token is granted and this ability goes inactive
 			// without starting a cooldown.
-			if (stage.isBusyA()) {
-				if (stage.isBusyA()) {
+			if (stage.isCarryingBomb()) {
+				if (stage.isCarryingBomb()) {
 					if (!PlayerStats.getInstance().bombSmashUnlocked) {
 						PlayerStats.getInstance().bombSmashUnlocked = true;
 						String string;
@@ -51,8 +51,8 @@ public final class ChargedAbility extends AbilityBase {
 				}
 
 				active = false;
-			} else if (!stage.hasStageShown()) {
-				stage.startCooldown();
+			} else if (!stage.isHoldingSpawner()) {
+				stage.takeHit();
 				stage.checksContacts = false;
 				stage.collidable = false;
 				SoundState touchState = SoundState.getInstance();

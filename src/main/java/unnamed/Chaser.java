@@ -22,7 +22,7 @@ public final class Chaser extends BaseActor {
     public final void drawSprite() {
         // The frame switch runs before drawing, so the carried frame is the one rendered this
         // call.
-        if (target != null && target.isCarrying()) {
+        if (target != null && target.isShooting()) {
             switch(frame) {
             case 93:
                 frame = 98;

@@ -38,12 +38,12 @@ public final class ConfuseState extends AbilityBase {
     @Override
     public void onEntity(Player self) {
         // Busy B returns before the unlock check, so only busy A deactivates.
-        if (self.isBusyB()) return;
+        if (self.isCarryingShield()) return;
         // 骑乘中的部件不触发
         if (self.isRiding()) return;
         // 忙碌中：首次时发出解锁提示，并停用自身
-        if (self.isBusyA()) {
-            if (self.isBusyA() && !PlayerStats.getInstance().bombSmashUnlocked) {
+        if (self.isCarryingBomb()) {
+            if (self.isCarryingBomb() && !PlayerStats.getInstance().bombSmashUnlocked) {
                 PlayerStats.getInstance().bombSmashUnlocked = true;
                 PlayerStats.getInstance().notifyUnlock(ResourceTable.getString(50));
             }
@@ -52,10 +52,10 @@ public final class ConfuseState extends AbilityBase {
             return;
         }
         // The cooldown starts only after every earlier guard has passed.
-        if (self.hasStageShown()) return;
+        if (self.isHoldingSpawner()) return;
 
         // 开始冷却并清除标记
-        self.startCooldown();
+        self.takeHit();
         self.checksContacts = false;
         self.collidable = false;
         SoundState t = SoundState.getInstance();

@@ -38,14 +38,14 @@ public final class FreezeState extends AbilityBase {
 
     @Override
     public void onEntity(Player self) {
-        if (self.isBusyB()) return;
+        if (self.isCarryingShield()) return;
         // 骑乘中的部件不触发
         if (self.isRiding()) return;
         // 忙碌中：首次时发出解锁提示，并停用自身
-        if (self.isBusyA()) {
+        if (self.isCarryingBomb()) {
             // Only the first busy activation across all states notifies; later ones just
             // deactivate.
-            if (self.isBusyA() && !PlayerStats.getInstance().bombSmashUnlocked) {
+            if (self.isCarryingBomb() && !PlayerStats.getInstance().bombSmashUnlocked) {
                 PlayerStats.getInstance().bombSmashUnlocked = true;
                 PlayerStats.getInstance().notifyUnlock(ResourceTable.getString(50));
             }
@@ -54,10 +54,10 @@ public final class FreezeState extends AbilityBase {
             active = false;
             return;
         }
-        if (self.hasStageShown()) return;
+        if (self.isHoldingSpawner()) return;
 
         // 开始冷却并清除标记
-        self.startCooldown();
+        self.takeHit();
         self.checksContacts = false;
         self.collidable = false;
         SoundState t = SoundState.getInstance();

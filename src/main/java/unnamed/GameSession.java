@@ -441,7 +441,7 @@ public final class GameSession {
                         // image 10 below the origin, or once the run has been saved with a player
                         // who was not falling. Setting running to false stops every later world
                         // step and render.
-                        if ((this.running && this.player.currentPosition().y < -Screen.getImageHeight(10) * 10 << 16) || this.tearDownPending) {
+                        if ((this.running && this.player.viewPosition().y < -Screen.getImageHeight(10) * 10 << 16) || this.tearDownPending) {
                             this.tearDownPending = false;
                             this.running = false;
                             ParticleManager particles = ParticleManager.getInstance();
@@ -464,7 +464,7 @@ public final class GameSession {
                         Vec2 playerPosition;
                         // While the run is live, the camera scrolls up by however far the player
                         // has risen above cameraFollowY.
-                        if (this.player != null && (playerPosition = this.player.currentPosition()).y > GameConstants.cameraFollowY) {
+                        if (this.player != null && (playerPosition = this.player.viewPosition()).y > GameConstants.cameraFollowY) {
                             Camera.getInstance().scrollBy(playerPosition.y - GameConstants.cameraFollowY);
                         }
                     }

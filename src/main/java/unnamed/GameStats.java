@@ -2,7 +2,7 @@ package unnamed;
 
 public final class GameStats {
     // The counters of StatsScreen (rows 56-78), counted by GameSession and the actors. The "last"
-    // ones are of the last game; enemyHits is counted in Player.startCooldown, abductions when one
+    // ones are of the last game; enemyHits is counted in Player.takeHit, abductions when one
     // starts (taken back when the player gets away), transformations by a Pulser;
     // gameBubblesPopped counts this game only. hitStreak is the unsaved streak of shots that hit.
     public int gamesPlayed;

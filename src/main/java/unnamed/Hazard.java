@@ -47,11 +47,11 @@ public final class Hazard extends AbilityBase
 	
 	public final void onEntity(Player stage) 
 	{
-		if (!stage.isBusyB() && !stage.isRiding())
+		if (!stage.isCarryingShield() && !stage.isRiding())
 		{
-			if (stage.isBusyA())
+			if (stage.isCarryingBomb())
 	        {
-				if (stage.isBusyA() && !PlayerStats.getInstance().bombSmashUnlocked)
+				if (stage.isCarryingBomb() && !PlayerStats.getInstance().bombSmashUnlocked)
 				{
 					PlayerStats.getInstance().bombSmashUnlocked = true;
 					String token = ResourceTable.getString(50);
@@ -64,13 +64,13 @@ public final class Hazard extends AbilityBase
 	        	return;
 	        }
 			
-			if (stage.hasStageShown())
+			if (stage.isHoldingSpawner())
 			{
 				return;
 			}
 			
 			// Applies the cooldown and clears the stage's checksContacts and collidable state.
-			stage.startCooldown();
+			stage.takeHit();
 			stage.checksContacts = false;
 			stage.collidable = false;
 			

@@ -39,9 +39,9 @@ public final class InstantAbility extends AbilityBase {
 	}
 
 	public final void onEntity(Player stage) {
-		if (!stage.isBusyB() && !stage.isRiding()) {
-			if (stage.isBusyA()) {
-				if (stage.isBusyA()) {
+		if (!stage.isCarryingShield() && !stage.isRiding()) {
+			if (stage.isCarryingBomb()) {
+				if (stage.isCarryingBomb()) {
 					if (!PlayerStats.getInstance().bombSmashUnlocked) {
 						PlayerStats.getInstance().bombSmashUnlocked = true;
 						String string;
@@ -50,8 +50,8 @@ public final class InstantAbility extends AbilityBase {
 				}
 
 				active = false;
-			} else if (!stage.hasStageShown()) {
-				stage.startCooldown();
+			} else if (!stage.isHoldingSpawner()) {
+				stage.takeHit();
 				stage.checksContacts = false;
 				stage.collidable = false;
 				SoundState touchState = SoundState.getInstance();

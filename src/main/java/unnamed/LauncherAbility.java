@@ -42,13 +42,13 @@ public final class LauncherAbility extends AbilityBase {
 
     @Override
     public final void onEntity(Player s) {
-        if (s.isBusyB() || s.isRiding()) {
+        if (s.isCarryingShield() || s.isRiding()) {
             return;
         }
-        if (s.isBusyA()) {
+        if (s.isCarryingBomb()) {
             // The message for text 50 is set only once, since bombSmashUnlocked stays true after the first
             // busy hit.
-            if (s.isBusyA() && !PlayerStats.getInstance().bombSmashUnlocked) {
+            if (s.isCarryingBomb() && !PlayerStats.getInstance().bombSmashUnlocked) {
                 PlayerStats.getInstance().bombSmashUnlocked = true;
                 PlayerStats stats = PlayerStats.getInstance();
                 String text = ResourceTable.getString(50);
@@ -60,8 +60,8 @@ public final class LauncherAbility extends AbilityBase {
             return;
         }
         // Once the stage has been shown, the cooldown and the ready and armed resets are skipped.
-        if (s.hasStageShown()) return;
-        s.startCooldown();
+        if (s.isHoldingSpawner()) return;
+        s.takeHit();
         s.checksContacts = false;
         s.collidable = false;
         SoundState ts = SoundState.getInstance();

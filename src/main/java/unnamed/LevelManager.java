@@ -530,7 +530,7 @@ public final class LevelManager {
         boolean spawnPause = this.player.getMaxHeight() > this.cooldownUntil;
         boolean bonusUnlocked = this.player.getMaxHeight() > GameConstants.bonusStart;
         boolean bonusRoll = EngineUtil.randomBelow(5) == 1;
-        boolean playerBusy = this.player.isBusyB() || this.player.isDyingNow() || this.player.isBusyA() || this.player.isRiding();
+        boolean playerBusy = this.player.isCarryingShield() || this.player.isInsideMine() || this.player.isCarryingBomb() || this.player.isRiding();
         // A pattern needs the cooldown passed, the bonus height reached, a 1-in-5 roll and a
         // player who is not busy. Otherwise control falls through to the single-entity spawn
         // further down.
@@ -1257,10 +1257,10 @@ public final class LevelManager {
         // Air pickups are limited by specialBudget and by a height that moves 10000 to 19999 units
         // further each time one is placed. Nothing shown decrements specialBudget.
         if (this.specialBudget > 0 && this.player.getMaxHeight() > this.nextAirDistance) {
-            // Level 2 places an AirPickup (kind 7) instead of a ShieldPickup (kind 3) when near
-            // the cooldown or when the player has exactly one bonus.
+            // Level 2 places a MinePickup (kind 7) instead of a ShieldPickup (kind 3) when near
+            // the cooldown or when the player has picked up exactly one shield.
             boolean nearBonus = Camera.getInstance().getProgress() + (FixedMath.viewHeight >> 16) <= this.cooldownUntil;
-            if (SaveData.getInstance().level == 2 && (nearBonus || this.player.getBonusCount() == 1)) {
+            if (SaveData.getInstance().level == 2 && (nearBonus || this.player.getShieldPickups() == 1)) {
                 MinePickup pickup = (MinePickup) factory.obtain(15);
                 pickup.init();
                 scratchPoint.set(entity.position);

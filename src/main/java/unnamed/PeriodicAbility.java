@@ -39,11 +39,11 @@ public final class PeriodicAbility extends AbilityBase {
 	}
 
 	public final void onEntity(Player stage) {
-		if (!stage.isBusyB() && !stage.isRiding()) {
-			// When isBusyA holds, this ability is consumed. The unlock token is granted only the
+		if (!stage.isCarryingShield() && !stage.isRiding()) {
+			// When isCarryingBomb holds, this ability is consumed. The unlock token is granted only the
 			// first time.
-			if (stage.isBusyA()) {
-				if (stage.isBusyA()) {
+			if (stage.isCarryingBomb()) {
+				if (stage.isCarryingBomb()) {
 					if (!PlayerStats.getInstance().bombSmashUnlocked) {
 						PlayerStats.getInstance().bombSmashUnlocked = true;
 						String string;
@@ -53,8 +53,8 @@ public final class PeriodicAbility extends AbilityBase {
 
 				active = false;
 			} else {
-				if (!stage.hasStageShown()) {
-					stage.startCooldown();
+				if (!stage.isHoldingSpawner()) {
+					stage.takeHit();
 					stage.checksContacts = false;
 					stage.collidable = false;
 					SoundState touchState = SoundState.getInstance();

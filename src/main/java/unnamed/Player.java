@@ -12,7 +12,7 @@ public final class Player extends PhysicsActor {
     private int maxHeight;
 
     private boolean alive;
-    private boolean transformed;
+    private boolean shrunk;
 
     private boolean throwing;
     private int throwStep;
@@ -101,7 +101,7 @@ public final class Player extends PhysicsActor {
         facing = 1;
         mirrored = true;
         spin = null;
-        transformed = false;
+        shrunk = false;
         holdingSpawner = false;
         carryingShield = false;
         carryingBomb = false;
@@ -963,7 +963,7 @@ public final class Player extends PhysicsActor {
     /**
      * Caps upward velocity at 5.0 (327680) so the hit cannot add to a rising jump.
      */
-    public final void startCooldown() {
+    public final void takeHit() {
         GameStats.getInstance().enemyHits++;
         wasHit = true;
         if (velocity.y > 327680) {
@@ -991,7 +991,7 @@ public final class Player extends PhysicsActor {
             effects.elements = grown;
         }
         effects.elements[effects.size++] = shrinkMotion;
-        transformed = true;
+        shrunk = true;
     }
 
     /**
@@ -1016,7 +1016,7 @@ public final class Player extends PhysicsActor {
      * Returns the shared scratch vector, so the result is overwritten by its next use and must
      * be copied if kept.
      */
-    public final Vec2 currentPosition() {
+    public final Vec2 viewPosition() {
         Camera camera = Camera.getInstance();
         scratch.set(position);
         scratch.y -= camera.getPosition();
@@ -1543,7 +1543,7 @@ public final class Player extends PhysicsActor {
         deathEffect = effect;
         scratch.set(position.x, position.y);
         deathEffect.setPosition(scratch);
-        startCooldown();
+        takeHit();
     }
 
     public final int getMaxHeight() {
@@ -1565,23 +1565,23 @@ public final class Player extends PhysicsActor {
         return carryingShield || carryingBomb || insideMine || riding || holdingSpawner;
     }
 
-    public final boolean hasFlown() {
-        return transformed;
+    public final boolean wasShrunk() {
+        return shrunk;
     }
 
-    public final boolean isCarrying() {
+    public final boolean isShooting() {
         return shooting;
     }
 
-    public final boolean isBusyA() {
+    public final boolean isCarryingBomb() {
         return carryingBomb;
     }
 
-    public final boolean isBusyB() {
+    public final boolean isCarryingShield() {
         return carryingShield;
     }
 
-    public final boolean hasStageShown() {
+    public final boolean isHoldingSpawner() {
         return holdingSpawner;
     }
 
@@ -1589,11 +1589,11 @@ public final class Player extends PhysicsActor {
         return riding;
     }
 
-    public final boolean isDyingNow() {
+    public final boolean isInsideMine() {
         return insideMine;
     }
 
-    public final int getBonusCount() {
+    public final int getShieldPickups() {
         return shieldPickups;
     }
 

@@ -38,13 +38,13 @@ public final class PoisonState extends AbilityBase {
 
     @Override
     public void onEntity(Player self) {
-        if (self.isBusyB()) return;
+        if (self.isCarryingShield()) return;
         // 骑乘中的部件不触发
         if (self.isRiding()) return;
         // 忙碌中：首次时发出解锁提示，并停用自身
-        if (self.isBusyA()) {
+        if (self.isCarryingBomb()) {
             // Sets the shared unlock flag before notifying, so the notice is not repeated.
-            if (self.isBusyA() && !PlayerStats.getInstance().bombSmashUnlocked) {
+            if (self.isCarryingBomb() && !PlayerStats.getInstance().bombSmashUnlocked) {
                 PlayerStats.getInstance().bombSmashUnlocked = true;
                 PlayerStats.getInstance().notifyUnlock(ResourceTable.getString(50));
             }
@@ -54,10 +54,10 @@ public final class PoisonState extends AbilityBase {
         }
         // Returns without starting the cooldown while the stage is shown, so the ability stays
         // pending.
-        if (self.hasStageShown()) return;
+        if (self.isHoldingSpawner()) return;
 
         // 开始冷却并清除标记
-        self.startCooldown();
+        self.takeHit();
         self.checksContacts = false;
         self.collidable = false;
         SoundState t = SoundState.getInstance();

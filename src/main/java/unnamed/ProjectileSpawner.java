@@ -40,12 +40,12 @@ public final class ProjectileSpawner extends AbilityBase {
 
     @Override
     public final void onEntity(Player s) {
-        if (s.isBusyB() || s.isRiding()) {
+        if (s.isCarryingShield() || s.isRiding()) {
             return;
         }
         // A busy stage shows the one-time unlock message and then deactivates this ability.
-        if (s.isBusyA()) {
-            if (s.isBusyA() && !PlayerStats.getInstance().bombSmashUnlocked) {
+        if (s.isCarryingBomb()) {
+            if (s.isCarryingBomb() && !PlayerStats.getInstance().bombSmashUnlocked) {
                 PlayerStats.getInstance().bombSmashUnlocked = true;
                 PlayerStats stats = PlayerStats.getInstance();
                 String text = ResourceTable.getString(50);
@@ -56,8 +56,8 @@ public final class ProjectileSpawner extends AbilityBase {
             return;
         }
         // Once the stage has been shown, the cooldown and resets are skipped.
-        if (s.hasStageShown()) return;
-        s.startCooldown();
+        if (s.isHoldingSpawner()) return;
+        s.takeHit();
         s.checksContacts = false;
         s.collidable = false;
         SoundState ts = SoundState.getInstance();

@@ -30,7 +30,7 @@ public final class Pulser extends AbilityBase {
     public final void onEntity(Player s) {
         // While the stage is busy in either state the hit is ignored, so transformations is neither
         // counted nor a transform started.
-        if (s.isBusyA() || s.isBusyB()) {
+        if (s.isCarryingBomb() || s.isCarryingShield()) {
             return;
         }
         GameStats.getInstance().transformations++;
@@ -43,7 +43,7 @@ public final class Pulser extends AbilityBase {
 
     @Override
     public final void onCollide(Player s) {
-        if (s.isBusyA() || s.isBusyB()) {
+        if (s.isCarryingBomb() || s.isCarryingShield()) {
             return;
         }
         GameStats.getInstance().transformations++;

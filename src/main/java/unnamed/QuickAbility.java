@@ -36,11 +36,11 @@ public final class QuickAbility extends AbilityBase {
 	}
 
 	public final void onEntity(Player stage) {
-		if (!stage.isBusyB() && !stage.isRiding()) {
-			// If isBusyA holds, the ability is consumed, and bombSmashUnlocked plus its token are set only
+		if (!stage.isCarryingShield() && !stage.isRiding()) {
+			// If isCarryingBomb holds, the ability is consumed, and bombSmashUnlocked plus its token are set only
 			// once.
-			if (stage.isBusyA()) {
-				if (stage.isBusyA()) {
+			if (stage.isCarryingBomb()) {
+				if (stage.isCarryingBomb()) {
 					if (!PlayerStats.getInstance().bombSmashUnlocked) {
 						PlayerStats.getInstance().bombSmashUnlocked = true;
 						String string;
@@ -49,8 +49,8 @@ public final class QuickAbility extends AbilityBase {
 				}
 
 				active = false;
-			} else if (!stage.hasStageShown()) {
-				stage.startCooldown();
+			} else if (!stage.isHoldingSpawner()) {
+				stage.takeHit();
 				stage.checksContacts = false;
 				stage.collidable = false;
 				SoundState touchState = SoundState.getInstance();

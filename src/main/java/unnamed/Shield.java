@@ -85,11 +85,11 @@ public final class Shield extends AbilityBase
 	
 	public final void onEntity(Player stage) 
 	{
-		if (!stage.isBusyB() && !stage.isRiding())
+		if (!stage.isCarryingShield() && !stage.isRiding())
 		{
-			if (stage.isBusyA())
+			if (stage.isCarryingBomb())
 	        {
-				if (stage.isBusyA() && !PlayerStats.getInstance().bombSmashUnlocked)
+				if (stage.isCarryingBomb() && !PlayerStats.getInstance().bombSmashUnlocked)
 				{
 					PlayerStats.getInstance().bombSmashUnlocked = true;
 					String token = ResourceTable.getString(50);
@@ -100,12 +100,12 @@ public final class Shield extends AbilityBase
 	        	return;
 	        }
 			
-			if (stage.hasStageShown())
+			if (stage.isHoldingSpawner())
 			{
 				return;
 			}
 			
-			stage.startCooldown();
+			stage.takeHit();
 			stage.checksContacts = false;
 			stage.collidable = false;
 			

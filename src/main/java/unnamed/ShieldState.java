@@ -26,7 +26,7 @@ public final class ShieldState extends AbilityBase {
     @Override
     public void onCollide(Player self) {
         // Collisions are ignored while either busy flag is set or after the shield has engaged.
-        if (self.isBusyA() || self.isBusyB() || engaged) return;
+        if (self.isCarryingBomb() || self.isCarryingShield() || engaged) return;
         self.startDying(this);
         frame = 118;
         SoundState t = SoundState.getInstance();

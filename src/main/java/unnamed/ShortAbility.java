@@ -36,10 +36,10 @@ public final class ShortAbility extends AbilityBase {
 	}
 
 	public final void onEntity(Player stage) {
-		if (!stage.isBusyB() && !stage.isRiding()) {
-			// While isBusyA holds, the ability is consumed rather than starting a stage cooldown.
-			if (stage.isBusyA()) {
-				if (stage.isBusyA()) {
+		if (!stage.isCarryingShield() && !stage.isRiding()) {
+			// While isCarryingBomb holds, the ability is consumed rather than starting a stage cooldown.
+			if (stage.isCarryingBomb()) {
+				if (stage.isCarryingBomb()) {
 					if (!PlayerStats.getInstance().bombSmashUnlocked) {
 						PlayerStats.getInstance().bombSmashUnlocked = true;
 						String string;
@@ -48,8 +48,8 @@ public final class ShortAbility extends AbilityBase {
 				}
 
 				active = false;
-			} else if (!stage.hasStageShown()) {
-				stage.startCooldown();
+			} else if (!stage.isHoldingSpawner()) {
+				stage.takeHit();
 				stage.checksContacts = false;
 				stage.collidable = false;
 				SoundState touchState = SoundState.getInstance();

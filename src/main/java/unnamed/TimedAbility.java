@@ -53,9 +53,9 @@ public final class TimedAbility extends AbilityBase {
 	}
 
 	public final void onEntity(Player stage) {
-		if (!stage.isBusyB() && !stage.isRiding()) {
-			if (stage.isBusyA()) {
-				if (stage.isBusyA()) {
+		if (!stage.isCarryingShield() && !stage.isRiding()) {
+			if (stage.isCarryingBomb()) {
+				if (stage.isCarryingBomb()) {
 					if (!PlayerStats.getInstance().bombSmashUnlocked) {
 						PlayerStats.getInstance().bombSmashUnlocked = true;
 						String string;
@@ -64,8 +64,8 @@ public final class TimedAbility extends AbilityBase {
 				}
 
 				active = false;
-			} else if (!stage.hasStageShown()) {
-				stage.startCooldown();
+			} else if (!stage.isHoldingSpawner()) {
+				stage.takeHit();
 				stage.checksContacts = false;
 				stage.collidable = false;
 				SoundState touchState = SoundState.getInstance();

@@ -52,12 +52,12 @@ public final class TimedShooter extends AbilityBase {
 
     @Override
     public final void onEntity(Player s) {
-        if (s.isBusyB() || s.isRiding()) {
+        if (s.isCarryingShield() || s.isRiding()) {
             return;
         }
         // A busy stage sets the one-time unlock message, deactivates this ability, and returns.
-        if (s.isBusyA()) {
-            if (s.isBusyA() && !PlayerStats.getInstance().bombSmashUnlocked) {
+        if (s.isCarryingBomb()) {
+            if (s.isCarryingBomb() && !PlayerStats.getInstance().bombSmashUnlocked) {
                 PlayerStats.getInstance().bombSmashUnlocked = true;
                 PlayerStats stats = PlayerStats.getInstance();
                 String text = ResourceTable.getString(50);
@@ -68,8 +68,8 @@ public final class TimedShooter extends AbilityBase {
             return;
         }
         // Once the stage has been shown, no cooldown starts.
-        if (s.hasStageShown()) return;
-        s.startCooldown();
+        if (s.isHoldingSpawner()) return;
+        s.takeHit();
         s.checksContacts = false;
         s.collidable = false;
         SoundState ts = SoundState.getInstance();

@@ -55,12 +55,12 @@ public final class TimedSwitch extends AbilityBase {
 
     @Override
     public final void onEntity(Player s) {
-        if (s.isBusyB() || s.isRiding()) {
+        if (s.isCarryingShield() || s.isRiding()) {
             return;
         }
-        if (s.isBusyA()) {
+        if (s.isCarryingBomb()) {
             // The one-time message for text 50 is guarded by bombSmashUnlocked.
-            if (s.isBusyA() && !PlayerStats.getInstance().bombSmashUnlocked) {
+            if (s.isCarryingBomb() && !PlayerStats.getInstance().bombSmashUnlocked) {
                 PlayerStats.getInstance().bombSmashUnlocked = true;
                 PlayerStats stats = PlayerStats.getInstance();
                 String text = ResourceTable.getString(50);
@@ -71,8 +71,8 @@ public final class TimedSwitch extends AbilityBase {
             return;
         }
         // If the stage has already been shown, it is left as it is.
-        if (s.hasStageShown()) return;
-        s.startCooldown();
+        if (s.isHoldingSpawner()) return;
+        s.takeHit();
         s.checksContacts = false;
         s.collidable = false;
         SoundState ts = SoundState.getInstance();

@@ -96,11 +96,11 @@ public final class Ufo extends AbilityBase
 	{
 		if (stage.isGrounded() == false)
 		{	
-			if (!stage.isBusyB() && !stage.isRiding())
+			if (!stage.isCarryingShield() && !stage.isRiding())
 			{
-				if (stage.isBusyA())
+				if (stage.isCarryingBomb())
 		        {
-					if (stage.isBusyA() && !PlayerStats.getInstance().bombSmashUnlocked)
+					if (stage.isCarryingBomb() && !PlayerStats.getInstance().bombSmashUnlocked)
 					{
 						PlayerStats.getInstance().bombSmashUnlocked = true;
 						String token = ResourceTable.getString(50);
@@ -111,7 +111,7 @@ public final class Ufo extends AbilityBase
 		        	return;
 		        }
 				
-				if (stage.hasStageShown())
+				if (stage.isHoldingSpawner())
 				{
 					return;
 				}
@@ -150,7 +150,7 @@ public final class Ufo extends AbilityBase
 			
 			if (this.abductee != null)
 			{
-				if (this.abductee.hasFlown())
+				if (this.abductee.wasShrunk())
 				{
 					this.abductee.endTransform();
 					

@@ -34,7 +34,7 @@ public final class UfoBeam extends AbilityBase
 	{
 		// Abducts only a stage that is busy with neither A nor B; otherwise the beam switches
 		// itself off.
-		if (!stage.isBusyA() && !stage.isBusyB())
+		if (!stage.isCarryingBomb() && !stage.isCarryingShield())
 		{
 			SoundState touch = SoundState.getInstance();
 			if (SaveData.getInstance().soundOn && (0 < touch.soundIds.length))
