@@ -10,26 +10,26 @@ public final class Scroller extends Container {
 	private static int damping = 0xf333;
 	private static int[] scratchBounds = new int[4];
 	private Container target;
-	private int[] springScale = new int[2];
+	private int[] alignment = new int[2];
 	private int[] targetPos = new int[2];
 	private int[] scrollPos = new int[2];
 	private int[] velocity = new int[2];
-	private boolean[] clampAxis = new boolean[2];
+	private boolean[] wrapAxis = new boolean[2];
 	/**
 	 * 0x4000 is 0.25 in 16.16, the share of the overshoot pulled back on each frame past an edge.
 	 */
 	private int friction = 0x4000;
-	private int snapThreshold = 0x0800;
-	private int flingSpeed = 0x4000;
+	private int minEaseStep = 0x0800;
+	private int easeSpeed = 0x4000;
 	private boolean snapEnabled = true;
 	/**
 	 * 0 idle, 1 dragging, 2 coasting with inertia, 3 easing toward targetPos; 4 stops settle from
 	 * snapping back.
 	 */
 	private int state;
-	private int[] flingStart = new int[2];
-	private int[] dragOrigin = new int[2];
-	private int[] flingDelta = new int[2];
+	private int[] lastPointer = new int[2];
+	private int[] pointer = new int[2];
+	private int[] dragDelta = new int[2];
 	/**
 	 * 1.0 in 16.16 fixed point; scroll positions and velocities use the same format.
 	 */
@@ -39,8 +39,8 @@ public final class Scroller extends Container {
 	
 	public Scroller() {
 		// A scale of 0.5 centers content that is smaller than the viewport.
-		springScale[0] = 32768;
-		springScale[1] = 32768;
+		alignment[0] = 32768;
+		alignment[1] = 32768;
 
 		inertia = true;
 	}
@@ -61,7 +61,7 @@ public final class Scroller extends Container {
 			if (bounds[i + 2] >= target.bounds[i + 2]) {
 				// Shifted into 16.16 because targetPos and scrollPos are fixed point, while bounds
 				// are in pixels.
-				targetPos[i] = -Painter.mulDelta(bounds[i + 2], target.bounds[i + 2], springScale[i]) << 16;
+				targetPos[i] = -Painter.mulDelta(bounds[i + 2], target.bounds[i + 2], alignment[i]) << 16;
 			} else {
 				targetPos[i] = 0;
 			}
@@ -101,7 +101,7 @@ public final class Scroller extends Container {
 			
 			for (int i = 0; i < 2; ++i) {
 				if (bounds[i + 2] >= target.bounds[i + 2]) {
-					target.bounds[i] = Painter.mulDelta(bounds[i + 2], target.bounds[i + 2], springScale[i]);
+					target.bounds[i] = Painter.mulDelta(bounds[i + 2], target.bounds[i + 2], alignment[i]);
 				} else {
 					target.bounds[i] = 0;
 				}
@@ -128,11 +128,11 @@ public final class Scroller extends Container {
 		int mX = x - bounds[0];
 		int mY = y - bounds[1];
 		
-		dragOrigin[0] = mX;
-		dragOrigin[1] = mY;
-		// Stored in 16.16 so update can subtract it straight from flingStart.
-		dragOrigin[0] <<= 16;
-		dragOrigin[1] <<= 16;
+		pointer[0] = mX;
+		pointer[1] = mY;
+		// Stored in 16.16 so update can subtract it straight from lastPointer.
+		pointer[0] <<= 16;
+		pointer[1] <<= 16;
 		
 		final boolean up = event == 65;
 		final boolean down = event == 64;
@@ -165,9 +165,9 @@ public final class Scroller extends Container {
 				return 2;
 			}
 		} else {				
-			if (clampAxis[0])
+			if (wrapAxis[0])
 				mX = MathUtil.floorMod((mX - target.bounds[0]), target.bounds[2]) + target.bounds[0];
-			if (clampAxis[1])
+			if (wrapAxis[1])
 				mY = MathUtil.floorMod((mY - target.bounds[1]), target.bounds[3]) + target.bounds[1];
 			
 			// Let target handle event
@@ -191,7 +191,7 @@ public final class Scroller extends Container {
 					targetPos[1] = scrollPos[1] - ((bounds[1] + bounds[3] / 2 - y2) << 16);
 					
 					for (int i = 0; i < 2; ++i) {
-						if (clampAxis[i]) {
+						if (wrapAxis[i]) {
 							int size = target.bounds[i + 2] << 16;
 							// Takes the shortest way round the wrap, so delta lies within plus or
 							// minus half the size.
@@ -211,8 +211,8 @@ public final class Scroller extends Container {
 			// Pressing or dragging starts a drag
 			
 			if (down || drag) {
-				flingStart[0] = dragOrigin[0];
-				flingStart[1] = dragOrigin[1];
+				lastPointer[0] = pointer[0];
+				lastPointer[1] = pointer[1];
 				
 				velocity[0] = 0;
 				velocity[1] = 0;
@@ -243,24 +243,24 @@ public final class Scroller extends Container {
 
 			// Drag
 			
-			final int[] delta = flingDelta;
-			delta[0] = flingStart[0] - dragOrigin[0];
-			delta[1] = flingStart[1] - dragOrigin[1];
+			final int[] delta = dragDelta;
+			delta[0] = lastPointer[0] - pointer[0];
+			delta[1] = lastPointer[1] - pointer[1];
 			
-			flingStart[0] = dragOrigin[0];
-			flingStart[1] = dragOrigin[1];
+			lastPointer[0] = pointer[0];
+			lastPointer[1] = pointer[1];
 			
 			// Pan and add to velocity
 			
-			scrollPos[0] += flingDelta[0];
-			scrollPos[1] += flingDelta[1];
+			scrollPos[0] += dragDelta[0];
+			scrollPos[1] += dragDelta[1];
 			
 			// A running average: 0.75 of the old velocity plus 0.25 of this frame's drag movement.
 			velocity[0] = (int) ((velocity[0] * ((1 << 16) - 0x4000L)) >> 16);
 			velocity[1] = (int) ((velocity[1] * ((1 << 16) - 0x4000L)) >> 16);
 			
-			velocity[0] += (int) ((flingDelta[0] * 0x4000L) >> 16);
-			velocity[1] += (int) ((flingDelta[1] * 0x4000L) >> 16);
+			velocity[0] += (int) ((dragDelta[0] * 0x4000L) >> 16);
+			velocity[1] += (int) ((dragDelta[1] * 0x4000L) >> 16);
 		} else if (state == 2 && inertia) {
 			velocity[0] = (int) (((long) velocity[0] * damping) >> 16);
 			velocity[1] = (int) (((long) velocity[1] * damping) >> 16);
@@ -273,8 +273,8 @@ public final class Scroller extends Container {
 			
 			final int[] result = scrollPos;
 			final int[] p2 = targetPos;
-			final int a_fx = snapThreshold;
-			final int a_fx2 = flingSpeed;
+			final int minStep = minEaseStep;
+			final int speed = easeSpeed;
 
 			// Find magnitude difference
 
@@ -295,7 +295,7 @@ public final class Scroller extends Container {
 			int factor;
 			{
 				final int a = distance;
-				final int b = a_fx2;
+				final int b = speed;
 
 				// When the distance is zero the factor saturates, so the position snaps to the
 				// target.
@@ -316,9 +316,9 @@ public final class Scroller extends Container {
 				}
 			}
 						
-			// The step is flingSpeed divided by the distance plus snapThreshold; once it reaches
+			// The step is easeSpeed divided by the distance plus minEaseStep; once it reaches
 			// 1.0 the position jumps, which finishes the ease in a bounded number of frames.
-			final int x2 = factor + a_fx;
+			final int x2 = factor + minStep;
 			{				
 				final int factor2 = x2;
 				 		
@@ -348,12 +348,12 @@ public final class Scroller extends Container {
 		settle(state != 4);
 	}
 	
-	private void settle(boolean jumpX) {
+	private void settle(boolean keepInside) {
 		
 		// Keep within frame (with spring)
 		
 		for (int i = 0; i < 2; ++i) {
-			if (clampAxis[i]) {
+			if (wrapAxis[i]) {
 			    // Wraps the position into one content length and moves the target by the same
 			    // amount, so easing is not disturbed.
 			    int delta = MathUtil.floorMod(scrollPos[i], (target.bounds[i + 2] << 16)) - scrollPos[i];
@@ -362,9 +362,9 @@ public final class Scroller extends Container {
 				targetPos[i] += delta;
 				
 				
-			} else if (jumpX) {
+			} else if (keepInside) {
 				if (bounds[i + 2] >= target.bounds[i + 2]) {
-					scrollPos[i] = -Painter.mulDelta(bounds[i + 2], target.bounds[i + 2], springScale[i]) << 16;
+					scrollPos[i] = -Painter.mulDelta(bounds[i + 2], target.bounds[i + 2], alignment[i]) << 16;
 				} else if (state == 2) {
 					// A friction of exactly 1.0 becomes a hard clamp instead of a gradual pull
 					// back.
@@ -419,8 +419,8 @@ public final class Scroller extends Container {
 				final int x0 = x;
 				// Wrapping axes tile the content across the viewport; other axes paint once, since
 				// the limit is the start plus one.
-				final int right = clampAxis[0] ? (((x - target.bounds[0]) + bounds[2])) : (x + 1);
-				final int bottom = clampAxis[1] ? ((y - target.bounds[1]) + bounds[3]) : (y + 1);
+				final int right = wrapAxis[0] ? (((x - target.bounds[0]) + bounds[2])) : (x + 1);
+				final int bottom = wrapAxis[1] ? ((y - target.bounds[1]) + bounds[3]) : (y + 1);
 
 				
 				for (; y < bottom; y += h) {

@@ -2,8 +2,8 @@ package unnamed;
 
 public final class SpawnerScene extends Scene2
 {
-   private int nextSpawnX;
-   private int nextSpawnY;
+   private int nextLeftSpawn;
+   private int nextRightSpawn;
 
    public SpawnerScene()
    {
@@ -11,8 +11,8 @@ public final class SpawnerScene extends Scene2
       // Two blocks start at random heights so the screen is not empty at first.
       append(new BlockHazard(260, 0, EngineUtil.randomBelow(GameMidlet.context.screenHeight), 32, 390));
       append(new BlockHazard(253, GameMidlet.context.screenWidth - 24, EngineUtil.randomBelow(GameMidlet.context.screenHeight), 32, 390));
-      this.nextSpawnX = 0;
-      this.nextSpawnY = 0;
+      this.nextLeftSpawn = 0;
+      this.nextRightSpawn = 0;
    }
 
    // Appends to the object list, doubling its storage when full.
@@ -60,7 +60,7 @@ public final class SpawnerScene extends Scene2
       }
 
       // Spawn along the left edge
-      if (this.nextSpawnX < Camera.getInstance().getScrolledPixels())
+      if (this.nextLeftSpawn < Camera.getInstance().getScrolledPixels())
       {
          // Seven sprites for the left edge, each with its own width and height.
          switch (EngineUtil.randomBelow(7))
@@ -88,11 +88,11 @@ public final class SpawnerScene extends Scene2
                break;
          }
          // Gaps are 3 to 5 times originY time units, so left spawns are spaced out in time.
-         this.nextSpawnX += GameMidlet.context.screenHeight * 3 + (EngineUtil.randomBelow(GameMidlet.context.screenHeight) << 1);
+         this.nextLeftSpawn += GameMidlet.context.screenHeight * 3 + (EngineUtil.randomBelow(GameMidlet.context.screenHeight) << 1);
       }
 
       // Spawn along the right edge
-      if (this.nextSpawnY < Camera.getInstance().getScrolledPixels())
+      if (this.nextRightSpawn < Camera.getInstance().getScrolledPixels())
       {
          switch (EngineUtil.randomBelow(7))
          {
@@ -119,7 +119,7 @@ public final class SpawnerScene extends Scene2
                break;
          }
          // The right edge keeps its own timer so both sides spawn independently.
-         this.nextSpawnY += GameMidlet.context.screenHeight * 3 + (EngineUtil.randomBelow(GameMidlet.context.screenHeight) << 1);
+         this.nextRightSpawn += GameMidlet.context.screenHeight * 3 + (EngineUtil.randomBelow(GameMidlet.context.screenHeight) << 1);
       }
    }
 }

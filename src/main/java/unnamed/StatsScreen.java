@@ -7,11 +7,11 @@ public final class StatsScreen extends GameScreen {
    private ContainerSprite backgroundPanel;
    private ContainerSprite contentPanel;
    private Scroller listView;
-   private TableLayout rowList;
+   private TableLayout highScoreList;
    private TableLayout statsList;
-   private TableLayout sectionList;
-   private int columnWidth;
-   private int rowHeight;
+   private TableLayout unlockList;
+   private int listWidth;
+   private int listHeight;
    private ObjectList wordBuffer;
 
    public StatsScreen() {
@@ -22,12 +22,12 @@ public final class StatsScreen extends GameScreen {
       context.resources.load(7);
       context.resources.load(8);
       this.listView = new Scroller();
-      this.rowList = new TableLayout();
-      this.rowList.initSpacing();
+      this.highScoreList = new TableLayout();
+      this.highScoreList.initSpacing();
       this.statsList = new TableLayout();
       this.statsList.initSpacing();
-      this.sectionList = new TableLayout();
-      this.sectionList.initSpacing();
+      this.unlockList = new TableLayout();
+      this.unlockList.initSpacing();
       this.cachedBackground = 0;
       this.wordBuffer = new ObjectList();
    }
@@ -36,8 +36,8 @@ public final class StatsScreen extends GameScreen {
       this.spaceWidth = Screen.getTextWidth(1, " ");
       // Right-hand list column width, screen width minus a 34 pixel margin, rounded to the nearest
       // integer.
-      this.columnWidth = (int)Math.floor((double)((float)GameMidlet.context.screenWidth - 34.0F + 0.5F));
-      this.rowHeight = Screen.getImageHeight(166);
+      this.listWidth = (int)Math.floor((double)((float)GameMidlet.context.screenWidth - 34.0F + 0.5F));
+      this.listHeight = Screen.getImageHeight(166);
       // Header height covers the top image, a 5 pixel gap, three quarters of image 124 and two
       // lines of font 1, matching where the two title strings are drawn below.
       this.headerHeight = Screen.getImageHeight(150) + 5 + Screen.getImageHeight(124) - Screen.getImageHeight(124) / 4 + (Screen.getFontHeight(1) << 1);
@@ -69,13 +69,13 @@ public final class StatsScreen extends GameScreen {
          Screen.setImageParam(6, 0, y);
       }
 
-      Screen.setClip(0, this.headerHeight, width - this.columnWidth, this.rowHeight);
+      Screen.setClip(0, this.headerHeight, width - this.listWidth, this.listHeight);
 
       for (int y = 0; y < height; y += Screen.getImageHeight(6)) {
          Screen.setImageParam(6, 0, y);
       }
 
-      Screen.setClip(0, this.headerHeight + this.rowHeight, width, height - this.headerHeight - this.rowHeight);
+      Screen.setClip(0, this.headerHeight + this.listHeight, width, height - this.headerHeight - this.listHeight);
 
       for (int y = 0; y < height; y += Screen.getImageHeight(6)) {
          Screen.setImageParam(6, 0, y);
@@ -90,12 +90,12 @@ public final class StatsScreen extends GameScreen {
       Screen.drawText(1, ResourceTable.getString(10), Screen.getImageWidth(124) + 10 - Screen.getImageWidth(124) / 3, Screen.getImageHeight(150) + 5 + Screen.getImageHeight(124) - Screen.getImageHeight(124) / 4 + Screen.getFontHeight(1));
       // The decorative images are only drawn when they fit below the list with a 50 pixel margin;
       // on short screens they are skipped.
-      if (this.headerHeight + this.rowHeight + Screen.getImageHeight(10) + Screen.getImageHeight(19) + 50 < height) {
+      if (this.headerHeight + this.listHeight + Screen.getImageHeight(10) + Screen.getImageHeight(19) + 50 < height) {
          Screen.setRenderMode(2);
          Renderer.push();
          // A negative width draws the image mirrored horizontally.
-         Painter.drawScaled(10, Screen.getWidth() / 3 - Screen.getImageWidth(10) / 2, this.headerHeight + this.rowHeight + 50, -Screen.getImageWidth(10), Screen.getImageHeight(10));
-         Painter.drawScaled(19, Screen.getWidth() / 3 - Screen.getImageWidth(19) / 2, this.headerHeight + this.rowHeight + 50 + Screen.getImageHeight(10), -Screen.getImageWidth(19), Screen.getImageHeight(19));
+         Painter.drawScaled(10, Screen.getWidth() / 3 - Screen.getImageWidth(10) / 2, this.headerHeight + this.listHeight + 50, -Screen.getImageWidth(10), Screen.getImageHeight(10));
+         Painter.drawScaled(19, Screen.getWidth() / 3 - Screen.getImageWidth(19) / 2, this.headerHeight + this.listHeight + 50 + Screen.getImageHeight(10), -Screen.getImageWidth(19), Screen.getImageHeight(19));
          Renderer.pop();
       }
 
@@ -108,7 +108,7 @@ public final class StatsScreen extends GameScreen {
       (backButton = new IconButton(101)).setImages(144, 145);
       // The back button is anchored to the right edge (65536 is 1.0 in 16.16 fixed point) and
       // centred vertically on the header plus list area.
-      this.backgroundPanel.applyLayout(backButton, 65536, 65536, 0, -Screen.getImageWidth(144) - 2, (-GameMidlet.context.screenHeight + this.headerHeight + this.rowHeight) / 2 - Screen.getImageHeight(144) / 2);
+      this.backgroundPanel.applyLayout(backButton, 65536, 65536, 0, -Screen.getImageWidth(144) - 2, (-GameMidlet.context.screenHeight + this.headerHeight + this.listHeight) / 2 - Screen.getImageHeight(144) / 2);
       IconButton highscoreTab = new IconButton(109);
       highscoreTab.setImage(163);
       IconButton statsTab = new IconButton(110);
@@ -119,7 +119,7 @@ public final class StatsScreen extends GameScreen {
       (tabBar = new GridLayout()).addChild(highscoreTab);
       tabBar.addChild(statsTab);
       tabBar.addChild(unlocksTab);
-      this.rowList.append(tabBar);
+      this.highScoreList.append(tabBar);
       ObjectList entries = HighScoreTable.getInstance().entries;
 
       // Builds the high score tab, one row per entry, alternating two background colours by even
@@ -134,7 +134,7 @@ public final class StatsScreen extends GameScreen {
          }
 
          BoxView background = new BoxView(rowColor);
-         this.rowList.append(background);
+         this.highScoreList.append(background);
          TextButton nameText;
          (nameText = new TextButton(1, new StringBuffer().append(index + 1).append(". ").append(((ScoreEntry)entries.elements[index]).name).toString())).layout();
          // 2730 is about 1/24 in 16.16 fixed point, a small left inset for the name.
@@ -142,13 +142,13 @@ public final class StatsScreen extends GameScreen {
          TextButton scoreText;
          (scoreText = new TextButton(1, new StringBuffer().append(((ScoreEntry)entries.elements[index]).score).toString())).layout();
          row.applyLayout(scoreText, 65536, 0, 65536, -5, 0);
-         row.setSize(this.columnWidth, FixedMath.designToScreen(30));
+         row.setSize(this.listWidth, FixedMath.designToScreen(30));
          // Inserts before the last row so the tab bar appended first stays at the end of the
          // table.
-         this.rowList.insertAt(row, this.rowList.getRows() - 1);
+         this.highScoreList.insertAt(row, this.highScoreList.getRows() - 1);
       }
 
-      this.rowList.layout();
+      this.highScoreList.layout();
       // Each tab owns its own tab bar, with a different icon value marking which tab is active.
       highscoreTab = new IconButton(109);
       highscoreTab.setImage(162);
@@ -215,34 +215,34 @@ public final class StatsScreen extends GameScreen {
       (tabBar = new GridLayout()).addChild(highscoreTab);
       tabBar.addChild(statsTab);
       tabBar.addChild(unlocksTab);
-      this.sectionList.append(tabBar);
+      this.unlockList.append(tabBar);
       PlayerStats stats = PlayerStats.getInstance();
       // A locked entry always shows icon 170; an unlocked one shows its own icon 171 to 190.
-      this.addWrappedRow(stats.flagHopperUnlocked ? 171 : 170, ResourceTable.getString(16), ResourceTable.getString(17), evenColor);
-      this.addWrappedRow(stats.flagMasterUnlocked ? 172 : 170, ResourceTable.getString(18), ResourceTable.getString(19), oddColor);
-      this.addWrappedRow(stats.stomperUnlocked ? 173 : 170, ResourceTable.getString(20), ResourceTable.getString(21), evenColor);
-      this.addWrappedRow(stats.superStomperUnlocked ? 174 : 170, ResourceTable.getString(22), ResourceTable.getString(23), oddColor);
-      this.addWrappedRow(stats.dodgerUnlocked ? 175 : 170, ResourceTable.getString(24), ResourceTable.getString(25), evenColor);
-      this.addWrappedRow(stats.masterDodgerUnlocked ? 176 : 170, ResourceTable.getString(26), ResourceTable.getString(27), oddColor);
-      this.addWrappedRow(stats.collectorUnlocked ? 177 : 170, ResourceTable.getString(28), ResourceTable.getString(29), evenColor);
-      this.addWrappedRow(stats.bigCollectorUnlocked ? 178 : 170, ResourceTable.getString(30), ResourceTable.getString(31), oddColor);
-      this.addWrappedRow(stats.bombCarrierUnlocked ? 179 : 170, ResourceTable.getString(32), ResourceTable.getString(33), evenColor);
-      this.addWrappedRow(stats.shieldBearerUnlocked ? 180 : 170, ResourceTable.getString(34), ResourceTable.getString(35), oddColor);
-      this.addWrappedRow(stats.butterfingersUnlocked ? 181 : 170, ResourceTable.getString(36), ResourceTable.getString(37), evenColor);
-      this.addWrappedRow(stats.survivorUnlocked ? 182 : 170, ResourceTable.getString(38), ResourceTable.getString(39), oddColor);
-      this.addWrappedRow(stats.warmUpUnlocked ? 183 : 170, ResourceTable.getString(40), ResourceTable.getString(41), evenColor);
-      this.addWrappedRow(stats.onTheMoveUnlocked ? 184 : 170, ResourceTable.getString(42), ResourceTable.getString(43), oddColor);
-      this.addWrappedRow(stats.bubbleWatcherUnlocked ? 185 : 170, ResourceTable.getString(44), ResourceTable.getString(45), evenColor);
-      this.addWrappedRow(stats.bubbleFanUnlocked ? 186 : 170, ResourceTable.getString(46), ResourceTable.getString(47), oddColor);
-      this.addWrappedRow(stats.globetrotterUnlocked ? 187 : 170, ResourceTable.getString(48), ResourceTable.getString(49), evenColor);
-      this.addWrappedRow(stats.bombSmashUnlocked ? 188 : 170, ResourceTable.getString(50), ResourceTable.getString(51), oddColor);
-      this.addWrappedRow(stats.ufoBouncerUnlocked ? 189 : 170, ResourceTable.getString(52), ResourceTable.getString(53), evenColor);
-      this.addWrappedRow(stats.highFlyerUnlocked ? 190 : 170, ResourceTable.getString(54), ResourceTable.getString(55), oddColor);
+      this.addUnlockRow(stats.flagHopperUnlocked ? 171 : 170, ResourceTable.getString(16), ResourceTable.getString(17), evenColor);
+      this.addUnlockRow(stats.flagMasterUnlocked ? 172 : 170, ResourceTable.getString(18), ResourceTable.getString(19), oddColor);
+      this.addUnlockRow(stats.stomperUnlocked ? 173 : 170, ResourceTable.getString(20), ResourceTable.getString(21), evenColor);
+      this.addUnlockRow(stats.superStomperUnlocked ? 174 : 170, ResourceTable.getString(22), ResourceTable.getString(23), oddColor);
+      this.addUnlockRow(stats.dodgerUnlocked ? 175 : 170, ResourceTable.getString(24), ResourceTable.getString(25), evenColor);
+      this.addUnlockRow(stats.masterDodgerUnlocked ? 176 : 170, ResourceTable.getString(26), ResourceTable.getString(27), oddColor);
+      this.addUnlockRow(stats.collectorUnlocked ? 177 : 170, ResourceTable.getString(28), ResourceTable.getString(29), evenColor);
+      this.addUnlockRow(stats.bigCollectorUnlocked ? 178 : 170, ResourceTable.getString(30), ResourceTable.getString(31), oddColor);
+      this.addUnlockRow(stats.bombCarrierUnlocked ? 179 : 170, ResourceTable.getString(32), ResourceTable.getString(33), evenColor);
+      this.addUnlockRow(stats.shieldBearerUnlocked ? 180 : 170, ResourceTable.getString(34), ResourceTable.getString(35), oddColor);
+      this.addUnlockRow(stats.butterfingersUnlocked ? 181 : 170, ResourceTable.getString(36), ResourceTable.getString(37), evenColor);
+      this.addUnlockRow(stats.survivorUnlocked ? 182 : 170, ResourceTable.getString(38), ResourceTable.getString(39), oddColor);
+      this.addUnlockRow(stats.warmUpUnlocked ? 183 : 170, ResourceTable.getString(40), ResourceTable.getString(41), evenColor);
+      this.addUnlockRow(stats.onTheMoveUnlocked ? 184 : 170, ResourceTable.getString(42), ResourceTable.getString(43), oddColor);
+      this.addUnlockRow(stats.bubbleWatcherUnlocked ? 185 : 170, ResourceTable.getString(44), ResourceTable.getString(45), evenColor);
+      this.addUnlockRow(stats.bubbleFanUnlocked ? 186 : 170, ResourceTable.getString(46), ResourceTable.getString(47), oddColor);
+      this.addUnlockRow(stats.globetrotterUnlocked ? 187 : 170, ResourceTable.getString(48), ResourceTable.getString(49), evenColor);
+      this.addUnlockRow(stats.bombSmashUnlocked ? 188 : 170, ResourceTable.getString(50), ResourceTable.getString(51), oddColor);
+      this.addUnlockRow(stats.ufoBouncerUnlocked ? 189 : 170, ResourceTable.getString(52), ResourceTable.getString(53), evenColor);
+      this.addUnlockRow(stats.highFlyerUnlocked ? 190 : 170, ResourceTable.getString(54), ResourceTable.getString(55), oddColor);
       // The high score list is the tab shown first.
-      this.listView.setTarget(this.rowList);
+      this.listView.setTarget(this.highScoreList);
       // One pixel wider than the column, presumably to cover the column edge.
-      this.listView.setSize(this.columnWidth + 1, this.rowHeight);
-      this.contentPanel.applyLayout(this.listView, 0, 0, 0, GameMidlet.context.screenWidth - this.columnWidth, this.headerHeight);
+      this.listView.setSize(this.listWidth + 1, this.listHeight);
+      this.contentPanel.applyLayout(this.listView, 0, 0, 0, GameMidlet.context.screenWidth - this.listWidth, this.headerHeight);
       this.contentPanel.setSize(GameMidlet.context.screenWidth, GameMidlet.context.screenHeight);
       this.backgroundPanel.setSize(GameMidlet.context.screenWidth, GameMidlet.context.screenHeight);
    }
@@ -254,14 +254,14 @@ public final class StatsScreen extends GameScreen {
    public final void onHide() {
       Screen.releaseImage(this.cachedBackground);
       this.cachedBackground = 0;
-      if (this.rowList != null) {
-         this.rowList.removeAllChildren();
-         this.rowList = null;
+      if (this.highScoreList != null) {
+         this.highScoreList.removeAllChildren();
+         this.highScoreList = null;
       }
 
-      if (this.sectionList != null) {
-         this.sectionList.removeAllChildren();
-         this.sectionList = null;
+      if (this.unlockList != null) {
+         this.unlockList.removeAllChildren();
+         this.unlockList = null;
       }
 
       if (this.listView != null) {
@@ -301,11 +301,11 @@ public final class StatsScreen extends GameScreen {
       valueText.layout();
       row.applyLayout(labelText, 2730, 0);
       // put the value on a second line when label and value do not fit side by side
-      if (this.spaceWidth + Screen.getTextWidth(1, label) + Screen.getTextWidth(1, value) >= this.columnWidth) {
-         row.setSize(this.columnWidth, FixedMath.designToScreen(60));
+      if (this.spaceWidth + Screen.getTextWidth(1, label) + Screen.getTextWidth(1, value) >= this.listWidth) {
+         row.setSize(this.listWidth, FixedMath.designToScreen(60));
          row.applyLayout(valueText, 65536, 0, 65536, -5, FixedMath.designToScreen(30));
       } else {
-         row.setSize(this.columnWidth, FixedMath.designToScreen(30));
+         row.setSize(this.listWidth, FixedMath.designToScreen(30));
          row.applyLayout(valueText, 65536, 0, 65536, -5, 0);
       }
 
@@ -316,15 +316,15 @@ public final class StatsScreen extends GameScreen {
     * Adds an unlock row: icon on the left, the title wrapped with font 1 at 15 units per line,
     * then the description wrapped with font 2 at 10 units per line beneath it.
     */
-   private void addWrappedRow(int icon, String title, String description, ColorHolder color) {
+   private void addUnlockRow(int icon, String title, String description, ColorHolder color) {
       ContainerSprite row = new ContainerSprite();
       BoxView background;
-      this.sectionList.append(background = new BoxView(color));
+      this.unlockList.append(background = new BoxView(color));
       IconButton iconButton;
       (iconButton = new IconButton(icon, 0)).layout();
       row.applyLayout(iconButton, 2730, 0, 0, 0, 5);
       // The title area is narrower than the column by the icon indent of 45.
-      int maxWidth = this.columnWidth - FixedMath.designToScreen(45);
+      int maxWidth = this.listWidth - FixedMath.designToScreen(45);
       int wordStart = 0;
 
       // Empties the shared word buffer by hand, nulling slots so earlier words are not kept alive.
@@ -375,7 +375,7 @@ public final class StatsScreen extends GameScreen {
 
       // Vertical offset where the description starts, below every title line.
       int titleHeight = titleLines * 15;
-      maxWidth = this.columnWidth - FixedMath.designToScreen(39);
+      maxWidth = this.listWidth - FixedMath.designToScreen(39);
       wordStart = 0;
       // The buffer must be empty before splitting the description, or title words would be
       // repeated.
@@ -413,8 +413,8 @@ public final class StatsScreen extends GameScreen {
 
       // Row height covers all text plus 10 of padding but is never below the minimum for the icon,
       // so a short entry still fits it.
-      row.setSize(this.columnWidth, MathUtil.max(FixedMath.designToScreen(40), FixedMath.designToScreen(titleHeight + descriptionLines * 10 + 10)));
-      this.sectionList.insertAt(row, this.sectionList.getRows() - 1);
+      row.setSize(this.listWidth, MathUtil.max(FixedMath.designToScreen(40), FixedMath.designToScreen(titleHeight + descriptionLines * 10 + 10)));
+      this.unlockList.insertAt(row, this.unlockList.getRows() - 1);
    }
 
    /**
@@ -442,26 +442,26 @@ public final class StatsScreen extends GameScreen {
          // A new scroller and panel are made so the scroll position resets to the top when a tab
          // is chosen.
          this.listView = new Scroller();
-         this.listView.setTarget(this.rowList);
+         this.listView.setTarget(this.highScoreList);
          this.contentPanel = new ContainerSprite();
-         this.listView.setSize(this.columnWidth + 1, this.rowHeight);
-         this.contentPanel.applyLayout(this.listView, 0, 0, 0, GameMidlet.context.screenWidth - this.columnWidth, this.headerHeight);
+         this.listView.setSize(this.listWidth + 1, this.listHeight);
+         this.contentPanel.applyLayout(this.listView, 0, 0, 0, GameMidlet.context.screenWidth - this.listWidth, this.headerHeight);
          this.contentPanel.setSize(GameMidlet.context.screenWidth, GameMidlet.context.screenHeight);
          return;
       case 110:
          this.listView = new Scroller();
          this.listView.setTarget(this.statsList);
          this.contentPanel = new ContainerSprite();
-         this.listView.setSize(this.columnWidth + 1, this.rowHeight);
-         this.contentPanel.applyLayout(this.listView, 0, 0, 0, GameMidlet.context.screenWidth - this.columnWidth, this.headerHeight);
+         this.listView.setSize(this.listWidth + 1, this.listHeight);
+         this.contentPanel.applyLayout(this.listView, 0, 0, 0, GameMidlet.context.screenWidth - this.listWidth, this.headerHeight);
          this.contentPanel.setSize(GameMidlet.context.screenWidth, GameMidlet.context.screenHeight);
          return;
       case 111:
          this.listView = new Scroller();
-         this.listView.setTarget(this.sectionList);
+         this.listView.setTarget(this.unlockList);
          this.contentPanel = new ContainerSprite();
-         this.listView.setSize(this.columnWidth + 1, this.rowHeight);
-         this.contentPanel.applyLayout(this.listView, 0, 0, 0, GameMidlet.context.screenWidth - this.columnWidth, this.headerHeight);
+         this.listView.setSize(this.listWidth + 1, this.listHeight);
+         this.contentPanel.applyLayout(this.listView, 0, 0, 0, GameMidlet.context.screenWidth - this.listWidth, this.headerHeight);
          this.contentPanel.setSize(GameMidlet.context.screenWidth, GameMidlet.context.screenHeight);
          break;
       default:
@@ -495,13 +495,13 @@ public final class StatsScreen extends GameScreen {
             Renderer.drawImageRegion(6, 0.0F, y, Screen.getImageWidth(6), Screen.getImageHeight(6));
          }
 
-         Screen.setClip(0, this.headerHeight, width - this.columnWidth, this.rowHeight);
+         Screen.setClip(0, this.headerHeight, width - this.listWidth, this.listHeight);
 
          for (int y = 0; y < height; y += Screen.getImageHeight(6)) {
             Renderer.drawImageRegion(6, 0.0F, y, Screen.getImageWidth(6), Screen.getImageHeight(6));
          }
 
-         Screen.setClip(0, this.headerHeight + this.rowHeight, width, height - this.headerHeight - this.rowHeight);
+         Screen.setClip(0, this.headerHeight + this.listHeight, width, height - this.headerHeight - this.listHeight);
 
          for (int y = 0; y < height; y += Screen.getImageHeight(6)) {
             Renderer.drawImageRegion(6, 0.0F, y, Screen.getImageWidth(6), Screen.getImageHeight(6));
@@ -509,23 +509,23 @@ public final class StatsScreen extends GameScreen {
 
          Screen.setClip(0, 0, width, height);
          Renderer.drawImageRegion(167, width - Screen.getImageWidth(167), this.headerHeight - Screen.getImageHeight(167) / 2, Screen.getImageWidth(167), Screen.getImageHeight(167));
-         Renderer.drawImageRegion(167, width - Screen.getImageWidth(167), this.headerHeight + this.rowHeight - Screen.getImageHeight(167) / 2, Screen.getImageWidth(167), Screen.getImageHeight(167));
-         Renderer.drawImageRegion(166, width - this.columnWidth - Screen.getImageWidth(166) / 2, this.headerHeight, Screen.getImageWidth(166), this.rowHeight);
-         Renderer.drawImageRegion(168, width - this.columnWidth - Screen.getImageWidth(168) / 2, this.headerHeight - Screen.getImageHeight(168), Screen.getImageWidth(168), Screen.getImageHeight(168));
-         Renderer.drawImageRegion(169, width - this.columnWidth - Screen.getImageWidth(169) / 2, this.headerHeight + this.rowHeight, Screen.getImageWidth(169), Screen.getImageHeight(169));
+         Renderer.drawImageRegion(167, width - Screen.getImageWidth(167), this.headerHeight + this.listHeight - Screen.getImageHeight(167) / 2, Screen.getImageWidth(167), Screen.getImageHeight(167));
+         Renderer.drawImageRegion(166, width - this.listWidth - Screen.getImageWidth(166) / 2, this.headerHeight, Screen.getImageWidth(166), this.listHeight);
+         Renderer.drawImageRegion(168, width - this.listWidth - Screen.getImageWidth(168) / 2, this.headerHeight - Screen.getImageHeight(168), Screen.getImageWidth(168), Screen.getImageHeight(168));
+         Renderer.drawImageRegion(169, width - this.listWidth - Screen.getImageWidth(169) / 2, this.headerHeight + this.listHeight, Screen.getImageWidth(169), Screen.getImageHeight(169));
          Screen.setImageParam(150, Screen.getImageWidth(124) / 4, FixedMath.designToScreen(5));
          Screen.setImageParam(151, Screen.getImageWidth(124) / 2, Screen.getImageHeight(150) + FixedMath.designToScreen(5) + Screen.getImageHeight(124));
          Screen.setImageParam(152, Screen.getImageWidth(124) + 15, Screen.getImageHeight(150) + FixedMath.designToScreen(5));
          Screen.setImageParam(124, 10, Screen.getImageHeight(150) + 5);
          Screen.drawText(1, ResourceTable.getString(9), Screen.getImageWidth(124) + 10 - Screen.getImageWidth(124) / 3, Screen.getImageHeight(150) + 5 + Screen.getImageHeight(124) - Screen.getImageHeight(124) / 4);
          Screen.drawText(1, ResourceTable.getString(10), Screen.getImageWidth(124) + 10 - Screen.getImageWidth(124) / 3, Screen.getImageHeight(150) + 5 + Screen.getImageHeight(124) - Screen.getImageHeight(124) / 4 + Screen.getFontHeight(1));
-         if (this.headerHeight + this.rowHeight + Screen.getImageHeight(10) + Screen.getImageHeight(19) + 50 < height) {
+         if (this.headerHeight + this.listHeight + Screen.getImageHeight(10) + Screen.getImageHeight(19) + 50 < height) {
             Renderer.push();
-            Renderer.translate(50 + Screen.getImageWidth(10) / 2, this.headerHeight + this.rowHeight + 50);
+            Renderer.translate(50 + Screen.getImageWidth(10) / 2, this.headerHeight + this.listHeight + 50);
             Renderer.scale(-1.0F, 1.0F);
             Renderer.drawFrame();
             Renderer.pop();
-            Renderer.drawImageRegion(19, 50 - Screen.getImageWidth(19) / 2, this.headerHeight + this.rowHeight + 50 + Screen.getImageHeight(10), Screen.getImageWidth(19), Screen.getImageHeight(19));
+            Renderer.drawImageRegion(19, 50 - Screen.getImageWidth(19) / 2, this.headerHeight + this.listHeight + 50 + Screen.getImageHeight(10), Screen.getImageWidth(19), Screen.getImageHeight(19));
          }
       }
 
@@ -534,10 +534,10 @@ public final class StatsScreen extends GameScreen {
       this.contentPanel.paint(0, 0);
       int width = GameMidlet.context.screenWidth;
       Screen.setImageParam(167, width - Screen.getImageWidth(167), this.headerHeight - Screen.getImageHeight(167) / 2);
-      Screen.setImageParam(167, width - Screen.getImageWidth(167), this.headerHeight + this.rowHeight - Screen.getImageHeight(167) / 2);
-      Screen.setImageParam(166, width - this.columnWidth - Screen.getImageWidth(166) / 2, this.headerHeight);
-      Screen.setImageParam(168, width - this.columnWidth - Screen.getImageWidth(168) / 2, this.headerHeight - Screen.getImageHeight(168));
-      Screen.setImageParam(169, width - this.columnWidth - Screen.getImageWidth(169) / 2, this.headerHeight + this.rowHeight);
+      Screen.setImageParam(167, width - Screen.getImageWidth(167), this.headerHeight + this.listHeight - Screen.getImageHeight(167) / 2);
+      Screen.setImageParam(166, width - this.listWidth - Screen.getImageWidth(166) / 2, this.headerHeight);
+      Screen.setImageParam(168, width - this.listWidth - Screen.getImageWidth(168) / 2, this.headerHeight - Screen.getImageHeight(168));
+      Screen.setImageParam(169, width - this.listWidth - Screen.getImageWidth(169) / 2, this.headerHeight + this.listHeight);
       this.backgroundPanel.paint(0, 0);
    }
 
