@@ -9,7 +9,7 @@ public interface AppLifecycle {
 
     void paint(Graphics g);
 
-    void tick();
+    void keepLightOn();
 
-    int getStatus();
+    int getLightRequest();
 }

@@ -6,7 +6,7 @@ import java.util.Random;
  * Static helpers for timing, random numbers and app dispatch.
  */
 public final class EngineUtil implements SceneHolder, ViewHolder {
-    public static AppLifecycle defaultScene;
+    public static AppLifecycle app;
     public static boolean exiting;
     public static Random random;
     protected static long startTime;
@@ -50,12 +50,12 @@ public final class EngineUtil implements SceneHolder, ViewHolder {
     public static void onIdle() {
     }
 
-    public static void tickApp() {
-        defaultScene.tick();
+    public static void keepLightOn() {
+        app.keepLightOn();
     }
 
-    public static int getAppStatus() {
-        return defaultScene.getStatus();
+    public static int getLightRequest() {
+        return app.getLightRequest();
     }
 
     public static void releaseMemory() {

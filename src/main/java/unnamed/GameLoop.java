@@ -62,7 +62,7 @@ public abstract class GameLoop extends Scene {
     * Keys are popped from the top of screenIds until it is empty, and each matching screen gets
     * hide, the most recently pushed first.
     */
-   public void update() {
+   public void shutdown() {
       while (this.screenStack.screenIds.size > 0) {
          ScreenStack queue = this.screenStack;
          int key;
@@ -231,9 +231,9 @@ public abstract class GameLoop extends Scene {
          }
       }
 
-      // The step is fixed: 1000 ms when the app status is 3 or higher, otherwise 20 ms. Ticks run
+      // The step is fixed: 1000 ms when the light request is 3 or higher, otherwise 20 ms. Ticks run
       // until lastTick catches up with now.
-      boolean slow = EngineUtil.getAppStatus() >= 3;
+      boolean slow = EngineUtil.getLightRequest() >= 3;
       int step;
       if (slow) {
          step = 1000;

@@ -39,8 +39,8 @@ public final class GameMidlet extends GameLoop {
         }
     }
 
-    public final void update() {
-        super.update();
+    public final void shutdown() {
+        super.shutdown();
         InputDispatcher.setFeature("acceleration", false);
         accelerationEnabled = false;
     }

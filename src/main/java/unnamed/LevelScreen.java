@@ -14,7 +14,7 @@ public final class LevelScreen extends GameScreen
     }
     
     public final void onCreate() {
-        EngineUtil.tickApp();
+        EngineUtil.keepLightOn();
         if (Level.instance == null) {
             Level.instance = new Level();
         }

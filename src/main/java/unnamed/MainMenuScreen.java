@@ -20,7 +20,7 @@ public final class MainMenuScreen extends GameScreen
     @Override
     public final void onCreate()
     {
-        EngineUtil.tickApp();
+        EngineUtil.keepLightOn();
         GameScreen.context.resources.setFeature(3);
         GameScreen.context.resources.setFeature(2);
         ResourceTable.setFileCode(2, 0);

@@ -28,7 +28,7 @@ public class MainMidlet extends MIDlet implements AppLifecycle, Runnable
 
 	public MainMidlet()
 	{
-		EngineUtil.defaultScene = this;
+		EngineUtil.app = this;
 		SceneHolder.defaultScene.onStart();
 
 		SocketWorker.init();
@@ -85,8 +85,7 @@ public class MainMidlet extends MIDlet implements AppLifecycle, Runnable
 
 	public void run()
 	{
-		Thread m_thread = gameThread;
-		MainMidlet midlet = this;
+		Thread thread = gameThread;
 
 		// Repaints until the first paint with a non-zero size sets running to false. paint renders
 		// only after initialized is set at the end of this block.
@@ -97,15 +96,14 @@ public class MainMidlet extends MIDlet implements AppLifecycle, Runnable
 			{
 				ViewHolder.view.repaint();
 			}
-			synchronized (midlet)
+			synchronized (this)
 			{
-				long m_startTime = startFreeMemory;
 
 				EngineUtil.markStart();
 				screenWidth = Screen.getWidth();
 				screenHeight = Screen.getHeight();
 				ResourceTable.init();
-				Display display = Display.getDisplay(midlet);
+				Display display = Display.getDisplay(this);
 				Screen.initResources();
 				Renderer.init();
 				SceneHolder.defaultScene.init();
@@ -115,113 +113,100 @@ public class MainMidlet extends MIDlet implements AppLifecycle, Runnable
 			}
 		}
 
-		boolean m_doPaint;
-		long m_nextFrame, m_currentTime;
-		int m_delay;
+		boolean doPaint;
+		long nextFrame, now;
+		int delay;
 
-		m_nextFrame = 0;
-		while (gameThread == m_thread && !EngineUtil.exiting)
+		nextFrame = 0;
+		while (gameThread == thread && !EngineUtil.exiting)
 		{
 			Thread.yield();
-			m_doPaint = true;
+			doPaint = true;
 
-			synchronized (midlet)
+			synchronized (this)
 			{
 				// destroyApp may have cleared gameThread while this thread waited for the lock.
-				if (gameThread != m_thread)
+				if (gameThread != thread)
 					break;
 				// check if engine yield is needed;
 
-				m_delay = (int)(m_nextFrame - System.currentTimeMillis());
-				// m_nextFrame is 0 before the first tick, so the first frame runs at once. The
+				delay = (int)(nextFrame - System.currentTimeMillis());
+				// nextFrame is 0 before the first tick, so the first frame runs at once. The
 				// sleep holds the midlet lock, so paint and the lifecycle calls wait for it.
-				if (m_nextFrame > 0 && m_delay > 0)
+				if (nextFrame > 0 && delay > 0)
 				{
 					try
 					{
-						Thread.sleep(m_delay);
+						Thread.sleep(delay);
 					}
 					catch (InterruptedException ex)
 					{
 					}
 				}
 
-				m_currentTime = System.currentTimeMillis();
+				now = System.currentTimeMillis();
 				InputDispatcher.flushEvents();
 
 				try
 				{
 					// tick returns the delay in milliseconds to the next frame, counted from
-					// m_currentTime. A tick starting at 1000 that returns 40 and ends at 1025
+					// now. A tick starting at 1000 that returns 40 and ends at 1025
 					// leads to a 15 ms sleep.
-					m_delay = SceneHolder.defaultScene.tick();
+					delay = SceneHolder.defaultScene.tick();
 				}
 				catch (Error err)
 				{
 					System.gc();
-					boolean oldError;
+					boolean outOfMemory;
 					if (err instanceof OutOfMemoryError)
 					{
 						System.gc();
-						oldError = true;
+						outOfMemory = true;
 					}
 					else
 					{
-						oldError = false;
+						outOfMemory = false;
 					}
-					String name = err.getMessage();
-					String txt;
-					if (name != null)
-						txt = err.getClass().getName() + " : " + name;
-					else
-						txt = err.getClass().getName() + "";
 
 					// reportError gets 1 for OutOfMemoryError, else 0. The scene's answer to event
 					// 29 chooses between one retried tick and rethrowing, which ends the game
 					// thread.
-					boolean gonnaTryAgain = InputDispatcher.reportError(oldError ? 1 : 0, err.getMessage());
+					boolean retry = InputDispatcher.reportError(outOfMemory ? 1 : 0, err.getMessage());
 					System.gc();
-					if (!gonnaTryAgain)
+					if (!retry)
 						throw err;
 
-					m_delay = SceneHolder.defaultScene.tick();
+					delay = SceneHolder.defaultScene.tick();
 				}
 				catch (RuntimeException err)
 				{
-					boolean oldError;
+					boolean outOfMemory;
 					System.gc();
 					if ((Throwable)err instanceof OutOfMemoryError)
 					{
 						System.gc();
-						oldError = true;
+						outOfMemory = true;
 					}
 					else
 					{
-						oldError = false;
+						outOfMemory = false;
 					}
-					String name = err.getMessage();
-					String txt;
-					if (name != null)
-						txt = err.getClass().getName() + " : " + name;
-					else
-						txt = err.getClass().getName() + "";
 
 
-					boolean gonnaTryAgain = InputDispatcher.reportError(oldError ? 1 : 0, err.getMessage());
+					boolean retry = InputDispatcher.reportError(outOfMemory ? 1 : 0, err.getMessage());
 					System.gc();
-					if (!gonnaTryAgain)
+					if (!retry)
 						throw err;
 
-					m_delay = SceneHolder.defaultScene.tick();
+					delay = SceneHolder.defaultScene.tick();
 				}
-				m_nextFrame = m_currentTime + m_delay;
+				nextFrame = now + delay;
 
 				// Once tick() has set lightRequested, the backlight is re-triggered each time
 				// lightOffTime passes; nothing shown resets it.
 				if (lightRequested == 1)
 				{
-					long m_t = m_currentTime;
-					if (m_t > lightOffTime)
+					if (now > lightOffTime)
 					{
 						try
 						{
@@ -229,20 +214,20 @@ public class MainMidlet extends MIDlet implements AppLifecycle, Runnable
 							// Samsung every 9 s for a 10 s LCDLight.on. Type 4 gets no backlight
 							// handling. lightOffTime is set before the call, so a failing call is
 							// retried only after the interval.
-							if (midlet.deviceType == 1)
+							if (this.deviceType == 1)
 							{
-								lightOffTime = m_t + 4000;
+								lightOffTime = now + 4000;
 								DeviceControl.setLights(0, 100);
 							}
-							else if (midlet.deviceType == 2)
+							else if (this.deviceType == 2)
 							{
-								lightOffTime = m_t + 9000;
+								lightOffTime = now + 9000;
 								LCDLight.on(10000);
 							}
-							else if (midlet.deviceType == 0)
+							else if (this.deviceType == 0)
 							{
-								lightOffTime = m_t + 4000;
-								Display dis = Display.getDisplay(midlet);
+								lightOffTime = now + 4000;
+								Display dis = Display.getDisplay(this);
 								dis.flashBacklight(1);
 							}
 						}
@@ -256,10 +241,10 @@ public class MainMidlet extends MIDlet implements AppLifecycle, Runnable
 				{
 					// A frame spent waiting here is not painted. The wait lasts while paused and
 					// no category 0x10 event, such as 18 or 19, is still queued for the scene.
-					m_doPaint = false;
+					doPaint = false;
 					try
 					{
-						midlet.wait();
+						this.wait();
 					}
 					catch (InterruptedException r)
 					{
@@ -267,7 +252,7 @@ public class MainMidlet extends MIDlet implements AppLifecycle, Runnable
 				}
 			}
 			// Repaint happens outside the lock, and only when Screen was marked dirty.
-			if (m_doPaint && Screen.isDirty())
+			if (doPaint && Screen.isDirty())
 			{
 				ViewHolder.view.repaint();
 				Screen.clearDirty();
@@ -278,7 +263,7 @@ public class MainMidlet extends MIDlet implements AppLifecycle, Runnable
 		// done.
 		if (EngineUtil.exiting)
 		{
-			SceneHolder.defaultScene.update();
+			SceneHolder.defaultScene.shutdown();
 			SocketWorker.release();
 			notifyDestroyed();
 		}
@@ -318,12 +303,12 @@ public class MainMidlet extends MIDlet implements AppLifecycle, Runnable
 	/**
 	 * Requests that the backlight be kept on; the game loop acts on it.
 	 */
-	public final void tick()
+	public final void keepLightOn()
 	{
 		this.lightRequested = 1;
 	}
 	
-	public final int getStatus()
+	public final int getLightRequest()
 	{
 		return this.lightRequested;
 	}
@@ -364,52 +349,40 @@ public class MainMidlet extends MIDlet implements AppLifecycle, Runnable
 				catch (Error err)
 				{
 					System.gc();
-					boolean oldError;
+					boolean outOfMemory;
 					if (err instanceof OutOfMemoryError)
 					{
 						System.gc();
-						oldError = true;
+						outOfMemory = true;
 					}
 					else
 					{
-						oldError = false;
+						outOfMemory = false;
 					}
-					String name = err.getMessage();
-					String txt;
-					if (name != null)
-						txt = err.getClass().getName() + " : " + name;
-					else
-						txt = err.getClass().getName() + "";
 
-					boolean gonnaTryAgain = InputDispatcher.reportError(oldError ? 1 : 0, err.getMessage());
+					boolean retry = InputDispatcher.reportError(outOfMemory ? 1 : 0, err.getMessage());
 					System.gc();
-					if (!gonnaTryAgain)
+					if (!retry)
 						throw err;
 				}
 				catch (RuntimeException err)
 				{
-					boolean oldError;
+					boolean outOfMemory;
 					System.gc();
 					if ((Throwable)err instanceof OutOfMemoryError)
 					{
 						System.gc();
-						oldError = true;
+						outOfMemory = true;
 					}
 					else
 					{
-						oldError = false;
+						outOfMemory = false;
 					}
-					String name = err.getMessage();
-					String txt;
-					if (name != null)
-						txt = err.getClass().getName() + " : " + name;
-					else
-						txt = err.getClass().getName() + "";
 
 
-					boolean gonnaTryAgain = InputDispatcher.reportError(oldError ? 1 : 0, err.getMessage());
+					boolean retry = InputDispatcher.reportError(outOfMemory ? 1 : 0, err.getMessage());
 					System.gc();
-					if (!gonnaTryAgain)
+					if (!retry)
 						throw err;
 				}
 			}

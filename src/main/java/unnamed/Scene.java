@@ -9,7 +9,7 @@ public abstract class Scene
 	
 	public abstract void init();
 	
-	public abstract void update();
+	public abstract void shutdown();
 	
 	/**
 	 * Milliseconds to the next frame, counted from the tick's start.

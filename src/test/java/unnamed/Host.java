@@ -24,7 +24,7 @@ final class Host {
         if (midlet == null) {
             Headless.main(new String[] {"--appclassloader", "system", "--resizableDevice", "" + WIDTH, "" + HEIGHT,
                     "unnamed.MainMidlet"});
-            midlet = (MainMidlet) EngineUtil.defaultScene;
+            midlet = (MainMidlet) EngineUtil.app;
             waitFor(new Condition() {
                 public boolean holds() {
                     return GameMidlet.context != null && topScreen() instanceof MainMenuScreen && topScreen().active;

@@ -92,7 +92,7 @@ public class StartTest {
 
     @Test
     public void backlightIsKeptOnThroughTheNokiaCallFoundOnTheClassPath() {
-        assertEquals("the menu requested the light", 1, Host.midlet.getStatus());
+        assertEquals("the menu requested the light", 1, Host.midlet.getLightRequest());
         Host.waitFor(new Host.Condition() {
             public boolean holds() {
                 return DeviceControl.lightsCalls > 0;
