@@ -75,15 +75,15 @@ public final class Clipper implements Defaults {
     // tiles (repeats) an image to fill the specified region box
     // region = [x, y, width, height]
     // saves and restores the current clip to constrain tiling to the region
-    public static void tileRegion(int param, int[] region) {
-        int w = Screen.getImageWidth(param);
-        int h = Screen.getImageHeight(param);
+    public static void tileRegion(int image, int[] region) {
+        int w = Screen.getImageWidth(image);
+        int h = Screen.getImageHeight(image);
 
         if (pushClip(region[0], region[1], region[2], region[3])) {
             // The last row and column may spill past the region; the pushed clip cuts them off.
             for (int y = region[1], maxY = region[1] + region[3]; y < maxY; y += h) {
                 for (int x = region[0], maxX = region[0] + region[2]; x < maxX; x += w) {
-                    Screen.drawImage(param, x, y);
+                    Screen.drawImage(image, x, y);
                 }
             }
 

@@ -51,7 +51,7 @@ public final class FixedPoint {
                         float x0;
                         float y0;
                         float atan2;
-                        label63:
+                        cell:
                         {
                             x0 = (float) col / tableSize;
                             y0 = (float) row / tableSize;
@@ -60,12 +60,12 @@ public final class FixedPoint {
                             if (y0 == 0.0F) {
                                 if (x0 >= 0.0F) {
                                     atan2 = 0.0F;
-                                    break label63;
+                                    break cell;
                                 }
 
                                 if (x0 < 0.0F) {
                                     atan2 = 3.1415927F;
-                                    break label63;
+                                    break cell;
                                 }
                             } else if (x0 == 0.0F) {
                                 if (y0 > 0.0F) {
@@ -73,7 +73,7 @@ public final class FixedPoint {
                                 } else {
                                     atan2 = -1.5707964F;
                                 }
-                                break label63;
+                                break cell;
                             }
 
                             float ratio = y0 / x0;

@@ -106,44 +106,44 @@ public final class MeshRenderer {
         this.graphics3D.setViewport(0, 0, Screen.getWidth(), Screen.getHeight2());
     }
 
-    public final void drawTile(final int color, final Fragment tx, final AffineMatrix ty, final boolean tcache) {
-        final boolean hasAlpha = tx.hasAlpha;
-        final int tiNum = tx.bounds[0];
-        final int frameIdx = tx.frameIndex;
+    public final void drawTile(final int color, final Fragment fragment, final AffineMatrix transform, final boolean cacheTransform) {
+        final boolean hasAlpha = fragment.hasAlpha;
+        final int atlasIndex = fragment.bounds[0];
+        final int frameIdx = fragment.frameIndex;
         // The M3G image is built once per fragment and then kept on it.
-        if (tx.texture == null) {
+        if (fragment.texture == null) {
             final StringBuffer sb = new StringBuffer("Create mutable imaage Image2D ");
-            sb.append(tiNum);
+            sb.append(atlasIndex);
             sb.toString();
             EngineUtil.onIdle();
-            final int fmt = tx.hasAlpha ? Image2D.RGBA : Image2D.RGB;
-            tx.texture = new Image2D(fmt, tx.sourceImage);
+            final int fmt = fragment.hasAlpha ? Image2D.RGBA : Image2D.RGB;
+            fragment.texture = new Image2D(fmt, fragment.sourceImage);
         }
         // The first texture seen for a tile number is kept; later fragments with that number draw
         // with it.
-        if (this.textures[tiNum] == null) {
-            this.textures[tiNum] = tx.texture;
+        if (this.textures[atlasIndex] == null) {
+            this.textures[atlasIndex] = fragment.texture;
         }
         Transform texTransform = null;
         // With caching on, the transform stored for a frame index is reused, so a changed fragment
         // with the same index keeps the old mapping.
-        if (tcache) {
+        if (cacheTransform) {
             texTransform = this.transformCache[frameIdx];
         }
         if (texTransform == null) {
             texTransform = new Transform();
-            final float iw = tx.sourceWidth;
-            final float ih = tx.sourceHeight;
+            final float iw = fragment.sourceWidth;
+            final float ih = fragment.sourceHeight;
             // Maps the unit quad to the tile's rectangle in texture space, e.g. x 32 in a 128-wide
             // image starts at 0.25.
-            texTransform.postTranslate(tx.bounds[3] / iw, tx.bounds[4] / ih, 1.0f);
-            texTransform.postScale((tx.bounds[1] + tx.bounds[5]) / iw, (tx.bounds[2] + tx.bounds[6]) / ih, 1.0f);
-            if (tcache) {
+            texTransform.postTranslate(fragment.bounds[3] / iw, fragment.bounds[4] / ih, 1.0f);
+            texTransform.postScale((fragment.bounds[1] + fragment.bounds[5]) / iw, (fragment.bounds[2] + fragment.bounds[6]) / ih, 1.0f);
+            if (cacheTransform) {
                 this.transformCache[frameIdx] = texTransform;
             }
         }
-        this.texture.setImage(this.textures[tiNum]);
-        this.texture.setImage(this.textures[tiNum]);
+        this.texture.setImage(this.textures[atlasIndex]);
+        this.texture.setImage(this.textures[atlasIndex]);
         this.texture.setTransform(texTransform);
         this.texture.setWrapping(Texture2D.WRAP_CLAMP, Texture2D.WRAP_CLAMP);
         this.texture.setFiltering(Texture2D.FILTER_BASE_LEVEL, this.smoothFilter ? Texture2D.FILTER_LINEAR : Texture2D.FILTER_NEAREST);
@@ -164,16 +164,16 @@ public final class MeshRenderer {
         }
         // Copies the 2D affine matrix into a row-major 4x4 with its translation in the last
         // column.
-        this.matrix[0] = ty.m00;
-        this.matrix[1] = ty.m01;
-        this.matrix[4] = ty.m10;
-        this.matrix[5] = ty.m11;
-        this.matrix[3] = ty.tx;
-        this.matrix[7] = ty.ty;
+        this.matrix[0] = transform.m00;
+        this.matrix[1] = transform.m01;
+        this.matrix[4] = transform.m10;
+        this.matrix[5] = transform.m11;
+        this.matrix[3] = transform.tx;
+        this.matrix[7] = transform.ty;
         this.spriteTransform.set(this.matrix);
         // The draw offset is applied before the quad is scaled up to the full tile size.
-        this.spriteTransform.postTranslate((float) tx.bounds[7], (float) tx.bounds[8], 0.0f);
-        this.spriteTransform.postScale((float) (tx.bounds[1] + tx.bounds[5]), (float) (tx.bounds[2] + tx.bounds[6]), 1.0f);
+        this.spriteTransform.postTranslate((float) fragment.bounds[7], (float) fragment.bounds[8], 0.0f);
+        this.spriteTransform.postScale((float) (fragment.bounds[1] + fragment.bounds[5]), (float) (fragment.bounds[2] + fragment.bounds[6]), 1.0f);
         this.graphics3D.render(this.quadMesh, this.spriteTransform);
     }
 }

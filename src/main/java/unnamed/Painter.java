@@ -15,43 +15,43 @@ public final class Painter implements Defaults {
 
     // draws an image within a bounding box, centering the image in both axes
     // box = [x, y, width, height] ; draws with Screen in render mode 1 and with Renderer in mode 2
-    public static void drawAt(int param, int[] box) {
+    public static void drawAt(int image, int[] box) {
         int x = box[0];
         // << 15 >> 16 halves the leftover space, so an image 20 pixels narrower than the box is
         // moved 10 pixels in.
-        x += (box[2] - Screen.getImageWidth(param)) << 15 >> 16;
+        x += (box[2] - Screen.getImageWidth(image)) << 15 >> 16;
         int y = box[1];
-        y += (box[3] - Screen.getImageHeight(param)) << 15 >> 16;
+        y += (box[3] - Screen.getImageHeight(image)) << 15 >> 16;
 
         // Any render mode other than 1 or 2 draws nothing.
-        int num = Screen.getRenderMode();
-        if (num == 1) {
-            Screen.drawImage(param, x, y);
-        } else if (num == 2) {
-            Renderer.drawImage(param, x, y);
+        int mode = Screen.getRenderMode();
+        if (mode == 1) {
+            Screen.drawImage(image, x, y);
+        } else if (mode == 2) {
+            Renderer.drawImage(image, x, y);
         }
     }
 
     // draws a string within a bounding box, centering the text in both axes
     // box = [x, y, width, height] ; dx, dy are added offsets for fine-tuning
-    public static void drawStringAt(int param, String text, int[] box, int dx, int dy) {
+    public static void drawStringAt(int font, String text, int[] box, int dx, int dy) {
         // Centering is the same half-difference as in drawAt; dx and dy are added after it.
-        Screen.drawText(param, text, dx + (box[0] + ((box[2] - Screen.getTextWidth(param, text)) << 15 >> 16)),
-                dy + (box[1] + ((box[3] - Screen.getFontHeight(param)) << 15 >> 16)));
+        Screen.drawText(font, text, dx + (box[0] + ((box[2] - Screen.getTextWidth(font, text)) << 15 >> 16)),
+                dy + (box[1] + ((box[3] - Screen.getFontHeight(font)) << 15 >> 16)));
     }
 
     // fills a rectangle using a renderer triangle strip
-    public static void fillRect(int p1, int p2, int p3, int p4) {
-        // p3 and p4 change from width and height into the right and bottom edges.
-        p3 += p1;
-        p4 += p2;
+    public static void fillRect(int x, int y, int width, int height) {
+        // width and height change from sizes into the right and bottom edges.
+        width += x;
+        height += y;
         Renderer.beginStrip();
         // Vertex order bottom-left, top-left, bottom-right, top-right forms two triangles in the
         // strip.
-        Renderer.addVertex(p1, p4);
-        Renderer.addVertex(p1, p2);
-        Renderer.addVertex(p3, p4);
-        Renderer.addVertex(p3, p2);
+        Renderer.addVertex(x, height);
+        Renderer.addVertex(x, y);
+        Renderer.addVertex(width, height);
+        Renderer.addVertex(width, y);
         Renderer.endPath();
     }
 

@@ -267,8 +267,8 @@ public final class Renderer {
             }
             EngineUtil.onResume();
             // Forces the RGB bits to white and keeps only the alpha of the current color as tint.
-            int alpha = color | 16777215;
-            Screen.renderContext.drawTile(alpha, sprite, currentMatrix, true);
+            int tint = color | 16777215;
+            Screen.renderContext.drawTile(tint, sprite, currentMatrix, true);
         } else {
             Screen.resources.drawFragment(imageIndex, currentMatrix);
         }
@@ -285,8 +285,8 @@ public final class Renderer {
         if ((currentMatrix.state & 112) != 0) {
             Fragment sprite = Screen.resources.getFragment(10);
             EngineUtil.onResume();
-            int alpha = color | 0xFFFFFF;
-            Screen.renderContext.drawTile(alpha, sprite, currentMatrix, true);
+            int tint = color | 0xFFFFFF;
+            Screen.renderContext.drawTile(tint, sprite, currentMatrix, true);
         } else {
             Screen.resources.drawFragment(10, currentMatrix);
         }
@@ -336,8 +336,8 @@ public final class Renderer {
             tempSprite.bounds[2] = height;
             tempSprite.bounds[5] = clampedWidth - width;
             tempSprite.bounds[6] = clampedHeight - height;
-            int alpha = color | 16777215;
-            Screen.renderContext.drawTile(alpha, tempSprite, currentMatrix, false);
+            int tint = color | 16777215;
+            Screen.renderContext.drawTile(tint, tempSprite, currentMatrix, false);
             tempSprite.texture = null;
         } else {
             // The unrotated path ignores crop math and truncates the translated origin to whole
