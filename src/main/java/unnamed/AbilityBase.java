@@ -62,11 +62,10 @@ public abstract class AbilityBase extends PhysicsActor {
 
 	public void removeFromWorld() {
 		super.removeFromWorld();
-		AbilityBase ability = this;
 		// Runs from the end, so each removal leaves the children not yet visited in place.
-		for (int i = ability.children.size - 1; i >= 0; i--) {
-			((Particle) ability.children.elements[i]).remove();
-			ability.children.removeElementAt(i);
+		for (int i = children.size - 1; i >= 0; i--) {
+			((Particle) children.elements[i]).remove();
+			children.removeElementAt(i);
 		}
 	}
 

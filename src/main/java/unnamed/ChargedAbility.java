@@ -45,8 +45,7 @@ public final class ChargedAbility extends AbilityBase {
 				if (stage.isCarryingBomb()) {
 					if (!PlayerStats.getInstance().bombSmashUnlocked) {
 						PlayerStats.getInstance().bombSmashUnlocked = true;
-						String string;
-						PlayerStats.getInstance().queueMessage(string = ResourceTable.getString(50));
+						PlayerStats.getInstance().queueMessage(ResourceTable.getString(50));
 					}
 				}
 
@@ -81,8 +80,6 @@ public final class ChargedAbility extends AbilityBase {
 			touchState.loopUsers--;
 		}
 		if (touchState.loopUsers == 0 && touchState.loopSound != -1) {
-			int ax = touchState.loopSound;
-			int bx = touchState.loopSound;
 
 		}
 	}

@@ -55,8 +55,8 @@ public final class Chaser extends BaseActor {
 
                     // If the target is grounded and moving slower than a quarter of bounceSpeed,
                     // it gets a fifth of bounceSpeed upward.
-                    if (target.isGrounded() && ((Actor)target).velocity.y < GameConstants.bounceSpeed / 4) {
-                        ((Actor)target).velocity.y -= GameConstants.bounceSpeed / 5;
+                    if (target.isGrounded() && target.velocity.y < GameConstants.bounceSpeed / 4) {
+                        target.velocity.y -= GameConstants.bounceSpeed / 5;
                     }
 
                     // Only one press animation runs at a time; a new one may start once onParticleDone
@@ -121,9 +121,9 @@ public final class Chaser extends BaseActor {
         if (target != null && target.isGrounded()) {
             // When grounded, the bounds span the target's width, centred on this actor's x, and
             // start a third of its height below its y; values are converted to whole units.
-            bounds[0] = position.x - ((PhysicsActor)target).size.x / 2 >> 16;
+            bounds[0] = position.x - target.size.x / 2 >> 16;
             bounds[1] = position.y + size.y / 3 >> 16;
-            bounds[2] = ((PhysicsActor)target).size.x >> 16;
+            bounds[2] = target.size.x >> 16;
             bounds[3] = size.y >> 16;
         } else {
             super.computeBounds(bounds);

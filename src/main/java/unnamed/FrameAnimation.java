@@ -142,7 +142,7 @@ public final class FrameAnimation extends Particle
       super.actor.setFrame(frames[index]);
 
       // Copy the saved position of this frame into the actor's offset
-      IntPoint currentShape = ((Actor)super.actor).drawOffset;
+      IntPoint currentShape = super.actor.drawOffset;
       IntPoint saved = this.frameOffsets[index];
       currentShape.x = saved.x;
       currentShape.y = saved.y;

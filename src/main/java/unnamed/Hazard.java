@@ -77,7 +77,6 @@ public final class Hazard extends AbilityBase
 			SoundState touch = SoundState.getInstance();
 			if (SaveData.getInstance().soundOn && (0 < touch.soundIds.length))
 			{
-				int[] points = touch.soundIds;
 			}
 		}
 	}
@@ -108,7 +107,6 @@ public final class Hazard extends AbilityBase
 		{
 			if (touch.loopSound != -1)
 			{
-				int x = touch.loopSound;
 			}
 		}
 	}	

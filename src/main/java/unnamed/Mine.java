@@ -73,7 +73,6 @@ public final class Mine extends AbilityBase
 			SoundState touch = SoundState.getInstance();
 			if (SaveData.getInstance().soundOn && (0 < touch.soundIds.length))
 			{
-				int[] points = touch.soundIds;
 			}
 		}
 	}
@@ -104,7 +103,6 @@ public final class Mine extends AbilityBase
 		{
 			if (touch.loopSound != -1)
 			{
-				int x = touch.loopSound;
 			}
 		}
 	}	

@@ -76,40 +76,24 @@ public final class MovingPlatform extends Obstacle {
         // origin minus range and origin; overshoot is reflected and velocity negated.
         if (this.travelSpeed > 0) {
             if (this.velocity.y > 0 && this.position.y > this.home.y + this.rangeOffset) {
-                Vec2 position = this.position;
-                Vec2 position2 = this.position;
                 // Reflects overshoot past the top: with a limit of 100 and y of 103, y becomes 97.
-                int y = (this.home.y + this.rangeOffset) - (this.position.y - this.home.y - this.rangeOffset);
-                position2.y = y;
-                position.y = y;
+                this.position.y = (this.home.y + this.rangeOffset) - (this.position.y - this.home.y - this.rangeOffset);
                 this.velocity.y = -this.velocity.y;
             } else if (this.velocity.y < 0 && this.position.y < this.home.y) {
-                Vec2 position3 = this.position;
-                Vec2 position4 = this.position;
-                int y2 = this.home.y + (this.home.y - this.position.y);
-                position4.y = y2;
-                position3.y = y2;
+                this.position.y = this.home.y + (this.home.y - this.position.y);
                 this.velocity.y = -this.velocity.y;
             }
         }
 
         if (this.travelSpeed < 0) {
             if (this.velocity.y < 0 && this.position.y < this.home.y - this.rangeOffset) {
-                Vec2 position5 = this.position;
-                Vec2 position6 = this.position;
-                int y3 = (this.home.y - this.rangeOffset) + ((this.home.y - this.rangeOffset) - this.position.y);
-                position6.y = y3;
-                position5.y = y3;
+                this.position.y = (this.home.y - this.rangeOffset) + ((this.home.y - this.rangeOffset) - this.position.y);
                 this.velocity.y = -this.velocity.y;
                 return;
             }
 
             if (this.velocity.y > 0 && this.position.y > this.home.y) {
-                Vec2 position7 = this.position;
-                Vec2 position8 = this.position;
-                int y4 = this.home.y - (this.position.y - this.home.y);
-                position8.y = y4;
-                position7.y = y4;
+                this.position.y = this.home.y - (this.position.y - this.home.y);
                 this.velocity.y = -this.velocity.y;
             }
         }

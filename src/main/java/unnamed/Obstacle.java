@@ -24,7 +24,7 @@ public abstract class Obstacle extends PhysicsActor {
         Actor.scratch.set(this.position);
         Actor.scratch.y +=
             (this.size.y / 4) +
-            (((PhysicsActor) attached).size.y / 2);
+            (attached.size.y / 2);
         attached.setPosition(Actor.scratch);
     }
 
@@ -134,7 +134,7 @@ public abstract class Obstacle extends PhysicsActor {
             + (EngineUtil.randomBelow(slack + 32768 - (slack < 0 ? 1 : 0) >> 16) << 16);
         a.setOffset(offset);
         Actor.scratch.set(this.position);
-        Actor.scratch.y += (this.size.y / 4) + ((PhysicsActor) this.attached).size.y / 2;
+        Actor.scratch.y += (this.size.y / 4) + this.attached.size.y / 2;
         this.attached.setPosition(Actor.scratch);
     }
 

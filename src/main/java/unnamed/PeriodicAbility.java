@@ -46,8 +46,7 @@ public final class PeriodicAbility extends AbilityBase {
 				if (stage.isCarryingBomb()) {
 					if (!PlayerStats.getInstance().bombSmashUnlocked) {
 						PlayerStats.getInstance().bombSmashUnlocked = true;
-						String string;
-						PlayerStats.getInstance().queueMessage(string = ResourceTable.getString(50));
+						PlayerStats.getInstance().queueMessage(ResourceTable.getString(50));
 					}
 				}
 
@@ -84,8 +83,6 @@ public final class PeriodicAbility extends AbilityBase {
 			touchState.loopUsers--;
 		}
 		if (touchState.loopUsers == 0 && touchState.loopSound != -1) {
-			int ax = touchState.loopSound;
-			int bx = touchState.loopSound;
 
 		}
 	}

@@ -43,8 +43,7 @@ public final class QuickAbility extends AbilityBase {
 				if (stage.isCarryingBomb()) {
 					if (!PlayerStats.getInstance().bombSmashUnlocked) {
 						PlayerStats.getInstance().bombSmashUnlocked = true;
-						String string;
-						PlayerStats.getInstance().queueMessage(string = ResourceTable.getString(50));
+						PlayerStats.getInstance().queueMessage(ResourceTable.getString(50));
 					}
 				}
 
@@ -80,8 +79,6 @@ public final class QuickAbility extends AbilityBase {
 			touchState.loopUsers--;
 		}
 		if (touchState.loopUsers == 0 && touchState.loopSound != -1) {
-			int ax = touchState.loopSound;
-			int bx = touchState.loopSound;
 
 		}
 	}

@@ -71,14 +71,13 @@ public final class Shield extends AbilityBase
 		{
 			this.frame = 68;
 			
-			IntPoint ipshape;
-			(ipshape = this.drawOffset).x = FixedMath.designToScreen(5);
-			(ipshape = this.drawOffset).y = FixedMath.designToScreen(3);
+			this.drawOffset.x = FixedMath.designToScreen(5);
+			this.drawOffset.y = FixedMath.designToScreen(3);
 			
 			ActorRenderer.getInstance().drawSprite(this);
 			
-			(ipshape = this.drawOffset).x = 0;
-			ipshape.y = 0;
+			this.drawOffset.x = 0;
+			this.drawOffset.y = 0;
 			this.frame = frame;
 		}
 	}
@@ -112,7 +111,6 @@ public final class Shield extends AbilityBase
 			SoundState touch = SoundState.getInstance();
 			if (SaveData.getInstance().soundOn && (0 < touch.soundIds.length))
 			{
-				int[] points = touch.soundIds;
 			}
 		}
 	}
@@ -155,7 +153,6 @@ public final class Shield extends AbilityBase
 		{
 			if (touch.loopSound != -1)
 			{
-				int x = touch.loopSound;
 			}
 		}
 		

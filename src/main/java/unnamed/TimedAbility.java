@@ -58,8 +58,7 @@ public final class TimedAbility extends AbilityBase {
 				if (stage.isCarryingBomb()) {
 					if (!PlayerStats.getInstance().bombSmashUnlocked) {
 						PlayerStats.getInstance().bombSmashUnlocked = true;
-						String string;
-						PlayerStats.getInstance().queueMessage(string = ResourceTable.getString(50));
+						PlayerStats.getInstance().queueMessage(ResourceTable.getString(50));
 					}
 				}
 
@@ -108,8 +107,6 @@ public final class TimedAbility extends AbilityBase {
 			touchState.loopUsers--;
 		}
 		if (touchState.loopUsers == 0 && touchState.loopSound != -1) {
-			int ax = touchState.loopSound;
-			int bx = touchState.loopSound;
 
 		}
 	}

@@ -82,9 +82,8 @@ public final class Trampoline extends Obstacle {
             if (isOnSprite) {
                 this.active = true;
 
-                FrameAnimation temp = this.pending;
                 // Removed from the scene but kept in pending, so it can be re-added on release.
-                ParticleManager.getInstance().particles.removeElement(temp);
+                ParticleManager.getInstance().particles.removeElement(this.pending);
                 this.frame = 0x29;
                 return true;
             }
@@ -92,14 +91,13 @@ public final class Trampoline extends Obstacle {
 
         if (this.active && eventType == 65) {
             this.active = false;
-            FrameAnimation temp = this.pending;
             ObjectList scene = ParticleManager.getInstance().particles;
             if (scene.size == scene.elements.length) {
                 Object[] grown = new Object[scene.size << 1];
                 EngineUtil.arraycopy(scene.elements, 0, grown, 0, scene.size);
                 scene.elements = grown;
             }
-            scene.elements[scene.size++] = temp;
+            scene.elements[scene.size++] = this.pending;
             return true;
         }
 

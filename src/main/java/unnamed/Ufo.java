@@ -126,7 +126,6 @@ public final class Ufo extends AbilityBase
 				SoundState touch = SoundState.getInstance();
 				if (SaveData.getInstance().soundOn && (0 < touch.soundIds.length))
 				{
-					int[] points = touch.soundIds;
 				}
 			}
 		}
@@ -145,7 +144,6 @@ public final class Ufo extends AbilityBase
 			SoundState touch = SoundState.getInstance();
 			if (SaveData.getInstance().soundOn && (0 < touch.soundIds.length))
 			{
-				int[] points = touch.soundIds;
 			}
 			
 			if (this.abductee != null)
@@ -212,7 +210,6 @@ public final class Ufo extends AbilityBase
 		{
 			if (touch.ufoLoopSound != -1)
 			{
-				int y = touch.ufoLoopSound;
 			}
 		}
 	}	

@@ -39,7 +39,6 @@ public final class UfoBeam extends AbilityBase
 			SoundState touch = SoundState.getInstance();
 			if (SaveData.getInstance().soundOn && (0 < touch.soundIds.length))
 			{
-				int[] points = touch.soundIds;
 			}
 			
 			++GameStats.getInstance().abductions;

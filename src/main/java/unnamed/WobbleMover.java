@@ -49,7 +49,7 @@ public final class WobbleMover extends Particle
       int offsetY = FixedMath.sinTable[((elapsedY << 12) / 205887) & 0x1fff];
       offsetY = (int)((655360L * offsetY) >> 16);
 
-      this.velocity.set(((Actor)super.actor).position);
+      this.velocity.set(super.actor.position);
       // Only the change in offset since last frame is added, so other moves of the actor are kept.
       this.velocity.x += offsetX - this.lastOffsetX;
       this.velocity.y += offsetY - this.lastOffsetY;
