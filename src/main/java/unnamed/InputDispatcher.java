@@ -14,7 +14,7 @@ public final class InputDispatcher
      * Ring buffer of fixed-size buckets. end == start means empty, and one slot stays unused so a
      * full queue can be told apart from an empty one.
      */
-    private static HashConfig queue = new HashConfig ();
+    private static EventQueue queue = new EventQueue ();
 	
 	
 	/**
@@ -22,7 +22,7 @@ public final class InputDispatcher
 	 * EngineUtil.startTime. Only touch it under the class lock.
 	 */
 	private static int[] eventData = new int[4];
-	private static int[] lastData = new int[]
+	private static int[] lastKey = new int[]
 	{
 		50,
 		0,
@@ -106,7 +106,7 @@ public final class InputDispatcher
         long currentTimeMillis = System.currentTimeMillis ();
 		eventData[0] = dataCode;
 		eventData[3] = (int)(currentTimeMillis - EngineUtil.startTime);
-		HashConfig q = queue;
+		EventQueue q = queue;
 		int next = (q.end + 1) % q.capacity;
 		// the event is dropped when the queue is full
 		if (q.start != next)
@@ -131,18 +131,18 @@ public final class InputDispatcher
 		eventData[1] = value1;
 		eventData[2] = value2;
 		eventData[3] = (int)(currentTimeMillis - EngineUtil.startTime);
-		HashConfig q = queue;
+		EventQueue q = queue;
 		int next = (q.end + 1) % q.capacity;
 		if (q.start != next)
 		{
 			EngineUtil.arraycopy(eventData, 0, q.data, q.end * q.bucketSize, q.bucketSize);
 			q.end = next;
 		}
-		// Code 48 also keeps its two args in lastData.
+		// Code 48 also keeps its two args in lastKey.
 		if (dataCode == 48)
 		{
-			lastData[1] = eventData[1];
-			lastData[2] = eventData[2];
+			lastKey[1] = eventData[1];
+			lastKey[2] = eventData[2];
             System.currentTimeMillis ();
 		}
 	}
@@ -173,7 +173,7 @@ public final class InputDispatcher
 		eventData[1] = (value1 << 16) | value2;
 		eventData[2] = 0;
 		eventData[3] = (int)(currentTimeMillis - EngineUtil.startTime);
-		HashConfig q = queue;
+		EventQueue q = queue;
 		int next = (q.end + 1) % q.capacity;
 		if (q.start != next)
 		{
@@ -206,16 +206,16 @@ public final class InputDispatcher
 
 	/**
 	 * The caller must hold the class lock; all shown callers are synchronized. Copies the bucket
-	 * at _index past start into eventData and sets the current-event state read by the getters.
+	 * at index past start into eventData and sets the current-event state read by the getters.
 	 */
-	private static int popEvent(int _index, boolean removeOnFetch)
+	private static int popEvent(int index, boolean removeOnFetch)
 	{
-		HashConfig q = InputDispatcher.queue;
+		EventQueue q = InputDispatcher.queue;
 		if (removeOnFetch)
 		{
 			// Removal keeps order. Before end, the later entries shift down and end moves back; in
 			// the wrapped part, the earlier entries shift up and start moves on.
-			int slot = (q.start + _index) % q.capacity;
+			int slot = (q.start + index) % q.capacity;
 			EngineUtil.arraycopy(q.data, slot * q.bucketSize, eventData, 0, q.bucketSize);
 			// close the gap left by the removed entry
 			if (slot < q.end)
@@ -231,7 +231,7 @@ public final class InputDispatcher
 		}
 		else
 		{
-			EngineUtil.arraycopy(q.data, (q.start + _index) % q.capacity * q.bucketSize, eventData, 0, q.bucketSize);
+			EngineUtil.arraycopy(q.data, (q.start + index) % q.capacity * q.bucketSize, eventData, 0, q.bucketSize);
 		}
 		eventCode = eventData[0];
         
@@ -261,7 +261,7 @@ public final class InputDispatcher
 	 */
 	public static synchronized int peekEvent()
 	{
-		HashConfig q = InputDispatcher.queue;
+		EventQueue q = InputDispatcher.queue;
 		int len = (q.end - q.start + q.capacity) % q.capacity;
 		if (len > 0)
 			return popEvent(0, false);
@@ -273,14 +273,13 @@ public final class InputDispatcher
 	 * doesn't remove the event from the queue.
 	 * @return event type or 0 if no match in the queue.
 	 */
-	public static synchronized int findEventByType()
+	public static synchronized int findAppEvent()
 	{
-		HashConfig q = InputDispatcher.queue;
-		int jmp = (q.end - q.start + q.capacity) % q.capacity;
-		for (int i = 0; i < jmp; i++)
+		EventQueue q = InputDispatcher.queue;
+		int count = (q.end - q.start + q.capacity) % q.capacity;
+		for (int i = 0; i < count; i++)
 		{
-			HashConfig cur = InputDispatcher.queue;
-			EngineUtil.arraycopy(cur.data, (cur.start + i) % cur.capacity * cur.bucketSize, eventData, 0, cur.bucketSize);
+			EngineUtil.arraycopy(q.data, (q.start + i) % q.capacity * q.bucketSize, eventData, 0, q.bucketSize);
 			// Pause (19) and resume (18) fall in this category, which MainMidlet's pause wait
 			// checks.
 			if ((eventData[0] & 0xf0) == 0x10)
@@ -297,7 +296,7 @@ public final class InputDispatcher
 	 */
 	public static synchronized int pollEvent()
 	{
-		HashConfig q = InputDispatcher.queue;
+		EventQueue q = InputDispatcher.queue;
 		int len = (q.end - q.start + q.capacity) % q.capacity;
 		if (len > 0)
 		{
@@ -367,18 +366,18 @@ public final class InputDispatcher
 	 * if failed to initialize accelerometer API layer, then false is returned.
 	 * otherwise the current state of the listener is returned
 	 *  
-	 * @param axisMode parameter to set listener mode, current value acceptable = "acceleration"
-	 * @param t set listener on (true) or off (false)
+	 * @param feature parameter to set listener mode, current value acceptable = "acceleration"
+	 * @param on set listener on (true) or off (false)
 	 * @return current state of listener, true if active
 	 * @see AccelerometerSensor
 	 * @see midano.system.impl.accelerometer.JSR256AccelerometerSensor
 	 * @see #getAccelerometerX
 	 */
-	public static boolean setFeature(String axisMode, boolean t)
+	public static boolean setFeature(String feature, boolean on)
 	{
 		// Any other mode string returns false without loading the sensor.
-		if ("acceleration".equals(axisMode) && initAccelerometer())
-			return accelerometer.setActive(t);
+		if ("acceleration".equals(feature) && initAccelerometer())
+			return accelerometer.setActive(on);
 		else
 			return false;
 	}
@@ -390,17 +389,17 @@ public final class InputDispatcher
 	 */
 	public static synchronized int getKeyCode()
 	{
-		if (lastData[2] == 3)
+		if (lastKey[2] == 3)
 			return 37;
-		if (lastData[2] == 4)
+		if (lastKey[2] == 4)
 			return 39;
-		return lastData[1];
+		return lastKey[1];
 	}
 
 	public static synchronized void clearKey()
 	{
-		lastData[1] = 0;
-		lastData[2] = 0;
+		lastKey[1] = 0;
+		lastKey[2] = 0;
 	}
 
 	public static String getMessage ()

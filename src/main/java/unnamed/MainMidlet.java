@@ -237,7 +237,7 @@ public class MainMidlet extends MIDlet implements AppLifecycle, Runnable
 					}
 				}
 				// wait while paused
-				while (gameThread != null && paused && InputDispatcher.findEventByType() == 0)
+				while (gameThread != null && paused && InputDispatcher.findAppEvent() == 0)
 				{
 					// A frame spent waiting here is not painted. The wait lasts while paused and
 					// no category 0x10 event, such as 18 or 19, is still queued for the scene.

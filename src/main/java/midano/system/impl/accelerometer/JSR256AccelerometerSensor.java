@@ -13,14 +13,14 @@ import unnamed.EngineUtil;
 import unnamed.InputDispatcher;
 
 /**
- * Keeps the latest reading per axis in x: index 0 for X, InputDispatcher.AXIS_Y and AXIS_Z for the
+ * Keeps the latest reading per axis in axes: index 0 for X, InputDispatcher.AXIS_Y and AXIS_Z for the
  * others. Each reading is clamped to -1000..1000.
  */
 public class JSR256AccelerometerSensor implements AccelerometerSensor, DataListener
 {
 	
 	private SensorConnection conn;
-	private int[] x = new int[3];
+	private int[] axes = new int[3];
 	private int bufferSize = 1;
 	
 	
@@ -61,18 +61,18 @@ public class JSR256AccelerometerSensor implements AccelerometerSensor, DataListe
 	
 	public final int getAxisX()
 	{
-		return x[0];
+		return axes[0];
 	}
 	
 	
 	
 	
-	public void dataReceived(SensorConnection sensor, Data[] data, boolean bufferFull)
+	public void dataReceived(SensorConnection sensor, Data[] data, boolean isDataLost)
 	{
 		for (int i = 0; i < data.length; i++)
 		{
-			Data dta = data[i];
-			ChannelInfo channel = dta.getChannelInfo();
+			Data datum = data[i];
+			ChannelInfo channel = datum.getChannelInfo();
 			float value = 0;
 			
 			// Channels of other data types leave value at zero. An empty value array divides to
@@ -80,20 +80,20 @@ public class JSR256AccelerometerSensor implements AccelerometerSensor, DataListe
 			switch (channel.getDataType())
 			{
 				case ChannelInfo.TYPE_DOUBLE:
-					double[] dd = dta.getDoubleValues();
-					for (int j = 0; j < dd.length; j++)
+					double[] doubles = datum.getDoubleValues();
+					for (int j = 0; j < doubles.length; j++)
 					{
-						value += dd[j];
+						value += doubles[j];
 					}
-					value /= dd.length;
+					value /= doubles.length;
 					break;
 				case ChannelInfo.TYPE_INT:
-					int[] iii = dta.getIntValues();
-					for (int j = 0; j < iii.length; j++)
+					int[] ints = datum.getIntValues();
+					for (int j = 0; j < ints.length; j++)
 					{
-						value += iii[j];
+						value += ints[j];
 					}
-					value /= iii.length;
+					value /= ints.length;
 					break;
 			}
 			
@@ -106,7 +106,6 @@ public class JSR256AccelerometerSensor implements AccelerometerSensor, DataListe
 				max = ranges[0].getLargestValue();
 				double smin = Math.abs(min);
 				double smax = Math.abs(max);
-				double sres = (ranges[0].getResolution());
 				
 				if (smin > smax || smin < smax)
 				{
@@ -149,7 +148,7 @@ public class JSR256AccelerometerSensor implements AccelerometerSensor, DataListe
 			// Channels named other than axis_x, axis_y or axis_z are dropped.
 			if (axis >= 0)
 			{
-				x[axis] = (int)value;
+				axes[axis] = (int)value;
 			}
 		}
 	}

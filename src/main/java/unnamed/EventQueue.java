@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class HashConfig {
+public final class EventQueue {
 
     public int bucketSize;
     public int[] data;
@@ -8,7 +8,7 @@ public final class HashConfig {
     public int start;
     public int end;
 
-    public HashConfig() {
+    public EventQueue() {
         bucketSize = 4;
         capacity = 16;
         // Four ints per bucket for 16 buckets.
