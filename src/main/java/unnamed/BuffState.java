@@ -74,7 +74,7 @@ public final class BuffState extends AbilityBase {
     public void onCollide(Player self) {
         // Every collision increments the shared counter, even after consumed is already true.
         GameStats.getInstance().enemiesBeaten++;
-        self.nudgeUp(GameConstants.NUDGE_DISTANCE);
+        self.bounce(GameConstants.NUDGE_DISTANCE);
         // 标记为已消耗
         gravityOn = true;
         collidable = false;

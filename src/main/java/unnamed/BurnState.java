@@ -69,7 +69,7 @@ public final class BurnState extends AbilityBase {
         // Each collision increments the shared counter, nudges the target up and marks this
         // ability consumed.
         GameStats.getInstance().enemiesBeaten++;
-        self.nudgeUp(GameConstants.NUDGE_DISTANCE);
+        self.bounce(GameConstants.NUDGE_DISTANCE);
         // 标记为已消耗
         gravityOn = true;
         collidable = false;

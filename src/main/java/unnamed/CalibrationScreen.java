@@ -55,7 +55,7 @@ public final class CalibrationScreen extends GameScreen
         this.stage.setVelocity(new Vec2(0, GameConstants.stageTargetY));
         this.stage.land();
         this.stage.revive();
-        this.stage.reset();
+        this.stage.enableGravity();
         this.hud = new ContainerSprite();
         // Half the spacing is coinSpacing/2 in 16.16: 4128768 << 16 / 131072 = 2064384, which is
         // 31.5. The long branches stop << 16 from overflowing for magnitudes of 32768 or more.

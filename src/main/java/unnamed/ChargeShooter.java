@@ -98,7 +98,7 @@ public final class ChargeShooter extends AbilityBase {
     @Override
     public final void onCollide(Player s) {
         GameStats.getInstance().enemiesBeaten++;
-        s.nudgeUp(GameConstants.NUDGE_AMOUNT);
+        s.bounce(GameConstants.NUDGE_AMOUNT);
         gravityOn = true;
         collidable = false;
     }

@@ -46,7 +46,7 @@ public final class Chaser extends BaseActor {
 
     public final void onContact(PhysicsActor actor) {
         if (target != null) {
-            if (target.isGrounded()) {
+            if (target.isFalling()) {
                 if (actor instanceof Obstacle) {
                     // Bubbles never set off the press.
                     if (actor instanceof Bubble) {
@@ -55,7 +55,7 @@ public final class Chaser extends BaseActor {
 
                     // If the target is grounded and moving slower than a quarter of bounceSpeed,
                     // it gets a fifth of bounceSpeed upward.
-                    if (target.isGrounded() && target.velocity.y < GameConstants.bounceSpeed / 4) {
+                    if (target.isFalling() && target.velocity.y < GameConstants.bounceSpeed / 4) {
                         target.velocity.y -= GameConstants.bounceSpeed / 5;
                     }
 
@@ -118,7 +118,7 @@ public final class Chaser extends BaseActor {
     }
 
     public final void computeBounds(int[] bounds) {
-        if (target != null && target.isGrounded()) {
+        if (target != null && target.isFalling()) {
             // When grounded, the bounds span the target's width, centred on this actor's x, and
             // start a third of its height below its y; values are converted to whole units.
             bounds[0] = position.x - target.size.x / 2 >> 16;

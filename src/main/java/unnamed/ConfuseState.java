@@ -68,7 +68,7 @@ public final class ConfuseState extends AbilityBase {
     public void onCollide(Player self) {
         // The counter rises and the target is nudged on each collision.
         GameStats.getInstance().enemiesBeaten++;
-        self.nudgeUp(GameConstants.NUDGE_DISTANCE);
+        self.bounce(GameConstants.NUDGE_DISTANCE);
         // 标记为已消耗
         gravityOn = true;
         collidable = false;

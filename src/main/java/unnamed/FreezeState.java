@@ -70,7 +70,7 @@ public final class FreezeState extends AbilityBase {
     public void onCollide(Player self) {
         // The shared counter rises on every collision regardless of the consumed state.
         GameStats.getInstance().enemiesBeaten++;
-        self.nudgeUp(GameConstants.NUDGE_DISTANCE);
+        self.bounce(GameConstants.NUDGE_DISTANCE);
         // 标记为已消耗
         gravityOn = true;
         collidable = false;

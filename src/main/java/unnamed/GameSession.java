@@ -157,7 +157,7 @@ public final class GameSession {
         this.player.setVelocity(new Vec2(0, GameConstants.playerStartSpeed));
         this.player.land();
         this.player.revive();
-        this.player.activate();
+        this.player.enableGravity();
         this.topBar = new TopBar();
         ScoreTracker.getInstance().setScore(0);
         this.banner = new TitleBanner();
@@ -286,7 +286,7 @@ public final class GameSession {
                     }
                     if (this.running) {
                         if (this.player != null) {
-                            this.player.update(dt);
+                            this.player.step(dt);
                         }
                         if (this.world != null) {
                             this.world.moveEntities(dt);
@@ -425,7 +425,7 @@ public final class GameSession {
                             // while the player is grounded.
                             if (rand.getPosition() <= this.scrollBase) {
                                 rand.setPosition(this.scrollBase);
-                            } else if (this.player == null || !this.player.isGrounded()) {
+                            } else if (this.player == null || !this.player.isFalling()) {
                                 rand.advance(GameConstants.cameraSpeed * 3 / 2);
                             } else {
                                 rand.follow(this.player.position.y);

@@ -85,7 +85,7 @@ public final class Hazard extends AbilityBase
 	{
 		++GameStats.getInstance().enemiesBeaten;
 		
-		stage.nudgeUp(GameConstants.bounceSpeed);
+		stage.bounce(GameConstants.bounceSpeed);
         this.gravityOn = true;
         this.collidable = false;
 	}

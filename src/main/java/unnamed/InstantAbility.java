@@ -63,7 +63,7 @@ public final class InstantAbility extends AbilityBase {
 
 	public final void onCollide(Player m) {
 		GameStats.getInstance().enemiesBeaten++;
-		m.nudgeUp(GameConstants.collideNudge);
+		m.bounce(GameConstants.collideNudge);
 		gravityOn = true;
 		collidable = false;
 	}

@@ -67,7 +67,7 @@ public final class MainMenuScreen extends GameScreen
         // list and the target scene number onto its idle list, each appended at the end with
         // insertGap. The two appends belong together, so keep them paired and in this order.
         this.player.revive();
-        this.player.activate();
+        this.player.enableGravity();
         this.coin = new Coin();
         this.coin.init();
         this.coin.setPosition(new Vec2(3932160, 5898240));

@@ -81,7 +81,7 @@ public final class Mine extends AbilityBase
 	{
 		++GameStats.getInstance().enemiesBeaten;
 		
-		stage.nudgeUp(GameConstants.bounceSpeed);
+		stage.bounce(GameConstants.bounceSpeed);
         this.gravityOn = true;
         this.collidable = false;
 	}

@@ -67,7 +67,7 @@ public final class PeriodicAbility extends AbilityBase {
 
 	public final void onCollide(Player stage) {
 		GameStats.getInstance().enemiesBeaten++;
-		stage.nudgeUp(GameConstants.collideNudge);
+		stage.bounce(GameConstants.collideNudge);
 		gravityOn = true;
 		collidable = false;
 	}

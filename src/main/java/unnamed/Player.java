@@ -1116,7 +1116,7 @@ public final class Player extends PhysicsActor {
         super.setVelocity(val);
     }
 
-    public final boolean isGrounded() {
+    public final boolean isFalling() {
         return falling;
     }
 
@@ -1619,39 +1619,6 @@ public final class Player extends PhysicsActor {
 
     public final void setFrame(int value) {
         super.setFrame(value);
-    }
-
-    // The names other classes call the jump impulses, the per-frame update and the start-up
-    // step by.
-    public final void nudgeUp(int y) {
-        bounce(y);
-    }
-
-    public final void nudgeDown(int y) {
-        springUp(y);
-    }
-
-    public final void update(int dt) {
-        step(dt);
-    }
-
-    /**
-     * Turns gravity on; screens call this last when setting up a new player after restart.
-     */
-    public final void activate() {
-        enableGravity();
-    }
-
-    public final void reset() {
-        enableGravity();
-    }
-
-    /**
-     * isGrounded under the name GameSession asks it by: true while the vertical velocity is not
-     * upward; the end of the shrink motion clears it.
-     */
-    public final boolean isFalling() {
-        return isGrounded();
     }
 
 }

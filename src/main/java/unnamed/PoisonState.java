@@ -70,7 +70,7 @@ public final class PoisonState extends AbilityBase {
     public void onCollide(Player self) {
         // The counter increment and the nudge happen on every collision, not just the first.
         GameStats.getInstance().enemiesBeaten++;
-        self.nudgeUp(GameConstants.NUDGE_DISTANCE);
+        self.bounce(GameConstants.NUDGE_DISTANCE);
         // 标记为已消耗
         gravityOn = true;
         collidable = false;

@@ -71,7 +71,7 @@ public final class ProjectileSpawner extends AbilityBase {
         GameStats.getInstance().enemiesBeaten++;
         // The collision counts in enemiesBeaten, nudges the stage up, and marks this ability triggered
         // and disarmed.
-        s.nudgeUp(GameConstants.NUDGE_AMOUNT);
+        s.bounce(GameConstants.NUDGE_AMOUNT);
         gravityOn = true;
         collidable = false;
     }

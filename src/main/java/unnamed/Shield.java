@@ -119,7 +119,7 @@ public final class Shield extends AbilityBase
 	{
 		++GameStats.getInstance().enemiesBeaten;
 		
-		stage.nudgeUp(GameConstants.bounceSpeed);
+		stage.bounce(GameConstants.bounceSpeed);
         this.gravityOn = true;
         this.collidable = false;
 	}

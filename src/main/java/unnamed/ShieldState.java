@@ -36,7 +36,7 @@ public final class ShieldState extends AbilityBase {
     }
     public void onTargetRefreshed(Player self) {
         // 护盾：落地时触发（仅触发一次）
-        if (self.isGrounded() && !engaged) {
+        if (self.isFalling() && !engaged) {
             // Set before anything else so later refreshes and collisions see the shield as already
             // engaged.
             engaged = true;

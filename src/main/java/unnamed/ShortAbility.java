@@ -61,7 +61,7 @@ public final class ShortAbility extends AbilityBase {
 
 	public final void onCollide(Player m) {
 		GameStats.getInstance().enemiesBeaten++;
-		m.nudgeUp(GameConstants.collideNudge);
+		m.bounce(GameConstants.collideNudge);
 		gravityOn = true;
 		collidable = false;
 	}

@@ -70,7 +70,7 @@ public final class SlowState extends AbilityBase {
     @Override
     public void onCollide(Player self) {
         GameStats.getInstance().enemiesBeaten++;
-        self.nudgeUp(GameConstants.NUDGE_DISTANCE);
+        self.bounce(GameConstants.NUDGE_DISTANCE);
         // 标记为已消耗
         gravityOn = true;
         collidable = false;

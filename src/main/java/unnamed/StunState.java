@@ -71,7 +71,7 @@ public final class StunState extends AbilityBase {
         // Collision nudges the target up by the shared distance and marks this ability consumed
         // but not stopped.
         GameStats.getInstance().enemiesBeaten++;
-        self.nudgeUp(GameConstants.NUDGE_DISTANCE);
+        self.bounce(GameConstants.NUDGE_DISTANCE);
         // 标记为已消耗
         gravityOn = true;
         collidable = false;

@@ -94,7 +94,7 @@ public final class Ufo extends AbilityBase
 
 	public final void onEntity(Player stage) 
 	{
-		if (stage.isGrounded() == false)
+		if (stage.isFalling() == false)
 		{	
 			if (!stage.isCarryingShield() && !stage.isRiding())
 			{
@@ -177,7 +177,7 @@ public final class Ufo extends AbilityBase
 		Actor.scratch.y += this.size.y / 2;
 		Actor.scratch.y += stage.size.y / 2;
 		stage.setPosition(Actor.scratch);
-		stage.nudgeDown(GameConstants.bounceSpeed);
+		stage.springUp(GameConstants.bounceSpeed);
 		this.gravityOn = true;
         this.collidable = false;
         this.beam.collidable = this.beam.checksContacts = false;
