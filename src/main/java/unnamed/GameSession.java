@@ -189,9 +189,6 @@ public final class GameSession {
                 break;
         }
         ObjectList scores = HighScoreTable.getInstance().entries;
-        if (this.nameLabels != null) {
-            this.nameLabels = null;
-        }
         this.nameLabels = new NameLabel[10];
         this.introDone = false;
         this.introTicks = 0;

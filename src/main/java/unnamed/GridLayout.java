@@ -39,7 +39,6 @@ public final class GridLayout extends SelectableContainer {
         for (int i = 0, _l = cellCounts[1]; i < _l; cellSizes[1][i++] = 0) ;
 
         int gap = fixedGap != Integer.MIN_VALUE ? fixedGap : 0;
-        int button_height = 0;
 
         // Lay out child items and find grid columns and rows
         for (int pass = 0; pass < 2; ++pass) {
@@ -123,7 +122,6 @@ public final class GridLayout extends SelectableContainer {
                             }
                         }
                     } else {
-                        int mode = distributeMode;
                         for (int k = 0; k < total; ++k) {
                             // Divides the remainder evenly, leaving later cells to absorb
                             // rounding; for example 10 over 3 cells gives 3, 3, 4.

@@ -65,15 +65,13 @@ public class IconButton extends Button {
 			Screen.setAlpha(this.alpha);
 		}
 		
-		final boolean pressed = focused;
-				
 		sharedBounds[0] = x + bounds[0];
 		sharedBounds[1] = y + bounds[1];
 		sharedBounds[2] = bounds[2];
 		sharedBounds[3] = bounds[3];
 		
 		// Uses the focused state to choose between the pressed frame and the normal frame.
-		Painter.drawAt((pressed ? pressedImage : image), sharedBounds);
+		Painter.drawAt((focused ? pressedImage : image), sharedBounds);
 
 		Screen.supportsAlpha();
 		Screen.setAlpha(savedAlpha);

@@ -92,20 +92,11 @@ public final class LevelScreen extends GameScreen
             this.game.release();
             this.game = null;
         }
-        final SoundState instance = SoundState.getInstance();
-        if (instance.ufoLoopUsers > 0) {
-            final int startY = instance.ufoLoopSound;
-        }
-        if (instance.loopUsers > 0) {
-            final int startX = instance.loopSound;
-        }
-        for (int k = 0; k < instance.soundIds.length; ++k) {
-            final int[] ids = instance.soundIds;
-        }
-        // The touch counters are cleared so that a stale touch does not carry into the next
+        final SoundState sounds = SoundState.getInstance();
+        // The loop counters are cleared so that a stale loop does not carry into the next
         // screen.
-        instance.loopUsers = 0;
-        instance.ufoLoopUsers = 0;
+        sounds.loopUsers = 0;
+        sounds.ufoLoopUsers = 0;
     }
     
     public final void onPointer(final int event, final int x, final int y) {

@@ -31,7 +31,6 @@ public final class RewardController extends PhysicsActor {
       if (SaveData.getInstance().level == 3) {
          this.body = new BulletSpawner(this.position);
          ObjectRegistry registry = ObjectRegistry.getInstance();
-         BulletSpawner newBody = this.body;
          ObjectList list = registry.pendingObjects;
          // The backing array doubles when full, e.g. size 8 and length 8 grow to length 16, so the
          // append below stays in bounds.
@@ -40,7 +39,7 @@ public final class RewardController extends PhysicsActor {
             EngineUtil.arraycopy(list.elements, 0, grown, 0, list.size);
             list.elements = grown;
          }
-         list.elements[list.size++] = newBody;
+         list.elements[list.size++] = this.body;
       } else {
          this.body = null;
       }
@@ -53,13 +52,7 @@ public final class RewardController extends PhysicsActor {
 
    public final void onContact(PhysicsActor other) {
       if (other instanceof AbilityBase) {
-         boolean res;
-         if (other instanceof Ufo) {
-            Ufo ufo = (Ufo) other;
-            res = ufo.activate();
-         } else {
-            res = ((AbilityBase) other).activate();
-         }
+         boolean res = ((AbilityBase) other).activate();
 
          // Only an activation that succeeds uses up this reward and counts toward the totals.
          if (res) {
@@ -92,8 +85,7 @@ public final class RewardController extends PhysicsActor {
       ObjectRegistry registry = ObjectRegistry.getInstance();
       // The body is removed from the registry before the field is cleared, so the queued object
       // does not outlive this actor.
-      BulletSpawner oldBody = this.body;
-      registry.pendingObjects.remove(oldBody);
+      registry.pendingObjects.remove(this.body);
       this.body = null;
    }
 }

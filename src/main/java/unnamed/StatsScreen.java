@@ -99,7 +99,6 @@ public final class StatsScreen extends GameScreen {
          Renderer.pop();
       }
 
-      GameContext gameContext = GameMidlet.context;
       // Restores drawing to the screen; widgets built below must not render into the cached image.
       Screen.setTarget(0);
       this.backgroundPanel = new ContainerSprite();
@@ -293,8 +292,7 @@ public final class StatsScreen extends GameScreen {
     */
    private void addRow(String label, String value, ColorHolder color) {
       ContainerSprite row = new ContainerSprite();
-      BoxView background;
-      this.statsList.append(background = new BoxView(color));
+      this.statsList.append(new BoxView(color));
       TextButton labelText = new TextButton(1, label);
       TextButton valueText = new TextButton(1, value);
       labelText.layout();
@@ -318,8 +316,7 @@ public final class StatsScreen extends GameScreen {
     */
    private void addUnlockRow(int icon, String title, String description, ColorHolder color) {
       ContainerSprite row = new ContainerSprite();
-      BoxView background;
-      this.unlockList.append(background = new BoxView(color));
+      this.unlockList.append(new BoxView(color));
       IconButton iconButton;
       (iconButton = new IconButton(icon, 0)).layout();
       row.applyLayout(iconButton, 2730, 0, 0, 0, 5);
@@ -327,14 +324,8 @@ public final class StatsScreen extends GameScreen {
       int maxWidth = this.listWidth - FixedMath.designToScreen(45);
       int wordStart = 0;
 
-      // Empties the shared word buffer by hand, nulling slots so earlier words are not kept alive.
-      while (this.wordBuffer.size > 0) {
-         ObjectList words = this.wordBuffer;
-         if (words.size != 0) {
-            --words.size;
-            words.elements[words.size] = null;
-         }
-      }
+      // Empties the shared word buffer, nulling slots so earlier words are not kept alive.
+      this.wordBuffer.clear();
 
       // split the title into words, each keeping its trailing space
       for (int index = 0; index < title.length(); ++index) {
