@@ -28,7 +28,7 @@ public abstract class GameScreen extends ScreenBase {
         context.resources.request(16);
         context.resources.request(5);
         context.resources.request(6);
-        context.resources.load(17);
+        context.resources.request(17);
         ResourceTable.setFileCode(17, 1);
 
         SaveData.getInstance();

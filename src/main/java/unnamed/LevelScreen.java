@@ -23,45 +23,45 @@ public final class LevelScreen extends GameScreen
         // values keep whatever the layers currently are.
         switch (SaveData.getInstance().level) {
             case 1: {
-                GameScreen.context.resources.hideLayer(3);
-                GameScreen.context.resources.hideLayer(2);
+                GameScreen.context.resources.release(3);
+                GameScreen.context.resources.release(2);
                 ResourceTable.setFileCode(3, 1);
                 ResourceTable.setFileCode(2, 1);
-                GameScreen.context.resources.showLayer(4);
-                GameScreen.context.resources.showLayer(15);
+                GameScreen.context.resources.request(4);
+                GameScreen.context.resources.request(15);
                 break;
             }
             case 2: {
-                GameScreen.context.resources.hideLayer(3);
-                GameScreen.context.resources.hideLayer(2);
+                GameScreen.context.resources.release(3);
+                GameScreen.context.resources.release(2);
                 ResourceTable.setFileCode(3, 3);
                 ResourceTable.setFileCode(2, 3);
-                GameScreen.context.resources.showLayer(14);
+                GameScreen.context.resources.request(14);
                 break;
             }
             case 3: {
-                GameScreen.context.resources.hideLayer(3);
-                GameScreen.context.resources.hideLayer(2);
+                GameScreen.context.resources.release(3);
+                GameScreen.context.resources.release(2);
                 ResourceTable.setFileCode(3, 2);
                 ResourceTable.setFileCode(2, 2);
-                GameScreen.context.resources.showLayer(12);
-                GameScreen.context.resources.showLayer(13);
+                GameScreen.context.resources.request(12);
+                GameScreen.context.resources.request(13);
                 break;
             }
             case 4: {
-                GameScreen.context.resources.hideLayer(3);
-                GameScreen.context.resources.hideLayer(2);
+                GameScreen.context.resources.release(3);
+                GameScreen.context.resources.release(2);
                 ResourceTable.setFileCode(3, 4);
                 ResourceTable.setFileCode(2, 4);
-                GameScreen.context.resources.showLayer(10);
-                GameScreen.context.resources.showLayer(11);
+                GameScreen.context.resources.request(10);
+                GameScreen.context.resources.request(11);
                 break;
             }
         }
         // Layers 2 and 3 are hidden and then shown again after the file codes change, which forces
         // them to pick up the new resources.
-        GameScreen.context.resources.showLayer(2);
-        GameScreen.context.resources.showLayer(3);
+        GameScreen.context.resources.request(2);
+        GameScreen.context.resources.request(3);
     }
     
     public final void onAppPause() {

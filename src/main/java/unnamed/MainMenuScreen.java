@@ -21,11 +21,11 @@ public final class MainMenuScreen extends GameScreen
     public final void onCreate()
     {
         EngineUtil.keepLightOn();
-        GameScreen.context.resources.setFeature(3);
-        GameScreen.context.resources.setFeature(2);
+        GameScreen.context.resources.release(3);
+        GameScreen.context.resources.release(2);
         ResourceTable.setFileCode(2, 0);
         ResourceTable.setFileCode(3, 0);
-        GameScreen.context.resources.setQuality(9);
+        GameScreen.context.resources.request(9);
         if (Level.instance == null)
         {
             Level.instance = new Level();
@@ -106,7 +106,7 @@ public final class MainMenuScreen extends GameScreen
     @Override
     public final void onHide()
     {
-        GameScreen.context.resources.setFeature(9);
+        GameScreen.context.resources.release(9);
         // Teardown removes children, drops references and takes world objects out of the world.
         // Each step is null-guarded, so it is harmless if a start never completed.
         if (this.levelBar != null)

@@ -36,7 +36,7 @@ public final class ResourcePool implements Defaults {
         }
     }
 
-    public final void clearAllocated() {
+    public final void startBatch() {
         int resType = 0;
         while (resType < 7) {
             BitArray alloc = allocated[resType];
@@ -52,63 +52,28 @@ public final class ResourcePool implements Defaults {
         }
     }
 
-    /** Screens start a new set of block requests with startBatch. */
-    public final void startBatch() {
-        clearAllocated();
-    }
-
-    /** Screens ask for a block under these names; each marks it allocated. */
-    public final void request(int blockIndex) {
-        markAllocated(blockIndex);
-    }
-
-    public final void load(int blockIndex) {
-        markAllocated(blockIndex);
-    }
-
-    public final void showLayer(int blockIndex) {
-        markAllocated(blockIndex);
-    }
-
-    public final void setQuality(int blockIndex) {
-        markAllocated(blockIndex);
-    }
-
-    /** Screens give a block back under these names; each releases its locked indices. */
-    public final void unload(int blockIndex) {
-        releaseUnused(blockIndex);
-    }
-
-    public final void hideLayer(int blockIndex) {
-        releaseUnused(blockIndex);
-    }
-
-    public final void setFeature(int blockIndex) {
-        releaseUnused(blockIndex);
-    }
-
     /**
      * Sets the allocated bit for every index that ResourceTable reports for this block, across
      * kinds 0 to 5.
      */
-    public final void markAllocated(int blockIndex) {
-        int byteIdx = 0;
+    public final void request(int blockIndex) {
+        int kind = 0;
 
-        while (byteIdx < 6) {
-            boolean s = ResourceTable.isValidKind(byteIdx);
+        while (kind < 6) {
+            boolean s = ResourceTable.isValidKind(kind);
             if (s) {
                 int bitOffset = 0;
 
                 // The scan stops when nextIndex returns 0 or less, so index 0 is never marked
                 // through this loop.
-                while ((bitOffset = ResourceTable.nextIndex(blockIndex, byteIdx, bitOffset)) > 0) {
-                    BitArray alloc = allocated[byteIdx];
+                while ((bitOffset = ResourceTable.nextIndex(blockIndex, kind, bitOffset)) > 0) {
+                    BitArray alloc = allocated[kind];
 
                     int k = bitOffset;
                     alloc.bits[k >> 5] |= 1 << (k & 31);
                 }
             }
-            byteIdx++;
+            kind++;
         }
     }
 
@@ -116,16 +81,16 @@ public final class ResourcePool implements Defaults {
      * Unlocks and releases every locked index that the given block uses. Indices that are not
      * locked are left alone.
      */
-    public final void releaseUnused(int blockIndex) {
-        int byteIdx = 0;
+    public final void release(int blockIndex) {
+        int kind = 0;
 
-        while (byteIdx < 6) {
-            boolean s = ResourceTable.isValidKind(byteIdx);
+        while (kind < 6) {
+            boolean s = ResourceTable.isValidKind(kind);
             if (s) {
                 int bitOffset = 0;
 
-                while ((bitOffset = ResourceTable.nextIndex(blockIndex, byteIdx, bitOffset)) > 0) {
-                    BitArray lv = locked[byteIdx];
+                while ((bitOffset = ResourceTable.nextIndex(blockIndex, kind, bitOffset)) > 0) {
+                    BitArray lv = locked[kind];
                     int wc = bitOffset;
                     int slot = lv.bits[wc >> 5];
 
@@ -133,35 +98,35 @@ public final class ResourcePool implements Defaults {
                     int bit = 1 << (bitSel & 31);
                     boolean bs = ((slot & bit) != 0);
                     if (bs) {
-                        BitArray arr = locked[byteIdx];
+                        BitArray arr = locked[kind];
                         int idx2 = bitOffset;
                         arr.bits[idx2 >> 5] &= ~(1 << (idx2 & 31));
-                        ResourceTable.releaseString(byteIdx, bitOffset);
+                        ResourceTable.releaseString(kind, bitOffset);
                         // The message is built and then dropped; it has no effect on state.
-                        StringBuffer diag = new StringBuffer("Force release resource ").append(byteIdx);
+                        StringBuffer diag = new StringBuffer("Force release resource ").append(kind);
                         diag.append(", ").append(bitOffset).toString();
                     }
                 }
             }
-            byteIdx++;
+            kind++;
         }
     }
 
     /**
-     * Same as releaseUnused, but over blocks 0 to 18. bitOffset is not reset between blocks, so
+     * Same as release, but over blocks 0 to 18. bitOffset is not reset between blocks, so
      * each block's scan continues from where the previous one stopped.
      */
     public final void releaseAll() {
-        int byteIdx = 0;
+        int kind = 0;
 
-        while (byteIdx < 6) {
-            boolean s = ResourceTable.isValidKind(byteIdx);
+        while (kind < 6) {
+            boolean s = ResourceTable.isValidKind(kind);
             if (s) {
                 int bitOffset = 0;
 
                 for (int j = 0; j < 19; j++) {
-                    while ((bitOffset = ResourceTable.nextIndex(j, byteIdx, bitOffset)) > 0) {
-                        BitArray lv = locked[byteIdx];
+                    while ((bitOffset = ResourceTable.nextIndex(j, kind, bitOffset)) > 0) {
+                        BitArray lv = locked[kind];
                         int wc = bitOffset;
                         int slot = lv.bits[wc >> 5];
 
@@ -169,17 +134,17 @@ public final class ResourcePool implements Defaults {
                         int bit = 1 << (bitSel & 31);
                         boolean bs = ((slot & bit) != 0);
                         if (bs) {
-                            BitArray arr = locked[byteIdx];
+                            BitArray arr = locked[kind];
                             int idx2 = bitOffset;
                             arr.bits[idx2 >> 5] &= ~(1 << (idx2 & 31));
-                            ResourceTable.releaseString(byteIdx, bitOffset);
-                            StringBuffer diag = new StringBuffer("Force release resource ").append(byteIdx);
+                            ResourceTable.releaseString(kind, bitOffset);
+                            StringBuffer diag = new StringBuffer("Force release resource ").append(kind);
                             diag.append(", ").append(bitOffset).toString();
                         }
                     }
                 }
             }
-            byteIdx++;
+            kind++;
         }
     }
 
@@ -192,13 +157,13 @@ public final class ResourcePool implements Defaults {
         // limit starts at 1, so any reserved bit pushes it above 1; the final test uses limit > 1.
         limit = 1;
 
-        int byteIdx = 0;
+        int kind = 0;
 
-        while (byteIdx < 7) {
+        while (kind < 7) {
             // Kind 6 is always processed; kinds 0 to 5 only when ResourceTable accepts them.
-            if (byteIdx >= 6 || ResourceTable.isValidKind(byteIdx)) {
-                BitArray alloc = allocated[byteIdx];
-                BitArray res = reserved[byteIdx];
+            if (kind >= 6 || ResourceTable.isValidKind(kind)) {
+                BitArray alloc = allocated[kind];
+                BitArray res = reserved[kind];
                 int wordCount = ((res.size - 1) >> 5) + 1;
                 int w = 0;
 
@@ -216,7 +181,7 @@ public final class ResourcePool implements Defaults {
 
                     boolean bs = ((allocS & (1 << (slotIdx & 31))) != 0);
                     if (bs) {
-                        BitArray bucket = locked[byteIdx];
+                        BitArray bucket = locked[kind];
                         int j = slotIdx;
                         int chain = bucket.bits[j >> 5];
 
@@ -234,13 +199,13 @@ public final class ResourcePool implements Defaults {
                     slotIdx += 1;
                 }
             }
-            byteIdx += 1;
+            kind += 1;
         }
 
-        byteIdx = 0;
-        while (byteIdx < 7) {
+        kind = 0;
+        while (kind < 7) {
             int val = limit;
-            BitArray counts = reserved[byteIdx];
+            BitArray counts = reserved[kind];
             int size = counts.size;
             int sum = 0;
 
@@ -260,15 +225,15 @@ public final class ResourcePool implements Defaults {
                 i++;
             }
             limit = val + sum;
-            byteIdx++;
+            kind++;
         }
 
-        byteIdx = 0;
+        kind = 0;
         boolean foundSpare = false;
-        while (byteIdx < 7 && !foundSpare) {
-            if (byteIdx == 6 || ResourceTable.isValidKind(byteIdx)) {
-                BitArray alloc = allocated[byteIdx];
-                BitArray bucket = locked[byteIdx];
+        while (kind < 7 && !foundSpare) {
+            if (kind == 6 || ResourceTable.isValidKind(kind)) {
+                BitArray alloc = allocated[kind];
+                BitArray bucket = locked[kind];
 
                 int slotIdx = alloc.size;
                 while (true) {
@@ -291,7 +256,7 @@ public final class ResourcePool implements Defaults {
                     }
                 }
             }
-            byteIdx++;
+            kind++;
         }
 
         return foundSpare || limit > 1;
@@ -419,22 +384,22 @@ public final class ResourcePool implements Defaults {
                 return false;
             }
         } else {
-            int byteIdx = 0;
-            while (byteIdx < 6) {
-                boolean s = ResourceTable.isValidKind(byteIdx);
+            int kind = 0;
+            while (kind < 6) {
+                boolean s = ResourceTable.isValidKind(kind);
                 if (s) {
-                    BitArray alloc = allocated[byteIdx];
+                    BitArray alloc = allocated[kind];
                     int bitOffset = 0;
 
                     // Bounded by resourceSizes, so kind 6 is never visited here.
-                    while (bitOffset < resourceSizes[byteIdx]) {
+                    while (bitOffset < resourceSizes[kind]) {
                         int slot = alloc.bits[bitOffset >> 5];
 
                         int bitSel = bitOffset;
                         int bit = 1 << (bitSel & 31);
                         boolean bs = ((slot & bit) != 0);
                         if (!bs) {
-                            BitArray lv = locked[byteIdx];
+                            BitArray lv = locked[kind];
                             int wc = bitOffset;
                             int slot2 = lv.bits[wc >> 5];
 
@@ -442,16 +407,16 @@ public final class ResourcePool implements Defaults {
                             int bit2 = 1 << (bitSel2 & 31);
                             boolean bs2 = ((slot2 & bit2) != 0);
                             if (bs2) {
-                                BitArray arr = locked[byteIdx];
+                                BitArray arr = locked[kind];
                                 int idx2 = bitOffset;
                                 arr.bits[idx2 >> 5] &= ~(1 << (idx2 & 31));
-                                ResourceTable.releaseString(byteIdx, bitOffset);
+                                ResourceTable.releaseString(kind, bitOffset);
                             }
                         }
                         bitOffset++;
                     }
                 }
-                byteIdx++;
+                kind++;
             }
         }
 

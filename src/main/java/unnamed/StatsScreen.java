@@ -19,8 +19,8 @@ public final class StatsScreen extends GameScreen {
    }
 
    public final void onCreate() {
-      context.resources.load(7);
-      context.resources.load(8);
+      context.resources.request(7);
+      context.resources.request(8);
       this.listView = new Scroller();
       this.highScoreList = new TableLayout();
       this.highScoreList.initSpacing();
@@ -283,8 +283,8 @@ public final class StatsScreen extends GameScreen {
          this.statsList = null;
       }
 
-      context.resources.unload(7);
-      context.resources.unload(8);
+      context.resources.release(7);
+      context.resources.release(8);
    }
 
    /**
