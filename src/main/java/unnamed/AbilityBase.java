@@ -24,9 +24,9 @@ public abstract class AbilityBase extends PhysicsActor {
 	public void step(int layer) {
 	}
 
-	public abstract void onEntity(Player stage);
+	public abstract void onTouched(Player stage);
 
-	public abstract void onCollide(Player stage);
+	public abstract void onStomped(Player stage);
 
 	/**
 	 * Always returns true. It spends one use, and at zero or below it bumps enemiesShot once per such

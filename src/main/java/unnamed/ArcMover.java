@@ -8,9 +8,9 @@ public final class ArcMover extends Particle {
      * Moves the actor from where it is now to origin over 65536 / speed updates; speed is progress
      * per update in 16.16.
      */
-    public ArcMover(Actor stage, Vec2 origin, int speed) {
+    public ArcMover(Actor actor, Vec2 origin, int speed) {
         this.timer = 0;
-        this.actor = stage;
+        this.actor = actor;
         this.origin.set(origin);
         this.speed = speed;
         this.position.set(this.actor.position);

@@ -28,11 +28,11 @@ public final class Blocker extends AbilityBase {
     }
 
     @Override
-    public final void onEntity(Player s) {
+    public final void onTouched(Player player) {
     }
 
     @Override
-    public final void onCollide(Player s) {
+    public final void onStomped(Player player) {
     }
 
     @Override

@@ -5,12 +5,12 @@ public final class BounceMover extends Particle {
     private int driftX;
     private int accumulated;
 
-    public BounceMover(Actor stage) {
-        this.actor = stage;
+    public BounceMover(Actor actor) {
+        this.actor = actor;
         this.velocityY = 131072;
         this.driftX = 65536;
         this.accumulated = 0;
-        this.position.set(stage.position);
+        this.position.set(actor.position);
     }
 
     public final void update(int dt) {

@@ -24,7 +24,7 @@ public final class BouncingMover extends Particle
    @Override
    public final void update(int deltaTime)
    {
-      int dx;
+      int radians;
       int timeFactor = (int)((3932160L * deltaTime) >> 16); // delta scaled by 60
 
       this.velocity.set(this.position);
@@ -50,7 +50,7 @@ public final class BouncingMover extends Particle
       }
 
       // Y motion: sinusoid with fixed-point oscillation (degrees -> radians)
-      dx = (int)((this.angle * 205887L) >> 16) / 180;
+      radians = (int)((this.angle * 205887L) >> 16) / 180;
 
       // Lazily build the sine table (8192 steps per turn, 16.16 values)
       if (FixedMath.sinTable == null)
@@ -63,7 +63,7 @@ public final class BouncingMover extends Particle
       }
 
       // Multiplying radians by 4096/pi gives one of 8192 steps per turn; the mask wraps the index.
-      int offsetY = FixedMath.sinTable[((dx << 12) / 205887) & 0x1fff];
+      int offsetY = FixedMath.sinTable[((radians << 12) / 205887) & 0x1fff];
       offsetY = (int)((655360L * offsetY) >> 16);
 
       this.velocity.y += (offsetY - this.lastOffsetY);

@@ -41,15 +41,15 @@ public final class BuffState extends AbilityBase {
     public void drawSprite() { ActorRenderer.getInstance().drawSprite(this); }
 
     @Override
-    public void onEntity(Player self) {
-        if (self.isCarryingShield()) return;
+    public void onTouched(Player player) {
+        if (player.isCarryingShield()) return;
         // 骑乘中的部件不触发
-        if (self.isRiding()) return;
+        if (player.isRiding()) return;
         // 忙碌中：首次时发出解锁提示，并停用自身
-        if (self.isCarryingBomb()) {
+        if (player.isCarryingBomb()) {
             // The repeated isCarryingBomb check is redundant here; bombSmashUnlocked limits the unlock notice to
             // the first time.
-            if (self.isCarryingBomb() && !PlayerStats.getInstance().bombSmashUnlocked) {
+            if (player.isCarryingBomb() && !PlayerStats.getInstance().bombSmashUnlocked) {
                 PlayerStats.getInstance().bombSmashUnlocked = true;
                 PlayerStats.getInstance().notifyUnlock(ResourceTable.getString(50));
             }
@@ -58,12 +58,12 @@ public final class BuffState extends AbilityBase {
             active = false;
             return;
         }
-        if (self.isHoldingSpawner()) return;
+        if (player.isHoldingSpawner()) return;
 
         // 开始冷却并清除标记
-        self.takeHit();
-        self.checksContacts = false;
-        self.collidable = false;
+        player.takeHit();
+        player.checksContacts = false;
+        player.collidable = false;
         SoundState t = SoundState.getInstance();
         if (SaveData.getInstance().soundOn && 0 < t.soundIds.length) {
             // 调试模式：此处无操作
@@ -71,10 +71,10 @@ public final class BuffState extends AbilityBase {
     }
 
     @Override
-    public void onCollide(Player self) {
+    public void onStomped(Player player) {
         // Every collision increments the shared counter, even after consumed is already true.
         GameStats.getInstance().enemiesBeaten++;
-        self.bounce(GameConstants.NUDGE_DISTANCE);
+        player.bounce(GameConstants.NUDGE_DISTANCE);
         // 标记为已消耗
         gravityOn = true;
         collidable = false;

@@ -37,14 +37,14 @@ public final class BurnState extends AbilityBase {
     public void drawSprite() { ActorRenderer.getInstance().drawSprite(this); }
 
     @Override
-    public void onEntity(Player self) {
+    public void onTouched(Player player) {
         // Busy B silently skips this frame while keeping the ability active.
-        if (self.isCarryingShield()) return;
+        if (player.isCarryingShield()) return;
         // 骑乘中的部件不触发
-        if (self.isRiding()) return;
+        if (player.isRiding()) return;
         // 忙碌中：首次时发出解锁提示，并停用自身
-        if (self.isCarryingBomb()) {
-            if (self.isCarryingBomb() && !PlayerStats.getInstance().bombSmashUnlocked) {
+        if (player.isCarryingBomb()) {
+            if (player.isCarryingBomb() && !PlayerStats.getInstance().bombSmashUnlocked) {
                 PlayerStats.getInstance().bombSmashUnlocked = true;
                 PlayerStats.getInstance().notifyUnlock(ResourceTable.getString(50));
             }
@@ -52,12 +52,12 @@ public final class BurnState extends AbilityBase {
             active = false;
             return;
         }
-        if (self.isHoldingSpawner()) return;
+        if (player.isHoldingSpawner()) return;
 
         // 开始冷却并清除标记
-        self.takeHit();
-        self.checksContacts = false;
-        self.collidable = false;
+        player.takeHit();
+        player.checksContacts = false;
+        player.collidable = false;
         SoundState t = SoundState.getInstance();
         if (SaveData.getInstance().soundOn && 0 < t.soundIds.length) {
             // 调试模式：此处无操作
@@ -65,11 +65,11 @@ public final class BurnState extends AbilityBase {
     }
 
     @Override
-    public void onCollide(Player self) {
+    public void onStomped(Player player) {
         // Each collision increments the shared counter, nudges the target up and marks this
         // ability consumed.
         GameStats.getInstance().enemiesBeaten++;
-        self.bounce(GameConstants.NUDGE_DISTANCE);
+        player.bounce(GameConstants.NUDGE_DISTANCE);
         // 标记为已消耗
         gravityOn = true;
         collidable = false;

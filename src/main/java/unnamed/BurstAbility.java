@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * A gravity-mover ability with state 106 and two uses. onEntity uses early returns, but the logic
+ * A gravity-mover ability with state 106 and two uses. onTouched uses early returns, but the logic
  * matches its siblings.
  */
 public final class BurstAbility extends AbilityBase {
@@ -36,13 +36,13 @@ public final class BurstAbility extends AbilityBase {
 		ActorRenderer.getInstance().drawSprite(this);
 	}
 
-	public final void onEntity(Player stage) {
+	public final void onTouched(Player player) {
 		// Neither the busy nor the riding state may consume or cool down this ability.
-		if (stage.isCarryingShield() || stage.isRiding()) {
+		if (player.isCarryingShield() || player.isRiding()) {
 			return;
 		}
-		if (stage.isCarryingBomb()) {
-			if (stage.isCarryingBomb()) {
+		if (player.isCarryingBomb()) {
+			if (player.isCarryingBomb()) {
 				if (!PlayerStats.getInstance().bombSmashUnlocked) {
 					PlayerStats.getInstance().bombSmashUnlocked = true;
 					PlayerStats.getInstance().queueMessage(ResourceTable.getString(50));
@@ -52,21 +52,21 @@ public final class BurstAbility extends AbilityBase {
 			active = false;
 			return;
 		}
-		// A cooldown starts only if the stage has not been shown yet.
-		if (stage.isHoldingSpawner()) {
+		// A cooldown starts only if the player has not been shown yet.
+		if (player.isHoldingSpawner()) {
 			return;
 		}
-		stage.takeHit();
-		stage.checksContacts = false;
-		stage.collidable = false;
+		player.takeHit();
+		player.checksContacts = false;
+		player.collidable = false;
 		SoundState touchState = SoundState.getInstance();
 		if (SaveData.getInstance().soundOn && 0 < touchState.soundIds.length) {
 		}
 	}
 
-	public final void onCollide(Player stage) {
+	public final void onStomped(Player player) {
 		GameStats.getInstance().enemiesBeaten++;
-		stage.bounce(GameConstants.collideNudge);
+		player.bounce(GameConstants.collideNudge);
 		gravityOn = true;
 		collidable = false;
 	}

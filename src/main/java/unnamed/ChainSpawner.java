@@ -46,13 +46,13 @@ public final class ChainSpawner extends AbilityBase {
     }
 
     @Override
-    public final void onEntity(Player s) {
-        if (s.isCarryingShield() || s.isRiding()) {
+    public final void onTouched(Player player) {
+        if (player.isCarryingShield() || player.isRiding()) {
             return;
         }
-        if (s.isCarryingBomb()) {
+        if (player.isCarryingBomb()) {
             // The unlock flag makes the message for text 50 show only on the first busy hit.
-            if (s.isCarryingBomb() && !PlayerStats.getInstance().bombSmashUnlocked) {
+            if (player.isCarryingBomb() && !PlayerStats.getInstance().bombSmashUnlocked) {
                 PlayerStats.getInstance().bombSmashUnlocked = true;
                 PlayerStats stats = PlayerStats.getInstance();
                 String text = ResourceTable.getString(50);
@@ -64,10 +64,10 @@ public final class ChainSpawner extends AbilityBase {
             return;
         }
         // If the stage has already been shown, it is left untouched.
-        if (s.isHoldingSpawner()) return;
-        s.takeHit();
-        s.checksContacts = false;
-        s.collidable = false;
+        if (player.isHoldingSpawner()) return;
+        player.takeHit();
+        player.checksContacts = false;
+        player.collidable = false;
         SoundState ts = SoundState.getInstance();
         if (SaveData.getInstance().soundOn && ts.soundIds.length > 0) {
             // the slots are only inspected here, nothing changes
@@ -75,9 +75,9 @@ public final class ChainSpawner extends AbilityBase {
     }
 
     @Override
-    public final void onCollide(Player s) {
+    public final void onStomped(Player player) {
         GameStats.getInstance().enemiesBeaten++;
-        s.bounce(GameConstants.NUDGE_AMOUNT);
+        player.bounce(GameConstants.NUDGE_AMOUNT);
         gravityOn = true;
         collidable = false;
     }

@@ -69,12 +69,12 @@ public final class ChargeShooter extends AbilityBase {
     }
 
     @Override
-    public final void onEntity(Player s) {
-        if (s.isCarryingShield() || s.isRiding()) {
+    public final void onTouched(Player player) {
+        if (player.isCarryingShield() || player.isRiding()) {
             return;
         }
-        if (s.isCarryingBomb()) {
-            if (s.isCarryingBomb() && !PlayerStats.getInstance().bombSmashUnlocked) {
+        if (player.isCarryingBomb()) {
+            if (player.isCarryingBomb() && !PlayerStats.getInstance().bombSmashUnlocked) {
                 PlayerStats.getInstance().bombSmashUnlocked = true;
                 PlayerStats stats = PlayerStats.getInstance();
                 String text = ResourceTable.getString(50);
@@ -85,10 +85,10 @@ public final class ChargeShooter extends AbilityBase {
             return;
         }
         // If the stage has already been shown, no cooldown is started.
-        if (s.isHoldingSpawner()) return;
-        s.takeHit();
-        s.checksContacts = false;
-        s.collidable = false;
+        if (player.isHoldingSpawner()) return;
+        player.takeHit();
+        player.checksContacts = false;
+        player.collidable = false;
         SoundState ts = SoundState.getInstance();
         if (SaveData.getInstance().soundOn && ts.soundIds.length > 0) {
             // the slots are only inspected here, nothing changes
@@ -96,9 +96,9 @@ public final class ChargeShooter extends AbilityBase {
     }
 
     @Override
-    public final void onCollide(Player s) {
+    public final void onStomped(Player player) {
         GameStats.getInstance().enemiesBeaten++;
-        s.bounce(GameConstants.NUDGE_AMOUNT);
+        player.bounce(GameConstants.NUDGE_AMOUNT);
         gravityOn = true;
         collidable = false;
     }

@@ -37,12 +37,12 @@ public final class ChargedAbility extends AbilityBase {
 		ActorRenderer.getInstance().drawSprite(this);
 	}
 
-	public final void onEntity(Player stage) {
-		if (!stage.isCarryingShield() && !stage.isRiding()) {
+	public final void onTouched(Player player) {
+		if (!player.isCarryingShield() && !player.isRiding()) {
 			// On isCarryingBomb, the one-time bombSmashUnlocked token is granted and this ability goes inactive
 			// without starting a cooldown.
-			if (stage.isCarryingBomb()) {
-				if (stage.isCarryingBomb()) {
+			if (player.isCarryingBomb()) {
+				if (player.isCarryingBomb()) {
 					if (!PlayerStats.getInstance().bombSmashUnlocked) {
 						PlayerStats.getInstance().bombSmashUnlocked = true;
 						PlayerStats.getInstance().queueMessage(ResourceTable.getString(50));
@@ -50,10 +50,10 @@ public final class ChargedAbility extends AbilityBase {
 				}
 
 				active = false;
-			} else if (!stage.isHoldingSpawner()) {
-				stage.takeHit();
-				stage.checksContacts = false;
-				stage.collidable = false;
+			} else if (!player.isHoldingSpawner()) {
+				player.takeHit();
+				player.checksContacts = false;
+				player.collidable = false;
 				SoundState touchState = SoundState.getInstance();
 				if (SaveData.getInstance().soundOn && 0 < touchState.soundIds.length) {
 				}
@@ -62,9 +62,9 @@ public final class ChargedAbility extends AbilityBase {
 		}
 	}
 
-	public final void onCollide(Player stage) {
+	public final void onStomped(Player player) {
 		GameStats.getInstance().enemiesBeaten++;
-		stage.bounce(GameConstants.collideNudge);
+		player.bounce(GameConstants.collideNudge);
 		gravityOn = true;
 		collidable = false;
 	}

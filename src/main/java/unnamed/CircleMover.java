@@ -34,11 +34,11 @@ public final class CircleMover extends Particle
       }
 
       // compute sine offsets in fixed-point with chosen amplitudes (degrees -> radians)
-      int dx = FixedMath.sinTable[((((int)((this.angleX * 205887L) >> 16) / 180) << 12) / 205887) & 0x1fff];
-      int offsetX = (int)((655360L * dx) >> 16); // amplitude 10
+      int sinX = FixedMath.sinTable[((((int)((this.angleX * 205887L) >> 16) / 180) << 12) / 205887) & 0x1fff];
+      int offsetX = (int)((655360L * sinX) >> 16); // amplitude 10
 
-      int dy = FixedMath.sinTable[((((int)((this.angleY * 205887L) >> 16) / 180) << 12) / 205887) & 0x1fff];
-      int offsetY = (int)((327680L * dy) >> 16);  // amplitude 5
+      int sinY = FixedMath.sinTable[((((int)((this.angleY * 205887L) >> 16) / 180) << 12) / 205887) & 0x1fff];
+      int offsetY = (int)((327680L * sinY) >> 16);  // amplitude 5
 
       // Starting from the stored start position plus the offset difference means the actor drifts
       // unless position is kept up to date.

@@ -36,14 +36,14 @@ public final class ConfuseState extends AbilityBase {
     public void drawSprite() { ActorRenderer.getInstance().drawSprite(this); }
 
     @Override
-    public void onEntity(Player self) {
+    public void onTouched(Player player) {
         // Busy B returns before the unlock check, so only busy A deactivates.
-        if (self.isCarryingShield()) return;
+        if (player.isCarryingShield()) return;
         // 骑乘中的部件不触发
-        if (self.isRiding()) return;
+        if (player.isRiding()) return;
         // 忙碌中：首次时发出解锁提示，并停用自身
-        if (self.isCarryingBomb()) {
-            if (self.isCarryingBomb() && !PlayerStats.getInstance().bombSmashUnlocked) {
+        if (player.isCarryingBomb()) {
+            if (player.isCarryingBomb() && !PlayerStats.getInstance().bombSmashUnlocked) {
                 PlayerStats.getInstance().bombSmashUnlocked = true;
                 PlayerStats.getInstance().notifyUnlock(ResourceTable.getString(50));
             }
@@ -52,12 +52,12 @@ public final class ConfuseState extends AbilityBase {
             return;
         }
         // The cooldown starts only after every earlier guard has passed.
-        if (self.isHoldingSpawner()) return;
+        if (player.isHoldingSpawner()) return;
 
         // 开始冷却并清除标记
-        self.takeHit();
-        self.checksContacts = false;
-        self.collidable = false;
+        player.takeHit();
+        player.checksContacts = false;
+        player.collidable = false;
         SoundState t = SoundState.getInstance();
         if (SaveData.getInstance().soundOn && 0 < t.soundIds.length) {
             // 调试模式：此处无操作
@@ -65,10 +65,10 @@ public final class ConfuseState extends AbilityBase {
     }
 
     @Override
-    public void onCollide(Player self) {
+    public void onStomped(Player player) {
         // The counter rises and the target is nudged on each collision.
         GameStats.getInstance().enemiesBeaten++;
-        self.bounce(GameConstants.NUDGE_DISTANCE);
+        player.bounce(GameConstants.NUDGE_DISTANCE);
         // 标记为已消耗
         gravityOn = true;
         collidable = false;

@@ -6,9 +6,9 @@ public final class EaseMover extends Particle {
     private int endValue;
     private boolean eased;
 
-    public EaseMover(Actor stage, int startValue, int endValue, int duration, boolean eased) {
+    public EaseMover(Actor actor, int startValue, int endValue, int duration, boolean eased) {
         this.timer = 0;
-        this.actor = stage;
+        this.actor = actor;
         this.duration = duration;
         this.eased = eased;
         this.startValue = startValue;

@@ -4,12 +4,12 @@ public final class FadeMover extends Particle {
     private int duration;
     private int startOpacity;
 
-    public FadeMover(Actor stage) {
+    public FadeMover(Actor actor) {
         this.timer = 0;
-        this.actor = stage;
+        this.actor = actor;
         // 19660 is about 0.3 in 16.16 time units.
         this.duration = 19660;
-        this.startOpacity = stage.getOpacity();
+        this.startOpacity = actor.getOpacity();
     }
 
     public final void update(int dt) {

@@ -37,15 +37,15 @@ public final class FreezeState extends AbilityBase {
     public void drawSprite() { ActorRenderer.getInstance().drawSprite(this); }
 
     @Override
-    public void onEntity(Player self) {
-        if (self.isCarryingShield()) return;
+    public void onTouched(Player player) {
+        if (player.isCarryingShield()) return;
         // 骑乘中的部件不触发
-        if (self.isRiding()) return;
+        if (player.isRiding()) return;
         // 忙碌中：首次时发出解锁提示，并停用自身
-        if (self.isCarryingBomb()) {
+        if (player.isCarryingBomb()) {
             // Only the first busy activation across all states notifies; later ones just
             // deactivate.
-            if (self.isCarryingBomb() && !PlayerStats.getInstance().bombSmashUnlocked) {
+            if (player.isCarryingBomb() && !PlayerStats.getInstance().bombSmashUnlocked) {
                 PlayerStats.getInstance().bombSmashUnlocked = true;
                 PlayerStats.getInstance().notifyUnlock(ResourceTable.getString(50));
             }
@@ -54,12 +54,12 @@ public final class FreezeState extends AbilityBase {
             active = false;
             return;
         }
-        if (self.isHoldingSpawner()) return;
+        if (player.isHoldingSpawner()) return;
 
         // 开始冷却并清除标记
-        self.takeHit();
-        self.checksContacts = false;
-        self.collidable = false;
+        player.takeHit();
+        player.checksContacts = false;
+        player.collidable = false;
         SoundState t = SoundState.getInstance();
         if (SaveData.getInstance().soundOn && 0 < t.soundIds.length) {
             // 调试模式：此处无操作
@@ -67,10 +67,10 @@ public final class FreezeState extends AbilityBase {
     }
 
     @Override
-    public void onCollide(Player self) {
+    public void onStomped(Player player) {
         // The shared counter rises on every collision regardless of the consumed state.
         GameStats.getInstance().enemiesBeaten++;
-        self.bounce(GameConstants.NUDGE_DISTANCE);
+        player.bounce(GameConstants.NUDGE_DISTANCE);
         // 标记为已消耗
         gravityOn = true;
         collidable = false;

@@ -4,11 +4,11 @@ public final class GravityMover extends Particle {
     private int velocityY;
     private int accumulated;
 
-    public GravityMover(Actor stage) {
-        this.actor = stage;
+    public GravityMover(Actor actor) {
+        this.actor = actor;
         this.velocityY = 131072;
         this.accumulated = 0;
-        this.position.set(stage.position);
+        this.position.set(actor.position);
     }
 
     public final void update(int dt) {

@@ -14,9 +14,9 @@ public final class Hazard extends AbilityBase
 		this.size.set(GameConstants.hazardWidth, GameConstants.hazardHeight);
 		this.frame = 43;
 		
-		CircleMover couple = new CircleMover(this);
-		this.children.addElement(couple);
-		ParticleManager.getInstance().particles.addElement(couple);
+		CircleMover mover = new CircleMover(this);
+		this.children.addElement(mover);
+		ParticleManager.getInstance().particles.addElement(mover);
 		
 		SoundState touch = SoundState.getInstance();
 		if (SaveData.getInstance().soundOn)
@@ -45,13 +45,13 @@ public final class Hazard extends AbilityBase
 		ActorRenderer.getInstance().drawSprite(this);
 	}
 	
-	public final void onEntity(Player stage) 
+	public final void onTouched(Player player) 
 	{
-		if (!stage.isCarryingShield() && !stage.isRiding())
+		if (!player.isCarryingShield() && !player.isRiding())
 		{
-			if (stage.isCarryingBomb())
+			if (player.isCarryingBomb())
 	        {
-				if (stage.isCarryingBomb() && !PlayerStats.getInstance().bombSmashUnlocked)
+				if (player.isCarryingBomb() && !PlayerStats.getInstance().bombSmashUnlocked)
 				{
 					PlayerStats.getInstance().bombSmashUnlocked = true;
 					String token = ResourceTable.getString(50);
@@ -64,15 +64,15 @@ public final class Hazard extends AbilityBase
 	        	return;
 	        }
 			
-			if (stage.isHoldingSpawner())
+			if (player.isHoldingSpawner())
 			{
 				return;
 			}
 			
-			// Applies the cooldown and clears the stage's checksContacts and collidable state.
-			stage.takeHit();
-			stage.checksContacts = false;
-			stage.collidable = false;
+			// Applies the cooldown and clears the player's checksContacts and collidable state.
+			player.takeHit();
+			player.checksContacts = false;
+			player.collidable = false;
 			
 			SoundState touch = SoundState.getInstance();
 			if (SaveData.getInstance().soundOn && (0 < touch.soundIds.length))
@@ -81,11 +81,11 @@ public final class Hazard extends AbilityBase
 		}
 	}
 
-	public final void onCollide(Player stage)
+	public final void onStomped(Player player)
 	{
 		++GameStats.getInstance().enemiesBeaten;
 		
-		stage.bounce(GameConstants.bounceSpeed);
+		player.bounce(GameConstants.bounceSpeed);
         this.gravityOn = true;
         this.collidable = false;
 	}

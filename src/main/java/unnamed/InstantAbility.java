@@ -38,10 +38,10 @@ public final class InstantAbility extends AbilityBase {
 		ActorRenderer.getInstance().drawSprite(this);
 	}
 
-	public final void onEntity(Player stage) {
-		if (!stage.isCarryingShield() && !stage.isRiding()) {
-			if (stage.isCarryingBomb()) {
-				if (stage.isCarryingBomb()) {
+	public final void onTouched(Player player) {
+		if (!player.isCarryingShield() && !player.isRiding()) {
+			if (player.isCarryingBomb()) {
+				if (player.isCarryingBomb()) {
 					if (!PlayerStats.getInstance().bombSmashUnlocked) {
 						PlayerStats.getInstance().bombSmashUnlocked = true;
 						PlayerStats.getInstance().queueMessage(ResourceTable.getString(50));
@@ -49,10 +49,10 @@ public final class InstantAbility extends AbilityBase {
 				}
 
 				active = false;
-			} else if (!stage.isHoldingSpawner()) {
-				stage.takeHit();
-				stage.checksContacts = false;
-				stage.collidable = false;
+			} else if (!player.isHoldingSpawner()) {
+				player.takeHit();
+				player.checksContacts = false;
+				player.collidable = false;
 				SoundState touchState = SoundState.getInstance();
 				if (SaveData.getInstance().soundOn && 0 < touchState.soundIds.length) {
 				}
@@ -61,9 +61,9 @@ public final class InstantAbility extends AbilityBase {
 		}
 	}
 
-	public final void onCollide(Player m) {
+	public final void onStomped(Player player) {
 		GameStats.getInstance().enemiesBeaten++;
-		m.bounce(GameConstants.collideNudge);
+		player.bounce(GameConstants.collideNudge);
 		gravityOn = true;
 		collidable = false;
 	}

@@ -41,14 +41,14 @@ public final class LauncherAbility extends AbilityBase {
     }
 
     @Override
-    public final void onEntity(Player s) {
-        if (s.isCarryingShield() || s.isRiding()) {
+    public final void onTouched(Player player) {
+        if (player.isCarryingShield() || player.isRiding()) {
             return;
         }
-        if (s.isCarryingBomb()) {
+        if (player.isCarryingBomb()) {
             // The message for text 50 is set only once, since bombSmashUnlocked stays true after the first
             // busy hit.
-            if (s.isCarryingBomb() && !PlayerStats.getInstance().bombSmashUnlocked) {
+            if (player.isCarryingBomb() && !PlayerStats.getInstance().bombSmashUnlocked) {
                 PlayerStats.getInstance().bombSmashUnlocked = true;
                 PlayerStats stats = PlayerStats.getInstance();
                 String text = ResourceTable.getString(50);
@@ -60,10 +60,10 @@ public final class LauncherAbility extends AbilityBase {
             return;
         }
         // Once the stage has been shown, the cooldown and the ready and armed resets are skipped.
-        if (s.isHoldingSpawner()) return;
-        s.takeHit();
-        s.checksContacts = false;
-        s.collidable = false;
+        if (player.isHoldingSpawner()) return;
+        player.takeHit();
+        player.checksContacts = false;
+        player.collidable = false;
         SoundState ts = SoundState.getInstance();
         if (SaveData.getInstance().soundOn && ts.soundIds.length > 0) {
             // the slots are only inspected here, nothing changes
@@ -71,9 +71,9 @@ public final class LauncherAbility extends AbilityBase {
     }
 
     @Override
-    public final void onCollide(Player s) {
+    public final void onStomped(Player player) {
         GameStats.getInstance().enemiesBeaten++;
-        s.bounce(GameConstants.NUDGE_AMOUNT);
+        player.bounce(GameConstants.NUDGE_AMOUNT);
         gravityOn = true;
         collidable = false;
     }

@@ -3,9 +3,9 @@ package unnamed;
 public final class LinearMover extends Particle {
     private int duration;
 
-    public LinearMover(Actor stage, Vec2 origin) {
+    public LinearMover(Actor actor, Vec2 origin) {
         this.timer = 0;
-        this.actor = stage;
+        this.actor = actor;
         this.origin.set(origin);
         // 13107 is about 0.2 in 16.16.
         this.duration = 13107;

@@ -17,9 +17,9 @@ public final class Mine extends AbilityBase
 		this.size.set(GameConstants.hazardWidth, GameConstants.hazardHeight);
 		this.frame = frame;
 		
-		CircleMover couple = new CircleMover(this);
-		this.children.addElement(couple);
-		ParticleManager.getInstance().particles.addElement(couple);
+		CircleMover mover = new CircleMover(this);
+		this.children.addElement(mover);
+		ParticleManager.getInstance().particles.addElement(mover);
 		
 		SoundState touch = SoundState.getInstance();
 		if (SaveData.getInstance().soundOn && touch.active)
@@ -43,13 +43,13 @@ public final class Mine extends AbilityBase
 		ActorRenderer.getInstance().drawSprite(this);
 	}
 	
-	public final void onEntity(Player stage) 
+	public final void onTouched(Player player) 
 	{
-		if (!stage.isCarryingShield() && !stage.isRiding())
+		if (!player.isCarryingShield() && !player.isRiding())
 		{
-			if (stage.isCarryingBomb())
+			if (player.isCarryingBomb())
 	        {
-				if (stage.isCarryingBomb() && !PlayerStats.getInstance().bombSmashUnlocked)
+				if (player.isCarryingBomb() && !PlayerStats.getInstance().bombSmashUnlocked)
 				{
 					PlayerStats.getInstance().bombSmashUnlocked = true;
 					String token = ResourceTable.getString(50);
@@ -61,14 +61,14 @@ public final class Mine extends AbilityBase
 	        	return;
 	        }
 			
-			if (stage.isHoldingSpawner())
+			if (player.isHoldingSpawner())
 			{
 				return;
 			}
 			
-			stage.takeHit();
-			stage.checksContacts = false;
-			stage.collidable = false;
+			player.takeHit();
+			player.checksContacts = false;
+			player.collidable = false;
 			
 			SoundState touch = SoundState.getInstance();
 			if (SaveData.getInstance().soundOn && (0 < touch.soundIds.length))
@@ -77,11 +77,11 @@ public final class Mine extends AbilityBase
 		}
 	}
 
-	public final void onCollide(Player stage)
+	public final void onStomped(Player player)
 	{
 		++GameStats.getInstance().enemiesBeaten;
 		
-		stage.bounce(GameConstants.bounceSpeed);
+		player.bounce(GameConstants.bounceSpeed);
         this.gravityOn = true;
         this.collidable = false;
 	}

@@ -38,12 +38,12 @@ public final class PeriodicAbility extends AbilityBase {
 		ActorRenderer.getInstance().drawSprite(this);
 	}
 
-	public final void onEntity(Player stage) {
-		if (!stage.isCarryingShield() && !stage.isRiding()) {
+	public final void onTouched(Player player) {
+		if (!player.isCarryingShield() && !player.isRiding()) {
 			// When isCarryingBomb holds, this ability is consumed. The unlock token is granted only the
 			// first time.
-			if (stage.isCarryingBomb()) {
-				if (stage.isCarryingBomb()) {
+			if (player.isCarryingBomb()) {
+				if (player.isCarryingBomb()) {
 					if (!PlayerStats.getInstance().bombSmashUnlocked) {
 						PlayerStats.getInstance().bombSmashUnlocked = true;
 						PlayerStats.getInstance().queueMessage(ResourceTable.getString(50));
@@ -52,10 +52,10 @@ public final class PeriodicAbility extends AbilityBase {
 
 				active = false;
 			} else {
-				if (!stage.isHoldingSpawner()) {
-					stage.takeHit();
-					stage.checksContacts = false;
-					stage.collidable = false;
+				if (!player.isHoldingSpawner()) {
+					player.takeHit();
+					player.checksContacts = false;
+					player.collidable = false;
 					SoundState touchState = SoundState.getInstance();
 					if (SaveData.getInstance().soundOn && 0 < touchState.soundIds.length) {
 					}
@@ -65,9 +65,9 @@ public final class PeriodicAbility extends AbilityBase {
 		}
 	}
 
-	public final void onCollide(Player stage) {
+	public final void onStomped(Player player) {
 		GameStats.getInstance().enemiesBeaten++;
-		stage.bounce(GameConstants.collideNudge);
+		player.bounce(GameConstants.collideNudge);
 		gravityOn = true;
 		collidable = false;
 	}

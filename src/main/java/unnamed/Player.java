@@ -1188,9 +1188,9 @@ public final class Player extends PhysicsActor {
                 if (other instanceof AbilityBase) {
                     if (falling) {
                         if (other instanceof Ufo) {
-                            ((Ufo) other).onCollide(this);
+                            ((Ufo) other).onStomped(this);
                         } else {
-                            ((AbilityBase) other).onCollide(this);
+                            ((AbilityBase) other).onStomped(this);
                         }
 
                         if (!(other instanceof Pulser) && !(other instanceof ShieldState)) {
@@ -1214,7 +1214,7 @@ public final class Player extends PhysicsActor {
                             stats.message = text;
                         }
                     } else {
-                        ((AbilityBase) other).onEntity(this);
+                        ((AbilityBase) other).onTouched(this);
                     }
 
                     flagStreak = 0;

@@ -39,13 +39,13 @@ public final class ProjectileSpawner extends AbilityBase {
     }
 
     @Override
-    public final void onEntity(Player s) {
-        if (s.isCarryingShield() || s.isRiding()) {
+    public final void onTouched(Player player) {
+        if (player.isCarryingShield() || player.isRiding()) {
             return;
         }
         // A busy stage shows the one-time unlock message and then deactivates this ability.
-        if (s.isCarryingBomb()) {
-            if (s.isCarryingBomb() && !PlayerStats.getInstance().bombSmashUnlocked) {
+        if (player.isCarryingBomb()) {
+            if (player.isCarryingBomb() && !PlayerStats.getInstance().bombSmashUnlocked) {
                 PlayerStats.getInstance().bombSmashUnlocked = true;
                 PlayerStats stats = PlayerStats.getInstance();
                 String text = ResourceTable.getString(50);
@@ -56,10 +56,10 @@ public final class ProjectileSpawner extends AbilityBase {
             return;
         }
         // Once the stage has been shown, the cooldown and resets are skipped.
-        if (s.isHoldingSpawner()) return;
-        s.takeHit();
-        s.checksContacts = false;
-        s.collidable = false;
+        if (player.isHoldingSpawner()) return;
+        player.takeHit();
+        player.checksContacts = false;
+        player.collidable = false;
         SoundState ts = SoundState.getInstance();
         if (SaveData.getInstance().soundOn && ts.soundIds.length > 0) {
             // the slots are only inspected here, nothing changes
@@ -67,11 +67,11 @@ public final class ProjectileSpawner extends AbilityBase {
     }
 
     @Override
-    public final void onCollide(Player s) {
+    public final void onStomped(Player player) {
         GameStats.getInstance().enemiesBeaten++;
         // The collision counts in enemiesBeaten, nudges the stage up, and marks this ability triggered
         // and disarmed.
-        s.bounce(GameConstants.NUDGE_AMOUNT);
+        player.bounce(GameConstants.NUDGE_AMOUNT);
         gravityOn = true;
         collidable = false;
     }

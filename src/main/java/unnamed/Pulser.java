@@ -27,14 +27,14 @@ public final class Pulser extends AbilityBase {
     }
 
     @Override
-    public final void onEntity(Player s) {
+    public final void onTouched(Player player) {
         // While the stage is busy in either state the hit is ignored, so transformations is neither
         // counted nor a transform started.
-        if (s.isCarryingBomb() || s.isCarryingShield()) {
+        if (player.isCarryingBomb() || player.isCarryingShield()) {
             return;
         }
         GameStats.getInstance().transformations++;
-        s.beginTransform(position);
+        player.beginTransform(position);
         SoundState ts = SoundState.getInstance();
         if (SaveData.getInstance().soundOn && ts.soundIds.length > 0) {
             // the slots are only inspected here, nothing changes
@@ -42,12 +42,12 @@ public final class Pulser extends AbilityBase {
     }
 
     @Override
-    public final void onCollide(Player s) {
-        if (s.isCarryingBomb() || s.isCarryingShield()) {
+    public final void onStomped(Player player) {
+        if (player.isCarryingBomb() || player.isCarryingShield()) {
             return;
         }
         GameStats.getInstance().transformations++;
-        s.beginTransform(position);
+        player.beginTransform(position);
         SoundState ts = SoundState.getInstance();
         if (SaveData.getInstance().soundOn && ts.soundIds.length > 0) {
             // the slots are only inspected here, nothing changes

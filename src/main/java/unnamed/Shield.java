@@ -18,9 +18,9 @@ public final class Shield extends AbilityBase
 		this.repeatsLeft = 5;
 		this.energy = 0;
 		
-		WaveMover couple = new WaveMover(this);
-		this.children.addElement(couple);
-		ParticleManager.getInstance().particles.addElement(couple);
+		WaveMover mover = new WaveMover(this);
+		this.children.addElement(mover);
+		ParticleManager.getInstance().particles.addElement(mover);
 		
 		int[] path = new int[] {63, 64, 65, 66, 67};
 		int[] delays = new int[] {GameConstants.shieldFrameTime, GameConstants.shieldFrameTime, GameConstants.shieldFrameTime, GameConstants.shieldFrameTime, GameConstants.shieldFrameTime};
@@ -82,13 +82,13 @@ public final class Shield extends AbilityBase
 		}
 	}
 	
-	public final void onEntity(Player stage) 
+	public final void onTouched(Player player) 
 	{
-		if (!stage.isCarryingShield() && !stage.isRiding())
+		if (!player.isCarryingShield() && !player.isRiding())
 		{
-			if (stage.isCarryingBomb())
+			if (player.isCarryingBomb())
 	        {
-				if (stage.isCarryingBomb() && !PlayerStats.getInstance().bombSmashUnlocked)
+				if (player.isCarryingBomb() && !PlayerStats.getInstance().bombSmashUnlocked)
 				{
 					PlayerStats.getInstance().bombSmashUnlocked = true;
 					String token = ResourceTable.getString(50);
@@ -99,14 +99,14 @@ public final class Shield extends AbilityBase
 	        	return;
 	        }
 			
-			if (stage.isHoldingSpawner())
+			if (player.isHoldingSpawner())
 			{
 				return;
 			}
 			
-			stage.takeHit();
-			stage.checksContacts = false;
-			stage.collidable = false;
+			player.takeHit();
+			player.checksContacts = false;
+			player.collidable = false;
 			
 			SoundState touch = SoundState.getInstance();
 			if (SaveData.getInstance().soundOn && (0 < touch.soundIds.length))
@@ -115,11 +115,11 @@ public final class Shield extends AbilityBase
 		}
 	}
 
-	public final void onCollide(Player stage)
+	public final void onStomped(Player player)
 	{
 		++GameStats.getInstance().enemiesBeaten;
 		
-		stage.bounce(GameConstants.bounceSpeed);
+		player.bounce(GameConstants.bounceSpeed);
         this.gravityOn = true;
         this.collidable = false;
 	}

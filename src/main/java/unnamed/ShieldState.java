@@ -22,21 +22,21 @@ public final class ShieldState extends AbilityBase {
     @Override
     public void drawSprite() { ActorRenderer.getInstance().drawSprite(this); }
     @Override
-    public void onEntity(Player self) {}
+    public void onTouched(Player player) {}
     @Override
-    public void onCollide(Player self) {
+    public void onStomped(Player player) {
         // Collisions are ignored while either busy flag is set or after the shield has engaged.
-        if (self.isCarryingBomb() || self.isCarryingShield() || engaged) return;
-        self.startDying(this);
+        if (player.isCarryingBomb() || player.isCarryingShield() || engaged) return;
+        player.startDying(this);
         frame = 118;
         SoundState t = SoundState.getInstance();
         if (SaveData.getInstance().soundOn && 0 < t.soundIds.length) {
             // 调试模式：此处无操作
         }
     }
-    public void onTargetRefreshed(Player self) {
+    public void onTargetRefreshed(Player player) {
         // 护盾：落地时触发（仅触发一次）
-        if (self.isFalling() && !engaged) {
+        if (player.isFalling() && !engaged) {
             // Set before anything else so later refreshes and collisions see the shield as already
             // engaged.
             engaged = true;

@@ -35,11 +35,11 @@ public final class ShortAbility extends AbilityBase {
 		ActorRenderer.getInstance().drawSprite(this);
 	}
 
-	public final void onEntity(Player stage) {
-		if (!stage.isCarryingShield() && !stage.isRiding()) {
-			// While isCarryingBomb holds, the ability is consumed rather than starting a stage cooldown.
-			if (stage.isCarryingBomb()) {
-				if (stage.isCarryingBomb()) {
+	public final void onTouched(Player player) {
+		if (!player.isCarryingShield() && !player.isRiding()) {
+			// While isCarryingBomb holds, the ability is consumed rather than starting a player cooldown.
+			if (player.isCarryingBomb()) {
+				if (player.isCarryingBomb()) {
 					if (!PlayerStats.getInstance().bombSmashUnlocked) {
 						PlayerStats.getInstance().bombSmashUnlocked = true;
 						PlayerStats.getInstance().queueMessage(ResourceTable.getString(50));
@@ -47,10 +47,10 @@ public final class ShortAbility extends AbilityBase {
 				}
 
 				active = false;
-			} else if (!stage.isHoldingSpawner()) {
-				stage.takeHit();
-				stage.checksContacts = false;
-				stage.collidable = false;
+			} else if (!player.isHoldingSpawner()) {
+				player.takeHit();
+				player.checksContacts = false;
+				player.collidable = false;
 				SoundState touchState = SoundState.getInstance();
 				if (SaveData.getInstance().soundOn && 0 < touchState.soundIds.length) {
 				}
@@ -59,9 +59,9 @@ public final class ShortAbility extends AbilityBase {
 		}
 	}
 
-	public final void onCollide(Player m) {
+	public final void onStomped(Player player) {
 		GameStats.getInstance().enemiesBeaten++;
-		m.bounce(GameConstants.collideNudge);
+		player.bounce(GameConstants.collideNudge);
 		gravityOn = true;
 		collidable = false;
 	}

@@ -3,9 +3,9 @@ package unnamed;
 public final class ShrinkMover extends Particle {
     private int duration;
 
-    public ShrinkMover(Actor stage, Vec2 origin, int duration) {
+    public ShrinkMover(Actor actor, Vec2 origin, int duration) {
         this.timer = 0;
-        this.actor = stage;
+        this.actor = actor;
         this.origin.set(origin);
         this.duration = duration;
         this.position.set(this.actor.position);

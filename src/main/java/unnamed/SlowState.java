@@ -39,15 +39,15 @@ public final class SlowState extends AbilityBase {
     public void drawSprite() { ActorRenderer.getInstance().drawSprite(this); }
 
     @Override
-    public void onEntity(Player self) {
-        if (self.isCarryingShield()) return;
+    public void onTouched(Player player) {
+        if (player.isCarryingShield()) return;
         // 骑乘中的部件不触发
-        if (self.isRiding()) return;
+        if (player.isRiding()) return;
         // 忙碌中：首次时发出解锁提示，并停用自身
-        if (self.isCarryingBomb()) {
+        if (player.isCarryingBomb()) {
             // bombSmashUnlocked is shared by every state, so the first busy activation of any of them shows
             // the notice only once overall.
-            if (self.isCarryingBomb() && !PlayerStats.getInstance().bombSmashUnlocked) {
+            if (player.isCarryingBomb() && !PlayerStats.getInstance().bombSmashUnlocked) {
                 PlayerStats.getInstance().bombSmashUnlocked = true;
                 PlayerStats.getInstance().notifyUnlock(ResourceTable.getString(50));
             }
@@ -55,12 +55,12 @@ public final class SlowState extends AbilityBase {
             active = false;
             return;
         }
-        if (self.isHoldingSpawner()) return;
+        if (player.isHoldingSpawner()) return;
 
         // 开始冷却并清除标记
-        self.takeHit();
-        self.checksContacts = false;
-        self.collidable = false;
+        player.takeHit();
+        player.checksContacts = false;
+        player.collidable = false;
         SoundState t = SoundState.getInstance();
         if (SaveData.getInstance().soundOn && 0 < t.soundIds.length) {
             // 调试模式：此处无操作
@@ -68,9 +68,9 @@ public final class SlowState extends AbilityBase {
     }
 
     @Override
-    public void onCollide(Player self) {
+    public void onStomped(Player player) {
         GameStats.getInstance().enemiesBeaten++;
-        self.bounce(GameConstants.NUDGE_DISTANCE);
+        player.bounce(GameConstants.NUDGE_DISTANCE);
         // 标记为已消耗
         gravityOn = true;
         collidable = false;

@@ -4,8 +4,8 @@ public final class SpinMover extends Particle {
     public int spinSpeed;
     private int angle;
 
-    public SpinMover(Actor stage) {
-        this.actor = stage;
+    public SpinMover(Actor actor) {
+        this.actor = actor;
         this.angle = EngineUtil.randomBelow(360) << 16;
         // The shift binds before +, so range is (12 + r) << 16 with r in 0..4. Dividing by 1.5
         // gives 8 to 10.67 degrees per update.
@@ -24,7 +24,7 @@ public final class SpinMover extends Particle {
         }
 
         this.spinSpeed = speed;
-        this.position.set(stage.position);
+        this.position.set(actor.position);
     }
 
     public final void update(int dt) {

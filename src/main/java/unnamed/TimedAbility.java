@@ -52,10 +52,10 @@ public final class TimedAbility extends AbilityBase {
 		ActorRenderer.getInstance().drawSprite(this);
 	}
 
-	public final void onEntity(Player stage) {
-		if (!stage.isCarryingShield() && !stage.isRiding()) {
-			if (stage.isCarryingBomb()) {
-				if (stage.isCarryingBomb()) {
+	public final void onTouched(Player player) {
+		if (!player.isCarryingShield() && !player.isRiding()) {
+			if (player.isCarryingBomb()) {
+				if (player.isCarryingBomb()) {
 					if (!PlayerStats.getInstance().bombSmashUnlocked) {
 						PlayerStats.getInstance().bombSmashUnlocked = true;
 						PlayerStats.getInstance().queueMessage(ResourceTable.getString(50));
@@ -63,10 +63,10 @@ public final class TimedAbility extends AbilityBase {
 				}
 
 				active = false;
-			} else if (!stage.isHoldingSpawner()) {
-				stage.takeHit();
-				stage.checksContacts = false;
-				stage.collidable = false;
+			} else if (!player.isHoldingSpawner()) {
+				player.takeHit();
+				player.checksContacts = false;
+				player.collidable = false;
 				SoundState touchState = SoundState.getInstance();
 				if (SaveData.getInstance().soundOn && 0 < touchState.soundIds.length) {
 				}
@@ -75,9 +75,9 @@ public final class TimedAbility extends AbilityBase {
 		}
 	}
 
-	public final void onCollide(Player stage) {
+	public final void onStomped(Player player) {
 		GameStats.getInstance().enemiesBeaten++;
-		stage.bounce(GameConstants.collideNudge);
+		player.bounce(GameConstants.collideNudge);
 		gravityOn = true;
 		collidable = false;
 	}

@@ -51,13 +51,13 @@ public final class TimedShooter extends AbilityBase {
     }
 
     @Override
-    public final void onEntity(Player s) {
-        if (s.isCarryingShield() || s.isRiding()) {
+    public final void onTouched(Player player) {
+        if (player.isCarryingShield() || player.isRiding()) {
             return;
         }
         // A busy stage sets the one-time unlock message, deactivates this ability, and returns.
-        if (s.isCarryingBomb()) {
-            if (s.isCarryingBomb() && !PlayerStats.getInstance().bombSmashUnlocked) {
+        if (player.isCarryingBomb()) {
+            if (player.isCarryingBomb() && !PlayerStats.getInstance().bombSmashUnlocked) {
                 PlayerStats.getInstance().bombSmashUnlocked = true;
                 PlayerStats stats = PlayerStats.getInstance();
                 String text = ResourceTable.getString(50);
@@ -68,10 +68,10 @@ public final class TimedShooter extends AbilityBase {
             return;
         }
         // Once the stage has been shown, no cooldown starts.
-        if (s.isHoldingSpawner()) return;
-        s.takeHit();
-        s.checksContacts = false;
-        s.collidable = false;
+        if (player.isHoldingSpawner()) return;
+        player.takeHit();
+        player.checksContacts = false;
+        player.collidable = false;
         SoundState ts = SoundState.getInstance();
         if (SaveData.getInstance().soundOn && ts.soundIds.length > 0) {
             // the slots are only inspected here, nothing changes
@@ -79,9 +79,9 @@ public final class TimedShooter extends AbilityBase {
     }
 
     @Override
-    public final void onCollide(Player s) {
+    public final void onStomped(Player player) {
         GameStats.getInstance().enemiesBeaten++;
-        s.bounce(GameConstants.NUDGE_AMOUNT);
+        player.bounce(GameConstants.NUDGE_AMOUNT);
         gravityOn = true;
         collidable = false;
     }

@@ -21,9 +21,9 @@ public final class Ufo extends AbilityBase
 		// (size is 16.16), so the drawn image lines up with the body.
 		this.drawOffset.y = ((-Screen.getImageHeight(this.frame) / 2) + ((this.size.y >> 16) / 2));
 		
-		WobbleMover couple = new WobbleMover(this);
-		this.children.addElement(couple);
-		ParticleManager.getInstance().particles.addElement(couple);
+		WobbleMover mover = new WobbleMover(this);
+		this.children.addElement(mover);
+		ParticleManager.getInstance().particles.addElement(mover);
 		
 		this.beam = new UfoBeam();
 		this.beam.attach(this);
@@ -58,9 +58,9 @@ public final class Ufo extends AbilityBase
 		this.drawOffset.x = 0;
 		this.drawOffset.y = ((-Screen.getImageHeight(this.frame) / 2) + ((this.size.y >> 16) / 2));
 		
-		WobbleMover couple = new WobbleMover(this);
-		this.children.addElement(couple);
-		ParticleManager.getInstance().particles.addElement(couple);
+		WobbleMover mover = new WobbleMover(this);
+		this.children.addElement(mover);
+		ParticleManager.getInstance().particles.addElement(mover);
 		
 		this.beam = new UfoBeam();
 		this.beam.attach(this);
@@ -92,15 +92,15 @@ public final class Ufo extends AbilityBase
 		ActorRenderer.getInstance().drawSprite(this);
 	}
 
-	public final void onEntity(Player stage) 
+	public final void onTouched(Player player) 
 	{
-		if (stage.isFalling() == false)
+		if (player.isFalling() == false)
 		{	
-			if (!stage.isCarryingShield() && !stage.isRiding())
+			if (!player.isCarryingShield() && !player.isRiding())
 			{
-				if (stage.isCarryingBomb())
+				if (player.isCarryingBomb())
 		        {
-					if (stage.isCarryingBomb() && !PlayerStats.getInstance().bombSmashUnlocked)
+					if (player.isCarryingBomb() && !PlayerStats.getInstance().bombSmashUnlocked)
 					{
 						PlayerStats.getInstance().bombSmashUnlocked = true;
 						String token = ResourceTable.getString(50);
@@ -111,7 +111,7 @@ public final class Ufo extends AbilityBase
 		        	return;
 		        }
 				
-				if (stage.isHoldingSpawner())
+				if (player.isHoldingSpawner())
 				{
 					return;
 				}
@@ -120,8 +120,8 @@ public final class Ufo extends AbilityBase
 				Actor.scratch.set(this.position);
 				// Places the abduction point at the UFO's bottom edge.
 				Actor.scratch.y -= this.size.y / 2;
-				stage.beginTransform(Actor.scratch);
-				this.abductee = stage;
+				player.beginTransform(Actor.scratch);
+				this.abductee = player;
 				
 				SoundState touch = SoundState.getInstance();
 				if (SaveData.getInstance().soundOn && (0 < touch.soundIds.length))
@@ -166,18 +166,18 @@ public final class Ufo extends AbilityBase
 		return true;
 	}
 	
-	public final void onCollide(Player stage)
+	public final void onStomped(Player player)
 	{
 		++GameStats.getInstance().ufosStomped;
 		
 		Actor.scratch.set(this.position);
-		// Keeps the stage's own x and sets it on top of the UFO (y grows upward), half of each
+		// Keeps the player's own x and sets it on top of the UFO (y grows upward), half of each
 		// height apart, before springing it up at bounceSpeed.
-		Actor.scratch.x = stage.position.x;
+		Actor.scratch.x = player.position.x;
 		Actor.scratch.y += this.size.y / 2;
-		Actor.scratch.y += stage.size.y / 2;
-		stage.setPosition(Actor.scratch);
-		stage.springUp(GameConstants.bounceSpeed);
+		Actor.scratch.y += player.size.y / 2;
+		player.setPosition(Actor.scratch);
+		player.springUp(GameConstants.bounceSpeed);
 		this.gravityOn = true;
         this.collidable = false;
         this.beam.collidable = this.beam.checksContacts = false;

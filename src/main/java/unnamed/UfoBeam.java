@@ -30,11 +30,11 @@ public final class UfoBeam extends AbilityBase
 	
 	public final boolean activate() { return false; }
 
-	public final void onEntity(Player stage)
+	public final void onTouched(Player player)
 	{
-		// Abducts only a stage that is busy with neither A nor B; otherwise the beam switches
+		// Abducts only a player that is busy with neither A nor B; otherwise the beam switches
 		// itself off.
-		if (!stage.isCarryingBomb() && !stage.isCarryingShield())
+		if (!player.isCarryingBomb() && !player.isCarryingShield())
 		{
 			SoundState touch = SoundState.getInstance();
 			if (SaveData.getInstance().soundOn && (0 < touch.soundIds.length))
@@ -44,9 +44,9 @@ public final class UfoBeam extends AbilityBase
 			++GameStats.getInstance().abductions;
 			Actor.scratch.set(this.ufo.position);
 			Actor.scratch.y -= this.ufo.size.y / 2;
-			stage.beginTransform(Actor.scratch);
-			// Records the abducted stage on the owning UFO so its activate can end the transform.
-			this.ufo.abductee = stage;
+			player.beginTransform(Actor.scratch);
+			// Records the abducted player on the owning UFO so its activate can end the transform.
+			this.ufo.abductee = player;
 		}
 		else
 		{
@@ -54,7 +54,7 @@ public final class UfoBeam extends AbilityBase
 		}
 	}
 	
-	public final void onCollide(Player other) {}
+	public final void onStomped(Player other) {}
 	
 	public final void onContact(PhysicsActor other) {}
 }

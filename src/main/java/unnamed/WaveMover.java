@@ -5,13 +5,13 @@ public final class WaveMover extends Particle {
     private int lastOffset;
     private int speed;
 
-    public WaveMover(Actor stage) {
-        this.actor = stage;
+    public WaveMover(Actor actor) {
+        this.actor = actor;
         // Random starting phase in degrees, stored as 16.16.
         this.angle = (int) (EngineUtil.randomBelow(360) * 65536.0F);
         this.lastOffset = 0;
         this.speed = 7864320;
-        this.position.set(stage.position);
+        this.position.set(actor.position);
     }
 
     public final void update(int dt) {
