@@ -80,14 +80,14 @@ public final class ActorRenderer {
                 // Opacity in 16.16 times 255 << 16, shifted down twice, gives an alpha of 0 to
                 // 255.
                 Renderer.setAlpha((int)(16711680L * actor.getOpacity() >> 16) >> 16);
-                Renderer.translate((float)tmpPos.x / 65536.0F, (float)tmpPos.y / 65536.0F);
+                Renderer.translate(tmpPos.x / 65536.0F, tmpPos.y / 65536.0F);
                 // Scale and rotate are skipped at their identity values, 1.0 and 0.
                 if (actor.getScale() != 65536) {
-                    Renderer.scaleUniform((float)actor.getScale() / 65536.0F);
+                    Renderer.scaleUniform(actor.getScale() / 65536.0F);
                 }
 
                 if (actor.getAngle() != 0) {
-                    Renderer.rotate((float)actor.getAngle() / 65536.0F);
+                    Renderer.rotate(actor.getAngle() / 65536.0F);
                 }
 
                 if (!actor.isMirrored()) {

@@ -15,7 +15,6 @@ public final class AtlasManager extends DrawBuffer implements ViewHolder {
 	private Fragment[] fragments;
 
 	public AtlasManager() {
-		new AffineMatrix();
 		// Atlases 0-56 come from resources, 57 and up are added at run time
 		this.atlases = new TextureImage[77];
 		this.refCounts = new int[57];
@@ -271,19 +270,19 @@ public final class AtlasManager extends DrawBuffer implements ViewHolder {
 		float scaleX = transform.m00;
 		float scaleY = transform.m11;
 		if(scaleX != 1.0F || scaleY != 1.0F) {
-			offX += (int)((scaleX - 1.0F) * (float)regionWidth / 2.0F);
-			offY += (int)((scaleY - 1.0F) * (float)regionHeight / 2.0F);
+			offX += (int)((scaleX - 1.0F) * regionWidth / 2.0F);
+			offY += (int)((scaleY - 1.0F) * regionHeight / 2.0F);
 		}
 
 		// Translate by the offset to read the destination, then translate back
-		float moveX = (float)offX;
-		float moveY = (float)offY;
+		float moveX = offX;
+		float moveY = offY;
 		transform.tx += moveX * transform.m00 + moveY * transform.m01;
 		transform.ty += moveX * transform.m10 + moveY * transform.m11;
 		int destX = (int)transform.tx;
 		int destY = (int)transform.ty;
-		moveX = (float)(-offX);
-		moveY = (float)(-offY);
+		moveX = -offX;
+		moveY = -offY;
 		transform.tx += moveX * transform.m00 + moveY * transform.m01;
 		transform.ty += moveX * transform.m10 + moveY * transform.m11;
 		int transformState = transform.state & 7;

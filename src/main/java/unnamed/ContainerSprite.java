@@ -57,7 +57,7 @@ public final class ContainerSprite extends SlotLayout {
         this.bounds[2] = width;
         this.bounds[3] = height;
 
-        // Максимум накапливается в поле и между вызовами не сбрасывается
+        // The maximum builds up in the field and is not reset between calls.
         int i = 0;
         // The walk stops at the first null entry as well as at size, so a null child hides every
         // child after it.

@@ -10,13 +10,6 @@ public final class FixedMath {
 	public static int[] sinTable;
 	
 	static {
-		{
-			final Vec2 placeholder = new Vec2();
-		}
-		{
-			final IntPoint placeholder = new IntPoint();
-		}
-		
 		int ratio;
 		{
 			final int a = GameConstants.scale;

@@ -23,7 +23,7 @@ public final class FixedPoint {
         {
             i = (p << 16) / q;
         } else {
-            i = (int) ((((long) p) << 16) / (long) q);
+            i = (int) ((((long) p) << 16) / q);
         }
         return i;
     }
@@ -33,7 +33,7 @@ public final class FixedPoint {
             if (table == null) {
                 // The table side is sqrt(16384) = 128, so the table is a 128 x 128 grid covering x
                 // and y in [0, 1).
-                tableSize = (int) (float) Math.sqrt(16384.0);
+                tableSize = (int) Math.sqrt(16384.0);
 
                 // Largest table index in 16.16 form, (128 - 1) << 16; dividing 2^32 by it gives
                 // the factor that maps a coordinate onto that range.

@@ -2,10 +2,6 @@ package unnamed;
 
 public final class MathUtil {
 
-    static {
-        int[] offsets = {0, 1, 0, -1};
-    }
-
     public static final int abs(int i) {
         if (i < 0) {
             return -i;
@@ -89,7 +85,7 @@ public final class MathUtil {
         }
         while (true) {
             int t = r;
-            r = (int)(((long)r * t + a) / (long)(t << 1));
+            r = (int)(((long)r * t + a) / (t << 1));
             if (t == r || t + 1 == r) {
                 return t;
             }

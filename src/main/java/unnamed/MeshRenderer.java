@@ -60,11 +60,11 @@ public final class MeshRenderer {
         // Unit square from (0,0) to (1,1); it is scaled to pixel size per draw.
         final byte[] quadPositions = {0, 0, 0, 1, 0, 0, 0, 1, 0, 1, 1, 0};
         va.set(0, 4, quadPositions);
-        this.quadBuffer.setPositions(va, 1.0f, (float[]) null);
+        this.quadBuffer.setPositions(va, 1.0f, null);
         final VertexArray texVa = new VertexArray(4, 2, 1);
         final byte[] texCoords = {0, 0, 1, 0, 0, 1, 1, 1};
         texVa.set(0, 4, texCoords);
-        this.quadBuffer.setTexCoords(0, texVa, 1.0f, (float[]) null);
+        this.quadBuffer.setTexCoords(0, texVa, 1.0f, null);
         this.quadStrip = new TriangleStripArray(0, new int[]{4});
         this.quadMesh = new Mesh(this.quadBuffer, this.quadStrip, this.appearance);
         this.matrix = new float[16];
@@ -76,7 +76,7 @@ public final class MeshRenderer {
         lineAppearance.setPolygonMode(pm);
         this.lineBuffer = new VertexBuffer();
         this.linePositions = new VertexArray(3, 3, 2);
-        this.lineBuffer.setPositions(this.linePositions, 1.0f, (float[]) null);
+        this.lineBuffer.setPositions(this.linePositions, 1.0f, null);
         this.shortBuffer = new short[9];
         final TriangleStripArray lineStrip = new TriangleStripArray(new int[]{0, 1, 2}, new int[]{3});
         this.lineMesh = new Mesh(this.lineBuffer, lineStrip, lineAppearance);
@@ -84,12 +84,12 @@ public final class MeshRenderer {
         fillAppearance.setPolygonMode(pm);
         this.fillBuffer = new VertexBuffer();
         this.fillPositions = new VertexArray(4, 3, 2);
-        this.fillBuffer.setPositions(this.fillPositions, 1.0f, (float[]) null);
+        this.fillBuffer.setPositions(this.fillPositions, 1.0f, null);
         final TriangleStripArray fillStrip = new TriangleStripArray(new int[]{0, 1, 2, 3}, new int[]{4});
         new Mesh(this.fillBuffer, fillStrip, fillAppearance);
         this.graphics3D = Graphics3D.getInstance();
         this.reset();
-        this.graphics3D.clear((Background) null);
+        this.graphics3D.clear(null);
     }
 
     public final void reset() {
@@ -97,9 +97,9 @@ public final class MeshRenderer {
         this.graphics3D.resetLights();
         final Camera camera = new Camera();
         // Parallel camera whose height equals the screen height, so one unit is one pixel.
-        camera.setParallel((float) Screen.getHeight2(), Screen.getWidth() / (float) Screen.getHeight2(), -1.0f, 1.0f);
+        camera.setParallel(Screen.getHeight2(), Screen.getWidth() / (float) Screen.getHeight2(), -1.0f, 1.0f);
         final Transform xform = new Transform();
-        xform.postTranslate((float) (Screen.getWidth() / 2), (float) (Screen.getHeight2() / 2), 0.0f);
+        xform.postTranslate(Screen.getWidth() / 2, Screen.getHeight2() / 2, 0.0f);
         // Flipping y makes screen coordinates grow downwards as in 2D drawing.
         xform.postScale(1.0f, -1.0f, 1.0f);
         this.graphics3D.setCamera(camera, xform);
@@ -143,7 +143,6 @@ public final class MeshRenderer {
             }
         }
         this.texture.setImage(this.textures[atlasIndex]);
-        this.texture.setImage(this.textures[atlasIndex]);
         this.texture.setTransform(texTransform);
         this.texture.setWrapping(Texture2D.WRAP_CLAMP, Texture2D.WRAP_CLAMP);
         this.texture.setFiltering(Texture2D.FILTER_BASE_LEVEL, this.smoothFilter ? Texture2D.FILTER_LINEAR : Texture2D.FILTER_NEAREST);
@@ -172,8 +171,8 @@ public final class MeshRenderer {
         this.matrix[7] = transform.ty;
         this.spriteTransform.set(this.matrix);
         // The draw offset is applied before the quad is scaled up to the full tile size.
-        this.spriteTransform.postTranslate((float) fragment.bounds[7], (float) fragment.bounds[8], 0.0f);
-        this.spriteTransform.postScale((float) (fragment.bounds[1] + fragment.bounds[5]), (float) (fragment.bounds[2] + fragment.bounds[6]), 1.0f);
+        this.spriteTransform.postTranslate(fragment.bounds[7], fragment.bounds[8], 0.0f);
+        this.spriteTransform.postScale(fragment.bounds[1] + fragment.bounds[5], fragment.bounds[2] + fragment.bounds[6], 1.0f);
         this.graphics3D.render(this.quadMesh, this.spriteTransform);
     }
 }

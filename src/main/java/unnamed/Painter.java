@@ -72,8 +72,8 @@ public final class Painter implements Defaults {
         Renderer.translate(x, y);
         // The scale is skipped when sizes already match, leaving the image unscaled.
         if ((newW != imgW) || (newH != imgH)) {
-            float scaleX = ((float) (1 * newW)) / ((float) imgW);
-            float scaleY = ((float) (1 * newH)) / ((float) imgH);
+            float scaleX = (float) newW / imgW;
+            float scaleY = (float) newH / imgH;
             Renderer.scale(scaleX, scaleY);
         }
         Renderer.translate(-x, -y);
@@ -82,8 +82,7 @@ public final class Painter implements Defaults {
 
         // The mode is restored only if it differs from the current one, which also covers drawing
         // that was already in mode 2.
-        int curMode = Screen.getRenderMode();
-        if (mode != curMode) {
+        if (mode != Screen.getRenderMode()) {
             Screen.setRenderMode(mode);
         }
     }

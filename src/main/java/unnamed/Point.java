@@ -14,22 +14,6 @@ public final class Point
 	{
 	}
 	
-	/* unit point (1, 1) */
-	private Point(byte marker)
-	{
-		// The byte argument only selects this overload; its value is ignored.
-		x = 1.0f;
-		y = 1.0f;
-	}
-	
-	
-	
-    static
-    {
-        Point zeroVal = new Point();
-        Point oneVal = new Point((byte) 0);
-    }
-
     public final void set(float newX, float newY)
 	{
 		x = newX;

@@ -255,7 +255,6 @@ public final class Renderer {
      * afterward apart from float rounding.
      */
     public static void drawImage(int imageIndex, float x, float y) {
-        float tx = 0.0F;
         Screen.checkRenderMode();
         currentMatrix.tx += x * currentMatrix.m00 + y * currentMatrix.m01;
         currentMatrix.ty += x * currentMatrix.m10 + y * currentMatrix.m11;

@@ -9,13 +9,6 @@ public final class Vec2
 	public int x, y;
 	
 	
-	static
-	{
-        Vec2 zeroVal = new Vec2();
-        Vec2 oneVal = new Vec2(65536, 65536);
-	}
-
-	
 	public Vec2()
 	{
 	}
@@ -119,8 +112,8 @@ public final class Vec2
 	{
 		// Squared length in 16.16. x²+y² must stay below 32768.0, or the int casts and the sum
 		// wrap.
-		int len = (((int) (((long) x * (long) x) >> 16))
-				+ ((int) (((long) y * (long) y) >> 16)));
+		int len = (((int) (((long) x * x) >> 16))
+				+ ((int) (((long) y * y) >> 16)));
 		
 		// fixed-point square root by Newton iteration
 		int result = (len + 65536) >> 1;
@@ -159,7 +152,7 @@ public final class Vec2
 		
 		// Returns the length before normalising: 5.0 (327680) for (3.0, 4.0), which becomes (0.6,
 		// 0.8).
-		return ( result);
+		return result;
 	}
 
 	
