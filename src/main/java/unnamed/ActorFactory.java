@@ -25,7 +25,7 @@ public final class ActorFactory {
    /**
     * Takes the first pooled actor whose type matches and frees its slot. If none is found, a new
     * actor is built. The match depends on each subclass setting type to its own case number in
-    * create, for example RewardController sets 11.
+    * create, for example Shot sets 11.
     */
    public final Actor obtain(int type) {
       for(int i = 0; i < this.pool.length; ++i) {
@@ -192,7 +192,7 @@ public final class ActorFactory {
          actor = new Turret();
          break;
       case 11:
-         actor = new RewardController();
+         actor = new Shot();
          break;
       case 12:
          actor = new Bullet();

@@ -300,7 +300,7 @@ public final class GameSession {
                     if (this.finished) {
                         if (this.endScrollPending) {
                             boolean saved = false;
-                            Camera rand = Camera.getInstance();
+                            Camera camera = Camera.getInstance();
                             this.endScrollTime += dt;
                             int progress;
                             if (GameConstants.scrollDuration == 0) {
@@ -415,17 +415,17 @@ public final class GameSession {
                             // Distance of the camera from its scroll target, made positive before
                             // easing. The result is used as a pixel offset for the end-of-run
                             // backgrounds.
-                            int pxBottom = rand.getPosition() - this.scrollBase - this.viewOffset;
+                            int pxBottom = camera.getPosition() - this.scrollBase - this.viewOffset;
                             this.cameraY = FixedMath.scale(pxBottom < 0 ? -pxBottom : pxBottom) >> 16;
                             // Clamps the camera so it never scrolls below scrollBase. Otherwise it
                             // advances at 1.5 times cameraSpeed, or tracks the player's height
                             // while the player is grounded.
-                            if (rand.getPosition() <= this.scrollBase) {
-                                rand.setPosition(this.scrollBase);
+                            if (camera.getPosition() <= this.scrollBase) {
+                                camera.setPosition(this.scrollBase);
                             } else if (this.player == null || !this.player.isFalling()) {
-                                rand.advance(GameConstants.cameraSpeed * 3 / 2);
+                                camera.advance(GameConstants.cameraSpeed * 3 / 2);
                             } else {
-                                rand.follow(this.player.position.y);
+                                camera.follow(this.player.position.y);
                             }
                             if (saved) {
                                 this.endScrollPending = false;
@@ -467,15 +467,15 @@ public final class GameSession {
                     }
                 }
                 TopBar topBar = this.topBar;
-                boolean showSpecial = this.introDone && !this.finished;
+                boolean playing = this.introDone && !this.finished;
                 // Forces a rebuild of the dashboard layout whenever the pause state changes, and
                 // on every tick while the special controls are hidden.
-                if (this.paused != topBar.paused || !showSpecial) {
+                if (this.paused != topBar.paused || !playing) {
                     topBar.built = false;
                     topBar.paused = this.paused;
                 }
                 if (!topBar.built) {
-                    topBar.rebuild(showSpecial);
+                    topBar.rebuild(playing);
                 }
                 topBar.panel.update();
                 PlayerStats stats = PlayerStats.getInstance();
@@ -720,7 +720,7 @@ public final class GameSession {
             }
         }
         if (SaveData.getInstance().level == 2 || SaveData.getInstance().level == 0) {
-            Camera rand = Camera.getInstance();
+            Camera camera = Camera.getInstance();
             ObjectList scores = HighScoreTable.getInstance().entries;
             for (int i = 0; i < this.nameLabels.length; i++) {
                 ScoreEntry entry = (ScoreEntry) scores.elements[i];
@@ -729,14 +729,14 @@ public final class GameSession {
                 if (this.nameLabels[i] == null || entry.name.equals("")) {
                     // Shows a label for a high score once the camera comes within one view height
                     // of that score's pixel position, and removes it again beyond that range.
-                    if (this.gameOverPanel == null && MathUtil.abs(entry.score - rand.getProgress()) < (FixedMath.screenHeight >> 16)) {
+                    if (this.gameOverPanel == null && MathUtil.abs(entry.score - camera.getProgress()) < (FixedMath.screenHeight >> 16)) {
                         NameLabel label = new NameLabel();
                         label.setEntry((ScoreEntry) scores.elements[i]);
                         label.setFrame(103);
                         label.position.x = FixedMath.worldWidth - 1802240;
                         // The label is placed relative to the camera, 200 pixels lower, then
                         // shifted into 16.16.
-                        label.position.y = entry.score - rand.getProgress() + 200 << 16;
+                        label.position.y = entry.score - camera.getProgress() + 200 << 16;
                         // The label it replaces leaves the world, so rebuilt labels don't pile up.
                         if (this.nameLabels[i] != null) {
                             this.nameLabels[i].removeFromWorld();
@@ -747,7 +747,7 @@ public final class GameSession {
                     if (this.gameOverPanel == null) {
                         this.nameLabels[i].drawSprite();
                     }
-                    if (MathUtil.abs(entry.score - rand.getProgress()) > (FixedMath.screenHeight >> 16)) {
+                    if (MathUtil.abs(entry.score - camera.getProgress()) > (FixedMath.screenHeight >> 16)) {
                         this.nameLabels[i].removeFromWorld();
                         this.nameLabels[i] = null;
                     }

@@ -2,12 +2,12 @@ package unnamed;
 
 /**
  * The gameplay screen wraps a GameSession. Input and ticks are ignored until the first render sets
- * active.
+ * painted.
  */
 public final class LevelScreen extends GameScreen
 {
     private GameSession game;
-    private boolean active;
+    private boolean painted;
     
     public LevelScreen() {
         super(3);
@@ -68,7 +68,7 @@ public final class LevelScreen extends GameScreen
         if (this.game != null && this.game.isPlaying()) {
             this.game.setPaused(true);
         }
-        this.active = false;
+        this.painted = false;
     }
     
     public final void onAppResume() {
@@ -100,7 +100,7 @@ public final class LevelScreen extends GameScreen
     }
     
     public final void onPointer(final int event, final int x, final int y) {
-        if (this.active) {
+        if (this.painted) {
             this.game.onPointer(event, x, y);
         }
     }
@@ -117,8 +117,8 @@ public final class LevelScreen extends GameScreen
     }
     
     public final void onTick() {
-        // A frame drawn before onShow, or after onHide, leaves active set with no game to tick.
-        if (!this.active || this.game == null) {
+        // A frame drawn before onShow, or after onHide, leaves painted set with no game to tick.
+        if (!this.painted || this.game == null) {
             return;
         }
         // After a level is complete and 1000 ms have passed since lastTime, the menu is shown and
@@ -127,7 +127,7 @@ public final class LevelScreen extends GameScreen
             if (this.game != null && this.game.isPlaying()) {
                 this.game.setPaused(true);
             }
-            this.active = false;
+            this.painted = false;
             this.game.lastTime = EngineUtil.elapsedMillis();
             return;
         }
@@ -150,9 +150,9 @@ public final class LevelScreen extends GameScreen
     }
     
     public final void onPaint() {
-        // active is set on every frame drawn, which re-enables ticks and pointer input after
+        // painted is set on every frame drawn, which re-enables ticks and pointer input after
         // tick.
-        this.active = true;
+        this.painted = true;
         Renderer.push();
         Renderer.setRgb(0);
         Renderer.clear();

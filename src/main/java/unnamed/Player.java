@@ -665,13 +665,13 @@ public final class Player extends PhysicsActor {
         // The bound is re-read on every pass because removal shrinks bullets.size inside the
         // loop.
         for (int i = 0; i < bullets.size; ++i) {
-            RewardController child = (RewardController) bullets.elements[i];
+            Shot child = (Shot) bullets.elements[i];
             // Keeps any attached object on the bullet's current position before the bounds test
             // may remove the bullet.
-            if (child.body != null) {
+            if (child.spawner != null) {
                 Vec2 target = new Vec2(child.position.x, child.position.y);
-                child.body.position.x = target.x;
-                child.body.position.y = target.y;
+                child.spawner.position.x = target.x;
+                child.spawner.position.y = target.y;
             }
 
             // Half the frame width in pixels, shifted into 16.16 fixed point so it can be compared
@@ -808,7 +808,7 @@ public final class Player extends PhysicsActor {
         }
 
         for (int i = 0; i < bullets.size; ++i) {
-            ((RewardController) bullets.elements[i]).drawSprite();
+            ((Shot) bullets.elements[i]).drawSprite();
         }
     }
 
@@ -825,7 +825,7 @@ public final class Player extends PhysicsActor {
         shield = null;
         bomb = null;
         for (int i = 0; i < bullets.size; ++i) {
-            ((RewardController) bullets.elements[i]).removeFromWorld();
+            ((Shot) bullets.elements[i]).removeFromWorld();
         }
 
         ObjectList list = bullets;
@@ -907,7 +907,7 @@ public final class Player extends PhysicsActor {
             effects.elements[effects.size++] = aim;
             aimAnimation = aim;
 
-            RewardController bullet = (RewardController) ActorFactory.getInstance().obtain(11);
+            Shot bullet = (Shot) ActorFactory.getInstance().obtain(11);
             bullet.init();
             scratch.set(dir);
             // Level 2 also turns the bullet sprite along the shot and then falls through to the

@@ -132,9 +132,9 @@ public class RunTest {
         Host.waitFor(() -> player.position.x < 200 << 16);
         Host.canvas().pointerPressed(120, 250);
         Host.waitFor(() -> shots.size > 0 && ObjectRegistry.getInstance().objects.size > 0);
-        assertTrue(shots.elements[0] instanceof RewardController);
+        assertTrue(shots.elements[0] instanceof Shot);
         // On level 3 the shot leaves a trail of puffs behind it.
-        assertEquals(((RewardController) shots.elements[0]).body, ObjectRegistry.getInstance().spawners.elements[0]);
+        assertEquals(((Shot) shots.elements[0]).spawner, ObjectRegistry.getInstance().spawners.elements[0]);
         assertTrue(ObjectRegistry.getInstance().objects.elements[0] instanceof Bullet);
         Host.canvas().pointerReleased(120, 250);
         fall(player);

@@ -1,12 +1,12 @@
 package unnamed;
 
-public final class RewardController extends PhysicsActor {
-   public RewardController() {
+public final class Shot extends PhysicsActor {
+   public Shot() {
       this.type = 11;
    }
 
    boolean available;
-   BulletSpawner body;
+   BulletSpawner spawner;
 
    public final void init() {
       super.init();
@@ -27,9 +27,9 @@ public final class RewardController extends PhysicsActor {
       this.frame = 15;
       this.available = true;
       // A BulletSpawner exists only on level 3. It is queued in the registry's pending list, and
-      // removeFromWorld takes it out again. On other levels body stays null.
+      // removeFromWorld takes it out again. On other levels spawner stays null.
       if (SaveData.getInstance().level == 3) {
-         this.body = new BulletSpawner(this.position);
+         this.spawner = new BulletSpawner(this.position);
          ObjectRegistry registry = ObjectRegistry.getInstance();
          ObjectList list = registry.pendingObjects;
          // The backing array doubles when full, e.g. size 8 and length 8 grow to length 16, so the
@@ -39,9 +39,9 @@ public final class RewardController extends PhysicsActor {
             EngineUtil.arraycopy(list.elements, 0, grown, 0, list.size);
             list.elements = grown;
          }
-         list.elements[list.size++] = this.body;
+         list.elements[list.size++] = this.spawner;
       } else {
-         this.body = null;
+         this.spawner = null;
       }
 
    }
@@ -83,9 +83,9 @@ public final class RewardController extends PhysicsActor {
    public final void removeFromWorld() {
       super.removeFromWorld();
       ObjectRegistry registry = ObjectRegistry.getInstance();
-      // The body is removed from the registry before the field is cleared, so the queued object
+      // The spawner is removed from the registry before the field is cleared, so the queued object
       // does not outlive this actor.
-      registry.pendingObjects.remove(this.body);
-      this.body = null;
+      registry.pendingObjects.remove(this.spawner);
+      this.spawner = null;
    }
 }
