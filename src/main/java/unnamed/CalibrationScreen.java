@@ -25,7 +25,7 @@ public final class CalibrationScreen extends GameScreen
         if (Level.instance == null) {
             Level.instance = new Level();
         }
-        Level.instance.ready = true;
+        Level.instance.demo = true;
         // Looping sounds are turned off while calibrating. onHide turns it back on.
         SoundState.getInstance().active = false;
     }
@@ -226,7 +226,7 @@ public final class CalibrationScreen extends GameScreen
         if (Level.instance == null) {
             Level.instance = new Level();
         }
-        final int screenLimit = Level.instance.screenLimit;
+        final int screenLimit = Level.instance.stepTime;
         // The fixed-step loop runs one step per screenLimit of accumulated time. A long frame runs
         // several steps, and a screenLimit of 0 or less never ends.
         while (this.simTime + screenLimit <= this.accumulatedTime) {
@@ -239,7 +239,7 @@ public final class CalibrationScreen extends GameScreen
             if (Level.instance == null) {
                 Level.instance = new Level();
             }
-            final int screenLimit2 = Level.instance.screenLimit;
+            final int screenLimit2 = Level.instance.stepTime;
             for (int i = 0; i < instance.particles.size; ++i) {
                 ((Particle) instance.particles.elements[i]).update(screenLimit2);
             }

@@ -228,7 +228,7 @@ public final class GameSession {
         if (Level.instance == null) {
             Level.instance = new Level();
         }
-        int simTickLength = Level.instance.screenLimit;
+        int simTickLength = Level.instance.stepTime;
         int result = 0;
         // Runs whole simulation ticks until the simulated clock catches up with accumulated real
         // time, so the game advances at the same rate whatever the frame rate. Any remainder
@@ -810,7 +810,7 @@ public final class GameSession {
             if (Level.instance == null) {
                 Level.instance = new Level();
             }
-            Level.instance.updateAll();
+            Level.instance.drawBounds();
         }
         if (this.finished && !this.endScrollPending && this.gameOverPanel.active) {
             this.gameOverPanel.panel.paint(0, 0);

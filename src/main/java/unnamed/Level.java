@@ -6,25 +6,25 @@ public final class Level {
 
     public static Level instance;
 
-    public int screenLimit;
+    public int stepTime;
 
-    private Vec2 sceneVelocity;
+    private Vec2 nextPosition;
 
-    private Vec2 cameraVelocity;
+    private Vec2 nextVelocity;
 
     private int[] boxA = new int[4];
     private int[] boxB = new int[4];
 
-    public boolean ready;
+    public boolean demo;
 
     public Level() {
-        this.screenLimit = 1092;
+        this.stepTime = 1092;
         this.sprites = new ObjectList();
-        this.sceneVelocity = new Vec2();
-        this.cameraVelocity = new Vec2();
+        this.nextPosition = new Vec2();
+        this.nextVelocity = new Vec2();
     }
 
-    public final void updateAll() {
+    public final void drawBounds() {
         for (int i = 0; i < sprites.size; i++) {
             PhysicsActor actor = (PhysicsActor) sprites.elements[i];
             actor.drawBounds();
@@ -38,37 +38,37 @@ public final class Level {
             if (!actor.physicsOn)
                 continue;
 
-            // cameraVelocity and sceneVelocity are reused scratch vectors, so the velocity is
+            // nextVelocity and nextPosition are reused scratch vectors, so the velocity is
             // copied before being read twice.
-            cameraVelocity.set(actor.velocity);
+            nextVelocity.set(actor.velocity);
 
-            sceneVelocity.set(actor.position);
-            sceneVelocity.x += cameraVelocity.x;
-            sceneVelocity.y += cameraVelocity.y;
+            nextPosition.set(actor.position);
+            nextPosition.x += nextVelocity.x;
+            nextPosition.y += nextVelocity.y;
 
             // Position is applied before the new velocity is computed, so each step moves by the
             // velocity from the previous tick.
-            actor.setPosition(sceneVelocity);
+            actor.setPosition(nextPosition);
 
-            cameraVelocity.set(actor.velocity);
+            nextVelocity.set(actor.velocity);
             if (actor.gravityOn) {
-                cameraVelocity.y += GameConstants.gravity;
+                nextVelocity.y += GameConstants.gravity;
             }
-            cameraVelocity.y += actor.getAccelY();
+            nextVelocity.y += actor.getAccelY();
             // Friction takes friction.x off the size of the x velocity and stops it at zero, so an x
             // velocity smaller than friction.x comes to rest instead of crossing zero.
-            if (cameraVelocity.x > 0) {
-                cameraVelocity.x -= actor.friction.x;
-                if (cameraVelocity.x < 0)
-                    cameraVelocity.x = 0;
+            if (nextVelocity.x > 0) {
+                nextVelocity.x -= actor.friction.x;
+                if (nextVelocity.x < 0)
+                    nextVelocity.x = 0;
             }
-            if (cameraVelocity.x < 0) {
-                cameraVelocity.x += actor.friction.x;
-                if (cameraVelocity.x > 0)
-                    cameraVelocity.x = 0;
+            if (nextVelocity.x < 0) {
+                nextVelocity.x += actor.friction.x;
+                if (nextVelocity.x > 0)
+                    nextVelocity.x = 0;
             }
 
-            actor.setVelocity(cameraVelocity);
+            actor.setVelocity(nextVelocity);
         }
     }
 

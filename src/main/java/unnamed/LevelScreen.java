@@ -18,7 +18,7 @@ public final class LevelScreen extends GameScreen
         if (Level.instance == null) {
             Level.instance = new Level();
         }
-        Level.instance.ready = false;
+        Level.instance.demo = false;
         // Each saved level swaps resource file codes and shows its own scenery layers. Other
         // values keep whatever the layers currently are.
         switch (SaveData.getInstance().level) {

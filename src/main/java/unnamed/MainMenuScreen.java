@@ -30,7 +30,7 @@ public final class MainMenuScreen extends GameScreen
         {
             Level.instance = new Level();
         }
-        Level.instance.ready = true;
+        Level.instance.demo = true;
     }
 
     @Override
@@ -317,10 +317,10 @@ public final class MainMenuScreen extends GameScreen
         {
             Level.instance = new Level();
         }
-        int tickSize = Level.instance.screenLimit;
-        // This is a fixed-step loop. The world advances in whole steps of screenLimit until
+        int tickSize = Level.instance.stepTime;
+        // This is a fixed-step loop. The world advances in whole steps of stepTime until
         // tickTime catches up with elapsed, and any leftover carries to the next frame. A slow
-        // frame can run several steps, and a fast one may run none. If screenLimit were zero or
+        // frame can run several steps, and a fast one may run none. If stepTime were zero or
         // negative, this loop would never end.
         while (tickTime + tickSize <= elapsed)
         {

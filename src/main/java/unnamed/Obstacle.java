@@ -92,13 +92,13 @@ public abstract class Obstacle extends PhysicsActor {
 
     public void tick() {
         this.ageTicks++;
-        // Sets warmUpUnlocked once, after 200 ticks, unless the level is already marked ready; creates
+        // Sets warmUpUnlocked once, after 200 ticks, unless the level is already marked demo; creates
         // the shared Level on first need.
         if (!PlayerStats.getInstance().warmUpUnlocked && this.ageTicks >= 200) {
             if (Level.instance == null) {
                 Level.instance = new Level();
             }
-            if (!Level.instance.ready) {
+            if (!Level.instance.demo) {
                 PlayerStats.getInstance().warmUpUnlocked = true;
                 PlayerStats.getInstance().message = ResourceTable.getString(40);
                 PlayerStats.getInstance().messagePending = true;

@@ -110,7 +110,7 @@ public class OptionsTest {
         }
         assertTrue(steps.toString(), steps.size() >= 5);
         for (int dt : steps) {
-            assertEquals(Level.instance.screenLimit, dt);
+            assertEquals(Level.instance.stepTime, dt);
         }
         tapTo(178, 290, OptionsScreen.class); // 119: back
         tapTo(190, 290, MainMenuScreen.class);

@@ -86,7 +86,7 @@ public class StartTest {
         }
         assertTrue(steps.toString(), steps.size() >= 5);
         for (int dt : steps) {
-            assertEquals(Level.instance.screenLimit, dt);
+            assertEquals(Level.instance.stepTime, dt);
         }
     }
 
