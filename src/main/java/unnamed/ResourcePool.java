@@ -69,8 +69,7 @@ public final class ResourcePool implements Defaults {
                 while ((bitOffset = ResourceTable.nextIndex(blockIndex, kind, bitOffset)) > 0) {
                     BitArray alloc = allocated[kind];
 
-                    int k = bitOffset;
-                    alloc.bits[k >> 5] |= 1 << (k & 31);
+                    alloc.bits[bitOffset >> 5] |= 1 << (bitOffset & 31);
                 }
             }
             kind++;
@@ -91,16 +90,12 @@ public final class ResourcePool implements Defaults {
 
                 while ((bitOffset = ResourceTable.nextIndex(blockIndex, kind, bitOffset)) > 0) {
                     BitArray lv = locked[kind];
-                    int wc = bitOffset;
-                    int slot = lv.bits[wc >> 5];
+                    int slot = lv.bits[bitOffset >> 5];
 
-                    int bitSel = bitOffset;
-                    int bit = 1 << (bitSel & 31);
+                    int bit = 1 << (bitOffset & 31);
                     boolean bs = ((slot & bit) != 0);
                     if (bs) {
-                        BitArray arr = locked[kind];
-                        int idx2 = bitOffset;
-                        arr.bits[idx2 >> 5] &= ~(1 << (idx2 & 31));
+                        lv.bits[bitOffset >> 5] &= ~(1 << (bitOffset & 31));
                         ResourceTable.releaseString(kind, bitOffset);
                         // The message is built and then dropped; it has no effect on state.
                         StringBuffer diag = new StringBuffer("Force release resource ").append(kind);
@@ -127,16 +122,12 @@ public final class ResourcePool implements Defaults {
                 for (int j = 0; j < 19; j++) {
                     while ((bitOffset = ResourceTable.nextIndex(j, kind, bitOffset)) > 0) {
                         BitArray lv = locked[kind];
-                        int wc = bitOffset;
-                        int slot = lv.bits[wc >> 5];
+                        int slot = lv.bits[bitOffset >> 5];
 
-                        int bitSel = bitOffset;
-                        int bit = 1 << (bitSel & 31);
+                        int bit = 1 << (bitOffset & 31);
                         boolean bs = ((slot & bit) != 0);
                         if (bs) {
-                            BitArray arr = locked[kind];
-                            int idx2 = bitOffset;
-                            arr.bits[idx2 >> 5] &= ~(1 << (idx2 & 31));
+                            lv.bits[bitOffset >> 5] &= ~(1 << (bitOffset & 31));
                             ResourceTable.releaseString(kind, bitOffset);
                             StringBuffer diag = new StringBuffer("Force release resource ").append(kind);
                             diag.append(", ").append(bitOffset).toString();
@@ -182,18 +173,14 @@ public final class ResourcePool implements Defaults {
                     boolean bs = ((allocS & (1 << (slotIdx & 31))) != 0);
                     if (bs) {
                         BitArray bucket = locked[kind];
-                        int j = slotIdx;
-                        int chain = bucket.bits[j >> 5];
+                        int chain = bucket.bits[slotIdx >> 5];
 
-                        int mixIdx = slotIdx;
-                        int mixBit = 1 << (mixIdx & 31);
+                        int mixBit = 1 << (slotIdx & 31);
                         boolean bs2 = ((chain & mixBit) != 0);
                         if (!bs2) {
-                            BitArray arr = res;
-                            int bitOff = slotIdx;
-                            int wrdIdx = bitOff >> 5;
-                            int mask = 1 << (bitOff & 31);
-                            arr.bits[wrdIdx] |= mask;
+                            int wrdIdx = slotIdx >> 5;
+                            int mask = 1 << (slotIdx & 31);
+                            res.bits[wrdIdx] |= mask;
                         }
                     }
                     slotIdx += 1;
@@ -285,15 +272,13 @@ public final class ResourcePool implements Defaults {
                     boolean good = ResourceTable.isValidKind(k);
                     if (good) {
                         BitArray resSet = reserved[k];
-                        BitArray set2 = resSet;
-                        BitArray w = resSet;
 
-                        int wordCount = ((set2.size - 1) >> 5) + 1;
+                        int wordCount = ((resSet.size - 1) >> 5) + 1;
                         int sum = 0;
 
                         int i = 0;
                         while (i < wordCount) {
-                            int weight = w.bits[i];
+                            int weight = resSet.bits[i];
 
                             int w1 = weight - ((weight >>> 1) & 1431655765);
                             int w2 = (w1 & 858993459) + ((w1 >>> 2) & 858993459);
@@ -313,18 +298,17 @@ public final class ResourcePool implements Defaults {
 
                             while (cut < deadline && defaultRes > 0) {
                                 defaultRes--;
-                                BitArray arr = resSet;
-                                int iterLimit = ((arr.size - 1) >> 5) + 1;
+                                int iterLimit = ((resSet.size - 1) >> 5) + 1;
                                 int result = -1;
 
                                 int scanIdx = 0;
                                 while (scanIdx < iterLimit) {
-                                    int val = arr.bits[scanIdx];
+                                    int val = resSet.bits[scanIdx];
 
                                     boolean bs = (val != 0);
                                     if (bs) {
                                         int idx1 = scanIdx << 5;
-                                        int word = arr.bits[scanIdx];
+                                        int word = resSet.bits[scanIdx];
                                         int count = 0;
                                         int num = word;
                                         while (num != 0) {
@@ -350,13 +334,10 @@ public final class ResourcePool implements Defaults {
                                 }
                                 int index = result;
 
-                                BitArray bkt = resSet;
-                                int j = index;
-                                bkt.bits[j >> 5] &= ~(1 << (j & 31));
+                                resSet.bits[index >> 5] &= ~(1 << (index & 31));
 
                                 BitArray bkt2 = locked[k];
-                                int j2 = index;
-                                bkt2.bits[j2 >> 5] |= 1 << (j2 & 31);
+                                bkt2.bits[index >> 5] |= 1 << (index & 31);
 
                                 // Clears reserved and sets locked before loading the strings, so
                                 // this slot is not picked again.
@@ -400,16 +381,12 @@ public final class ResourcePool implements Defaults {
                         boolean bs = ((slot & bit) != 0);
                         if (!bs) {
                             BitArray lv = locked[kind];
-                            int wc = bitOffset;
-                            int slot2 = lv.bits[wc >> 5];
+                            int slot2 = lv.bits[bitOffset >> 5];
 
-                            int bitSel2 = bitOffset;
-                            int bit2 = 1 << (bitSel2 & 31);
+                            int bit2 = 1 << (bitOffset & 31);
                             boolean bs2 = ((slot2 & bit2) != 0);
                             if (bs2) {
-                                BitArray arr = locked[kind];
-                                int idx2 = bitOffset;
-                                arr.bits[idx2 >> 5] &= ~(1 << (idx2 & 31));
+                                lv.bits[bitOffset >> 5] &= ~(1 << (bitOffset & 31));
                                 ResourceTable.releaseString(kind, bitOffset);
                             }
                         }
@@ -467,11 +444,9 @@ public final class ResourcePool implements Defaults {
             int bit2 = 1 << (slotIdx & 31);
             boolean flag2 = ((val & bit2) != 0);
             if (flag2) {
-                int k = slotIdx;
-                int val2 = alloc.bits[k >> 5];
+                int val2 = alloc.bits[slotIdx >> 5];
 
-                int k2 = slotIdx;
-                int bit3 = 1 << (k2 & 31);
+                int bit3 = 1 << (slotIdx & 31);
                 boolean flag3 = ((val2 & bit3) != 0);
                 if (!flag3) {
                     step = true;
@@ -483,8 +458,7 @@ public final class ResourcePool implements Defaults {
         }
 
         if (step) {
-            int idx = slotIdx;
-            bucket.bits[idx >> 5] &= ~(1 << (idx & 31));
+            bucket.bits[slotIdx >> 5] &= ~(1 << (slotIdx & 31));
             return slotIdx;
         } else {
             return -1;
@@ -525,12 +499,10 @@ public final class ResourcePool implements Defaults {
 
         if (idx >= 0) {
             BitArray bkt = reserved[6];
-            int key = idx;
-            bkt.bits[key >> 5] &= ~(1 << (key & 31));
+            bkt.bits[idx >> 5] &= ~(1 << (idx & 31));
 
             BitArray arr = locked[6];
-            int j = idx;
-            arr.bits[j >> 5] |= 1 << (j & 31);
+            arr.bits[idx >> 5] |= 1 << (idx & 31);
 
             total += 1;
             return idx;
