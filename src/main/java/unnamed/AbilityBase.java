@@ -73,9 +73,9 @@ public abstract class AbilityBase extends PhysicsActor {
 	 * Removes the particle from the scene and drops it from this ability's children, so it is not
 	 * removed again later.
 	 */
-	public void onParticleDone(Particle bullet) {
-		bullet.remove();
-		children.removeElement(bullet);
+	public void onParticleDone(Particle particle) {
+		particle.remove();
+		children.removeElement(particle);
 	}
 
 	public final boolean isAlive() {

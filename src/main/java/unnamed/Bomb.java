@@ -59,8 +59,8 @@ public final class Bomb extends Obstacle {
             int[] frames = {25, 26, 27, 28};
             int[] delays = {GameConstants.armTime, GameConstants.armTime, GameConstants.armTime, GameConstants.armTime};
 
-            FrameAnimation follower = new FrameAnimation(this, frames, delays);
-            follower.loop = false;
+            FrameAnimation animation = new FrameAnimation(this, frames, delays);
+            animation.loop = false;
 
             // append to the particle scene, doubling its storage when full
             ObjectList scene = ParticleManager.getInstance().particles;
@@ -69,9 +69,9 @@ public final class Bomb extends Obstacle {
                 EngineUtil.arraycopy(scene.elements, 0, grown, 0, scene.size);
                 scene.elements = grown;
             }
-            scene.elements[scene.size++] = follower;
+            scene.elements[scene.size++] = animation;
 
-            this.effect = follower;
+            this.effect = animation;
             return;
         }
 
@@ -87,8 +87,8 @@ public final class Bomb extends Obstacle {
             int[] frames = {29, 30, 31};
             int[] delays = {GameConstants.armTime, GameConstants.armTime, GameConstants.armTime};
 
-            FrameAnimation follower = new FrameAnimation(this, frames, delays);
-            follower.loop = false;
+            FrameAnimation animation = new FrameAnimation(this, frames, delays);
+            animation.loop = false;
 
             ObjectList scene = ParticleManager.getInstance().particles;
             if (scene.size == scene.elements.length) {
@@ -96,9 +96,9 @@ public final class Bomb extends Obstacle {
                 EngineUtil.arraycopy(scene.elements, 0, grown, 0, scene.size);
                 scene.elements = grown;
             }
-            scene.elements[scene.size++] = follower;
+            scene.elements[scene.size++] = animation;
 
-            this.effect = follower;
+            this.effect = animation;
 
             SoundState state = SoundState.getInstance();
 

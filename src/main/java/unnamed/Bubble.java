@@ -28,8 +28,8 @@ public final class Bubble extends Obstacle {
         int[] frames = {35, 36, 37};
         int[] delays = {GameConstants.blinkTime, GameConstants.blinkTime, GameConstants.blinkTime};
 
-        FrameAnimation follower = new FrameAnimation(this, frames, delays);
-        follower.loop = false;
+        FrameAnimation animation = new FrameAnimation(this, frames, delays);
+        animation.loop = false;
 
         // append to the particle scene, doubling its storage when full
         ObjectList scene = ParticleManager.getInstance().particles;
@@ -38,9 +38,9 @@ public final class Bubble extends Obstacle {
             EngineUtil.arraycopy(scene.elements, 0, grown, 0, scene.size);
             scene.elements = grown;
         }
-        scene.elements[scene.size++] = follower;
+        scene.elements[scene.size++] = animation;
 
-        this.effect = follower;
+        this.effect = animation;
 
         this.spawned = true;
         gravityOn = true;

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * A gravity-mover ability with state 106 and two uses. onTouched uses early returns, but the logic
+ * A gravity-mover ability with frame 106 and two uses. onTouched uses early returns, but the logic
  * matches its siblings.
  */
 public final class BurstAbility extends AbilityBase {

@@ -20,7 +20,7 @@ public final class ChainSpawner extends AbilityBase {
         int[] frames = new int[]{45, 46, 47, 48, 49};
         int[] times = new int[]{GameConstants.PATH_STEP_TIME, GameConstants.PATH_STEP_TIME, GameConstants.PATH_STEP_TIME, GameConstants.PATH_STEP_TIME, GameConstants.PATH_STEP_TIME};
         FrameAnimation f = new FrameAnimation(this, frames, times);
-        // loop is set and wraps cleared; these are two separate flags on the follower.
+        // loop is set and wraps cleared; these are two separate flags on the animation.
         f.loop = true;
         f.wraps = false;
         children.add(f);

@@ -29,7 +29,7 @@ public final class ChargeShooter extends AbilityBase {
             if (ts.loopSound != -1) ts.loopUsers++;
         }
         // A beam left from an earlier use is removed, so re-initialising never leaves an orphan
-        // follower in the particle list.
+        // animation in the particle list.
         if (pendingBeam!=null) pendingBeam.remove();
         pendingBeam = null;
     }

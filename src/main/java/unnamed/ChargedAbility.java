@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Same flow as the other gravity-mover abilities, but with its own size and state 105, and two
+ * Same flow as the other gravity-mover abilities, but with its own size and frame 105, and two
  * uses.
  */
 public final class ChargedAbility extends AbilityBase {

@@ -71,16 +71,16 @@ public final class Chaser extends BaseActor {
                         // timing for the first five steps and release timing for the last four.
                         int[] frames = new int[]{97, 96, 95, 94, 93, 94, 95, 96, 97};
                         int[] durations = new int[]{GameConstants.chaserPressTime, GameConstants.chaserPressTime, GameConstants.chaserPressTime, GameConstants.chaserPressTime, GameConstants.chaserPressTime, GameConstants.chaserReleaseTime, GameConstants.chaserReleaseTime, GameConstants.chaserReleaseTime, GameConstants.chaserReleaseTime};
-                        FrameAnimation follower = new FrameAnimation(this, frames, durations);
-                        follower.loop = false;
+                        FrameAnimation animation = new FrameAnimation(this, frames, durations);
+                        animation.loop = false;
                         ObjectList particles = ParticleManager.getInstance().particles;
                         if (particles.size == particles.elements.length) {
                             Object[] grown = new Object[particles.size << 1];
                             EngineUtil.arraycopy(particles.elements, 0, grown, 0, particles.size);
                             particles.elements = grown;
                         }
-                        particles.elements[particles.size++] = follower;
-                        hitSprite = follower;
+                        particles.elements[particles.size++] = animation;
+                        hitSprite = animation;
                     }
                 }
             }

@@ -25,8 +25,8 @@ public final class Gear extends Obstacle {
         int[] frames = {33, 34};
         int[] delays = {GameConstants.sparkTime, GameConstants.sparkTime};
 
-        FrameAnimation follower = new FrameAnimation(this, frames, delays);
-        follower.loop = true;
+        FrameAnimation animation = new FrameAnimation(this, frames, delays);
+        animation.loop = true;
 
         // append to the particle scene, doubling its storage when full
         ObjectList scene = ParticleManager.getInstance().particles;
@@ -35,9 +35,9 @@ public final class Gear extends Obstacle {
             EngineUtil.arraycopy(scene.elements, 0, grown, 0, scene.size);
             scene.elements = grown;
         }
-        scene.elements[scene.size++] = follower;
+        scene.elements[scene.size++] = animation;
 
-        this.effect = follower;
+        this.effect = animation;
     }
 
     public final void drawSprite() {

@@ -8,7 +8,7 @@ public final class InstantAbility extends AbilityBase {
 
 	/**
 	 * This is named initAbility rather than init, so it does not override AbilityBase.init. A
-	 * caller has to invoke it explicitly to get the size, state and mover set up.
+	 * caller has to invoke it explicitly to get the size, frame and mover set up.
 	 */
 	public final void initAbility() {
 		// Runs the base setup first so that children exists before the mover is added to it.

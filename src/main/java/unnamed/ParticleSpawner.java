@@ -13,10 +13,10 @@ public final class ParticleSpawner extends PhysicsActor {
       // is removed.
       int[] frames = new int[]{16, 17, 18};
       int[] timings = new int[]{GameConstants.FRAME_TIME, GameConstants.FRAME_TIME, GameConstants.FRAME_TIME};
-      FrameAnimation follower = new FrameAnimation(this, frames, timings);
-      follower.loop = true;
-      this.particle = follower;
-      // The follower is registered with the particle manager, which drives it from then on. The
+      FrameAnimation animation = new FrameAnimation(this, frames, timings);
+      animation.loop = true;
+      this.particle = animation;
+      // The animation is registered with the particle manager, which drives it from then on. The
       // list doubles its array when full before appending.
       ObjectList list = ParticleManager.getInstance().particles;
       if (list.size == list.elements.length) {

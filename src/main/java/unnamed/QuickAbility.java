@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * A single-use ability driven by a circle mover, with state 107.
+ * A single-use ability driven by a circle mover, with frame 107.
  */
 public final class QuickAbility extends AbilityBase {
 

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * A single-use ability with a bouncing mover and state 108.
+ * A single-use ability with a bouncing mover and frame 108.
  */
 public final class ShortAbility extends AbilityBase {
 

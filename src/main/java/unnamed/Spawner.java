@@ -47,7 +47,7 @@ public final class Spawner extends BaseActor {
         offset = new Vec2(0, 0);
         drawOffset.x = 0;
         drawOffset.y = 0;
-        // Any previous shot animation is removed first, so only one looping follower exists at a
+        // Any previous shot animation is removed first, so only one looping animation exists at a
         // time.
         if (shotSprite != null) {
             shotSprite.remove();
@@ -61,16 +61,16 @@ public final class Spawner extends BaseActor {
             // itself.
             int[] frames = new int[]{85, 86, 87};
             int[] durations = new int[]{GameConstants.spawnerFrameTime, GameConstants.spawnerFrameTime, GameConstants.spawnerFrameTime};
-            FrameAnimation follower = new FrameAnimation(this, frames, durations);
-            follower.loop = true;
+            FrameAnimation animation = new FrameAnimation(this, frames, durations);
+            animation.loop = true;
             ObjectList particles = ParticleManager.getInstance().particles;
             if (particles.size == particles.elements.length) {
                 Object[] grown = new Object[particles.size << 1];
                 EngineUtil.arraycopy(particles.elements, 0, grown, 0, particles.size);
                 particles.elements = grown;
             }
-            particles.elements[particles.size++] = follower;
-            shotSprite = follower;
+            particles.elements[particles.size++] = animation;
+            shotSprite = animation;
         }
     }
 

@@ -1,8 +1,8 @@
 package unnamed;
 
 /**
- * Unlike its siblings, this ability has a timed second state that counts down through step and
- * falls back to the idle state when it runs out.
+ * Unlike its siblings, this ability has a timed second frame that counts down through step and
+ * falls back to the idle frame when it runs out.
  */
 public final class TimedAbility extends AbilityBase {
 	private int remainingTicks;
@@ -34,8 +34,8 @@ public final class TimedAbility extends AbilityBase {
 	}
 
 	/**
-	 * The argument is taken as elapsed ticks. It only counts down while in state 196, and clamps
-	 * at zero before returning to state 195.
+	 * The argument is taken as elapsed ticks. It only counts down while in frame 196, and clamps
+	 * at zero before returning to frame 195.
 	 */
 	public final void step(int layer) {
 		if (frame == 196) {

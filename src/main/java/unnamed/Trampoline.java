@@ -22,8 +22,8 @@ public final class Trampoline extends Obstacle {
         int[] frames = {38, 39, 40};
         int[] delays = {GameConstants.bounceTime, GameConstants.bounceTime, GameConstants.bounceTime};
 
-        FrameAnimation follower = new FrameAnimation(this, frames, delays);
-        follower.loop = true;
+        FrameAnimation animation = new FrameAnimation(this, frames, delays);
+        animation.loop = true;
 
         // append to the particle scene, doubling its storage when full
         ObjectList scene = ParticleManager.getInstance().particles;
@@ -32,9 +32,9 @@ public final class Trampoline extends Obstacle {
             EngineUtil.arraycopy(scene.elements, 0, grown, 0, scene.size);
             scene.elements = grown;
         }
-        scene.elements[scene.size++] = follower;
+        scene.elements[scene.size++] = animation;
 
-        this.pending = follower;
+        this.pending = animation;
         this.active = false;
         this.done = false;
     }
