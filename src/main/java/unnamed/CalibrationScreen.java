@@ -8,7 +8,7 @@ public final class CalibrationScreen extends GameScreen
     private int accumulatedTime;
     private int pointerX;
     private Player stage;
-    private ContainerSprite hud;
+    private AnchorLayout hud;
     private ObjectList actors;
     
     /**
@@ -56,7 +56,7 @@ public final class CalibrationScreen extends GameScreen
         this.stage.land();
         this.stage.revive();
         this.stage.enableGravity();
-        this.hud = new ContainerSprite();
+        this.hud = new AnchorLayout();
         // Half the spacing is coinSpacing/2 in 16.16: 4128768 << 16 / 131072 = 2064384, which is
         // 31.5. The long branches stop << 16 from overflowing for magnitudes of 32768 or more.
         final int n2 = GameConstants.coinSpacing;
@@ -118,11 +118,11 @@ public final class CalibrationScreen extends GameScreen
         button.setImages(130, 129);
         // The layout coordinates look like 16.16 fractions of the screen: 15073 is about 0.23,
         // 57016 is about 0.87 and 62259 is about 0.95.
-        this.hud.applyLayout(button, 15073, 62259);
+        this.hud.addAnchored(button, 15073, 62259);
         final IconButton button2 = new IconButton(119);
         button2.setVisible(true);
         button2.setImages(132, 131);
-        this.hud.applyLayout(button2, 57016, 62259);
+        this.hud.addAnchored(button2, 57016, 62259);
         this.hud.setSize(GameScreen.context.screenWidth, GameScreen.context.screenHeight);
         // The clock and accumulators are reset so that the first tick does not see a large time
         // gap.

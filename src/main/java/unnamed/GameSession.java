@@ -19,7 +19,7 @@ public final class GameSession {
     private long startTime;
     private Scene2 scene;
     private boolean paused;
-    private ContainerSprite pauseMenu;
+    private AnchorLayout pauseMenu;
     private int pendingAction;
     private boolean running;
     private TitleBanner banner;
@@ -169,10 +169,10 @@ public final class GameSession {
         this.pendingAction = 0;
         EngineUtil.elapsedMillis();
         this.paused = false;
-        this.pauseMenu = new ContainerSprite();
+        this.pauseMenu = new AnchorLayout();
         IconButton resumeButton = new IconButton(114);
         resumeButton.setImages(148, 149);
-        this.pauseMenu.applyLayout(resumeButton, 42598, 39321);
+        this.pauseMenu.addAnchored(resumeButton, 42598, 39321);
         this.pauseMenu.setSize(GameMidlet.context.screenWidth, GameMidlet.context.screenHeight);
         switch (SaveData.getInstance().level) {
             case 1:
@@ -490,13 +490,13 @@ public final class GameSession {
                 }
                 if (notify && this.running) {
                     String message = PlayerStats.getInstance().message;
-                    this.banner.panel = new ContainerSprite();
+                    this.banner.panel = new AnchorLayout();
                     IconButton background = new IconButton(119, 0);
                     background.setStatic();
-                    this.banner.panel.applyLayout(background, 0, 0, 0, 0, 0);
+                    this.banner.panel.addAnchored(background, 0, 0, 0, 0, 0);
                     TextButton text = new TextButton(5, message);
                     text.setStatic();
-                    this.banner.panel.applyLayout(text, 0, 0, 0, 40, 8);
+                    this.banner.panel.addAnchored(text, 0, 0, 0, 40, 8);
                     this.banner.panel.setSize(240, 32);
                     this.banner.position = new Vec2(0, GameConstants.bannerY);
                     this.banner.visible = true;

@@ -5,7 +5,7 @@ package unnamed;
  */
 public final class LevelBar {
     
-    public ContainerSprite panel;
+    public AnchorLayout panel;
     public int dragOffset;
     public int targetX;
     public int x;
@@ -37,15 +37,15 @@ public final class LevelBar {
         this.y = GameMidlet.context.screenHeight - 47;
         this.width = 1200;
         this.height = 48;
-        this.panel = new ContainerSprite();
+        this.panel = new AnchorLayout();
         IconButton button = new IconButton(193, 0);
-        this.panel.applyLayout(button, 0, 0, 0, 240, 0);
+        this.panel.addAnchored(button, 0, 0, 0, 240, 0);
         button = new IconButton(194, 0);
-        this.panel.applyLayout(button, 0, 0, 0, 480, 0);
+        this.panel.addAnchored(button, 0, 0, 0, 480, 0);
         button = new IconButton(192, 0);
-        this.panel.applyLayout(button, 0, 0, 0, 720, 0);
+        this.panel.addAnchored(button, 0, 0, 0, 720, 0);
         button = new IconButton(191, 0);
-        this.panel.applyLayout(button, 0, 0, 0, 960, 0);
+        this.panel.addAnchored(button, 0, 0, 0, 960, 0);
         this.panel.setSize(this.width, this.height);
         this.dragging = false;
     }

@@ -9,7 +9,7 @@ public final class MainMenuScreen extends GameScreen
     private Coin coin;
     private Pulser pulser;
     private Player player;
-    private ContainerSprite panel;
+    private AnchorLayout panel;
     private LevelBar levelBar;
 
     public MainMenuScreen()
@@ -79,23 +79,23 @@ public final class MainMenuScreen extends GameScreen
         this.pulser = new Pulser();
         this.pulser.init();
         this.pulser.setPosition(new Vec2(17039360, 16384000));
-        this.panel = new ContainerSprite();
+        this.panel = new AnchorLayout();
         IconButton playButton = new IconButton(102);
         playButton.setVisible(true);
         playButton.setImages(134, 135);
-        this.panel.applyLayout(playButton, 15073, 19660);
+        this.panel.addAnchored(playButton, 15073, 19660);
         IconButton statsButton = new IconButton(103);
         statsButton.setVisible(true);
         statsButton.setImages(136, 137);
-        this.panel.applyLayout(statsButton, 19660, 29491);
+        this.panel.addAnchored(statsButton, 19660, 29491);
         IconButton optionsButton = new IconButton(104);
         optionsButton.setVisible(true);
         optionsButton.setImages(138, 139);
-        this.panel.applyLayout(optionsButton, 58982, 55705);
+        this.panel.addAnchored(optionsButton, 58982, 55705);
         IconButton exitButton = new IconButton(121);
         exitButton.setVisible(true);
         exitButton.setImages(133, 133);
-        this.panel.applyLayout(exitButton, 65536, 0);
+        this.panel.addAnchored(exitButton, 65536, 0);
         this.panel.setSize(GameScreen.context.screenWidth, GameScreen.context.screenHeight);
         this.lastTime = EngineUtil.elapsedMillis();
         this.levelBar = new LevelBar();

@@ -10,7 +10,7 @@ public final class OptionsScreen extends GameScreen
     private IconButton invertOnButton;
     private IconButton calibrationOffButton;
     private IconButton calibrationOnButton;
-    private ContainerSprite panel;
+    private AnchorLayout panel;
 
     public OptionsScreen()
     {
@@ -23,17 +23,17 @@ public final class OptionsScreen extends GameScreen
 
     public final void onShow()
     {
-        this.panel = new ContainerSprite();
+        this.panel = new AnchorLayout();
         this.musicOffButton = new IconButton(105);
         this.musicOffButton.setMargins(13, 0, 10, 0);
         this.musicOffButton.setVisible(true);
         this.musicOffButton.setImage(141);
-        this.panel.applyLayout(this.musicOffButton, FixedMath.widthFraction(100), FixedMath.heightFraction(125));
+        this.panel.addAnchored(this.musicOffButton, FixedMath.widthFraction(100), FixedMath.heightFraction(125));
         this.musicOnButton = new IconButton(106);
         this.musicOnButton.setMargins(13, 0, 10, 0);
         this.musicOnButton.setVisible(true);
         this.musicOnButton.setImage(142);
-        this.panel.applyLayout(this.musicOnButton, FixedMath.widthFraction(125), FixedMath.heightFraction(125));
+        this.panel.addAnchored(this.musicOnButton, FixedMath.widthFraction(125), FixedMath.heightFraction(125));
         // When music is on, the on/off pair shows the selected art (140/143); otherwise it shows
         // 141/142. The simple and invert pairs use the same test on their own flags. Keep these in step
         // with the handlers in onPointer.
@@ -48,12 +48,12 @@ public final class OptionsScreen extends GameScreen
         this.simpleOffButton.setMargins(13, 0, 10, 0);
         this.simpleOffButton.setVisible(false);
         this.simpleOffButton.setImage(141);
-        this.panel.applyLayout(this.simpleOffButton, FixedMath.widthFraction(130), FixedMath.heightFraction(185));
+        this.panel.addAnchored(this.simpleOffButton, FixedMath.widthFraction(130), FixedMath.heightFraction(185));
         this.simpleOnButton = new IconButton(108);
         this.simpleOnButton.setMargins(13, 0, 10, 0);
         this.simpleOnButton.setVisible(false);
         this.simpleOnButton.setImage(142);
-        this.panel.applyLayout(this.simpleOnButton, FixedMath.widthFraction(155), FixedMath.heightFraction(185));
+        this.panel.addAnchored(this.simpleOnButton, FixedMath.widthFraction(155), FixedMath.heightFraction(185));
         if (SaveData.getInstance().tutorialDone)
         {
             this.simpleOffButton.setImage(140);
@@ -63,12 +63,12 @@ public final class OptionsScreen extends GameScreen
         this.invertOffButton.setMargins(13, 0, 10, 0);
         this.invertOffButton.setVisible(true);
         this.invertOffButton.setImage(141);
-        this.panel.applyLayout(this.invertOffButton, FixedMath.widthFraction(130), FixedMath.heightFraction(185));
+        this.panel.addAnchored(this.invertOffButton, FixedMath.widthFraction(130), FixedMath.heightFraction(185));
         this.invertOnButton = new IconButton(116);
         this.invertOnButton.setMargins(13, 0, 10, 0);
         this.invertOnButton.setVisible(true);
         this.invertOnButton.setImage(142);
-        this.panel.applyLayout(this.invertOnButton, FixedMath.widthFraction(155), FixedMath.heightFraction(185));
+        this.panel.addAnchored(this.invertOnButton, FixedMath.widthFraction(155), FixedMath.heightFraction(185));
         if (SaveData.getInstance().invertControls)
         {
             this.invertOffButton.setImage(140);
@@ -78,16 +78,16 @@ public final class OptionsScreen extends GameScreen
         this.calibrationOffButton.setMargins(13, 0, 10, 0);
         this.calibrationOffButton.setVisible(true);
         this.calibrationOffButton.setImage(SaveData.getInstance().useTiltOffset ? 126 : 125);
-        this.panel.applyLayout(this.calibrationOffButton, FixedMath.widthFraction(45), FixedMath.heightFraction(245));
+        this.panel.addAnchored(this.calibrationOffButton, FixedMath.widthFraction(45), FixedMath.heightFraction(245));
         this.calibrationOnButton = new IconButton(118);
         this.calibrationOnButton.setMargins(13, 0, 10, 0);
         this.calibrationOnButton.setVisible(true);
         this.calibrationOnButton.setImage(SaveData.getInstance().useTiltOffset ? 127 : 128);
-        this.panel.applyLayout(this.calibrationOnButton, FixedMath.widthFraction(110), FixedMath.heightFraction(245));
+        this.panel.addAnchored(this.calibrationOnButton, FixedMath.widthFraction(110), FixedMath.heightFraction(245));
         IconButton backBtn = new IconButton(101);
         backBtn.setVisible(true);
         backBtn.setImages(144, 145);
-        this.panel.applyLayout(backBtn, 58982, 62259);
+        this.panel.addAnchored(backBtn, 58982, 62259);
         this.panel.setSize(GameScreen.context.screenWidth, GameScreen.context.screenHeight);
     }
 

@@ -4,8 +4,8 @@ public final class StatsScreen extends GameScreen {
    private int cachedBackground;
    private int headerHeight;
    private int spaceWidth;
-   private ContainerSprite backgroundPanel;
-   private ContainerSprite contentPanel;
+   private AnchorLayout backgroundPanel;
+   private AnchorLayout contentPanel;
    private Scroller listView;
    private TableLayout highScoreList;
    private TableLayout statsList;
@@ -101,13 +101,13 @@ public final class StatsScreen extends GameScreen {
 
       // Restores drawing to the screen; widgets built below must not render into the cached image.
       Screen.setTarget(0);
-      this.backgroundPanel = new ContainerSprite();
-      this.contentPanel = new ContainerSprite();
+      this.backgroundPanel = new AnchorLayout();
+      this.contentPanel = new AnchorLayout();
       IconButton backButton;
       (backButton = new IconButton(101)).setImages(144, 145);
       // The back button is anchored to the right edge (65536 is 1.0 in 16.16 fixed point) and
       // centred vertically on the header plus list area.
-      this.backgroundPanel.applyLayout(backButton, 65536, 65536, 0, -Screen.getImageWidth(144) - 2, (-GameMidlet.context.screenHeight + this.headerHeight + this.listHeight) / 2 - Screen.getImageHeight(144) / 2);
+      this.backgroundPanel.addAnchored(backButton, 65536, 65536, 0, -Screen.getImageWidth(144) - 2, (-GameMidlet.context.screenHeight + this.headerHeight + this.listHeight) / 2 - Screen.getImageHeight(144) / 2);
       IconButton highscoreTab = new IconButton(109);
       highscoreTab.setImage(163);
       IconButton statsTab = new IconButton(110);
@@ -124,7 +124,7 @@ public final class StatsScreen extends GameScreen {
       // Builds the high score tab, one row per entry, alternating two background colours by even
       // and odd index. Ranks are shown from 1.
       for (int index = 0; index < entries.size; ++index) {
-         ContainerSprite row = new ContainerSprite();
+         AnchorLayout row = new AnchorLayout();
          ColorHolder rowColor;
          if (index % 2 == 0) {
             rowColor = new ColorHolder(15720393);
@@ -137,10 +137,10 @@ public final class StatsScreen extends GameScreen {
          TextButton nameText;
          (nameText = new TextButton(1, new StringBuffer().append(index + 1).append(". ").append(((ScoreEntry)entries.elements[index]).name).toString())).layout();
          // 2730 is about 1/24 in 16.16 fixed point, a small left inset for the name.
-         row.applyLayout(nameText, 2730, 0);
+         row.addAnchored(nameText, 2730, 0);
          TextButton scoreText;
          (scoreText = new TextButton(1, new StringBuffer().append(((ScoreEntry)entries.elements[index]).score).toString())).layout();
-         row.applyLayout(scoreText, 65536, 0, 65536, -5, 0);
+         row.addAnchored(scoreText, 65536, 0, 65536, -5, 0);
          row.setSize(this.listWidth, FixedMath.designToScreen(30));
          // Inserts before the last row so the tab bar appended first stays at the end of the
          // table.
@@ -241,7 +241,7 @@ public final class StatsScreen extends GameScreen {
       this.listView.setTarget(this.highScoreList);
       // One pixel wider than the column, presumably to cover the column edge.
       this.listView.setSize(this.listWidth + 1, this.listHeight);
-      this.contentPanel.applyLayout(this.listView, 0, 0, 0, GameMidlet.context.screenWidth - this.listWidth, this.headerHeight);
+      this.contentPanel.addAnchored(this.listView, 0, 0, 0, GameMidlet.context.screenWidth - this.listWidth, this.headerHeight);
       this.contentPanel.setSize(GameMidlet.context.screenWidth, GameMidlet.context.screenHeight);
       this.backgroundPanel.setSize(GameMidlet.context.screenWidth, GameMidlet.context.screenHeight);
    }
@@ -291,20 +291,20 @@ public final class StatsScreen extends GameScreen {
     * Adds a label and value row to the stats table with the given background colour.
     */
    private void addRow(String label, String value, ColorHolder color) {
-      ContainerSprite row = new ContainerSprite();
+      AnchorLayout row = new AnchorLayout();
       this.statsList.append(new BoxView(color));
       TextButton labelText = new TextButton(1, label);
       TextButton valueText = new TextButton(1, value);
       labelText.layout();
       valueText.layout();
-      row.applyLayout(labelText, 2730, 0);
+      row.addAnchored(labelText, 2730, 0);
       // put the value on a second line when label and value do not fit side by side
       if (this.spaceWidth + Screen.getTextWidth(1, label) + Screen.getTextWidth(1, value) >= this.listWidth) {
          row.setSize(this.listWidth, FixedMath.designToScreen(60));
-         row.applyLayout(valueText, 65536, 0, 65536, -5, FixedMath.designToScreen(30));
+         row.addAnchored(valueText, 65536, 0, 65536, -5, FixedMath.designToScreen(30));
       } else {
          row.setSize(this.listWidth, FixedMath.designToScreen(30));
-         row.applyLayout(valueText, 65536, 0, 65536, -5, 0);
+         row.addAnchored(valueText, 65536, 0, 65536, -5, 0);
       }
 
       this.statsList.insertAt(row, this.statsList.getRows() - 1);
@@ -315,11 +315,11 @@ public final class StatsScreen extends GameScreen {
     * then the description wrapped with font 2 at 10 units per line beneath it.
     */
    private void addUnlockRow(int icon, String title, String description, ColorHolder color) {
-      ContainerSprite row = new ContainerSprite();
+      AnchorLayout row = new AnchorLayout();
       this.unlockList.append(new BoxView(color));
       IconButton iconButton;
       (iconButton = new IconButton(icon, 0)).layout();
-      row.applyLayout(iconButton, 2730, 0, 0, 0, 5);
+      row.addAnchored(iconButton, 2730, 0, 0, 0, 5);
       // The title area is narrower than the column by the icon indent of 45.
       int maxWidth = this.listWidth - FixedMath.designToScreen(45);
       int wordStart = 0;
@@ -358,7 +358,7 @@ public final class StatsScreen extends GameScreen {
          if (index + 1 == this.wordBuffer.size || Screen.getTextWidth(1, (new StringBuffer().append(line).append(this.wordBuffer.elements[index + 1])).toString()) > maxWidth) {
             TextButton lineText;
             (lineText = new TextButton(1, line)).layout();
-            row.applyLayout(lineText, 0, 0, 0, FixedMath.designToScreen(42), FixedMath.designToScreen(0 + titleLines * 15));
+            row.addAnchored(lineText, 0, 0, 0, FixedMath.designToScreen(42), FixedMath.designToScreen(0 + titleLines * 15));
             line = "";
             ++titleLines;
          }
@@ -396,7 +396,7 @@ public final class StatsScreen extends GameScreen {
          if (index + 1 == this.wordBuffer.size || Screen.getTextWidth(2, (new StringBuffer().append(line).append(this.wordBuffer.elements[index + 1])).toString()) > maxWidth) {
             TextButton lineText;
             (lineText = new TextButton(2, line)).layout();
-            row.applyLayout(lineText, 0, 0, 0, FixedMath.designToScreen(39), FixedMath.designToScreen(titleHeight + descriptionLines * 10));
+            row.addAnchored(lineText, 0, 0, 0, FixedMath.designToScreen(39), FixedMath.designToScreen(titleHeight + descriptionLines * 10));
             line = "";
             ++descriptionLines;
          }
@@ -434,25 +434,25 @@ public final class StatsScreen extends GameScreen {
          // is chosen.
          this.listView = new Scroller();
          this.listView.setTarget(this.highScoreList);
-         this.contentPanel = new ContainerSprite();
+         this.contentPanel = new AnchorLayout();
          this.listView.setSize(this.listWidth + 1, this.listHeight);
-         this.contentPanel.applyLayout(this.listView, 0, 0, 0, GameMidlet.context.screenWidth - this.listWidth, this.headerHeight);
+         this.contentPanel.addAnchored(this.listView, 0, 0, 0, GameMidlet.context.screenWidth - this.listWidth, this.headerHeight);
          this.contentPanel.setSize(GameMidlet.context.screenWidth, GameMidlet.context.screenHeight);
          return;
       case 110:
          this.listView = new Scroller();
          this.listView.setTarget(this.statsList);
-         this.contentPanel = new ContainerSprite();
+         this.contentPanel = new AnchorLayout();
          this.listView.setSize(this.listWidth + 1, this.listHeight);
-         this.contentPanel.applyLayout(this.listView, 0, 0, 0, GameMidlet.context.screenWidth - this.listWidth, this.headerHeight);
+         this.contentPanel.addAnchored(this.listView, 0, 0, 0, GameMidlet.context.screenWidth - this.listWidth, this.headerHeight);
          this.contentPanel.setSize(GameMidlet.context.screenWidth, GameMidlet.context.screenHeight);
          return;
       case 111:
          this.listView = new Scroller();
          this.listView.setTarget(this.unlockList);
-         this.contentPanel = new ContainerSprite();
+         this.contentPanel = new AnchorLayout();
          this.listView.setSize(this.listWidth + 1, this.listHeight);
-         this.contentPanel.applyLayout(this.listView, 0, 0, 0, GameMidlet.context.screenWidth - this.listWidth, this.headerHeight);
+         this.contentPanel.addAnchored(this.listView, 0, 0, 0, GameMidlet.context.screenWidth - this.listWidth, this.headerHeight);
          this.contentPanel.setSize(GameMidlet.context.screenWidth, GameMidlet.context.screenHeight);
          break;
       default:

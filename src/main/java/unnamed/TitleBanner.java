@@ -2,7 +2,7 @@ package unnamed;
 
 public final class TitleBanner {
     
-    public ContainerSprite panel = new ContainerSprite();
+    public AnchorLayout panel = new AnchorLayout();
     public boolean visible;
     public Vec2 position;
     public int timer;
@@ -11,7 +11,7 @@ public final class TitleBanner {
         IconButton button = new IconButton(119, 0);
         // Lays the button out before adding it, so the panel sees its final size.
         button.layout();
-        this.panel.applyLayout(button, 0, 0, 0, 0, 0);
+        this.panel.addAnchored(button, 0, 0, 0, 0, 0);
         this.panel.setSize(240, 32);
         // It sits at the configured title height at x zero and stays hidden until visible is
         // set.

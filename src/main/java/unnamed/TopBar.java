@@ -1,7 +1,7 @@
 package unnamed;
 
 public final class TopBar {
-    public ContainerSprite panel;
+    public AnchorLayout panel;
     public boolean paused = false;
     public boolean built = false;
     public Actor bar = new Actor();
@@ -26,7 +26,7 @@ public final class TopBar {
             this.panel = null;
         }
 
-        this.panel = new ContainerSprite();
+        this.panel = new AnchorLayout();
         // paused takes priority over enabled when choosing the button image.
         IconButton button = new IconButton(this.paused ? 146 : (enabled ? 9 : 8), 113);
         // Margins are 6% of the width per side and 3% of the height per side, e.g. 14 and 9 on a
@@ -36,7 +36,7 @@ public final class TopBar {
         int top = (int)(GameMidlet.context.screenHeight * 0.03F);
         int bottom = (int)(GameMidlet.context.screenHeight * 0.03F);
         button.setMargins(left, right, top, bottom);
-        this.panel.applyLayout(button, 65536, 0);
+        this.panel.addAnchored(button, 65536, 0);
         this.panel.setSize(GameMidlet.context.screenWidth, GameMidlet.context.screenHeight);
         this.built = true;
     }

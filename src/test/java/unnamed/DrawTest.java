@@ -124,10 +124,10 @@ public class DrawTest {
         synchronized (Host.midlet) {
             Screen.attach(image.getGraphics(), W, H);
             Screen.clearScreen();
-            ContainerSprite panel = new ContainerSprite();
+            AnchorLayout panel = new AnchorLayout();
             TextButton text = new TextButton(1, "Hello");
             text.layout();
-            panel.applyLayout(text, 32768, 32768);
+            panel.addAnchored(text, 32768, 32768);
             panel.setSize(W, H);
             Screen.setClip(0, 0, 10, 10);
             panel.paint(0, 0);

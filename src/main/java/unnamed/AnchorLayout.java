@@ -4,9 +4,9 @@ package unnamed;
  * Lays children out in per-child slots; a child's position is its slot offset plus a value
  * Painter.crossMul derives from this container's size, the child's size and two slot values.
  */
-public final class ContainerSprite extends SlotLayout {
+public final class AnchorLayout extends SlotLayout {
 
-    private int maxChildHeight = 0;
+    private int maxHitSlop = 0;
 
     public final void addChild(Container child) {
         int[] slot = appendSlot();
@@ -21,29 +21,29 @@ public final class ContainerSprite extends SlotLayout {
         super.addChild(child);
     }
 
-    public final void applyLayout(Container child, int width, int height) {
+    public final void addAnchored(Container child, int anchorX, int anchorY) {
         int[] slot = appendSlot();
-        slot[2] = width;
-        slot[3] = height;
-        slot[4] = width;
-        slot[5] = height;
+        slot[2] = anchorX;
+        slot[3] = anchorY;
+        slot[4] = anchorX;
+        slot[5] = anchorY;
         slot[0] = 0;
         slot[1] = 0;
         super.addChild(child);
     }
 
     /**
-     * Here slot[5] is set to 0 while slot[4] takes maxHeight, so this overload fills the slot
+     * Here slot[5] is set to 0 while slot[4] takes childAnchorX, so this overload fills the slot
      * fields unlike the other two.
      */
-    public final void applyLayout(Container child, int widthToHeightRatio, int maxWidth, int maxHeight, int anchorX, int anchorY) {
+    public final void addAnchored(Container child, int parentAnchorX, int parentAnchorY, int childAnchorX, int offsetX, int offsetY) {
         int[] slot = appendSlot();
-        slot[2] = widthToHeightRatio;
-        slot[3] = maxWidth;
-        slot[4] = maxHeight;
+        slot[2] = parentAnchorX;
+        slot[3] = parentAnchorY;
+        slot[4] = childAnchorX;
         slot[5] = 0;
-        slot[0] = anchorX;
-        slot[1] = anchorY;
+        slot[0] = offsetX;
+        slot[1] = offsetY;
         super.addChild(child);
     }
 
@@ -68,8 +68,8 @@ public final class ContainerSprite extends SlotLayout {
             }
             if (child == null) break;
             child.layout();
-            if (child.getHitSlop() > this.maxChildHeight) {
-                this.maxChildHeight = child.getHitSlop();
+            if (child.getHitSlop() > this.maxHitSlop) {
+                this.maxHitSlop = child.getHitSlop();
             }
             i++;
         }
@@ -89,11 +89,11 @@ public final class ContainerSprite extends SlotLayout {
             }
             // k = 0 handles x using width (bounds[2]); k = 1 handles y using height (bounds[3]).
             for (int k = 0; k < 2; k++) {
-                int maxVal = this.bounds[k + 2];
-                int childVal = child.bounds[k + 2];
-                int minVal = slot[k + 2];
-                int curVal = slot[k + 4];
-                int aligned = Painter.crossMul(maxVal, childVal, minVal, curVal);
+                int parentSize = this.bounds[k + 2];
+                int childSize = child.bounds[k + 2];
+                int parentAnchor = slot[k + 2];
+                int childAnchor = slot[k + 4];
+                int aligned = Painter.crossMul(parentSize, childSize, parentAnchor, childAnchor);
                 child.bounds[k] = slot[k] + aligned;
             }
         }
@@ -103,6 +103,6 @@ public final class ContainerSprite extends SlotLayout {
      * Returns the largest child slop seen in any setSize call, not just the latest one.
      */
     public final int getHitSlop() {
-        return this.maxChildHeight;
+        return this.maxHitSlop;
     }
 }
