@@ -71,24 +71,18 @@ public final class BoxView extends Widget {
 	
 		// Rect
 		
-		final ColorHolder colorH = color;
-		final int x2 = sharedBounds[0];
-		final int y2 = sharedBounds[1];
-		final int w2 = sharedBounds[2];
-		final int h2 = sharedBounds[3];
-
 		// Cache old
 		
 		int oldColor = Screen.getArgb();
 		
 		// Set new
 
-		if ((colorH.color & 0xff000000) == 0) {
-			Screen.setColor(colorH.color);
+		if ((color.color & 0xff000000) == 0) {
+			Screen.setColor(color.color);
 		} else {
-			Screen.setArgb(colorH.color);
+			Screen.setArgb(color.color);
 		}
-		Screen.fillRect(x2, y2, w2, h2);
+		Screen.fillRect(sharedBounds[0], sharedBounds[1], sharedBounds[2], sharedBounds[3]);
 
 		// Reset
 		

@@ -27,12 +27,11 @@ public final class HighScoreTable implements ElementComparator {
                     ScoreEntry entry = new ScoreEntry(name,
                             (data.bytes[data.position++] & 0xff) << 24 | (data.bytes[data.position++] & 0xff) << 16
                             | (data.bytes[data.position++] & 0xff) << 8 | data.bytes[data.position++] & 0xff);
-                    ObjectList target = instance.entries;
-                    ObjectList list;
+                    ObjectList list = instance.entries;
                     // Doubles the backing array when full so the append below has room. This
                     // assumes the array starts with a nonzero length, since doubling zero gives
                     // zero.
-                    if ((list = target).size == list.elements.length) {
+                    if (list.size == list.elements.length) {
                         Object[] grown = new Object[list.size << 1];
                         EngineUtil.arraycopy(list.elements, 0, grown, 0, list.size);
                         list.elements = grown;
@@ -49,91 +48,81 @@ public final class HighScoreTable implements ElementComparator {
 
                 // The ten appends below are the same grow-then-append step, repeated so the list
                 // always holds ten rows.
-                ObjectList target = instance.entries;
+                ObjectList list = instance.entries;
                 ScoreEntry entry = new ScoreEntry("", 0);
-                ObjectList list;
-                if ((list = target).size == list.elements.length) {
+                if (list.size == list.elements.length) {
                     Object[] grown = new Object[list.size << 1];
                     EngineUtil.arraycopy(list.elements, 0, grown, 0, list.size);
                     list.elements = grown;
                 }
 
                 list.elements[list.size++] = entry;
-                target = instance.entries;
                 entry = new ScoreEntry("", 0);
-                if ((list = target).size == list.elements.length) {
+                if (list.size == list.elements.length) {
                     Object[] grown = new Object[list.size << 1];
                     EngineUtil.arraycopy(list.elements, 0, grown, 0, list.size);
                     list.elements = grown;
                 }
 
                 list.elements[list.size++] = entry;
-                target = instance.entries;
                 entry = new ScoreEntry("", 0);
-                if ((list = target).size == list.elements.length) {
+                if (list.size == list.elements.length) {
                     Object[] grown = new Object[list.size << 1];
                     EngineUtil.arraycopy(list.elements, 0, grown, 0, list.size);
                     list.elements = grown;
                 }
 
                 list.elements[list.size++] = entry;
-                target = instance.entries;
                 entry = new ScoreEntry("", 0);
-                if ((list = target).size == list.elements.length) {
+                if (list.size == list.elements.length) {
                     Object[] grown = new Object[list.size << 1];
                     EngineUtil.arraycopy(list.elements, 0, grown, 0, list.size);
                     list.elements = grown;
                 }
 
                 list.elements[list.size++] = entry;
-                target = instance.entries;
                 entry = new ScoreEntry("", 0);
-                if ((list = target).size == list.elements.length) {
+                if (list.size == list.elements.length) {
                     Object[] grown = new Object[list.size << 1];
                     EngineUtil.arraycopy(list.elements, 0, grown, 0, list.size);
                     list.elements = grown;
                 }
 
                 list.elements[list.size++] = entry;
-                target = instance.entries;
                 entry = new ScoreEntry("", 0);
-                if ((list = target).size == list.elements.length) {
+                if (list.size == list.elements.length) {
                     Object[] grown = new Object[list.size << 1];
                     EngineUtil.arraycopy(list.elements, 0, grown, 0, list.size);
                     list.elements = grown;
                 }
 
                 list.elements[list.size++] = entry;
-                target = instance.entries;
                 entry = new ScoreEntry("", 0);
-                if ((list = target).size == list.elements.length) {
+                if (list.size == list.elements.length) {
                     Object[] grown = new Object[list.size << 1];
                     EngineUtil.arraycopy(list.elements, 0, grown, 0, list.size);
                     list.elements = grown;
                 }
 
                 list.elements[list.size++] = entry;
-                target = instance.entries;
                 entry = new ScoreEntry("", 0);
-                if ((list = target).size == list.elements.length) {
+                if (list.size == list.elements.length) {
                     Object[] grown = new Object[list.size << 1];
                     EngineUtil.arraycopy(list.elements, 0, grown, 0, list.size);
                     list.elements = grown;
                 }
 
                 list.elements[list.size++] = entry;
-                target = instance.entries;
                 entry = new ScoreEntry("", 0);
-                if ((list = target).size == list.elements.length) {
+                if (list.size == list.elements.length) {
                     Object[] grown = new Object[list.size << 1];
                     EngineUtil.arraycopy(list.elements, 0, grown, 0, list.size);
                     list.elements = grown;
                 }
 
                 list.elements[list.size++] = entry;
-                target = instance.entries;
                 entry = new ScoreEntry("", 0);
-                if ((list = target).size == list.elements.length) {
+                if (list.size == list.elements.length) {
                     Object[] grown = new Object[list.size << 1];
                     EngineUtil.arraycopy(list.elements, 0, grown, 0, list.size);
                     list.elements = grown;

@@ -378,15 +378,7 @@ public final class Scroller extends Container {
 						}
 					} else
 					{
-						int[] x = scrollPos;
-						int n = i;
-						int[] y = x;
-
-						int c;
-
-						c = (target.bounds[n + 2] - bounds[n + 2]) << 16;
-
-						y[n] = MathUtil.clamp(y[n], c);
+						scrollPos[i] = MathUtil.clamp(scrollPos[i], (target.bounds[i + 2] - bounds[i + 2]) << 16);
 					}
 				}
 			}
