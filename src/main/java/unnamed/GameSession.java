@@ -138,12 +138,12 @@ public final class GameSession {
             levelSprites.elements[levelSprites.size] = null;
         }
         ObjectRegistry registry = ObjectRegistry.getInstance();
-        ObjectList objects = registry.objects;
+        ObjectList objects = registry.bullets;
         while (objects.size > 0) {
             objects.size--;
             objects.elements[objects.size] = null;
         }
-        ObjectList spawners = registry.spawners;
+        ObjectList spawners = registry.bulletSpawners;
         while (spawners.size > 0) {
             spawners.size--;
             spawners.elements[spawners.size] = null;
@@ -631,11 +631,11 @@ public final class GameSession {
                 }
                 if (!this.finished) {
                     ObjectRegistry registry = ObjectRegistry.getInstance();
-                    for (int i = 0; i < registry.objects.size; i++) {
-                        ((Actor) registry.objects.elements[i]).step(dt);
+                    for (int i = 0; i < registry.bullets.size; i++) {
+                        ((Actor) registry.bullets.elements[i]).step(dt);
                     }
-                    for (int i = 0; i < registry.spawners.size; i++) {
-                        BulletSpawner spawner = (BulletSpawner) registry.spawners.elements[i];
+                    for (int i = 0; i < registry.bulletSpawners.size; i++) {
+                        BulletSpawner spawner = (BulletSpawner) registry.bulletSpawners.elements[i];
                         spawner.elapsed += dt;
                         // A spawn fires when more than interval has passed since the last one. The
                         // scale is a random point between minScale and maxScale, with roll scaled
@@ -647,7 +647,7 @@ public final class GameSession {
                             int range = spawner.maxScale - spawner.minScale;
                             Bullet spawned = (Bullet) ActorFactory.getInstance().obtain(12);
                             spawned.launch(spawner.position.x, spawner.position.y, minSpeed + (int) ((long) (int) (roll * 65536.0F) * range >> 16));
-                            ObjectList objects = ObjectRegistry.getInstance().objects;
+                            ObjectList objects = ObjectRegistry.getInstance().bullets;
                             if (objects.size == objects.elements.length) {
                                 Object[] grown = new Object[objects.size << 1];
                                 EngineUtil.arraycopy(objects.elements, 0, grown, 0, objects.size);
@@ -656,9 +656,9 @@ public final class GameSession {
                             objects.elements[objects.size++] = spawned;
                         }
                     }
-                    for (int i = 0; i < registry.objects.size; i++) {
+                    for (int i = 0; i < registry.bullets.size; i++) {
                         boolean remove = false;
-                        Actor object = (Actor) registry.objects.elements[i];
+                        Actor object = (Actor) registry.bullets.elements[i];
                         // Removes objects that are off the visible vertical window, outside the
                         // world's width, or out of life.
                         if (object.position.y < Camera.getInstance().getPosition() || object.position.y > Camera.getInstance().getPosition() + FixedMath.screenHeight) {
@@ -671,7 +671,7 @@ public final class GameSession {
                             remove = true;
                         }
                         if (remove) {
-                            ObjectList objects = registry.objects;
+                            ObjectList objects = registry.bullets;
                             int removeIndex = i;
                             if (removeIndex < 0) {
                                 removeIndex = objects.size + removeIndex;
@@ -761,8 +761,8 @@ public final class GameSession {
             this.player.drawSprite();
         }
         ObjectRegistry registry = ObjectRegistry.getInstance();
-        for (int i = 0; i < registry.objects.size; i++) {
-            ((Actor) registry.objects.elements[i]).drawSprite();
+        for (int i = 0; i < registry.bullets.size; i++) {
+            ((Actor) registry.bullets.elements[i]).drawSprite();
         }
         if (this.paused) {
             Renderer.push();

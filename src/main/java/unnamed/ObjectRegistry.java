@@ -2,11 +2,8 @@ package unnamed;
 
 public final class ObjectRegistry
 {
-   public ObjectList activeObjects;
-   public ObjectList pendingObjects;
-   // The same two lists under the names the game screen uses.
-   public ObjectList objects;
-   public ObjectList spawners;
+   public ObjectList bullets;
+   public ObjectList bulletSpawners;
 
    // Singleton instance.
    private static ObjectRegistry instance = null;
@@ -16,10 +13,8 @@ public final class ObjectRegistry
     */
    protected ObjectRegistry()
    {
-      this.activeObjects = new ObjectList();
-      this.pendingObjects = new ObjectList();
-      this.objects = this.activeObjects;
-      this.spawners = this.pendingObjects;
+      this.bullets = new ObjectList();
+      this.bulletSpawners = new ObjectList();
    }
 
    // Get the singleton 'instance' of 'ObjectRegistry' class.

@@ -818,7 +818,7 @@ public final class Player extends PhysicsActor {
      */
     public final void removeFromWorld() {
         super.removeFromWorld();
-        ObjectRegistry.getInstance().pendingObjects.clear();
+        ObjectRegistry.getInstance().bulletSpawners.clear();
         deathEffect = null;
         mine = null;
         mount = null;

@@ -26,12 +26,12 @@ public final class Shot extends PhysicsActor {
       this.size.set(GameConstants.REWARD_WIDTH, GameConstants.REWARD_HEIGHT);
       this.frame = 15;
       this.available = true;
-      // A BulletSpawner exists only on level 3. It is queued in the registry's pending list, and
+      // A BulletSpawner exists only on level 3. It is queued in the registry's bulletSpawners list, and
       // removeFromWorld takes it out again. On other levels spawner stays null.
       if (SaveData.getInstance().level == 3) {
          this.spawner = new BulletSpawner(this.position);
          ObjectRegistry registry = ObjectRegistry.getInstance();
-         ObjectList list = registry.pendingObjects;
+         ObjectList list = registry.bulletSpawners;
          // The backing array doubles when full, e.g. size 8 and length 8 grow to length 16, so the
          // append below stays in bounds.
          if (list.size == list.elements.length) {
@@ -85,7 +85,7 @@ public final class Shot extends PhysicsActor {
       ObjectRegistry registry = ObjectRegistry.getInstance();
       // The spawner is removed from the registry before the field is cleared, so the queued object
       // does not outlive this actor.
-      registry.pendingObjects.remove(this.spawner);
+      registry.bulletSpawners.remove(this.spawner);
       this.spawner = null;
    }
 }

@@ -131,11 +131,11 @@ public class RunTest {
         // The trail's puffs are culled right of x 240, so the shot is fired left of it.
         Host.waitFor(() -> player.position.x < 200 << 16);
         Host.canvas().pointerPressed(120, 250);
-        Host.waitFor(() -> shots.size > 0 && ObjectRegistry.getInstance().objects.size > 0);
+        Host.waitFor(() -> shots.size > 0 && ObjectRegistry.getInstance().bullets.size > 0);
         assertTrue(shots.elements[0] instanceof Shot);
         // On level 3 the shot leaves a trail of puffs behind it.
-        assertEquals(((Shot) shots.elements[0]).spawner, ObjectRegistry.getInstance().spawners.elements[0]);
-        assertTrue(ObjectRegistry.getInstance().objects.elements[0] instanceof Bullet);
+        assertEquals(((Shot) shots.elements[0]).spawner, ObjectRegistry.getInstance().bulletSpawners.elements[0]);
+        assertTrue(ObjectRegistry.getInstance().bullets.elements[0] instanceof Bullet);
         Host.canvas().pointerReleased(120, 250);
         fall(player);
         Host.tap(48, 285);
