@@ -4,7 +4,7 @@ package unnamed;
  * Ability of type 23 at frame 155 that starts disarmed and not ready; every stage and contact hook
  * does nothing.
  */
-public final class Blocker extends AbilityBase {
+public final class Blocker extends Enemy {
 
     public Blocker() {
         type = 23;

@@ -4,7 +4,7 @@ package unnamed;
  * Buff ability with a circling mover child; it fires once and shares the debug touch counter with
  * the other states.
  */
-public final class BuffState extends AbilityBase {
+public final class BuffState extends Enemy {
 
     public BuffState() { super(); type = 36; }
 

@@ -4,7 +4,7 @@ package unnamed;
  * Burn ability that uses a gravity mover and two repeats, with no removeFromWorld override to
  * release its touch count.
  */
-public final class BurnState extends AbilityBase {
+public final class BurnState extends Enemy {
 
     public BurnState() { super(); type = 40; }
 

@@ -4,7 +4,7 @@ package unnamed;
  * A gravity-mover ability with frame 106 and two uses. onTouched uses early returns, but the logic
  * matches its siblings.
  */
-public final class BurstAbility extends AbilityBase {
+public final class BurstAbility extends Enemy {
 
 	public BurstAbility() {
 		type = 32;

@@ -4,7 +4,7 @@ package unnamed;
  * Ability of type 21 with a CircleMover and a five-frame path (frames 45 to 49, each lasting
  * PATH_STEP_TIME); its stage handling matches the other spawners.
  */
-public final class ChainSpawner extends AbilityBase {
+public final class ChainSpawner extends Enemy {
 
     public ChainSpawner() {
         type = 21;

@@ -4,7 +4,7 @@ package unnamed;
  * Ability of type 26 with two repeats; on its second-to-last activation it attaches a looping
  * four-frame beam (frames 51 to 54).
  */
-public final class ChargeShooter extends AbilityBase {
+public final class ChargeShooter extends Enemy {
 
     private FrameAnimation pendingBeam = null;
 

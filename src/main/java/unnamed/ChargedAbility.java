@@ -4,7 +4,7 @@ package unnamed;
  * Same flow as the other gravity-mover abilities, but with its own size and frame 105, and two
  * uses.
  */
-public final class ChargedAbility extends AbilityBase {
+public final class ChargedAbility extends Enemy {
 
 	public ChargedAbility() {
 		type = 31;

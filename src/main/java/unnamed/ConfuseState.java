@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Confuse ability with a circling mover; its frame of 42 is far below the other states' values.
  */
-public final class ConfuseState extends AbilityBase {
+public final class ConfuseState extends Enemy {
 
     public ConfuseState() { super(); type = 46; }
 

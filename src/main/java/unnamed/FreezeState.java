@@ -4,7 +4,7 @@ package unnamed;
  * Freeze ability that uses a circling mover and a single repeat, with the same touch-count pairing
  * as Buff.
  */
-public final class FreezeState extends AbilityBase {
+public final class FreezeState extends Enemy {
 
     public FreezeState() { super(); type = 41; }
 

@@ -4,7 +4,7 @@ package unnamed;
  * Ability of type 24 at frame 157 that starts disarmed and not ready; every stage and contact hook
  * is empty.
  */
-public final class Guard extends AbilityBase {
+public final class Guard extends Enemy {
 
     public Guard() {
         type = 24;

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class Hazard extends AbilityBase
+public final class Hazard extends Enemy
 {
 	public Hazard()
 	{

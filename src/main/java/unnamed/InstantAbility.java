@@ -1,13 +1,13 @@
 package unnamed;
 
-public final class InstantAbility extends AbilityBase {
+public final class InstantAbility extends Enemy {
 
 	public InstantAbility() {
 		type = 48;
 	}
 
 	/**
-	 * This is named initAbility rather than init, so it does not override AbilityBase.init. A
+	 * This is named initAbility rather than init, so it does not override Enemy.init. A
 	 * caller has to invoke it explicitly to get the size, frame and mover set up.
 	 */
 	public final void initAbility() {

@@ -4,7 +4,7 @@ package unnamed;
  * Ability of type 20 carrying a BouncingMover child; its stage hit starts a cooldown, and its
  * collision nudges the stage up and disarms this ability.
  */
-public final class LauncherAbility extends AbilityBase {
+public final class LauncherAbility extends Enemy {
 
     public LauncherAbility() {
         type = 20;

@@ -375,7 +375,7 @@ public final class LevelManager {
             }
         }
         for (i = this.obstacles.size() - 1; i >= 0; i--) {
-            AbilityBase ability = (AbilityBase) this.obstacles.get(i);
+            Enemy ability = (Enemy) this.obstacles.get(i);
             boolean bottomVisible = ability.position.y + ability.size.y >= view.getBound();
             // An obstacle is kept while it overlaps the band from the bound to bound + 15*offsetZ.
             boolean topVisible = ability.position.y <= view.getBound() + (int) (FixedMath.offsetZ * 983040L >> 16);
@@ -405,7 +405,7 @@ public final class LevelManager {
             }
         }
         for (i = this.items.size() - 1; i >= 0; i--) {
-            AbilityBase ability = (AbilityBase) this.items.get(i);
+            Enemy ability = (Enemy) this.items.get(i);
             boolean bottomVisible = ability.position.y + ability.size.y >= view.getBound();
             // Items are removed only when they fall below the bound, never for leaving the top.
             if (!bottomVisible) {
@@ -452,20 +452,20 @@ public final class LevelManager {
             ((Obstacle) this.entities.get(i)).advance(deltaY);
         }
         for (int i = 0; i < this.obstacles.size(); i++) {
-            ((AbilityBase) this.obstacles.get(i)).advance(deltaY);
+            ((Enemy) this.obstacles.get(i)).advance(deltaY);
         }
     }
 
     public final void tickEntities() {
         int i;
         for (i = 0; i < this.items.size(); i++) {
-            ((AbilityBase) this.items.get(i)).draw();
+            ((Enemy) this.items.get(i)).draw();
         }
         for (i = 0; i < this.entities.size(); i++) {
             ((Obstacle) this.entities.get(i)).draw();
         }
         for (i = 0; i < this.obstacles.size(); i++) {
-            ((AbilityBase) this.obstacles.get(i)).draw();
+            ((Enemy) this.obstacles.get(i)).draw();
         }
         for (i = 0; i < this.effects.size(); i++) {
             ((BaseActor) this.effects.get(i)).draw();
@@ -486,12 +486,12 @@ public final class LevelManager {
             i++;
         }
         for (i = 0; i < this.obstacles.size(); i++) {
-            AbilityBase ability = (AbilityBase) this.obstacles.get(i);
+            Enemy ability = (Enemy) this.obstacles.get(i);
             ability.removeFromWorld();
             factory.release(ability);
         }
         for (i = 0; i < this.items.size(); i++) {
-            AbilityBase ability = (AbilityBase) this.items.get(i);
+            Enemy ability = (Enemy) this.items.get(i);
             ability.removeFromWorld();
             factory.release(ability);
         }
@@ -667,7 +667,7 @@ public final class LevelManager {
                             break;
                         }
                         case 4: {
-                            AbilityBase ability = (AbilityBase) factory.obtain(19);
+                            Enemy ability = (Enemy) factory.obtain(19);
                             ability.init();
                             scratchPoint.set(tags[offset + 1] * 65536, anchorY + tags[offset + 2] * 65536);
                             ability.setPosition(scratchPoint);
@@ -704,7 +704,7 @@ public final class LevelManager {
                             break;
                         }
                         case 7: {
-                            AbilityBase ability = (AbilityBase) factory.obtain(46);
+                            Enemy ability = (Enemy) factory.obtain(46);
                             ability.init();
                             scratchPoint.set(tags[offset + 1] * 65536, anchorY + tags[offset + 2] * 65536);
                             ability.setPosition(scratchPoint);
@@ -712,7 +712,7 @@ public final class LevelManager {
                             break;
                         }
                         case 8: {
-                            AbilityBase ability = (AbilityBase) factory.obtain(42);
+                            Enemy ability = (Enemy) factory.obtain(42);
                             ability.init();
                             scratchPoint.set(tags[offset + 1] * 65536, anchorY + tags[offset + 2] * 65536);
                             ability.setPosition(scratchPoint);
@@ -720,7 +720,7 @@ public final class LevelManager {
                             break;
                         }
                         case 9: {
-                            AbilityBase ability = (AbilityBase) factory.obtain(20);
+                            Enemy ability = (Enemy) factory.obtain(20);
                             ability.init();
                             scratchPoint.set(tags[offset + 1] * 65536, anchorY + tags[offset + 2] * 65536);
                             ability.setPosition(scratchPoint);
@@ -728,7 +728,7 @@ public final class LevelManager {
                             break;
                         }
                         case 10: {
-                            AbilityBase ability = (AbilityBase) factory.obtain(21);
+                            Enemy ability = (Enemy) factory.obtain(21);
                             ability.init();
                             scratchPoint.set(tags[offset + 1] * 65536, anchorY + tags[offset + 2] * 65536);
                             ability.setPosition(scratchPoint);
@@ -736,7 +736,7 @@ public final class LevelManager {
                             break;
                         }
                         case 11: {
-                            AbilityBase ability = (AbilityBase) factory.obtain(26);
+                            Enemy ability = (Enemy) factory.obtain(26);
                             ability.init();
                             scratchPoint.set(tags[offset + 1] * 65536, anchorY + tags[offset + 2] * 65536);
                             ability.setPosition(scratchPoint);
@@ -809,7 +809,7 @@ public final class LevelManager {
                             // Kind 19 spawns only while bonusAvailable is set, which is once per
                             // startLevel.
                             if (this.bonusAvailable) {
-                                AbilityBase ability = (AbilityBase) factory.obtain(24);
+                                Enemy ability = (Enemy) factory.obtain(24);
                                 ability.init();
                                 scratchPoint.set(tags[offset + 1] * 65536, anchorY + tags[offset + 2] * 65536);
                                 ability.setPosition(scratchPoint);
@@ -818,7 +818,7 @@ public final class LevelManager {
                             }
                             break;
                         case 20: {
-                            AbilityBase ability = (AbilityBase) factory.obtain(23);
+                            Enemy ability = (Enemy) factory.obtain(23);
                             ability.init();
                             scratchPoint.set(tags[offset + 1] * 65536, anchorY + tags[offset + 2] * 65536);
                             ability.setPosition(scratchPoint);
@@ -826,7 +826,7 @@ public final class LevelManager {
                             break;
                         }
                         case 21: {
-                            AbilityBase ability = (AbilityBase) factory.obtain(28);
+                            Enemy ability = (Enemy) factory.obtain(28);
                             ability.init();
                             scratchPoint.set(tags[offset + 1] * 65536, anchorY + tags[offset + 2] * 65536);
                             ability.setPosition(scratchPoint);
@@ -834,7 +834,7 @@ public final class LevelManager {
                             break;
                         }
                         case 22: {
-                            AbilityBase ability = (AbilityBase) factory.obtain(43);
+                            Enemy ability = (Enemy) factory.obtain(43);
                             ability.init();
                             scratchPoint.set(tags[offset + 1] * 65536, anchorY + tags[offset + 2] * 65536);
                             ability.setPosition(scratchPoint);
@@ -861,7 +861,7 @@ public final class LevelManager {
                             break;
                         }
                         case 26: {
-                            AbilityBase ability = (AbilityBase) factory.obtain(25);
+                            Enemy ability = (Enemy) factory.obtain(25);
                             ability.init();
                             scratchPoint.set(tags[offset + 1] * 65536, anchorY + tags[offset + 2] * 65536);
                             // On any level above 0 this ability is lowered by 8 units (524288).
@@ -873,7 +873,7 @@ public final class LevelManager {
                             break;
                         }
                         case 27: {
-                            AbilityBase ability = (AbilityBase) factory.obtain(29);
+                            Enemy ability = (Enemy) factory.obtain(29);
                             ability.init();
                             scratchPoint.set(tags[offset + 1] * 65536, anchorY + tags[offset + 2] * 65536);
                             ability.setPosition(scratchPoint);
@@ -881,7 +881,7 @@ public final class LevelManager {
                             break;
                         }
                         case 28: {
-                            AbilityBase ability = (AbilityBase) factory.obtain(27);
+                            Enemy ability = (Enemy) factory.obtain(27);
                             ability.init();
                             scratchPoint.set(tags[offset + 1] * 65536, anchorY + tags[offset + 2] * 65536);
                             ability.setPosition(scratchPoint);
@@ -949,7 +949,7 @@ public final class LevelManager {
                             }
                             break;
                         case 48: {
-                            AbilityBase ability = (AbilityBase) factory.obtain(22);
+                            Enemy ability = (Enemy) factory.obtain(22);
                             ability.init();
                             scratchPoint.set(tags[offset + 1] * 65536, anchorY + tags[offset + 2] * 65536);
                             ability.setPosition(scratchPoint);
@@ -992,7 +992,7 @@ public final class LevelManager {
                             scratchPoint.set(tags[offset + 1] * 65536, anchorY + tags[offset + 2] * 65536);
                             newEntity.setPosition(scratchPoint);
                             this.entities.add(newEntity);
-                            AbilityBase ability = (AbilityBase) factory.obtain(35);
+                            Enemy ability = (Enemy) factory.obtain(35);
                             ability.init();
                             // The paired ability sits 13 units beyond its coin.
                             scratchPoint.set(tags[offset + 1] * 65536, anchorY + (13 + tags[offset + 2]) * 65536);
@@ -1010,7 +1010,7 @@ public final class LevelManager {
                             break;
                         }
                         case 56: {
-                            AbilityBase ability = (AbilityBase) factory.obtain(30);
+                            Enemy ability = (Enemy) factory.obtain(30);
                             ability.init();
                             scratchPoint.set(tags[offset + 1] * 65536, anchorY + tags[offset + 2] * 65536);
                             ability.setPosition(scratchPoint);
@@ -1018,7 +1018,7 @@ public final class LevelManager {
                             break;
                         }
                         case 57: {
-                            AbilityBase ability = (AbilityBase) factory.obtain(31);
+                            Enemy ability = (Enemy) factory.obtain(31);
                             ability.init();
                             scratchPoint.set(tags[offset + 1] * 65536, anchorY + tags[offset + 2] * 65536);
                             ability.setPosition(scratchPoint);
@@ -1026,7 +1026,7 @@ public final class LevelManager {
                             break;
                         }
                         case 58: {
-                            AbilityBase ability = (AbilityBase) factory.obtain(32);
+                            Enemy ability = (Enemy) factory.obtain(32);
                             ability.init();
                             scratchPoint.set(tags[offset + 1] * 65536, anchorY + tags[offset + 2] * 65536);
                             ability.setPosition(scratchPoint);
@@ -1034,7 +1034,7 @@ public final class LevelManager {
                             break;
                         }
                         case 59: {
-                            AbilityBase ability = (AbilityBase) factory.obtain(33);
+                            Enemy ability = (Enemy) factory.obtain(33);
                             ability.init();
                             scratchPoint.set(tags[offset + 1] * 65536, anchorY + tags[offset + 2] * 65536);
                             ability.setPosition(scratchPoint);
@@ -1042,7 +1042,7 @@ public final class LevelManager {
                             break;
                         }
                         case 60: {
-                            AbilityBase ability = (AbilityBase) factory.obtain(34);
+                            Enemy ability = (Enemy) factory.obtain(34);
                             ability.init();
                             scratchPoint.set(tags[offset + 1] * 65536, anchorY + tags[offset + 2] * 65536);
                             ability.setPosition(scratchPoint);
@@ -1050,7 +1050,7 @@ public final class LevelManager {
                             break;
                         }
                         case 61: {
-                            AbilityBase ability = (AbilityBase) factory.obtain(36);
+                            Enemy ability = (Enemy) factory.obtain(36);
                             ability.init();
                             scratchPoint.set(tags[offset + 1] * 65536, anchorY + tags[offset + 2] * 65536);
                             ability.setPosition(scratchPoint);
@@ -1058,7 +1058,7 @@ public final class LevelManager {
                             break;
                         }
                         case 62: {
-                            AbilityBase ability = (AbilityBase) factory.obtain(37);
+                            Enemy ability = (Enemy) factory.obtain(37);
                             ability.init();
                             scratchPoint.set(tags[offset + 1] * 65536, anchorY + tags[offset + 2] * 65536);
                             ability.setPosition(scratchPoint);
@@ -1066,7 +1066,7 @@ public final class LevelManager {
                             break;
                         }
                         case 63: {
-                            AbilityBase ability = (AbilityBase) factory.obtain(38);
+                            Enemy ability = (Enemy) factory.obtain(38);
                             ability.init();
                             scratchPoint.set(tags[offset + 1] * 65536, anchorY + tags[offset + 2] * 65536);
                             ability.setPosition(scratchPoint);
@@ -1074,7 +1074,7 @@ public final class LevelManager {
                             break;
                         }
                         case 64: {
-                            AbilityBase ability = (AbilityBase) factory.obtain(39);
+                            Enemy ability = (Enemy) factory.obtain(39);
                             ability.init();
                             scratchPoint.set(tags[offset + 1] * 65536, anchorY + tags[offset + 2] * 65536);
                             ability.setPosition(scratchPoint);
@@ -1082,7 +1082,7 @@ public final class LevelManager {
                             break;
                         }
                         case 65: {
-                            AbilityBase ability = (AbilityBase) factory.obtain(40);
+                            Enemy ability = (Enemy) factory.obtain(40);
                             ability.init();
                             scratchPoint.set(tags[offset + 1] * 65536, anchorY + tags[offset + 2] * 65536);
                             ability.setPosition(scratchPoint);
@@ -1090,7 +1090,7 @@ public final class LevelManager {
                             break;
                         }
                         case 66: {
-                            AbilityBase ability = (AbilityBase) factory.obtain(41);
+                            Enemy ability = (Enemy) factory.obtain(41);
                             ability.init();
                             scratchPoint.set(tags[offset + 1] * 65536, anchorY + tags[offset + 2] * 65536);
                             ability.setPosition(scratchPoint);

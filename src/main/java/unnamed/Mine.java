@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class Mine extends AbilityBase 
+public final class Mine extends Enemy 
 {
 	public Mine()
 	{

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Uses a gravity mover and allows two uses.
  */
-public final class PeriodicAbility extends AbilityBase {
+public final class PeriodicAbility extends Enemy {
 
 	public PeriodicAbility() {
 		type = 30;

@@ -1185,12 +1185,12 @@ public final class Player extends PhysicsActor {
                     }
                 }
             } else {
-                if (other instanceof AbilityBase) {
+                if (other instanceof Enemy) {
                     if (falling) {
                         if (other instanceof Ufo) {
                             ((Ufo) other).onStomped(this);
                         } else {
-                            ((AbilityBase) other).onStomped(this);
+                            ((Enemy) other).onStomped(this);
                         }
 
                         if (!(other instanceof Pulser) && !(other instanceof ShieldState)) {
@@ -1214,7 +1214,7 @@ public final class Player extends PhysicsActor {
                             stats.message = text;
                         }
                     } else {
-                        ((AbilityBase) other).onTouched(this);
+                        ((Enemy) other).onTouched(this);
                     }
 
                     flagStreak = 0;

@@ -4,7 +4,7 @@ package unnamed;
  * Poison ability that uses a bouncing mover and a single repeat, with the same touch counting as
  * Buff.
  */
-public final class PoisonState extends AbilityBase {
+public final class PoisonState extends Enemy {
 
     public PoisonState() { super(); type = 39; }
 

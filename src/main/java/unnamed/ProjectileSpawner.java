@@ -4,7 +4,7 @@ package unnamed;
  * Ability of type 27 at frame 62 with a BounceMover child; it shares the spawner stage and
  * collision behaviour.
  */
-public final class ProjectileSpawner extends AbilityBase {
+public final class ProjectileSpawner extends Enemy {
 
     public ProjectileSpawner() {
         type = 27;

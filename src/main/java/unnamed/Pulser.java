@@ -4,7 +4,7 @@ package unnamed;
  * Ability of type 19 that keeps a fixed frame of 57 and never activates; its only effect on a
  * stage is to count the hit and start a transform at its position.
  */
-public final class Pulser extends AbilityBase {
+public final class Pulser extends Enemy {
 
     public Pulser() {
         type = 19;

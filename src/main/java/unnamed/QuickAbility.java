@@ -3,7 +3,7 @@ package unnamed;
 /**
  * A single-use ability driven by a circle mover, with frame 107.
  */
-public final class QuickAbility extends AbilityBase {
+public final class QuickAbility extends Enemy {
 
 	public QuickAbility() {
 		type = 33;

@@ -4,7 +4,7 @@ package unnamed;
  * Ability of type 28 at frame 156 that starts disarmed and not ready; every stage and contact hook
  * is empty.
  */
-public final class Sentinel extends AbilityBase {
+public final class Sentinel extends Enemy {
 
     public Sentinel() {
         type = 28;

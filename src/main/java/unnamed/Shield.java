@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class Shield extends AbilityBase 
+public final class Shield extends Enemy 
 {
 	private float energy;
 	private FrameAnimation animation = null;

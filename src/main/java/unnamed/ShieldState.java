@@ -4,7 +4,7 @@ package unnamed;
  * Shield ability that engages once, the first time its target is seen grounded; after that,
  * collisions no longer start the dying sequence.
  */
-public final class ShieldState extends AbilityBase {
+public final class ShieldState extends Enemy {
     private boolean engaged = false;
 
     public ShieldState() { super(); type = 35; }

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * A single-use ability with a bouncing mover and frame 108.
  */
-public final class ShortAbility extends AbilityBase {
+public final class ShortAbility extends Enemy {
 
 	public ShortAbility() {
 		type = 34;

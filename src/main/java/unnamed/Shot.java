@@ -51,8 +51,8 @@ public final class Shot extends PhysicsActor {
    }
 
    public final void onContact(PhysicsActor other) {
-      if (other instanceof AbilityBase) {
-         boolean res = ((AbilityBase) other).activate();
+      if (other instanceof Enemy) {
+         boolean res = ((Enemy) other).activate();
 
          // Only an activation that succeeds uses up this reward and counts toward the totals.
          if (res) {

@@ -4,7 +4,7 @@ package unnamed;
  * Slow ability that uses a gravity mover and grants two repeats; it releases its touch count in
  * removeFromWorld.
  */
-public final class SlowState extends AbilityBase {
+public final class SlowState extends Enemy {
 
     public SlowState() { super(); type = 38; }
 

@@ -4,7 +4,7 @@ package unnamed;
  * Stun ability that uses a gravity mover and a single repeat; unlike Buff it has no
  * removeFromWorld override.
  */
-public final class StunState extends AbilityBase {
+public final class StunState extends Enemy {
 
     public StunState() { super(); type = 37; }
 

@@ -4,7 +4,7 @@ package unnamed;
  * Unlike its siblings, this ability has a timed second frame that counts down through step and
  * falls back to the idle frame when it runs out.
  */
-public final class TimedAbility extends AbilityBase {
+public final class TimedAbility extends Enemy {
 	private int remainingTicks;
 
 	public TimedAbility() {

@@ -4,7 +4,7 @@ package unnamed;
  * Ability of type 22 that allows three repeats; each successful activation raises its frame from
  * 58 to 59 for a timed period.
  */
-public final class TimedShooter extends AbilityBase {
+public final class TimedShooter extends Enemy {
 
     private int timer;
 

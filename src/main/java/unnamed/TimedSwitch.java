@@ -4,7 +4,7 @@ package unnamed;
  * Ability of type 25 whose property value depends on the saved level, with a timed frame raise
  * from 60 to 61 limited by three repeats.
  */
-public final class TimedSwitch extends AbilityBase {
+public final class TimedSwitch extends Enemy {
 
     private int timer;
 

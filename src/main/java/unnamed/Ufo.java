@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class Ufo extends AbilityBase 
+public final class Ufo extends Enemy 
 {
 	private UfoBeam beam;
 	Player abductee;

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class UfoBeam extends AbilityBase
+public final class UfoBeam extends Enemy
 {
 	private Ufo ufo;
 	

@@ -1,10 +1,10 @@
 package unnamed;
 
 /**
- * Shared behaviour for ability actors. Each one owns its child particles in children, and
+ * Shared behaviour for enemy actors. Each one owns its child particles in children, and
  * repeatsLeft counts its uses before it becomes inactive.
  */
-public abstract class AbilityBase extends PhysicsActor {
+public abstract class Enemy extends PhysicsActor {
 
 	protected ObjectList children;
 	protected int repeatsLeft;
