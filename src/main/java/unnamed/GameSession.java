@@ -55,9 +55,9 @@ public final class GameSession {
             this.scene.clear();
         }
         this.scene = null;
-        ParticleManager particles = ParticleManager.getInstance();
-        for (int i = particles.particles.size - 1; i >= 0; i--) {
-            ((Particle) particles.particles.elements[i]).remove();
+        ParticleManager manager = ParticleManager.getInstance();
+        for (int i = manager.particles.size - 1; i >= 0; i--) {
+            ((Particle) manager.particles.elements[i]).remove();
         }
         if (this.world != null) {
             this.world.clearAll();
@@ -90,9 +90,9 @@ public final class GameSession {
             this.scene.clear();
         }
         this.scene = null;
-        ParticleManager particles = ParticleManager.getInstance();
-        for (int i = particles.particles.size - 1; i >= 0; i--) {
-            ((Particle) particles.particles.elements[i]).remove();
+        ParticleManager manager = ParticleManager.getInstance();
+        for (int i = manager.particles.size - 1; i >= 0; i--) {
+            ((Particle) manager.particles.elements[i]).remove();
         }
         if (this.world != null) {
             this.world.clearAll();
@@ -188,7 +188,7 @@ public final class GameSession {
                 this.scene = null;
                 break;
         }
-        ObjectList scores = HighScoreTable.getInstance().entries;
+        HighScoreTable.getInstance();
         this.nameLabels = new NameLabel[10];
         this.introDone = false;
         this.introTicks = 0;
@@ -276,9 +276,9 @@ public final class GameSession {
                         Level.instance.moveSprites();
                     }
                     if (this.running) {
-                        ParticleManager particles = ParticleManager.getInstance();
-                        for (int i = 0; i < particles.particles.size; i++) {
-                            ((Particle) particles.particles.elements[i]).update(dt);
+                        ParticleManager manager = ParticleManager.getInstance();
+                        for (int i = 0; i < manager.particles.size; i++) {
+                            ((Particle) manager.particles.elements[i]).update(dt);
                         }
                     }
                     if (this.running) {
@@ -441,9 +441,9 @@ public final class GameSession {
                         if ((this.running && this.player.viewPosition().y < -Screen.getImageHeight(10) * 10 << 16) || this.tearDownPending) {
                             this.tearDownPending = false;
                             this.running = false;
-                            ParticleManager particles = ParticleManager.getInstance();
-                            for (int i = particles.particles.size - 1; i >= 0; i--) {
-                                ((Particle) particles.particles.elements[i]).remove();
+                            ParticleManager manager = ParticleManager.getInstance();
+                            for (int i = manager.particles.size - 1; i >= 0; i--) {
+                                ((Particle) manager.particles.elements[i]).remove();
                             }
                             if (this.world != null) {
                                 this.world.clearAll();

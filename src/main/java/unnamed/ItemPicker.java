@@ -33,14 +33,8 @@ public final class ItemPicker {
     public final TagSet pickItem(int allowedMask) {
         boolean anyMatch = false;
 
-        ObjectList current;
-        ObjectList next;
-        // Clears available at the start of each call; next is an alias of current.
-        for(current = available; current.size > 0; current = next) {
-            next = current;
-            next.size--;
-            next.elements[next.size] = null;
-        }
+        // Clears available at the start of each call.
+        available.clear();
 
         // collect matching items that were not picked yet
         for(int index = 0; index < items.size; ++index) {

@@ -26,9 +26,9 @@ public final class ScoreTracker {
         if (!PlayerStats.getInstance().highFlyerUnlocked && this.score >= 100000) {
             PlayerStats.getInstance().highFlyerUnlocked = true;
             PlayerStats stats = PlayerStats.getInstance();
-            final String token = ResourceTable.getString(54);
+            final String message = ResourceTable.getString(54);
             stats.messagePending = true;
-            stats.message = token;
+            stats.message = message;
         }
 
     }
