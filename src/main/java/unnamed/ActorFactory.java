@@ -8,17 +8,17 @@ public final class ActorFactory {
    private static int MAX_POOL = 300;
    private int createdCount = 0;
    private int reusedCount = 0;
-   private int type9Count = 30;
-   private int type1Count = 20;
-   private int type3Count = 20;
-   private int type2Count = 6;
-   private int type8Count = 10;
-   private int type4Count = 20;
-   private int type5Count = 20;
-   private int type6Count = 10;
-   private int type10Count = 10;
-   private int type45Count = 8;
-   private int type18Count = 4;
+   private int coinCount = 30;
+   private int bubbleCount = 20;
+   private int ledgeCount = 20;
+   private int movingPlatformCount = 6;
+   private int gearCount = 10;
+   private int cannonCount = 20;
+   private int rocketCount = 20;
+   private int trampolineCount = 10;
+   private int turretCount = 10;
+   private int flagCount = 8;
+   private int gateCount = 4;
    private Actor[] pool = new Actor[MAX_POOL];
    private static ActorFactory instance;
 
@@ -65,22 +65,22 @@ public final class ActorFactory {
          int count;
          switch(type) {
          case 1:
-            count = this.type1Count;
+            count = this.bubbleCount;
             break;
          case 2:
-            count = this.type2Count;
+            count = this.movingPlatformCount;
             break;
          case 3:
-            count = this.type3Count;
+            count = this.ledgeCount;
             break;
          case 4:
-            count = this.type4Count;
+            count = this.cannonCount;
             break;
          case 5:
-            count = this.type5Count;
+            count = this.rocketCount;
             break;
          case 6:
-            count = this.type6Count;
+            count = this.trampolineCount;
             break;
          case 7:
          case 11:
@@ -124,19 +124,19 @@ public final class ActorFactory {
             count = 2;
             break;
          case 8:
-            count = this.type8Count;
+            count = this.gearCount;
             break;
          case 9:
-            count = this.type9Count;
+            count = this.coinCount;
             break;
          case 10:
-            count = this.type10Count;
+            count = this.turretCount;
             break;
          case 18:
-            count = this.type18Count;
+            count = this.gateCount;
             break;
          case 45:
-            count = this.type45Count;
+            count = this.flagCount;
          }
 
          for(int n = 0; n < count; ++n) {
