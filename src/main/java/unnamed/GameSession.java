@@ -286,7 +286,7 @@ public final class GameSession {
                             this.player.step(dt);
                         }
                         if (this.world != null) {
-                            this.world.moveEntities(dt);
+                            this.world.stepEntities(dt);
                         }
                     }
                     // Collisions are resolved only while a live player exists, even when running
@@ -757,7 +757,7 @@ public final class GameSession {
         if (this.running) {
             // world and player are non-null whenever running is true, because both are cleared at
             // the same time running is turned off.
-            this.world.tickEntities();
+            this.world.drawEntities();
             this.player.drawSprite();
         }
         ObjectRegistry registry = ObjectRegistry.getInstance();
@@ -967,7 +967,7 @@ public final class GameSession {
                     setPaused(true);
                     return;
                 default:
-                    if (this.world.checkHit(event, x, y)) {
+                    if (this.world.handlePointer(event, x, y)) {
                         return;
                     }
                     if (SaveData.getInstance().tutorialDone) {

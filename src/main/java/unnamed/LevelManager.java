@@ -3,9 +3,9 @@ package unnamed;
 public final class LevelManager {
     private Player player;
     private ObjectList entities = new ObjectList();
-    private ObjectList obstacles = new ObjectList();
+    private ObjectList enemies = new ObjectList();
     private ObjectList items;
-    private ObjectList effects = new ObjectList();
+    private ObjectList attachments = new ObjectList();
     private Obstacle lastEntity;
     private ItemPicker spawnTable;
 
@@ -308,8 +308,8 @@ public final class LevelManager {
         items.add(set);
 
         this.entities.clear();
-        this.obstacles.clear();
-        this.effects.clear();
+        this.enemies.clear();
+        this.attachments.clear();
         this.items.clear();
 
         // Only one kind-19 item is placed per level, because spawning it clears this flag.
@@ -374,8 +374,8 @@ public final class LevelManager {
                 factory.release(obs);
             }
         }
-        for (i = this.obstacles.size() - 1; i >= 0; i--) {
-            Enemy ability = (Enemy) this.obstacles.get(i);
+        for (i = this.enemies.size() - 1; i >= 0; i--) {
+            Enemy ability = (Enemy) this.enemies.get(i);
             boolean bottomVisible = ability.position.y + ability.size.y >= view.getBound();
             // An obstacle is kept while it overlaps the band from the bound to bound + 15*offsetZ.
             boolean topVisible = ability.position.y <= view.getBound() + (int) (FixedMath.offsetZ * 983040L >> 16);
@@ -399,7 +399,7 @@ public final class LevelManager {
                         stats.message = message;
                     }
                 }
-                this.obstacles.remove(i);
+                this.enemies.remove(i);
                 ability.removeFromWorld();
                 factory.release(ability);
             }
@@ -414,8 +414,8 @@ public final class LevelManager {
                 factory.release(ability);
             }
         }
-        for (i = this.effects.size() - 1; i >= 0; i--) {
-            BaseActor effect = (BaseActor) this.effects.get(i);
+        for (i = this.attachments.size() - 1; i >= 0; i--) {
+            BaseActor effect = (BaseActor) this.attachments.get(i);
             if (effect.position.y + effect.size.y < view.getBound()) {
                 // Only a ShieldPickup that leaves the view while not dead counts as missed. The third
                 // miss unlocks a stat once.
@@ -431,7 +431,7 @@ public final class LevelManager {
                         stats.message = message;
                     }
                 }
-                this.effects.remove(i);
+                this.attachments.remove(i);
                 effect.removeFromWorld();
                 factory.release(effect);
             }
@@ -445,18 +445,18 @@ public final class LevelManager {
     }
 
     /**
-     * Only entities and obstacles scroll here. Items and effects are not moved by this method.
+     * Only entities and enemies step here. Items and attachments are not stepped by this method.
      */
-    public final void moveEntities(int deltaY) {
+    public final void stepEntities(int dt) {
         for (int i = 0; i < this.entities.size(); i++) {
-            ((Obstacle) this.entities.get(i)).advance(deltaY);
+            ((Obstacle) this.entities.get(i)).advance(dt);
         }
-        for (int i = 0; i < this.obstacles.size(); i++) {
-            ((Enemy) this.obstacles.get(i)).advance(deltaY);
+        for (int i = 0; i < this.enemies.size(); i++) {
+            ((Enemy) this.enemies.get(i)).advance(dt);
         }
     }
 
-    public final void tickEntities() {
+    public final void drawEntities() {
         int i;
         for (i = 0; i < this.items.size(); i++) {
             ((Enemy) this.items.get(i)).draw();
@@ -464,11 +464,11 @@ public final class LevelManager {
         for (i = 0; i < this.entities.size(); i++) {
             ((Obstacle) this.entities.get(i)).draw();
         }
-        for (i = 0; i < this.obstacles.size(); i++) {
-            ((Enemy) this.obstacles.get(i)).draw();
+        for (i = 0; i < this.enemies.size(); i++) {
+            ((Enemy) this.enemies.get(i)).draw();
         }
-        for (i = 0; i < this.effects.size(); i++) {
-            ((BaseActor) this.effects.get(i)).draw();
+        for (i = 0; i < this.attachments.size(); i++) {
+            ((BaseActor) this.attachments.get(i)).draw();
         }
     }
 
@@ -485,8 +485,8 @@ public final class LevelManager {
             factory.release(obs);
             i++;
         }
-        for (i = 0; i < this.obstacles.size(); i++) {
-            Enemy ability = (Enemy) this.obstacles.get(i);
+        for (i = 0; i < this.enemies.size(); i++) {
+            Enemy ability = (Enemy) this.enemies.get(i);
             ability.removeFromWorld();
             factory.release(ability);
         }
@@ -495,8 +495,8 @@ public final class LevelManager {
             ability.removeFromWorld();
             factory.release(ability);
         }
-        for (i = 0; i < this.effects.size(); i++) {
-            BaseActor effect = (BaseActor) this.effects.get(i);
+        for (i = 0; i < this.attachments.size(); i++) {
+            BaseActor effect = (BaseActor) this.attachments.get(i);
             effect.removeFromWorld();
             factory.release(effect);
         }
@@ -507,15 +507,15 @@ public final class LevelManager {
         picker.available.clear();
         picker.reserved.clear();
         this.entities.clear();
-        this.obstacles.clear();
-        this.effects.clear();
+        this.enemies.clear();
+        this.attachments.clear();
         this.items.clear();
     }
 
     private void spawnSection() {
         if (SaveData.getInstance().level != 3 && SaveData.getInstance().level != 2 && SaveData.getInstance().level != 4
-                && this.obstacles.size() > 0 && !this.player.isBusy()
-                && this.effects.size() == 0
+                && this.enemies.size() > 0 && !this.player.isBusy()
+                && this.attachments.size() == 0
                 && Camera.getInstance().getProgress() > 3000
                 && EngineUtil.randomBelow(100) < (Camera.getInstance().getProgress() / 333 < 10 ? 10 : Camera.getInstance().getProgress() / 333)) {
             // This only flags the request. The next Coin or Ledge placed by a pattern, or the next
@@ -527,69 +527,69 @@ public final class LevelManager {
         // Patterns are only tried once the player's max height passes cooldownUntil. cooldownUntil
         // is in whole units, the integer part of 16.16 positions, and every attachment below
         // pushes it forward.
-        boolean spawnPause = this.player.getMaxHeight() > this.cooldownUntil;
+        boolean cooldownPassed = this.player.getMaxHeight() > this.cooldownUntil;
         boolean bonusUnlocked = this.player.getMaxHeight() > GameConstants.bonusStart;
         boolean bonusRoll = EngineUtil.randomBelow(5) == 1;
         boolean playerBusy = this.player.isCarryingShield() || this.player.isInsideMine() || this.player.isCarryingBomb() || this.player.isRiding();
         // A pattern needs the cooldown passed, the bonus height reached, a 1-in-5 roll and a
         // player who is not busy. Otherwise control falls through to the single-entity spawn
         // further down.
-        if (spawnPause && bonusUnlocked && bonusRoll && !playerBusy) {
+        if (cooldownPassed && bonusUnlocked && bonusRoll && !playerBusy) {
             ActorFactory factory = ActorFactory.getInstance();
             Obstacle newEntity = this.lastEntity;
             // These are extra vertical gaps before the first tag of a pattern, in 16.16: 10 units
             // by default, 70 after kind 2, 30 after kind 3, and 122 after kind 7. They
             // keep the pattern clear of whatever is attached to the previous entity.
-            int gapThreshold = 655360;
+            int patternGap = 655360;
             switch (this.lastEntity.getAttachmentKind()) {
                 case 2:
-                    gapThreshold = 4587520;
+                    patternGap = 4587520;
                     break;
                 case 3:
-                    gapThreshold = 1966080;
+                    patternGap = 1966080;
                     break;
                 case 7:
-                    gapThreshold = 7995392;
+                    patternGap = 7995392;
                     break;
                 default:
                     break;
             }
-            TagSet itemBase;
+            TagSet pattern;
             // The picker arguments are sums of the TagSet first arguments used in startLevel. For
             // example, 65 = 64 + 1 and 513 = 512 + 1. Which sets each level can draw is therefore
             // decided by those values.
             if (this.player.getMaxHeight() > GameConstants.fastThreshold) {
                 if (SaveData.getInstance().level == 1) {
-                    itemBase = this.spawnTable.pickItem(16);
+                    pattern = this.spawnTable.pickItem(16);
                 } else if (SaveData.getInstance().level == 4) {
-                    itemBase = this.spawnTable.pickItem(65);
+                    pattern = this.spawnTable.pickItem(65);
                 } else if (SaveData.getInstance().level == 3) {
-                    itemBase = this.spawnTable.pickItem(129);
+                    pattern = this.spawnTable.pickItem(129);
                 } else if (SaveData.getInstance().level == 0) {
-                    itemBase = this.spawnTable.pickItem(513);
+                    pattern = this.spawnTable.pickItem(513);
                 } else {
-                    itemBase = this.spawnTable.pickItem(1);
+                    pattern = this.spawnTable.pickItem(1);
                 }
             } else if (SaveData.getInstance().level == 1) {
-                itemBase = this.spawnTable.pickItem(8);
+                pattern = this.spawnTable.pickItem(8);
             } else if (SaveData.getInstance().level == 4) {
-                itemBase = this.spawnTable.pickItem(34);
+                pattern = this.spawnTable.pickItem(34);
             } else if (SaveData.getInstance().level == 0) {
-                itemBase = this.spawnTable.pickItem(258);
+                pattern = this.spawnTable.pickItem(258);
             } else {
-                itemBase = this.spawnTable.pickItem(2);
+                pattern = this.spawnTable.pickItem(2);
             }
 
             boolean placed = false;
-            if (itemBase != null) {
-                int[] tags = itemBase.tags;
+            if (pattern != null) {
+                int[] tags = pattern.tags;
                 BaseActor effect;
                 Bonus lastBonus = null;
                 // Tags are (kind, x, y) triples; the first one is pushed past the previous entity.
                 for (int offset = 0; offset < tags.length; offset += 3) {
                     int anchorY = this.lastEntity.position.y;
                     if (offset == 0) {
-                        anchorY += gapThreshold;
+                        anchorY += patternGap;
                     }
                     switch (tags[offset]) {
                         case 0: {
@@ -604,7 +604,7 @@ public final class LevelManager {
                             if (this.shieldRequested) {
                                 effect = new Spawner();
                                 effect.init();
-                                this.effects.add((Spawner) effect);
+                                this.attachments.add((Spawner) effect);
                                 newEntity.setAttachmentKind(4);
                                 newEntity.attachTo(effect);
                                 effect.setOwner(newEntity);
@@ -630,7 +630,7 @@ public final class LevelManager {
                             if (this.shieldRequested) {
                                 effect = new Spawner();
                                 effect.init();
-                                this.effects.add((Spawner) effect);
+                                this.attachments.add((Spawner) effect);
                                 ledge.setAttachmentKind(4);
                                 ledge.attachTo(effect);
                                 effect.setOwner(ledge);
@@ -671,7 +671,7 @@ public final class LevelManager {
                             ability.init();
                             scratchPoint.set(tags[offset + 1] * 65536, anchorY + tags[offset + 2] * 65536);
                             ability.setPosition(scratchPoint);
-                            this.obstacles.add(ability);
+                            this.enemies.add(ability);
                             break;
                         }
                         case 5: {
@@ -679,7 +679,7 @@ public final class LevelManager {
                             ufo.init();
                             scratchPoint.set(tags[offset + 1] * 65536, anchorY + tags[offset + 2] * 65536);
                             ufo.setPosition(scratchPoint);
-                            this.obstacles.add(ufo);
+                            this.enemies.add(ufo);
                             break;
                         }
                         case 6: {
@@ -697,7 +697,7 @@ public final class LevelManager {
                             scratchPoint.y += (Screen.getImageHeight(19) / 2 << 16)
                                     + (Screen.getImageHeight(effect.getFrame()) / 2 << 16);
                             effect.setPosition(scratchPoint);
-                            this.effects.add(flag);
+                            this.attachments.add(flag);
                             newEntity.setAttachmentKind(1);
                             newEntity.attachTo(effect);
                             this.entities.add(newEntity);
@@ -708,7 +708,7 @@ public final class LevelManager {
                             ability.init();
                             scratchPoint.set(tags[offset + 1] * 65536, anchorY + tags[offset + 2] * 65536);
                             ability.setPosition(scratchPoint);
-                            this.obstacles.add(ability);
+                            this.enemies.add(ability);
                             break;
                         }
                         case 8: {
@@ -716,7 +716,7 @@ public final class LevelManager {
                             ability.init();
                             scratchPoint.set(tags[offset + 1] * 65536, anchorY + tags[offset + 2] * 65536);
                             ability.setPosition(scratchPoint);
-                            this.obstacles.add(ability);
+                            this.enemies.add(ability);
                             break;
                         }
                         case 9: {
@@ -724,7 +724,7 @@ public final class LevelManager {
                             ability.init();
                             scratchPoint.set(tags[offset + 1] * 65536, anchorY + tags[offset + 2] * 65536);
                             ability.setPosition(scratchPoint);
-                            this.obstacles.add(ability);
+                            this.enemies.add(ability);
                             break;
                         }
                         case 10: {
@@ -732,7 +732,7 @@ public final class LevelManager {
                             ability.init();
                             scratchPoint.set(tags[offset + 1] * 65536, anchorY + tags[offset + 2] * 65536);
                             ability.setPosition(scratchPoint);
-                            this.obstacles.add(ability);
+                            this.enemies.add(ability);
                             break;
                         }
                         case 11: {
@@ -740,7 +740,7 @@ public final class LevelManager {
                             ability.init();
                             scratchPoint.set(tags[offset + 1] * 65536, anchorY + tags[offset + 2] * 65536);
                             ability.setPosition(scratchPoint);
-                            this.obstacles.add(ability);
+                            this.enemies.add(ability);
                             break;
                         }
                         case 12:
@@ -838,7 +838,7 @@ public final class LevelManager {
                             ability.init();
                             scratchPoint.set(tags[offset + 1] * 65536, anchorY + tags[offset + 2] * 65536);
                             ability.setPosition(scratchPoint);
-                            this.obstacles.add(ability);
+                            this.enemies.add(ability);
                             break;
                         }
                         case 23: {
@@ -854,7 +854,7 @@ public final class LevelManager {
                                     + (Screen.getImageHeight(chaser.getFrame()) / 2 << 16);
                             chaser.setPosition(scratchPoint);
                             chaser.setOwner(newEntity);
-                            this.effects.add(chaser);
+                            this.attachments.add(chaser);
                             newEntity.setAttachmentKind(1);
                             newEntity.attachTo(chaser);
                             this.entities.add(newEntity);
@@ -869,7 +869,7 @@ public final class LevelManager {
                                 scratchPoint.y += 524288;
                             }
                             ability.setPosition(scratchPoint);
-                            this.obstacles.add(ability);
+                            this.enemies.add(ability);
                             break;
                         }
                         case 27: {
@@ -877,7 +877,7 @@ public final class LevelManager {
                             ability.init();
                             scratchPoint.set(tags[offset + 1] * 65536, anchorY + tags[offset + 2] * 65536);
                             ability.setPosition(scratchPoint);
-                            this.obstacles.add(ability);
+                            this.enemies.add(ability);
                             break;
                         }
                         case 28: {
@@ -885,7 +885,7 @@ public final class LevelManager {
                             ability.init();
                             scratchPoint.set(tags[offset + 1] * 65536, anchorY + tags[offset + 2] * 65536);
                             ability.setPosition(scratchPoint);
-                            this.obstacles.add(ability);
+                            this.enemies.add(ability);
                             break;
                         }
                         case 33: {
@@ -893,7 +893,7 @@ public final class LevelManager {
                             prop.spawn(221);
                             scratchPoint.set(tags[offset + 1] * 65536, anchorY + tags[offset + 2] * 65536);
                             prop.setPosition(scratchPoint);
-                            this.obstacles.add(prop);
+                            this.enemies.add(prop);
                             break;
                         }
                         case 34: {
@@ -901,7 +901,7 @@ public final class LevelManager {
                             prop.spawn(224);
                             scratchPoint.set(tags[offset + 1] * 65536, anchorY + tags[offset + 2] * 65536);
                             prop.setPosition(scratchPoint);
-                            this.obstacles.add(prop);
+                            this.enemies.add(prop);
                             break;
                         }
                         case 35: {
@@ -909,7 +909,7 @@ public final class LevelManager {
                             prop.spawn(222);
                             scratchPoint.set(tags[offset + 1] * 65536, anchorY + tags[offset + 2] * 65536);
                             prop.setPosition(scratchPoint);
-                            this.obstacles.add(prop);
+                            this.enemies.add(prop);
                             break;
                         }
                         case 36: {
@@ -917,7 +917,7 @@ public final class LevelManager {
                             prop.spawn(220);
                             scratchPoint.set(tags[offset + 1] * 65536, anchorY + tags[offset + 2] * 65536);
                             prop.setPosition(scratchPoint);
-                            this.obstacles.add(prop);
+                            this.enemies.add(prop);
                             break;
                         }
                         case 37: {
@@ -925,7 +925,7 @@ public final class LevelManager {
                             special.initAbility();
                             scratchPoint.set(tags[offset + 1] * 65536, anchorY + tags[offset + 2] * 65536);
                             special.setPosition(scratchPoint);
-                            this.obstacles.add(special);
+                            this.enemies.add(special);
                             break;
                         }
                         case 41:
@@ -953,7 +953,7 @@ public final class LevelManager {
                             ability.init();
                             scratchPoint.set(tags[offset + 1] * 65536, anchorY + tags[offset + 2] * 65536);
                             ability.setPosition(scratchPoint);
-                            this.obstacles.add(ability);
+                            this.enemies.add(ability);
                             break;
                         }
                         case 52:
@@ -997,7 +997,7 @@ public final class LevelManager {
                             // The paired ability sits 13 units beyond its coin.
                             scratchPoint.set(tags[offset + 1] * 65536, anchorY + (13 + tags[offset + 2]) * 65536);
                             ability.setPosition(scratchPoint);
-                            this.obstacles.add(ability);
+                            this.enemies.add(ability);
                             break;
                         }
                         case 55: {
@@ -1014,7 +1014,7 @@ public final class LevelManager {
                             ability.init();
                             scratchPoint.set(tags[offset + 1] * 65536, anchorY + tags[offset + 2] * 65536);
                             ability.setPosition(scratchPoint);
-                            this.obstacles.add(ability);
+                            this.enemies.add(ability);
                             break;
                         }
                         case 57: {
@@ -1022,7 +1022,7 @@ public final class LevelManager {
                             ability.init();
                             scratchPoint.set(tags[offset + 1] * 65536, anchorY + tags[offset + 2] * 65536);
                             ability.setPosition(scratchPoint);
-                            this.obstacles.add(ability);
+                            this.enemies.add(ability);
                             break;
                         }
                         case 58: {
@@ -1030,7 +1030,7 @@ public final class LevelManager {
                             ability.init();
                             scratchPoint.set(tags[offset + 1] * 65536, anchorY + tags[offset + 2] * 65536);
                             ability.setPosition(scratchPoint);
-                            this.obstacles.add(ability);
+                            this.enemies.add(ability);
                             break;
                         }
                         case 59: {
@@ -1038,7 +1038,7 @@ public final class LevelManager {
                             ability.init();
                             scratchPoint.set(tags[offset + 1] * 65536, anchorY + tags[offset + 2] * 65536);
                             ability.setPosition(scratchPoint);
-                            this.obstacles.add(ability);
+                            this.enemies.add(ability);
                             break;
                         }
                         case 60: {
@@ -1046,7 +1046,7 @@ public final class LevelManager {
                             ability.init();
                             scratchPoint.set(tags[offset + 1] * 65536, anchorY + tags[offset + 2] * 65536);
                             ability.setPosition(scratchPoint);
-                            this.obstacles.add(ability);
+                            this.enemies.add(ability);
                             break;
                         }
                         case 61: {
@@ -1054,7 +1054,7 @@ public final class LevelManager {
                             ability.init();
                             scratchPoint.set(tags[offset + 1] * 65536, anchorY + tags[offset + 2] * 65536);
                             ability.setPosition(scratchPoint);
-                            this.obstacles.add(ability);
+                            this.enemies.add(ability);
                             break;
                         }
                         case 62: {
@@ -1062,7 +1062,7 @@ public final class LevelManager {
                             ability.init();
                             scratchPoint.set(tags[offset + 1] * 65536, anchorY + tags[offset + 2] * 65536);
                             ability.setPosition(scratchPoint);
-                            this.obstacles.add(ability);
+                            this.enemies.add(ability);
                             break;
                         }
                         case 63: {
@@ -1070,7 +1070,7 @@ public final class LevelManager {
                             ability.init();
                             scratchPoint.set(tags[offset + 1] * 65536, anchorY + tags[offset + 2] * 65536);
                             ability.setPosition(scratchPoint);
-                            this.obstacles.add(ability);
+                            this.enemies.add(ability);
                             break;
                         }
                         case 64: {
@@ -1078,7 +1078,7 @@ public final class LevelManager {
                             ability.init();
                             scratchPoint.set(tags[offset + 1] * 65536, anchorY + tags[offset + 2] * 65536);
                             ability.setPosition(scratchPoint);
-                            this.obstacles.add(ability);
+                            this.enemies.add(ability);
                             break;
                         }
                         case 65: {
@@ -1086,7 +1086,7 @@ public final class LevelManager {
                             ability.init();
                             scratchPoint.set(tags[offset + 1] * 65536, anchorY + tags[offset + 2] * 65536);
                             ability.setPosition(scratchPoint);
-                            this.obstacles.add(ability);
+                            this.enemies.add(ability);
                             break;
                         }
                         case 66: {
@@ -1094,7 +1094,7 @@ public final class LevelManager {
                             ability.init();
                             scratchPoint.set(tags[offset + 1] * 65536, anchorY + tags[offset + 2] * 65536);
                             ability.setPosition(scratchPoint);
-                            this.obstacles.add(ability);
+                            this.enemies.add(ability);
                             break;
                         }
                         case 67: {
@@ -1102,7 +1102,7 @@ public final class LevelManager {
                             prop.spawn(42);
                             scratchPoint.set(tags[offset + 1] * 65536, anchorY + tags[offset + 2] * 65536);
                             prop.setPosition(scratchPoint);
-                            this.obstacles.add(prop);
+                            this.enemies.add(prop);
                             break;
                         }
                         default:
@@ -1114,8 +1114,8 @@ public final class LevelManager {
                 if (lastBonus != null) {
                     lastBonus.disable();
                 }
-                // newEntity still holds the old lastEntity if the pattern only produced obstacles,
-                // items or effects. In that case the chain does not advance and the next section
+                // newEntity still holds the old lastEntity if the pattern only produced enemies,
+                // items or attachments. In that case the chain does not advance and the next section
                 // measures from the same entity.
                 this.lastEntity = newEntity;
                 // Keep at least 300 units between the end of a pattern and the next pattern.
@@ -1249,8 +1249,8 @@ public final class LevelManager {
         this.entities.add(entity);
         this.lastEntity = entity;
         // Bubbles and rockets never carry attachments, so they skip all pickup logic.
-        boolean byEscape = entity instanceof Bubble || entity instanceof Rocket;
-        if (byEscape) {
+        boolean noAttachment = entity instanceof Bubble || entity instanceof Rocket;
+        if (noAttachment) {
             return;
         }
 
@@ -1267,7 +1267,7 @@ public final class LevelManager {
                 scratchPoint.y += (Screen.getImageHeight(entity.getFrame()) / 2 << 16)
                         + (Screen.getImageHeight(pickup.getFrame()) / 2 << 16);
                 pickup.setPosition(scratchPoint);
-                this.effects.add(pickup);
+                this.attachments.add(pickup);
                 entity.setAttachmentKind(7);
                 entity.attachTo(pickup);
                 pickup.setOwner(entity);
@@ -1281,7 +1281,7 @@ public final class LevelManager {
                 ShieldPickup shield = (ShieldPickup) factory.obtain(13);
                 ShieldPickup effect = shield;
                 shield.init();
-                this.effects.add(effect);
+                this.attachments.add(effect);
                 entity.setAttachmentKind(3);
                 entity.attachTo(effect);
                 effect.setOwner(entity);
@@ -1298,7 +1298,7 @@ public final class LevelManager {
             BombPickup pickup = (BombPickup) factory.obtain(14);
             BombPickup effect = pickup;
             pickup.init();
-            this.effects.add(effect);
+            this.attachments.add(effect);
             entity.setAttachmentKind(3);
             entity.attachTo(effect);
             effect.setOwner(entity);
@@ -1316,7 +1316,7 @@ public final class LevelManager {
                 Spawner spawner = (Spawner) factory.obtain(16);
                 Spawner effect = spawner;
                 spawner.init();
-                this.effects.add(effect);
+                this.attachments.add(effect);
                 entity.setAttachmentKind(4);
                 entity.attachTo(effect);
                 effect.setOwner(entity);
@@ -1334,7 +1334,7 @@ public final class LevelManager {
             Gate gate = (Gate) factory.obtain(18);
             Gate effect = gate;
             gate.init();
-            this.effects.add(effect);
+            this.attachments.add(effect);
             entity.setAttachmentKind(5);
             entity.attachTo(effect);
             effect.setOwner(entity);
@@ -1349,7 +1349,7 @@ public final class LevelManager {
         Flag flag = (Flag) factory.obtain(45);
         Flag effect = flag;
         flag.init();
-        this.effects.add(effect);
+        this.attachments.add(effect);
         entity.setAttachmentKind(1);
         entity.attachTo(effect);
         effect.setOwner(entity);
@@ -1358,7 +1358,7 @@ public final class LevelManager {
         }
     }
 
-    public final void notifyLeapers(int targetY) {
+    public final void notifyRockets(int targetY) {
         // These methods iterate over a snapshot of the entity list, so changes to entities made
         // inside the calls cannot shift the loop.
         Obstacle[] actors = new Obstacle[this.entities.size()];
@@ -1372,7 +1372,7 @@ public final class LevelManager {
         }
     }
 
-    public final void checkHit() {
+    public final void notifyTurrets() {
         Obstacle[] actors = new Obstacle[this.entities.size()];
         for (int idx = 0; idx < this.entities.size(); idx++) {
             actors[idx] = (Obstacle) this.entities.get(idx);
@@ -1413,11 +1413,11 @@ public final class LevelManager {
         this.chaseStarted = false;
     }
 
-    public final boolean checkHit(int worldX, int worldY, int touchDirection) {
+    public final boolean handlePointer(int eventType, int screenX, int screenY) {
         for (int i = 0; i < this.entities.size(); i++) {
             // Input goes only to the first Trampoline that reports handling it.
             if (this.entities.get(i) instanceof Trampoline
-                    && ((Trampoline) this.entities.get(i)).handleInput(worldX, worldY, touchDirection)) {
+                    && ((Trampoline) this.entities.get(i)).handleInput(eventType, screenX, screenY)) {
                 return true;
             }
         }

@@ -34,7 +34,7 @@ public final class Rocket extends Obstacle {
             ticks = (Camera.getInstance().getProgress() << 16) / 25000;
         }
 
-        controller.notifyLeapers(ticks);
+        controller.notifyRockets(ticks);
     }
 
     public final void spawnAt(int revolutions) {

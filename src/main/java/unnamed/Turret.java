@@ -39,7 +39,7 @@ public final class Turret extends Obstacle {
 
     public final void tick() {
         super.tick();
-        controller.checkHit();
+        controller.notifyTurrets();
     }
 
     public final void spawnAt() {
