@@ -12,20 +12,20 @@ public final class FixedPoint {
      * sign of p.
      */
     public static int divide(int p, int q) {
-        int i;
+        int result;
         if (q == 0) {
             if (p < 0) {
-                i = Integer.MIN_VALUE;
+                result = Integer.MIN_VALUE;
             } else {
-                i = Integer.MAX_VALUE;
+                result = Integer.MAX_VALUE;
             }
         } else if (((p >= 0) && (p < 32768)) || ((p < 0) && (p > -32768))) // overflow protection for p
         {
-            i = (p << 16) / q;
+            result = (p << 16) / q;
         } else {
-            i = (int) ((((long) p) << 16) / q);
+            result = (int) ((((long) p) << 16) / q);
         }
-        return i;
+        return result;
     }
 
     public static int atan2(int y, int x) {

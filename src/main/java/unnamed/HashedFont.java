@@ -39,17 +39,17 @@ public final class HashedFont implements TextFont {
             char c = ch;
 
             // the slot found in keys also indexes images
-            IntPool kp = this.keys;
+            IntPool keyPool = this.keys;
             char keyVal = c;
-            int keySize = kp.size;
+            int keySize = keyPool.size;
             // Hash is c % size + (c / size) * cursor, reduced mod size. There is no probing, so a
             // collision just means the glyph is missing.
-            int h1 = keyVal % keySize + keyVal / keySize * kp.cursor;
-            int hh = h1 % keySize;
+            int hash = keyVal % keySize + keyVal / keySize * keyPool.cursor;
+            int slot = hash % keySize;
 
             int image = 0;
-            if (keys.values[hh] == c) {
-                image = images.values[hh];
+            if (keys.values[slot] == c) {
+                image = images.values[slot];
             }
 
             if (image > 0) {
@@ -81,15 +81,15 @@ public final class HashedFont implements TextFont {
                 ch = ' ';
             }
 
-            IntPool kp = this.keys;
+            IntPool keyPool = this.keys;
             char keyVal = ch;
-            int keySize = kp.size;
-            int h1 = keyVal % keySize + keyVal / keySize * kp.cursor;
-            int hh = h1 % keySize;
+            int keySize = keyPool.size;
+            int hash = keyVal % keySize + keyVal / keySize * keyPool.cursor;
+            int slot = hash % keySize;
 
             int image = 0;
-            if (keys.values[hh] == ch) {
-                image = images.values[hh];
+            if (keys.values[slot] == ch) {
+                image = images.values[slot];
             }
             if (image > 0) {
                 int glyphWidth = Screen.getImageWidth(image);

@@ -45,22 +45,22 @@ public final class MathUtil {
      * Binary search for the top set bit with a sliding mask. Returns -1 for 0; for example, 0x100
      * gives 8.
      */
-    public static final int highestBitIndex(int i0) {
-        if (i0 == 0) return -1;
-        int b = i0;
-        int a = -65536;
-        int i = 0;
-        int j = 16;
-        while (j > 0) {
-            if ((b & a) == 0) {
-                a >>= j / 2;
+    public static final int highestBitIndex(int value) {
+        if (value == 0) return -1;
+        int bits = value;
+        int mask = -65536;
+        int index = 0;
+        int step = 16;
+        while (step > 0) {
+            if ((bits & mask) == 0) {
+                mask >>= step / 2;
             } else {
-                a <<= j / 2;
-                i |= j;
+                mask <<= step / 2;
+                index |= step;
             }
-            j >>= 1;
+            step >>= 1;
         }
-        return i;
+        return index;
     }
 
     /**
