@@ -6,8 +6,8 @@ public final class CalibrationScreen extends GameScreen
     private long lastTime;
     private int simTime;
     private int accumulatedTime;
-    private int pointerX;
-    private Player stage;
+    private int tilt;
+    private Player player;
     private AnchorLayout hud;
     private ObjectList actors;
     
@@ -17,7 +17,7 @@ public final class CalibrationScreen extends GameScreen
     public CalibrationScreen() {
         super(6);
         this.target = new Vec2();
-        this.pointerX = 0;
+        this.tilt = 0;
         this.actors = new ObjectList();
     }
     
@@ -41,60 +41,42 @@ public final class CalibrationScreen extends GameScreen
         if (Level.instance == null) {
             Level.instance = new Level();
         }
-        final ObjectList list = Level.instance.sprites;
         // The shared sprite list is emptied from the end so that no references from the previous
         // screen remain.
-        while (list.size > 0) {
-            if (list.size != 0) {
-                list.size--;
-                list.elements[list.size] = null;
-            }
-        }
-        (this.stage = new Player()).restart(false);
-        this.stage.setPosition(new Vec2(3932160, 6553600));
-        this.stage.setVelocity(new Vec2(0, GameConstants.stageTargetY));
-        this.stage.land();
-        this.stage.revive();
-        this.stage.enableGravity();
+        Level.instance.sprites.clear();
+        (this.player = new Player()).restart(false);
+        this.player.setPosition(new Vec2(3932160, 6553600));
+        this.player.setVelocity(new Vec2(0, GameConstants.calibrationJumpSpeed));
+        this.player.land();
+        this.player.revive();
+        this.player.enableGravity();
         this.hud = new AnchorLayout();
         // Half the spacing is coinSpacing/2 in 16.16: 4128768 << 16 / 131072 = 2064384, which is
         // 31.5. The long branches stop << 16 from overflowing for magnitudes of 32768 or more.
-        final int n2 = GameConstants.coinSpacing;
+        final int spacing = GameConstants.coinSpacing;
         // half of the coin spacing in 16.16 fixed point
-        int div;
-        if (n2 >= 0) {
-            if (n2 < 32768) {
-                div = (n2 << 16) / 131072;
+        int halfSpacing;
+        if (spacing >= 0) {
+            if (spacing < 32768) {
+                halfSpacing = (spacing << 16) / 131072;
             }
             else {
-                div = (int)(((long)n2 << 16) / 131072L);
+                halfSpacing = (int)(((long)spacing << 16) / 131072L);
             }
         }
-        else if (n2 > -32768) {
-            div = (n2 << 16) / 131072;
+        else if (spacing > -32768) {
+            halfSpacing = (spacing << 16) / 131072;
         }
         else {
-            div = (int)(((long)n2 << 16) / 131072L);
+            halfSpacing = (int)(((long)spacing << 16) / 131072L);
         }
-        final int n3 = div;
         for (int i = 0; i < 5; ++i) {
             final Coin coin = new Coin();
             coin.init();
             // Coin i sits at x = half + spacing*i. Coins at even i use y 100.0 and odd ones use
             // 105.0, so the row zigzags.
-            coin.setPosition(new Vec2(n3 + (int)((long)GameConstants.coinSpacing * (long)(i << 16) >> 16), (i % 2 == 0) ? 6553600 : 6881280));
-            final ObjectList actors = this.actors;
-            final Coin added = coin;
-            final ObjectList list3 = actors;
-            // When the list is full its capacity doubles. A list with capacity 0 would double to 0
-            // and then fail on the store.
-            if (actors.size == list3.elements.length) {
-                final Object[] grown = new Object[list3.size << 1];
-                EngineUtil.arraycopy(list3.elements, 0, grown, 0, list3.size);
-                list3.elements = grown;
-            }
-            list3.elements[list3.size++] = added;
-            final int n5 = list3.size;
+            coin.setPosition(new Vec2(halfSpacing + (int)((long)GameConstants.coinSpacing * (long)(i << 16) >> 16), (i % 2 == 0) ? 6553600 : 6881280));
+            this.actors.add(coin);
         }
         final ChainSpawner chainSpawner = (ChainSpawner)ActorFactory.getInstance().obtain(21);
         chainSpawner.init();
@@ -103,16 +85,7 @@ public final class CalibrationScreen extends GameScreen
         // spawner.
         FixedMath.unscalePoint(new Vec2(Screen.getWidth() - (Screen.getImageWidth(45) << 1) / 3 << 16, 3 * Screen.getImageHeight(124) << 16), vec2);
         chainSpawner.setPosition(vec2);
-        final ObjectList actors2 = this.actors;
-        final ChainSpawner added2 = chainSpawner;
-        final ObjectList list4 = actors2;
-        if (actors2.size == list4.elements.length) {
-            final Object[] grown = new Object[list4.size << 1];
-            EngineUtil.arraycopy(list4.elements, 0, grown, 0, list4.size);
-            list4.elements = grown;
-        }
-        list4.elements[list4.size++] = added2;
-        final int n7 = list4.size;
+        this.actors.add(chainSpawner);
         final IconButton button = new IconButton(120);
         button.setVisible(true);
         button.setImages(130, 129);
@@ -136,9 +109,9 @@ public final class CalibrationScreen extends GameScreen
             this.hud.removeAllChildren();
             this.hud = null;
         }
-        if (this.stage != null) {
-            this.stage.removeFromWorld();
-            this.stage = null;
+        if (this.player != null) {
+            this.player.removeFromWorld();
+            this.player = null;
         }
         if (this.actors != null) {
             final ObjectList actors = this.actors;
@@ -146,25 +119,19 @@ public final class CalibrationScreen extends GameScreen
             // valid.
             for (int i = actors.size - 1; i >= 0; --i) {
                 ((PhysicsActor) this.actors.elements[i]).removeFromWorld();
-                final ObjectList list = this.actors;
-                int n = i;
-                if (n < 0) {
-                    n += list.size;
-                }
-                EngineUtil.arraycopy(list.elements, n + 1, list.elements, n, list.size - n - 1);
-                list.elements[--list.size] = null;
+                this.actors.remove(i);
             }
         }
         SoundState.getInstance().active = true;
     }
     
-    public final void onPointer(final int n, final int n2, final int n3) {
+    public final void onPointer(final int event, final int x, final int y) {
         // Button 120 saves the current tilt reading as the zero offset. Button 119 posts an event
         // to leave.
-        switch (this.hud.handlePointer(n, n2, n3)) {
+        switch (this.hud.handlePointer(event, x, y)) {
             case 120: {
                 final SaveData saveData = SaveData.getInstance();
-                saveData.tiltOffset = this.pointerX;
+                saveData.tiltOffset = this.tilt;
                 saveData.save();
                 return;
             }
@@ -201,73 +168,71 @@ public final class CalibrationScreen extends GameScreen
     public final void onTick() {
         this.hud.update();
         final long elapsedMillis = EngineUtil.elapsedMillis();
-        final int n = (int)(elapsedMillis - this.lastTime);
+        final int elapsed = (int)(elapsedMillis - this.lastTime);
         // elapsed milliseconds as 16.16 fixed-point seconds
-        int div;
+        int dt;
         // This converts ms to 16.16 seconds: 16 ms gives (16<<32)/65536000 = 1048, about 0.016 s.
-        // A gap of 32768 ms or more overflows n << 16.
-        if (n << 16 >= 0) {
-            if (n << 16 < 32768) {
-                div = (n << 16 << 16) / 65536000;
+        // A gap of 32768 ms or more overflows elapsed << 16.
+        if (elapsed << 16 >= 0) {
+            if (elapsed << 16 < 32768) {
+                dt = (elapsed << 16 << 16) / 65536000;
             }
             else {
-                div = (int)(((long)(n << 16) << 16) / 65536000L);
+                dt = (int)(((long)(elapsed << 16) << 16) / 65536000L);
             }
         }
-        else if (n << 16 > -32768) {
-            div = (n << 16 << 16) / 65536000;
+        else if (elapsed << 16 > -32768) {
+            dt = (elapsed << 16 << 16) / 65536000;
         }
         else {
-            div = (int)(((long)(n << 16) << 16) / 65536000L);
+            dt = (int)(((long)(elapsed << 16) << 16) / 65536000L);
         }
-        final int n2 = div;
         this.lastTime = elapsedMillis;
-        this.accumulatedTime += n2;
+        this.accumulatedTime += dt;
         if (Level.instance == null) {
             Level.instance = new Level();
         }
-        final int screenLimit = Level.instance.stepTime;
-        // The fixed-step loop runs one step per screenLimit of accumulated time. A long frame runs
-        // several steps, and a screenLimit of 0 or less never ends.
-        while (this.simTime + screenLimit <= this.accumulatedTime) {
+        final int step = Level.instance.stepTime;
+        // The fixed-step loop runs one step per step of accumulated time. A long frame runs
+        // several steps, and a step of 0 or less never ends.
+        while (this.simTime + step <= this.accumulatedTime) {
             if (Level.instance == null) {
                 Level.instance = new Level();
             }
             Level.instance.moveSprites();
-            this.simTime += screenLimit;
+            this.simTime += step;
             final ParticleManager instance = ParticleManager.getInstance();
             if (Level.instance == null) {
                 Level.instance = new Level();
             }
-            final int screenLimit2 = Level.instance.stepTime;
+            final int particleStep = Level.instance.stepTime;
             for (int i = 0; i < instance.particles.size; ++i) {
-                ((Particle) instance.particles.elements[i]).update(screenLimit2);
+                ((Particle) instance.particles.elements[i]).update(particleStep);
             }
-            if (this.stage != null && this.stage.isAlive() && GameMidlet.accelerationEnabled) {
-                final int n4 = InputDispatcher.getAccelerometerX() << 16;
-                this.pointerX = n4;
-                final SaveData instance2 = SaveData.getInstance();
+            if (this.player != null && this.player.isAlive() && GameMidlet.accelerationEnabled) {
+                final int tilt = InputDispatcher.getAccelerometerX() << 16;
+                this.tilt = tilt;
+                final SaveData save = SaveData.getInstance();
                 // When useTiltOffset is set, the saved calibration offset is taken from the raw tilt.
-                final int n5 = n4 - (instance2.useTiltOffset ? instance2.tiltOffset : 0);
-                this.target.set(this.stage.velocity);
+                final int steer = tilt - (save.useTiltOffset ? save.tiltOffset : 0);
+                this.target.set(this.player.velocity);
                 // Smoothing: 65142/65536 of the new input plus 394/65536 of the previous target.
                 // The result is then scaled by 1048/65536, about 0.016.
-                final int n6 = (int)(n5 * 65142L >> 16) + (int)(this.target.x * 394L >> 16);
-                this.target.x = (int)(n6 * 1048L >> 16);
+                final int smoothed = (int)(steer * 65142L >> 16) + (int)(this.target.x * 394L >> 16);
+                this.target.x = (int)(smoothed * 1048L >> 16);
                 // The default control sense is mirrored. invertControls keeps the raw direction.
                 if (!SaveData.getInstance().invertControls) {
-                    final Vec2 target = this.target;
-                    target.x = -target.x;
+                    this.target.x = -this.target.x;
                 }
-                this.stage.setVelocity(this.target);
+                this.player.setVelocity(this.target);
             }
             // Every step advances by one step's time, as the particles do.
-            this.stage.step(screenLimit);
-            final float n7 = (float)screenLimit;
+            this.player.step(step);
+            final float stepF = (float)step;
             for (int j = 0; j < this.actors.size; ++j) {
-                ((Actor) this.actors.elements[j]).step((int)n7);
+                ((Actor) this.actors.elements[j]).step((int)stepF);
             }
-            if (this.stage.isAlive()) {
+            if (this.player.isAlive()) {
                 if (Level.instance == null) {
                     Level.instance = new Level();
                 }
@@ -276,24 +241,24 @@ public final class CalibrationScreen extends GameScreen
         }
     }
     
-    public final void onKey(final int n) {
-        if (this.stage == null || !this.stage.isAlive()) {
+    public final void onKey(final int keyCode) {
+        if (this.player == null || !this.player.isAlive()) {
             return;
         }
-        switch (n) {
+        switch (keyCode) {
             // Key codes 37 and 39 nudge the target left or right by 1.0.
             case 37: {
                 final Vec2 vec2 = new Vec2(-65536, 0);
-                this.target.set(this.stage.velocity);
+                this.target.set(this.player.velocity);
                 this.target.add(vec2);
-                this.stage.setVelocity(this.target);
+                this.player.setVelocity(this.target);
                 return;
             }
             case 39: {
                 final Vec2 vec3 = new Vec2(65536, 0);
-                this.target.set(this.stage.velocity);
+                this.target.set(this.player.velocity);
                 this.target.add(vec3);
-                this.stage.setVelocity(this.target);
+                this.player.setVelocity(this.target);
                 break;
             }
             default: {
@@ -315,9 +280,9 @@ public final class CalibrationScreen extends GameScreen
         Screen.setImageParam(152, Screen.getImageWidth(124) + FixedMath.designToScreen(15), Screen.getImageHeight(150) + FixedMath.designToScreen(5));
         Screen.setImageParam(124, FixedMath.designToScreen(10), Screen.getImageHeight(150) + FixedMath.designToScreen(5));
         Screen.drawText(1, ResourceTable.getString(5), Screen.getImageWidth(124) + FixedMath.designToScreen(10) - Screen.getImageWidth(124) / 3, Screen.getImageHeight(150) + FixedMath.designToScreen(5) + Screen.getImageHeight(124) - Screen.getImageHeight(124) / 4);
-        // stage and hud are used without null checks, so this screen is only valid between onShow
+        // player and hud are used without null checks, so this screen is only valid between onShow
         // and onHide.
-        this.stage.drawSprite();
+        this.player.drawSprite();
         for (int j = 0; j < this.actors.size; ++j) {
             ((Actor) this.actors.elements[j]).drawSprite();
         }

@@ -12,10 +12,10 @@ public class GameConstants {
     public static int[] playerStart = new int[]{0xA00000, 0x140000};
     public static int playerStartSpeed = 0x90000;
     /**
-     * At 0x70000 this is 7.0 in 16.16. CalibrationScreen uses it as the stage's starting target,
-     * with x at 0.
+     * At 0x70000 this is 7.0 in 16.16. CalibrationScreen uses it as the player's starting
+     * velocity, with x at 0.
      */
-    public static int stageTargetY = 0x70000;
+    public static int calibrationJumpSpeed = 0x70000;
     public static int rideJumpSpeed = 0xB0000;
     public static int flagJumpSpeed = 0xF8000;
     public static int flippedJumpSpeed = 953548;
