@@ -76,9 +76,8 @@ public final class Player extends PhysicsActor {
         mineSoundId = -1;
         bombSoundId = -1;
         size.set(GameConstants.playerWidth, GameConstants.playerHeight);
-        int offsetY = FixedMath.designToScreen(6);
         drawOffset.x = 0;
-        drawOffset.y = offsetY;
+        drawOffset.y = FixedMath.designToScreen(6);
         frame = 10;
         falling = false;
         gravityOn = false;
@@ -113,9 +112,8 @@ public final class Player extends PhysicsActor {
         // line up when drawn together.
         gun = new Actor();
         gun.setFrame(14);
-        int gunOffsetY = FixedMath.designToScreen(6);
         gun.drawOffset.x = 0;
-        gun.drawOffset.y = gunOffsetY;
+        gun.drawOffset.y = FixedMath.designToScreen(6);
 
         flagStreak = 0;
         bombPickups = 0;
@@ -209,7 +207,6 @@ public final class Player extends PhysicsActor {
         if (carryingBomb) {
             bombTicks += dt;
             if (bombSoundId != -1) {
-                SoundState.getInstance();
                 SoundState loader = SoundState.getInstance();
                 if (SaveData.getInstance().soundOn && 0 < loader.soundIds.length) {
                     bombSoundId = loader.soundIds[0];
@@ -308,7 +305,6 @@ public final class Player extends PhysicsActor {
                     break;
             }
         } else if (bombSoundId != -1) {
-            SoundState.getInstance();
             bombSoundId = -1;
         }
 
@@ -316,7 +312,6 @@ public final class Player extends PhysicsActor {
         // hold loop and then to the release loop before the throw in step 6.
         if (carryingShield) {
             if (shieldSoundId != -1) {
-                SoundState.getInstance();
                 SoundState loader = SoundState.getInstance();
                 if (SaveData.getInstance().soundOn && 0 < loader.soundIds.length) {
                     shieldSoundId = loader.soundIds[0];
@@ -437,7 +432,6 @@ public final class Player extends PhysicsActor {
                     break;
             }
         } else if (shieldSoundId != -1) {
-            SoundState.getInstance();
             shieldSoundId = -1;
         }
 
@@ -446,7 +440,6 @@ public final class Player extends PhysicsActor {
         if (insideMine) {
             mineTicks += dt;
             if (mineSoundId != -1) {
-                SoundState.getInstance();
                 SoundState loader = SoundState.getInstance();
                 if (SaveData.getInstance().soundOn && 0 < loader.soundIds.length) {
                     mineSoundId = loader.soundIds[0];
@@ -556,7 +549,6 @@ public final class Player extends PhysicsActor {
                     break;
             }
         } else if (mineSoundId != -1) {
-            SoundState.getInstance();
             mineSoundId = -1;
         }
 
@@ -669,9 +661,8 @@ public final class Player extends PhysicsActor {
             // Keeps any attached object on the bullet's current position before the bounds test
             // may remove the bullet.
             if (child.spawner != null) {
-                Vec2 target = new Vec2(child.position.x, child.position.y);
-                child.spawner.position.x = target.x;
-                child.spawner.position.y = target.y;
+                child.spawner.position.x = child.position.x;
+                child.spawner.position.y = child.position.y;
             }
 
             // Half the frame width in pixels, shifted into 16.16 fixed point so it can be compared
@@ -1033,12 +1024,12 @@ public final class Player extends PhysicsActor {
         }
 
         // wrap horizontally
-        if (val.x > 20971520) {
-            val.x -= 20971520;
+        if (val.x > GameConstants.screenWidth) {
+            val.x -= GameConstants.screenWidth;
         }
 
         if (val.x < 0) {
-            val.x += 20971520;
+            val.x += GameConstants.screenWidth;
         }
 
         // maxHeight tracks the highest pixel reached including scroll; the score is that height
@@ -1132,7 +1123,7 @@ public final class Player extends PhysicsActor {
         if (falling) {
             if (riding) {
                 bounds[0] = position.x - size.x / 2 >> 16;
-                bounds[1] = position.y - size.y / 4 - ((PhysicsActor) mount).size.y / 4 >> 16;
+                bounds[1] = position.y - size.y / 4 - mount.size.y / 4 >> 16;
                 bounds[2] = size.x >> 16;
                 bounds[3] = size.y / 4 >> 16;
             } else {
@@ -1164,7 +1155,7 @@ public final class Player extends PhysicsActor {
                     } else {
                         if (riding) {
                             // When riding, the player lands with the mount's full height under it.
-                            position.y = obstacle.position.y + obstacle.size.y / 2 + size.y / 2 + ((PhysicsActor) mount).size.y;
+                            position.y = obstacle.position.y + obstacle.size.y / 2 + size.y / 2 + mount.size.y;
                             bounce(GameConstants.rideJumpSpeed);
                         } else if (other instanceof Cannon || other instanceof Gear) {
                             position.y = obstacle.position.y + obstacle.size.y / 2 + size.y / 2;
@@ -1298,9 +1289,8 @@ public final class Player extends PhysicsActor {
                         spin = null;
                         angle = 0;
                         frame = 10;
-                        int offsetY = FixedMath.designToScreen(6);
                         drawOffset.x = 0;
-                        drawOffset.y = offsetY;
+                        drawOffset.y = FixedMath.designToScreen(6);
                     }
 
                     bomb = (BombPickup) other;
@@ -1322,10 +1312,10 @@ public final class Player extends PhysicsActor {
                     bomb.fuseSprite = pickup;
                     // The item is detached from its owning obstacle, whose attachmentKind is reset, so it
                     // is owned only by the player from here on.
-                    Obstacle owner = ((BaseActor) bomb).owner;
-                    owner.attachTo((BaseActor) null);
+                    Obstacle owner = bomb.owner;
+                    owner.attachTo(null);
                     owner.attachmentKind = 0;
-                    ((BaseActor) bomb).owner = null;
+                    bomb.owner = null;
                     ++bombPickups;
                     if (!PlayerStats.getInstance().bombCarrierUnlocked && bombPickups >= 3) {
                         PlayerStats.getInstance().bombCarrierUnlocked = true;
@@ -1355,9 +1345,8 @@ public final class Player extends PhysicsActor {
                         spin = null;
                         angle = 0;
                         frame = 10;
-                        int offsetY = FixedMath.designToScreen(6);
                         drawOffset.x = 0;
-                        drawOffset.y = offsetY;
+                        drawOffset.y = FixedMath.designToScreen(6);
                     }
 
                     shield = (ShieldPickup) other;
@@ -1388,10 +1377,10 @@ public final class Player extends PhysicsActor {
                     }
 
                     shield.setPosition(scratch);
-                    Obstacle owner = ((BaseActor) shield).owner;
-                    owner.attachTo((BaseActor) null);
+                    Obstacle owner = shield.owner;
+                    owner.attachTo(null);
                     owner.attachmentKind = 0;
-                    ((BaseActor) shield).owner = null;
+                    shield.owner = null;
                     ++shieldPickups;
                     if (!PlayerStats.getInstance().shieldBearerUnlocked && shieldPickups >= 3) {
                         PlayerStats.getInstance().shieldBearerUnlocked = true;
@@ -1421,9 +1410,8 @@ public final class Player extends PhysicsActor {
                         spin = null;
                         angle = 0;
                         frame = 10;
-                        int offsetY = FixedMath.designToScreen(6);
                         drawOffset.x = 0;
-                        drawOffset.y = offsetY;
+                        drawOffset.y = FixedMath.designToScreen(6);
                     }
 
                     mine = (MinePickup) other;
@@ -1448,10 +1436,10 @@ public final class Player extends PhysicsActor {
                     }
                     effects.elements[effects.size++] = pickup;
                     mine.topSprite = pickup;
-                    Obstacle owner = ((BaseActor) mine).owner;
-                    owner.attachTo((BaseActor) null);
+                    Obstacle owner = mine.owner;
+                    owner.attachTo(null);
                     owner.attachmentKind = 0;
-                    ((BaseActor) mine).owner = null;
+                    mine.owner = null;
                     SoundState loader = SoundState.getInstance();
                     if (SaveData.getInstance().soundOn && 0 < loader.soundIds.length) {
                         mineSoundId = loader.soundIds[0];
@@ -1466,10 +1454,10 @@ public final class Player extends PhysicsActor {
                     spawner = (Spawner) other;
                     spawner.reset();
                     spawner.mirrored = mirrored;
-                    Obstacle owner = ((BaseActor) spawner).owner;
-                    owner.attachTo((BaseActor) null);
+                    Obstacle owner = spawner.owner;
+                    owner.attachTo(null);
                     owner.attachmentKind = 0;
-                    ((BaseActor) spawner).owner = null;
+                    spawner.owner = null;
                 }
 
                 if (!riding && other instanceof Chaser) {
@@ -1478,10 +1466,10 @@ public final class Player extends PhysicsActor {
                         mount = (Chaser) other;
                         mount.attach(this);
                         mountTicks = 0;
-                        Obstacle owner = ((BaseActor) mount).owner;
-                        owner.attachTo((BaseActor) null);
+                        Obstacle owner = mount.owner;
+                        owner.attachTo(null);
                         owner.attachmentKind = 0;
-                        ((BaseActor) mount).owner = null;
+                        mount.owner = null;
                         bounce(GameConstants.rideJumpSpeed);
                     }
                 }
@@ -1501,9 +1489,8 @@ public final class Player extends PhysicsActor {
                 spin = null;
                 angle = 0;
                 frame = 10;
-                int offsetY = FixedMath.designToScreen(6);
                 drawOffset.x = 0;
-                drawOffset.y = offsetY;
+                drawOffset.y = FixedMath.designToScreen(6);
             }
         }
 
