@@ -36,19 +36,16 @@ public final class HashedFont implements TextFont {
                 ch = ' ';
             }
 
-            char c = ch;
-
             // the slot found in keys also indexes images
             IntPool keyPool = this.keys;
-            char keyVal = c;
             int keySize = keyPool.size;
             // Hash is c % size + (c / size) * cursor, reduced mod size. There is no probing, so a
             // collision just means the glyph is missing.
-            int hash = keyVal % keySize + keyVal / keySize * keyPool.cursor;
+            int hash = ch % keySize + ch / keySize * keyPool.cursor;
             int slot = hash % keySize;
 
             int image = 0;
-            if (keys.values[slot] == c) {
+            if (keys.values[slot] == ch) {
                 image = images.values[slot];
             }
 
@@ -82,9 +79,8 @@ public final class HashedFont implements TextFont {
             }
 
             IntPool keyPool = this.keys;
-            char keyVal = ch;
             int keySize = keyPool.size;
-            int hash = keyVal % keySize + keyVal / keySize * keyPool.cursor;
+            int hash = ch % keySize + ch / keySize * keyPool.cursor;
             int slot = hash % keySize;
 
             int image = 0;

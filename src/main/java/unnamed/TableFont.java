@@ -50,29 +50,26 @@ public final class TableFont implements TextFont {
                 c = ' ';
             }
 
-            char code = c;
             ShiftTable table = glyphTable;
-            int[] outMetrics = metrics;
             // Keys are stored as char+1 so that 0 can mark an empty table entry.
-            int key = code + 1;
+            int key = c + 1;
 
             boolean found = false;
             int capacity = table.data.length;
 
             // open addressing, four ints per entry: key, then width, srcX, srcY
-            int j = key;
             int shift = table.shift;
             int hashShift = shift - 2;
-            // Spreads the key over the table: probe slot = (4j + (j&3)<<(shift-2)) masked to
+            // Spreads the key over the table: probe slot = (4key + (key&3)<<(shift-2)) masked to
             // 2^shift slots. Each slot is 4 ints.
-            int hash = (j << 2) + ((j & 3) << hashShift);
+            int hash = (key << 2) + ((key & 3) << hashShift);
             int probe = hash & ((1 << table.shift) - 1);
             int idx = probe << 2;
 
             while (true) {
                 if (table.data[idx] == key) {
-                    if (outMetrics != null) {
-                        EngineUtil.copyInts(table.data, idx + 1, outMetrics, 0, 3);
+                    if (metrics != null) {
+                        EngineUtil.copyInts(table.data, idx + 1, metrics, 0, 3);
                     }
                     found = true;
                     break;
@@ -134,23 +131,21 @@ public final class TableFont implements TextFont {
             }
 
             ShiftTable table = glyphTable;
-            int[] outMetrics = metrics;
             int key = c + 1;
 
             boolean found = false;
             int capacity = table.data.length;
 
-            int j = key;
             int shift = table.shift;
             int hashShift = shift - 2;
-            int hash = (j << 2) + ((j & 3) << hashShift);
+            int hash = (key << 2) + ((key & 3) << hashShift);
             int probe = hash & ((1 << table.shift) - 1);
             int idx = probe << 2;
 
             while (true) {
                 if (table.data[idx] == key) {
-                    if (outMetrics != null) {
-                        EngineUtil.copyInts(table.data, idx + 1, outMetrics, 0, 3);
+                    if (metrics != null) {
+                        EngineUtil.copyInts(table.data, idx + 1, metrics, 0, 3);
                     }
                     found = true;
                     break;
@@ -193,23 +188,21 @@ public final class TableFont implements TextFont {
             }
 
             ShiftTable table = glyphTable;
-            int[] outMetrics = metrics;
             int key = c + 1;
 
             boolean found = false;
             int capacity = table.data.length;
 
-            int j = key;
             int shift = table.shift;
             int hashShift = shift - 2;
-            int hash = (j << 2) + ((j & 3) << hashShift);
+            int hash = (key << 2) + ((key & 3) << hashShift);
             int probe = hash & ((1 << table.shift) - 1);
             int idx = probe << 2;
 
             while (true) {
                 if (table.data[idx] == key) {
-                    if (outMetrics != null) {
-                        EngineUtil.copyInts(table.data, idx + 1, outMetrics, 0, 3);
+                    if (metrics != null) {
+                        EngineUtil.copyInts(table.data, idx + 1, metrics, 0, 3);
                     }
                     found = true;
                     break;
