@@ -273,12 +273,12 @@ public final class CalibrationScreen extends GameScreen
         // The background image is tiled down the full screen height. The loop never ends if that
         // image height is 0.
         for (int i = 0; i < GameMidlet.context.screenHeight; i += Screen.getImageHeight(6)) {
-            Screen.setImageParam(6, 0, i);
+            Screen.drawImage(6, 0, i);
         }
-        Screen.setImageParam(150, Screen.getImageWidth(124) / 4, FixedMath.designToScreen(5));
-        Screen.setImageParam(151, Screen.getImageWidth(124) / 2, Screen.getImageHeight(150) + FixedMath.designToScreen(5) + Screen.getImageHeight(124));
-        Screen.setImageParam(152, Screen.getImageWidth(124) + FixedMath.designToScreen(15), Screen.getImageHeight(150) + FixedMath.designToScreen(5));
-        Screen.setImageParam(124, FixedMath.designToScreen(10), Screen.getImageHeight(150) + FixedMath.designToScreen(5));
+        Screen.drawImage(150, Screen.getImageWidth(124) / 4, FixedMath.designToScreen(5));
+        Screen.drawImage(151, Screen.getImageWidth(124) / 2, Screen.getImageHeight(150) + FixedMath.designToScreen(5) + Screen.getImageHeight(124));
+        Screen.drawImage(152, Screen.getImageWidth(124) + FixedMath.designToScreen(15), Screen.getImageHeight(150) + FixedMath.designToScreen(5));
+        Screen.drawImage(124, FixedMath.designToScreen(10), Screen.getImageHeight(150) + FixedMath.designToScreen(5));
         Screen.drawText(1, ResourceTable.getString(5), Screen.getImageWidth(124) + FixedMath.designToScreen(10) - Screen.getImageWidth(124) / 3, Screen.getImageHeight(150) + FixedMath.designToScreen(5) + Screen.getImageHeight(124) - Screen.getImageHeight(124) / 4);
         // player and hud are used without null checks, so this screen is only valid between onShow
         // and onHide.
@@ -287,9 +287,9 @@ public final class CalibrationScreen extends GameScreen
             ((Actor) this.actors.elements[j]).drawSprite();
         }
         final String s;
-        Screen.drawText(1, s = ResourceTable.getString(7), (Screen.getWidth() - Screen.getTextWidth(1, s)) / 2, Screen.getScreenHeight() / 3);
+        Screen.drawText(1, s = ResourceTable.getString(7), (Screen.getWidth() - Screen.getTextWidth(1, s)) / 2, Screen.getHeight() / 3);
         final String s2;
-        Screen.drawText(1, s2 = ResourceTable.getString(8), (Screen.getWidth() - Screen.getTextWidth(1, s2)) / 2, Screen.getScreenHeight() / 3 + Screen.getFontHeight(1));
+        Screen.drawText(1, s2 = ResourceTable.getString(8), (Screen.getWidth() - Screen.getTextWidth(1, s2)) / 2, Screen.getHeight() / 3 + Screen.getFontHeight(1));
         this.hud.paint(0, 0);
     }
 }

@@ -69,7 +69,7 @@ public final class Clipper implements Defaults {
     // fills the entire screen
     public static void fillScreen() {
         // This fills the full screen area and leaves the clip unchanged.
-        Screen.fillRect(0, 0, Screen.getWidth(), Screen.getHeight2());
+        Screen.fillRect(0, 0, Screen.getWidth(), Screen.getHeight());
     }
 
     // tiles (repeats) an image to fill the specified region box

@@ -79,7 +79,7 @@ public class GameConstants {
      * again.
      */
     public static int scale = Screen.getWidth() << 16;
-    public static int offsetX = Screen.getScreenHeight() << 16;
+    public static int offsetX = Screen.getHeight() << 16;
     public static int screenWidth = 20971520;
     public static int offsetZ = 31457280;
     public static int hazardWidth = 1572864;

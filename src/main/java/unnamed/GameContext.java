@@ -20,6 +20,6 @@ public final class GameContext {
         new Launcher();
         new Storage();
         this.screenWidth = Screen.getWidth();
-        this.screenHeight = Screen.getHeight2();
+        this.screenHeight = Screen.getHeight();
     }
 }

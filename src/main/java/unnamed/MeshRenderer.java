@@ -97,13 +97,13 @@ public final class MeshRenderer {
         this.graphics3D.resetLights();
         final Camera camera = new Camera();
         // Parallel camera whose height equals the screen height, so one unit is one pixel.
-        camera.setParallel(Screen.getHeight2(), Screen.getWidth() / (float) Screen.getHeight2(), -1.0f, 1.0f);
+        camera.setParallel(Screen.getHeight(), Screen.getWidth() / (float) Screen.getHeight(), -1.0f, 1.0f);
         final Transform xform = new Transform();
-        xform.postTranslate(Screen.getWidth() / 2, Screen.getHeight2() / 2, 0.0f);
+        xform.postTranslate(Screen.getWidth() / 2, Screen.getHeight() / 2, 0.0f);
         // Flipping y makes screen coordinates grow downwards as in 2D drawing.
         xform.postScale(1.0f, -1.0f, 1.0f);
         this.graphics3D.setCamera(camera, xform);
-        this.graphics3D.setViewport(0, 0, Screen.getWidth(), Screen.getHeight2());
+        this.graphics3D.setViewport(0, 0, Screen.getWidth(), Screen.getHeight());
     }
 
     public final void drawTile(final int color, final Fragment fragment, final AffineMatrix transform, final boolean cacheTransform) {

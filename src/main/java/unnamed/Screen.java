@@ -127,15 +127,6 @@ public final class Screen {
         return height;
     }
 
-    // The current target's height under the names other callers use.
-    public static int getHeight2() {
-        return height;
-    }
-
-    public static int getScreenHeight() {
-        return height;
-    }
-
     public static void clearScreen() {
         color = 0;
         alpha = 255;
@@ -184,13 +175,8 @@ public final class Screen {
         return resources.getFrameHeight(imageId);
     }
 
-    public static void setImageParam(int imageId, int flags, int tone) {
-        resources.drawFragment(imageId, flags, tone);
-    }
-
-    // Draws image imageId at x, y: setImageParam under the name other callers use.
     public static void drawImage(int imageId, int x, int y) {
-        setImageParam(imageId, x, y);
+        resources.drawFragment(imageId, x, y);
     }
 
     public static void drawImageRegion(int imageIndex, int srcX, int srcY, int width, int height, int x, int y) {
@@ -198,7 +184,6 @@ public final class Screen {
     }
 
     public static void syncResources() {
-        DrawBuffer tmp = resources;
     }
 
     public static int createImage(int width, int height) {

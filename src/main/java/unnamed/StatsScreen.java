@@ -66,26 +66,26 @@ public final class StatsScreen extends GameScreen {
       Screen.setClip(0, 0, width, this.headerHeight);
 
       for (int y = 0; y < height; y += Screen.getImageHeight(6)) {
-         Screen.setImageParam(6, 0, y);
+         Screen.drawImage(6, 0, y);
       }
 
       Screen.setClip(0, this.headerHeight, width - this.listWidth, this.listHeight);
 
       for (int y = 0; y < height; y += Screen.getImageHeight(6)) {
-         Screen.setImageParam(6, 0, y);
+         Screen.drawImage(6, 0, y);
       }
 
       Screen.setClip(0, this.headerHeight + this.listHeight, width, height - this.headerHeight - this.listHeight);
 
       for (int y = 0; y < height; y += Screen.getImageHeight(6)) {
-         Screen.setImageParam(6, 0, y);
+         Screen.drawImage(6, 0, y);
       }
 
       Screen.setClip(0, 0, width, height);
-      Screen.setImageParam(150, Screen.getImageWidth(124) / 4, FixedMath.designToScreen(5));
-      Screen.setImageParam(151, Screen.getImageWidth(124) / 2, Screen.getImageHeight(150) + FixedMath.designToScreen(5) + Screen.getImageHeight(124));
-      Screen.setImageParam(152, Screen.getImageWidth(124) + 15, Screen.getImageHeight(150) + FixedMath.designToScreen(5));
-      Screen.setImageParam(124, 10, Screen.getImageHeight(150) + 5);
+      Screen.drawImage(150, Screen.getImageWidth(124) / 4, FixedMath.designToScreen(5));
+      Screen.drawImage(151, Screen.getImageWidth(124) / 2, Screen.getImageHeight(150) + FixedMath.designToScreen(5) + Screen.getImageHeight(124));
+      Screen.drawImage(152, Screen.getImageWidth(124) + 15, Screen.getImageHeight(150) + FixedMath.designToScreen(5));
+      Screen.drawImage(124, 10, Screen.getImageHeight(150) + 5);
       Screen.drawText(1, ResourceTable.getString(9), Screen.getImageWidth(124) + 10 - Screen.getImageWidth(124) / 3, Screen.getImageHeight(150) + 5 + Screen.getImageHeight(124) - Screen.getImageHeight(124) / 4);
       Screen.drawText(1, ResourceTable.getString(10), Screen.getImageWidth(124) + 10 - Screen.getImageWidth(124) / 3, Screen.getImageHeight(150) + 5 + Screen.getImageHeight(124) - Screen.getImageHeight(124) / 4 + Screen.getFontHeight(1));
       // The decorative images are only drawn when they fit below the list with a 50 pixel margin;
@@ -475,7 +475,7 @@ public final class StatsScreen extends GameScreen {
       Renderer.clear();
       Renderer.setColor(-1);
       if (this.cachedBackground != 0) {
-         Screen.setImageParam(this.cachedBackground, 0, 0);
+         Screen.drawImage(this.cachedBackground, 0, 0);
       } else {
          int width = GameMidlet.context.screenWidth;
          int height = GameMidlet.context.screenHeight;
@@ -504,10 +504,10 @@ public final class StatsScreen extends GameScreen {
          Renderer.drawImageRegion(166, width - this.listWidth - Screen.getImageWidth(166) / 2, this.headerHeight, Screen.getImageWidth(166), this.listHeight);
          Renderer.drawImageRegion(168, width - this.listWidth - Screen.getImageWidth(168) / 2, this.headerHeight - Screen.getImageHeight(168), Screen.getImageWidth(168), Screen.getImageHeight(168));
          Renderer.drawImageRegion(169, width - this.listWidth - Screen.getImageWidth(169) / 2, this.headerHeight + this.listHeight, Screen.getImageWidth(169), Screen.getImageHeight(169));
-         Screen.setImageParam(150, Screen.getImageWidth(124) / 4, FixedMath.designToScreen(5));
-         Screen.setImageParam(151, Screen.getImageWidth(124) / 2, Screen.getImageHeight(150) + FixedMath.designToScreen(5) + Screen.getImageHeight(124));
-         Screen.setImageParam(152, Screen.getImageWidth(124) + 15, Screen.getImageHeight(150) + FixedMath.designToScreen(5));
-         Screen.setImageParam(124, 10, Screen.getImageHeight(150) + 5);
+         Screen.drawImage(150, Screen.getImageWidth(124) / 4, FixedMath.designToScreen(5));
+         Screen.drawImage(151, Screen.getImageWidth(124) / 2, Screen.getImageHeight(150) + FixedMath.designToScreen(5) + Screen.getImageHeight(124));
+         Screen.drawImage(152, Screen.getImageWidth(124) + 15, Screen.getImageHeight(150) + FixedMath.designToScreen(5));
+         Screen.drawImage(124, 10, Screen.getImageHeight(150) + 5);
          Screen.drawText(1, ResourceTable.getString(9), Screen.getImageWidth(124) + 10 - Screen.getImageWidth(124) / 3, Screen.getImageHeight(150) + 5 + Screen.getImageHeight(124) - Screen.getImageHeight(124) / 4);
          Screen.drawText(1, ResourceTable.getString(10), Screen.getImageWidth(124) + 10 - Screen.getImageWidth(124) / 3, Screen.getImageHeight(150) + 5 + Screen.getImageHeight(124) - Screen.getImageHeight(124) / 4 + Screen.getFontHeight(1));
          if (this.headerHeight + this.listHeight + Screen.getImageHeight(10) + Screen.getImageHeight(19) + 50 < height) {
@@ -524,11 +524,11 @@ public final class StatsScreen extends GameScreen {
       // frame covers the scroller edges.
       this.contentPanel.paint(0, 0);
       int width = GameMidlet.context.screenWidth;
-      Screen.setImageParam(167, width - Screen.getImageWidth(167), this.headerHeight - Screen.getImageHeight(167) / 2);
-      Screen.setImageParam(167, width - Screen.getImageWidth(167), this.headerHeight + this.listHeight - Screen.getImageHeight(167) / 2);
-      Screen.setImageParam(166, width - this.listWidth - Screen.getImageWidth(166) / 2, this.headerHeight);
-      Screen.setImageParam(168, width - this.listWidth - Screen.getImageWidth(168) / 2, this.headerHeight - Screen.getImageHeight(168));
-      Screen.setImageParam(169, width - this.listWidth - Screen.getImageWidth(169) / 2, this.headerHeight + this.listHeight);
+      Screen.drawImage(167, width - Screen.getImageWidth(167), this.headerHeight - Screen.getImageHeight(167) / 2);
+      Screen.drawImage(167, width - Screen.getImageWidth(167), this.headerHeight + this.listHeight - Screen.getImageHeight(167) / 2);
+      Screen.drawImage(166, width - this.listWidth - Screen.getImageWidth(166) / 2, this.headerHeight);
+      Screen.drawImage(168, width - this.listWidth - Screen.getImageWidth(168) / 2, this.headerHeight - Screen.getImageHeight(168));
+      Screen.drawImage(169, width - this.listWidth - Screen.getImageWidth(169) / 2, this.headerHeight + this.listHeight);
       this.backgroundPanel.paint(0, 0);
    }
 
