@@ -350,7 +350,6 @@ public final class LevelManager {
     }
 
     public final void updateEntities() {
-        Camera spawnView = Camera.getInstance();
         Camera view = Camera.getInstance();
         ActorFactory factory = ActorFactory.getInstance();
         int i;
@@ -375,14 +374,14 @@ public final class LevelManager {
             }
         }
         for (i = this.enemies.size() - 1; i >= 0; i--) {
-            Enemy ability = (Enemy) this.enemies.get(i);
-            boolean bottomVisible = ability.position.y + ability.size.y >= view.getBound();
+            Enemy enemy = (Enemy) this.enemies.get(i);
+            boolean bottomVisible = enemy.position.y + enemy.size.y >= view.getBound();
             // An obstacle is kept while it overlaps the band from the bound to bound + 15*offsetZ.
-            boolean topVisible = ability.position.y <= view.getBound() + (int) (FixedMath.offsetZ * 983040L >> 16);
-            if (!ability.isAlive() || !bottomVisible || !topVisible) {
+            boolean topVisible = enemy.position.y <= view.getBound() + (int) (FixedMath.offsetZ * 983040L >> 16);
+            if (!enemy.isAlive() || !bottomVisible || !topVisible) {
                 // An obstacle still alive when it leaves the band counts as escaped. The 10th and
                 // 30th escapes each unlock a stat once and publish a message token.
-                if (ability.isAlive()) {
+                if (enemy.isAlive()) {
                     this.escapedCount++;
                     if (!PlayerStats.getInstance().dodgerUnlocked && this.escapedCount >= 10) {
                         PlayerStats.getInstance().dodgerUnlocked = true;
@@ -400,27 +399,27 @@ public final class LevelManager {
                     }
                 }
                 this.enemies.remove(i);
-                ability.removeFromWorld();
-                factory.release(ability);
+                enemy.removeFromWorld();
+                factory.release(enemy);
             }
         }
         for (i = this.items.size() - 1; i >= 0; i--) {
-            Enemy ability = (Enemy) this.items.get(i);
-            boolean bottomVisible = ability.position.y + ability.size.y >= view.getBound();
+            Enemy enemy = (Enemy) this.items.get(i);
+            boolean bottomVisible = enemy.position.y + enemy.size.y >= view.getBound();
             // Items are removed only when they fall below the bound, never for leaving the top.
             if (!bottomVisible) {
                 this.items.remove(i);
-                ability.removeFromWorld();
-                factory.release(ability);
+                enemy.removeFromWorld();
+                factory.release(enemy);
             }
         }
         for (i = this.attachments.size() - 1; i >= 0; i--) {
-            BaseActor effect = (BaseActor) this.attachments.get(i);
-            if (effect.position.y + effect.size.y < view.getBound()) {
+            BaseActor attachment = (BaseActor) this.attachments.get(i);
+            if (attachment.position.y + attachment.size.y < view.getBound()) {
                 // Only a ShieldPickup that leaves the view while not dead counts as missed. The third
                 // miss unlocks a stat once.
-                if (effect instanceof ShieldPickup) {
-                    if (!((ShieldPickup) effect).isDead()) {
+                if (attachment instanceof ShieldPickup) {
+                    if (!((ShieldPickup) attachment).isDead()) {
                         this.missedCount++;
                     }
                     if (!PlayerStats.getInstance().butterfingersUnlocked && this.missedCount >= 3) {
@@ -432,14 +431,14 @@ public final class LevelManager {
                     }
                 }
                 this.attachments.remove(i);
-                effect.removeFromWorld();
-                factory.release(effect);
+                attachment.removeFromWorld();
+                factory.release(attachment);
             }
         }
         // One section at most is spawned per update, so a large jump can take several frames to
         // fill.
         int spawnOffset = FixedPoint.divide(GameMidlet.context.screenHeight << 16, FixedPoint.divide(GameConstants.startGap, GameConstants.endGap));
-        if (this.lastEntity.position.y < spawnView.getBound() + spawnOffset) {
+        if (this.lastEntity.position.y < view.getBound() + spawnOffset) {
             this.spawnSection();
         }
     }
@@ -486,19 +485,19 @@ public final class LevelManager {
             i++;
         }
         for (i = 0; i < this.enemies.size(); i++) {
-            Enemy ability = (Enemy) this.enemies.get(i);
-            ability.removeFromWorld();
-            factory.release(ability);
+            Enemy enemy = (Enemy) this.enemies.get(i);
+            enemy.removeFromWorld();
+            factory.release(enemy);
         }
         for (i = 0; i < this.items.size(); i++) {
-            Enemy ability = (Enemy) this.items.get(i);
-            ability.removeFromWorld();
-            factory.release(ability);
+            Enemy enemy = (Enemy) this.items.get(i);
+            enemy.removeFromWorld();
+            factory.release(enemy);
         }
         for (i = 0; i < this.attachments.size(); i++) {
-            BaseActor effect = (BaseActor) this.attachments.get(i);
-            effect.removeFromWorld();
-            factory.release(effect);
+            BaseActor attachment = (BaseActor) this.attachments.get(i);
+            attachment.removeFromWorld();
+            factory.release(attachment);
         }
         this.lastEntity = null;
         ItemPicker picker = this.spawnTable;
@@ -583,7 +582,7 @@ public final class LevelManager {
             boolean placed = false;
             if (pattern != null) {
                 int[] tags = pattern.tags;
-                BaseActor effect;
+                BaseActor attachment;
                 Bonus lastBonus = null;
                 // Tags are (kind, x, y) triples; the first one is pushed past the previous entity.
                 for (int offset = 0; offset < tags.length; offset += 3) {
@@ -602,12 +601,12 @@ public final class LevelManager {
                             newEntity.setPosition(scratchPoint);
                             this.entities.add(newEntity);
                             if (this.shieldRequested) {
-                                effect = new Spawner();
-                                effect.init();
-                                this.attachments.add((Spawner) effect);
+                                attachment = new Spawner();
+                                attachment.init();
+                                this.attachments.add(attachment);
                                 newEntity.setAttachmentKind(4);
-                                newEntity.attachTo(effect);
-                                effect.setOwner(newEntity);
+                                newEntity.attachTo(attachment);
+                                attachment.setOwner(newEntity);
                                 this.shieldRequested = false;
                             }
                             break;
@@ -628,12 +627,12 @@ public final class LevelManager {
                             scratchPoint.set(liftVelocity, 0);
                             ledge.setVelocity(scratchPoint);
                             if (this.shieldRequested) {
-                                effect = new Spawner();
-                                effect.init();
-                                this.attachments.add((Spawner) effect);
+                                attachment = new Spawner();
+                                attachment.init();
+                                this.attachments.add(attachment);
                                 ledge.setAttachmentKind(4);
-                                ledge.attachTo(effect);
-                                effect.setOwner(ledge);
+                                ledge.attachTo(attachment);
+                                attachment.setOwner(ledge);
                                 this.shieldRequested = false;
                             }
                             this.entities.add(ledge);
@@ -667,11 +666,11 @@ public final class LevelManager {
                             break;
                         }
                         case 4: {
-                            Enemy ability = (Enemy) factory.obtain(19);
-                            ability.init();
+                            Enemy enemy = (Enemy) factory.obtain(19);
+                            enemy.init();
                             scratchPoint.set(tags[offset + 1] * 65536, anchorY + tags[offset + 2] * 65536);
-                            ability.setPosition(scratchPoint);
-                            this.enemies.add(ability);
+                            enemy.setPosition(scratchPoint);
+                            this.enemies.add(enemy);
                             break;
                         }
                         case 5: {
@@ -689,58 +688,58 @@ public final class LevelManager {
                             scratchPoint.set(tags[offset + 1] * 65536, anchorY + tags[offset + 2] * 65536);
                             newEntity.setPosition(scratchPoint);
                             Flag flag = (Flag) factory.obtain(45);
-                            effect = flag;
+                            attachment = flag;
                             flag.init();
                             // The flag sits above the coin by half of image 19's height plus half
                             // of the flag's own image height, converted to 16.16.
                             scratchPoint.set(newEntity.position);
                             scratchPoint.y += (Screen.getImageHeight(19) / 2 << 16)
-                                    + (Screen.getImageHeight(effect.getFrame()) / 2 << 16);
-                            effect.setPosition(scratchPoint);
+                                    + (Screen.getImageHeight(attachment.getFrame()) / 2 << 16);
+                            attachment.setPosition(scratchPoint);
                             this.attachments.add(flag);
                             newEntity.setAttachmentKind(1);
-                            newEntity.attachTo(effect);
+                            newEntity.attachTo(attachment);
                             this.entities.add(newEntity);
                             break;
                         }
                         case 7: {
-                            Enemy ability = (Enemy) factory.obtain(46);
-                            ability.init();
+                            Enemy enemy = (Enemy) factory.obtain(46);
+                            enemy.init();
                             scratchPoint.set(tags[offset + 1] * 65536, anchorY + tags[offset + 2] * 65536);
-                            ability.setPosition(scratchPoint);
-                            this.enemies.add(ability);
+                            enemy.setPosition(scratchPoint);
+                            this.enemies.add(enemy);
                             break;
                         }
                         case 8: {
-                            Enemy ability = (Enemy) factory.obtain(42);
-                            ability.init();
+                            Enemy enemy = (Enemy) factory.obtain(42);
+                            enemy.init();
                             scratchPoint.set(tags[offset + 1] * 65536, anchorY + tags[offset + 2] * 65536);
-                            ability.setPosition(scratchPoint);
-                            this.enemies.add(ability);
+                            enemy.setPosition(scratchPoint);
+                            this.enemies.add(enemy);
                             break;
                         }
                         case 9: {
-                            Enemy ability = (Enemy) factory.obtain(20);
-                            ability.init();
+                            Enemy enemy = (Enemy) factory.obtain(20);
+                            enemy.init();
                             scratchPoint.set(tags[offset + 1] * 65536, anchorY + tags[offset + 2] * 65536);
-                            ability.setPosition(scratchPoint);
-                            this.enemies.add(ability);
+                            enemy.setPosition(scratchPoint);
+                            this.enemies.add(enemy);
                             break;
                         }
                         case 10: {
-                            Enemy ability = (Enemy) factory.obtain(21);
-                            ability.init();
+                            Enemy enemy = (Enemy) factory.obtain(21);
+                            enemy.init();
                             scratchPoint.set(tags[offset + 1] * 65536, anchorY + tags[offset + 2] * 65536);
-                            ability.setPosition(scratchPoint);
-                            this.enemies.add(ability);
+                            enemy.setPosition(scratchPoint);
+                            this.enemies.add(enemy);
                             break;
                         }
                         case 11: {
-                            Enemy ability = (Enemy) factory.obtain(26);
-                            ability.init();
+                            Enemy enemy = (Enemy) factory.obtain(26);
+                            enemy.init();
                             scratchPoint.set(tags[offset + 1] * 65536, anchorY + tags[offset + 2] * 65536);
-                            ability.setPosition(scratchPoint);
-                            this.enemies.add(ability);
+                            enemy.setPosition(scratchPoint);
+                            this.enemies.add(enemy);
                             break;
                         }
                         case 12:
@@ -809,36 +808,36 @@ public final class LevelManager {
                             // Kind 19 spawns only while bonusAvailable is set, which is once per
                             // startLevel.
                             if (this.bonusAvailable) {
-                                Enemy ability = (Enemy) factory.obtain(24);
-                                ability.init();
+                                Enemy enemy = (Enemy) factory.obtain(24);
+                                enemy.init();
                                 scratchPoint.set(tags[offset + 1] * 65536, anchorY + tags[offset + 2] * 65536);
-                                ability.setPosition(scratchPoint);
-                                this.items.add(ability);
+                                enemy.setPosition(scratchPoint);
+                                this.items.add(enemy);
                                 this.bonusAvailable = false;
                             }
                             break;
                         case 20: {
-                            Enemy ability = (Enemy) factory.obtain(23);
-                            ability.init();
+                            Enemy enemy = (Enemy) factory.obtain(23);
+                            enemy.init();
                             scratchPoint.set(tags[offset + 1] * 65536, anchorY + tags[offset + 2] * 65536);
-                            ability.setPosition(scratchPoint);
-                            this.items.add(ability);
+                            enemy.setPosition(scratchPoint);
+                            this.items.add(enemy);
                             break;
                         }
                         case 21: {
-                            Enemy ability = (Enemy) factory.obtain(28);
-                            ability.init();
+                            Enemy enemy = (Enemy) factory.obtain(28);
+                            enemy.init();
                             scratchPoint.set(tags[offset + 1] * 65536, anchorY + tags[offset + 2] * 65536);
-                            ability.setPosition(scratchPoint);
-                            this.items.add(ability);
+                            enemy.setPosition(scratchPoint);
+                            this.items.add(enemy);
                             break;
                         }
                         case 22: {
-                            Enemy ability = (Enemy) factory.obtain(43);
-                            ability.init();
+                            Enemy enemy = (Enemy) factory.obtain(43);
+                            enemy.init();
                             scratchPoint.set(tags[offset + 1] * 65536, anchorY + tags[offset + 2] * 65536);
-                            ability.setPosition(scratchPoint);
-                            this.enemies.add(ability);
+                            enemy.setPosition(scratchPoint);
+                            this.enemies.add(enemy);
                             break;
                         }
                         case 23: {
@@ -861,31 +860,31 @@ public final class LevelManager {
                             break;
                         }
                         case 26: {
-                            Enemy ability = (Enemy) factory.obtain(25);
-                            ability.init();
+                            Enemy enemy = (Enemy) factory.obtain(25);
+                            enemy.init();
                             scratchPoint.set(tags[offset + 1] * 65536, anchorY + tags[offset + 2] * 65536);
-                            // On any level above 0 this ability is lowered by 8 units (524288).
+                            // On any level above 0 this enemy is lowered by 8 units (524288).
                             if (SaveData.getInstance().level > 0) {
                                 scratchPoint.y += 524288;
                             }
-                            ability.setPosition(scratchPoint);
-                            this.enemies.add(ability);
+                            enemy.setPosition(scratchPoint);
+                            this.enemies.add(enemy);
                             break;
                         }
                         case 27: {
-                            Enemy ability = (Enemy) factory.obtain(29);
-                            ability.init();
+                            Enemy enemy = (Enemy) factory.obtain(29);
+                            enemy.init();
                             scratchPoint.set(tags[offset + 1] * 65536, anchorY + tags[offset + 2] * 65536);
-                            ability.setPosition(scratchPoint);
-                            this.enemies.add(ability);
+                            enemy.setPosition(scratchPoint);
+                            this.enemies.add(enemy);
                             break;
                         }
                         case 28: {
-                            Enemy ability = (Enemy) factory.obtain(27);
-                            ability.init();
+                            Enemy enemy = (Enemy) factory.obtain(27);
+                            enemy.init();
                             scratchPoint.set(tags[offset + 1] * 65536, anchorY + tags[offset + 2] * 65536);
-                            ability.setPosition(scratchPoint);
-                            this.enemies.add(ability);
+                            enemy.setPosition(scratchPoint);
+                            this.enemies.add(enemy);
                             break;
                         }
                         case 33: {
@@ -932,14 +931,14 @@ public final class LevelManager {
                             newEntity = (Turret) factory.obtain(10);
                             ((Turret) newEntity).setup(this);
                             scratchPoint.set(tags[offset + 1] * 65536, anchorY + tags[offset + 2] * 65536);
-                            ((Turret) newEntity).setPosition(scratchPoint);
+                            newEntity.setPosition(scratchPoint);
                             this.entities.add(newEntity);
                             break;
                         case 42:
                             newEntity = (Gear) factory.obtain(8);
                             ((Gear) newEntity).setup(this);
                             scratchPoint.set(tags[offset + 1] * 65536, anchorY + tags[offset + 2] * 65536);
-                            ((Gear) newEntity).setPosition(scratchPoint);
+                            newEntity.setPosition(scratchPoint);
                             this.entities.add(newEntity);
                             // Only the first Gear of a chase is activated. Later Gears wait for
                             // activateNearest.
@@ -949,11 +948,11 @@ public final class LevelManager {
                             }
                             break;
                         case 48: {
-                            Enemy ability = (Enemy) factory.obtain(22);
-                            ability.init();
+                            Enemy enemy = (Enemy) factory.obtain(22);
+                            enemy.init();
                             scratchPoint.set(tags[offset + 1] * 65536, anchorY + tags[offset + 2] * 65536);
-                            ability.setPosition(scratchPoint);
-                            this.enemies.add(ability);
+                            enemy.setPosition(scratchPoint);
+                            this.enemies.add(enemy);
                             break;
                         }
                         case 52:
@@ -992,12 +991,12 @@ public final class LevelManager {
                             scratchPoint.set(tags[offset + 1] * 65536, anchorY + tags[offset + 2] * 65536);
                             newEntity.setPosition(scratchPoint);
                             this.entities.add(newEntity);
-                            Enemy ability = (Enemy) factory.obtain(35);
-                            ability.init();
-                            // The paired ability sits 13 units beyond its coin.
+                            Enemy enemy = (Enemy) factory.obtain(35);
+                            enemy.init();
+                            // The paired enemy sits 13 units beyond its coin.
                             scratchPoint.set(tags[offset + 1] * 65536, anchorY + (13 + tags[offset + 2]) * 65536);
-                            ability.setPosition(scratchPoint);
-                            this.enemies.add(ability);
+                            enemy.setPosition(scratchPoint);
+                            this.enemies.add(enemy);
                             break;
                         }
                         case 55: {
@@ -1010,91 +1009,91 @@ public final class LevelManager {
                             break;
                         }
                         case 56: {
-                            Enemy ability = (Enemy) factory.obtain(30);
-                            ability.init();
+                            Enemy enemy = (Enemy) factory.obtain(30);
+                            enemy.init();
                             scratchPoint.set(tags[offset + 1] * 65536, anchorY + tags[offset + 2] * 65536);
-                            ability.setPosition(scratchPoint);
-                            this.enemies.add(ability);
+                            enemy.setPosition(scratchPoint);
+                            this.enemies.add(enemy);
                             break;
                         }
                         case 57: {
-                            Enemy ability = (Enemy) factory.obtain(31);
-                            ability.init();
+                            Enemy enemy = (Enemy) factory.obtain(31);
+                            enemy.init();
                             scratchPoint.set(tags[offset + 1] * 65536, anchorY + tags[offset + 2] * 65536);
-                            ability.setPosition(scratchPoint);
-                            this.enemies.add(ability);
+                            enemy.setPosition(scratchPoint);
+                            this.enemies.add(enemy);
                             break;
                         }
                         case 58: {
-                            Enemy ability = (Enemy) factory.obtain(32);
-                            ability.init();
+                            Enemy enemy = (Enemy) factory.obtain(32);
+                            enemy.init();
                             scratchPoint.set(tags[offset + 1] * 65536, anchorY + tags[offset + 2] * 65536);
-                            ability.setPosition(scratchPoint);
-                            this.enemies.add(ability);
+                            enemy.setPosition(scratchPoint);
+                            this.enemies.add(enemy);
                             break;
                         }
                         case 59: {
-                            Enemy ability = (Enemy) factory.obtain(33);
-                            ability.init();
+                            Enemy enemy = (Enemy) factory.obtain(33);
+                            enemy.init();
                             scratchPoint.set(tags[offset + 1] * 65536, anchorY + tags[offset + 2] * 65536);
-                            ability.setPosition(scratchPoint);
-                            this.enemies.add(ability);
+                            enemy.setPosition(scratchPoint);
+                            this.enemies.add(enemy);
                             break;
                         }
                         case 60: {
-                            Enemy ability = (Enemy) factory.obtain(34);
-                            ability.init();
+                            Enemy enemy = (Enemy) factory.obtain(34);
+                            enemy.init();
                             scratchPoint.set(tags[offset + 1] * 65536, anchorY + tags[offset + 2] * 65536);
-                            ability.setPosition(scratchPoint);
-                            this.enemies.add(ability);
+                            enemy.setPosition(scratchPoint);
+                            this.enemies.add(enemy);
                             break;
                         }
                         case 61: {
-                            Enemy ability = (Enemy) factory.obtain(36);
-                            ability.init();
+                            Enemy enemy = (Enemy) factory.obtain(36);
+                            enemy.init();
                             scratchPoint.set(tags[offset + 1] * 65536, anchorY + tags[offset + 2] * 65536);
-                            ability.setPosition(scratchPoint);
-                            this.enemies.add(ability);
+                            enemy.setPosition(scratchPoint);
+                            this.enemies.add(enemy);
                             break;
                         }
                         case 62: {
-                            Enemy ability = (Enemy) factory.obtain(37);
-                            ability.init();
+                            Enemy enemy = (Enemy) factory.obtain(37);
+                            enemy.init();
                             scratchPoint.set(tags[offset + 1] * 65536, anchorY + tags[offset + 2] * 65536);
-                            ability.setPosition(scratchPoint);
-                            this.enemies.add(ability);
+                            enemy.setPosition(scratchPoint);
+                            this.enemies.add(enemy);
                             break;
                         }
                         case 63: {
-                            Enemy ability = (Enemy) factory.obtain(38);
-                            ability.init();
+                            Enemy enemy = (Enemy) factory.obtain(38);
+                            enemy.init();
                             scratchPoint.set(tags[offset + 1] * 65536, anchorY + tags[offset + 2] * 65536);
-                            ability.setPosition(scratchPoint);
-                            this.enemies.add(ability);
+                            enemy.setPosition(scratchPoint);
+                            this.enemies.add(enemy);
                             break;
                         }
                         case 64: {
-                            Enemy ability = (Enemy) factory.obtain(39);
-                            ability.init();
+                            Enemy enemy = (Enemy) factory.obtain(39);
+                            enemy.init();
                             scratchPoint.set(tags[offset + 1] * 65536, anchorY + tags[offset + 2] * 65536);
-                            ability.setPosition(scratchPoint);
-                            this.enemies.add(ability);
+                            enemy.setPosition(scratchPoint);
+                            this.enemies.add(enemy);
                             break;
                         }
                         case 65: {
-                            Enemy ability = (Enemy) factory.obtain(40);
-                            ability.init();
+                            Enemy enemy = (Enemy) factory.obtain(40);
+                            enemy.init();
                             scratchPoint.set(tags[offset + 1] * 65536, anchorY + tags[offset + 2] * 65536);
-                            ability.setPosition(scratchPoint);
-                            this.enemies.add(ability);
+                            enemy.setPosition(scratchPoint);
+                            this.enemies.add(enemy);
                             break;
                         }
                         case 66: {
-                            Enemy ability = (Enemy) factory.obtain(41);
-                            ability.init();
+                            Enemy enemy = (Enemy) factory.obtain(41);
+                            enemy.init();
                             scratchPoint.set(tags[offset + 1] * 65536, anchorY + tags[offset + 2] * 65536);
-                            ability.setPosition(scratchPoint);
-                            this.enemies.add(ability);
+                            enemy.setPosition(scratchPoint);
+                            this.enemies.add(enemy);
                             break;
                         }
                         case 67: {
@@ -1279,12 +1278,11 @@ public final class LevelManager {
                 }
             } else {
                 ShieldPickup shield = (ShieldPickup) factory.obtain(13);
-                ShieldPickup effect = shield;
                 shield.init();
-                this.attachments.add(effect);
+                this.attachments.add(shield);
                 entity.setAttachmentKind(3);
-                entity.attachTo(effect);
-                effect.setOwner(entity);
+                entity.attachTo(shield);
+                shield.setOwner(entity);
                 if (Camera.getInstance().getProgress() + (entity.position.y >> 16) + 3500 > this.cooldownUntil) {
                     this.cooldownUntil = Camera.getInstance().getProgress() + (entity.position.y >> 16) + 3500;
                 }
@@ -1296,12 +1294,11 @@ public final class LevelManager {
         // Ground pickups follow their own distance schedule and never appear on level 4.
         if (this.player.getMaxHeight() > this.nextGroundDistance && SaveData.getInstance().level != 4) {
             BombPickup pickup = (BombPickup) factory.obtain(14);
-            BombPickup effect = pickup;
             pickup.init();
-            this.attachments.add(effect);
+            this.attachments.add(pickup);
             entity.setAttachmentKind(3);
-            entity.attachTo(effect);
-            effect.setOwner(entity);
+            entity.attachTo(pickup);
+            pickup.setOwner(entity);
             this.nextGroundDistance += 10000 + EngineUtil.randomBelow(10000);
             if (Camera.getInstance().getProgress() + (entity.position.y >> 16) + 2500 > this.cooldownUntil) {
                 this.cooldownUntil = Camera.getInstance().getProgress() + (entity.position.y >> 16) + 2500;
@@ -1314,12 +1311,11 @@ public final class LevelManager {
         if (!chanceRoll) {
             if (this.shieldRequested) {
                 Spawner spawner = (Spawner) factory.obtain(16);
-                Spawner effect = spawner;
                 spawner.init();
-                this.attachments.add(effect);
+                this.attachments.add(spawner);
                 entity.setAttachmentKind(4);
-                entity.attachTo(effect);
-                effect.setOwner(entity);
+                entity.attachTo(spawner);
+                spawner.setOwner(entity);
                 this.shieldRequested = false;
             }
             return;
@@ -1332,12 +1328,11 @@ public final class LevelManager {
                 && Math.abs(this.nextAirDistance - this.player.getMaxHeight()) > 800
                 && Math.abs(this.nextGroundDistance - this.player.getMaxHeight()) > 800) {
             Gate gate = (Gate) factory.obtain(18);
-            Gate effect = gate;
             gate.init();
-            this.attachments.add(effect);
+            this.attachments.add(gate);
             entity.setAttachmentKind(5);
-            entity.attachTo(effect);
-            effect.setOwner(entity);
+            entity.attachTo(gate);
+            gate.setOwner(entity);
             if (Camera.getInstance().getProgress() + (entity.position.y >> 16) + 150 > this.cooldownUntil) {
                 this.cooldownUntil = Camera.getInstance().getProgress() + (entity.position.y >> 16) + 150;
             }
@@ -1347,12 +1342,11 @@ public final class LevelManager {
         // In every remaining case the entity gets a Flag with kind 1. The attachmentKind value later
         // decides the pattern gap and the shimmer.
         Flag flag = (Flag) factory.obtain(45);
-        Flag effect = flag;
         flag.init();
-        this.attachments.add(effect);
+        this.attachments.add(flag);
         entity.setAttachmentKind(1);
-        entity.attachTo(effect);
-        effect.setOwner(entity);
+        entity.attachTo(flag);
+        flag.setOwner(entity);
         if (Camera.getInstance().getProgress() + (entity.position.y >> 16) + 50 > this.cooldownUntil) {
             this.cooldownUntil = Camera.getInstance().getProgress() + (entity.position.y >> 16) + 50;
         }
