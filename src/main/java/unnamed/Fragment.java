@@ -3,7 +3,7 @@ package unnamed;
 import javax.microedition.m3g.Image2D;
 
 /**
- * Tile of a source image; bounds holds a number at 0, size at 1-2, source xy at 3-4, size padding
+ * Tile of a source image; bounds holds the atlas at 0, size at 1-2, source xy at 3-4, size padding
  * at 5-6 and draw offset at 7-8.
  */
 public final class Fragment {

@@ -1,8 +1,8 @@
 package unnamed;
 
 /**
- * Text drawing interface. The second int of drawString is used as an end index by the
- * implementations shown.
+ * Text drawing interface. The second int of drawString is used as an end index by every
+ * implementation.
  */
 public interface TextFont {
     int getHeight();
