@@ -96,7 +96,7 @@ public final class ResourcePool implements Defaults {
                     boolean bs = ((slot & bit) != 0);
                     if (bs) {
                         lv.bits[bitOffset >> 5] &= ~(1 << (bitOffset & 31));
-                        ResourceTable.releaseString(kind, bitOffset);
+                        ResourceTable.release(kind, bitOffset);
                         // The message is built and then dropped; it has no effect on state.
                         StringBuffer diag = new StringBuffer("Force release resource ").append(kind);
                         diag.append(", ").append(bitOffset).toString();
@@ -128,7 +128,7 @@ public final class ResourcePool implements Defaults {
                         boolean bs = ((slot & bit) != 0);
                         if (bs) {
                             lv.bits[bitOffset >> 5] &= ~(1 << (bitOffset & 31));
-                            ResourceTable.releaseString(kind, bitOffset);
+                            ResourceTable.release(kind, bitOffset);
                             StringBuffer diag = new StringBuffer("Force release resource ").append(kind);
                             diag.append(", ").append(bitOffset).toString();
                         }
@@ -341,7 +341,7 @@ public final class ResourcePool implements Defaults {
 
                                 // Clears reserved and sets locked before loading the strings, so
                                 // this slot is not picked again.
-                                ResourceTable.loadStrings(k, index);
+                                ResourceTable.load(k, index);
                                 cut = EngineUtil.elapsedMillis();
                             }
                         } else {
@@ -387,7 +387,7 @@ public final class ResourcePool implements Defaults {
                             boolean bs2 = ((slot2 & bit2) != 0);
                             if (bs2) {
                                 lv.bits[bitOffset >> 5] &= ~(1 << (bitOffset & 31));
-                                ResourceTable.releaseString(kind, bitOffset);
+                                ResourceTable.release(kind, bitOffset);
                             }
                         }
                         bitOffset++;

@@ -19,7 +19,7 @@ public class ResourceTable {
     private static int[] fileCodes;
 
     public static boolean isValidKind(int kind) {
-        // Only kinds 1 to 4 are dispatched by loadStrings and releaseString.
+        // Only kinds 1 to 4 are dispatched by load and release.
         return kind == 2 || kind == 3 || kind == 1 || kind == 4;
     }
 
@@ -27,7 +27,7 @@ public class ResourceTable {
      * Kind 1 reads the whole block of strings that contains the index, so one file read fills
      * every neighbouring slot; kind 3 does nothing.
      */
-    public static void loadStrings(int kind, int index) {
+    public static void load(int kind, int index) {
         switch (kind) {
             case 1: {
                 if (strings[index] == null) {
@@ -37,12 +37,11 @@ public class ResourceTable {
                     for (block = 0; index >= indexTable[block * 6 + 1 + 6]; ++block) {
                     }
                     try {
-                        int fileIdx;
                         StringBuffer sb = new StringBuffer();
                         sb.append('/');
                         sb.append(pathChars[1]);
-                        sb.append(fileIdx = block);
-                        int code = fileCodes[fileIdx];
+                        sb.append(block);
+                        int code = fileCodes[block];
                         int div = code / 26;
                         int mod = code % 26;
                         // Codes 0 to 25 give one letter; from 26 a prefix letter is added, e.g.
@@ -85,7 +84,7 @@ public class ResourceTable {
     /**
      * Kind 1 clears just one slot; a later getString reloads its whole block.
      */
-    public static void releaseString(int kind, int index) {
+    public static void release(int kind, int index) {
         switch (kind) {
             case 1: {
                 strings[index] = null;
@@ -126,19 +125,19 @@ public class ResourceTable {
         return current;
     }
 
-    public static void setFileCode(int i, int c) {
-        fileCodes[i] = c;
+    public static void setFileCode(int block, int code) {
+        fileCodes[block] = code;
     }
 
-    public static int getFileCode(int i) {
-        return fileCodes[i];
+    public static int getFileCode(int block) {
+        return fileCodes[block];
     }
 
     /**
      * Reads a length-prefixed byte blob: an int count followed by that many bytes; returns null on
      * a read error.
      */
-    private static byte[] readBytes(int id) {
+    public static byte[] loadBytes(int id) {
         StringBuffer sb = new StringBuffer();
         sb.append('/');
         sb.append(pathChars[0]);
@@ -166,7 +165,7 @@ public class ResourceTable {
 
     public static String getString(int i) {
         String value;
-        // Same block load as loadStrings kind 1; returns null if the read fails before reaching
+        // Same block load as load kind 1; returns null if the read fails before reaching
         // index i.
         if ((value = strings[i]) == null) {
             int block = 0;
@@ -174,12 +173,11 @@ public class ResourceTable {
                 ++block;
             }
             try {
-                int fidx;
                 StringBuffer sb = new StringBuffer();
                 sb.append('/');
                 sb.append(pathChars[1]);
-                sb.append(fidx = block);
-                int code = fileCodes[fidx];
+                sb.append(block);
+                int code = fileCodes[block];
                 int div = code / 26;
                 int mod = code % 26;
                 if (div > 0) {
@@ -198,10 +196,6 @@ public class ResourceTable {
             value = strings[i];
         }
         return value;
-    }
-
-    public static byte[] loadBytes(int i) {
-        return readBytes(i);
     }
 
     /**
@@ -288,7 +282,7 @@ public class ResourceTable {
         return ResourceTable.class.getResourceAsStream(sb.toString());
     }
 
-    public static String buildFileName(int i) {
+    public static String fontFileName(int i) {
         StringBuffer sb = new StringBuffer();
         sb.append('/');
         sb.append(pathChars[4]);

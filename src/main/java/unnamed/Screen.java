@@ -286,7 +286,7 @@ public final class Screen {
     protected static void loadFont(int fontId) {
         // config[0] picks the font type: 1 is a system or styled font, 5 a glyph table, 9 a hashed
         // atlas font.
-        int[] config = ResourceTable.readIntArray(ResourceTable.buildFileName(fontId));
+        int[] config = ResourceTable.readIntArray(ResourceTable.fontFileName(fontId));
         int fontType = config[0];
         if (fontType == 1) {
             int baseStyle = config[1];
@@ -305,11 +305,11 @@ public final class Screen {
 
         if (fontType == 5) {
             int textureId = config[1];
-            int stringId = config[2];
-            ResourceTable.loadStrings(2, stringId);
+            int atlasImageId = config[2];
+            ResourceTable.load(2, atlasImageId);
             byte[] data = ResourceTable.loadBytes(textureId);
             TableFont font = new TableFont();
-            font.imageId = stringId;
+            font.imageId = atlasImageId;
             ByteBuffer buffer = new ByteBuffer(data);
             // Header fields are big-endian; the skipped bytes are fields not used here.
             short tableSize = (short) ((buffer.bytes[buffer.position++] & 0xFF) << 8 | buffer.bytes[buffer.position++] & 0xFF);
@@ -333,7 +333,7 @@ public final class Screen {
             int penX = 0;
             int penY = 0;
             int glyphIndex = 0;
-            int maxWidth = resources.getFrameWidth(stringId);
+            int maxWidth = resources.getFrameWidth(atlasImageId);
             while (buffer.limit - buffer.position > 0) {
                 char codePoint = (char) ((buffer.bytes[buffer.position++] & 0xFF) << 8 | buffer.bytes[buffer.position++] & 0xFF);
                 int advanceWidth = buffer.bytes[buffer.position++] & 0xFF;
