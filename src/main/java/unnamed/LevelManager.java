@@ -21,7 +21,7 @@ public final class LevelManager {
     private static Vec2 scratchPoint = new Vec2();
 
     private boolean shieldRequested;
-    private boolean secondaryActive;
+    private boolean bonusActive;
 
     public LevelManager() {
         this.items = new ObjectList();
@@ -321,7 +321,7 @@ public final class LevelManager {
         this.nextGroundDistance = 1000 + EngineUtil.randomBelow(9000);
         this.cooldownUntil = 0;
         this.chaseStarted = false;
-        this.secondaryActive = false;
+        this.bonusActive = false;
 
         Coin coin = (Coin) ActorFactory.getInstance().obtain(9);
         coin.init();
@@ -967,7 +967,7 @@ public final class LevelManager {
                             lastBonus = bonus;
                             bonus.setup(this);
                             // The first Bonus of a pattern starts the bonus sequence. The
-                            // secondaryActive check below activates one more only if none is
+                            // bonusActive check below activates one more only if none is
                             // active yet from earlier sections.
                             if (!placed) {
                                 Bonus.onStart();
@@ -978,8 +978,8 @@ public final class LevelManager {
                             bonus.setPosition(scratchPoint);
                             this.entities.add(bonus);
                             newEntity = bonus;
-                            if (!this.secondaryActive) {
-                                this.secondaryActive = true;
+                            if (!this.bonusActive) {
+                                this.bonusActive = true;
                                 bonus.activate();
                             }
                             break;
@@ -1443,7 +1443,7 @@ public final class LevelManager {
         }
         // When no other Bonus remains, a later pattern may activate a new one.
         if (collectedPos == null) {
-            this.secondaryActive = false;
+            this.bonusActive = false;
         }
         return collectedPos;
     }

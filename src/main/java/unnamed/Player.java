@@ -657,17 +657,17 @@ public final class Player extends PhysicsActor {
         // The bound is re-read on every pass because removal shrinks bullets.size inside the
         // loop.
         for (int i = 0; i < bullets.size; ++i) {
-            Shot child = (Shot) bullets.elements[i];
+            Shot shot = (Shot) bullets.elements[i];
             // Keeps any attached object on the bullet's current position before the bounds test
             // may remove the bullet.
-            if (child.spawner != null) {
-                child.spawner.position.x = child.position.x;
-                child.spawner.position.y = child.position.y;
+            if (shot.spawner != null) {
+                shot.spawner.position.x = shot.position.x;
+                shot.spawner.position.y = shot.position.y;
             }
 
             // Half the frame width in pixels, shifted into 16.16 fixed point so it can be compared
             // with positions; a 24-pixel frame gives 12 << 16 = 786432.
-            int margin = Screen.getImageWidth(child.getFrame()) / 2 << 16;
+            int margin = Screen.getImageWidth(shot.getFrame()) / 2 << 16;
             int scroll = camera.getPosition();
             int referenceHeight = GameConstants.referenceHeight;
             int referenceWidth = GameConstants.referenceWidth;
@@ -714,21 +714,21 @@ public final class Player extends PhysicsActor {
             // Scroll plus view height gives the top edge of the visible area in world units;
             // bullets above it plus the margin are removed.
             int viewLimit = scroll + viewHeight;
-            boolean outLeft = child.position.x < 0 - margin;
-            boolean outRight = child.position.x > GameConstants.screenWidth + margin;
-            boolean outTop = SaveData.getInstance().level != 4 && child.position.y > viewLimit + margin;
-            boolean outBottom = child.position.y < 0 - margin;
+            boolean outLeft = shot.position.x < 0 - margin;
+            boolean outRight = shot.position.x > GameConstants.screenWidth + margin;
+            boolean outTop = SaveData.getInstance().level != 4 && shot.position.y > viewLimit + margin;
+            boolean outBottom = shot.position.y < 0 - margin;
             // A bullet is dropped when it is inactive or lies more than half its frame width
             // outside the view; on level 4 there is no upper limit on y.
-            if (!child.available || outLeft || outRight || outTop || outBottom) {
+            if (!shot.available || outLeft || outRight || outTop || outBottom) {
                 // Only a bullet that left the view while still active breaks the bullet streak;
                 // one that was already deactivated does not reset it.
-                if (child.available) {
+                if (shot.available) {
                     GameStats.getInstance().hitStreak = 0;
                 }
 
-                child.removeFromWorld();
-                ActorFactory.getInstance().release(child);
+                shot.removeFromWorld();
+                ActorFactory.getInstance().release(shot);
                 ObjectList list = bullets;
                 int removeAt = i;
                 if (removeAt < 0) {
