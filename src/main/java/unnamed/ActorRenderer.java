@@ -32,7 +32,7 @@ public final class ActorRenderer {
 
             // 16.16 fixed-point division, saturating when the divisor is zero
             int numerator = GameConstants.scaleNumerator;
-            int denominator = GameConstants.scaleDenominator;
+            int denominator = GameConstants.worldWidth;
             int scale;
             // A zero divisor saturates to the int extreme that matches the numerator's sign,
             // instead of throwing.

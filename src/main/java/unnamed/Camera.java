@@ -6,7 +6,7 @@ package unnamed;
  *
  * - position is the world y of the view's bottom edge. A world point (x, y) is drawn at
  *   FixedMath.scalePoint(x, y - position): screen x = x * ratio, screen y = offsetX - (y -
- *   position) * ratio, where ratio = GameConstants.scale / offsetY, pixels per world unit.
+ *   position) * ratio, where ratio = GameConstants.screenWidth / offsetY, pixels per world unit.
  * - While a run climbs, scrollBy(dy) leaves the view where it is and moves the world down under
  *   it: every sprite of Level moves down by dy, and dy is added to the height scrolled. Positions
  *   so stay near the view, inside the range of 16.16, and a height climbed is the height scrolled

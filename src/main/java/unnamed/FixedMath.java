@@ -12,8 +12,8 @@ public final class FixedMath {
 	static {
 		int ratio;
 		{
-			final int a = GameConstants.scale;
-			final int b = GameConstants.offsetY;
+			final int a = GameConstants.screenWidth;
+			final int b = GameConstants.worldWidth;
 			if (b != 0){
 				if (a >= 0){
 					if (a < 0x00008000){
@@ -42,7 +42,7 @@ public final class FixedMath {
 			}
 		}
 		
-		int numerator = GameConstants.offsetX;
+		int numerator = GameConstants.screenHeight;
 		{
 			final int b = ratio;
 			if (b != 0){
@@ -69,8 +69,8 @@ public final class FixedMath {
 		}
 		FixedMath.viewHeight = numerator;
 		
-		FixedMath.screenHeight = GameConstants.offsetX;
-		FixedMath.worldWidth = GameConstants.offsetY;
+		FixedMath.screenHeight = GameConstants.screenHeight;
+		FixedMath.worldWidth = GameConstants.worldWidth;
 		FixedMath.offsetZ = GameConstants.offsetZ;
 	}
 	
@@ -85,8 +85,8 @@ public final class FixedMath {
 		{
 			int numerator = vec.x;
 			{
-				final int a = GameConstants.scale;
-				final int b = GameConstants.offsetY;
+				final int a = GameConstants.screenWidth;
+				final int b = GameConstants.worldWidth;
 				if (b != 0){
 					if (a >= 0){
 						if (a < 0x00008000){
@@ -139,13 +139,13 @@ public final class FixedMath {
 		{
 			// Y is measured from offsetX. Taking the absolute value means points on either side of
 			// that line map to the same y, so scalePoint cannot recover a negative side.
-			int numerator = vec.y - GameConstants.offsetX;
+			int numerator = vec.y - GameConstants.screenHeight;
 			if (numerator < 0){
 				numerator = -numerator;
 			}
 			{
-				final int a = GameConstants.scale;
-				final int b = GameConstants.offsetY;
+				final int a = GameConstants.screenWidth;
+				final int b = GameConstants.worldWidth;
 				if (b != 0){
 					if (a >= 0){
 						if (a < 0x00008000){
@@ -204,8 +204,8 @@ public final class FixedMath {
 	public static void scalePoint(int x, int y, Vec2 results){
 		int ratio;
 		{
-			final int a = GameConstants.scale;
-			final int b = GameConstants.offsetY;
+			final int a = GameConstants.screenWidth;
+			final int b = GameConstants.worldWidth;
 			if (b != 0){
 				if (a >= 0){
 					if (a < 0x00008000){
@@ -230,10 +230,10 @@ public final class FixedMath {
 		}
 		final int scaledX = (int)((long)x * ratio >> 16);
 		
-		final int z = GameConstants.offsetX;
+		final int z = GameConstants.screenHeight;
 		{
-			final int a = GameConstants.scale;
-			final int b = GameConstants.offsetY;
+			final int a = GameConstants.screenWidth;
+			final int b = GameConstants.worldWidth;
 			if (b != 0){
 				if (a >= 0){
 					if (a < 0x00008000){
@@ -268,8 +268,8 @@ public final class FixedMath {
 		int ratio;
 		{
 			{
-				final int a = GameConstants.scale;
-				final int b = GameConstants.offsetY;
+				final int a = GameConstants.screenWidth;
+				final int b = GameConstants.worldWidth;
 				if (b != 0){
 					if (a >= 0){
 						if (a < 0x00008000){
@@ -319,13 +319,13 @@ public final class FixedMath {
 		}
 		
 		{
-			z = z - GameConstants.offsetX;
+			z = z - GameConstants.screenHeight;
 			if (z < 0){
 				z = -z;
 			}
 			{
-				final int a = GameConstants.scale;
-				final int b = GameConstants.offsetY;
+				final int a = GameConstants.screenWidth;
+				final int b = GameConstants.worldWidth;
 				if (b != 0){
 					if (a >= 0){
 						if (a < 0x00008000){
@@ -386,8 +386,8 @@ public final class FixedMath {
 		y = (y << 16);
 		int ratio;
 		{
-			final int a = GameConstants.scale;
-			final int b = GameConstants.offsetY;
+			final int a = GameConstants.screenWidth;
+			final int b = GameConstants.worldWidth;
 			if (b != 0){
 				if (a >= 0){
 					if (a < 0x00008000){
@@ -412,10 +412,10 @@ public final class FixedMath {
 		}
 		final int x1 = (int)((long)x * ratio >> 16);
 		
-		final int z = GameConstants.offsetX;
+		final int z = GameConstants.screenHeight;
 		{
-			final int a = GameConstants.scale;
-			final int b = GameConstants.offsetY;
+			final int a = GameConstants.screenWidth;
+			final int b = GameConstants.worldWidth;
 			if (b != 0){
 				if (a >= 0){
 					if (a < 0x00008000){
@@ -454,8 +454,8 @@ public final class FixedMath {
 	public static int scale(int x) {
 		int ratio;
 		{
-			final int a = GameConstants.scale;
-			final int b = GameConstants.offsetY;
+			final int a = GameConstants.screenWidth;
+			final int b = GameConstants.worldWidth;
 			if (b != 0){
 				if (a >= 0){
 					if (a < 0x00008000){
@@ -489,8 +489,8 @@ public final class FixedMath {
 		x = (x << 16);
 		int ratio;
 		{
-			final int a = GameConstants.scale;
-			final int b = GameConstants.offsetY;
+			final int a = GameConstants.screenWidth;
+			final int b = GameConstants.worldWidth;
 			if (b != 0){
 				if (a >= 0){
 					if (a < 0x00008000){

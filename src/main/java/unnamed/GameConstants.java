@@ -78,9 +78,9 @@ public class GameConstants {
      * 0xF00000. Read when the class first loads; GameMidlet.init and a resize (event 81) write them
      * again.
      */
-    public static int scale = Screen.getWidth() << 16;
-    public static int offsetX = Screen.getHeight() << 16;
-    public static int screenWidth = 20971520;
+    public static int screenWidth = Screen.getWidth() << 16;
+    public static int screenHeight = Screen.getHeight() << 16;
+    public static int worldWidth = 20971520;
     public static int offsetZ = 31457280;
     public static int hazardWidth = 1572864;
     public static int hazardHeight = 1835008;
@@ -144,29 +144,25 @@ public class GameConstants {
     public static int unlocksRecord = 5;
     public static int highScoresRecord = 6;
 
-    // The values above were anonymous; each was named by its type, unit and the callers' use:
-    // velocities in 16.16 units per tick (y up), heights in whole units, shotInterval in ms, times
+    // Units of the values above: velocities in 16.16 units per tick (y up), heights in whole units, shotInterval in ms, times
     // in 16.16 seconds (FrameAnimation, EaseMover, dt), sizes in 16.16 width/height pairs. The
     // carried items keep their blocks (size, pick-up frame time, throw time); the *_KEY/_VALUE
     // and *SizeX/Y pairs follow the ActorFactory type ids: states 35-41 and 46, then the
     // shooters 19-27, then the abilities 29-34 and 48. The record slots follow GameSession's
     // write order: statistics, unlocks, high scores. The two floats have no reader.
-    // scale and offsetX are the screen width and height in pixels (16.16); with screenWidth
-    // (the world's width, 320.0) they give FixedMath's ratio. The names below are the same values
-    // under the names other callers read; the copies of scale/offsetX are taken when the class
-    // loads, after the screen is sized, and the screen size never changes after that.
-    public static int worldWidth = scale;
-    public static int scaleNumerator = scale;
-    public static int startGap = scale;
-    public static int viewWidth = scale;
-    public static int referenceWidth = scale;
-    public static int referenceHeight = offsetX;
-    public static int bannerY = offsetX;
-    public static int TITLE_Y = offsetX;
-    public static int offsetY = screenWidth;
-    public static int worldScale = screenWidth;
-    public static int scaleDenominator = screenWidth;
-    public static int endGap = screenWidth;
+    // screenWidth and screenHeight are the screen's width and height in pixels (16.16); with
+    // worldWidth (the world's width, 320.0) they give FixedMath's ratio. The names below are the
+    // same values under the names other callers read; the copies of screenWidth/screenHeight are
+    // taken when the class loads, after the screen is sized, and the screen size never changes.
+    public static int screenWidthAtLoad = screenWidth;
+    public static int scaleNumerator = screenWidth;
+    public static int startGap = screenWidth;
+    public static int viewWidth = screenWidth;
+    public static int referenceWidth = screenWidth;
+    public static int referenceHeight = screenHeight;
+    public static int bannerY = screenHeight;
+    public static int TITLE_Y = screenHeight;
+    public static int endGap = worldWidth;
     public static int baseLift = spriteWidth;
     public static int maxSpeed = maxLift;
     public static int minY = minVelocityY;

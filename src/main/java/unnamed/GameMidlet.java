@@ -54,8 +54,8 @@ public final class GameMidlet extends GameLoop {
         GameScreen.context = context;
 
         // Origins are shifted into 16.16 fixed point.
-        GameConstants.offsetX = context.screenHeight << 16;
-        GameConstants.scale = context.screenWidth << 16;
+        GameConstants.screenHeight = context.screenHeight << 16;
+        GameConstants.screenWidth = context.screenWidth << 16;
 
         ByteBuffer buffer = context.saveBuffer;
 

@@ -77,8 +77,8 @@ public abstract class GameScreen extends ScreenBase {
                 if (event == 81) {
                     // Only id 81 in group 80 reapplies the origin; it uses the 16.16 form, so 240
                     // becomes 15728640.
-                    GameConstants.offsetX = context.screenHeight << 16;
-                    GameConstants.scale = context.screenWidth << 16;
+                    GameConstants.screenHeight = context.screenHeight << 16;
+                    GameConstants.screenWidth = context.screenWidth << 16;
                     return;
                 }
                 break;

@@ -604,10 +604,10 @@ public final class GameSession {
                     int scale;
                     // Both divisions guard against zero by saturating to the largest int of the
                     // matching sign instead of throwing.
-                    if (GameConstants.worldScale == 0) {
-                        scale = GameConstants.worldWidth < 0 ? Integer.MIN_VALUE : Integer.MAX_VALUE;
+                    if (GameConstants.worldWidth == 0) {
+                        scale = GameConstants.screenWidthAtLoad < 0 ? Integer.MIN_VALUE : Integer.MAX_VALUE;
                     } else {
-                        scale = (int) (((long) GameConstants.worldWidth << 16) / GameConstants.worldScale);
+                        scale = (int) (((long) GameConstants.screenWidthAtLoad << 16) / GameConstants.worldWidth);
                     }
                     if (scale == 0) {
                         this.viewOffset = screenHeight < 0 ? Integer.MIN_VALUE : Integer.MAX_VALUE;
@@ -664,7 +664,7 @@ public final class GameSession {
                         if (object.position.y < Camera.getInstance().getPosition() || object.position.y > Camera.getInstance().getPosition() + FixedMath.screenHeight) {
                             remove = true;
                         }
-                        if (object.position.x < 0 || object.position.x > GameConstants.worldWidth) {
+                        if (object.position.x < 0 || object.position.x > GameConstants.screenWidthAtLoad) {
                             remove = true;
                         }
                         if (object.getOpacity() <= 0) {
@@ -980,11 +980,11 @@ public final class GameSession {
                     }
                     if (event == 64) {
                         // screen centre, steering range and central dead zone in 16.16 fixed point
-                        int mid = (int) (((long) GameConstants.worldWidth << 16) / 131072L);
+                        int mid = (int) (((long) GameConstants.screenWidthAtLoad << 16) / 131072L);
                         // xup is also half of worldWidth, so distance from the dead zone is
                         // expressed as a fraction of half the width.
-                        int xup = (int) (((long) GameConstants.worldWidth << 16) / 131072L);
-                        int dead = (int) (((long) GameConstants.worldWidth << 16) / 327680L);
+                        int xup = (int) (((long) GameConstants.screenWidthAtLoad << 16) / 131072L);
+                        int dead = (int) (((long) GameConstants.screenWidthAtLoad << 16) / 327680L);
                         if ((x << 16) > mid - dead / 2 && (x << 16) < mid + dead / 2) {
                             if (y > Screen.getImageHeight(7)) {
                                 this.player.launch(new Vec2(0, 65536));

@@ -29,7 +29,7 @@ public abstract class Obstacle extends PhysicsActor {
     }
 
     public void setPosition(Vec2 pos) {
-        int maxX = GameConstants.screenWidth - (GameConstants.spriteWidth / 2);
+        int maxX = GameConstants.worldWidth - (GameConstants.spriteWidth / 2);
         int minX = (GameConstants.spriteWidth / 2);
 
         boolean flipped = false;

@@ -671,7 +671,7 @@ public final class Player extends PhysicsActor {
             int scroll = camera.getPosition();
             int referenceHeight = GameConstants.referenceHeight;
             int referenceWidth = GameConstants.referenceWidth;
-            int screenWidth = GameConstants.screenWidth;
+            int screenWidth = GameConstants.worldWidth;
 
             // 16.16 fixed-point division: referenceWidth / screenWidth
             int widthRatio;
@@ -715,7 +715,7 @@ public final class Player extends PhysicsActor {
             // bullets above it plus the margin are removed.
             int viewLimit = scroll + viewHeight;
             boolean outLeft = shot.position.x < 0 - margin;
-            boolean outRight = shot.position.x > GameConstants.screenWidth + margin;
+            boolean outRight = shot.position.x > GameConstants.worldWidth + margin;
             boolean outTop = SaveData.getInstance().level != 4 && shot.position.y > viewLimit + margin;
             boolean outBottom = shot.position.y < 0 - margin;
             // A bullet is dropped when it is inactive or lies more than half its frame width
@@ -1024,12 +1024,12 @@ public final class Player extends PhysicsActor {
         }
 
         // wrap horizontally
-        if (val.x > GameConstants.screenWidth) {
-            val.x -= GameConstants.screenWidth;
+        if (val.x > GameConstants.worldWidth) {
+            val.x -= GameConstants.worldWidth;
         }
 
         if (val.x < 0) {
-            val.x += GameConstants.screenWidth;
+            val.x += GameConstants.worldWidth;
         }
 
         // maxHeight tracks the highest pixel reached including scroll; the score is that height
