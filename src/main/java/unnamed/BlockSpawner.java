@@ -13,8 +13,8 @@ public final class BlockSpawner extends Scene2
 	public BlockSpawner()
 	{
 		objects = new ObjectList();
-		objects.addLast(new SlowHazard(232, 0, GameMidlet.context.screenHeight / 2, 14, 152));
-		objects.addLast(new SlowHazard(240, GameMidlet.context.screenWidth - 11, GameMidlet.context.screenHeight * 7 / 10, 11, 107));
+		objects.add(new SlowHazard(232, 0, GameMidlet.context.screenHeight / 2, 14, 152));
+		objects.add(new SlowHazard(240, GameMidlet.context.screenWidth - 11, GameMidlet.context.screenHeight * 7 / 10, 11, 107));
 
 		// Interval is 16*originY plus 4*[0, originY). With originY 320 that is 5120 to 6396 clock
 		// units.
@@ -39,23 +39,23 @@ public final class BlockSpawner extends Scene2
 			switch(EngineUtil.randomBelow(5))
 			{
 				case 0:
-					objects.addLast(
+					objects.add(
 							new SlowHazard(231, 0, 0, 21, 123));
 					break;
 				case 1:
-					objects.addLast(
+					objects.add(
 							new SlowHazard(232, 0, 0, 14, 152));
 					break;
 				case 2:
-					objects.addLast(
+					objects.add(
 							new SlowHazard(233, 0, 0, 24, 115));
 					break;
 				case 3:
-					objects.addLast(
+					objects.add(
 							new SlowHazard(234, 0, 0, 14, 134));
 					break;
 				case 4:
-					objects.addLast(
+					objects.add(
 							new SlowHazard(235, 0, 0, 14, 136));
 					break;
 			}
@@ -69,22 +69,22 @@ public final class BlockSpawner extends Scene2
 			switch(EngineUtil.randomBelow(5))
 			{
 				case 0:
-					objects.addLast(new SlowHazard(236, GameMidlet.context.screenWidth - 65, 0, 65, 77));
+					objects.add(new SlowHazard(236, GameMidlet.context.screenWidth - 65, 0, 65, 77));
 					break;
 				case 1:
-					objects.addLast(
+					objects.add(
 							new SlowHazard(237, GameMidlet.context.screenWidth - 29, 0, 29, 123));
 					break;
 				case 2:
-					objects.addLast(
+					objects.add(
 							new SlowHazard(238, GameMidlet.context.screenWidth - 14, 0, 14, 152));
 					break;
 				case 3:
-					objects.addLast(
+					objects.add(
 							new SlowHazard(239, GameMidlet.context.screenWidth - 19, 0, 19, 115));
 					break;
 				case 4:
-					objects.addLast(
+					objects.add(
 							new SlowHazard(240, GameMidlet.context.screenWidth - 11, 0, 11, 107));
 					break;
 			}

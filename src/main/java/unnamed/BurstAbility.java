@@ -15,8 +15,8 @@ public final class BurstAbility extends Enemy {
 		this.size.set(GameConstants.burstSizeX, GameConstants.burstSizeY);
 		frame = 106;
 		GravityMover gravityMover = new GravityMover(this);
-		children.addElement(gravityMover);
-		ParticleManager.getInstance().particles.addElement(gravityMover);
+		children.add(gravityMover);
+		ParticleManager.getInstance().particles.add(gravityMover);
 		// Two uses. The base activate turns it inactive only on the second call.
 		repeatsLeft = 2;
 		SoundState touchState = SoundState.getInstance();

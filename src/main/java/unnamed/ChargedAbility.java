@@ -15,8 +15,8 @@ public final class ChargedAbility extends Enemy {
 		this.size.set(GameConstants.chargedSizeX, GameConstants.chargedSizeY);
 		frame = 105;
 		GravityMover gravityMover = new GravityMover(this);
-		children.addElement(gravityMover);
-		ParticleManager.getInstance().particles.addElement(gravityMover);
+		children.add(gravityMover);
+		ParticleManager.getInstance().particles.add(gravityMover);
 		// Overrides the base default of one, so two activate calls are needed before it goes
 		// inactive.
 		repeatsLeft = 2;

@@ -65,7 +65,7 @@ public abstract class Enemy extends PhysicsActor {
 		// Runs from the end, so each removal leaves the children not yet visited in place.
 		for (int i = children.size - 1; i >= 0; i--) {
 			((Particle) children.elements[i]).remove();
-			children.removeElementAt(i);
+			children.remove(i);
 		}
 	}
 

@@ -16,17 +16,17 @@ public final class EnemySpawner extends Scene2
 	{
 		// Seeds one object of each kind so the screen has content before any timer fires.
 		objects = new ObjectList();
-		objects.addLast(
+		objects.add(
 				new FallingHazard(204, 0, EngineUtil.randomBelow(GameMidlet.context.screenHeight),
 						Screen.getImageWidth(204), Screen.getImageHeight(204)));
-		objects.addLast(
+		objects.add(
 				new FallingHazard(213, GameMidlet.context.screenWidth - Screen.getImageWidth(213),
 						EngineUtil.randomBelow(GameMidlet.context.screenHeight),
 						Screen.getImageWidth(213), Screen.getImageHeight(213)));
-		objects.addLast(
+		objects.add(
 				new Bobber(228, GameMidlet.context.screenHeight / 2 + EngineUtil.randomBelow(GameMidlet.context.screenHeight / 2),
 						Screen.getImageWidth(228), Screen.getImageHeight(228)));
-		objects.addLast(
+		objects.add(
 				new DriftingHazard(225, EngineUtil.randomBelow(GameMidlet.context.screenHeight),
 						Screen.getImageWidth(225), Screen.getImageHeight(225)));
 
@@ -55,46 +55,46 @@ public final class EnemySpawner extends Scene2
 			{
 				case 0:
 					// Creature hazards always start at the left edge, x = 0.
-					objects.addLast(new FallingHazard(203, 0, 0, Screen.getImageWidth(203),
+					objects.add(new FallingHazard(203, 0, 0, Screen.getImageWidth(203),
 							Screen.getImageHeight(203)));
 					break;
 				case 1:
-					objects.addLast(
+					objects.add(
 							new FallingHazard(204, 0, 0, Screen.getImageWidth(204),
 									Screen.getImageHeight(204)));
 					break;
 				case 2:
-					objects.addLast(
+					objects.add(
 							new FallingHazard(205, 0, 0, Screen.getImageWidth(205),
 									Screen.getImageHeight(205)));
 					break;
 				case 3:
-					objects.addLast(
+					objects.add(
 							new FallingHazard(206, 0, 0, Screen.getImageWidth(206),
 									Screen.getImageHeight(206)));
 					break;
 				case 4:
-					objects.addLast(
+					objects.add(
 							new FallingHazard(207, 0, 0, Screen.getImageWidth(207),
 									Screen.getImageHeight(207)));
 					break;
 				case 5:
-					objects.addLast(
+					objects.add(
 							new FallingHazard(208, 0, 0, Screen.getImageWidth(208),
 									Screen.getImageHeight(208)));
 					break;
 				case 6:
-					objects.addLast(
+					objects.add(
 							new FallingHazard(209, 0, 0, Screen.getImageWidth(209),
 									Screen.getImageHeight(209)));
 					break;
 				case 7:
-					objects.addLast(
+					objects.add(
 							new FallingHazard(210, 0, 0, Screen.getImageWidth(210),
 									Screen.getImageHeight(210)));
 					break;
 				case 8:
-					objects.addLast(
+					objects.add(
 							new FallingHazard(211, 0, 0, Screen.getImageWidth(211),
 									Screen.getImageHeight(211)));
 					break;
@@ -111,44 +111,44 @@ public final class EnemySpawner extends Scene2
 				case 0:
 					// Block hazards sit flush with the right edge, at x = originX minus the sprite
 					// width.
-					objects.addLast(
+					objects.add(
 							new FallingHazard(212, GameMidlet.context.screenWidth - Screen.getImageWidth(212), 0, Screen.getImageWidth(212),
 									Screen.getImageHeight(212)));
 					break;
 				case 1:
-					objects.addLast(
+					objects.add(
 							new FallingHazard(213, GameMidlet.context.screenWidth - Screen.getImageWidth(213), 0,
 									Screen.getImageWidth(213), Screen.getImageHeight(213)));
 					break;
 				case 2:
-					objects.addLast(new FallingHazard(214,
+					objects.add(new FallingHazard(214,
 							GameMidlet.context.screenWidth - Screen.getImageWidth(214), 0,
 							Screen.getImageWidth(214), Screen.getImageHeight(214)));
 					break;
 				case 3:
-					objects.addLast(
+					objects.add(
 							new FallingHazard(215, GameMidlet.context.screenWidth - Screen.getImageWidth(215), 0,
 									Screen.getImageWidth(215), Screen.getImageHeight(215)));
 					break;
 				case 4:
-					objects.addLast(
+					objects.add(
 							new FallingHazard(216,
 									GameMidlet.context.screenWidth - Screen.getImageWidth(216), 0,
 									Screen.getImageWidth(216), Screen.getImageHeight(216)));
 					break;
 				case 5:
-					objects.addLast(
+					objects.add(
 							new FallingHazard(217,
 									GameMidlet.context.screenWidth - Screen.getImageWidth(217), 0,
 									Screen.getImageWidth(217), Screen.getImageHeight(217)));
 					break;
 				case 6:
-					objects.addLast(
+					objects.add(
 							new FallingHazard(218, GameMidlet.context.screenWidth - Screen.getImageWidth(218), 0,
 									Screen.getImageWidth(218), Screen.getImageHeight(218)));
 					break;
 				case 7:
-					objects.addLast(
+					objects.add(
 							new FallingHazard(219, GameMidlet.context.screenWidth - Screen.getImageWidth(219), 0,
 									Screen.getImageWidth(219), Screen.getImageHeight(219)));
 					break;
@@ -162,17 +162,17 @@ public final class EnemySpawner extends Scene2
 			switch(EngineUtil.randomBelow(3))
 			{
 				case 0:
-					objects.addLast(
+					objects.add(
 							new DriftingHazard(225, 0, Screen.getImageWidth(225),
 									Screen.getImageHeight(225)));
 					break;
 				case 1:
-					objects.addLast(
+					objects.add(
 							new DriftingHazard(226, 0, Screen.getImageWidth(226),
 									Screen.getImageHeight(226)));
 					break;
 				case 2:
-					objects.addLast(
+					objects.add(
 							new DriftingHazard(227, 0, Screen.getImageWidth(227),
 									Screen.getImageHeight(227)));
 					break;
@@ -186,17 +186,17 @@ public final class EnemySpawner extends Scene2
 			switch(EngineUtil.randomBelow(3))
 			{
 				case 0:
-					objects.addLast(
+					objects.add(
 							new Bobber(228, 0, Screen.getImageWidth(228),
 									Screen.getImageHeight(228)));
 					break;
 				case 1:
-					objects.addLast(
+					objects.add(
 							new Bobber(229, 0, Screen.getImageWidth(228),
 									Screen.getImageHeight(228)));
 					break;
 				case 2:
-					objects.addLast(
+					objects.add(
 							new Bobber(230, 0, Screen.getImageWidth(228),
 									Screen.getImageHeight(228)));
 					break;

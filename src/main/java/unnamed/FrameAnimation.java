@@ -103,7 +103,7 @@ public final class FrameAnimation extends Particle
             super.actor.onParticleDone(this);
 
             // Remove this from the particle manager.
-            ParticleManager.getInstance().particles.remove(this);
+            ParticleManager.getInstance().particles.removeElement(this);
          }
       }
 
@@ -127,7 +127,7 @@ public final class FrameAnimation extends Particle
             super.actor.onParticleDone(this);
 
             // Remove this from the particle manager.
-            ParticleManager.getInstance().particles.remove(this);
+            ParticleManager.getInstance().particles.removeElement(this);
          }
       }
 

@@ -15,8 +15,8 @@ public final class Hazard extends Enemy
 		this.frame = 43;
 		
 		CircleMover mover = new CircleMover(this);
-		this.children.addElement(mover);
-		ParticleManager.getInstance().particles.addElement(mover);
+		this.children.add(mover);
+		ParticleManager.getInstance().particles.add(mover);
 		
 		SoundState touch = SoundState.getInstance();
 		if (SaveData.getInstance().soundOn)

@@ -16,8 +16,8 @@ public final class InstantAbility extends Enemy {
 		this.size.set(GameConstants.instantSizeX, GameConstants.instantSizeY);
 		frame = 223;
 		BouncingMover bouncingMover = new BouncingMover(this);
-		children.addElement(bouncingMover);
-		ParticleManager.getInstance().particles.addElement(bouncingMover);
+		children.add(bouncingMover);
+		ParticleManager.getInstance().particles.add(bouncingMover);
 		SoundState touchState = SoundState.getInstance();
 		if (SaveData.getInstance().soundOn && touchState.active) {
 			if (touchState.loopUsers == 0) {

@@ -18,8 +18,8 @@ public final class Mine extends Enemy
 		this.frame = frame;
 		
 		CircleMover mover = new CircleMover(this);
-		this.children.addElement(mover);
-		ParticleManager.getInstance().particles.addElement(mover);
+		this.children.add(mover);
+		ParticleManager.getInstance().particles.add(mover);
 		
 		SoundState touch = SoundState.getInstance();
 		if (SaveData.getInstance().soundOn && touch.active)

@@ -17,13 +17,9 @@ public final class ObjectList {
             if (size <= 0) {
                 break;
             }
-            ObjectList list = this;
-
-            if (list.size != 0) {
-                int n = list.size - 1;
-
-                list.size = n;
-                list.elements[list.size] = null;
+            if (size != 0) {
+                size--;
+                elements[size] = null;
             }
         }
     }
@@ -102,14 +98,6 @@ public final class ObjectList {
         elements[size++] = v;
     }
 
-    public final void addElement(Object v) {
-        add(v);
-    }
-
-    public final void addLast(Object v) {
-        add(v);
-    }
-
     public final Object get(int index) {
         return elements[index];
     }
@@ -127,14 +115,6 @@ public final class ObjectList {
         size--;
         elements[size] = null;
         return v;
-    }
-
-    public final void removeElementAt(int index) {
-        remove(index);
-    }
-
-    public final boolean remove(Object v) {
-        return removeElement(v);
     }
 
     /**

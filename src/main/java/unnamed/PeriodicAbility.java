@@ -14,8 +14,8 @@ public final class PeriodicAbility extends Enemy {
 		this.size.set(GameConstants.periodicSizeX, GameConstants.periodicSizeY);
 		frame = 104;
 		GravityMover gravityMover = new GravityMover(this);
-		children.addElement(gravityMover);
-		ParticleManager.getInstance().particles.addElement(gravityMover);
+		children.add(gravityMover);
+		ParticleManager.getInstance().particles.add(gravityMover);
 		// Two uses, so the first activate call leaves the ability active.
 		repeatsLeft = 2;
 		SoundState touchState = SoundState.getInstance();

@@ -40,7 +40,7 @@ public abstract class PhysicsActor extends Actor
 		{
 			Level.instance = new Level();
 		}
-		Level.instance.sprites.addElement(this);
+		Level.instance.sprites.add(this);
     }
     
     public void removeFromWorld()

@@ -14,8 +14,8 @@ public final class QuickAbility extends Enemy {
 		this.size.set(GameConstants.quickSizeX, GameConstants.quickSizeY);
 		frame = 107;
 		CircleMover circleMover = new CircleMover(this);
-		children.addElement(circleMover);
-		ParticleManager.getInstance().particles.addElement(circleMover);
+		children.add(circleMover);
+		ParticleManager.getInstance().particles.add(circleMover);
 		// One use, the same as the base default, so the first activate call deactivates it.
 		repeatsLeft = 1;
 		SoundState touchState = SoundState.getInstance();

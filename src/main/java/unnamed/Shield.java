@@ -19,8 +19,8 @@ public final class Shield extends Enemy
 		this.energy = 0;
 		
 		WaveMover mover = new WaveMover(this);
-		this.children.addElement(mover);
-		ParticleManager.getInstance().particles.addElement(mover);
+		this.children.add(mover);
+		ParticleManager.getInstance().particles.add(mover);
 		
 		int[] path = new int[] {63, 64, 65, 66, 67};
 		int[] delays = new int[] {GameConstants.shieldFrameTime, GameConstants.shieldFrameTime, GameConstants.shieldFrameTime, GameConstants.shieldFrameTime, GameConstants.shieldFrameTime};
@@ -28,8 +28,8 @@ public final class Shield extends Enemy
 		this.animation = new FrameAnimation(this, path, delays);
 		this.animation.loop = true;
 		this.animation.visible = false;
-		this.children.addElement(animation);
-		ParticleManager.getInstance().particles.addElement(animation);
+		this.children.add(animation);
+		ParticleManager.getInstance().particles.add(animation);
 		
 		SoundState touch = SoundState.getInstance();
 		if (SaveData.getInstance().soundOn && touch.active)

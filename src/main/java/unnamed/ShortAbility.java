@@ -14,8 +14,8 @@ public final class ShortAbility extends Enemy {
 		this.size.set(GameConstants.shortSizeX, GameConstants.shortSizeY);
 		frame = 108;
 		BouncingMover bouncingMover = new BouncingMover(this);
-		children.addElement(bouncingMover);
-		ParticleManager.getInstance().particles.addElement(bouncingMover);
+		children.add(bouncingMover);
+		ParticleManager.getInstance().particles.add(bouncingMover);
 		// A single use, so the first activate call clears active.
 		repeatsLeft = 1;
 		SoundState touchState = SoundState.getInstance();

@@ -85,7 +85,7 @@ public final class Shot extends PhysicsActor {
       ObjectRegistry registry = ObjectRegistry.getInstance();
       // The spawner is removed from the registry before the field is cleared, so the queued object
       // does not outlive this actor.
-      registry.bulletSpawners.remove(this.spawner);
+      registry.bulletSpawners.removeElement(this.spawner);
       this.spawner = null;
    }
 }

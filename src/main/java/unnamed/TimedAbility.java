@@ -16,8 +16,8 @@ public final class TimedAbility extends Enemy {
 		this.size.set(GameConstants.timedSizeX, GameConstants.timedSizeY);
 		frame = 195;
 		GravityMover gravityMover = new GravityMover(this);
-		children.addElement(gravityMover);
-		ParticleManager.getInstance().particles.addElement(gravityMover);
+		children.add(gravityMover);
+		ParticleManager.getInstance().particles.add(gravityMover);
 		// Three uses before activate turns it inactive, against the base default of one.
 		repeatsLeft = 3;
 		remainingTicks = 0;

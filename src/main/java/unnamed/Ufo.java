@@ -22,8 +22,8 @@ public final class Ufo extends Enemy
 		this.drawOffset.y = ((-Screen.getImageHeight(this.frame) / 2) + ((this.size.y >> 16) / 2));
 		
 		WobbleMover mover = new WobbleMover(this);
-		this.children.addElement(mover);
-		ParticleManager.getInstance().particles.addElement(mover);
+		this.children.add(mover);
+		ParticleManager.getInstance().particles.add(mover);
 		
 		this.beam = new UfoBeam();
 		this.beam.attach(this);
@@ -59,8 +59,8 @@ public final class Ufo extends Enemy
 		this.drawOffset.y = ((-Screen.getImageHeight(this.frame) / 2) + ((this.size.y >> 16) / 2));
 		
 		WobbleMover mover = new WobbleMover(this);
-		this.children.addElement(mover);
-		ParticleManager.getInstance().particles.addElement(mover);
+		this.children.add(mover);
+		ParticleManager.getInstance().particles.add(mover);
 		
 		this.beam = new UfoBeam();
 		this.beam.attach(this);

@@ -104,7 +104,7 @@ public class OptionsTest {
             lastTime.setAccessible(true);
             lastTime.setLong(calibration, lastTime.getLong(calibration) - 100);
             ObjectList actors = (ObjectList) field(calibration, "actors");
-            actors.addElement(recorder);
+            actors.add(recorder);
             calibration.onTick();
             actors.removeElement(recorder);
         }

@@ -187,7 +187,7 @@ public class RunTest {
             }
         };
         drifting.friction.set(3276, 0);
-        level.sprites.addElement(drifting);
+        level.sprites.add(drifting);
         for (int vx : new int[] {1000, -1000}) {
             drifting.velocity.set(vx, 0);
             level.moveSprites();

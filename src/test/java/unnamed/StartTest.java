@@ -80,7 +80,7 @@ public class StartTest {
             Field lastTime = MainMenuScreen.class.getDeclaredField("lastTime");
             lastTime.setAccessible(true);
             lastTime.setLong(menu, lastTime.getLong(menu) - 100);
-            ParticleManager.getInstance().particles.addElement(recorder);
+            ParticleManager.getInstance().particles.add(recorder);
             menu.onTick();
             recorder.remove();
         }
@@ -131,7 +131,7 @@ public class StartTest {
             }
         };
         synchronized (Host.midlet) {
-            Level.instance.sprites.addElement(failing);
+            Level.instance.sprites.add(failing);
         }
         Host.waitFor(new Host.Condition() {
             public boolean holds() {
