@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Ability of type 23 at frame 155 that starts disarmed and not ready; every stage and contact hook
+ * Ability of type 23 at frame 155 that starts disarmed and not ready; every player and contact hook
  * does nothing.
  */
 public final class Blocker extends Enemy {

@@ -2,7 +2,7 @@ package unnamed;
 
 /**
  * Ability of type 21 with a CircleMover and a five-frame path (frames 45 to 49, each lasting
- * PATH_STEP_TIME); its stage handling matches the other spawners.
+ * PATH_STEP_TIME); its player handling matches the other spawners.
  */
 public final class ChainSpawner extends Enemy {
 
@@ -59,11 +59,11 @@ public final class ChainSpawner extends Enemy {
                 stats.messagePending = true;
                 stats.message = text;
             }
-            // A busy stage only deactivates this ability; no cooldown is started.
+            // A busy player only deactivates this ability; no cooldown is started.
             active = false;
             return;
         }
-        // If the stage has already been shown, it is left untouched.
+        // If the player is holding a spawner, it is left untouched.
         if (player.isHoldingSpawner()) return;
         player.takeHit();
         player.checksContacts = false;

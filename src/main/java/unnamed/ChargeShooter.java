@@ -84,7 +84,7 @@ public final class ChargeShooter extends Enemy {
             active = false;
             return;
         }
-        // If the stage has already been shown, no cooldown is started.
+        // If the player is holding a spawner, no cooldown is started.
         if (player.isHoldingSpawner()) return;
         player.takeHit();
         player.checksContacts = false;

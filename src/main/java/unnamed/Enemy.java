@@ -24,9 +24,9 @@ public abstract class Enemy extends PhysicsActor {
 	public void step(int layer) {
 	}
 
-	public abstract void onTouched(Player stage);
+	public abstract void onTouched(Player player);
 
-	public abstract void onStomped(Player stage);
+	public abstract void onStomped(Player player);
 
 	/**
 	 * Always returns true. It spends one use, and at zero or below it bumps enemiesShot once per such

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Ability of type 24 at frame 157 that starts disarmed and not ready; every stage and contact hook
+ * Ability of type 24 at frame 157 that starts disarmed and not ready; every player and contact hook
  * is empty.
  */
 public final class Guard extends Enemy {

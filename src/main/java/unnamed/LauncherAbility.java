@@ -1,8 +1,8 @@
 package unnamed;
 
 /**
- * Ability of type 20 carrying a BouncingMover child; its stage hit starts a cooldown, and its
- * collision nudges the stage up and disarms this ability.
+ * Ability of type 20 carrying a BouncingMover child; its player hit starts a cooldown, and its
+ * collision nudges the player up and disarms this ability.
  */
 public final class LauncherAbility extends Enemy {
 
@@ -55,11 +55,11 @@ public final class LauncherAbility extends Enemy {
                 stats.messagePending = true;
                 stats.message = text;
             }
-            // A busy stage deactivates this ability instead of triggering the cooldown.
+            // A busy player deactivates this ability instead of triggering the cooldown.
             active = false;
             return;
         }
-        // Once the stage has been shown, the cooldown and the ready and armed resets are skipped.
+        // While the player holds a spawner, the cooldown and the ready and armed resets are skipped.
         if (player.isHoldingSpawner()) return;
         player.takeHit();
         player.checksContacts = false;

@@ -52,7 +52,7 @@ public final class PoisonState extends Enemy {
             active = false;
             return;
         }
-        // Returns without starting the cooldown while the stage is shown, so the ability stays
+        // Returns without starting the cooldown while a spawner is held, so the ability stays
         // pending.
         if (player.isHoldingSpawner()) return;
 

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Ability of type 27 at frame 62 with a BounceMover child; it shares the spawner stage and
+ * Ability of type 27 at frame 62 with a BounceMover child; it shares the spawners' player and
  * collision behaviour.
  */
 public final class ProjectileSpawner extends Enemy {
@@ -43,7 +43,7 @@ public final class ProjectileSpawner extends Enemy {
         if (player.isCarryingShield() || player.isRiding()) {
             return;
         }
-        // A busy stage shows the one-time unlock message and then deactivates this ability.
+        // A busy player shows the one-time unlock message and then deactivates this ability.
         if (player.isCarryingBomb()) {
             if (player.isCarryingBomb() && !PlayerStats.getInstance().bombSmashUnlocked) {
                 PlayerStats.getInstance().bombSmashUnlocked = true;
@@ -55,7 +55,7 @@ public final class ProjectileSpawner extends Enemy {
             active = false;
             return;
         }
-        // Once the stage has been shown, the cooldown and resets are skipped.
+        // While the player holds a spawner, the cooldown and resets are skipped.
         if (player.isHoldingSpawner()) return;
         player.takeHit();
         player.checksContacts = false;
@@ -69,7 +69,7 @@ public final class ProjectileSpawner extends Enemy {
     @Override
     public final void onStomped(Player player) {
         GameStats.getInstance().enemiesBeaten++;
-        // The collision counts in enemiesBeaten, nudges the stage up, and marks this ability triggered
+        // The collision counts in enemiesBeaten, nudges the player up, and marks this ability triggered
         // and disarmed.
         player.bounce(GameConstants.NUDGE_AMOUNT);
         gravityOn = true;

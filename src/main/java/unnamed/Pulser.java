@@ -2,7 +2,7 @@ package unnamed;
 
 /**
  * Ability of type 19 that keeps a fixed frame of 57 and never activates; its only effect on a
- * stage is to count the hit and start a transform at its position.
+ * player is to count the hit and start a transform at its position.
  */
 public final class Pulser extends Enemy {
 
@@ -28,7 +28,7 @@ public final class Pulser extends Enemy {
 
     @Override
     public final void onTouched(Player player) {
-        // While the stage is busy in either state the hit is ignored, so transformations is neither
+        // While the player is busy in either state the hit is ignored, so transformations is neither
         // counted nor a transform started.
         if (player.isCarryingBomb() || player.isCarryingShield()) {
             return;

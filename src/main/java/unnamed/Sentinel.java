@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Ability of type 28 at frame 156 that starts disarmed and not ready; every stage and contact hook
+ * Ability of type 28 at frame 156 that starts disarmed and not ready; every player and contact hook
  * is empty.
  */
 public final class Sentinel extends Enemy {

@@ -55,7 +55,7 @@ public final class TimedShooter extends Enemy {
         if (player.isCarryingShield() || player.isRiding()) {
             return;
         }
-        // A busy stage sets the one-time unlock message, deactivates this ability, and returns.
+        // A busy player sets the one-time unlock message, deactivates this ability, and returns.
         if (player.isCarryingBomb()) {
             if (player.isCarryingBomb() && !PlayerStats.getInstance().bombSmashUnlocked) {
                 PlayerStats.getInstance().bombSmashUnlocked = true;
@@ -67,7 +67,7 @@ public final class TimedShooter extends Enemy {
             active = false;
             return;
         }
-        // Once the stage has been shown, no cooldown starts.
+        // While the player holds a spawner, no cooldown starts.
         if (player.isHoldingSpawner()) return;
         player.takeHit();
         player.checksContacts = false;

@@ -70,7 +70,7 @@ public final class TimedSwitch extends Enemy {
             active = false;
             return;
         }
-        // If the stage has already been shown, it is left as it is.
+        // If the player is holding a spawner, it is left as it is.
         if (player.isHoldingSpawner()) return;
         player.takeHit();
         player.checksContacts = false;

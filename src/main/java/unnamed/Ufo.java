@@ -134,7 +134,7 @@ public final class Ufo extends Enemy
 	public final boolean activate() 
 	{
 		// Each activation consumes one repeat; at zero or below the UFO and its beam turn
-		// inactive, and a stage that has flown gets its transform ended.
+		// inactive, and an abductee that was shrunk gets its transform ended.
 		--this.repeatsLeft;
 		if (this.repeatsLeft <= 0)
 		{
