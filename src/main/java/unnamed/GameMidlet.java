@@ -11,20 +11,20 @@ public final class GameMidlet extends GameLoop {
 
 
     /**
-     * A key goes to the screen only when the superclass rejects it; when it takes the key, its
-     * answer (for 29, whether the failed tick is retried) is returned. Key 19 returns true; key 18
+     * An event goes to the screen only when the superclass rejects it; when it takes the event, its
+     * answer (for 29, whether the failed tick is retried) is returned. Event 19 returns true; event 18
      * still returns false.
      */
-    public final boolean handleEvent(int key) {
-        if (super.handleEvent(key)) {
+    public final boolean handleEvent(int event) {
+        if (super.handleEvent(event)) {
             return true;
         } else if (context != null) {
             GameScreen screen = (GameScreen) context.game.currentScreen();
             if (screen != null && screen.active) {
-                if (key == 19) {
+                if (event == 19) {
                     screen.onAppPause();
                     return true;
-                } else if (key == 18) {
+                } else if (event == 18) {
                     screen.onAppResume();
                 }
             }
@@ -59,7 +59,7 @@ public final class GameMidlet extends GameLoop {
 
         ByteBuffer buffer = context.saveBuffer;
 
-        // Первый слот — версия игры (пишется, если слот не прочитан)
+        // The first slot holds the game version (written when the slot cannot be read)
         if (!(Storage.load(1, buffer))) {
             buffer.position = 0;
             buffer.limit = buffer.bytes.length;
@@ -78,7 +78,7 @@ public final class GameMidlet extends GameLoop {
             Storage.save(1, buffer);
         }
 
-        // Второй слот — проверочное число
+        // The second slot holds a check number
         boolean loaded = Storage.load(2, buffer);
         int magic = 0;
         if (loaded) {
@@ -93,7 +93,7 @@ public final class GameMidlet extends GameLoop {
         // A missing or mismatched value wipes records 1 through 20. Each failed delete is ignored,
         // so gaps do not stop the loop.
         if (magic != 2) {
-            // Число не совпало — удаляем записи 1..20 и записываем его заново
+            // The number does not match: records 1..20 are deleted and it is written again
             for (int i = 1; i <= 20; i++) {
                 RecordStore store = null;
                 try {
@@ -129,21 +129,19 @@ public final class GameMidlet extends GameLoop {
         this.addScreen(new CalibrationScreen());
         this.redraw = true;
 
-        ScreenStack w = this.screenStack;
-
-        // Queues 268435456 on the active list and 2 on the idle list; handleError queues the same
+        // Queues 268435456 on the command list and 2 on the argument list; handleError queues the same
         // pair to restart at the main menu.
-        int[] pressCode = new int[]{268435456};
-        int head = w.commands.insertGap(w.commands.size, pressCode.length);
-        System.arraycopy(pressCode, 0, w.commands.data, head, pressCode.length);
+        int[] command = new int[]{268435456};
+        int head = screenStack.commands.insertGap(screenStack.commands.size, command.length);
+        System.arraycopy(command, 0, screenStack.commands.data, head, command.length);
 
-        int[] releaseCode = new int[]{2};
-        head = w.arguments.insertGap(w.arguments.size, releaseCode.length);
-        System.arraycopy(releaseCode, 0, w.arguments.data, head, releaseCode.length);
+        int[] argument = new int[]{2};
+        head = screenStack.arguments.insertGap(screenStack.arguments.size, argument.length);
+        System.arraycopy(argument, 0, screenStack.arguments.data, head, argument.length);
     }
 
-    protected final void renderLoading(final int signal) {
-        if (!(signal == 0)) {
+    protected final void renderLoading(final int total) {
+        if (!(total == 0)) {
             ++frameCounter;
         } else {
             frameCounter = 0;
@@ -155,7 +153,7 @@ public final class GameMidlet extends GameLoop {
         if (code == 1) {
             resources.releaseAll();
 
-            // Stops every pending screen. Each pass shrinks spawnList by one, which ends the loop;
+            // Stops every pending screen. Each pass shrinks screenIds by one, which ends the loop;
             // the loop relies on currentScreen returning the top entry.
             while (screenStack.screenIds.size > 0) {
                 currentScreen().hide();
@@ -165,14 +163,12 @@ public final class GameMidlet extends GameLoop {
                 }
             }
 
-            final ScreenStack running = screenStack;
-            int[] pressCode = new int[]{268435456};
-            int head = running.commands.insertGap(running.commands.size, pressCode.length);
-            System.arraycopy(pressCode, 0, running.commands.data, head, pressCode.length);
-            ScreenStack w = screenStack;
-            int[] releaseCode = new int[]{2};
-            head = w.arguments.insertGap(w.arguments.size, releaseCode.length);
-            System.arraycopy(releaseCode, 0, w.arguments.data, head, releaseCode.length);
+            int[] command = new int[]{268435456};
+            int head = screenStack.commands.insertGap(screenStack.commands.size, command.length);
+            System.arraycopy(command, 0, screenStack.commands.data, head, command.length);
+            int[] argument = new int[]{2};
+            head = screenStack.arguments.insertGap(screenStack.arguments.size, argument.length);
+            System.arraycopy(argument, 0, screenStack.arguments.data, head, argument.length);
 
             return true;
         }
