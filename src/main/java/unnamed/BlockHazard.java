@@ -2,7 +2,7 @@ package unnamed;
 
 public final class BlockHazard extends GameObject
 {
-   private int lastTime;
+   private int lastScrolled;
 
    public BlockHazard(int index, int x, int y, int w, int h)
    {
@@ -12,7 +12,7 @@ public final class BlockHazard extends GameObject
       this.posX = x;
       // posY is the top edge; the bottom sits at y, so blocks spawned at 0 start above view.
       this.posY = y - this.height;
-      this.lastTime = Camera.getInstance().getScrolledPixels();
+      this.lastScrolled = Camera.getInstance().getScrolledPixels();
    }
 
    @Override
@@ -24,12 +24,12 @@ public final class BlockHazard extends GameObject
    @Override
    public void update(int deltaTime)
    {
-      // Move down by half of the elapsed time
-      if (this.lastTime < Camera.getInstance().getScrolledPixels())
+      // Move down by half of the pixels scrolled
+      if (this.lastScrolled < Camera.getInstance().getScrolledPixels())
       {
-         // Falls by half the elapsed time; odd differences lose their half unit.
-         this.posY = this.posY + ((Camera.getInstance().getScrolledPixels() - this.lastTime) / 2);
-         this.lastTime = Camera.getInstance().getScrolledPixels();
+         // Falls by half the pixels scrolled; odd differences lose their half pixel.
+         this.posY = this.posY + ((Camera.getInstance().getScrolledPixels() - this.lastScrolled) / 2);
+         this.lastScrolled = Camera.getInstance().getScrolledPixels();
       }
    }
 

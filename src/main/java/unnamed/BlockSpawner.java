@@ -1,14 +1,14 @@
 package unnamed;
 
 /**
- * Spawns SlowHazard columns at the left and right edges of the screen, each edge on its own random
- * timer.
+ * Spawns SlowHazard columns at the left and right edges of the screen, each edge after its own
+ * random distance scrolled.
  */
 public final class BlockSpawner extends Scene2
 {
 
-	private int lowSpawnTimer;
-	private int highSpawnTimer;
+	private int nextLeftSpawn;
+	private int nextRightSpawn;
 
 	public BlockSpawner()
 	{
@@ -16,10 +16,10 @@ public final class BlockSpawner extends Scene2
 		objects.add(new SlowHazard(232, 0, GameMidlet.context.screenHeight / 2, 14, 152));
 		objects.add(new SlowHazard(240, GameMidlet.context.screenWidth - 11, GameMidlet.context.screenHeight * 7 / 10, 11, 107));
 
-		// Interval is 16*originY plus 4*[0, originY). With originY 320 that is 5120 to 6396 clock
-		// units.
-		lowSpawnTimer = (GameMidlet.context.screenHeight << 4) + (EngineUtil.randomBelow(GameMidlet.context.screenHeight) << 2);
-		highSpawnTimer = (GameMidlet.context.screenHeight << 4) + (EngineUtil.randomBelow(GameMidlet.context.screenHeight) << 2);
+		// Interval is 16*screenHeight plus 4*[0, screenHeight). With screenHeight 320 that is 5120
+		// to 6396 scrolled pixels.
+		nextLeftSpawn = (GameMidlet.context.screenHeight << 4) + (EngineUtil.randomBelow(GameMidlet.context.screenHeight) << 2);
+		nextRightSpawn = (GameMidlet.context.screenHeight << 4) + (EngineUtil.randomBelow(GameMidlet.context.screenHeight) << 2);
 	}
 
 	public final void update(int delta)
@@ -34,7 +34,7 @@ public final class BlockSpawner extends Scene2
 				objects.remove(i);
 		}
 
-		if(lowSpawnTimer < Camera.getInstance().getScrolledPixels())
+		if(nextLeftSpawn < Camera.getInstance().getScrolledPixels())
 		{
 			switch(EngineUtil.randomBelow(5))
 			{
@@ -60,11 +60,11 @@ public final class BlockSpawner extends Scene2
 					break;
 			}
 
-			// The interval is added to the old deadline, not to the current time. After a stall,
-			// one hazard spawns per update until the timer catches up.
-			lowSpawnTimer += (GameMidlet.context.screenHeight << 4) + (EngineUtil.randomBelow(GameMidlet.context.screenHeight) << 2);
+			// The interval is added to the old deadline, not to the pixels scrolled. After a stall,
+			// one hazard spawns per update until the deadline catches up.
+			nextLeftSpawn += (GameMidlet.context.screenHeight << 4) + (EngineUtil.randomBelow(GameMidlet.context.screenHeight) << 2);
 		}
-		if(highSpawnTimer < Camera.getInstance().getScrolledPixels())
+		if(nextRightSpawn < Camera.getInstance().getScrolledPixels())
 		{
 			switch(EngineUtil.randomBelow(5))
 			{
@@ -89,7 +89,7 @@ public final class BlockSpawner extends Scene2
 					break;
 			}
 
-			highSpawnTimer += (GameMidlet.context.screenHeight << 4) + (EngineUtil.randomBelow(GameMidlet.context.screenHeight) << 2);
+			nextRightSpawn += (GameMidlet.context.screenHeight << 4) + (EngineUtil.randomBelow(GameMidlet.context.screenHeight) << 2);
 		}
 	}
 }

@@ -3,7 +3,7 @@ package unnamed;
 public final class Bobber extends GameObject
 {
 
-	private int lastTime;
+	private int lastScrolled;
 	private int bobDirection;
 	private int bobSpeed;
 
@@ -19,7 +19,7 @@ public final class Bobber extends GameObject
 		if(EngineUtil.random.nextFloat() > 0.5f)
 			bobDirection = 1;
 
-		lastTime = Camera.getInstance().getScrolledPixels();
+		lastScrolled = Camera.getInstance().getScrolledPixels();
 
 		// 10 to 49 pixels per delta unit, in 16.16 fixed point.
 		bobSpeed = (10 + EngineUtil.randomBelow(40)) << 16;
@@ -39,11 +39,11 @@ public final class Bobber extends GameObject
 
 	public final void update(int delta)
 	{
-		if(lastTime < Camera.getInstance().getScrolledPixels())
+		if(lastScrolled < Camera.getInstance().getScrolledPixels())
 		{
-			// Sinks half a pixel per elapsed clock unit, and only when the clock has moved on.
-			posY += (Camera.getInstance().getScrolledPixels() - (lastTime)) / 2;
-			lastTime = Camera.getInstance().getScrolledPixels();
+			// Sinks half a pixel per pixel scrolled, and only when the view has scrolled on.
+			posY += (Camera.getInstance().getScrolledPixels() - (lastScrolled)) / 2;
+			lastScrolled = Camera.getInstance().getScrolledPixels();
 		}
 
 		if(bobDirection == 1)

@@ -2,7 +2,7 @@ package unnamed;
 
 public final class DriftingHazard extends GameObject
 {
-   private int lastTime;
+   private int lastScrolled;
    private int movesRight;
    private int driftSpeed;
 
@@ -21,7 +21,7 @@ public final class DriftingHazard extends GameObject
          this.movesRight = 1;
       }
 
-      this.lastTime = Camera.getInstance().getScrolledPixels();
+      this.lastScrolled = Camera.getInstance().getScrolledPixels();
 
       // Each drop coming at different speeds
       this.driftSpeed = 655360 + (EngineUtil.randomBelow(20) << 16);
@@ -46,11 +46,11 @@ public final class DriftingHazard extends GameObject
    @Override
    public void update(int deltaTime)
    {
-      // Move down by half of the elapsed time
-      if (this.lastTime < Camera.getInstance().getScrolledPixels())
+      // Move down by half of the pixels scrolled
+      if (this.lastScrolled < Camera.getInstance().getScrolledPixels())
       {
-         this.posY = this.posY + ((Camera.getInstance().getScrolledPixels() - this.lastTime) / 2);
-         this.lastTime = Camera.getInstance().getScrolledPixels();
+         this.posY = this.posY + ((Camera.getInstance().getScrolledPixels() - this.lastScrolled) / 2);
+         this.lastScrolled = Camera.getInstance().getScrolledPixels();
       }
 
       if (this.movesRight == 1)

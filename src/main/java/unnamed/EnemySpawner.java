@@ -1,20 +1,20 @@
 package unnamed;
 
 /**
- * Four independent timers spawn FallingHazard, DriftingHazard and Bobber objects. Each timer adds
- * at most one object per update.
+ * Four independent deadlines in scrolled pixels spawn FallingHazard, DriftingHazard and Bobber
+ * objects. Each deadline adds at most one object per update.
  */
 public final class EnemySpawner extends Scene2
 {
 
-	private int creatureSpawnTimer;
-	private int blockSpawnTimer;
-	private int bobberSpawnTimer;
-	private int hazardSpawnTimer;
+	private int nextLeftSpawn;
+	private int nextRightSpawn;
+	private int nextBobberSpawn;
+	private int nextDriftSpawn;
 
 	public EnemySpawner()
 	{
-		// Seeds one object of each kind so the screen has content before any timer fires.
+		// Seeds one object of each kind so the screen has content before any deadline passes.
 		objects = new ObjectList();
 		objects.add(
 				new FallingHazard(204, 0, EngineUtil.randomBelow(GameMidlet.context.screenHeight),
@@ -30,11 +30,11 @@ public final class EnemySpawner extends Scene2
 				new DriftingHazard(225, EngineUtil.randomBelow(GameMidlet.context.screenHeight),
 						Screen.getImageWidth(225), Screen.getImageHeight(225)));
 
-		// Zero deadlines make each spawner fire on the first update after the clock passes zero. A
-		// deadline behind the clock yields one spawn per update until it catches up.
-		creatureSpawnTimer = 0;
-		blockSpawnTimer = 0;
-		bobberSpawnTimer = 0;
+		// Zero deadlines make each spawner fire on the first update after the view scrolls past
+		// zero. A deadline behind the scroll yields one spawn per update until it catches up.
+		nextLeftSpawn = 0;
+		nextRightSpawn = 0;
+		nextBobberSpawn = 0;
 	}
 
 	public final void update(int delta)
@@ -49,12 +49,12 @@ public final class EnemySpawner extends Scene2
 				objects.remove(i);
 		}
 
-		if(creatureSpawnTimer < Camera.getInstance().getScrolledPixels())
+		if(nextLeftSpawn < Camera.getInstance().getScrolledPixels())
 		{
 			switch(EngineUtil.randomBelow(9))
 			{
 				case 0:
-					// Creature hazards always start at the left edge, x = 0.
+					// These hazards always start at the left edge, x = 0.
 					objects.add(new FallingHazard(203, 0, 0, Screen.getImageWidth(203),
 							Screen.getImageHeight(203)));
 					break;
@@ -100,16 +100,16 @@ public final class EnemySpawner extends Scene2
 					break;
 			}
 
-			// Interval is originY/2 plus half of [0, originY). With originY 320 that is 160 to
-			// 319.
-			creatureSpawnTimer += GameMidlet.context.screenHeight / 2 + EngineUtil.randomBelow(GameMidlet.context.screenHeight) / 2;
+			// Interval is screenHeight/2 plus half of [0, screenHeight). With screenHeight 320 that
+			// is 160 to 319.
+			nextLeftSpawn += GameMidlet.context.screenHeight / 2 + EngineUtil.randomBelow(GameMidlet.context.screenHeight) / 2;
 		}
-		if(blockSpawnTimer < Camera.getInstance().getScrolledPixels())
+		if(nextRightSpawn < Camera.getInstance().getScrolledPixels())
 		{
 			switch(EngineUtil.randomBelow(8))
 			{
 				case 0:
-					// Block hazards sit flush with the right edge, at x = originX minus the sprite
+					// These hazards sit flush with the right edge, at x = screenWidth minus the sprite
 					// width.
 					objects.add(
 							new FallingHazard(212, GameMidlet.context.screenWidth - Screen.getImageWidth(212), 0, Screen.getImageWidth(212),
@@ -154,10 +154,11 @@ public final class EnemySpawner extends Scene2
 					break;
 			}
 
-			// Interval is originY to 2*originY - 1. With originY 320 that is 320 to 639.
-			blockSpawnTimer += GameMidlet.context.screenHeight + EngineUtil.randomBelow(GameMidlet.context.screenHeight);
+			// Interval is screenHeight to 2*screenHeight - 1. With screenHeight 320 that is 320 to
+			// 639.
+			nextRightSpawn += GameMidlet.context.screenHeight + EngineUtil.randomBelow(GameMidlet.context.screenHeight);
 		}
-		if(hazardSpawnTimer < Camera.getInstance().getScrolledPixels())
+		if(nextDriftSpawn < Camera.getInstance().getScrolledPixels())
 		{
 			switch(EngineUtil.randomBelow(3))
 			{
@@ -178,10 +179,11 @@ public final class EnemySpawner extends Scene2
 					break;
 			}
 
-			// Interval is originY plus half of [0, originY). With originY 320 that is 320 to 479.
-			hazardSpawnTimer += GameMidlet.context.screenHeight + EngineUtil.randomBelow(GameMidlet.context.screenHeight) / 2;
+			// Interval is screenHeight plus half of [0, screenHeight). With screenHeight 320 that is
+			// 320 to 479.
+			nextDriftSpawn += GameMidlet.context.screenHeight + EngineUtil.randomBelow(GameMidlet.context.screenHeight) / 2;
 		}
-		if(bobberSpawnTimer < Camera.getInstance().getScrolledPixels())
+		if(nextBobberSpawn < Camera.getInstance().getScrolledPixels())
 		{
 			switch(EngineUtil.randomBelow(3))
 			{
@@ -202,8 +204,9 @@ public final class EnemySpawner extends Scene2
 					break;
 			}
 
-			// Interval is originY/2 plus [0, originY). With originY 320 that is 160 to 479.
-			bobberSpawnTimer += GameMidlet.context.screenHeight / 2 + EngineUtil.randomBelow(GameMidlet.context.screenHeight);
+			// Interval is screenHeight/2 plus [0, screenHeight). With screenHeight 320 that is 160 to
+			// 479.
+			nextBobberSpawn += GameMidlet.context.screenHeight / 2 + EngineUtil.randomBelow(GameMidlet.context.screenHeight);
 		}
 	}
 }

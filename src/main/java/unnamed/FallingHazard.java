@@ -2,7 +2,7 @@ package unnamed;
 
 public final class FallingHazard extends GameObject
 {
-   private int lastTime;
+   private int lastScrolled;
 
    public FallingHazard(int index, int x, int y, int w, int h)
    {
@@ -12,7 +12,7 @@ public final class FallingHazard extends GameObject
       this.posX = x;
       // posY is the top edge, so y gives the bottom edge where the sprite rests.
       this.posY = y - this.height;
-      this.lastTime = Camera.getInstance().getScrolledPixels();
+      this.lastScrolled = Camera.getInstance().getScrolledPixels();
    }
 
    @Override
@@ -24,12 +24,12 @@ public final class FallingHazard extends GameObject
    @Override
    public void update(int deltaTime)
    {
-      // Move down by half of the elapsed time
-      if (this.lastTime < Camera.getInstance().getScrolledPixels())
+      // Move down by half of the pixels scrolled
+      if (this.lastScrolled < Camera.getInstance().getScrolledPixels())
       {
-         // Integer halving drops odd remainders, so an odd elapsed time loses half a unit.
-         this.posY = this.posY + ((Camera.getInstance().getScrolledPixels() - this.lastTime) / 2);
-         this.lastTime = Camera.getInstance().getScrolledPixels();
+         // Integer halving drops odd remainders, so an odd pixel count loses half a pixel.
+         this.posY = this.posY + ((Camera.getInstance().getScrolledPixels() - this.lastScrolled) / 2);
+         this.lastScrolled = Camera.getInstance().getScrolledPixels();
       }
    }
 

@@ -2,8 +2,8 @@ package unnamed;
 
 public final class SlowHazard extends GameObject
 {
-   private int lastTime;
-   private int subPixelOffset = 0; // Accumulated time not yet turned into movement
+   private int lastScrolled;
+   private int subPixelOffset = 0; // Accumulated scroll not yet turned into movement
 
    public SlowHazard(int index, int x, int y, int w, int h)
    {
@@ -12,7 +12,7 @@ public final class SlowHazard extends GameObject
       this.height = h;
       this.posX = x;
       this.posY = y - this.height;
-      this.lastTime = Camera.getInstance().getScrolledPixels();
+      this.lastScrolled = Camera.getInstance().getScrolledPixels();
       this.subPixelOffset = 0;
    }
 
@@ -25,16 +25,16 @@ public final class SlowHazard extends GameObject
    @Override
    public void update(int deltaTime)
    {
-      // Check if it's time to update based on the current time
-      if (this.lastTime < Camera.getInstance().getScrolledPixels())
+      // Check if the view has scrolled since the last update
+      if (this.lastScrolled < Camera.getInstance().getScrolledPixels())
       {
-         // Only increases count, so a clock that moves backward makes no movement.
-         int timeDifference = Camera.getInstance().getScrolledPixels() - this.lastTime;
+         // Only increases count, so a view that scrolls backward makes no movement.
+         int scrolled = Camera.getInstance().getScrolledPixels() - this.lastScrolled;
 
          // Increment subPixelOffset with the difference
-         this.subPixelOffset += timeDifference;
+         this.subPixelOffset += scrolled;
 
-         // Move down one pixel for every 16 accumulated time units
+         // Move down one pixel for every 16 accumulated scrolled pixels
          if (this.subPixelOffset >= 16)
          {
             // Whole pixels are added, and the remainder under 16 is carried over to the next update.
@@ -42,8 +42,8 @@ public final class SlowHazard extends GameObject
             this.subPixelOffset %= 16;
          }
 
-         // Update the lastTime with the new time
-         this.lastTime = Camera.getInstance().getScrolledPixels();
+         // Update the lastScrolled with the scrolled pixels
+         this.lastScrolled = Camera.getInstance().getScrolledPixels();
       }
    }
 }
