@@ -20,7 +20,7 @@ public final class AtlasManager extends DrawBuffer implements ViewHolder {
 		this.refCounts = new int[57];
 		this.loadedSlots = new BitArray(266);
 		this.table = ResourceTable.loadAuxTable();
-		EngineUtil.onResume();
+		EngineUtil.trace();
 		this.fragments = new Fragment[286];
 	}
 
@@ -48,7 +48,7 @@ public final class AtlasManager extends DrawBuffer implements ViewHolder {
 					new StringBuffer("Atlas load ref count mismatch: ").append(this.refCounts[atlasIndex]).toString();
 				}
 
-				EngineUtil.onResume();
+				EngineUtil.trace();
 			} else {
 				InputStream stream = ResourceTable.openStream(atlasIndex);
 
@@ -72,7 +72,7 @@ public final class AtlasManager extends DrawBuffer implements ViewHolder {
 				new StringBuffer("No atlas ").append(atlasIndex).toString();
 			}
 
-			EngineUtil.onResume();
+			EngineUtil.trace();
 			fragment.sourceImage = atlas.getImage();
 			fragment.sourceWidth = atlas.getWidth();
 			fragment.sourceHeight = atlas.getHeight();
@@ -98,7 +98,7 @@ public final class AtlasManager extends DrawBuffer implements ViewHolder {
 					new StringBuffer("Atlas load ref count mismatch: ").append(this.refCounts[atlasIndex]).toString();
 				}
 
-				EngineUtil.onResume();
+				EngineUtil.trace();
 				this.atlases[atlasIndex] = null;
 				if(Screen.renderContext != null) {
 					MeshRenderer renderer = Screen.renderContext;

@@ -23,12 +23,6 @@ public final class EngineUtil implements SceneHolder, ViewHolder {
         exiting = true;
     }
 
-    public static void onSuspend() {
-    }
-
-    public static void onResume() {
-    }
-
     public static void arraycopy(Object src, int srcPos, Object dest, int destPos, int length) {
         System.arraycopy(src, srcPos, dest, destPos, length);
     }
@@ -47,7 +41,8 @@ public final class EngineUtil implements SceneHolder, ViewHolder {
         return (random.nextInt() >>> 1) % bound;
     }
 
-    public static void onIdle() {
+    /** Does nothing: called where a diagnostic message would be written. */
+    public static void trace() {
     }
 
     public static void keepLightOn() {

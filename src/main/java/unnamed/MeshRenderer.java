@@ -115,7 +115,7 @@ public final class MeshRenderer {
             final StringBuffer sb = new StringBuffer("Create mutable imaage Image2D ");
             sb.append(atlasIndex);
             sb.toString();
-            EngineUtil.onIdle();
+            EngineUtil.trace();
             final int fmt = fragment.hasAlpha ? Image2D.RGBA : Image2D.RGB;
             fragment.texture = new Image2D(fmt, fragment.sourceImage);
         }

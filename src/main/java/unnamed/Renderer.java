@@ -264,7 +264,7 @@ public final class Renderer {
             if (sprite.texture == null) {
                 new StringBuffer("Image not loaded: ").append(imageIndex).toString();
             }
-            EngineUtil.onResume();
+            EngineUtil.trace();
             // Forces the RGB bits to white and keeps only the alpha of the current color as tint.
             int tint = color | 16777215;
             Screen.renderContext.drawTile(tint, sprite, currentMatrix, true);
@@ -283,7 +283,7 @@ public final class Renderer {
     public static void drawFrame() {
         if ((currentMatrix.state & 112) != 0) {
             Fragment sprite = Screen.resources.getFragment(10);
-            EngineUtil.onResume();
+            EngineUtil.trace();
             int tint = color | 0xFFFFFF;
             Screen.renderContext.drawTile(tint, sprite, currentMatrix, true);
         } else {
@@ -301,7 +301,7 @@ public final class Renderer {
                 new StringBuffer("Image not loaded: ").append(imageIndex).toString();
             }
 
-            EngineUtil.onResume();
+            EngineUtil.trace();
             // Works on a shared copy so cropping never alters the cached fragment; the texture
             // reference is cleared after drawing.
             tempSprite.frameIndex = sprite.frameIndex;

@@ -116,7 +116,7 @@ public final class Screen {
                     .append(MODE_3D).toString();
         }
 
-        EngineUtil.onResume();
+        EngineUtil.trace();
     }
 
     public static int getWidth() {
@@ -410,7 +410,7 @@ public final class Screen {
 
         // An unknown type leaves the slot null, so later text calls on it throw.
         new StringBuffer("Unknown font type: ").append(config[0]).toString();
-        EngineUtil.onSuspend();
+        EngineUtil.trace();
     }
 
     protected static void unloadFont(int fontId) {

@@ -111,9 +111,9 @@ public class JSR256AccelerometerSensor implements AccelerometerSensor, DataListe
 				{
 					/* non-symmetric range is not supported */
 					
-					EngineUtil.onIdle();
-					EngineUtil.onIdle();
-					EngineUtil.onIdle();
+					EngineUtil.trace();
+					EngineUtil.trace();
+					EngineUtil.trace();
 				}
 				else
 				{
@@ -128,9 +128,9 @@ public class JSR256AccelerometerSensor implements AccelerometerSensor, DataListe
 			}
 			else if (ranges.length != 0 || channel.getDataType() != ChannelInfo.TYPE_OBJECT)
 			{
-				EngineUtil.onIdle();
-				EngineUtil.onIdle();
-				EngineUtil.onIdle();
+				EngineUtil.trace();
+				EngineUtil.trace();
+				EngineUtil.trace();
 			}
 			
 			value = Math.min(Math.max(value, -1000), 1000); // cut extremes
