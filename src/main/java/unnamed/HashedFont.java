@@ -7,8 +7,8 @@ package unnamed;
 public final class HashedFont implements TextFont {
 
     public int height;
-    public IntPool images;
-    public IntPool keys;
+    public IntHashTable images;
+    public IntHashTable keys;
     public int letterSpacing;
     public int lineHeight;
     public int padding;
@@ -37,11 +37,11 @@ public final class HashedFont implements TextFont {
             }
 
             // the slot found in keys also indexes images
-            IntPool keyPool = this.keys;
+            IntHashTable keyPool = this.keys;
             int keySize = keyPool.size;
-            // Hash is c % size + (c / size) * cursor, reduced mod size. There is no probing, so a
+            // Hash is c % size + (c / size) * multiplier, reduced mod size. There is no probing, so a
             // collision just means the glyph is missing.
-            int hash = ch % keySize + ch / keySize * keyPool.cursor;
+            int hash = ch % keySize + ch / keySize * keyPool.multiplier;
             int slot = hash % keySize;
 
             int image = 0;
@@ -78,9 +78,9 @@ public final class HashedFont implements TextFont {
                 ch = ' ';
             }
 
-            IntPool keyPool = this.keys;
+            IntHashTable keyPool = this.keys;
             int keySize = keyPool.size;
-            int hash = ch % keySize + ch / keySize * keyPool.cursor;
+            int hash = ch % keySize + ch / keySize * keyPool.multiplier;
             int slot = hash % keySize;
 
             int image = 0;
@@ -113,7 +113,7 @@ public final class HashedFont implements TextFont {
                 ch2 = ' ';
             }
 
-            int slot = (ch2 % keys.size + ch2 / keys.size * keys.cursor) % keys.size;
+            int slot = (ch2 % keys.size + ch2 / keys.size * keys.multiplier) % keys.size;
             int image;
             if (keys.values[slot] == ch2) {
                 image = images.values[slot];

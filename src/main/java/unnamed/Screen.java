@@ -384,23 +384,21 @@ public final class Screen {
             buffer.position++;
             font.height = (short) ((buffer.bytes[buffer.position++] & 0xFF) << 8 | buffer.bytes[buffer.position++] & 0xFF);
             font.lineHeight = font.height;
-            font.letterSpacing = font.letterSpacing;
-            font.padding = font.padding;
-            short widthTableSize = (short) ((buffer.bytes[buffer.position++] & 0xFF) << 8 | buffer.bytes[buffer.position++] & 0xFF);
-            short keyTableSize = (short) ((buffer.bytes[buffer.position++] & 0xFF) << 8 | buffer.bytes[buffer.position++] & 0xFF);
-            font.images = new IntPool(widthTableSize, keyTableSize);
-            font.keys = new IntPool(widthTableSize, keyTableSize);
-            int widthIndex = 0;
+            short tableSize = (short) ((buffer.bytes[buffer.position++] & 0xFF) << 8 | buffer.bytes[buffer.position++] & 0xFF);
+            short hashMultiplier = (short) ((buffer.bytes[buffer.position++] & 0xFF) << 8 | buffer.bytes[buffer.position++] & 0xFF);
+            font.images = new IntHashTable(tableSize, hashMultiplier);
+            font.keys = new IntHashTable(tableSize, hashMultiplier);
+            int glyphIndex = 0;
             while (buffer.limit - buffer.position > 0) {
                 char key = (char) ((buffer.bytes[buffer.position++] & 0xFF) << 8 | buffer.bytes[buffer.position++] & 0xFF);
-                IntPool widths = font.images;
+                IntHashTable images = font.images;
                 // Glyph image ids are consecutive from atlasId in file order.
-                int width = atlasId + widthIndex++;
+                int imageId = atlasId + glyphIndex++;
                 // Later keys landing in the same slot overwrite earlier ones; there is no probing.
-                int writeIndex = (key % widths.size + key / widths.size * widths.cursor) % widths.size;
-                widths.values[writeIndex] = width;
-                IntPool keys = font.keys;
-                int keyWriteIndex = (key % keys.size + key / keys.size * keys.cursor) % keys.size;
+                int writeIndex = (key % images.size + key / images.size * images.multiplier) % images.size;
+                images.values[writeIndex] = imageId;
+                IntHashTable keys = font.keys;
+                int keyWriteIndex = (key % keys.size + key / keys.size * keys.multiplier) % keys.size;
                 keys.values[keyWriteIndex] = key;
             }
 
