@@ -63,7 +63,7 @@ public final class FrameAnimation extends Particle
       {
          // Durations are 16.16 seconds, so 1.0 s (65536) advances startTime by 1000 ms; carrying
          // the remainder over keeps frame timing from drifting.
-         startTime += (long)((durations[index] * 1000) >> 16);
+         startTime += (durations[index] * 1000) >> 16;
       }
       else
       {
