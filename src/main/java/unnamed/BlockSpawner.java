@@ -4,7 +4,7 @@ package unnamed;
  * Spawns SlowHazard columns at the left and right edges of the screen, each edge after its own
  * random distance scrolled.
  */
-public final class BlockSpawner extends Scene2
+public final class BlockSpawner extends HazardLayer
 {
 
 	private int nextLeftSpawn;

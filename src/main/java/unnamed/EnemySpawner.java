@@ -4,7 +4,7 @@ package unnamed;
  * Four independent deadlines in scrolled pixels spawn FallingHazard, DriftingHazard and Bobber
  * objects. Each deadline adds at most one object per update.
  */
-public final class EnemySpawner extends Scene2
+public final class EnemySpawner extends HazardLayer
 {
 
 	private int nextLeftSpawn;

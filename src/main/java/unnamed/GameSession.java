@@ -17,7 +17,7 @@ public final class GameSession {
     private int endScrollTime;
     private int scrollBase;
     private long startTime;
-    private Scene2 scene;
+    private HazardLayer scene;
     private boolean paused;
     private AnchorLayout pauseMenu;
     private int pendingAction;

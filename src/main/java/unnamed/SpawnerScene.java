@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class SpawnerScene extends Scene2
+public final class SpawnerScene extends HazardLayer
 {
    private int nextLeftSpawn;
    private int nextRightSpawn;

@@ -1,6 +1,6 @@
 package unnamed;
 
-public abstract class Scene2
+public abstract class HazardLayer
 {
    protected ObjectList objects;
 
