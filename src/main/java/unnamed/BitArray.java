@@ -19,9 +19,7 @@ public final class BitArray {
         int j = size;
         while (j-- > 0) {
             int bit = bits[j >> 5] >> (j & 31) & 1;
-            // 48 is '0', so the string shows each bit as '0' or '1'.
-            int mod2 = 48;
-            chars[j] = (char) (mod2 + bit);
+            chars[j] = (char) ('0' + bit);
         }
         return new String(chars);
     }

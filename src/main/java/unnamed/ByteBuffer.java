@@ -12,7 +12,7 @@ public final class ByteBuffer {
 	}
 
 	// The argument is ignored; it only selects the 1024-byte variant
-	public ByteBuffer(byte capacity) {
+	public ByteBuffer(byte ignored) {
 		this.bytes = new byte[1024];
 		this.limit = this.bytes.length;
 	}

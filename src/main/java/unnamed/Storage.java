@@ -27,19 +27,19 @@ public final class Storage
 		if (v == 0)
 			return -1;
 		// binary search for the highest set bit with a sliding mask
-		int m = 0xFFFF0000;
-		int r = 0;
+		int mask = 0xFFFF0000;
+		int result = 0;
 		for (int i = 16; i > 0; i >>= 1)
 		{
-			if ((v & m) == 0)
-				m >>= i / 2;
+			if ((v & mask) == 0)
+				mask >>= i / 2;
 			else
 			{
-				m <<= i / 2;
-				r |= i;
+				mask <<= i / 2;
+				result |= i;
 			}
 		}
-		return r;
+		return result;
 	}
 	
 	/**
@@ -56,11 +56,11 @@ public final class Storage
 		try
 		{
 			store = RecordStore.openRecordStore("midano", true);
-			byte[] bb = store.getRecord(1 + num);
+			byte[] record = store.getRecord(1 + num);
 			// getRecord returns null for a record with no data.
-			if (bb != null)
+			if (record != null)
 			{
-				int len = bb.length;
+				int len = record.length;
 				int end = buf.position + len;
 				if (buf.limit < end)
 					buf.limit = end;
@@ -74,7 +74,7 @@ public final class Storage
 					EngineUtil.arraycopy(buf.bytes, 0, grown, 0, buf.bytes.length);
 					buf.bytes = grown;
 				}
-				EngineUtil.arraycopy(bb, 0, buf.bytes, buf.position, len);
+				EngineUtil.arraycopy(record, 0, buf.bytes, buf.position, len);
 				buf.position += len;
 			}
 			else
@@ -106,8 +106,8 @@ public final class Storage
 	public static boolean save(int num, ByteBuffer buf)
 	{
 		int len = buf.limit - buf.position;
-		byte[] bb = new byte[len];
-		EngineUtil.arraycopy(buf.bytes, buf.position, bb, 0, len);
+		byte[] record = new byte[len];
+		EngineUtil.arraycopy(buf.bytes, buf.position, record, 0, len);
 		buf.position += len;
 		
 		RecordStore store = null;
@@ -121,7 +121,7 @@ public final class Storage
 			while (store.getNextRecordID() <= id)
 				store.addRecord(null, 0, 0);
 			
-			store.setRecord(id, bb, 0, len);
+			store.setRecord(id, record, 0, len);
 		}
 		catch (RecordStoreException rse)
 		{
@@ -146,38 +146,38 @@ public final class Storage
 	 * Maps keys to actions: UP 1, DOWN 2, LEFT 3, RIGHT 4, FIRE 5, GAME_A..GAME_D 6..9, anything
 	 * else 0.
 	 */
-	public static int keyToAction(Canvas canvas, int i)
+	public static int keyToAction(Canvas canvas, int keyCode)
 	{
-		if (i == -6)
+		if (keyCode == -6)
 			return 10;
-		if (i == -7)
+		if (keyCode == -7)
 			return 11;
-		if (i == -8)
+		if (keyCode == -8)
 			return 12;
 		// Code 0 is tested before getGameAction, which throws IllegalArgumentException for an
 		// invalid key code.
-		if (i == 0)
+		if (keyCode == 0)
 			return 13;
 		
-		switch (canvas.getGameAction(i))
+		switch (canvas.getGameAction(keyCode))
 		{
-			case 1:
+			case Canvas.UP:
 				return 1;
-			case 2:
+			case Canvas.LEFT:
 				return 3;
-			case 5:
+			case Canvas.RIGHT:
 				return 4;
-			case 6:
+			case Canvas.DOWN:
 				return 2;
-			case 8:
+			case Canvas.FIRE:
 				return 5;
-			case 9:
+			case Canvas.GAME_A:
 				return 6;
-			case 10:
+			case Canvas.GAME_B:
 				return 7;
-			case 11:
+			case Canvas.GAME_C:
 				return 8;
-			case 12:
+			case Canvas.GAME_D:
 				return 9;
 		}
 		return 0;

@@ -17,8 +17,8 @@ public final class TextInputDialog implements CommandListener {
 
 	public static void init(Display display) {
 		TextInputDialog.display = display;
-		okCommand = new Command("OK", 4, 0);
-		cancelCommand = new Command("Cancel", 3, 0);
+		okCommand = new Command("OK", Command.OK, 0);
+		cancelCommand = new Command("Cancel", Command.CANCEL, 0);
 		textBox = new TextBox("", "", 16, 0);
 		textBox.addCommand(okCommand);
 		textBox.addCommand(cancelCommand);
@@ -36,13 +36,13 @@ public final class TextInputDialog implements CommandListener {
 
 	public static void setOkLabel(String label) {
 		textBox.removeCommand(okCommand);
-		okCommand = new Command(label, 4, 0);
+		okCommand = new Command(label, Command.OK, 0);
 		textBox.addCommand(okCommand);
 	}
 
 	public static void setCancelLabel(String label) {
 		textBox.removeCommand(cancelCommand);
-		cancelCommand = new Command(label, 3, 0);
+		cancelCommand = new Command(label, Command.CANCEL, 0);
 		textBox.addCommand(cancelCommand);
 	}
 
