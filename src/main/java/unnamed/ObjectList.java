@@ -30,12 +30,10 @@ public final class ObjectList {
      */
     public final boolean removeElement(Object v) {
         int index = -1;
-        Object t = v;
-        ObjectList list = this;
 
-        if (t == null) {
-            for (int i = 0; i < list.size; ) {
-                if (list.elements[i] == null) {
+        if (v == null) {
+            for (int i = 0; i < size; ) {
+                if (elements[i] == null) {
                     index = i;
                     break;
                 }
@@ -43,23 +41,16 @@ public final class ObjectList {
             }
 
             if (index >= 0) {
-                int idx = index;
-                // index is already known to be 0 or more here, so this adjustment never applies.
-                if (idx < 0) {
-                    idx += list.size;
-                }
-
-                Object[] arr = list.elements;
-                EngineUtil.arraycopy(arr, idx + 1, arr, idx, list.size - idx - 1);
-                list.size--;
-                list.elements[list.size] = null;
+                EngineUtil.arraycopy(elements, index + 1, elements, index, size - index - 1);
+                size--;
+                elements[size] = null;
                 return true;
             } else {
                 return false;
             }
         }
-        for (int i = 0; i < list.size; ) {
-            if (t == list.elements[i] || t.equals(list.elements[i])) {
+        for (int i = 0; i < size; ) {
+            if (v == elements[i] || v.equals(elements[i])) {
                 index = i;
                 break;
             }
@@ -67,15 +58,9 @@ public final class ObjectList {
         }
 
         if (index >= 0) {
-            int idx = index;
-            if (idx < 0) {
-                idx += list.size;
-            }
-
-            Object[] arr = list.elements;
-            EngineUtil.arraycopy(arr, idx + 1, arr, idx, list.size - idx - 1);
-            list.size--;
-            list.elements[list.size] = null;
+            EngineUtil.arraycopy(elements, index + 1, elements, index, size - index - 1);
+            size--;
+            elements[size] = null;
             return true;
         } else {
             return false;

@@ -28,9 +28,8 @@ public class SaveData {
 	public static SaveData getInstance() {
 		if (SaveData.instance == null) {
 			SaveData.instance = new SaveData();
-			final SaveData saveData = SaveData.instance;
 			SaveData.instance.level = 0;
-			saveData.soundOn = false;
+			SaveData.instance.soundOn = false;
 			SaveData.instance.name = "doodler";
 			SaveData.instance.tutorialDone = false;
 			SaveData.instance.firstRun = true;
@@ -53,12 +52,10 @@ public class SaveData {
 				SaveData.instance.tiltOffset = (0xFF & b.bytes[b.position++]) << 24 | (0xFF & b.bytes[b.position++]) << 16 | (0xFF & b.bytes[b.position++]) << 8
 						| (0xFF & b.bytes[b.position++]);
 				SaveData.instance.useTiltOffset = (b.bytes[b.position++] != 0);
-				final SaveData instance = SaveData.instance;
 				// The log only gathers status markers and is never persisted.
-				instance.log = instance.log + "read OK::";
+				SaveData.instance.log = SaveData.instance.log + "read OK::";
 			} else {
-				final SaveData instance2 = SaveData.instance;
-				instance2.log = instance2.log + "read FAIL::";
+				SaveData.instance.log = SaveData.instance.log + "read FAIL::";
 			}
 		}
 		return SaveData.instance;
@@ -87,11 +84,7 @@ public class SaveData {
 		// The limit is trimmed to the bytes actually written, so storage receives only the record.
 		b.limit = b.position;
 		b.position = 0;
-		boolean ok = false;
 		if (Storage.save(GameConstants.saveSlot, b)) {
-			ok = true;
-		}
-		if (ok) {
 			this.log += "write OK::";
 		} else {
 			this.log += "write FAIL::";
