@@ -837,7 +837,7 @@ public final class GameSession {
 
     private void drawGameOverTexture() {
         // Rounds the screen size up to powers of two for the texture, e.g. 240 wide gives 256.
-        // originX and originY must be at least 1.
+        // screenWidth and screenHeight must be at least 1.
         int textureWidth = 1 << (MathUtil.highestBitIndex(GameMidlet.context.screenWidth - 1) + 1);
         int textureHeight = 1 << (MathUtil.highestBitIndex(GameMidlet.context.screenHeight - 1) + 1);
         int height = GameMidlet.context.screenHeight;

@@ -63,8 +63,8 @@ public final class MainMenuScreen extends GameScreen
         this.player.setPosition(new Vec2(3932160, 0));
         this.player.setVelocity(new Vec2(0, GameConstants.groundY));
         this.player.land();
-        // Both scenes post a scene change the same way: 268435456 goes onto the stage's active
-        // list and the target scene number onto its idle list, each appended at the end with
+        // Both scenes post a scene change the same way: 268435456 goes onto the screen stack's
+        // commands and the target scene number onto its arguments, each appended at the end with
         // insertGap. The two appends belong together, so keep them paired and in this order.
         this.player.revive();
         this.player.enableGravity();
@@ -244,33 +244,33 @@ public final class MainMenuScreen extends GameScreen
             break;
         case 102:
             {
-                ScreenStack stage = GameMidlet.context.screenStack;
-                IntList post = stage.commands;
+                ScreenStack screenStack = GameMidlet.context.screenStack;
+                IntList post = screenStack.commands;
                 int index = post.insertGap(post.size, 1);
                 post.data[index] = 268435456;
-                post = stage.arguments;
+                post = screenStack.arguments;
                 index = post.insertGap(post.size, 1);
                 post.data[index] = 3;
                 break;
             }
         case 103:
             {
-                ScreenStack stage = GameMidlet.context.screenStack;
-                IntList post = stage.commands;
+                ScreenStack screenStack = GameMidlet.context.screenStack;
+                IntList post = screenStack.commands;
                 int index = post.insertGap(post.size, 1);
                 post.data[index] = 268435456;
-                post = stage.arguments;
+                post = screenStack.arguments;
                 index = post.insertGap(post.size, 1);
                 post.data[index] = 5;
                 break;
             }
         case 104:
             {
-                ScreenStack stage = GameMidlet.context.screenStack;
-                IntList post = stage.commands;
+                ScreenStack screenStack = GameMidlet.context.screenStack;
+                IntList post = screenStack.commands;
                 int index = post.insertGap(post.size, 1);
                 post.data[index] = 268435456;
-                post = stage.arguments;
+                post = screenStack.arguments;
                 index = post.insertGap(post.size, 1);
                 post.data[index] = 4;
                 break;

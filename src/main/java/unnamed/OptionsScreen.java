@@ -107,11 +107,11 @@ public final class OptionsScreen extends GameScreen
         // Id 101 is the back button. It queues a switch to scene 2.
         case 101:
             {
-                ScreenStack stage = GameMidlet.context.screenStack;
-                IntList post = stage.commands;
+                ScreenStack screenStack = GameMidlet.context.screenStack;
+                IntList post = screenStack.commands;
                 int index = post.insertGap(post.size, 1);
                 post.data[index] = 268435456;
-                post = stage.arguments;
+                post = screenStack.arguments;
                 index = post.insertGap(post.size, 1);
                 post.data[index] = 2;
                 break;
@@ -195,11 +195,11 @@ public final class OptionsScreen extends GameScreen
                 SaveData settings = SaveData.getInstance();
                 settings.useTiltOffset = true;
                 settings.save();
-                ScreenStack stage = GameMidlet.context.screenStack;
-                IntList post = stage.commands;
+                ScreenStack screenStack = GameMidlet.context.screenStack;
+                IntList post = screenStack.commands;
                 int index = post.insertGap(post.size, 1);
                 post.data[index] = 268435456;
-                post = stage.arguments;
+                post = screenStack.arguments;
                 index = post.insertGap(post.size, 1);
                 post.data[index] = 6;
                 break;

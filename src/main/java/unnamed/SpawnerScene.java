@@ -87,7 +87,7 @@ public final class SpawnerScene extends HazardLayer
                append(new BlockHazard(265, 0, 0, 33, 361));
                break;
          }
-         // Gaps are 3 to 5 times originY time units, so left spawns are spaced out in time.
+         // Gaps are 3 to 5 screen heights of scrolling, so left spawns are spaced out.
          this.nextLeftSpawn += GameMidlet.context.screenHeight * 3 + (EngineUtil.randomBelow(GameMidlet.context.screenHeight) << 1);
       }
 

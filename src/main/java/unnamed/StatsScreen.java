@@ -409,19 +409,19 @@ public final class StatsScreen extends GameScreen {
    }
 
    /**
-    * Back button 101 queues a stage transition by appending to the stage's active and idle lists.
+    * Back button 101 queues a screen change by appending to the screen stack's commands and arguments.
     * The tab ids 109 to 111 rebuild the scroller over the chosen table.
     */
    public final void onPointer(int event, int x, int y) {
       switch (this.backgroundPanel.handlePointer(event, x, y)) {
       case 101: {
-         ScreenStack stage = GameMidlet.context.screenStack;
-         IntList activeList = stage.commands;
-         int slot = activeList.insertGap(activeList.size, 1);
-         activeList.data[slot] = 268435456;
-         IntList idleList = stage.arguments;
-         slot = idleList.insertGap(idleList.size, 1);
-         idleList.data[slot] = 2;
+         ScreenStack screenStack = GameMidlet.context.screenStack;
+         IntList commands = screenStack.commands;
+         int slot = commands.insertGap(commands.size, 1);
+         commands.data[slot] = 268435456;
+         IntList arguments = screenStack.arguments;
+         slot = arguments.insertGap(arguments.size, 1);
+         arguments.data[slot] = 2;
          break;
       }
       default:
