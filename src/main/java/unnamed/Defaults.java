@@ -1,8 +1,8 @@
 package unnamed;
 
 /**
- * Shared default values read by index.
+ * How many slots of each resource kind ResourcePool.rebalance locks in one visit.
  */
 public interface Defaults {
-    public static final int[] defaults = {1, 100, 5, 10, 1, 1, 1};
+    public static final int[] locksPerVisit = {1, 100, 5, 10, 1, 1, 1};
 }

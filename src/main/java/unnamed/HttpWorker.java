@@ -12,7 +12,7 @@ public class HttpWorker implements Runnable {
 
 	private static int connectionLimit = 4;
 	private static Thread thread;
-	private static int[] states = new int[4];
+	private static int[] states = new int[HttpWorker.connectionLimit];
 	private static HttpConnection[] connections = new HttpConnection[HttpWorker.connectionLimit];
 	private static ByteBuffer[] buffers;
 	private static String[] errors;

@@ -291,13 +291,13 @@ public final class ResourcePool implements Defaults {
                         if (sum > 0) {
                             cycle = 0;
                             // Caps how many slots of this kind are locked per visit, as set by
-                            // Defaults.defaults[k].
-                            int defaultRes = Defaults.defaults[k];
+                            // Defaults.locksPerVisit[k].
+                            int locksLeft = Defaults.locksPerVisit[k];
 
                             long cut = EngineUtil.elapsedMillis();
 
-                            while (cut < deadline && defaultRes > 0) {
-                                defaultRes--;
+                            while (cut < deadline && locksLeft > 0) {
+                                locksLeft--;
                                 int iterLimit = ((resSet.size - 1) >> 5) + 1;
                                 int result = -1;
 

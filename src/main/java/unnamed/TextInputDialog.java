@@ -5,6 +5,7 @@ import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.TextBox;
+import javax.microedition.lcdui.TextField;
 
 public final class TextInputDialog implements CommandListener {
 
@@ -19,7 +20,7 @@ public final class TextInputDialog implements CommandListener {
 		TextInputDialog.display = display;
 		okCommand = new Command("OK", Command.OK, 0);
 		cancelCommand = new Command("Cancel", Command.CANCEL, 0);
-		textBox = new TextBox("", "", 16, 0);
+		textBox = new TextBox("", "", 16, TextField.ANY);
 		textBox.addCommand(okCommand);
 		textBox.addCommand(cancelCommand);
 		TextInputDialog dialog = new TextInputDialog();
@@ -51,7 +52,7 @@ public final class TextInputDialog implements CommandListener {
 	}
 
 	public static void resetConstraints() {
-		textBox.setConstraints(0);
+		textBox.setConstraints(TextField.ANY);
 	}
 
 	public static String getText() {
