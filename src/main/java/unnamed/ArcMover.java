@@ -21,7 +21,7 @@ public final class ArcMover extends Particle {
         this.delta.set(this.origin.x - this.position.x, this.origin.y - this.position.y);
         int fp;
         int iv;
-        // Первая половина пути — разгон, вторая — торможение (фиксированная точка 16.16)
+        // The first half of the way speeds up, the second slows down (16.16 fixed point).
         if (this.progress <= 32768) {
             // Ease-in: with p doubled to s, fp = s²/2. At p = 0.5 (32768), s is 1 and fp is 0.5.
             int scaled = (int) (this.progress * 131072L >> 16);

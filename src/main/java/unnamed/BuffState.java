@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Buff ability with a circling mover child; it fires once and shares the debug touch counter with
+ * Buff ability with a circling mover child; it fires once and shares the looping sound's user count with
  * the other states.
  */
 public final class BuffState extends Enemy {
@@ -21,11 +21,11 @@ public final class BuffState extends Enemy {
         // Buff grants a single repeat, while Slow and Burn grant two.
         repeatsLeft = 1;
 
-        // 调试模式：记录发动时的是第几根手指
+        // With sound on, this actor counts among the users of the looping sound.
         SoundState t = SoundState.getInstance();
         if (SaveData.getInstance().soundOn && t.active) {
-            // Only the first active instance records the starting touch id; -1 means no finger was
-            // down.
+            // Only the first active instance records the loop sound id; -1 means there is no
+            // sound.
             if (t.loopUsers == 0) {
                 t.loopSound = t.soundIds.length > 0 ? t.soundIds[0] : -1;
             }
@@ -43,9 +43,9 @@ public final class BuffState extends Enemy {
     @Override
     public void onTouched(Player player) {
         if (player.isCarryingShield()) return;
-        // 骑乘中的部件不触发
+        // No effect while the player is riding.
         if (player.isRiding()) return;
-        // 忙碌中：首次时发出解锁提示，并停用自身
+        // While the player carries a bomb: the unlock notice the first time, and this deactivates.
         if (player.isCarryingBomb()) {
             // The repeated isCarryingBomb check is redundant here; bombSmashUnlocked limits the unlock notice to
             // the first time.
@@ -60,13 +60,13 @@ public final class BuffState extends Enemy {
         }
         if (player.isHoldingSpawner()) return;
 
-        // 开始冷却并清除标记
+        // Hits the player and clears its contact flags.
         player.takeHit();
         player.checksContacts = false;
         player.collidable = false;
         SoundState t = SoundState.getInstance();
         if (SaveData.getInstance().soundOn && 0 < t.soundIds.length) {
-            // 调试模式：此处无操作
+            // Nothing is played here.
         }
     }
 
@@ -75,7 +75,7 @@ public final class BuffState extends Enemy {
         // Every collision increments the shared counter, even after consumed is already true.
         GameStats.getInstance().enemiesBeaten++;
         player.bounce(GameConstants.NUDGE_DISTANCE);
-        // 标记为已消耗
+        // Spent: it falls and no longer collides.
         gravityOn = true;
         collidable = false;
     }
@@ -86,12 +86,12 @@ public final class BuffState extends Enemy {
     @Override
     public void removeFromWorld() {
         super.removeFromWorld();
-        // 触点计数减一
+        // One user fewer of the looping sound.
         SoundState t = SoundState.getInstance();
         // The guard keeps the count from going below zero when init never incremented it.
         if (t.loopUsers > 0) t.loopUsers--;
         if (t.loopUsers == 0 && t.loopSound != -1) {
-            // 计数归零：此处无操作
+            // Nothing to stop here when the count reaches zero.
         }
     }
 } // class BuffState

@@ -2,7 +2,7 @@ package unnamed;
 
 /**
  * Burn ability that uses a gravity mover and two repeats, with no removeFromWorld override to
- * release its touch count.
+ * release its count of looping sound users.
  */
 public final class BurnState extends Enemy {
 
@@ -20,7 +20,7 @@ public final class BurnState extends Enemy {
 
         repeatsLeft = 2;
 
-        // 调试模式：记录发动时的是第几根手指
+        // With sound on, this actor counts among the users of the looping sound.
         SoundState t = SoundState.getInstance();
         if (SaveData.getInstance().soundOn && t.active) {
             if (t.loopUsers == 0) {
@@ -40,9 +40,9 @@ public final class BurnState extends Enemy {
     public void onTouched(Player player) {
         // Busy B silently skips this frame while keeping the ability active.
         if (player.isCarryingShield()) return;
-        // 骑乘中的部件不触发
+        // No effect while the player is riding.
         if (player.isRiding()) return;
-        // 忙碌中：首次时发出解锁提示，并停用自身
+        // While the player carries a bomb: the unlock notice the first time, and this deactivates.
         if (player.isCarryingBomb()) {
             if (player.isCarryingBomb() && !PlayerStats.getInstance().bombSmashUnlocked) {
                 PlayerStats.getInstance().bombSmashUnlocked = true;
@@ -54,13 +54,13 @@ public final class BurnState extends Enemy {
         }
         if (player.isHoldingSpawner()) return;
 
-        // 开始冷却并清除标记
+        // Hits the player and clears its contact flags.
         player.takeHit();
         player.checksContacts = false;
         player.collidable = false;
         SoundState t = SoundState.getInstance();
         if (SaveData.getInstance().soundOn && 0 < t.soundIds.length) {
-            // 调试模式：此处无操作
+            // Nothing is played here.
         }
     }
 
@@ -70,7 +70,7 @@ public final class BurnState extends Enemy {
         // ability consumed.
         GameStats.getInstance().enemiesBeaten++;
         player.bounce(GameConstants.NUDGE_DISTANCE);
-        // 标记为已消耗
+        // Spent: it falls and no longer collides.
         gravityOn = true;
         collidable = false;
     }

@@ -19,7 +19,7 @@ public final class ConfuseState extends Enemy {
         children.add(mover);
         ParticleManager.getInstance().particles.add(mover);
 
-        // 调试模式：记录发动时的是第几根手指
+        // With sound on, this actor counts among the users of the looping sound.
         SoundState t = SoundState.getInstance();
         if (SaveData.getInstance().soundOn && t.active) {
             if (t.loopUsers == 0) {
@@ -39,9 +39,9 @@ public final class ConfuseState extends Enemy {
     public void onTouched(Player player) {
         // Busy B returns before the unlock check, so only busy A deactivates.
         if (player.isCarryingShield()) return;
-        // 骑乘中的部件不触发
+        // No effect while the player is riding.
         if (player.isRiding()) return;
-        // 忙碌中：首次时发出解锁提示，并停用自身
+        // While the player carries a bomb: the unlock notice the first time, and this deactivates.
         if (player.isCarryingBomb()) {
             if (player.isCarryingBomb() && !PlayerStats.getInstance().bombSmashUnlocked) {
                 PlayerStats.getInstance().bombSmashUnlocked = true;
@@ -54,13 +54,13 @@ public final class ConfuseState extends Enemy {
         // The cooldown starts only after every earlier guard has passed.
         if (player.isHoldingSpawner()) return;
 
-        // 开始冷却并清除标记
+        // Hits the player and clears its contact flags.
         player.takeHit();
         player.checksContacts = false;
         player.collidable = false;
         SoundState t = SoundState.getInstance();
         if (SaveData.getInstance().soundOn && 0 < t.soundIds.length) {
-            // 调试模式：此处无操作
+            // Nothing is played here.
         }
     }
 
@@ -69,7 +69,7 @@ public final class ConfuseState extends Enemy {
         // The counter rises and the target is nudged on each collision.
         GameStats.getInstance().enemiesBeaten++;
         player.bounce(GameConstants.NUDGE_DISTANCE);
-        // 标记为已消耗
+        // Spent: it falls and no longer collides.
         gravityOn = true;
         collidable = false;
     }
@@ -80,12 +80,12 @@ public final class ConfuseState extends Enemy {
     @Override
     public void removeFromWorld() {
         super.removeFromWorld();
-        // 触点计数减一
+        // One user fewer of the looping sound.
         SoundState t = SoundState.getInstance();
         // Decrements only a positive count and leaves loopSound untouched when it reaches zero.
         if (t.loopUsers > 0) t.loopUsers--;
         if (t.loopUsers == 0 && t.loopSound != -1) {
-            // 计数归零：此处无操作
+            // Nothing to stop here when the count reaches zero.
         }
     }
 } // class ConfuseState

@@ -20,7 +20,7 @@ public final class FreezeState extends Enemy {
 
         repeatsLeft = 1;
 
-        // 调试模式：记录发动时的是第几根手指
+        // With sound on, this actor counts among the users of the looping sound.
         SoundState t = SoundState.getInstance();
         if (SaveData.getInstance().soundOn && t.active) {
             if (t.loopUsers == 0) {
@@ -39,9 +39,9 @@ public final class FreezeState extends Enemy {
     @Override
     public void onTouched(Player player) {
         if (player.isCarryingShield()) return;
-        // 骑乘中的部件不触发
+        // No effect while the player is riding.
         if (player.isRiding()) return;
-        // 忙碌中：首次时发出解锁提示，并停用自身
+        // While the player carries a bomb: the unlock notice the first time, and this deactivates.
         if (player.isCarryingBomb()) {
             // Only the first busy activation across all states notifies; later ones just
             // deactivate.
@@ -56,13 +56,13 @@ public final class FreezeState extends Enemy {
         }
         if (player.isHoldingSpawner()) return;
 
-        // 开始冷却并清除标记
+        // Hits the player and clears its contact flags.
         player.takeHit();
         player.checksContacts = false;
         player.collidable = false;
         SoundState t = SoundState.getInstance();
         if (SaveData.getInstance().soundOn && 0 < t.soundIds.length) {
-            // 调试模式：此处无操作
+            // Nothing is played here.
         }
     }
 
@@ -71,7 +71,7 @@ public final class FreezeState extends Enemy {
         // The shared counter rises on every collision regardless of the consumed state.
         GameStats.getInstance().enemiesBeaten++;
         player.bounce(GameConstants.NUDGE_DISTANCE);
-        // 标记为已消耗
+        // Spent: it falls and no longer collides.
         gravityOn = true;
         collidable = false;
     }
@@ -82,12 +82,12 @@ public final class FreezeState extends Enemy {
     @Override
     public void removeFromWorld() {
         super.removeFromWorld();
-        // 触点计数减一
+        // One user fewer of the looping sound.
         SoundState t = SoundState.getInstance();
         // Guarded so that unpaired removals cannot drive the count negative.
         if (t.loopUsers > 0) t.loopUsers--;
         if (t.loopUsers == 0 && t.loopSound != -1) {
-            // 计数归零：此处无操作
+            // Nothing to stop here when the count reaches zero.
         }
     }
 } // class FreezeState

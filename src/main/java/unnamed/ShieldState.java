@@ -31,11 +31,11 @@ public final class ShieldState extends Enemy {
         frame = 118;
         SoundState t = SoundState.getInstance();
         if (SaveData.getInstance().soundOn && 0 < t.soundIds.length) {
-            // 调试模式：此处无操作
+            // Nothing is played here.
         }
     }
     public void onTargetRefreshed(Player player) {
-        // 护盾：落地时触发（仅触发一次）
+        // The shield engages once, when the player falls.
         if (player.isFalling() && !engaged) {
             // Set before anything else so later refreshes and collisions see the shield as already
             // engaged.
@@ -43,7 +43,7 @@ public final class ShieldState extends Enemy {
             frame = 118;
             SoundState t = SoundState.getInstance();
             if (SaveData.getInstance().soundOn && 0 < t.soundIds.length) {
-                // 调试模式：此处无操作
+                // Nothing is played here.
             }
         }
     }

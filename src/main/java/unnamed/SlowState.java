@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Slow ability that uses a gravity mover and grants two repeats; it releases its touch count in
+ * Slow ability that uses a gravity mover and grants two repeats; it releases its looping sound count in
  * removeFromWorld.
  */
 public final class SlowState extends Enemy {
@@ -21,7 +21,7 @@ public final class SlowState extends Enemy {
         // Two repeats, compared with one for Buff, Stun, Poison and Freeze.
         repeatsLeft = 2;
 
-        // 调试模式：记录发动时的是第几根手指
+        // With sound on, this actor counts among the users of the looping sound.
         SoundState t = SoundState.getInstance();
         if (SaveData.getInstance().soundOn && t.active) {
             if (t.loopUsers == 0) {
@@ -41,9 +41,9 @@ public final class SlowState extends Enemy {
     @Override
     public void onTouched(Player player) {
         if (player.isCarryingShield()) return;
-        // 骑乘中的部件不触发
+        // No effect while the player is riding.
         if (player.isRiding()) return;
-        // 忙碌中：首次时发出解锁提示，并停用自身
+        // While the player carries a bomb: the unlock notice the first time, and this deactivates.
         if (player.isCarryingBomb()) {
             // bombSmashUnlocked is shared by every state, so the first busy activation of any of them shows
             // the notice only once overall.
@@ -57,13 +57,13 @@ public final class SlowState extends Enemy {
         }
         if (player.isHoldingSpawner()) return;
 
-        // 开始冷却并清除标记
+        // Hits the player and clears its contact flags.
         player.takeHit();
         player.checksContacts = false;
         player.collidable = false;
         SoundState t = SoundState.getInstance();
         if (SaveData.getInstance().soundOn && 0 < t.soundIds.length) {
-            // 调试模式：此处无操作
+            // Nothing is played here.
         }
     }
 
@@ -71,7 +71,7 @@ public final class SlowState extends Enemy {
     public void onStomped(Player player) {
         GameStats.getInstance().enemiesBeaten++;
         player.bounce(GameConstants.NUDGE_DISTANCE);
-        // 标记为已消耗
+        // Spent: it falls and no longer collides.
         gravityOn = true;
         collidable = false;
     }
@@ -82,13 +82,13 @@ public final class SlowState extends Enemy {
     @Override
     public void removeFromWorld() {
         super.removeFromWorld();
-        // 触点计数减一
+        // One user fewer of the looping sound.
         SoundState t = SoundState.getInstance();
         // The count decrements whether or not this instance incremented it, so counts from other
         // instances can be consumed.
         if (t.loopUsers > 0) t.loopUsers--;
         if (t.loopUsers == 0 && t.loopSound != -1) {
-            // 计数归零：此处无操作
+            // Nothing to stop here when the count reaches zero.
         }
     }
 } // class SlowState

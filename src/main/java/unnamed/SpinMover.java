@@ -29,7 +29,7 @@ public final class SpinMover extends Particle {
 
     public final void update(int dt) {
         int radians = (int) (this.angle * 205887L >> 16) / 180;
-        // Таблица синусов строится при первом обращении: 8192 значения на полный оборот
+        // The sine table is built on first use: 8192 values for a full turn.
         if (FixedMath.sinTable == null) {
             FixedMath.sinTable = new int[8192];
             for (int i = 0; i < 8192; i++) {

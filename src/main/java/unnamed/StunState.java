@@ -20,7 +20,7 @@ public final class StunState extends Enemy {
 
         repeatsLeft = 1;
 
-        // 调试模式：记录发动时的是第几根手指
+        // With sound on, this actor counts among the users of the looping sound.
         SoundState t = SoundState.getInstance();
         if (SaveData.getInstance().soundOn && t.active) {
             if (t.loopUsers == 0) {
@@ -28,7 +28,7 @@ public final class StunState extends Enemy {
             }
             if (t.loopSound != -1) {
                 // This count is never decremented by StunState, so each stun left active while
-                // debugging keeps the shared touch count above zero.
+                // sound is on keeps the shared count of loop users above zero.
                 t.loopUsers++;
             }
         }
@@ -42,9 +42,9 @@ public final class StunState extends Enemy {
         // Busy B returns before the busy A branch, so no unlock notice is shown and the ability
         // stays active.
         if (player.isCarryingShield()) return;
-        // 骑乘中的部件不触发
+        // No effect while the player is riding.
         if (player.isRiding()) return;
-        // 忙碌中：首次时发出解锁提示，并停用自身
+        // While the player carries a bomb: the unlock notice the first time, and this deactivates.
         if (player.isCarryingBomb()) {
             if (player.isCarryingBomb() && !PlayerStats.getInstance().bombSmashUnlocked) {
                 PlayerStats.getInstance().bombSmashUnlocked = true;
@@ -56,13 +56,13 @@ public final class StunState extends Enemy {
         }
         if (player.isHoldingSpawner()) return;
 
-        // 开始冷却并清除标记
+        // Hits the player and clears its contact flags.
         player.takeHit();
         player.checksContacts = false;
         player.collidable = false;
         SoundState t = SoundState.getInstance();
         if (SaveData.getInstance().soundOn && 0 < t.soundIds.length) {
-            // 调试模式：此处无操作
+            // Nothing is played here.
         }
     }
 
@@ -72,7 +72,7 @@ public final class StunState extends Enemy {
         // but not stopped.
         GameStats.getInstance().enemiesBeaten++;
         player.bounce(GameConstants.NUDGE_DISTANCE);
-        // 标记为已消耗
+        // Spent: it falls and no longer collides.
         gravityOn = true;
         collidable = false;
     }

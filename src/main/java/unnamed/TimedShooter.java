@@ -106,7 +106,7 @@ public final class TimedShooter extends Enemy {
     public final void removeFromWorld() {
         super.removeFromWorld();
         SoundState ts = SoundState.getInstance();
-        // The shared touch count is kept at zero or above.
+        // The shared count of loop users is kept at zero or above.
         if (ts.loopUsers>0) ts.loopUsers--;
         if (ts.loopUsers==0 && ts.loopSound!=-1) {
             // the start slot is only inspected here, nothing changes

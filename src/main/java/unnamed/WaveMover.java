@@ -18,7 +18,7 @@ public final class WaveMover extends Particle {
         this.velocity.set(this.position);
         // Converts degrees to radians: 205887 is pi in 16.16, so 180 degrees gives pi.
         int radians = (int) (this.angle * 205887L >> 16) / 180;
-        // Таблица синусов строится при первом обращении: 8192 значения на полный оборот
+        // The sine table is built on first use: 8192 values for a full turn.
         if (FixedMath.sinTable == null) {
             FixedMath.sinTable = new int[8192];
             for (int i = 0; i < 8192; i++) {
