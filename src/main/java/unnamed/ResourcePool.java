@@ -163,11 +163,9 @@ public final class ResourcePool implements Defaults {
                     w++;
                 }
 
-                // This local shadows the field limit. The field is only touched again in the
-                // second loop.
-                int limit = alloc.size;
+                int slotCount = alloc.size;
                 int slotIdx = 0;
-                while (slotIdx < limit) {
+                while (slotIdx < slotCount) {
                     int allocS = alloc.bits[slotIdx >> 5];
 
                     boolean bs = ((allocS & (1 << (slotIdx & 31))) != 0);
@@ -256,8 +254,8 @@ public final class ResourcePool implements Defaults {
      */
     public final boolean rebalance() {
         if (total != 0) {
-            long diag = EngineUtil.elapsedMillis();
-            long deadline = diag + 100L;
+            long start = EngineUtil.elapsedMillis();
+            long deadline = start + 100L;
 
             int listIdx = 0;
             int cycle = 0;
@@ -350,8 +348,8 @@ public final class ResourcePool implements Defaults {
 
                         // More than six visits in a row with nothing reserved means every kind is
                         // done.
-                        boolean paused = (cycle > 6);
-                        if (paused) {
+                        boolean allDone = (cycle > 6);
+                        if (allDone) {
                             break;
                         }
                     }

@@ -50,8 +50,7 @@ public class SocketWorker implements Runnable {
 							}
 
 							if(e.getMessage() != null) {
-								StringBuffer message;
-								name = (message = new StringBuffer()).append(name).append(":").append(e.getMessage()).toString();
+								name = new StringBuffer().append(name).append(":").append(e.getMessage()).toString();
 							}
 
 							if(states[index] != 0 && states[index] != 3) {
@@ -66,8 +65,7 @@ public class SocketWorker implements Runnable {
 							}
 
 							if(e.getMessage() != null) {
-								StringBuffer message;
-								name = (message = new StringBuffer()).append(name).append(":").append(e.getMessage()).toString();
+								name = new StringBuffer().append(name).append(":").append(e.getMessage()).toString();
 							}
 
 							if(states[index] != 0 && states[index] != 3) {
@@ -99,8 +97,7 @@ public class SocketWorker implements Runnable {
 						}
 
 						if(e.getMessage() != null) {
-							StringBuffer message;
-							name = (message = new StringBuffer()).append(name).append(":").append(e.getMessage()).toString();
+							name = new StringBuffer().append(name).append(":").append(e.getMessage()).toString();
 						}
 
 						if(states[index] != 0 && states[index] != 3) {
