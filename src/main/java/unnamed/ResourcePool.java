@@ -89,13 +89,13 @@ public final class ResourcePool implements Defaults {
                 int bitOffset = 0;
 
                 while ((bitOffset = ResourceTable.nextIndex(blockIndex, kind, bitOffset)) > 0) {
-                    BitArray lv = locked[kind];
-                    int slot = lv.bits[bitOffset >> 5];
+                    BitArray lockedSet = locked[kind];
+                    int lockedWord = lockedSet.bits[bitOffset >> 5];
 
-                    int bit = 1 << (bitOffset & 31);
-                    boolean bs = ((slot & bit) != 0);
-                    if (bs) {
-                        lv.bits[bitOffset >> 5] &= ~(1 << (bitOffset & 31));
+                    int mask = 1 << (bitOffset & 31);
+                    boolean isLocked = ((lockedWord & mask) != 0);
+                    if (isLocked) {
+                        lockedSet.bits[bitOffset >> 5] &= ~(1 << (bitOffset & 31));
                         ResourceTable.release(kind, bitOffset);
                         // The message is built and then dropped; it has no effect on state.
                         StringBuffer diag = new StringBuffer("Force release resource ").append(kind);
@@ -121,13 +121,13 @@ public final class ResourcePool implements Defaults {
 
                 for (int j = 0; j < 19; j++) {
                     while ((bitOffset = ResourceTable.nextIndex(j, kind, bitOffset)) > 0) {
-                        BitArray lv = locked[kind];
-                        int slot = lv.bits[bitOffset >> 5];
+                        BitArray lockedSet = locked[kind];
+                        int lockedWord = lockedSet.bits[bitOffset >> 5];
 
-                        int bit = 1 << (bitOffset & 31);
-                        boolean bs = ((slot & bit) != 0);
-                        if (bs) {
-                            lv.bits[bitOffset >> 5] &= ~(1 << (bitOffset & 31));
+                        int mask = 1 << (bitOffset & 31);
+                        boolean isLocked = ((lockedWord & mask) != 0);
+                        if (isLocked) {
+                            lockedSet.bits[bitOffset >> 5] &= ~(1 << (bitOffset & 31));
                             ResourceTable.release(kind, bitOffset);
                             StringBuffer diag = new StringBuffer("Force release resource ").append(kind);
                             diag.append(", ").append(bitOffset).toString();
@@ -166,19 +166,19 @@ public final class ResourcePool implements Defaults {
                 int slotCount = alloc.size;
                 int slotIdx = 0;
                 while (slotIdx < slotCount) {
-                    int allocS = alloc.bits[slotIdx >> 5];
+                    int allocWord = alloc.bits[slotIdx >> 5];
 
-                    boolean bs = ((allocS & (1 << (slotIdx & 31))) != 0);
-                    if (bs) {
-                        BitArray bucket = locked[kind];
-                        int chain = bucket.bits[slotIdx >> 5];
+                    boolean isAllocated = ((allocWord & (1 << (slotIdx & 31))) != 0);
+                    if (isAllocated) {
+                        BitArray lockedSet = locked[kind];
+                        int lockedWord = lockedSet.bits[slotIdx >> 5];
 
-                        int mixBit = 1 << (slotIdx & 31);
-                        boolean bs2 = ((chain & mixBit) != 0);
-                        if (!bs2) {
-                            int wrdIdx = slotIdx >> 5;
+                        int lockedMask = 1 << (slotIdx & 31);
+                        boolean isLocked = ((lockedWord & lockedMask) != 0);
+                        if (!isLocked) {
+                            int wordIndex = slotIdx >> 5;
                             int mask = 1 << (slotIdx & 31);
-                            res.bits[wrdIdx] |= mask;
+                            res.bits[wordIndex] |= mask;
                         }
                     }
                     slotIdx += 1;
@@ -218,7 +218,7 @@ public final class ResourcePool implements Defaults {
         while (kind < 7 && !foundSpare) {
             if (kind == 6 || ResourceTable.isValidKind(kind)) {
                 BitArray alloc = allocated[kind];
-                BitArray bucket = locked[kind];
+                BitArray lockedSet = locked[kind];
 
                 int slotIdx = alloc.size;
                 while (true) {
@@ -228,12 +228,12 @@ public final class ResourcePool implements Defaults {
                     if (!s) {
                         break;
                     }
-                    int allocS = alloc.bits[slotIdx >> 5];
+                    int allocWord = alloc.bits[slotIdx >> 5];
 
-                    boolean bitPresent = ((allocS & (1 << (slotIdx & 31))) != 0);
+                    boolean bitPresent = ((allocWord & (1 << (slotIdx & 31))) != 0);
                     if (!bitPresent) {
-                        int chain = bucket.bits[slotIdx >> 5];
-                        boolean lockedBit = ((chain & (1 << (slotIdx & 31))) != 0);
+                        int lockedWord = lockedSet.bits[slotIdx >> 5];
+                        boolean lockedBit = ((lockedWord & (1 << (slotIdx & 31))) != 0);
                         if (lockedBit) {
                             foundSpare = true;
                             break;
@@ -372,19 +372,18 @@ public final class ResourcePool implements Defaults {
 
                     // Bounded by resourceSizes, so kind 6 is never visited here.
                     while (bitOffset < resourceSizes[kind]) {
-                        int slot = alloc.bits[bitOffset >> 5];
+                        int allocWord = alloc.bits[bitOffset >> 5];
 
-                        int bitSel = bitOffset;
-                        int bit = 1 << (bitSel & 31);
-                        boolean bs = ((slot & bit) != 0);
-                        if (!bs) {
-                            BitArray lv = locked[kind];
-                            int slot2 = lv.bits[bitOffset >> 5];
+                        int allocMask = 1 << (bitOffset & 31);
+                        boolean isAllocated = ((allocWord & allocMask) != 0);
+                        if (!isAllocated) {
+                            BitArray lockedSet = locked[kind];
+                            int lockedWord = lockedSet.bits[bitOffset >> 5];
 
-                            int bit2 = 1 << (bitOffset & 31);
-                            boolean bs2 = ((slot2 & bit2) != 0);
-                            if (bs2) {
-                                lv.bits[bitOffset >> 5] &= ~(1 << (bitOffset & 31));
+                            int lockedMask = 1 << (bitOffset & 31);
+                            boolean isLocked = ((lockedWord & lockedMask) != 0);
+                            if (isLocked) {
+                                lockedSet.bits[bitOffset >> 5] &= ~(1 << (bitOffset & 31));
                                 ResourceTable.release(kind, bitOffset);
                             }
                         }
@@ -430,33 +429,33 @@ public final class ResourcePool implements Defaults {
      */
     public final int takeSpareSlot() {
         BitArray alloc = allocated[6];
-        BitArray bucket = locked[6];
-        int i = alloc.size;
-        boolean step = false;
+        BitArray lockedSet = locked[6];
+        int slotCount = alloc.size;
+        boolean found = false;
 
         int slotIdx = 0;
 
-        while (slotIdx < i && !step) {
-            int val = bucket.bits[slotIdx >> 5];
+        while (slotIdx < slotCount && !found) {
+            int lockedWord = lockedSet.bits[slotIdx >> 5];
 
-            int bit2 = 1 << (slotIdx & 31);
-            boolean flag2 = ((val & bit2) != 0);
-            if (flag2) {
-                int val2 = alloc.bits[slotIdx >> 5];
+            int lockedMask = 1 << (slotIdx & 31);
+            boolean isLocked = ((lockedWord & lockedMask) != 0);
+            if (isLocked) {
+                int allocWord = alloc.bits[slotIdx >> 5];
 
-                int bit3 = 1 << (slotIdx & 31);
-                boolean flag3 = ((val2 & bit3) != 0);
-                if (!flag3) {
-                    step = true;
+                int allocMask = 1 << (slotIdx & 31);
+                boolean isAllocated = ((allocWord & allocMask) != 0);
+                if (!isAllocated) {
+                    found = true;
                 }
             }
-            if (!step) {
+            if (!found) {
                 slotIdx++;
             }
         }
 
-        if (step) {
-            bucket.bits[slotIdx >> 5] &= ~(1 << (slotIdx & 31));
+        if (found) {
+            lockedSet.bits[slotIdx >> 5] &= ~(1 << (slotIdx & 31));
             return slotIdx;
         } else {
             return -1;
