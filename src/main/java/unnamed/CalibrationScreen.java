@@ -80,22 +80,22 @@ public final class CalibrationScreen extends GameScreen
         }
         final ChainSpawner chainSpawner = (ChainSpawner)ActorFactory.getInstance().obtain(21);
         chainSpawner.init();
-        final Vec2 vec2 = new Vec2();
+        final Vec2 position = new Vec2();
         // A screen point, converted to 16.16, is mapped into world space to place the chain
         // spawner.
-        FixedMath.unscalePoint(new Vec2(Screen.getWidth() - (Screen.getImageWidth(45) << 1) / 3 << 16, 3 * Screen.getImageHeight(124) << 16), vec2);
-        chainSpawner.setPosition(vec2);
+        FixedMath.unscalePoint(new Vec2(Screen.getWidth() - (Screen.getImageWidth(45) << 1) / 3 << 16, 3 * Screen.getImageHeight(124) << 16), position);
+        chainSpawner.setPosition(position);
         this.actors.add(chainSpawner);
-        final IconButton button = new IconButton(120);
-        button.setVisible(true);
-        button.setImages(130, 129);
+        final IconButton saveButton = new IconButton(120);
+        saveButton.setVisible(true);
+        saveButton.setImages(130, 129);
         // The layout coordinates look like 16.16 fractions of the screen: 15073 is about 0.23,
         // 57016 is about 0.87 and 62259 is about 0.95.
-        this.hud.addAnchored(button, 15073, 62259);
-        final IconButton button2 = new IconButton(119);
-        button2.setVisible(true);
-        button2.setImages(132, 131);
-        this.hud.addAnchored(button2, 57016, 62259);
+        this.hud.addAnchored(saveButton, 15073, 62259);
+        final IconButton backButton = new IconButton(119);
+        backButton.setVisible(true);
+        backButton.setImages(132, 131);
+        this.hud.addAnchored(backButton, 57016, 62259);
         this.hud.setSize(GameScreen.context.screenWidth, GameScreen.context.screenHeight);
         // The clock and accumulators are reset so that the first tick does not see a large time
         // gap.
@@ -248,16 +248,16 @@ public final class CalibrationScreen extends GameScreen
         switch (keyCode) {
             // Key codes 37 and 39 nudge the target left or right by 1.0.
             case 37: {
-                final Vec2 vec2 = new Vec2(-65536, 0);
+                final Vec2 nudge = new Vec2(-65536, 0);
                 this.target.set(this.player.velocity);
-                this.target.add(vec2);
+                this.target.add(nudge);
                 this.player.setVelocity(this.target);
                 return;
             }
             case 39: {
-                final Vec2 vec3 = new Vec2(65536, 0);
+                final Vec2 nudge = new Vec2(65536, 0);
                 this.target.set(this.player.velocity);
-                this.target.add(vec3);
+                this.target.add(nudge);
                 this.player.setVelocity(this.target);
                 break;
             }

@@ -99,12 +99,12 @@ public final class InputDispatcher
 	
 	/**
 	 * schedules internal event for later retrieval.
-	 * @param dataCode => internal event code
+	 * @param code => internal event code
 	 */
-	public static synchronized void pushEvent(int dataCode) 
+	public static synchronized void pushEvent(int code) 
 	{
         long currentTimeMillis = System.currentTimeMillis ();
-		eventData[0] = dataCode;
+		eventData[0] = code;
 		eventData[3] = (int)(currentTimeMillis - EngineUtil.startTime);
 		EventQueue q = queue;
 		int next = (q.end + 1) % q.capacity;
@@ -120,16 +120,16 @@ public final class InputDispatcher
 	 * schedules internal event for later retrieval.
 	 * event contains code and 2 32-bit values.
 	 * 
-	 * @param dataCode => internal event code
-	 * @param value1 => integer value 1
-	 * @param value2 => integer value 2
+	 * @param code => internal event code
+	 * @param keyCode => the key code
+	 * @param action => the key's action, as Storage.keyToAction maps it
 	 */
-	public static synchronized void dispatchKey(int dataCode, int value1, int value2)
+	public static synchronized void dispatchKey(int code, int keyCode, int action)
 	{
         long currentTimeMillis = System.currentTimeMillis ();
-		eventData[0] = dataCode;
-		eventData[1] = value1;
-		eventData[2] = value2;
+		eventData[0] = code;
+		eventData[1] = keyCode;
+		eventData[2] = action;
 		eventData[3] = (int)(currentTimeMillis - EngineUtil.startTime);
 		EventQueue q = queue;
 		int next = (q.end + 1) % q.capacity;
@@ -139,7 +139,7 @@ public final class InputDispatcher
 			q.end = next;
 		}
 		// Code 48 also keeps its two args in lastKey.
-		if (dataCode == 48)
+		if (code == 48)
 		{
 			lastKey[1] = eventData[1];
 			lastKey[2] = eventData[2];
@@ -153,24 +153,24 @@ public final class InputDispatcher
 	 * schedules internal event for later retrieval.
 	 * event contains code and two 16-bit values packed into one int.
 	 *
-	 * @param dataCode => internal event code
-	 * @param value1 => integer value 1
-	 * @param value2 => integer value 2
+	 * @param code => internal event code
+	 * @param x => the pointer's x
+	 * @param y => the pointer's y
 	 */
-	public static void dispatchPointer(int dataCode, int value1, int value2)
+	public static void dispatchPointer(int code, int x, int y)
 	{
-		pushPacked(dataCode, value1, value2);
+		pushPacked(code, x, y);
 	}
 	
 	/**
-	 * value2 must be within 0..65535, or its high bits overwrite value1. (3, 5) packs to
+	 * y must be within 0..65535, or its high bits overwrite x. (3, 5) packs to
 	 * 0x00030005.
 	 */
-	private static synchronized void pushPacked(int dataCode, int value1, int value2)
+	private static synchronized void pushPacked(int code, int x, int y)
 	{
         long currentTimeMillis = System.currentTimeMillis ();
-		eventData[0] = dataCode;
-		eventData[1] = (value1 << 16) | value2;
+		eventData[0] = code;
+		eventData[1] = (x << 16) | y;
 		eventData[2] = 0;
 		eventData[3] = (int)(currentTimeMillis - EngineUtil.startTime);
 		EventQueue q = queue;
