@@ -71,12 +71,7 @@ public final class Bonus extends Obstacle {
                 // = 0 to about 0.12 at p = 1.
                 ArcMover mover = new ArcMover(this, target, (int)((1638 + (int)(2293L * progress >> 16)) * 131072L >> 16));
                 ObjectList particles = ParticleManager.getInstance().particles;
-                if (particles.size == particles.elements.length) {
-                    Object[] grown = new Object[particles.size << 1];
-                    EngineUtil.arraycopy(particles.elements, 0, grown, 0, particles.size);
-                    particles.elements = grown;
-                }
-                particles.elements[particles.size++] = mover;
+                particles.add(mover);
                 // Each new mover overwrites child without removing the one before it.
                 child = mover;
             }

@@ -544,12 +544,7 @@ public final class GameSession {
                         EngineUtil.arraycopy(list.elements, removeIndex + 1, list.elements, removeIndex, list.size - removeIndex - 1);
                         list.elements[--list.size] = null;
                         // Grows the backing array by doubling when it is full, before appending.
-                        if (list.size == list.elements.length) {
-                            Object[] grown = new Object[list.size << 1];
-                            EngineUtil.arraycopy(list.elements, 0, grown, 0, list.size);
-                            list.elements = grown;
-                        }
-                        list.elements[list.size++] = newEntry;
+                        list.add(newEntry);
                         // The table is re-sorted using table as the comparator. The new entry's
                         // position is then searched for by identity or equality so the player can
                         // name it.
@@ -648,12 +643,7 @@ public final class GameSession {
                             Bullet spawned = (Bullet) ActorFactory.getInstance().obtain(12);
                             spawned.launch(spawner.position.x, spawner.position.y, minSpeed + (int) ((long) (int) (roll * 65536.0F) * range >> 16));
                             ObjectList objects = ObjectRegistry.getInstance().bullets;
-                            if (objects.size == objects.elements.length) {
-                                Object[] grown = new Object[objects.size << 1];
-                                EngineUtil.arraycopy(objects.elements, 0, grown, 0, objects.size);
-                                objects.elements = grown;
-                            }
-                            objects.elements[objects.size++] = spawned;
+                            objects.add(spawned);
                         }
                     }
                     for (int i = 0; i < registry.bullets.size; i++) {

@@ -30,12 +30,7 @@ public final class Gear extends Obstacle {
 
         // append to the particle scene, doubling its storage when full
         ObjectList scene = ParticleManager.getInstance().particles;
-        if (scene.size == scene.elements.length) {
-            Object[] grown = new Object[scene.size << 1];
-            EngineUtil.arraycopy(scene.elements, 0, grown, 0, scene.size);
-            scene.elements = grown;
-        }
-        scene.elements[scene.size++] = animation;
+        scene.add(animation);
 
         this.effect = animation;
     }
@@ -54,12 +49,7 @@ public final class Gear extends Obstacle {
         this.sparkEffect = new FadeMover(this);
 
         ObjectList scene = ParticleManager.getInstance().particles;
-        if (scene.size == scene.elements.length) {
-            Object[] grown = new Object[scene.size << 1];
-            EngineUtil.arraycopy(scene.elements, 0, grown, 0, scene.size);
-            scene.elements = grown;
-        }
-        scene.elements[scene.size++] = this.sparkEffect;
+        scene.add(this.sparkEffect);
     }
 
     public final void activate() {

@@ -28,17 +28,7 @@ public final class HighScoreTable implements ElementComparator {
                             (data.bytes[data.position++] & 0xff) << 24 | (data.bytes[data.position++] & 0xff) << 16
                             | (data.bytes[data.position++] & 0xff) << 8 | data.bytes[data.position++] & 0xff);
                     ObjectList list = instance.entries;
-                    // Doubles the backing array when full so the append below has room. This
-                    // assumes the array starts with a nonzero length, since doubling zero gives
-                    // zero.
-                    if (list.size == list.elements.length) {
-                        Object[] grown = new Object[list.size << 1];
-                        EngineUtil.arraycopy(list.elements, 0, grown, 0, list.size);
-                        list.elements = grown;
-                    }
-
-                    // Append after any growth; size is both the count and the next free slot.
-                    list.elements[list.size++] = entry;
+                    list.add(entry);
                 }
             }
 
@@ -50,85 +40,25 @@ public final class HighScoreTable implements ElementComparator {
                 // always holds ten rows.
                 ObjectList list = instance.entries;
                 ScoreEntry entry = new ScoreEntry("", 0);
-                if (list.size == list.elements.length) {
-                    Object[] grown = new Object[list.size << 1];
-                    EngineUtil.arraycopy(list.elements, 0, grown, 0, list.size);
-                    list.elements = grown;
-                }
-
-                list.elements[list.size++] = entry;
+                list.add(entry);
                 entry = new ScoreEntry("", 0);
-                if (list.size == list.elements.length) {
-                    Object[] grown = new Object[list.size << 1];
-                    EngineUtil.arraycopy(list.elements, 0, grown, 0, list.size);
-                    list.elements = grown;
-                }
-
-                list.elements[list.size++] = entry;
+                list.add(entry);
                 entry = new ScoreEntry("", 0);
-                if (list.size == list.elements.length) {
-                    Object[] grown = new Object[list.size << 1];
-                    EngineUtil.arraycopy(list.elements, 0, grown, 0, list.size);
-                    list.elements = grown;
-                }
-
-                list.elements[list.size++] = entry;
+                list.add(entry);
                 entry = new ScoreEntry("", 0);
-                if (list.size == list.elements.length) {
-                    Object[] grown = new Object[list.size << 1];
-                    EngineUtil.arraycopy(list.elements, 0, grown, 0, list.size);
-                    list.elements = grown;
-                }
-
-                list.elements[list.size++] = entry;
+                list.add(entry);
                 entry = new ScoreEntry("", 0);
-                if (list.size == list.elements.length) {
-                    Object[] grown = new Object[list.size << 1];
-                    EngineUtil.arraycopy(list.elements, 0, grown, 0, list.size);
-                    list.elements = grown;
-                }
-
-                list.elements[list.size++] = entry;
+                list.add(entry);
                 entry = new ScoreEntry("", 0);
-                if (list.size == list.elements.length) {
-                    Object[] grown = new Object[list.size << 1];
-                    EngineUtil.arraycopy(list.elements, 0, grown, 0, list.size);
-                    list.elements = grown;
-                }
-
-                list.elements[list.size++] = entry;
+                list.add(entry);
                 entry = new ScoreEntry("", 0);
-                if (list.size == list.elements.length) {
-                    Object[] grown = new Object[list.size << 1];
-                    EngineUtil.arraycopy(list.elements, 0, grown, 0, list.size);
-                    list.elements = grown;
-                }
-
-                list.elements[list.size++] = entry;
+                list.add(entry);
                 entry = new ScoreEntry("", 0);
-                if (list.size == list.elements.length) {
-                    Object[] grown = new Object[list.size << 1];
-                    EngineUtil.arraycopy(list.elements, 0, grown, 0, list.size);
-                    list.elements = grown;
-                }
-
-                list.elements[list.size++] = entry;
+                list.add(entry);
                 entry = new ScoreEntry("", 0);
-                if (list.size == list.elements.length) {
-                    Object[] grown = new Object[list.size << 1];
-                    EngineUtil.arraycopy(list.elements, 0, grown, 0, list.size);
-                    list.elements = grown;
-                }
-
-                list.elements[list.size++] = entry;
+                list.add(entry);
                 entry = new ScoreEntry("", 0);
-                if (list.size == list.elements.length) {
-                    Object[] grown = new Object[list.size << 1];
-                    EngineUtil.arraycopy(list.elements, 0, grown, 0, list.size);
-                    list.elements = grown;
-                }
-
-                list.elements[list.size++] = entry;
+                list.add(entry);
             }
             // Sorts all entries with this object's compare, so the best score sits at index 0.
             instance.entries.sortRange(instance, 0, instance.entries.size);

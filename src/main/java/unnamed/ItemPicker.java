@@ -22,12 +22,7 @@ public final class ItemPicker {
      */
     final void add(TagSet item) {
         ObjectList list = items;
-        if (list.size == list.elements.length) {
-            Object[] grown = new Object[list.size << 1];
-            EngineUtil.arraycopy(list.elements, 0, grown, 0, list.size);
-            list.elements = grown;
-        }
-        list.elements[list.size++] = item;
+        list.add(item);
     }
 
     public final TagSet pickItem(int allowedMask) {
@@ -52,12 +47,7 @@ public final class ItemPicker {
                 }
 
                 if (!used) {
-                    if (available.size == available.elements.length) {
-                        Object[] grown = new Object[available.size << 1];
-                        EngineUtil.arraycopy(available.elements, 0, grown, 0, available.size);
-                        available.elements = grown;
-                    }
-                    available.elements[available.size++] = item;
+                    available.add(item);
                 }
             }
         }
@@ -89,12 +79,7 @@ public final class ItemPicker {
                 if ((item.mask & allowedMask) == item.mask) {
                     // Walking backwards keeps the lower indices valid while entries are removed.
                     indexMap.insertGap(n, -1);
-                    if (reserved.size == reserved.elements.length) {
-                        Object[] grown = new Object[reserved.size << 1];
-                        EngineUtil.arraycopy(reserved.elements, 0, grown, 0, reserved.size);
-                        reserved.elements = grown;
-                    }
-                    reserved.elements[reserved.size++] = item;
+                    reserved.add(item);
                 }
             }
 

@@ -19,12 +19,7 @@ public final class ParticleSpawner extends PhysicsActor {
       // The animation is registered with the particle manager, which drives it from then on. The
       // list doubles its array when full before appending.
       ObjectList list = ParticleManager.getInstance().particles;
-      if (list.size == list.elements.length) {
-         Object[] grown = new Object[list.size << 1];
-         EngineUtil.arraycopy(list.elements, 0, grown, 0, list.size);
-         list.elements = grown;
-      }
-      list.elements[list.size++] = this.particle;
+      list.add(this.particle);
    }
 
    public final void onParticleDone(Particle particle) {

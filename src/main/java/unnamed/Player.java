@@ -178,12 +178,7 @@ public final class Player extends PhysicsActor {
                             // The scene list grows by doubling when full; this assumes its backing
                             // array is never empty, since doubling a zero length would still leave
                             // no room.
-                            if (effects.size == effects.elements.length) {
-                                Object[] grown = new Object[effects.size << 1];
-                                EngineUtil.arraycopy(effects.elements, 0, grown, 0, effects.size);
-                                effects.elements = grown;
-                            }
-                            effects.elements[effects.size++] = blink;
+                            effects.add(blink);
                             spawner.shotSprite = blink;
                         }
                     } else if (EngineUtil.randomBelow(3) <= 0) {
@@ -290,12 +285,7 @@ public final class Player extends PhysicsActor {
                         motion = new EaseMover(bomb, 411774, 0, GameConstants.bombThrowTime, true);
                     }
                     ObjectList effects = ParticleManager.getInstance().particles;
-                    if (effects.size == effects.elements.length) {
-                        Object[] grown = new Object[effects.size << 1];
-                        EngineUtil.arraycopy(effects.elements, 0, grown, 0, effects.size);
-                        effects.elements = grown;
-                    }
-                    effects.elements[effects.size++] = motion;
+                    effects.add(motion);
                     bomb.blastSprite = motion;
                     bomb.visible = true;
                     bomb = null;
@@ -347,12 +337,7 @@ public final class Player extends PhysicsActor {
                         FrameAnimation hold = new FrameAnimation(shield, new int[]{74, 75, 76}, new int[]{GameConstants.shieldFrameTime, GameConstants.shieldFrameTime, GameConstants.shieldFrameTime});
                         hold.loop = true;
                         ObjectList effects = ParticleManager.getInstance().particles;
-                        if (effects.size == effects.elements.length) {
-                            Object[] grown = new Object[effects.size << 1];
-                            EngineUtil.arraycopy(effects.elements, 0, grown, 0, effects.size);
-                            effects.elements = grown;
-                        }
-                        effects.elements[effects.size++] = hold;
+                        effects.add(hold);
                         shield.baseSprite = hold;
                         shieldStep = 2;
                     }
@@ -380,12 +365,7 @@ public final class Player extends PhysicsActor {
                         FrameAnimation release = new FrameAnimation(shield, new int[]{77, 78, 79}, new int[]{GameConstants.shieldFrameTime, GameConstants.shieldFrameTime, GameConstants.shieldFrameTime});
                         release.loop = true;
                         ObjectList effects = ParticleManager.getInstance().particles;
-                        if (effects.size == effects.elements.length) {
-                            Object[] grown = new Object[effects.size << 1];
-                            EngineUtil.arraycopy(effects.elements, 0, grown, 0, effects.size);
-                            effects.elements = grown;
-                        }
-                        effects.elements[effects.size++] = release;
+                        effects.add(release);
                         shield.topSprite = release;
                     }
                     break;
@@ -417,12 +397,7 @@ public final class Player extends PhysicsActor {
                         motion = new EaseMover(shield, 411774, 0, GameConstants.shieldThrowTime, true);
                     }
                     ObjectList effects = ParticleManager.getInstance().particles;
-                    if (effects.size == effects.elements.length) {
-                        Object[] grown = new Object[effects.size << 1];
-                        EngineUtil.arraycopy(effects.elements, 0, grown, 0, effects.size);
-                        effects.elements = grown;
-                    }
-                    effects.elements[effects.size++] = motion;
+                    effects.add(motion);
                     shield.sideSprite = motion;
                     shield.visible = true;
                     shield = null;
@@ -463,12 +438,7 @@ public final class Player extends PhysicsActor {
                         FrameAnimation hold = new FrameAnimation(mine, new int[]{245, 246, 247}, new int[]{GameConstants.mineFrameTime, GameConstants.mineFrameTime, GameConstants.mineFrameTime});
                         hold.loop = true;
                         ObjectList effects = ParticleManager.getInstance().particles;
-                        if (effects.size == effects.elements.length) {
-                            Object[] grown = new Object[effects.size << 1];
-                            EngineUtil.arraycopy(effects.elements, 0, grown, 0, effects.size);
-                            effects.elements = grown;
-                        }
-                        effects.elements[effects.size++] = hold;
+                        effects.add(hold);
                         mine.sideSprite = hold;
                         mineStep = 2;
                     }
@@ -496,12 +466,7 @@ public final class Player extends PhysicsActor {
                         FrameAnimation release = new FrameAnimation(mine, new int[]{248, 249, 250}, new int[]{GameConstants.mineFrameTime, GameConstants.mineFrameTime, GameConstants.mineFrameTime});
                         release.loop = true;
                         ObjectList effects = ParticleManager.getInstance().particles;
-                        if (effects.size == effects.elements.length) {
-                            Object[] grown = new Object[effects.size << 1];
-                            EngineUtil.arraycopy(effects.elements, 0, grown, 0, effects.size);
-                            effects.elements = grown;
-                        }
-                        effects.elements[effects.size++] = release;
+                        effects.add(release);
                         mine.baseSprite = release;
                     }
                     break;
@@ -534,12 +499,7 @@ public final class Player extends PhysicsActor {
                         motion = new EaseMover(mine, 411774, 0, GameConstants.mineThrowTime, true);
                     }
                     ObjectList effects = ParticleManager.getInstance().particles;
-                    if (effects.size == effects.elements.length) {
-                        Object[] grown = new Object[effects.size << 1];
-                        EngineUtil.arraycopy(effects.elements, 0, grown, 0, effects.size);
-                        effects.elements = grown;
-                    }
-                    effects.elements[effects.size++] = motion;
+                    effects.add(motion);
                     mine.shadowSprite = motion;
                     mine.visible = true;
                     mine = null;
@@ -617,34 +577,19 @@ public final class Player extends PhysicsActor {
                         if (holdingSpawner) {
                             spawner.flashSprite = new EaseMover(spawner, 411774, 0, GameConstants.tetherTime, false);
                             ObjectList effects = ParticleManager.getInstance().particles;
-                            if (effects.size == effects.elements.length) {
-                                Object[] grown = new Object[effects.size << 1];
-                                EngineUtil.arraycopy(effects.elements, 0, grown, 0, effects.size);
-                                effects.elements = grown;
-                            }
-                            effects.elements[effects.size++] = spawner.flashSprite;
+                            effects.add(spawner.flashSprite);
                         }
                     } else {
                         spin = new EaseMover(this, 0, 411774, GameConstants.tetherTime, false);
                         if (holdingSpawner) {
                             spawner.flashSprite = new EaseMover(spawner, 0, 411774, GameConstants.tetherTime, false);
                             ObjectList effects = ParticleManager.getInstance().particles;
-                            if (effects.size == effects.elements.length) {
-                                Object[] grown = new Object[effects.size << 1];
-                                EngineUtil.arraycopy(effects.elements, 0, grown, 0, effects.size);
-                                effects.elements = grown;
-                            }
-                            effects.elements[effects.size++] = spawner.flashSprite;
+                            effects.add(spawner.flashSprite);
                         }
                     }
 
                     ObjectList effects = ParticleManager.getInstance().particles;
-                    if (effects.size == effects.elements.length) {
-                        Object[] grown = new Object[effects.size << 1];
-                        EngineUtil.arraycopy(effects.elements, 0, grown, 0, effects.size);
-                        effects.elements = grown;
-                    }
-                    effects.elements[effects.size++] = spin;
+                    effects.add(spin);
                     break;
                 }
                 default:
@@ -890,12 +835,7 @@ public final class Player extends PhysicsActor {
             FrameAnimation aim = new FrameAnimation(this, aimFrames, aimFrameTimes);
             aim.loop = false;
             ObjectList effects = ParticleManager.getInstance().particles;
-            if (effects.size == effects.elements.length) {
-                Object[] grown = new Object[effects.size << 1];
-                EngineUtil.arraycopy(effects.elements, 0, grown, 0, effects.size);
-                effects.elements = grown;
-            }
-            effects.elements[effects.size++] = aim;
+            effects.add(aim);
             aimAnimation = aim;
 
             Shot bullet = (Shot) ActorFactory.getInstance().obtain(11);
@@ -923,12 +863,7 @@ public final class Player extends PhysicsActor {
             scratch.add(dir);
             bullet.setPosition(scratch);
             ObjectList list = bullets;
-            if (list.size == list.elements.length) {
-                Object[] grown = new Object[list.size << 1];
-                EngineUtil.arraycopy(list.elements, 0, grown, 0, list.size);
-                list.elements = grown;
-            }
-            list.elements[list.size++] = bullet;
+            list.add(bullet);
             // The timestamp is updated only after a bullet has really been created, so refused
             // shots do not restart the interval.
             lastShotTime = now;
@@ -976,12 +911,7 @@ public final class Player extends PhysicsActor {
         velocity.set(0, 0);
         shrinkMotion = new ShrinkMover(this, dir, GameConstants.shrinkTime);
         ObjectList effects = ParticleManager.getInstance().particles;
-        if (effects.size == effects.elements.length) {
-            Object[] grown = new Object[effects.size << 1];
-            EngineUtil.arraycopy(effects.elements, 0, grown, 0, effects.size);
-            effects.elements = grown;
-        }
-        effects.elements[effects.size++] = shrinkMotion;
+        effects.add(shrinkMotion);
         shrunk = true;
     }
 
@@ -1248,12 +1178,7 @@ public final class Player extends PhysicsActor {
                         FrameAnimation open = new FrameAnimation(gate, new int[]{92, 91, 90}, new int[]{GameConstants.gateFrameTime, GameConstants.gateFrameTime, GameConstants.gateFrameTime});
                         open.loop = false;
                         ObjectList effects = ParticleManager.getInstance().particles;
-                        if (effects.size == effects.elements.length) {
-                            Object[] grown = new Object[effects.size << 1];
-                            EngineUtil.arraycopy(effects.elements, 0, grown, 0, effects.size);
-                            effects.elements = grown;
-                        }
-                        effects.elements[effects.size++] = open;
+                        effects.add(open);
                         gate.lockSprite = open;
                         position.y = gate.position.y + gate.size.y / 2 + size.y / 2;
                         throwing = true;
@@ -1303,12 +1228,7 @@ public final class Player extends PhysicsActor {
                     FrameAnimation pickup = new FrameAnimation(bomb, new int[]{81, 82, 83}, new int[]{GameConstants.bombFrameTime, GameConstants.bombFrameTime, GameConstants.bombFrameTime});
                     pickup.loop = true;
                     ObjectList effects = ParticleManager.getInstance().particles;
-                    if (effects.size == effects.elements.length) {
-                        Object[] grown = new Object[effects.size << 1];
-                        EngineUtil.arraycopy(effects.elements, 0, grown, 0, effects.size);
-                        effects.elements = grown;
-                    }
-                    effects.elements[effects.size++] = pickup;
+                    effects.add(pickup);
                     bomb.fuseSprite = pickup;
                     // The item is detached from its owning obstacle, whose attachmentKind is reset, so it
                     // is owned only by the player from here on.
@@ -1359,12 +1279,7 @@ public final class Player extends PhysicsActor {
                     FrameAnimation pickup = new FrameAnimation(shield, new int[]{71, 72, 73}, new int[]{GameConstants.shieldFrameTime, GameConstants.shieldFrameTime, GameConstants.shieldFrameTime});
                     pickup.loop = true;
                     ObjectList effects = ParticleManager.getInstance().particles;
-                    if (effects.size == effects.elements.length) {
-                        Object[] grown = new Object[effects.size << 1];
-                        EngineUtil.arraycopy(effects.elements, 0, grown, 0, effects.size);
-                        effects.elements = grown;
-                    }
-                    effects.elements[effects.size++] = pickup;
+                    effects.add(pickup);
                     shield.shadowSprite = pickup;
                     scratch.set(position);
                     scratch.y -= 786432;
@@ -1429,12 +1344,7 @@ public final class Player extends PhysicsActor {
                     FrameAnimation pickup = new FrameAnimation(mine, new int[]{242, 243, 244}, new int[]{GameConstants.mineFrameTime, GameConstants.mineFrameTime, GameConstants.mineFrameTime});
                     pickup.loop = true;
                     ObjectList effects = ParticleManager.getInstance().particles;
-                    if (effects.size == effects.elements.length) {
-                        Object[] grown = new Object[effects.size << 1];
-                        EngineUtil.arraycopy(effects.elements, 0, grown, 0, effects.size);
-                        effects.elements = grown;
-                    }
-                    effects.elements[effects.size++] = pickup;
+                    effects.add(pickup);
                     mine.topSprite = pickup;
                     Obstacle owner = mine.owner;
                     owner.attachTo(null);

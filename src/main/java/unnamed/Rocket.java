@@ -63,12 +63,7 @@ public final class Rocket extends Obstacle {
 
         // append to the particle scene, doubling its storage when full
         ObjectList scene = ParticleManager.getInstance().particles;
-        if (scene.size == scene.elements.length) {
-            Object[] grown = new Object[scene.size << 1];
-            EngineUtil.arraycopy(scene.elements, 0, grown, 0, scene.size);
-            scene.elements = grown;
-        }
-        scene.elements[scene.size++] = effect;
+        scene.add(effect);
     }
 
     /**

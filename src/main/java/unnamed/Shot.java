@@ -34,12 +34,7 @@ public final class Shot extends PhysicsActor {
          ObjectList list = registry.bulletSpawners;
          // The backing array doubles when full, e.g. size 8 and length 8 grow to length 16, so the
          // append below stays in bounds.
-         if (list.size == list.elements.length) {
-            Object[] grown = new Object[list.size << 1];
-            EngineUtil.arraycopy(list.elements, 0, grown, 0, list.size);
-            list.elements = grown;
-         }
-         list.elements[list.size++] = this.spawner;
+         list.add(this.spawner);
       } else {
          this.spawner = null;
       }

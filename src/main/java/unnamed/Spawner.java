@@ -64,12 +64,7 @@ public final class Spawner extends BaseActor {
             FrameAnimation animation = new FrameAnimation(this, frames, durations);
             animation.loop = true;
             ObjectList particles = ParticleManager.getInstance().particles;
-            if (particles.size == particles.elements.length) {
-                Object[] grown = new Object[particles.size << 1];
-                EngineUtil.arraycopy(particles.elements, 0, grown, 0, particles.size);
-                particles.elements = grown;
-            }
-            particles.elements[particles.size++] = animation;
+            particles.add(animation);
             shotSprite = animation;
         }
     }

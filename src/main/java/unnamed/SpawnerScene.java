@@ -18,16 +18,7 @@ public final class SpawnerScene extends HazardLayer
    // Appends to the object list, doubling its storage when full.
    private void append(Object item)
    {
-      ObjectList list = this.objects;
-      if (list.size == list.elements.length)
-      {
-         // Doubling assumes capacity is above zero; with an empty backing array the list never
-         // grows.
-         Object[] grown = new Object[list.size << 1];
-         EngineUtil.arraycopy(list.elements, 0, grown, 0, list.size);
-         list.elements = grown;
-      }
-      list.elements[list.size++] = item;
+      this.objects.add(item);
    }
 
    // Removes the element at the given index (negative counts from the end) and shifts the rest down.

@@ -334,15 +334,7 @@ public final class StatsScreen extends GameScreen {
          if (title.charAt(index) == ' ' || index + 1 == title.length()) {
             ObjectList words = this.wordBuffer;
             String word = title.substring(wordStart, index + 1);
-            if (words.size == words.elements.length) {
-               // Doubles capacity when full; this assumes the buffer never starts with zero
-               // capacity, or doubling would stay at zero.
-               Object[] grown = new Object[words.size << 1];
-               EngineUtil.arraycopy(words.elements, 0, grown, 0, words.size);
-               words.elements = grown;
-            }
-
-            words.elements[words.size++] = word;
+            words.add(word);
             wordStart = index + 1;
          }
       }
@@ -376,13 +368,7 @@ public final class StatsScreen extends GameScreen {
          if (description.charAt(index) == ' ' || index + 1 == description.length()) {
             ObjectList words = this.wordBuffer;
             String word = description.substring(wordStart, index + 1);
-            if (words.size == words.elements.length) {
-               Object[] grown = new Object[words.size << 1];
-               EngineUtil.arraycopy(words.elements, 0, grown, 0, words.size);
-               words.elements = grown;
-            }
-
-            words.elements[words.size++] = word;
+            words.add(word);
             wordStart = index + 1;
          }
       }

@@ -27,12 +27,7 @@ public final class Trampoline extends Obstacle {
 
         // append to the particle scene, doubling its storage when full
         ObjectList scene = ParticleManager.getInstance().particles;
-        if (scene.size == scene.elements.length) {
-            Object[] grown = new Object[scene.size << 1];
-            EngineUtil.arraycopy(scene.elements, 0, grown, 0, scene.size);
-            scene.elements = grown;
-        }
-        scene.elements[scene.size++] = animation;
+        scene.add(animation);
 
         this.pending = animation;
         this.active = false;
@@ -92,12 +87,7 @@ public final class Trampoline extends Obstacle {
         if (this.active && eventType == 65) {
             this.active = false;
             ObjectList scene = ParticleManager.getInstance().particles;
-            if (scene.size == scene.elements.length) {
-                Object[] grown = new Object[scene.size << 1];
-                EngineUtil.arraycopy(scene.elements, 0, grown, 0, scene.size);
-                scene.elements = grown;
-            }
-            scene.elements[scene.size++] = this.pending;
+            scene.add(this.pending);
             return true;
         }
 

@@ -23,12 +23,7 @@ public final class Turret extends Obstacle {
         ObjectList particles = ParticleManager.getInstance().particles;
         // When the shared particle list is full, its array is doubled before appending; a
         // zero-length array would stay at zero and the append would throw.
-        if (particles.size == particles.elements.length) {
-            Object[] grown = new Object[particles.size << 1];
-            EngineUtil.arraycopy(particles.elements, 0, grown, 0, particles.size);
-            particles.elements = grown;
-        }
-        particles.elements[particles.size++] = spinner;
+        particles.add(spinner);
         // spawnAt casts head to SpinMover, so head must be set here before that runs.
         head = spinner;
     }
@@ -60,12 +55,7 @@ public final class Turret extends Obstacle {
 
         LinearMover mover = new LinearMover(this, new Vec2(x, position.y));
         ObjectList particles = ParticleManager.getInstance().particles;
-        if (particles.size == particles.elements.length) {
-            Object[] grown = new Object[particles.size << 1];
-            EngineUtil.arraycopy(particles.elements, 0, grown, 0, particles.size);
-            particles.elements = grown;
-        }
-        particles.elements[particles.size++] = mover;
+        particles.add(mover);
         tail = mover;
 
         // 16.16 fixed-point division by 1.5
