@@ -41,9 +41,7 @@ public final class ObjectList {
             }
 
             if (index >= 0) {
-                EngineUtil.arraycopy(elements, index + 1, elements, index, size - index - 1);
-                size--;
-                elements[size] = null;
+                remove(index);
                 return true;
             } else {
                 return false;
@@ -58,9 +56,7 @@ public final class ObjectList {
         }
 
         if (index >= 0) {
-            EngineUtil.arraycopy(elements, index + 1, elements, index, size - index - 1);
-            size--;
-            elements[size] = null;
+            remove(index);
             return true;
         } else {
             return false;
